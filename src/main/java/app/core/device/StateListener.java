@@ -1,0 +1,5 @@
+package app.core.device;
+
+public interface StateListener {
+    void onStateChanged(int state);
+}

@@ -1,0 +1,30 @@
+package app.core.device;
+
+import app.core.device.settings.PushLog;
+import com.dralefen.StringDecoder;
+
+final class StateListenerAdapter implements StateListener {
+    final PushManager2 owner;
+    final PushManager2.PendingCallback listener;
+
+    StateListenerAdapter(PushManager2 owner, PushManager2.PendingCallback listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onStateChanged(int state) {
+        if (state == 0) {
+            Object[] args = listener.getArgs();
+            if (args == null || args.length == 0) {
+                PushLog.verbose(StringDecoder.decode(""),
+                        StringDecoder.decode(""));
+                return;
+            }
+            owner.setRegId((String) listener.getArgs()[0]);
+        } else {
+            owner.regId = null;
+            owner.store.removeCallback(StringDecoder.decode(""));
+        }
+    }
+}

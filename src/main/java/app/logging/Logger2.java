@@ -1,0 +1,5 @@
+package app.logging;
+
+public interface Logger2 {
+    void log(int priority, String tag, String msg);
+}

@@ -1,0 +1,4 @@
+package app.stats.base;
+
+public interface StatsMarker {
+}

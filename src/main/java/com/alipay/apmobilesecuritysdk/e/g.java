@@ -1,0 +1,46 @@
+package com.alipay.apmobilesecuritysdk.e;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dralefen.StringDecoder;
+
+import securitysdk.core.module.support.util.storage.GiftAdapter;
+import securitysdk.core.module.support.util.common.crypto.KeyCipher;
+import util.common.StringUtils2;
+
+public final class g {
+   // values are kept encrypted in the preferences
+   public static synchronized String a(Context context, String key) {
+      String stored = GiftAdapter.getString(context, StringDecoder.decode(""), StringDecoder.decode("") + key, "");
+      if (StringUtils2.isBlank(stored)) {
+         return "";
+      } else {
+         String value = KeyCipher.decrypt(KeyCipher.decodeKey(), stored);
+         return StringUtils2.isBlank(value) ? "" : value;
+      }
+   }
+
+   public static synchronized void a() {
+   }
+
+   public static synchronized void a(Context context) {
+      SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), 0).edit();
+      if (editor != null) {
+         editor.clear();
+         editor.commit();
+      }
+   }
+
+   public static synchronized void a(Context context, String key, String value) {
+      try {
+         SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), 0).edit();
+         if (editor != null) {
+            editor.putString(StringDecoder.decode("") + key, KeyCipher.encrypt(KeyCipher.decodeKey(), value));
+            editor.commit();
+         }
+      } catch (Throwable ex) {
+      }
+
+   }
+}

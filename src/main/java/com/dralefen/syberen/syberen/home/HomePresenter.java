@@ -1,0 +1,14 @@
+package com.dralefen.syberen.syberen.home;
+
+import com.welletec.base.mvp.BasePresenter;
+
+public interface HomePresenter extends BasePresenter {
+
+    void init();
+
+    void onPageReady();
+
+    void handleDeepLink(String data);
+
+    void closeNoDisturb();
+}

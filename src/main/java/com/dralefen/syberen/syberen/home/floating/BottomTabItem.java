@@ -1,0 +1,26 @@
+package com.dralefen.syberen.syberen.home.floating;
+
+import com.dralefen.ui.main.home.tab.MainTabType;
+
+public class BottomTabItem {
+
+    private MainTabType tabType;
+    private int badgeCount;
+
+    public BottomTabItem(MainTabType tabType) {
+        this.tabType = tabType;
+    }
+
+    public MainTabType getTabType() {
+        return tabType;
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
+    }
+
+    public int getBadgeCount() {
+        return badgeCount;
+    }
+
+}

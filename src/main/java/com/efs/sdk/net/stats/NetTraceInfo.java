@@ -1,0 +1,33 @@
+package com.efs.sdk.net.stats;
+
+import com.dralefen.StringDecoder;
+
+import java.io.Serializable;
+
+/**
+ * 网络请求跟踪信息
+ */
+public final class NetTraceInfo implements Serializable {
+
+    public String traceId;
+    public String method;
+    public String contentType;
+    public int statusCode;
+    public String errorMessage;
+    public long startTime;
+    String url;
+    long bodySize;
+    public long responseSize;
+
+    @Override
+    public final String toString() {
+        return StringDecoder.decrypt("") + url + '\'' +
+                StringDecoder.decrypt("") + method + '\'' +
+                StringDecoder.decrypt("") + contentType + '\'' +
+                StringDecoder.decrypt("") + statusCode +
+                StringDecoder.decrypt("") + errorMessage + '\'' +
+                StringDecoder.decrypt("") + bodySize +
+                StringDecoder.decrypt("") + traceId + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdedex.agora.business.p2p.game.GameTreasure;
+
+import com.evdedex.agora.bean.GameTreasureLotteryBean;
+import com.evdedex.agora.bean.TreasureGiftBean;
+import com.basebiz.base.mvp.BaseView;
+
+public interface GameTreasureView extends
+        BaseView {
+
+    void showInitLoading();
+
+    void hideInitLoading();
+
+    void showLotteryInfo(GameTreasureLotteryBean lotteryInfo);
+
+    void showLotteryError(String message);
+
+    void hideDrawLoading();
+
+    void showGiftResult(int position,TreasureGiftBean gift);
+}

@@ -1,0 +1,22 @@
+package com.evdedex.agora.business.p2p.game.MagicCard;
+
+import com.evdedex.Navigator;
+import com.sharedata.usermanager.constant.OriginType;
+import com.uikit.uikit.dialog.Dialogs;
+
+class RewardDialogListener implements Dialogs.DialogClickListener {
+    final CardResultCallback callback;
+
+    RewardDialogListener(CardResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void OnRightClickListener() {
+        Navigator.openRouteWithOrigin(callback.presenter.mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
+    }
+
+    @Override
+    public void OnLeftClickListener() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.evdedex.agora.guard.child.lovefans;
+
+import com.basebiz.base.mvp.BasePresenter;
+
+public interface LoveFansPresenter extends BasePresenter {
+    void loadJoinClubs(String clubId);
+
+
+    void joinLoveFansTeam(String clubId,
+                          int joinClubId,
+                          int priceMonthId);
+}

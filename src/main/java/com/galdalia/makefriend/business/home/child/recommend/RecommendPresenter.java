@@ -1,0 +1,184 @@
+package com.galdalia.makefriend.business.home.child.recommend;
+
+import android.content.Context;
+
+import com.dralefen.StringDecoder;
+import com.welletec.base.mvp.BaseMvpPresenter;
+import com.welletec.base.presenter.callback.ResponseTransformers;
+import com.welletec.base.presenter.callback.SimpleObserver;
+import com.galdalia.makefriend.api.ApiClient;
+import com.galdalia.makefriend.bean.GetRecommendBannerListRespBean;
+import com.galdalia.makefriend.bean.GetRecommendUserListRespBean;
+import com.galdalia.makefriend.business.home.child.recommend.view.RecommendUser;
+import com.evmevio.router.Router;
+import com.evmevio.router.route.RouteBuilder;
+import com.alrirel.usermanager.model.BaseNewRespBean;
+import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kbkbkbbbbmb.mbkkkmmk.mbmkbmkk;
+import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implements RecommendPresenterContract {
+
+    private long pageIndex;
+
+    public RecommendPresenter(Context context, RecommendView view) {
+        super(context, view);
+    }
+
+    @Override
+    public void getMoreData() {
+        pageIndex++;
+        ApiClient.getRecommendUserList(pageIndex)
+                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                    @Override
+                    public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
+                        mView.finishRefresh();
+                        List<RecommendUser> tempList = recommendUserListRespBean.getLists();
+                        if (tempList == null || tempList.isEmpty()) {
+                            mView.showLoadMoreEnd();
+                        } else {
+                            mView.showLoadMoreComplete();
+                            mView.showByAddMoreList((ArrayList<RecommendUser>) tempList);
+                        }
+                    }
+
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        mView.showLoadMoreFailed();
+                        pageIndex--;
+                    }
+
+                    @Override
+                    public boolean isToastBusinessError() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isToastCommError() {
+                        return false;
+                    }
+                });
+    }
+
+    @Override
+    public void init() {
+        pageIndex = 1;
+        mView.showInitLoadingView();
+        ApiClient.getBannerList()
+                .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .mbkkkmmk(new mmbkmmm_2<GetRecommendBannerListRespBean, mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                    @Override
+                    public mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
+                        List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
+                        if(bannerBeenList != null && !bannerBeenList.isEmpty()){
+                            mView.showBanners(bannerBeenList);
+                        }
+                        return ApiClient.getRecommendUserList(pageIndex);
+                    }
+                })
+                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                    @Override
+                    public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
+                        mView.hideInitLoadingView();
+                        List<RecommendUser> tempList = recommendUserListRespBean.getLists();
+                        if (tempList == null || tempList.isEmpty()) {
+                            mView.showDataEmpty();
+                        } else {
+                            mView.showList((ArrayList<RecommendUser>) tempList);
+                        }
+                    }
+
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        mView.showInitFailedView(msg);
+                    }
+
+                    @Override
+                    public boolean isToastBusinessError() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isToastCommError() {
+                        return false;
+                    }
+                });
+    }
+
+    @Override
+    public void refreshData() {
+        pageIndex = 1;
+        ApiClient.getBannerList()
+                .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .mbkkkmmk(new mmbkmmm_2<GetRecommendBannerListRespBean, mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                    @Override
+                    public mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
+                        List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
+                        if(bannerBeenList != null && !bannerBeenList.isEmpty()){
+                            mView.showBanners(bannerBeenList);
+                        }
+                        return ApiClient.getRecommendUserList(pageIndex);
+                    }
+                })
+                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                    @Override
+                    public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
+                        mView.finishRefresh();
+                        List<RecommendUser> tempList = recommendUserListRespBean.getLists();
+                        if (tempList == null || tempList.isEmpty()) {
+                            mView.showDataEmpty();
+                        } else {
+                            mView.showList((ArrayList<RecommendUser>) tempList);
+                        }
+                    }
+
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        mView.finishRefresh();
+                    }
+                });
+    }
+
+    @Override
+    public void enterLiveRoom(final String bannerUrl) {
+        ApiClient.getAnchorStatus(bannerUrl).syberen(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
+                .syberen(new SimpleObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
+                        builder.withString(StringDecoder.decode(""), bannerUrl);
+                        builder.navigate(mContext);
+
+                    }
+
+                    @Override
+                    public void handleResult(GetAnchorStatusRespBean resp) {
+                        RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
+                        builder.withString(StringDecoder.decode(""), String.valueOf(resp.getRecord_id()));
+                        builder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        builder.navigate(mContext);
+
+                    }
+
+                    @Override
+                    public boolean isToastCommError() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isToastBusinessError() {
+                        return false;
+                    }
+
+                });
+    }
+}

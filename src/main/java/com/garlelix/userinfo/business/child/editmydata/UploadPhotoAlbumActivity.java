@@ -1,0 +1,271 @@
+package com.garlelix.userinfo.business.child.editmydata;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralefen.DecoderUtils;
+import com.welletec.base.presenter.callback.ResponseTransformers;
+import com.welletec.base.presenter.callback.SimpleObserver;
+import com.welletec.base.mvp.YRBaseActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.alrirel.usermanager.model.BaseRespBean;
+import com.garlelix.userinfo.R;
+import com.garlelix.userinfo.api.UserInfoApi;
+import com.garlelix.userinfo.bean.JsonAlbum;
+import com.garlelix.userinfo.utils.FullyGridLayoutManager;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+
+import mmbkmmm.kkbkmbbbbk;
+import mmbkmmm.mbbmkmmm;
+import mmbkmmm.mbkmkmmkbmkk;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 添加相册
+ */
+public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnClickListener, PhotoAdapter.OnItemClickListener {
+    private TextView submitButton;
+    private RecyclerView recyclerView;
+    private int maxCount = 4;
+    private PhotoAdapter adapter;
+    private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
+    private List<JsonAlbum> albums = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.userinfo_activity_add_photo;
+    }
+
+    @Override
+    protected void initEventAndData(Bundle savedInstanceState) {
+        submitButton = findViewById(R.id.application);
+        submitButton.setOnClickListener(this);
+        recyclerView = findViewById(R.id.recyclerView);
+        fetchAlbums();
+    }
+
+    @Override
+    public void onAddClick() {
+        com.luck.picture.lib.mbkkkmmk_2 selectionModel = com.luck.picture.lib.syberen_2.mbkkkmmk(this)
+                .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
+        selectionModel.syberen(true);
+        selectionModel.mbkkkmmk(1, 1);
+        selectionModel.mbkkkmmk(true);
+        selectionModel.kkbmmbmbbmb(1);
+        selectionModel.kbkbkbbbbmb(maxCount - selectedMedia.size());
+        selectionModel.syberen(4);
+        selectionModel.mbkkkmmk(DecoderUtils.decode(""));
+        selectionModel.mbmbbmbbbkkb(2);
+        selectionModel.mbkkkmmk(188);
+
+    }
+
+    private void setupAdapter() {
+        for (int i = 0; i < albums.size(); i++) {
+            LocalMedia localMedia = new LocalMedia();
+            localMedia.kbkbkbbbbmb(albums.get(i).getImages());
+            localMedia.mbkkkmmk(albums.get(i).getImages2());
+            localMedia.syberen(albums.get(i).getId());
+            localMedia.mbkkkmmk(true);
+            selectedMedia.add(localMedia);
+        }
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(manager);
+        adapter = new PhotoAdapter(this);
+        adapter.setMedias(selectedMedia);
+        adapter.setMaxCount(maxCount);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+    }
+
+    private void fetchAlbums() {
+        mbkkkbb albumObservable = UserInfoApi.getAlbumList().syberen(ResponseTransformers.dataTransformer());
+        SimpleObserver<List<JsonAlbum>> observer = new SimpleObserver<List<JsonAlbum>>(this) {
+            @Override
+            public void handleException(Throwable throwable, String code, String msg) {
+                UploadPhotoAlbumActivity.this.hideLoadingView();
+            }
+
+            @Override
+            public void handleResult(List<JsonAlbum> jsonAlbumList) {
+                UploadPhotoAlbumActivity.this.hideLoadingView();
+                albums = jsonAlbumList;
+                setupAdapter();
+            }
+        };
+        albumObservable.kbbbbmkmkkbbm(observer);
+        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
+    }
+
+    @Override
+    public void onDeleteClick(int position, View v) {
+        int size = selectedMedia.size();
+        if (size > 0) {
+            selectedMedia.remove(position);
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, selectedMedia.size());
+        }
+    }
+
+    @Override
+    public void onItemClick(int position, View v) {
+        int size = selectedMedia.size();
+        if (size > 0) {
+            LocalMedia localMedia = selectedMedia.get(position);
+            String pictureType = localMedia.kmmbkmmbmmmm();
+            int mediaType = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(pictureType);
+            switch (mediaType) {
+                case 1:
+                    // 预览图片
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
+                    break;
+                case 2:
+                    // 预览视频
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(localMedia.mbmbbmbbbkkb());
+                    break;
+                case 3:
+                    // 预览音频
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).mbkkkmmk(localMedia.mbmbbmbbbkkb());
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.application) {
+            submitButton.setEnabled(false);
+            submitPhotos();
+        }
+    }
+
+    private void submitPhotos() {
+        if (selectedMedia.size() < 1) {
+            toastMessage(DecoderUtils.decode(""));
+            return;
+        }
+        showLoadingView(DecoderUtils.decode(""));
+        List<LocalMedia> pictures = new ArrayList<>();
+        List<LocalMedia> uploads = new ArrayList<>();
+        for (LocalMedia localMedia : selectedMedia) {
+            if (localMedia.kkkbbkbbbkbkb()) {
+                pictures.add(localMedia);
+            } else {
+                uploads.add(localMedia);
+            }
+        }
+        String deleteIds = "";
+        String deleteFilenames = "";
+        if (pictures.size() > 0) {
+            StringBuffer sb = new StringBuffer();
+            StringBuffer sb2 = new StringBuffer();
+            for (LocalMedia localMedia : pictures) {
+                String toDeleteId = localMedia.mmbkmmm() + DecoderUtils.decode("");
+                sb.append(toDeleteId);
+                String toDeleteFilename = localMedia.mbkkkmmk() + DecoderUtils.decode("");
+                sb2.append(toDeleteFilename);
+            }
+            String deleteIds2 = sb.toString();
+            deleteIds = deleteIds2.substring(0, deleteIds2.length() - 1);
+            String deleteFilenames2 = sb2.toString();
+            deleteFilenames = deleteFilenames2.substring(0, deleteFilenames2.length() - 1);
+        }
+
+        List<kkbkmbbbbk.syberen_2> params = new ArrayList<>();
+        params.add(createTextPart(DecoderUtils.decode(""), deleteIds));
+        params.add(createTextPart(DecoderUtils.decode(""), deleteFilenames));
+
+        for (int i = 0; i < uploads.size(); i++) {
+            final String filePath = uploads.get(i).mmkbbbkbmkm() ? uploads.get(i).mbkkkmmk() : uploads.get(i).mbmbbmbbbkkb();
+            File imageFile = new File(filePath);
+            String originalFilename = imageFile.getName();
+            try {
+                originalFilename = URLEncoder.encode(imageFile.getName(), DecoderUtils.decode(""));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            params.add(createFilePart(DecoderUtils.decode(""), imageFile, originalFilename));
+        }
+
+        UserInfoApi.batchDelete(params).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+            @Override
+            public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable) {
+
+            }
+
+            @Override
+            public void onNext(@NotNull BaseRespBean data) {
+                hideLoadingView();
+                toastMessage(data.getMessage());
+                if (data.getCode() == 200) {
+                    Intent intent = new Intent();
+                    intent.putExtra(DecoderUtils.decode(""), DecoderUtils.decode(""));
+                    setResult(104, intent);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+                hideLoadingView();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 188) {
+                List<LocalMedia> mSelected = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+                selectedMedia.addAll(mSelected);
+                adapter.setMedias(selectedMedia);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected com.welletec.base.mvp.BasePresenter initPresenter() {
+        return null;
+    }
+
+    private kkbkmbbbbk.syberen_2 createFilePart(String key, File file, String filename) {
+        return kkbkmbbbbk.syberen_2.mbkkkmmk(
+                key,
+                filename,
+                mbbmkmmm.mbkkkmmk(
+                        mbkmkmmkbmkk.syberen(DecoderUtils.decode("")),
+                        file
+                )
+        );
+    }
+
+
+    private kkbkmbbbbk.syberen_2 createTextPart(String key, String filename) {
+        return kkbkmbbbbk.syberen_2.mbkkkmmk(
+                key,
+                filename
+        );
+
+    }
+}

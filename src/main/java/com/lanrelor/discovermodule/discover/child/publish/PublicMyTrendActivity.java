@@ -1,0 +1,391 @@
+package com.lanrelor.discovermodule.discover.child.publish;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralefen.StringDecoder;
+import com.welletec.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.presenter.callback.ResponseTransformers;
+import com.welletec.base.presenter.callback.SimpleObserver;
+import com.lanrelor.discovermodule.R;
+import com.lanrelor.discovermodule.adapter.MediaAdapter;
+import com.lanrelor.discovermodule.api.DiscoverApi;
+import com.lanrelor.discovermodule.bean.GetVideoFileNameDataRespBean;
+import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
+import com.lanrelor.discovermodule.utils.LoadingDialogs;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.syberen_2;
+import com.alrirel.usermanager.model.BaseRespBean;
+import com.ixbelio.uikit.TopBarView;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+
+import mmbkmmm.kkbkmbbbbk;
+import mmbkmmm.mbbmkmmm;
+import mmbkmmm.mbkmkmmkbmkk;
+
+import org.jetbrains.annotations.NotNull;
+
+public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClickListener, MediaAdapter.OnItemListener {
+    private RecyclerView mediaRecyclerView;
+    private TopBarView topBar;
+    private EditText contentEdit;
+    private TextView wordCountView;
+    private ImageView addMediaImage, syncImage;
+    private boolean syncChecked = true;//是否同步选择
+    private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
+    private MediaAdapter mediaAdapter;
+    private int maxMediaCount = 9;
+    private String videoUrl = "";
+    private Dialog progressDialog;
+
+    private int selectType = 0; //0 初始  1 图片  2 视频
+    @Override
+    protected int getLayoutId() {
+        return R.layout.discover_activity_public_my_trend;
+    }
+
+    @Override
+    protected void initEventAndData(Bundle savedInstanceState) {
+        topBar = (TopBarView) findViewById(R.id.title);
+        contentEdit = (EditText) findViewById(R.id.content);
+        wordCountView = (TextView) findViewById(R.id.tv_num);
+        addMediaImage = (ImageView) findViewById(R.id.image1);
+        syncImage = (ImageView) findViewById(R.id.iv_sync);
+        mediaRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        syncImage.setOnClickListener(this);
+        addMediaImage.setOnClickListener(this);
+        FullyGridLayoutManager mLayoutManager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        mediaRecyclerView.setLayoutManager(mLayoutManager);
+        mediaAdapter = new MediaAdapter(this);
+        mediaAdapter.setList(selectedMedia);
+        mediaAdapter.setSelectMax(maxMediaCount);
+        mediaRecyclerView.setAdapter(mediaAdapter);
+        mediaAdapter.setOnItemClickListener(this);
+
+        topBar.setOnMenuClickListener(new TopBarView.MenuClickListener() {
+            @Override
+            public void onClickImageMenu() {
+                submitTrend();
+            }
+
+            @Override
+            public void onClickTextMenu() { }
+        });
+        bindTextWatcher();
+    }
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    public void openImagePicker() {
+        int type;
+        switch (selectType) {
+            case 1:
+                type = com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb();
+                break;
+            case 2:
+                type = com.luck.picture.lib.config.mbkkkmmk_2.kbbbbmkmkkbbm();
+                break;
+            default:
+                type = com.luck.picture.lib.config.mbkkkmmk_2.mbkkkmmk();
+                break;
+        }
+        syberen_2.mbkkkmmk(this)
+                .syberen(type)
+                .syberen(false)
+                .mbkkkmmk(true)
+                .kkbmmbmbbmb(1)
+                .kbbbbmkmkkbbm(1)
+                .kbkbkbbbbmb(maxMediaCount - selectedMedia.size())
+                .syberen(4)
+                .mbkkkmmk(StringDecoder.decode(""))
+                .mbmbbmbbbkkb(2)
+                .mbkkkmmk(188);
+    }
+
+    public void bindTextWatcher() {
+        contentEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String content = s.toString();
+                if (!TextUtils.isEmpty(content)) {
+                    wordCountView.setText(content.length() + StringDecoder.decode(""));
+                    updateSyncState(true);
+                } else {
+                    wordCountView.setText(StringDecoder.decode(""));
+                }
+            }
+        });
+    }
+    private void updateSyncState(boolean state) {
+        if(pendingFlag==state){
+            return;
+        }
+    }
+
+    private boolean pendingFlag=false;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 188:
+                    List<LocalMedia> result = syberen_2.mbkkkmmk(data);
+                    selectedMedia.addAll(result);
+                    int type = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(result.get(0).kmmbkmmbmmmm());
+                    switch (type) {
+                        case 1:
+                            selectType = 1;
+                            mediaAdapter.setSelectMax(9);
+                            break;
+                        case 2:
+                            selectType = 2;
+                            uploadVideoFile();
+                            mediaAdapter.setSelectMax(1);
+                            break;
+                        default:
+                            return;
+                    }
+                    mediaAdapter.setList(selectedMedia);
+                    mediaAdapter.notifyDataSetChanged();
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_sync) {
+            if (syncChecked) {
+                syncImage.setImageResource(R.mipmap.discover_select_icon_check_no);
+            } else {
+                syncImage.setImageResource(R.mipmap.discover_select_icon_check_yes);
+            }
+            syncChecked = !syncChecked;
+        }
+        if (v.getId() == R.id.image1) {
+            com.luck.picture.lib.mbkkkmmk_2 pictureSelectionModel = syberen_2.mbkkkmmk(PublicMyTrendActivity.this)
+                    .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
+            pictureSelectionModel.mbkkkmmk(true)
+                    .kkbmmbmbbmb(1)
+                    .syberen(4)
+                    .mbmbbmbbbkkb(1)
+                    .mbkkkmmk(1);
+        }
+    }
+
+    private kkbkmbbbbk.syberen_2 createTextPart(String name, String content) {
+        return kkbkmbbbbk.syberen_2.mbkkkmmk(name, content);
+    }
+
+    private kkbkmbbbbk.syberen_2 createFilePart(String name, File file, String fileName) {
+        return kkbkmbbbbk.syberen_2.mbkkkmmk(name, fileName, mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file));
+    }
+
+    @SuppressLint("CheckResult")
+    private void uploadVideoFile() {
+        progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
+        progressDialog.show();
+        File file = new File(selectedMedia.get(0).mbmbbmbbbkkb());
+        String encodedFileName = file.getName();
+        try {
+            encodedFileName = URLEncoder.encode(file.getName(), StringDecoder.decode(""));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        mbbmkmmm requestData = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
+
+        DiscoverApi.uploadVideo(kkbkmbbbbk.syberen_2.mbkkkmmk(
+                StringDecoder.decode(""), encodedFileName, requestData)).
+                syberen(ResponseTransformers.dataTransformer()).
+                kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        progressDialog.dismiss();
+                        Toast.makeText(PublicMyTrendActivity.this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+
+                        if (selectedMedia.size() > 0) {
+                            if (selectedMedia.size() == 1) {
+                                selectType = 0;
+                            }
+                            selectedMedia.remove(0);
+                            mediaAdapter.notifyItemRemoved(0);
+                            mediaAdapter.notifyItemRangeChanged(0, selectedMedia.size());
+                        }
+                    }
+
+
+                    @Override
+                    public void handleResult(GetVideoFileNameDataRespBean bean) {
+                        progressDialog.dismiss();
+                        Toast.makeText(PublicMyTrendActivity.this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                        videoUrl = bean.getVideo();
+                    }
+                });
+    }
+    @SuppressLint("CheckResult")
+    private void submitTrend() {
+        String content = contentEdit.getText().toString();
+
+        if (selectedMedia.size() < 1) {
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
+        progressDialog.show();
+
+        Map<String, String> params = new HashMap<>();
+        int isOpen = syncChecked ? 1 : 0;
+        params.put(StringDecoder.decode(""), String.valueOf(isOpen));
+
+        switch (selectType) {
+            case 0:
+            case 1: {
+                List<kkbkmbbbbk.syberen_2> parts = new ArrayList<>();
+                parts.add(createTextPart(StringDecoder.decode(""), content));
+                parts.add(createTextPart(StringDecoder.decode(""), isOpen + ""));
+
+                if (selectType == 1) {
+                    if (selectedMedia.size() > 0) {
+                        for (int i = 0; i < selectedMedia.size(); i++) {
+                            String base64Str = "";
+                            if (selectedMedia.get(i).mmkbbbkbmkm()) {
+                                String compressPath = selectedMedia.get(i).mbkkkmmk();
+                                base64Str = compressPath;
+                            } else {
+                                String path = selectedMedia.get(i).mbmbbmbbbkkb();
+                                base64Str = path;
+                            }
+                            File file = new File(base64Str);
+                            String encodedFileName = file.getName();
+                            try {
+                                encodedFileName = URLEncoder.encode(file.getName(), StringDecoder.decode(""));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                            parts.add(createFilePart(StringDecoder.decode(""), file, encodedFileName));
+                        }
+                    }
+                }
+                DiscoverApi.publishTrend(parts).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                    @Override
+                    public void onNext(@NotNull BaseRespBean s) {
+                        progressDialog.dismiss();
+                        Toast.makeText(PublicMyTrendActivity.this, s.getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        progressDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(@NotNull Throwable e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(PublicMyTrendActivity.this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                        progressDialog.dismiss();
+                    }
+                });
+            }
+            break;
+            case 2: {
+                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                    @Override
+                    public void onNext(@NotNull BaseRespBean baseRespBean) {
+                        progressDialog.dismiss();
+                        Toast.makeText(PublicMyTrendActivity.this, baseRespBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(@NotNull Throwable e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(PublicMyTrendActivity.this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                    }
+                });
+
+            }
+            break;
+        }
+    }
+    @Override
+    public void onItemClick(int position, View v) {
+        if (selectedMedia.size() > 0) {
+            LocalMedia media = selectedMedia.get(position);
+            int mediaType = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(media.kmmbkmmbmmmm());
+            switch (mediaType) {
+                case 1:
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
+                    break;
+                case 2:
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.mbmbbmbbbkkb());
+                    break;
+                case 3:
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.mbmbbmbbbkkb());
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onItemDelete(int position, View v) {
+        if (selectedMedia.size() > 0) {
+            if (selectedMedia.size() == 1) {
+                selectType = 0;
+            }
+            selectedMedia.remove(position);
+            mediaAdapter.notifyItemRemoved(position);
+            mediaAdapter.notifyItemRangeChanged(position, selectedMedia.size());
+        } else {
+            selectType = 0;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanrelor.discovermodule.event;
+
+public class DiscoverVideoRefreshEvent {
+}

@@ -1,0 +1,23 @@
+package com.netease.nimlib.schema;
+
+import static com.dralefen.StringDecoder.decode;
+
+import android.content.Context;
+
+import com.netease.nimlib.schema.base.BaseDatabaseHelper;
+import com.netease.nimlib.schema.base.DatabaseCallback;
+
+public class MainDatabaseHelper extends BaseDatabaseHelper {
+
+    public MainDatabaseHelper(Context context, String dbPath, String dbKey, DatabaseCallback callback) {
+        super(callback);
+        dbPath = buildDbPath(dbPath);
+        open(context, dbPath, dbKey, DescriptorRegistry.buildAll(), 14);
+    }
+
+    private static String buildDbPath(String path) {
+        return String.format(decode(""),
+                path,
+                decode(""));
+    }
+}

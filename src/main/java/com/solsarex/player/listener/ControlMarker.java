@@ -1,0 +1,6 @@
+package com.solsarex.player.listener;
+
+public interface ControlMarker {
+
+
+}

@@ -1,0 +1,177 @@
+package com.syrevia.privatemodule.api;
+
+import com.calvelix.network.NetworkClient;
+import com.syrevia.privatemodule.bean.AnchorRecommendationData;
+import com.syrevia.privatemodule.bean.CommentInfo;
+import com.syrevia.privatemodule.bean.FloatingInfoRespBean;
+import com.syrevia.privatemodule.bean.GetNearbyListRespBean;
+import com.syrevia.privatemodule.bean.ImageInfoData;
+import com.syrevia.privatemodule.bean.ImageListResp;
+import com.syrevia.privatemodule.bean.MovieInfoData;
+import com.syrevia.privatemodule.bean.RecommendInfoResp;
+import com.syrevia.privatemodule.bean.VideoListResp;
+import com.alrirel.usermanager.model.BaseNewRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
+
+import java.util.List;
+
+import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2;
+import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+
+/**
+ * Static entry points that wrap each ContentApi call in the same two-step chain. Nothing here
+ * keeps state between calls.
+ */
+public class ContentRepository {
+    
+    /**
+     * Asks the shared NetworkClient for a ContentApi on every call rather than holding one in a
+     * field.
+     */
+    private static ContentApi api() {
+        return NetworkClient.getInstance().create(ContentApi.class);
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<RecommendInfoResp>> fetchPrivateMedia(long page) {
+        // Every method applies syberen with syberen_2.syberen() first and mbkkkmmk
+        // with mbkkkmmk_2.mbkkkmmk() second. A new method should keep the same pair in the same
+        // order so it behaves like the rest.
+        return api().getPrivateMedia(page)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> fetchMovieList(long page) {
+        return api().getMovieList(page)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<ImageListResp>> fetchAlbumList(long page) {
+        return api().getAlbumList(page)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<MovieInfoData>> fetchMovieInfo(int movieId) {
+        return api().getMovieInfo(movieId)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<ImageInfoData>> fetchAlbumInfo(int albumId) {
+        return api().getAlbumInfo(albumId)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<AnchorRecommendationData>> fetchPrivateRecommend() {
+        return api().getPrivateRecommend()
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<GetNearbyListRespBean>> fetchNearbyList(long page) {
+        return api().getNearbyList(page)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<List<CommentInfo>>> fetchSmallVideoCommentList(int page, int postId) {
+        return api().getSmallVideoCommentList(page, postId)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<FloatingInfoRespBean.DataBean>> fetchFloatingInfo() {
+        return api().getFloatingWindow()
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseRespBean> praiseComment(int id) {
+        return api().praiseComment(id)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseRespBean> fetchCancelPraiseComment(int id) {
+        return api().cancelPraiseComment(id)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseRespBean> fetchDeleteComment(int id) {
+        return api().deleteComment(id)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    /**
+     * The name says status, but the request goes to /v1/live/anchor-recommend with uid. The result
+     * is typed as GetAnchorStatusRespBean.
+     */
+    public static mbkkkbb<BaseNewRespBean<GetAnchorStatusRespBean>> fetchAnchorStatus(String userId) {
+        return api().getAnchorRecommend(userId)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    /**
+     * Arguments pass straight through in order and are bound to post_id, content, comment_id and
+     * to_uid. Swapping two of the ints still compiles but sends each value under the other key.
+     */
+    public static mbkkkbb<BaseNewRespBean> postSmallVideoComment(int postId,
+                                                                 String content,
+                                                                 int commentId,
+                                                                 int toUid) {
+        return api().createSmallVideoComment(postId, content, commentId, toUid)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean<List<CommentInfo>>> fetchDynamicCommentList(int page, int postId) {
+        return api().getDynamicCommentList(page, postId)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    public static mbkkkbb<BaseNewRespBean> postDynamicComment(int postId,
+                                                              String content,
+                                                              int commentId,
+                                                              int toUid) {
+        return api().createDynamicComment(postId, content, commentId, toUid)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    /**
+     * Only type 1 selects the movie endpoint. Any other value, including 0 or a negative number,
+     * posts to the album endpoint, so an unknown type never fails here. Neither branch sends reply
+     * fields.
+     */
+    public static mbkkkbb<BaseNewRespBean> postCommentByType(int postId, String content, int type) {
+        if (type == 1) {
+            // 电影
+            return api().createMovieComment(postId, content)
+                    .syberen(syberen_2.syberen())
+                    .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+        }
+        // 图集
+        return api().createAlbumComment(postId, content)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+    
+    /**
+     * toUserId is passed on as given. A null or empty id is not checked before the request is
+     * built.
+     */
+    public static mbkkkbb<BaseRespBean> followUser(String toUserId) {
+        return api().followUser(toUserId)
+                .syberen(syberen_2.syberen())
+                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    }
+}

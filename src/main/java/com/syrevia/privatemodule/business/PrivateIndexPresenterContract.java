@@ -1,0 +1,7 @@
+package com.syrevia.privatemodule.business;
+
+import com.welletec.base.mvp.BasePresenter;
+
+public interface PrivateIndexPresenterContract extends BasePresenter {
+    void init();
+}

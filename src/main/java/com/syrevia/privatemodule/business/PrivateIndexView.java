@@ -1,0 +1,7 @@
+package com.syrevia.privatemodule.business;
+
+import com.welletec.base.mvp.BaseView;
+
+public interface PrivateIndexView extends BaseView {
+    void showFloatingWindow(String cover);
+}

@@ -1,0 +1,62 @@
+package com.syrevia.privatemodule.business.child.photo;
+
+import android.content.Context;
+
+import com.welletec.base.mvp.BaseMvpPresenter;
+import com.welletec.base.presenter.callback.ResponseTransformers;
+import com.welletec.base.presenter.callback.SimpleObserver;
+import com.syrevia.privatemodule.api.ContentRepository;
+import com.syrevia.privatemodule.bean.ImageListResp;
+
+import java.util.List;
+
+public class PictureVipPresenterImpl extends BaseMvpPresenter<PictureVipView> implements PictureVipPresenter {
+    public PictureVipPresenterImpl(Context context, PictureVipView view) {
+        super(context, view);
+    }
+
+    @Override
+    public void loadPictures(final long page) {
+
+        ContentRepository.fetchAlbumList(page)
+                .compose(ResponseTransformers.<ImageListResp>dataTransformer())
+                .subscribe(new SimpleObserver<ImageListResp>(mView) {
+                    @Override
+                    public void handleResult(ImageListResp imageListResp) {
+
+                        mView.hideInitLoadingView();
+                        mView.finishRefresh();
+                        mView.showLoadMoreComplete();
+
+                        List<ImageListResp.MovieListItemData> lists = imageListResp.getLists();
+                        if (lists == null || lists.isEmpty()) {
+                            mView.showLoadMoreEnd();
+                            return;
+                        }
+
+                        // the first page replaces the list, later pages are appended
+                        if (page == 1L) {
+                            mView.showPictureList(lists);
+                        } else {
+                            mView.showMoreData(lists);
+                        }
+                    }
+
+                    @Override
+                    public boolean isToastCommError() {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean isToastBusinessError() {
+                        return false;
+                    }
+
+                    @Override
+                    public void handleException(Throwable e, String errorCode, String errorMessage) {
+                        mView.showDataEmpty();
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.liteav.basic.download;
+
+import com.dralefen.StringDecoder;
+
+public abstract class BaseTask implements Runnable {
+    protected String source = StringDecoder.decode("");
+}

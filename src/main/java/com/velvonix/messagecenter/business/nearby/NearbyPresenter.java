@@ -1,0 +1,125 @@
+package com.velvonix.messagecenter.business.nearby;
+
+import android.content.Context;
+
+import com.welletec.base.mvp.BaseMvpPresenter;
+import com.welletec.base.presenter.callback.ResponseTransformers;
+import com.welletec.base.presenter.callback.SimpleObserver;
+import com.velvonix.messagecenter.api.MsgApi;
+import com.velvonix.messagecenter.bean.GetNearbyListRespBean;
+import com.velvonix.messagecenter.business.nearby.view.NearbyUserItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> implements NearbyContract.Presenter {
+    private long mCurrentPageIndex;
+    private Disposable mDisposable;
+
+    public NearbyPresenter(Context context, NearbyContract.View v) {
+        super(context, v);
+    }
+
+    @Override
+    public void getMoreData() {
+        mCurrentPageIndex++;
+
+        MsgApi
+                .getNearbyList(mCurrentPageIndex)
+                .compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        mView.showLoadMoreFailed();
+                        mCurrentPageIndex--;
+                    }
+
+                    @Override
+                    public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
+                        mView.finishRefresh();
+                        List<NearbyUserItem> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        if (null == nearbyUsers || nearbyUsers.isEmpty()) {
+                            mView.showLoadMoreEnd();
+                            return;
+                        }
+                        mView.showLoadMoreComplete();
+                        mView.showByAddMoreList((ArrayList<NearbyUserItem>) nearbyUsers);
+                    }
+
+                    @Override
+                    public boolean isToastBusinessError() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isToastCommError() {
+                        return false;
+                    }
+                });
+    }
+
+    @Override
+    public void init() {
+        mCurrentPageIndex = 1L;
+
+        mView.showInitLoadingView();
+
+        MsgApi
+                .getNearbyList(mCurrentPageIndex)
+                .compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        mView.showInitFailedView(msg);
+                    }
+
+                    @Override
+                    public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
+                        mView.hideInitLoadingView();
+                        List<NearbyUserItem> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        if (null == nearbyUsers || nearbyUsers.isEmpty()) {
+                            mView.showDataEmpty();
+                            return;
+                        }
+                        mView.showList((ArrayList<NearbyUserItem>) nearbyUsers);
+                    }
+
+                    @Override
+                    public boolean isToastBusinessError() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isToastCommError() {
+                        return false;
+                    }
+                });
+    }
+
+    @Override
+    public void refreshData() {
+        mCurrentPageIndex = 1L;
+        MsgApi
+                .getNearbyList(mCurrentPageIndex)
+                .compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
+                    @Override
+                    public void handleException(Throwable e, String code, String msg) {
+                        mView.finishRefresh();
+                    }
+
+                    @Override
+                    public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
+                        mView.finishRefresh();
+                        mView.hideInitLoadingView();
+                        List<NearbyUserItem> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        mView.showList((ArrayList<NearbyUserItem>) nearbyUsers);
+                        if (null == nearbyUsers || nearbyUsers.isEmpty()) {
+                            mView.showDataEmpty();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.velvonix.messagecenter.event;
+
+public class RefreshMsgCenterMsgListEvent {
+}

@@ -1,0 +1,44 @@
+package com.velvonix.messagecenter.session.attachment;
+
+import com.dralefen.StringDecoder;
+
+import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+
+public class AuthenAttachment extends CustomAttachment {
+     private String msg;
+     private int type;
+
+     public AuthenAttachment() {
+         super(16);
+     }
+
+     public String getMsg() {
+         return this.msg;
+     }
+
+     @Override
+     public int getType() {
+         return this.type;
+     }
+
+     @Override
+     protected kkbmmbmbbmb_2 packData() {
+         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+         giftAdapter.put(StringDecoder.decode(""), this.msg);
+         return giftAdapter;
+     }
+
+     @Override
+     protected void parseData(kkbmmbmbbmb_2 data) {
+         this.msg = data.getString(StringDecoder.decode(""));
+         this.type = data.getIntValue(StringDecoder.decode(""));
+     }
+
+     public void setMsg(String msg) {
+         this.msg = msg;
+     }
+
+     public void setType(int type) {
+         this.type = type;
+     }
+ }

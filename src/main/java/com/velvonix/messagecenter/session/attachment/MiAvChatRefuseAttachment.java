@@ -1,0 +1,36 @@
+package com.velvonix.messagecenter.session.attachment;
+
+import com.dralefen.StringDecoder;
+
+import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+
+public class MiAvChatRefuseAttachment extends CustomAttachment {
+     public static int AV_CHAT_TYPE_VIDEO = 1;
+     public static int AV_CHAT_TYPE_VOICE = 2;
+     private int type;
+
+     public MiAvChatRefuseAttachment() {
+         super(17);
+     }
+
+     @Override
+     public int getType() {
+         return this.type;
+     }
+
+     @Override
+     protected kkbmmbmbbmb_2 packData() {
+         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+         giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.type));
+         return giftAdapter;
+     }
+
+     @Override
+     protected void parseData(kkbmmbmbbmb_2 data) {
+         this.type = data.getIntValue(StringDecoder.decode(""));
+     }
+
+     public void setType(int type) {
+         this.type = type;
+     }
+ }

@@ -1,0 +1,6 @@
+package com.weldetec.agora.event;
+
+public class ResetBeautyOptionsEvent {
+        public ResetBeautyOptionsEvent() {
+        }
+}

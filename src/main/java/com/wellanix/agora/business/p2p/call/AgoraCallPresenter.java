@@ -1,0 +1,836 @@
+package com.wellanix.agora.business.p2p.call;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.SurfaceView;
+
+import com.evdedex.AgoraManager;
+import com.wellanix.agora.api.AgoraApi;
+import com.evdedex.business.p2p.CallNotifier;
+import com.wellanix.agora.business.p2p.game.GameLotteryActivity;
+import com.wellanix.agora.engine.CallEngine;
+import com.wellanix.agora.listener.AgoraEventListener;
+import com.wellanix.agora.type.CallRole;
+import com.evdedex.utils.NotificationSender;
+import com.weldetec.agora.bean.BeautyFilterItem;
+import com.weldetec.agora.bean.BeautyOptionsItem;
+import com.weldetec.agora.event.ResetBeautyOptionsEvent;
+import com.weldetec.agora.event.UpdateBeautyOptionsEvent;
+import com.app.base.AppConfig;
+import com.welletec.base.constant.CallConstants;
+import com.welletec.base.mvp.ActivityStack;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.net.rx.BaseObserver;
+import com.welletec.base.net.rx.ResponseTransformer;
+import com.welletec.base.utils.ResourceRegistry;
+import com.velvonix.messagecenter.bean.AgoraCallInfoData;
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.CustomNotificationConfig;
+import com.evmevio.router.Router;
+import com.evmevio.router.route.RouteBuilder;
+import com.alrirel.usermanager.UserSessionManager;
+import com.alrirel.usermanager.model.BaseRespBean;
+import com.ixbelio.uikit.handler.WeakRefHandler;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.live.LiveTranscoding;
+
+import java.util.concurrent.TimeUnit;
+
+import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
+import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
+
+public class AgoraCallPresenter extends BasePresenter<CallView> implements CallListener {
+
+    private int userId;  // 对方的userid
+    private int myUserId;  // 自己的userid
+    private String peerAccid;  // 对方的accid
+    private String roomId;  // 房间id
+    private boolean localFirst;
+
+    private SurfaceView localView;
+    private SurfaceView remoteView;
+    private int durationSeconds;
+    private CallNotifier notifier;
+    private kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 timerDisposable;
+    private AgoraCallInfoData callInfo;
+    private int mode;
+    private String extraInfo;
+    private String callId;
+    private boolean speakerOn = true;
+    private boolean cameraEnabled = true;
+    private boolean audioMuted = false;
+    private boolean remoteMuted = false;
+    private String agoraUrl;
+    private boolean connected = false;
+    private CallRole callRole;
+    private int callMode;
+
+    CallEngine callEngine = new CallEngine();
+
+    private AgoraEventListener engineListener = new AgoraEventListener() {
+        @Override
+        public void onCallError(int rtc_error, int cdn_error) {
+            Activity activity = ActivityStack.getTopActivity();
+            if(activity instanceof GameLotteryActivity){
+                activity.finish();
+            }
+            mView.closeCurrPage();
+        }
+
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            if (CallRole.ACCEPT == callRole) {
+                requestRoomStatus();
+            }
+            setupRemoteView(uid);
+            handler.removeCallbacksAndMessages(null);  // 认为已接通状态，取消呼叫超时
+            mView.onConnecting();
+            mView.onConnected();
+            mView.onRemoteMuteChanged(localFirst, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            if (localFirst) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        setSpeakerOn(true);
+                    }
+                }, 2 * 1000);
+            }
+            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        }
+
+        @Override
+        public void onRtcStats(IRtcEngineEventHandler.RtcStats stats) {
+            if (stats != null) {
+                int durationSecond = stats.totalDuration;
+                updateDuration(durationSecond);
+                if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                    timerDisposable.dispose();
+                }
+                timerDisposable = kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2.mbkkkmmk(Integer.valueOf(durationSecond))
+                        .mbkkkmmk(1L, TimeUnit.SECONDS)
+                        .syberen(kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2.syberen())
+                        .mbkkkmmk(kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2.mbkkkmmk())
+                        .syberen(new kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<Integer, Integer>() {
+                            @Override
+                            public Integer apply(Integer integer) throws Exception {
+                                return integer + 1;
+                            }
+                        }).mbkkkmmk(new kkbmmbmbbmb_2<Integer>() {
+                            @Override
+                            public void accept(Integer integer) throws Exception {
+                                updateDuration(integer);
+                            }
+                        });
+            }
+        }
+
+        @Override
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            if (CallRole.ACCEPT == callRole) {
+                // 接受方发送消息通知
+                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                sendCustomNotification(CustomerNotificationMsgType.AVCHAT_ACCEPT, peerAccid, roomId);
+                handler.sendEmptyMessageDelayed(0, 30 * 1000);
+            } else if (CallRole.CALL == callRole) {
+                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            }
+            connected = true;
+            onSpeakerChanged(!speakerOn, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            mView.onRemoteMuteChanged(localFirst, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            if (CallRole.CALL == callRole) {
+                requestRoomStatus();
+            }
+            if(localFirst){
+                startLiveTranscoding();
+            }
+        }
+
+        @Override
+        public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+            if (1 == state) {
+                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                mView.onRemoteMuteChanged(false, "");
+            } else if (5 == reason) {
+                mView.onRemoteMuteChanged(true, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            } else if (6 == reason) {
+                mView.onRemoteMuteChanged(false, "");
+            } else if (7 == reason) {
+                mView.closeCurrPage();
+            }
+        }
+
+        @Override
+        public void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats) {
+            mView.closeCurrPage();
+        }
+
+        @Override
+        public void onConnectionLost() {
+            mView.toastMessage(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        }
+    };
+
+    public WeakRefHandler handler;
+
+    private void startLiveTranscoding() {
+        LiveTranscoding transcoding = new LiveTranscoding();
+        transcoding.height = 640;
+        transcoding.width = 720;
+        transcoding.videoBitrate = 1000;
+        transcoding.lowLatency = true;
+        transcoding.userCount = 2;
+        transcoding.videoFramerate = 15;
+        transcoding.videoGop = 30;
+        LiveTranscoding.TranscodingUser user1 = new LiveTranscoding.TranscodingUser();
+        user1.uid = myUserId;
+        user1.x = 0;
+        user1.y = 0;
+        user1.width = 360;
+        user1.height = 640;
+        transcoding.addUser(user1);
+        LiveTranscoding.TranscodingUser user2 = new LiveTranscoding.TranscodingUser();
+        user2.uid = userId;
+        user2.x = 360;
+        user2.y = 0;
+        user2.width = 360;
+        user2.height = 640;
+        if(localFirst){
+            transcoding.addUser(user1);
+            transcoding.addUser(user2);
+        }else{
+            transcoding.addUser(user2);
+            transcoding.addUser(user1);
+        }
+        callEngine.setLiveTranscoding(transcoding);
+        callEngine.startLiveTranscoding(agoraUrl);
+    }
+
+    private void checkJoinChannel() {
+        int code = callEngine.joinChannel(roomId, myUserId);
+        if (code < 0) {
+            if (CallRole.CALL == callRole) {
+                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk("") + code);
+            } else {
+                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk("") + code);
+            }
+        }
+    }
+
+    @SuppressLint("HandlerLeak")
+    public AgoraCallPresenter(Context context, CallView view) {
+        super(context, view);
+        EventBus.getDefault().register(this);
+        handler = new WeakRefHandler<AgoraCallPresenter>(this) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                mView.toastMessage(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                AgoraCallPresenter presenter = mWeakReferenceObject.get();
+                if (presenter != null) {
+                    presenter.checkCallEnded();
+                }
+            }
+        };
+    }
+
+    private void setupLocalView() {
+        // 创建渲染视图
+        if (localView == null) {
+            localView = callEngine.createLocalRenderView();
+            mView.setLocalView(localView);
+        }
+        callEngine.setupLocalVideo(localView, myUserId);
+    }
+
+    private void setupRemoteView(int uid) {
+        if (remoteView == null) {
+            remoteView = callEngine.createRemoteRenderView();
+            mView.setRemoteView(remoteView);
+        }
+        callEngine.setupRemoteVideo(remoteView, uid);
+    }
+
+    private void setSpeakerOn(boolean on) {
+        if (callEngine != null) {
+            callEngine.setSpeakerOn(on);
+        }
+    }
+
+    @Override
+    public void switchCamera() {
+        if (callEngine != null) {
+            callEngine.switchCamera();
+        }
+    }
+
+    @Override
+    public void toggleCamera(boolean toggle) {
+        cameraEnabled = !toggle;
+        muteLocalVideo(cameraEnabled);
+        mView.toggleCamera(toggle);
+    }
+
+    @Override
+    public void checkCallEnded() {
+        if (!callEngine.isInChannel()) {
+            mView.closeCurrPage();
+        }
+    }
+
+
+    @Override
+    public boolean isConnected() {
+        return connected;
+    }
+
+    @Override
+    public void startRemoteVideo() {
+        callEngine.attachLocalView(localView);
+        callEngine.startRemoteVideo();
+    }
+
+    public void setCallTimeout(boolean timeout) {
+        if (timeout) {
+            handler.sendEmptyMessageDelayed(0, 60 * 1000);
+        } else {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public void endRoom() {
+        mView.showLoadingView();
+        AgoraApi.endRoom(userId).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+            @Override
+            public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+
+            }
+
+            @Override
+            public void onNext(@NotNull BaseRespBean response) {
+                if (response.getCode() == 200) {
+                    mView.hideLoadingView();
+                    mView.toastMessage(response.getMessage());
+                    mView.updateAcceptState(false);
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    private void muteLocalVideo(boolean muted) {
+        if (callEngine != null) {
+            callEngine.muteLocalVideo(muted);
+        }
+    }
+
+    @Override
+    public void setAudioMuted(boolean muted) {
+        audioMuted = muted;
+        muteLocalAudio(this.audioMuted);
+        mView.setAudioMuted(muted);
+    }
+
+    @Override
+    public void onRemoteMuteChanged(boolean muted, String tips) {
+        this.remoteMuted = muted;
+        muteRemoteVideo(muted);
+        mView.onRemoteMuteChanged(muted, tips);
+    }
+
+    public void muteLocalAudio(boolean muted) {
+        if (callEngine != null) {
+            callEngine.muteLocalAudio(muted);
+        }
+    }
+
+    public void updateDuration(int timer) {
+        durationSeconds = timer;
+        if (durationSeconds > 0) {
+            int hour = durationSeconds / 3600;
+            int minute = (durationSeconds % 3600) / 60;
+            int second = durationSeconds % 60;
+            String hours = "";
+            if (hour > 0) {
+                hours = hour + com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+            }
+            String minutes = "";
+            if (minute >= 10) {
+                minutes = hours + minute + com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+            } else {
+                minutes = hours + com.dralefen.mbkkkmmk_2.mbkkkmmk("") + minute + com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+            }
+            String seconds = "";
+            if (second >= 10) {
+                seconds = minutes + second;
+            } else {
+                seconds = minutes + com.dralefen.mbkkkmmk_2.mbkkkmmk("") + second;
+            }
+            mView.showDuration(seconds);
+        }
+    }
+
+    @Override
+    public void rejectCall() {
+        NotificationSender.sendNotification(CustomerNotificationMsgType.AVCHAT_REFUSE, peerAccid, roomId);
+        mView.closeCurrPage();
+    }
+
+    private void muteRemoteVideo(boolean muted) {
+        if (callEngine != null) {
+            callEngine.muteRemoteVideo(muted);
+        }
+    }
+
+    @Override
+    public void answerCall() {
+        if (!UserSessionManager.getInstance(mContext).isVideoCall()) {
+            int answerOneMinute = callInfo.getAnswer_one_minute();
+            if (2 == answerOneMinute) {
+                mView.showTips(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                return;
+            }
+            if (3 == answerOneMinute) {
+                mView.showTips("", com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                return;
+            }
+        }
+        mView.onAnswered();
+        startCall();
+        reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+    }
+
+
+    private void startCall() {
+        ResourceRegistry.getInstance().clearResourceFlag(CallConstants.CALL_AV_CHAT_RING);
+        if (TextUtils.isEmpty(roomId)) {
+            mView.closeCurrPage();
+            return;
+        }
+        setCallTimeout(false);
+        initEngine();
+        setupLocalView();
+        resetBeautyOptions();
+        checkJoinChannel();
+    }
+
+    private void initEngine() {
+        callEngine.init(mContext);
+        AgoraManager.getInstance().addListener(engineListener);
+    }
+
+    @Override
+    public void startCallSession(int mode, AgoraCallInfoData jsonObj, CallRole type, int extra_mode, String pagePath) {
+        if (AppConfig.getInstance().isDebugMode()) {
+            mView.showDebugInfo();
+        }
+        setCallTimeout(true);//设置超时
+        ResourceRegistry.getInstance().setResourceFlag(CallConstants.CALL_AV_CHAT_RING, true);
+        notifier = new CallNotifier(mView, this);
+        notifier.registerObservers();
+        callInfo = jsonObj;
+        if (callInfo != null) {
+            userId = callInfo.getUser_id();
+            peerAccid = callInfo.getYunxin_accid();
+            roomId = callInfo.getRoom_id();
+            agoraUrl = callInfo.getAgora_url();
+        }
+        this.callRole = type;
+        this.mode = extra_mode;
+        this.extraInfo = pagePath;
+        this.callMode = mode;
+        myUserId = Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId());
+        localFirst = UserSessionManager.getInstance(mContext).isVideoCall();
+        speakerOn = this.localFirst;
+        switch (callRole) {
+            case CALL: {
+                mView.onCallStart(this.localFirst);
+                requestCallInfo();
+                break;
+            }
+            case ACCEPT: {
+                mView.onAcceptStart(this.localFirst);
+                break;
+            }
+
+        }
+    }
+
+    @Override
+    public void onRoomJoined(String ccount) {
+        if (!TextUtils.isEmpty(ccount) && !roomId.equals(ccount)) {
+            mView.toastMessage(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            mView.closeCurrPage();
+            return;
+        }
+        if (connected) {
+            return;
+        }
+        mView.onConnecting();
+        mView.onConnected();
+        startCall();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void resetBeautyOptionsEvent(ResetBeautyOptionsEvent event) {
+        //重置美颜选项
+        resetBeautyOptions();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateCameraBeautyOptions(UpdateBeautyOptionsEvent event) {
+        int index = event.getType();
+        if (index == 0) {//美颜
+            BeautyOptionsItem beautyOptionsItem = event.getBeautyOptionsItem();
+            if (beautyOptionsItem != null) {
+                applyBeautyOption(beautyOptionsItem.getBeautyOptionTabItem(), beautyOptionsItem.getProgress());
+            }
+        } else if (1 == index) {//滤镜
+            BeautyFilterItem beautyFilterItem = event.getBeautyFilterItem();
+            if (beautyFilterItem != null) {
+                applyBeautyFilter(beautyFilterItem, 1f);
+            }
+        }
+    }
+
+    public void resetBeautyOptions() {
+        callEngine.resetBeautyOptions();
+    }
+
+    private void applyBeautyOption(syberen.mbkkkmmk.mbkkkmmk.syberen.mbkkkmmk_2 option, float value) {
+        callEngine.applyBeautyOption(option, value);
+    }
+
+    private void applyBeautyFilter(BeautyFilterItem filterItem, float progress) {
+        callEngine.applyBeautyFilter(filterItem, progress);
+    }
+
+    @Override
+    public void reportCallStatus(String room, String action, int selfUid, int peerUid, String channel, String detail) {
+        JSONObject ob = new JSONObject();
+        try {
+            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), selfUid);
+            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), peerUid);
+            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), channel);
+            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), detail);
+            mbkkkbb apiCall = AgoraApi.reportStatus(room, action, ob.toString())
+                    .syberen(ResponseTransformer.dataTransformer());
+            BaseObserver<Void> callback = new BaseObserver<Void>(mView) {
+                @Override
+                public boolean isToastBusinessError() {
+                    return false;
+                }
+
+                @Override
+                public boolean isToastCommError() {
+                    return false;
+                }
+
+                @Override
+                public void handleResult(Void result) {
+
+                }
+
+                @Override
+                public void handleException(Throwable e, String code, String message) {
+
+                }
+            };
+            apiCall.kbbbbmkmkkbbm(callback);
+            kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    @Override
+    public void onSpeakerChanged(boolean dis, String tips) {
+        speakerOn = !dis;
+        setSpeakerOn(speakerOn);
+        mView.onSpeakerChanged(dis, tips);
+    }
+
+    @Override
+    public void onLocalVideoChanged(boolean enabled) {
+        mView.onLocalVideoChanged(enabled);
+    }
+
+    @Override
+    public void onCallEnded(String ccount, String roomId, boolean isConnected) {
+        if (!TextUtils.isEmpty(ccount)) {
+            mView.toastMessage(ccount);
+        }
+        if (this.roomId.equals(roomId)) {
+            mView.closeCurrPage();
+            if (isConnected && CallRole.CALL == callRole) {
+                navigateToUserInfo();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        setCallTimeout(false);
+        ResourceRegistry.getInstance().clearResourceFlag(CallConstants.CALL_AV_CHAT_RING);
+        EventBus.getDefault().unregister(this);
+        if (notifier != null) {
+            notifier.unregisterObservers();
+        }
+        checkCallEnded();
+        AgoraManager.getInstance().removeListener(engineListener);
+        AgoraManager.getInstance().destroy();
+        if (connected) {
+            cancelCall();
+            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        } else {
+            hangUpCall();
+            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (cameraEnabled) {
+            muteLocalVideo(true);
+        }
+        if (speakerOn) {
+            setSpeakerOn(true);
+        }
+        if (!audioMuted) {
+            muteLocalAudio(false);
+        }
+        if (!remoteMuted) {
+            muteRemoteVideo(false);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        setSpeakerOn(false);
+    }
+
+    @Override
+    public void setCallAccepted() {
+        mView.showLoadingView();
+        AgoraApi.acceptCall(userId).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+            @Override
+            public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+
+            }
+
+            @Override
+            public void onNext(@NotNull BaseRespBean response) {
+                if (response.getCode() == 200) {
+                    mView.hideLoadingView();
+                    mView.toastMessage(response.getMessage());
+                    mView.updateAcceptState(true);
+                }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+    /**
+     * 获取agoraUrl 以及callID 直播id
+     */
+    public void requestCallInfo() {
+        mView.showLoadingView();
+        mbkkkbb apiCall = AgoraApi.getCallInfo(callMode, userId, mode, extraInfo)
+                .syberen(ResponseTransformer.dataTransformer());
+        BaseObserver<AgoraCallInfoData> callback = new BaseObserver<AgoraCallInfoData>(mView) {
+            @Override
+            public void handleException(Throwable e, String code, String message) {
+                AgoraCallPresenter.this.mView.hideLoadingView();
+                AgoraCallPresenter.this.mView.closeCurrPage();
+            }
+
+            @Override
+            public void handleResult(AgoraCallInfoData result) {
+                AgoraCallPresenter.this.mView.hideLoadingView();
+                if (result == null) {
+                    AgoraCallPresenter.this.mView.closeCurrPage();
+                    return;
+                }
+                roomId = result.getRoom_id();
+                agoraUrl = result.getAgora_url();
+                callInfo = result;
+                AgoraCallPresenter.this.mView.showCallInfo(result);
+                JSONObject obj = new JSONObject();
+                callId = result.getCall_id();
+                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            }
+        };
+        apiCall.kbbbbmkmkkbbm(callback);
+
+        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+    }
+
+    /**
+     * 请求房间状态
+     */
+    public void requestRoomStatus() {
+        mbkkkbb apiCall = AgoraApi.getRoomStatus(roomId)
+                .syberen(ResponseTransformer.dataTransformer());
+        BaseObserver<String> callback = new BaseObserver<String>(mView) {
+            @Override
+            public boolean isToastBusinessError() {
+                return false;
+            }
+
+            @Override
+            public boolean isToastCommError() {
+                return false;
+            }
+
+            @Override
+            public void handleException(Throwable e, String code, String message) {
+                Log.d(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), message);
+            }
+
+            @Override
+            public void handleResult(String result) {
+                Log.d(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), result);
+            }
+        };
+        apiCall.kbbbbmkmkkbbm(callback);
+        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+    }
+
+    public void navigateToUserInfo() {
+        RouteBuilder builder = Router.getInstance().resolve(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        builder.withString(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), callInfo.getAvatar());
+        builder.withString(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), callInfo.getNickname());
+        builder.withString(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), callInfo.getYunxin_accid());
+        builder.withInt(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), UserSessionManager.getInstance(mContext).isVideoCall() ? 1 : 0);
+        builder.navigate(mContext);
+    }
+
+    public void hangUpCall() {
+        mbkkkbb apiCall = AgoraApi.hangUp(roomId)
+                .syberen(ResponseTransformer.dataTransformer());
+        BaseObserver<String> callback = new BaseObserver<String>(mView) {
+            @Override
+            public boolean isToastBusinessError() {
+                return false;
+            }
+
+            @Override
+            public boolean isToastCommError() {
+                return false;
+            }
+
+            @Override
+            public void handleException(Throwable e, String code, String message) {
+
+            }
+
+            @Override
+            public void handleResult(String result) {
+
+            }
+        };
+        apiCall.kbbbbmkmkkbbm(callback);
+        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+    }
+
+    public void cancelCall() {
+        mbkkkbb apiCall = AgoraApi.cancel(roomId, durationSeconds)
+                .syberen(ResponseTransformer.dataTransformer());
+        BaseObserver<String> callback = new BaseObserver<String>(mView) {
+            @Override
+            public boolean isToastBusinessError() {
+                return false;
+            }
+
+            @Override
+            public boolean isToastCommError() {
+                return false;
+            }
+
+
+            @Override
+            public void handleException(Throwable e, String code, String message) {
+
+            }
+
+            @Override
+            public void handleResult(String result) {
+
+            }
+        };
+        apiCall.kbbbbmkmkkbbm(callback);
+        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+    }
+
+    public void sendCustomNotification(CustomerNotificationMsgType customerNotificationMsgType, String sessionAccid, String targetRoomId) {
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId(sessionAccid);
+        notification.setSessionType(SessionTypeEnum.P2P);
+        syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2 jsonObject = new syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2();
+        jsonObject.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), Integer.valueOf(customerNotificationMsgType.getType()));
+        syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2 jsonId = new syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2();
+        jsonId.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), targetRoomId);//房间号id
+        jsonObject.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), jsonId);
+        notification.setContent(jsonObject.toString());
+        notification.setSendToOnlineUserOnly(true);//仅在线用户
+        CustomNotificationConfig config = new CustomNotificationConfig();
+        config.enablePush = true;//离线推送
+        config.enableUnreadCount = true;
+        notification.setConfig(config);
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(
+                new RequestCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void param) {
+                        reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+
+                    }
+                }
+        );
+    }
+}

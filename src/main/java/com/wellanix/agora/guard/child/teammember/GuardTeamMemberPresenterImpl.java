@@ -1,0 +1,49 @@
+package com.wellanix.agora.guard.child.teammember;
+
+import android.content.Context;
+
+import com.wellanix.agora.live.api.AnchorFightingService;
+import com.wellanix.agora.bean.GetFansMemberRespBean;
+import com.welletec.base.mvp.BaseMvpPresenter;
+import com.welletec.base.presenter.callback.ResponseTransformers;
+import com.welletec.base.presenter.callback.SimpleObserver;
+
+import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+
+public class GuardTeamMemberPresenterImpl extends BaseMvpPresenter<GuardTeamMemberView>
+        implements GuardTeamMemberPresenter {
+
+    syberen_2 pendingCall;
+    private long pageNum;
+
+    public GuardTeamMemberPresenterImpl(Context context, GuardTeamMemberView view) {
+        super(context, view);
+    }
+
+    @Override
+    public void loadMembers(String anchorId) {
+        if (pendingCall != null && !pendingCall.isDisposed()) {
+            pendingCall.dispose();
+        }
+        pageNum = 1;
+        mbkkkbb apicall = AnchorFightingService.getGuardTeam(anchorId, pageNum).syberen(ResponseTransformers.dataTransformer());
+        SimpleObserver<GetFansMemberRespBean> callback = new SimpleObserver<GetFansMemberRespBean>(mView, mCompositeDisposable) {
+            @Override
+            public void handleException(Throwable throwable, String errorCode, String errorMessage) {
+                mView.hideLoadingView();
+            }
+
+            @Override
+            public void handleResult(GetFansMemberRespBean data) {
+                mView.hideLoadingView();
+                mView.finishRefresh();
+                mView.showMemberList(data.getWeek_top(), data.getFans_list());
+            }
+        };
+        apicall.kbbbbmkmkkbbm(callback);
+
+        pendingCall = (syberen_2) callback;
+
+    }
+}

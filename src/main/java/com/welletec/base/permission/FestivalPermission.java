@@ -1,0 +1,18 @@
+package com.welletec.base.permission;
+
+import com.dralefen.StringDecoder;
+
+import java.util.HashMap;
+
+public interface FestivalPermission {
+
+    boolean initialized = initialize();
+
+    // Calls the string decoder once when the interface is initialized
+    static boolean initialize() {
+        StringDecoder.decode("");
+        return true;
+    }
+
+    boolean isAllowShowFestival(HashMap<String, String> extras);
+}

@@ -1,0 +1,72 @@
+package com.welletec.base.presenter.callback;
+
+import com.welletec.base.mvp.BaseView;
+import com.dralefen.StringDecoder;
+import com.gartatia.tool.LogUtil;
+
+/**
+ * 进一步简化RxJava 回调 对观察者基类进行封装
+ */
+public abstract class BaseObserver<T> extends kbkbkbbbbmb.mbkkkmmk.kmbbbbmbkkm.mbkkkmmk_2<T> implements RequestCallback2<T> {
+    private BaseView view;
+
+    /**
+     * @param view view
+     */
+    @Deprecated
+    public BaseObserver(BaseView view) {
+        this.view = view;
+    }
+
+    /**
+     * Adds this observer to the given container.
+     *
+     * @param view       view
+     * @param rxRegister container this observer adds itself to
+     */
+    public BaseObserver(BaseView view, kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.mbkkkmmk_2 rxRegister) {
+        this.view = view;
+        rxRegister.syberen(this);
+    }
+
+    @Override
+    public boolean isToastBusinessError() {
+        return true;
+    }
+
+    @Override
+    public boolean isToastCommError() {
+        return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        ErrorHandler.handleError(this, throwable);
+    }
+
+    @Override
+    public void onComplete() {
+        LogUtil.logVerbose(StringDecoder.decode(""));
+    }
+
+    @Override
+    public void onNext(T model) {
+        try {
+            handleResult(model);
+        } catch (Exception e) {
+            LogUtil.logVerbose(StringDecoder.decode("") + e.toString() + StringDecoder.decode("") + e.getMessage());
+            handleException(e, null, e.getMessage());
+        }
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+
+}
