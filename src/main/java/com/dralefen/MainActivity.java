@@ -39,7 +39,7 @@ import com.velvonix.messagecenter.event.MyLivingInfo;
 import com.mkbb.bbkm.R;
 import com.netease.nim.uikit.support.permission.BaseMPermission;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.LogUtil;
 import com.gartatia.tool.ImageLoader;

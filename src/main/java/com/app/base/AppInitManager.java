@@ -226,4 +226,46 @@ public class AppInitManager {
     public void setAppInitData(AppInitDataBean appInitData) {
         this.appInitData = appInitData;
     }
+
+    public String getH5Url() {
+        return serverH5;
+    }
+
+    public String serverH5() {
+        return serverH5;
+    }
+
+    public void setServerH5(String serverH5) {
+        this.serverH5 = serverH5;
+    }
+
+    public void setServerStatistics(String serverStatistics) {
+        this.serverStatistics = serverStatistics;
+    }
+
+    /** The address of the API server the requests go to. */
+    public String getBaseUrl() {
+        return !TextUtils.isEmpty(serverNewApi) ? serverNewApi : serverApi;
+    }
+
+    public String getChannel() {
+        return channelName;
+    }
+
+    public String getDefaultChannel() {
+        return channelName;
+    }
+
+    public String getPackageName() {
+        return appContext.getPackageName();
+    }
+
+    public boolean isLoggedIn() {
+        return UserSessionManager.getInstance(appContext).isLoggedIn();
+    }
+
+    /** The privacy terms are still to be accepted (until then the SDKs stay off). */
+    public boolean needsPrivacyConsent() {
+        return !PromoPrefs.isDialogDismissed(appContext);
+    }
 }

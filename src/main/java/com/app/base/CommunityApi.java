@@ -9,105 +9,105 @@ import com.alrirel.usermanager.model.BaseRespBean;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkmbbbmkmbmb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbkmkbbmbbbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmkbbbkbmkm;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 
-import mmbkmmm.kkbkmbbbbk;
+import okhttp3.MultipartBody;
 
 public interface CommunityApi {
 
-    @mmbkmmm_2("/v1/init/app-update")
-    mbkkkbb<BaseNewRespBean<UpdateAppInfoRespBean>> getAppUpdate();
+    @GET("/v1/init/app-update")
+    Observable<BaseNewRespBean<UpdateAppInfoRespBean>> getAppUpdate();
 
-    @mmbkmmm_2("/v1/init/domain-b")
-    mbkkkbb<BaseNewRespBean<DomainBean>> getDomain();
+    @GET("/v1/init/domain-b")
+    Observable<BaseNewRespBean<DomainBean>> getDomain();
 
 
     /**
      * 点赞
      */
-    @kbbbbbkbb("/v1/dynamic/praise-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> praiseComment(@kbkbkbbbbmb_2("id") int id);
+    @POST("/v1/dynamic/praise-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> praiseComment(@Field("id") int id);
 
     /**
      * 取消点赞
      */
-    @kbbbbbkbb("/v1/dynamic/cancel-praise-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> cancelPraiseComment(@kbkbkbbbbmb_2("id") int id);
+    @POST("/v1/dynamic/cancel-praise-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> cancelPraiseComment(@Field("id") int id);
 
 
     /**
      * 删除评论
      */
-    @kbbbbbkbb("/v1/dynamic/delete-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> deleteComment(@kbkbkbbbbmb_2("id") int id);
+    @POST("/v1/dynamic/delete-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> deleteComment(@Field("id") int id);
 
 
     /**
      * 获取评论列表
      */
-    @mmbkmmm_2("/v1/dynamic/comment-list")
-    mbkkkbb<BaseNewRespBean<List<CommentInfo>>> getCommentList(@kmbkmkbbmbbbb("page") int page, @kmbkmkbbmbbbb("post_id") int post_id);
+    @GET("/v1/dynamic/comment-list")
+    Observable<BaseNewRespBean<List<CommentInfo>>> getCommentList(@Query("page") int page, @Query("post_id") int post_id);
 
 
     /**
      * 评论
      */
-    @kbbbbbkbb("/v1/dynamic/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createDynamicComment(@kbkbkbbbbmb_2("post_id") int post_id, @kbkbkbbbbmb_2("content") String content, @kbkbkbbbbmb_2("comment_id") int comment_id, @kbkbkbbbbmb_2("to_uid") int to_uid);
+    @POST("/v1/dynamic/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createDynamicComment(@Field("post_id") int post_id, @Field("content") String content, @Field("comment_id") int comment_id, @Field("to_uid") int to_uid);
 
     /**
      * 获取评论列表-视频详情
      */
-    @mmbkmmm_2("/v1/small-video/comment-list")
-    mbkkkbb<BaseNewRespBean<List<CommentInfo>>> getSmallVideoCommentList(@kmbkmkbbmbbbb("page") int page, @kmbkmkbbmbbbb("post_id") int post_id);
+    @GET("/v1/small-video/comment-list")
+    Observable<BaseNewRespBean<List<CommentInfo>>> getSmallVideoCommentList(@Query("page") int page, @Query("post_id") int post_id);
 
 
     /**
      * 评论 -视频详情
      */
-    @kbbbbbkbb("/v1/small-video/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createSmallVideoComment(@kbkbkbbbbmb_2("post_id") int post_id, @kbkbkbbbbmb_2("content") String content, @kbkbkbbbbmb_2("comment_id") int comment_id, @kbkbkbbbbmb_2("to_uid") int to_uid);
+    @POST("/v1/small-video/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createSmallVideoComment(@Field("post_id") int post_id, @Field("content") String content, @Field("comment_id") int comment_id, @Field("to_uid") int to_uid);
 
 
     /**
      * 评论 -电影详情
      */
-    @kbbbbbkbb("/v1/movie/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createMovieComment(@kbkbkbbbbmb_2("post_id") int post_id, @kbkbkbbbbmb_2("content") String content);
+    @POST("/v1/movie/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createMovieComment(@Field("post_id") int post_id, @Field("content") String content);
 
 
     /**
      * 评论 -图集详情
      */
-    @kbbbbbkbb("/v1/album/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createAlbumComment(@kbkbkbbbbmb_2("post_id") int post_id, @kbkbkbbbbmb_2("content") String content);
+    @POST("/v1/album/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createAlbumComment(@Field("post_id") int post_id, @Field("content") String content);
 
 
     /**
      * 上报app日志
      */
-    @kkbmmbmbbmb_2
-    @kbbbbbkbb("/v1/report/app-log")
-    mbkkkbb<BaseNewRespBean<Void>> reportAppLog(@kbkbkbbbbmb_2("mobile") String mobile, @kbkbkbbbbmb_2("other_reason") String other_reason, @kbkbkbbbbmb_2("images") String image_url);
+    @FormUrlEncoded
+    @POST("/v1/report/app-log")
+    Observable<BaseNewRespBean<Void>> reportAppLog(@Field("mobile") String mobile, @Field("other_reason") String other_reason, @Field("images") String image_url);
 
 
-    @mmkbbbkbmkm
-    @kbbbbbkbb("/v1/upload/report")
-    mbkkkbb<BaseNewRespBean<GetUpdateImageRespBean>> uploadReport(@kkmbbbmkmbmb kkbkmbbbbk.syberen_2 requestPart);
+    @Multipart
+    @POST("/v1/upload/report")
+    Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadReport(@Part MultipartBody.Part requestPart);
 
 }

@@ -100,6 +100,10 @@ public class Router {
         }
     }
 
+    public RouteBuilder build(String url) {
+        return resolve(url);
+    }
+
     private void openNotFound(Context context) {
         Intent intent = new Intent(appContext, com.evmevio.router.PageNotFoundActivity.class);
         if (!(context instanceof Activity)) {

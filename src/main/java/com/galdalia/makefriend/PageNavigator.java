@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
 
 public class PageNavigator {

@@ -9,7 +9,7 @@ import app.stats.event.page.PageName;
 import com.dralefen.StringDecoder;
 import com.welletec.base.bean.UpdateAppInfoRespBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
 import com.garlelix.userinfo.business.about.SettingAboutActivity;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.lanrelor.discovermodule.discover.child.DynamicListImageShowActivity;
 import com.lanrelor.discovermodule.discover.child.VideoShowActivity;
 import com.evmevio.router.Router;
-import com.evmevio.router.navigation.RouteBuilder;
-import com.alrirel.usermanager.constants.OriginType;
+import com.evmevio.router.model.RouteBuilder;
+import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
 import com.alrirel.usermanager.model.RecommendVideo;
 

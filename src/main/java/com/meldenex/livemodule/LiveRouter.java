@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 public class LiveRouter {
 

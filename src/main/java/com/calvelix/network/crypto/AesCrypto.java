@@ -7,13 +7,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
-    private static final String transformation = com.dralefen.mbkkkmmk_2.mbkkkmmk("");
-    private static final String secretKey = com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+    private static final String transformation = com.dralefen.StringDecoder.decode("");
+    private static final String secretKey = com.dralefen.StringDecoder.decode("");
 
     public static String encrypt(String time) {
         byte[] bytes = null;
         try {
-	        bytes = time.getBytes(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+	        bytes = time.getBytes(com.dralefen.StringDecoder.decode(""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public class AesCrypto {
 
         // 补全秘钥, 将秘钥字符串长度扩展到16个字节
         while (sb.length() < 16) {
-            sb.append(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            sb.append(com.dralefen.StringDecoder.decode(""));
         }
 
         // 所有秘钥字节长度都设置为16
@@ -45,12 +45,12 @@ public class AesCrypto {
 
         byte[] bytes = null;
         try {
-	        bytes = sb.toString().getBytes(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+	        bytes = sb.toString().getBytes(com.dralefen.StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return new SecretKeySpec(bytes, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        return new SecretKeySpec(bytes, com.dralefen.StringDecoder.decode(""));
     }
 
     /**
@@ -66,7 +66,7 @@ public class AesCrypto {
 
         // 补全向量, 将字符串长度扩展到16个字节
         while (sb.length() < 16) {
-            sb.append(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            sb.append(com.dralefen.StringDecoder.decode(""));
         }
 
         // 向量字节长度设置为16
@@ -76,7 +76,7 @@ public class AesCrypto {
 
         byte[] bytes = null;
         try {
-	        bytes = sb.toString().getBytes(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+	        bytes = sb.toString().getBytes(com.dralefen.StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class AesCrypto {
         for (int i = 0; i < buf.length; i++) {
             final String buf16 = Integer.toHexString(buf[i] & 0x00ff);
             if(buf16.length() == 1)
-                result.append(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                result.append(com.dralefen.StringDecoder.decode(""));
             result.append(buf16);
         }
         return result.toString().toUpperCase();

@@ -16,14 +16,14 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import mmbkmmm.kkkbbbmbbbkmk;
-import mmbkmmm.mbkkbmbbbmbkb;
-import mmbkmmm.mmbbkmmbbbmbb;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 请求网络的前置拦截器，负责处理网络请求的一些公共信息处理。
  */
-public class NetworkCheckInterceptor implements mbkkbmbbbmbkb {
+public class NetworkCheckInterceptor implements Interceptor {
 
     private ClientInfo clientInfo;
 
@@ -33,7 +33,7 @@ public class NetworkCheckInterceptor implements mbkkbmbbbmbkb {
 
     private static boolean isNetworkAvailable(Context activity){
         Context context = activity;
-        ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(com.dralefen.StringDecoder.decode(""));
         if(connectivity != null){
             try {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -52,36 +52,36 @@ public class NetworkCheckInterceptor implements mbkkbmbbbmbkb {
     }
 
     @Override
-    public kkkbbbmbbbkmk intercept(mbkkbmbbbmbkb.mbkkkmmk_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (!isNetworkAvailable(clientInfo.getContext())) {
             throw new NoNetworkException(clientInfo.getContext().getString(R.string.net_no_network));
         }
 
-        mmbbkmmbbbmbb request = chain.mbkkkmmk();
-        mmbbkmmbbbmbb.mbkkkmmk_2 newBuilder = request.mmbkmmm();
+        Request request = chain.request();
+        Request.Builder newBuilder = request.newBuilder();
         // 公共参数
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getFirstParam()));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getSecondParam()));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getThirdParam()));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getFourthParam()));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getFifthParam()));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getSixthParam()));
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(clientInfo.getSeventhParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getFirstParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getSecondParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getThirdParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getFourthParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getFifthParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getSixthParam()));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(clientInfo.getSeventhParam()));
 
-        String fixedValue = com.dralefen.mbkkkmmk_2.mbkkkmmk("");
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), fixedValue);
+        String fixedValue = com.dralefen.StringDecoder.decode("");
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), fixedValue);
 
         String modelCode = Build.BRAND + " " + Build.MODEL;
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), modelCode);
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), modelCode);
 
         String formattedDate = formatCurrentTime();
         String encryptedDate = com.calvelix.network.crypto.AesCrypto.encrypt(formattedDate);
-        newBuilder.mbkkkmmk(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), emptyIfNull(encryptedDate));
+        newBuilder.addHeader(com.dralefen.StringDecoder.decode(""), emptyIfNull(encryptedDate));
 
-        mmbbkmmbbbmbb newRequest = newBuilder.mbkkkmmk();
+        Request newRequest = newBuilder.build();
         try {
-            return chain.mbkkkmmk(newRequest);
+            return chain.proceed(newRequest);
         } catch (IOException e) {
             throw new NetworkErrorException(clientInfo.getContext().getString(R.string.net_network_error));
         }
@@ -92,8 +92,8 @@ public class NetworkCheckInterceptor implements mbkkbmbbbmbkb {
      */
     private String formatCurrentTime() {
         Calendar cd = Calendar.getInstance();//获得当前时间
-        SimpleDateFormat sdf1 = new SimpleDateFormat(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), Locale.US);
-        sdf1.setTimeZone(TimeZone.getTimeZone(com.dralefen.mbkkkmmk_2.mbkkkmmk("")));
+        SimpleDateFormat sdf1 = new SimpleDateFormat(com.dralefen.StringDecoder.decode(""), Locale.US);
+        sdf1.setTimeZone(TimeZone.getTimeZone(com.dralefen.StringDecoder.decode("")));
         return sdf1.format(cd.getTime());
     }
 

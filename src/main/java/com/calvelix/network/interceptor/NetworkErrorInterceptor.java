@@ -7,14 +7,14 @@ import com.calvelix.network.exception.ServerException;
 
 import java.io.IOException;
 
-import mmbkmmm.kkkbbbmbbbkmk;
-import mmbkmmm.mbkkbmbbbmbkb;
-import mmbkmmm.mmbbkmmbbbmbb;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 网络异常拦截器，验证网络请求返回值。
  */
-public class NetworkErrorInterceptor implements mbkkbmbbbmbkb {
+public class NetworkErrorInterceptor implements Interceptor {
     private ClientInfo clientInfo;
 
     public NetworkErrorInterceptor(ClientInfo info) {
@@ -22,15 +22,15 @@ public class NetworkErrorInterceptor implements mbkkbmbbbmbkb {
     }
 
     @Override
-    public kkkbbbmbbbkmk intercept(mbkkbmbbbmbkb.mbkkkmmk_2 chain) throws IOException {
-        mmbbkmmbbbmbb request = chain.mbkkkmmk();
-        kkkbbbmbbbkmk response ;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response ;
         try {
-            response = chain.mbkkkmmk(request);
+            response = chain.proceed(request);
         } catch (IOException e) {
             throw new NetworkErrorException(clientInfo.getContext().getString(R.string.net_network_error));
         }
-        if (!response.mbkkbmbbbmbkb()) {
+        if (!response.isSuccessful()) {
             throw new ServerException(clientInfo.getContext().getString(R.string.net_network_error));
         }
         return response;

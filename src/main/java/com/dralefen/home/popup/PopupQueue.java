@@ -12,7 +12,7 @@ import com.app.base.AppInitManager;
 import com.welletec.base.bean.UpdateAppInfoRespBean;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.gartatia.tool.LogUtil;
 
 import java.util.LinkedList;

@@ -8,7 +8,7 @@ import com.velvonix.messagecenter.bean.OneGiftData;
 import com.velvonix.messagecenter.common.gift.receive.ReceiveQuestGiftInfoDialog;
 import com.velvonix.messagecenter.common.gift.send.SendRequestGiftDialog;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
 import com.ixbelio.uikit.dialog.CommonDialog;
 

@@ -8,9 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dralefen.StringDecoder;
-import com.gartatia.tool.R$id;
-import com.gartatia.tool.R$layout;
-import com.gartatia.tool.R$style;
+import com.gartatia.tool.R;
 
 /**
  * @title 加载进度条
@@ -21,14 +19,14 @@ public class LoadingDialog
 	public static Dialog showLoadingDialogWithMessage(Activity activity, CharSequence message, boolean cancelable)
 	{
 		//导入布局
-		View layout = LayoutInflater.from(activity).inflate(R$layout.tools_layout_loading_dialog, null);
+		View layout = LayoutInflater.from(activity).inflate(R.layout.tools_layout_loading_dialog, null);
 
 		//初始化标题信息
-		TextView tips = layout.findViewById(R$id.tv_loadingMsg);
+		TextView tips = layout.findViewById(R.id.tv_loadingMsg);
 		tips.setText(message);
 		
 		//生成dialog
-		Dialog dialog = new Dialog(activity, R$style.ToolLoadingDialogStyle);
+		Dialog dialog = new Dialog(activity, R.style.ToolLoadingDialogStyle);
 		dialog.setCancelable(cancelable);//是否可以返回
 		dialog.setCanceledOnTouchOutside(false);//是否需要点击空白处关闭窗口
 		dialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

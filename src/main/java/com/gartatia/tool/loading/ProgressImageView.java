@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.gartatia.tool.R;
 
-import com.gartatia.tool.R$mipmap;
 
 /**
  * @title 进度条
@@ -31,7 +31,7 @@ public class ProgressImageView extends ImageView
 
 	private void initView()
 	{
-		setImageResource(R$mipmap.tools_loading_progress);
+		setImageResource(R.mipmap.tools_loading_progress);
 		delay = 83;
 		rotateRunnable = new Runnable()
 		{

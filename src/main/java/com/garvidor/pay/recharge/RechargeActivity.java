@@ -38,7 +38,7 @@ import com.garvidor.pay.bean.GetRechargeInfoRespBean.RechargeAmountData;
 import com.garvidor.pay.bean.PayInfoResp;
 import com.garvidor.pay.web.WebViewHelper;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.AppImageInfoBean;
 import com.alrirel.usermanager.model.BaseNewRespBean;

@@ -24,7 +24,7 @@ import com.lanrelor.discovermodule.discover.child.recommend.RecommendPresenterCo
 import com.lanrelor.discovermodule.discover.child.recommend.RecommendVideoFragment;
 import com.lanrelor.discovermodule.type.DiscoverTabType;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.event.RefreshHintEvent;
 import com.alrirel.usermanager.model.AppTabItemBean;

@@ -13,7 +13,7 @@ import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
 import com.lanrelor.discovermodule.R;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.model.AppImageInfoBean;
 import com.gartatia.tool.ImageLoader;

@@ -16,7 +16,7 @@ import com.syrevia.privatemodule.business.child.recommend.view.RecommendFragment
 import com.syrevia.privatemodule.business.child.video.MovieVipFragment;
 import com.syrevia.privatemodule.constant.TabType;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.event.ShowMainNextDialogEvent;
 import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.model.AppTabItemBean;

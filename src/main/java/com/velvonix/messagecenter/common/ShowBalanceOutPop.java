@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dralefen.StringDecoder;
 import com.velvonix.messagecenter.R;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.gartatia.tool.AppUtils;
 
 public class ShowBalanceOutPop extends Dialog {

@@ -9,7 +9,7 @@ import com.velvonix.messagecenter.business.session.WatchSnapChatPictureActivity2
 import com.netease.nim.uikit.business.session.activity.WatchMessagePictureActivity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.CustomMedalListBean;
 import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
 import com.alrirel.usermanager.model.RecommendVideo;

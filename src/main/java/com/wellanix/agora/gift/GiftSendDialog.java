@@ -21,7 +21,7 @@ import com.welletec.base.utils.BrandText;
 import com.velvonix.messagecenter.api.MsgApi;
 import com.velvonix.messagecenter.bean.resp.SendGiftResp;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.gartatia.tool.ImageLoader;

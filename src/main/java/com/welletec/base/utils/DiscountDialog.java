@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dralefen.StringDecoder;
 import com.app.base.R;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 /**
  * 弹窗类

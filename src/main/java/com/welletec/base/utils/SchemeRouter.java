@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 /**
  * 通用路由

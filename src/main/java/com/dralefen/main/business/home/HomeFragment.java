@@ -15,7 +15,7 @@ import com.lanrelor.discovermodule.discover.DiscoverFragment;
 import com.galdalia.makefriend.business.home.MakeFriendIndexFragment;
 import com.mkbb.bbkm.R;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.AppTabItemBean;
 import com.gartatia.tool.LogUtil;
 import com.ixbelio.uikit.PagerSlidingTabStripUser;

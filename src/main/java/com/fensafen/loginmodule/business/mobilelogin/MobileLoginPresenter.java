@@ -21,7 +21,7 @@ import com.fensafen.loginmodule.bean.LoginTokenRespBean;
 import com.calvelix.network.NetworkClient;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.constant.GenderType;
-import com.alrirel.usermanager.constant.PerfectInfoStatus;
+import com.alrirel.usermanager.status.PerfectInfoStatus;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.BaseRespBean;
 import com.alrirel.usermanager.model.UserInfo;

@@ -17,8 +17,8 @@ import com.fensafen.loginmodule.bean.SelectLoginGenderRespBean;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mkbb.bbkm.R;
 import com.alrirel.usermanager.UserSessionManager;
-import com.alrirel.usermanager.constant.LoginGender;
-import com.alrirel.usermanager.constant.PerfectInfoStatus;
+import com.alrirel.usermanager.constant.GenderType;
+import com.alrirel.usermanager.status.PerfectInfoStatus;
 import com.alrirel.usermanager.model.UserInfo;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.dialog.CommonDialog;
@@ -207,7 +207,7 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter>
 
         UserInfo info = UserSessionManager.getInstance(mContext).getUser();
         info.setPerfectInfoStatus(PerfectInfoStatus.HaveSelectSex);
-        info.setLoginGender(LoginGender.getInstanceByType(loginGender));
+        info.setLoginGender(GenderType.getInstanceByType(loginGender));
         UserSessionManager.getInstance(mContext).saveUser(info);
 
         LoginNavigator.navigateToMain(mContext);

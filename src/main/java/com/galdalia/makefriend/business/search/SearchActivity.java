@@ -37,7 +37,7 @@ import com.galdalia.makefriend.business.home.child.focus.FocusHistoryAdapter;
 import com.galdalia.makefriend.business.home.child.focus.LiveAdapter;
 import com.galdalia.makefriend.dialog.DeleteConfirmDialog;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrirel.usermanager.model.BaseNewRespBean;

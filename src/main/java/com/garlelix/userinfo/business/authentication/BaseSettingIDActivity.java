@@ -20,7 +20,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.gartatia.tool.AppUtils2;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;

@@ -17,7 +17,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.ToastUtils;

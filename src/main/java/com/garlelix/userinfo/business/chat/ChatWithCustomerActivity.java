@@ -13,7 +13,7 @@ import com.app.base.AppInitManager;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.garlelix.userinfo.R;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.welletec.base.net.rx.RxTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.calvelix.network.NetworkClient;
 import com.evmevio.router.Router;
-import com.evmevio.router.core.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.event.LoginOutEvent;
 import com.alrirel.usermanager.model.BaseNewRespBean;

@@ -31,7 +31,7 @@ import com.garvidor.pay.bean.SignInfoBean;
 import com.garvidor.pay.bean.SignRespBean;
 import com.garvidor.pay.bean.WeekdayBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.WarpLinearLayout;

@@ -19,7 +19,7 @@ import com.garvidor.pay.bean.SignGiftBean;
 import com.garvidor.pay.bean.SignGiftInfo;
 import com.garvidor.pay.bean.SignInfoBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.ixbelio.uikit.loading.LoadingView;
 

@@ -17,7 +17,7 @@ import com.meldenex.livemodule.business.livelist.child.newuser.NewUserFragment;
 import com.meldenex.livemodule.business.livelist.child.recommend.view.RecommendFragment;
 import com.meldenex.livemodule.type.LiveTabType;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.event.RefreshHintEvent;
 import com.alrirel.usermanager.model.AppTabAppendBean;

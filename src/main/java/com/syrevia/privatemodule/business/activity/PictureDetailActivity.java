@@ -34,7 +34,7 @@ import com.syrevia.privatemodule.utils.MyImageViewer;
 import com.syrevia.privatemodule.utils.SpDataUtils;
 import com.syrevia.privatemodule.utils.VipDialogUtils;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.BaseRespBean;

@@ -52,7 +52,7 @@ import com.syrevia.privatemodule.dialog.GoddessDialog;
 import com.syrevia.privatemodule.utils.GalleryItemTransformer;
 import com.syrevia.privatemodule.utils.PromptPrefs;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.BaseRespBean;

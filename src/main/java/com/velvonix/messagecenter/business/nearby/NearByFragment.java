@@ -16,7 +16,7 @@ import com.velvonix.messagecenter.business.nearby.view.NearbyAdapter;
 import com.velvonix.messagecenter.business.nearby.view.NearbyUserItem;
 import com.velvonix.messagecenter.util.NavigationHelper;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrirel.usermanager.UserSessionManager;

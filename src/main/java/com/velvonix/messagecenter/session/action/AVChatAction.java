@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ToastUtils;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import app.stats.event.EventReporter;
 import app.stats.event.page.PageName;
 import app.stats.event.page.PageType;

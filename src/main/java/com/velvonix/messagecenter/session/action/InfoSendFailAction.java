@@ -7,8 +7,8 @@ import com.velvonix.messagecenter.session.widget.MiZuVipDialogPop;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
-import com.alrirel.usermanager.origin.OriginType;
+import com.evmevio.router.model.RouteBuilder;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.ToastUtils;
 
 public class InfoSendFailAction extends BaseAction {

@@ -9,7 +9,7 @@ import com.velvonix.messagecenter.session.attachment.SystemMizuTipsAttachment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 public class MsgSystemMiZuVipInfoChat extends MsgViewHolderBase {
 

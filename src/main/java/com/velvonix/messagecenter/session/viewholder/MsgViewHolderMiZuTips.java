@@ -8,7 +8,7 @@ import com.velvonix.messagecenter.R;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 public class MsgViewHolderMiZuTips extends MsgViewHolderBase {
 

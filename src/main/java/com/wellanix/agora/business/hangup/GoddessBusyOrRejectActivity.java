@@ -12,7 +12,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.utils.PromoPrefs;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.gartatia.tool.ImageLoader;
 
 public class GoddessBusyOrRejectActivity extends YRBaseActivity implements View.OnClickListener {

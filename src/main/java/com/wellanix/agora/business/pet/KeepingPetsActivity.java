@@ -36,7 +36,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.alrirel.usermanager.constants.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.AppUtils2;
 import com.gartatia.tool.DensityUtil;
 import com.gartatia.tool.ImageLoader;

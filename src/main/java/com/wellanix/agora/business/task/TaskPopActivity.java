@@ -12,7 +12,7 @@ import com.welletec.base.mvp.BaseMvpFragment;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.widget.TabPagerAdapter;
-import com.alrirel.usermanager.UserManager;
+import com.alrirel.usermanager.UserSessionManager;
 import com.ixbelio.uikit.PagerSlidingTabStripUser;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class TaskPopActivity extends YRBaseActivity {
             }
         });
         taskFragments = new ArrayList<>();
-        if (UserManager.getInstance(mContext).getUser().isLiveGoddess()
+        if (UserSessionManager.getInstance(mContext).getUser().isLiveGoddess()
                 && AppInitDataManager.getInstance().getAppInitData().getOpen_anchor_task() == 1) {
             AnchorTaskFragment anchorTaskFragment = new AnchorTaskFragment();
             anchorTaskFragment.setTitle(StringDecoder.decode(""));
@@ -51,8 +51,8 @@ public class TaskPopActivity extends YRBaseActivity {
         }
 
         int openFriendsTask = AppInitDataManager.getInstance().getAppInitData().getOpenFriendsTask();
-        boolean isGoddessGroup = UserManager.getInstance(mContext).getUser().isGoddess();
-        boolean isAnchorGoddess = UserManager.getInstance(mContext).getUser().isLiveGoddess();
+        boolean isGoddessGroup = UserSessionManager.getInstance(mContext).getUser().isGoddess();
+        boolean isAnchorGoddess = UserSessionManager.getInstance(mContext).getUser().isLiveGoddess();
         boolean groupModify = isGoddessGroup && !isAnchorGoddess;
 
         if (AppInitDataManager.getInstance().getAppInitData().getOpenLiveTask() == 1 && (!groupModify || openFriendsTask != 1)) {

@@ -52,7 +52,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.solsarex.player.playback.PlayerWrapper;
-import com.alrirel.usermanager.UserManager;
+import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.gartatia.tool.DensityUtil;
 import com.gartatia.tool.ScreenUtil;
@@ -496,7 +496,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         numberAnim = AnimationUtils.loadAnimation(context, R.anim.agora_animation_pk_number);
 
 
-        currentUser = UserManager.getInstance(context).getUser();
+        currentUser = UserSessionManager.getInstance(context).getUser();
     }
 
     public void resetView() {
@@ -990,7 +990,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             mvpBgLayout.setVisibility(GONE);
             playSvga(leftResultAnim, StringDecoder.decode(""),1);
             playSvga(rightResultAnim, StringDecoder.decode(""),1);
-        } else if (UserManager.getInstance(context).getUserId2().equals(String.valueOf(resultBean.getWin_uid())) || String.valueOf(resultBean.getWin_uid()).equals(liveItem.getAnchor_id())) {
+        } else if (UserSessionManager.getInstance(context).getUserId2().equals(String.valueOf(resultBean.getWin_uid())) || String.valueOf(resultBean.getWin_uid()).equals(liveItem.getAnchor_id())) {
             //左边胜利
             leftResultIcon.setImageResource(R.mipmap.agora_pk_ic_win);
             rightResultIcon.setImageResource(R.mipmap.agora_pk_ic_loose);
@@ -1045,7 +1045,7 @@ public class LiveRoomPkView implements View.OnClickListener {
 
 
         winnerUid = String.valueOf(resultBean.getWin_uid());
-        if(isAnchor && UserManager.getInstance(context).getUserId2().equals(resultBean.getRevenger()))
+        if(isAnchor && UserSessionManager.getInstance(context).getUserId2().equals(resultBean.getRevenger()))
         {
             revengeLayout.setVisibility(VISIBLE);
         }else {
@@ -1203,7 +1203,7 @@ public class LiveRoomPkView implements View.OnClickListener {
                     @Override
                     public void handleResult(Void result) {
                         // 成功鼓舞
-                        showFloatingText(UserManager.getInstance(context).getUser().getAvatar());
+                        showFloatingText(UserSessionManager.getInstance(context).getUser().getAvatar());
                     }
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {

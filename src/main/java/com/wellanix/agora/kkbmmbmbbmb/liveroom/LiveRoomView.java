@@ -111,7 +111,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.event.SweetBreakthroughInfoEvent;
 import com.alrirel.usermanager.model.ATUserInfoBean;

@@ -7,7 +7,7 @@ import com.gartatia.tool.LogUtil;
 /**
  * 进一步简化RxJava 回调 对观察者基类进行封装
  */
-public abstract class BaseObserver<T> extends kbkbkbbbbmb.mbkkkmmk.kmbbbbmbkkm.mbkkkmmk_2<T> implements RequestCallback2<T> {
+public abstract class BaseObserver<T> extends io.reactivex.observers.DisposableObserver<T> implements RequestCallback2<T> {
     private BaseView view;
 
     /**
@@ -24,9 +24,9 @@ public abstract class BaseObserver<T> extends kbkbkbbbbmb.mbkkkmmk.kmbbbbmbkkm.m
      * @param view       view
      * @param rxRegister container this observer adds itself to
      */
-    public BaseObserver(BaseView view, kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.mbkkkmmk_2 rxRegister) {
+    public BaseObserver(BaseView view, io.reactivex.disposables.CompositeDisposable rxRegister) {
         this.view = view;
-        rxRegister.syberen(this);
+        rxRegister.add(this);
     }
 
     @Override

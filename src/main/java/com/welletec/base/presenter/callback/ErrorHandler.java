@@ -74,9 +74,9 @@ class ErrorHandler {
 
         if (throwable instanceof NetworkErrorException) {
             // fetch the domain urls again
-            CommentApi.getInstance()
-                    .syberen(ResponseTransformers.dataTransformer())
-                    .kbbbbmkmkkbbm(new SimpleObserver<DomainBean>(null) {
+            CommentApi.getDomain()
+                    .map(ResponseTransformers.<DomainBean>dataTransformer())
+                    .subscribe(new SimpleObserver<DomainBean>(null) {
                         @Override
                         public void handleResult(DomainBean bean) {
                             if (bean == null) {

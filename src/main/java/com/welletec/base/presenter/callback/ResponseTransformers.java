@@ -15,8 +15,8 @@ public class ResponseTransformers {
      *  check whether the response data is valid
      * @return
      */
-    public static kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<BaseNewRespBean, BaseNewRespBean> newRespTransformer() {
-        return new kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<BaseNewRespBean, BaseNewRespBean>() {
+    public static io.reactivex.functions.Function<BaseNewRespBean, BaseNewRespBean> newRespTransformer() {
+        return new io.reactivex.functions.Function<BaseNewRespBean, BaseNewRespBean>() {
             @Override
             public BaseNewRespBean apply(BaseNewRespBean newRespBean) throws Exception {
                 if (newRespBean == null) {
@@ -37,8 +37,8 @@ public class ResponseTransformers {
      * @param <T>
      * @return
      */
-    public static <T> kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<BaseNewRespBean<T>, T> dataTransformer() {
-        return new kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<BaseNewRespBean<T>, T>() {
+    public static <T> io.reactivex.functions.Function<BaseNewRespBean<T>, T> dataTransformer() {
+        return new io.reactivex.functions.Function<BaseNewRespBean<T>, T>() {
             @Override
             public T apply(BaseNewRespBean<T> newRespBean) throws Exception {
                 if (newRespBean == null) {
@@ -67,9 +67,9 @@ public class ResponseTransformers {
      *
      * @return
      */
-    public static <T extends BaseRespBean> kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<T, T> baseRespTransformer() {
+    public static <T extends BaseRespBean> io.reactivex.functions.Function<T, T> baseRespTransformer() {
 
-        return new kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<T, T>() {
+        return new io.reactivex.functions.Function<T, T>() {
             @Override
             public T apply(T baseRespBean) throws Exception {
                 if (baseRespBean == null) {

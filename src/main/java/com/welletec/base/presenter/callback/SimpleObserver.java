@@ -10,7 +10,7 @@ import com.gartatia.tool.LogUtil;
  * @param <T>:the model data
  * @see BaseObserver
  */
-public abstract class SimpleObserver<T> extends kbkbkbbbbmb.mbkkkmmk.mbkkmkbbkkb.syberen_2<T> implements RequestCallback2<T> {
+public abstract class SimpleObserver<T> extends io.reactivex.observers.ResourceObserver<T> implements RequestCallback2<T> {
     private BaseView view;
 
     /**
@@ -27,9 +27,9 @@ public abstract class SimpleObserver<T> extends kbkbkbbbbmb.mbkkkmmk.mbkkmkbbkkb
      * @param view       view
      * @param rxRegister container this observer adds itself to
      */
-    public SimpleObserver(BaseView view, kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.mbkkkmmk_2 rxRegister) {
+    public SimpleObserver(BaseView view, io.reactivex.disposables.CompositeDisposable rxRegister) {
         this.view = view;
-        rxRegister.syberen(this);
+        rxRegister.add(this);
     }
 
 

@@ -20,7 +20,7 @@ import com.meldenex.livemodule.business.livelist.LiveFragment;
 import com.velvonix.messagecenter.business.SessionListFragment;
 import com.mkbb.bbkm.R;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.event.ShowMainNextDialogEvent;
 import com.alrirel.usermanager.model.AppTabItemBean;
 import com.garlelix.userinfo.business.index.UserInfoIndexFragment;

@@ -13,7 +13,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.BaseRespBean;

@@ -33,7 +33,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.solsarex.player.util.NetworkUtils;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.kkbmmbmbbmb.kbkbkbbbbmb_2;
 import com.scwang.smartrefresh.layout.kkbmmbmbbmb.mmbkmmm_2;

@@ -14,7 +14,7 @@ import com.lanrelor.discovermodule.R;
 import com.lanrelor.discovermodule.adapter.DynamicListAdapter;
 import com.lanrelor.discovermodule.api.DiscoverApi;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrirel.usermanager.UserSessionManager;

@@ -31,10 +31,10 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.RecommendVideo;
-import com.alrirel.usermanager.origin.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.ixbelio.uikit.dialog.CommonDialog;
 import com.ixbelio.uikit.loading.LoadingView;
 

@@ -10,7 +10,7 @@ import com.welletec.base.mvp.BaseMvpPresenter;
 import com.syrevia.privatemodule.api.ContentRepository;
 import com.syrevia.privatemodule.bean.RecommendInfoResp;
 import com.evmevio.router.Router;
-import com.evmevio.router.navigation.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
 
 public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> implements RecommendPresenter {

@@ -28,7 +28,7 @@ import com.velvonix.messagecenter.bean.resp.GiftListResp;
 import com.velvonix.messagecenter.bean.resp.SendGiftResp;
 import com.velvonix.messagecenter.util.CacheHelper;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.AppUtils2;
 import com.gartatia.tool.DensityUtil;

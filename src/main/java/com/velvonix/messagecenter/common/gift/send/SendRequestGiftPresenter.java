@@ -16,7 +16,7 @@ import com.velvonix.messagecenter.bean.resp.GiftListResp;
 import com.velvonix.messagecenter.bean.resp.SendGiftResp;
 import com.velvonix.messagecenter.common.ShowBalanceOutPop;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.model.BaseNewRespBean;

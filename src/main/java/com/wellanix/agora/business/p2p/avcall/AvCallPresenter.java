@@ -23,7 +23,7 @@ import com.welletec.base.utils.ResourceRegistry;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.BaseRespBean;
 import com.gartatia.tool.LogUtil;

@@ -33,7 +33,7 @@ import com.welletec.base.permission.LiveInvitePermission;
 import com.welletec.base.permission.MsgNotificationPermission;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.velvonix.messagecenter.bean.OneGiftData;
-import com.sharedata.usermanager.UserManager;
+import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ToastUtils;
 
 import java.util.HashMap;
@@ -231,7 +231,7 @@ public class P2PVoiceChatActivity extends YRBaseActivity<CallLauncher> implement
         }
         switch (action) {
             case 0:
-                if (!UserManager.getInstance(mContext).isGoddess2()) {
+                if (!UserSessionManager.getInstance(mContext).isGoddess2()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -259,7 +259,7 @@ public class P2PVoiceChatActivity extends YRBaseActivity<CallLauncher> implement
 
     @Override
     public void showGiftAnimation(final String accid, GiftAnimationParamBean valueBean) {
-        String myAccid = UserManager.getInstance(mContext).getUser().getYunxinAccid();
+        String myAccid = UserSessionManager.getInstance(mContext).getUser().getYunxinAccid();
         if (yunxinAccid.equals(accid)) {
             if (giftAnimationView != null) {
                 valueBean.setTopContent(valueBean.getTopContent() + StringDecoder.decode(""));

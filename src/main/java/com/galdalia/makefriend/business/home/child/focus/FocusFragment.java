@@ -22,7 +22,7 @@ import com.galdalia.makefriend.tab.HomeTab;
 import com.galdalia.makefriend.api.ApiClient;
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrirel.usermanager.UserSessionManager;

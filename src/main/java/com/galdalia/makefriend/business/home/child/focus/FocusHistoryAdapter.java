@@ -11,7 +11,7 @@ import com.galdalia.makefriend.PageNavigator;
 import com.galdalia.makefriend.R;
 import com.galdalia.makefriend.bean.LiveInfoBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 

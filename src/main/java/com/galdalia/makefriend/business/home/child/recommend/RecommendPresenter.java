@@ -11,7 +11,7 @@ import com.galdalia.makefriend.bean.GetRecommendBannerListRespBean;
 import com.galdalia.makefriend.bean.GetRecommendUserListRespBean;
 import com.galdalia.makefriend.business.home.child.recommend.view.RecommendUser;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
 

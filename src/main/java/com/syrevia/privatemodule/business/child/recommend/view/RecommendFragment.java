@@ -25,7 +25,7 @@ import com.syrevia.privatemodule.business.recommend.presenter.RecommendPresenter
 import com.syrevia.privatemodule.business.recommend.presenter.RecommendPresenterImpl;
 import com.syrevia.privatemodule.business.recommend.presenter.RecommendView;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.gartatia.tool.AppUtils;

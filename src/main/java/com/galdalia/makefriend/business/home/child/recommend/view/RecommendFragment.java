@@ -22,7 +22,7 @@ import com.galdalia.makefriend.business.home.child.recommend.RecommendPresenterC
 import com.galdalia.makefriend.business.home.child.recommend.RecommendView;
 import com.galdalia.makefriend.constant.HomeTab;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.gartatia.tool.DensityUtil;

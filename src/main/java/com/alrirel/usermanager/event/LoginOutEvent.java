@@ -1,0 +1,7 @@
+package com.alrirel.usermanager.event;
+
+/**
+ * Posted on the EventBus when the user is logged out.
+ */
+public class LoginOutEvent {
+}

@@ -1,0 +1,7 @@
+package com.welletec.base.mvp;
+
+/**
+ * The same dialog page as BaseMvpDialogFragment, under the name its callers use.
+ */
+public abstract class BaseMvpDialog<P extends BasePresenter> extends BaseMvpDialogFragment<P> {
+}

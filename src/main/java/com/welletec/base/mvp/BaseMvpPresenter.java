@@ -1,0 +1,24 @@
+package com.welletec.base.mvp;
+
+import android.content.Context;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Presenter base: holds the page and its context, and the requests it started, which are disposed with it.
+ */
+public class BaseMvpPresenter<V> implements BasePresenter {
+    protected Context mContext;
+    protected V mView;
+    protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    public BaseMvpPresenter(Context context, V view) {
+        this.mContext = context;
+        this.mView = view;
+    }
+
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.clear();
+    }
+}
