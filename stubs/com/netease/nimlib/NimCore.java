@@ -1,0 +1,82 @@
+// Stand-in for the NetEase IM SDK internals (not served): the SDK's process-wide state (context, options, account).
+package com.netease.nimlib;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.ServerAddresses;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.io.File;
+
+public final class NimCore {
+    private static Context context;
+    private static SDKOptions options;
+    private static LoginInfo loginInfo;
+    private static boolean notificationEnabled = true;
+
+    private NimCore() {
+    }
+
+    public static void init(Context ctx, LoginInfo info, SDKOptions opts) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        options = opts != null ? opts : new SDKOptions();
+        loginInfo = info != null && info.valid() ? info : null;
+    }
+
+    public static boolean isReady() {
+        return context != null;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static SDKOptions getOptions() {
+        return options;
+    }
+
+    public static SDKOptions getSdkOptions() {
+        return options;
+    }
+
+    public static ServerAddresses getServerAddresses() {
+        return options == null ? null : options.serverConfig;
+    }
+
+    public static LoginInfo getLoginInfo() {
+        return loginInfo;
+    }
+
+    public static void setLoginInfo(LoginInfo info) {
+        loginInfo = info;
+    }
+
+    public static String getAccount() {
+        return loginInfo == null ? null : loginInfo.getAccount();
+    }
+
+    public static String getAppKey() {
+        if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getAppKey())) {
+            return loginInfo.getAppKey();
+        }
+        return options == null ? null : options.appKey;
+    }
+
+    public static boolean isNotificationEnabled() {
+        return notificationEnabled;
+    }
+
+    public static void setNotificationEnabled(boolean enabled) {
+        notificationEnabled = enabled;
+    }
+
+    /** The SDK's storage folder: the configured root, else the app's files folder. */
+    public static String getStorageRoot() {
+        if (options != null && !TextUtils.isEmpty(options.sdkStorageRootPath)) {
+            return options.sdkStorageRootPath;
+        }
+        return context == null ? "" : new File(context.getFilesDir(), "nim").getPath();
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the NetEase IM SDK internals (not served): the current link and login-sync status.
+package com.netease.nimlib;
+
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
+
+public final class NimStatus {
+    private static volatile StatusCode status = StatusCode.UNLOGIN;
+    private static volatile LoginSyncStatus loginSyncStatus = LoginSyncStatus.NO_BEGIN;
+
+    private NimStatus() {
+    }
+
+    public static StatusCode getStatus() {
+        return status;
+    }
+
+    public static void setStatus(StatusCode code) {
+        status = code;
+    }
+
+    public static LoginSyncStatus getLoginSyncStatus() {
+        return loginSyncStatus;
+    }
+
+    public static void setLoginSyncStatus(LoginSyncStatus s) {
+        loginSyncStatus = s;
+    }
+}

@@ -1,0 +1,241 @@
+// Stand-in for the NetEase IM SDK internals (not served): the message service behind MsgService, with the local message store.
+package com.netease.nimlib.login.service;
+
+import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.invocation.ResultFuture;
+import com.netease.nimlib.invocation.ServiceFactory;
+import com.netease.nimlib.recent.MessageInfo;
+import com.netease.nimlib.recent.MessageRecord;
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.model.IMMessageFilter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MsgServiceImpl implements MsgService {
+    private static final List<IMMessage> MESSAGES = new ArrayList<>();
+    private static final Map<String, MessageRecord> CONTACTS = new LinkedHashMap<>();
+    private static final List<MsgAttachmentParser> PARSERS = new ArrayList<>();
+    private static IMMessageFilter filter;
+
+    @Override
+    public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
+        boolean online = NimStatus.getStatus() == StatusCode.LOGINED;
+        msg.setStatus(online ? MsgStatusEnum.sending : MsgStatusEnum.fail);
+        store(msg);
+        ServiceFactory.notifyObservers(MsgServiceObserve.class, "observeMsgStatus", msg);
+        if (!online) {
+            return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
+        }
+        msg.setStatus(MsgStatusEnum.fail);
+        return ResultFuture.failure(ResultFuture.CODE_NET_BROKEN);
+    }
+
+    @Override
+    public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
+        if (NimStatus.getStatus() != StatusCode.LOGINED) {
+            return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
+        }
+        return ResultFuture.failure(ResultFuture.CODE_NET_BROKEN);
+    }
+
+    @Override
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify) {
+        store(msg);
+        if (notify) {
+            ServiceFactory.notifyObservers(MsgServiceObserve.class, "observeMsgStatus", msg);
+        }
+        return ResultFuture.success(null);
+    }
+
+    @Override
+    public void updateIMMessage(IMMessage message) {
+        synchronized (MESSAGES) {
+            int i = indexOf(message.getUuid());
+            if (i >= 0) {
+                MESSAGES.set(i, message);
+            }
+        }
+    }
+
+    @Override
+    public void updateIMMessageStatus(IMMessage message) {
+        updateIMMessage(message);
+    }
+
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        synchronized (MESSAGES) {
+            int i = indexOf(message.getUuid());
+            if (i >= 0) {
+                MESSAGES.remove(i);
+            }
+        }
+    }
+
+    @Override
+    public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
+        synchronized (MESSAGES) {
+            for (int i = MESSAGES.size() - 1; i >= 0; i--) {
+                if (inSession(MESSAGES.get(i), account, sessionType)) {
+                    MESSAGES.remove(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+        List<IMMessage> result = new ArrayList<>();
+        boolean old = direction == QueryDirectionEnum.QUERY_OLD;
+        synchronized (MESSAGES) {
+            for (int i = old ? MESSAGES.size() - 1 : 0; old ? i >= 0 : i < MESSAGES.size(); i += old ? -1 : 1) {
+                IMMessage m = MESSAGES.get(i);
+                boolean side = old ? m.getTime() < anchor.getTime() : m.getTime() > anchor.getTime();
+                if (inSession(m, anchor.getSessionId(), anchor.getSessionType()) && side && !m.isTheSame(anchor)) {
+                    result.add(m);
+                    if (result.size() >= limit) {
+                        break;
+                    }
+                }
+            }
+        }
+        if (old == asc) {
+            Collections.reverse(result);
+        }
+        return ResultFuture.success(result);
+    }
+
+    @Override
+    public List<RecentContact> queryRecentContactsBlock() {
+        List<RecentContact> list;
+        synchronized (MESSAGES) {
+            list = new ArrayList<RecentContact>(CONTACTS.values());
+        }
+        Collections.sort(list, (a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return list;
+    }
+
+    @Override
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        return ResultFuture.success(queryRecentContactsBlock());
+    }
+
+    @Override
+    public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
+        synchronized (MESSAGES) {
+            CONTACTS.remove(contactKey(account, sessionType));
+        }
+    }
+
+    @Override
+    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        synchronized (MESSAGES) {
+            MessageRecord record = CONTACTS.get(contactKey(account, sessionType));
+            if (record != null) {
+                record.setUnreadCount(0);
+            }
+        }
+    }
+
+    @Override
+    public int getTotalUnreadCount() {
+        int count = 0;
+        synchronized (MESSAGES) {
+            for (MessageRecord record : CONTACTS.values()) {
+                count += record.getUnreadCount();
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public void setChattingAccount(String account, SessionTypeEnum sessionType) {
+    }
+
+    @Override
+    public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
+        // no word list: the lexicon is fetched from the IM server after login
+        return new LocalAntiSpamResult(0, content);
+    }
+
+    @Override
+    public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
+        synchronized (PARSERS) {
+            PARSERS.add(parser);
+        }
+    }
+
+    @Override
+    public void registerIMMessageFilter(IMMessageFilter f) {
+        filter = f;
+    }
+
+    private static void store(IMMessage msg) {
+        List<RecentContact> changed = new ArrayList<>();
+        synchronized (MESSAGES) {
+            int i = indexOf(msg.getUuid());
+            if (i >= 0) {
+                MESSAGES.set(i, msg);
+            } else {
+                MESSAGES.add(msg);
+            }
+            if (msg.getSessionType() != SessionTypeEnum.ChatRoom) {
+                String key = contactKey(msg.getSessionId(), msg.getSessionType());
+                MessageRecord record = CONTACTS.remove(key);
+                if (record == null) {
+                    record = new MessageRecord();
+                    record.setContactId(msg.getSessionId());
+                    record.setSessionType(msg.getSessionType());
+                }
+                record.setFromAccount(msg.getFromAccount());
+                record.setRecentMessageId(msg.getUuid());
+                record.setMsgStatus(msg.getStatus());
+                record.setContent(msg.getContent());
+                record.setTime(msg.getTime());
+                record.setMsgTypeValue(msg.getMsgType().getValue());
+                record.setAttachment(msg.getAttachment());
+                if (i < 0 && msg.getDirect() == MsgDirectionEnum.In && msg.getStatus() == MsgStatusEnum.unread) {
+                    record.setUnreadCount(record.getUnreadCount() + 1);
+                }
+                CONTACTS.put(key, record);
+                changed.add(record);
+            }
+        }
+        if (!changed.isEmpty()) {
+            ServiceFactory.notifyObservers(MsgServiceObserve.class, "observeRecentContact", changed);
+        }
+    }
+
+    private static int indexOf(String uuid) {
+        for (int i = 0; i < MESSAGES.size(); i++) {
+            if (MESSAGES.get(i).getUuid() != null && MESSAGES.get(i).getUuid().equals(uuid)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean inSession(IMMessage m, String sessionId, SessionTypeEnum type) {
+        return m.getSessionType() == type && m.getSessionId() != null && m.getSessionId().equals(sessionId);
+    }
+
+    private static String contactKey(String account, SessionTypeEnum type) {
+        return type.getValue() + "#" + account;
+    }
+}

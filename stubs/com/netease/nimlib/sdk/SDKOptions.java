@@ -1,0 +1,24 @@
+// Stand-in for the NetEase IM SDK public API (not served in a usable version): options given to NIMClient.init
+package com.netease.nimlib.sdk;
+
+import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+
+public class SDKOptions {
+    public String appKey;
+    public String sdkStorageRootPath;
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public UserInfoProvider userInfoProvider;
+    public MessageNotifierCustomization messageNotifierCustomization;
+    public MixPushConfig mixPushConfig;
+    public ServerAddresses serverConfig;
+    public String databaseEncryptKey;
+    public int thumbnailSize = 350;
+    public boolean animatedImageThumbnailEnabled;
+    public boolean sessionReadAck;
+    public boolean reportImLog;
+    public boolean enableBackOffReconnectStrategy = true;
+    public boolean notifyStickTopSession;
+    public boolean preloadAttach = true;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase IM SDK public API (not served in a usable version): progress of the data sync after login
+package com.netease.nimlib.sdk.auth.constant;
+
+public enum LoginSyncStatus {
+    NO_BEGIN,
+    BEGIN_SYNC,
+    SYNC_COMPLETED
+}
