@@ -132,6 +132,11 @@ public final class Base64Codec
         return new String(out);
     }
 
+    public static byte[] decode(String in, int flags)
+    {
+        return decode(in);
+    }
+
     public static byte[] decode(String in)
     {
         if (in == null)

@@ -2,7 +2,7 @@ package app.crypto.xor;
 
 import java.io.UnsupportedEncodingException;
 
-import app.crypto.codec.cipher.Base64Codec;
+import app.codec.Base64Codec;
 import app.crypto.Cipher2;
 
 public final class XorCipher implements Cipher2 {

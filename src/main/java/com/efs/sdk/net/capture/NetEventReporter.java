@@ -35,13 +35,13 @@ public final class NetEventReporter implements NetListener {
 
   @Override
   public final void onRequest(RequestInfo requestInfo) {
-    Log.d(StringDecoder.decrypt(""),
-        StringDecoder.decrypt(""));
+    Log.d(StringDecoder.decode(""),
+        StringDecoder.decode(""));
     StreamTracker tracker = streamTracker;
     try {
       String traceId = requestInfo.id();
       tracker.requestTimes.put(requestInfo.id(), System.currentTimeMillis());
-      Log.i(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+      Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
       NetTraceInfo netTraceInfo = NetRecordManager.getInstance().getTraceInfo(traceId);
       String method = requestInfo.method();
       if (!TextUtils.isEmpty(method)) {
@@ -56,17 +56,17 @@ public final class NetEventReporter implements NetListener {
 
   @Override
   public final String nextId() {
-    Log.d(StringDecoder.decrypt(""),
-        StringDecoder.decrypt(""));
+    Log.d(StringDecoder.decode(""),
+        StringDecoder.decode(""));
     return String.valueOf(ID.getAndIncrement());
   }
 
   @Override
   public final void onResponse(ResponseInfo responseInfo) {
-    Log.d(StringDecoder.decrypt(""),
-        StringDecoder.decrypt(""));
+    Log.d(StringDecoder.decode(""),
+        StringDecoder.decode(""));
     StreamTracker tracker = streamTracker;
-    Log.i(StringDecoder.decrypt(""), StringDecoder.decrypt(""));
+    Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
     String traceId = responseInfo.id();
     if (tracker.requestTimes != null) {
       NetRecordManager.getInstance().getTraceInfo(traceId).statusCode = responseInfo.statusCode();
@@ -76,14 +76,14 @@ public final class NetEventReporter implements NetListener {
   @Override
   @Nullable
   public final InputStream interceptStream(String traceId, @Nullable String contentType, @Nullable String contentEncoding, @Nullable InputStream in) {
-    Log.d(StringDecoder.decrypt(""),
-        StringDecoder.decrypt(""));
+    Log.d(StringDecoder.decode(""),
+        StringDecoder.decode(""));
     return StreamTracker.interceptStream(traceId, contentType, contentEncoding, in);
   }
 
   @Override
   public final void onReset() {
-    Log.d(StringDecoder.decrypt(""),
-        StringDecoder.decrypt(""));
+    Log.d(StringDecoder.decode(""),
+        StringDecoder.decode(""));
   }
 }

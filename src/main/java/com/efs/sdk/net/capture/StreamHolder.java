@@ -21,7 +21,7 @@ public final class StreamHolder {
 
     public final void requireBuffer() {
         if (!hasBuffer()) {
-            throw new IllegalStateException(StringDecoder.decrypt(""));
+            throw new IllegalStateException(StringDecoder.decode(""));
         }
     }
 }

@@ -34,12 +34,12 @@ public final class StreamTracker {
     }
 
     public static InputStream interceptStream(String traceId, String contentType, String contentEncoding, InputStream in) {
-        Log.i(StringDecoder.decrypt(""),
-                StringDecoder.decrypt(""));
+        Log.i(StringDecoder.decode(""),
+                StringDecoder.decode(""));
         NetTraceInfo netTraceInfo = NetRecordManager.getInstance().getTraceInfo(traceId);
         netTraceInfo.errorMessage = contentType;
         if (contentType == null ||
-                !(contentType.contains(StringDecoder.decrypt("")) || contentType.contains(StringDecoder.decrypt("")))) {
+                !(contentType.contains(StringDecoder.decode("")) || contentType.contains(StringDecoder.decode("")))) {
             // 其他类型的流不拷贝，直接返回原流
             netTraceInfo.responseSize = 0;
             return in;
@@ -49,8 +49,8 @@ public final class StreamTracker {
         try {
             baos.close();
         } catch (IOException e) {
-            Log.e(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt("").concat(String.valueOf(e)));
+            Log.e(StringDecoder.decode(""),
+                    StringDecoder.decode("").concat(String.valueOf(e)));
         }
         return bais;
     }
@@ -69,7 +69,7 @@ public final class StreamTracker {
             //baos转inputStream
             InputStream temp = new ByteArrayInputStream(baos.toByteArray());
             BufferedReader reader;
-            if (StringDecoder.decrypt("").equals(contentEncoding)) {
+            if (StringDecoder.decode("").equals(contentEncoding)) {
                 GZIPInputStream gzipInputStream = new GZIPInputStream(temp);
                 reader = new BufferedReader(new InputStreamReader(gzipInputStream));
             } else {
@@ -85,8 +85,8 @@ public final class StreamTracker {
             netTraceInfo.responseSize = responseOutPut.toString().getBytes().length;
             return baos;
         } catch (IOException e) {
-            Log.e(StringDecoder.decrypt(""),
-                    StringDecoder.decrypt("").concat(String.valueOf(e)));
+            Log.e(StringDecoder.decode(""),
+                    StringDecoder.decode("").concat(String.valueOf(e)));
         }
         return baos;
     }

@@ -21,13 +21,13 @@ public final class NetTraceInfo implements Serializable {
 
     @Override
     public final String toString() {
-        return StringDecoder.decrypt("") + url + '\'' +
-                StringDecoder.decrypt("") + method + '\'' +
-                StringDecoder.decrypt("") + contentType + '\'' +
-                StringDecoder.decrypt("") + statusCode +
-                StringDecoder.decrypt("") + errorMessage + '\'' +
-                StringDecoder.decrypt("") + bodySize +
-                StringDecoder.decrypt("") + traceId + '\'' +
+        return StringDecoder.decode("") + url + '\'' +
+                StringDecoder.decode("") + method + '\'' +
+                StringDecoder.decode("") + contentType + '\'' +
+                StringDecoder.decode("") + statusCode +
+                StringDecoder.decode("") + errorMessage + '\'' +
+                StringDecoder.decode("") + bodySize +
+                StringDecoder.decode("") + traceId + '\'' +
                 '}';
     }
 }

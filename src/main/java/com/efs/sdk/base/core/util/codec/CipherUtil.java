@@ -22,7 +22,7 @@ public final class CipherUtil {
   public static byte[] decrypt(byte[] input, String key) {
     try {
       SecretKeySpec skeySpec = buildKey(key);
-      Cipher dcipher = Cipher.getInstance(StringDecoder.decrypt(""));
+      Cipher dcipher = Cipher.getInstance(StringDecoder.decode(""));
       dcipher.init(Cipher.DECRYPT_MODE, skeySpec, zeroIv);
       return dcipher.doFinal(input);
     } catch (NoSuchAlgorithmException
@@ -31,7 +31,7 @@ public final class CipherUtil {
         | IllegalBlockSizeException
         | BadPaddingException
         | InvalidAlgorithmParameterException e) {
-      Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+      Log.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
     }
     return null;
   }
@@ -39,7 +39,7 @@ public final class CipherUtil {
   public static byte[] encrypt(byte[] input, String key) {
     try {
       SecretKeySpec skeySpec = buildKey(key);
-      Cipher ecipher = Cipher.getInstance(StringDecoder.decrypt(""));
+      Cipher ecipher = Cipher.getInstance(StringDecoder.decode(""));
       ecipher.init(Cipher.ENCRYPT_MODE, skeySpec, zeroIv);
       return ecipher.doFinal(input);
     } catch (NoSuchAlgorithmException
@@ -48,13 +48,13 @@ public final class CipherUtil {
         | IllegalBlockSizeException
         | BadPaddingException
         | InvalidAlgorithmParameterException e) {
-      Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+      Log.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
     }
     return null;
   }
 
   private static SecretKeySpec buildKey(String token) {
-    return new SecretKeySpec(token.getBytes(), StringDecoder.decrypt(""));
+    return new SecretKeySpec(token.getBytes(), StringDecoder.decode(""));
   }
 
   /**
@@ -62,9 +62,9 @@ public final class CipherUtil {
    */
   public static byte[] encryptString(String input, String key) {
     try {
-      return encrypt(input.getBytes(StringDecoder.decrypt("")), key);
+      return encrypt(input.getBytes(StringDecoder.decode("")), key);
     } catch (UnsupportedEncodingException e) {
-      Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+      Log.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
     }
     return null;
   }

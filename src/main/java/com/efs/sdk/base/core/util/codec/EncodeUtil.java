@@ -26,7 +26,7 @@ public final class EncodeUtil {
     try {
       return new String(Base64.decode(text, 11));
     } catch (Throwable throwable) {
-      Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), throwable);
+      Log.e(StringDecoder.decode(""), StringDecoder.decode(""), throwable);
     }
     return "";
   }
@@ -38,12 +38,12 @@ public final class EncodeUtil {
     String hex = "";
     if (s != null && s.length() > 0) {
       try {
-        MessageDigest digest = MessageDigest.getInstance(StringDecoder.decrypt(""));
+        MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));
         byte[] messageDigest = digest.digest(s.getBytes());
         BigInteger number = new BigInteger(1, messageDigest);
-        hex = String.format(Locale.CHINA, StringDecoder.decrypt(""), number);
+        hex = String.format(Locale.CHINA, StringDecoder.decode(""), number);
       } catch (NoSuchAlgorithmException e) {
-        Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+        Log.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
       }
     }
     return hex;
@@ -51,9 +51,9 @@ public final class EncodeUtil {
 
   public static String urlEncode(String text) {
     try {
-      return URLEncoder.encode(text, StringDecoder.decrypt(""));
+      return URLEncoder.encode(text, StringDecoder.decode(""));
     } catch (UnsupportedEncodingException e) {
-      Log.e(StringDecoder.decrypt(""), StringDecoder.decrypt(""), e);
+      Log.e(StringDecoder.decode(""), StringDecoder.decode(""), e);
     }
     return "";
   }
