@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.efs.sdk.base.core.util.Log;
+import com.efs.sdk.base.core.util.net.HttpRequestBuilder;
 import com.efs.sdk.base.http.HttpResponse;
 
 import java.io.File;
@@ -47,9 +48,9 @@ public final class a {
         }
         Map<String, String> hashMap = new HashMap<>(1);
         hashMap.put(StringDecoder.decode(""), buildSignedQuery);
-        com.efs.sdk.base.core.util.b.d builder = new com.efs.sdk.base.core.util.b.d(buildUrl).a(hashMap);
-        builder.a.d = file;
-        return builder.a(StringDecoder.decode(""), requestParams.h).a(StringDecoder.decode(""), "" + requestParams.m).a(StringDecoder.decode(""), Boolean.toString(flag)).a(d.a()).a().b();
+        HttpRequestBuilder builder = new HttpRequestBuilder(buildUrl).withHeaders(hashMap);
+        builder.request.file = file;
+        return builder.withParam(StringDecoder.decode(""), requestParams.h).withParam(StringDecoder.decode(""), "" + requestParams.m).withParam(StringDecoder.decode(""), Boolean.toString(flag)).withListener(com.efs.sdk.base.core.a.b.a()).build().loadResponse();
     }
 
     public static String a(String str, c requestParams) {
@@ -57,7 +58,7 @@ public final class a {
         return str + (type != 1 ? type != 2 ? type != 3 ? StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode("") : StringDecoder.decode(""));
     }
 
-    static void a(HttpResponse httpResponse) {
+    public static void a(HttpResponse httpResponse) {
         if (httpResponse != null && httpResponse.succ) {
             String str = httpResponse.data;
             if (TextUtils.isEmpty(str)) {

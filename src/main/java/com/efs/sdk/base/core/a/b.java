@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.efs.sdk.base.core.controller.ControllerCenter;
-import com.efs.sdk.base.core.f.f;
+import com.efs.sdk.base.core.stat.StatRecordLog;
+import com.efs.sdk.base.core.stat.WaStatReporter;
+import com.efs.sdk.base.core.util.concurrent.ResultSource;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
 import com.efs.sdk.base.protocol.record.AbsRecordLog;
@@ -26,7 +28,7 @@ public final class b extends AbsHttpListener {
     }
 
     private static void a(HttpResponse httpResponse) {
-        ((f.a) null).a().a(String.valueOf(httpResponse.getHttpCode()), httpResponse.getBizCode(), httpResponse.getReqUrl());
+        WaStatReporter.WaStatReporterHolder.getInstance().recordRequestResult(String.valueOf(httpResponse.getHttpCode()), httpResponse.getBizCode(), httpResponse.getReqUrl());
     }
 
     @Override
@@ -38,7 +40,7 @@ public final class b extends AbsHttpListener {
     }
 
     @Override
-    public final void a(com.efs.sdk.base.core.util.a.c source, Object obj) {
+    public final void onResult(ResultSource source, Object obj) {
         HttpResponse httpResponse = (HttpResponse) obj;
         if (httpResponse != null) {
             com.efs.sdk.base.core.a.a.a();
@@ -53,11 +55,11 @@ public final class b extends AbsHttpListener {
             String str = httpResponse.extra.get(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(str)) {
                 int i = Integer.parseInt(str);
-                f reporter = ((f.a) null).a();
-                if (reporter.b != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
-                    AbsRecordLog recordLog = new com.efs.sdk.base.core.f.b(StringDecoder.decode(""), StringDecoder.decode(""), reporter.a.c);
+                WaStatReporter reporter = WaStatReporter.WaStatReporterHolder.getInstance();
+                if (reporter.statSender != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
+                    AbsRecordLog recordLog = new StatRecordLog(StringDecoder.decode(""), StringDecoder.decode(""), reporter.config.tag);
                     recordLog.put(StringDecoder.decode(""), i);
-                    reporter.b.send(recordLog);
+                    reporter.statSender.send(recordLog);
                 }
             }
         }

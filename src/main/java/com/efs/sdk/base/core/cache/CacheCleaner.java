@@ -59,8 +59,8 @@ public final class CacheCleaner extends Handler implements Runnable {
         String key = StringDecoder.decode("");
         String defaultValue = StringDecoder.decode("");
         String value;
-        if (configManager.config.valueMap.containsKey(key)) {
-            value = configManager.config.valueMap.get(key);
+        if (configManager.config.rawConfig.containsKey(key)) {
+            value = configManager.config.rawConfig.get(key);
         } else {
             value = defaultValue;
         }

@@ -15,10 +15,10 @@ public final class CacheFileFilter implements LogFilter {
             CacheManager.InstanceHolder.getInstance();
             CacheManager.deleteFile(file);
             return true;
-        } else if (StringDecoder.decode("").equals(parseRecord.meta.key)) {
+        } else if (StringDecoder.decode("").equals(parseRecord.meta.logType)) {
             return false;
         } else {
-            if (FrequencyLimiter.getInstance().shouldSend(parseRecord.meta.key, file.length())) {
+            if (FrequencyLimiter.getInstance().shouldSend(parseRecord.meta.logType, file.length())) {
                 return false;
             }
             return true;

@@ -2,8 +2,8 @@ package com.efs.sdk.base.core.cache;
 
 import com.dralefen.StringDecoder;
 import com.efs.sdk.base.core.controller.ControllerCenter;
-import com.efs.sdk.base.core.stats.WaStatReporter;
-import com.efs.sdk.base.core.http.HttpRequester;
+import com.efs.sdk.base.core.stat.WaStatReporter;
+import com.efs.sdk.base.core.a.a;
 import com.efs.sdk.base.core.model.LogRecord;
 import com.efs.sdk.base.core.util.CacheDirs;
 import com.efs.sdk.base.core.util.Environment2;
@@ -55,8 +55,8 @@ public final class CacheManager {
         } catch (Throwable unused) {
             return true;
         }
-        HttpRequester.getInstance();
-        if (Math.abs(HttpRequester.getServerTime() - parseLong) >= MAX_FILE_AGE) {
+        a.a();
+        if (Math.abs(a.b() - parseLong) >= MAX_FILE_AGE) {
             return true;
         }
         return false;
@@ -66,8 +66,8 @@ public final class CacheManager {
         StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
         sb.append(file.getName());
         sb.append(StringDecoder.decode(""));
-        HttpRequester.getInstance();
-        sb.append(HttpRequester.getServerTime());
+        a.a();
+        sb.append(a.b());
         Log.i(StringDecoder.decode(""), sb.toString());
         if (!file.getName().startsWith(StringDecoder.decode(""))) {
             WaStatReporter.WaStatReporterHolder.getInstance().counter.onFileExpired();
@@ -94,7 +94,7 @@ public final class CacheManager {
                                     if (parseRecord == null) {
                                         deleteFile(file2);
                                     } else {
-                                        RecordHandler strategy = this.registry.getStrategy(parseRecord.meta.type);
+                                        RecordHandler strategy = this.registry.getStrategy(parseRecord.meta.version);
                                         if (strategy == null) {
                                             deleteFile(file2);
                                         } else {
@@ -125,7 +125,7 @@ public final class CacheManager {
                 deleteFile(file);
                 return null;
             }
-            RecordHandler strategy = this.registry.getStrategy(parseRecord.meta.type);
+            RecordHandler strategy = this.registry.getStrategy(parseRecord.meta.version);
             if (strategy == null) {
                 deleteFile(file);
                 return null;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.dralefen.StringDecoder;
 import com.efs.sdk.base.core.config.prefs.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
-import com.efs.sdk.base.core.stats.WaStatReporter;
+import com.efs.sdk.base.core.stat.WaStatReporter;
 import com.efs.sdk.base.core.model.LogRecord;
 import com.efs.sdk.base.core.sender.handler.DecompressHandler;
 import com.efs.sdk.base.core.sender.handler.EncryptHandler;
@@ -100,15 +100,15 @@ public final class FileCacheWriter extends Handler implements RecordHandler {
                 try {
                     CacheFileStream openStream = openStream(logRecord);
                     if (openStream == null) {
-                        Log.w(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(logRecord.meta.key).toString());
+                        Log.w(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(logRecord.meta.logType).toString());
                         return;
                     }
                     // Start a new file once the current one would exceed 800 KB
                     if (((long) logRecord.body.length) + openStream.getChannel().position() > 819200) {
-                        closeStream(logRecord.meta.key);
+                        closeStream(logRecord.meta.logType);
                         openStream = openStream(logRecord);
                         if (openStream == null) {
-                            Log.w(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(logRecord.meta.key).toString());
+                            Log.w(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(logRecord.meta.logType).toString());
                             return;
                         }
                     }
@@ -138,27 +138,27 @@ public final class FileCacheWriter extends Handler implements RecordHandler {
     }
 
     private CacheFileStream openStream(LogRecord logRecord) {
-        if (this.streams.containsKey(logRecord.meta.key)) {
-            return this.streams.get(logRecord.meta.key);
+        if (this.streams.containsKey(logRecord.meta.logType)) {
+            return this.streams.get(logRecord.meta.logType);
         }
         File file = new File(CacheDirs.getWriteDir(ControllerCenter.getGlobalEnvStruct().mAppContext, ControllerCenter.getGlobalEnvStruct().getAppid()), FileUtils.buildFileName(logRecord));
         CacheFileStream cacheFileStream = null;
         try {
             cacheFileStream = new CacheFileStream(file);
-            CacheFileStream cacheFileStream2 = this.streams.putIfAbsent(logRecord.meta.key, cacheFileStream);
+            CacheFileStream cacheFileStream2 = this.streams.putIfAbsent(logRecord.meta.logType, cacheFileStream);
             if (cacheFileStream2 != null) {
                 FileUtils.closeQuietly(cacheFileStream);
                 FileUtils.delete(file);
                 return cacheFileStream2;
             }
             Message obtain = Message.obtain();
-            obtain.obj = logRecord.meta.key;
+            obtain.obj = logRecord.meta.logType;
             obtain.what = 1;
-            sendMessageDelayed(obtain, getFlushTimeout(logRecord.meta.key));
+            sendMessageDelayed(obtain, getFlushTimeout(logRecord.meta.logType));
         } catch (Throwable th) {
             th.printStackTrace();
         }
-        if (!StringDecoder.decode("").equalsIgnoreCase(logRecord.meta.key)) {
+        if (!StringDecoder.decode("").equalsIgnoreCase(logRecord.meta.logType)) {
             WaStatReporter.WaStatReporterHolder.getInstance().counter.onCacheFileCreated();
         }
         return cacheFileStream;

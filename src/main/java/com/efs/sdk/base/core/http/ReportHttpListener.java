@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 import com.efs.sdk.base.core.upload.FrequencyLimiter;
 import com.efs.sdk.base.core.config.prefs.ConfigManager;
+import com.efs.sdk.base.core.a.a;
 import com.efs.sdk.base.core.controller.ControllerCenter;
-import com.efs.sdk.base.core.stats.WaStatReporter;
+import com.efs.sdk.base.core.stat.WaStatReporter;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.concurrent.ResultSource;
 import com.efs.sdk.base.core.util.net.HttpRequest;
@@ -70,8 +71,8 @@ public final class ReportHttpListener extends AbsHttpListener {
             HttpRequest request = (HttpRequest) resultSource;
             response.extra.putAll(request.params);
             request.params.clear();
-            HttpRequester.getInstance();
-            HttpRequester.handleResponse(response);
+            a.a();
+            a.a(response);
         }
     }
 

@@ -158,7 +158,7 @@ public class FrequencyLimiter extends Handler {
     }
 
     private FrequencyLimiter() {
-        super(BackgroundThread.handlerThread.getLooper());
+        super(BackgroundThread.thread.getLooper());
         context = ControllerCenter.getGlobalEnvStruct().mAppContext;
         appId = ControllerCenter.getGlobalEnvStruct().getAppid();
         ensureInit();
@@ -224,11 +224,11 @@ public class FrequencyLimiter extends Handler {
             return;
         }
         WaStatReporter.InstanceHolder.getInstance()
-            .recordExceed(ConfigManager.getInstance().config.settings, key);
+            .recordExceed(ConfigManager.getInstance().config.rawConfig, key);
 
         if (key.equals(StringDecoder.decode(""))) {
             WaStatReporter.InstanceHolder.getInstance()
-                .recordSpecialExceed(ConfigManager.getInstance().config.settings);
+                .recordSpecialExceed(ConfigManager.getInstance().config.rawConfig);
         }
 
         if (!counters.containsKey(key)) {

@@ -1,10 +1,10 @@
 package com.efs.sdk.base.core.upload;
 
 import com.dralefen.StringDecoder;
+import com.efs.sdk.base.core.a.a;
+import com.efs.sdk.base.core.a.c;
 import com.efs.sdk.base.core.config.prefs.ConfigManager;
-import com.efs.sdk.base.core.http.HttpRequester;
 import com.efs.sdk.base.core.http.ReportHttpListener;
-import com.efs.sdk.base.core.http.RequestParams;
 import com.efs.sdk.base.core.model.LogRecord;
 import com.efs.sdk.base.core.util.FileUtils;
 import com.efs.sdk.base.core.util.Log;
@@ -22,26 +22,26 @@ public final class HttpLogSender implements LogSender {
 
     @Override
     public final HttpResponse send(LogRecord logRecord, boolean recordInext) {
-        RequestParams params = RequestParams.create();
+        c params = c.a();
         // 设置http提交参数
         {
-            params.extraData = logRecord.meta.reportUrl;
-            params.subType = logRecord.meta.flag;
-            params.signType = logRecord.meta.version;
-            params.requestId = logRecord.meta.logType;
-            params.count = logRecord.getSize();
+            params.d = logRecord.meta.reportUrl;
+            params.e = logRecord.meta.flag;
+            params.g = logRecord.meta.version;
+            params.h = logRecord.meta.logType;
+            params.m = logRecord.getSize();
         }
         String url = ConfigManager.getInstance().getConfigString(false);
 
         // 根据类型发送日志
         HttpResponse response;
         if (0 == logRecord.meta.compressType) {
-            HttpRequester requester = HttpRequester.getInstance();
+            a requester = a.a();
             byte[] body = logRecord.body;
-            boolean enabled = logRecord.extra.enabled;
-            String header = params.serialize();
-            String requestUrl = HttpRequester.buildUrl(url, params);
-            if (requester.debug) {
+            boolean enabled = logRecord.status.enabled;
+            String header = params.b();
+            String requestUrl = a.a(url, params);
+            if (requester.a_4) {
                 Log.i(StringDecoder.decode(""),
                     StringDecoder.decode("").concat(String.valueOf(requestUrl)));
             }
@@ -49,18 +49,18 @@ public final class HttpLogSender implements LogSender {
             headers.put(StringDecoder.decode(""), header);
             HttpRequestBuilder builder = new HttpRequestBuilder(requestUrl).withHeaders(headers);
             HttpRequest request = builder.request;
-            request.data = body;
-            request.isRawData = true;
-            response = builder.withParam(StringDecoder.decode(""), params.requestId)
-                .withParam(StringDecoder.decode(""), "" + params.count)
+            request.body = body;
+            request.asFile = true;
+            response = builder.withParam(StringDecoder.decode(""), params.h)
+                .withParam(StringDecoder.decode(""), "" + params.m)
                 .withParam(StringDecoder.decode(""), Boolean.toString(enabled))
                 .withListener(ReportHttpListener.getInstance())
-                .build().execute();
+                .build().loadResponse();
         } else {
             // 类型为1时直接上传文件
             if (1 == logRecord.meta.compressType) {
-                response = HttpRequester.getInstance().uploadFile(url, params, logRecord.file,
-                    logRecord.extra.enabled);
+                response = a.a().a(url, params, logRecord.file,
+                    logRecord.status.enabled);
             } else {
                 response = new HttpResponse();
             }

@@ -209,7 +209,7 @@ public final class LogSendHandler extends Handler {
     }
 
     private LogSendHandler() {
-        super(BackgroundThread.handlerThread.getLooper());
+        super(BackgroundThread.thread.getLooper());
     }
 
     final void scheduleSend(Object messageObj, int arg1) {

@@ -74,7 +74,7 @@ final public class ConfigManager implements Handler.Callback {
      * 执行刷新配置，立即刷新
      */
     private void doRefresh() {
-        if (!ProcessLock.State.getInstance().isReady()) {
+        if (!ProcessLock.ProcessLockHolder.getInstance().isReady()) {
             Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
@@ -258,7 +258,7 @@ final public class ConfigManager implements Handler.Callback {
             case MSG_REFRESH_CHECK: {
                 // check if time out
                 try {
-                    if (ProcessLock.State.getInstance().isReady()) {
+                    if (ProcessLock.ProcessLockHolder.getInstance().isReady()) {
                         if (!isRefreshDue()) {
                             Log.i(StringDecoder.decode(""), StringDecoder.decode(""));
                         } else {
@@ -281,7 +281,7 @@ final public class ConfigManager implements Handler.Callback {
     private ConfigManager() {
         allowRefresh = true;
         callbackKeys = new HashMap<IConfigCallback, String[]>();
-        handler = new Handler(BackgroundThread.handlerThread.getLooper(), this);
+        handler = new Handler(BackgroundThread.thread.getLooper(), this);
         store = new ConfigPrefs();
         config = RemoteConfig.create();
         refreshDelayMillis = ControllerCenter.getGlobalEnvStruct().configRefreshDelayMills;

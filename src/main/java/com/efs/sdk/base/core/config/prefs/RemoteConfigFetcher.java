@@ -10,7 +10,7 @@ import com.efs.sdk.base.core.http.ResponseListener;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.NetworkUtil;
-import com.efs.sdk.base.core.util.http.HttpRequest;
+import com.efs.sdk.base.core.util.net.HttpLoader;
 import com.efs.sdk.base.core.util.net.HttpRequestBuilder;
 import com.efs.sdk.base.http.HttpResponse;
 
@@ -40,10 +40,10 @@ public final class RemoteConfigFetcher implements IConfigRefreshAction {
             }
             final Map<String, String> headers = new HashMap<>(1);
             headers.put(StringDecoder.decode(""), headerValue);
-            final HttpRequest request = new HttpRequestBuilder(requestUrl).headers(headers)
+            final HttpLoader request = new HttpRequestBuilder(requestUrl).headers(headers)
                     .listener(ResponseListener.getInstance()).build();
-            request.options.method = StringDecoder.decode("");
-            final HttpResponse resp = request.execute();
+            request.request.method = StringDecoder.decode("");
+            final HttpResponse resp = request.fetchAndNotify();
 
             if (resp.succ) {
                 response = resp.data;

@@ -29,9 +29,9 @@ public final class StatSendHandler extends LogChainHandler {
             }
 
 
-            RecordHandler recordHandler = cacheManager.registry.getHandler(logRecord.meta.version);
+            RecordHandler recordHandler = cacheManager.registry.getStrategy(logRecord.meta.version);
             if (recordHandler != null) {
-                recordHandler.process(logRecord);
+                recordHandler.write(logRecord);
             }
             return;
         }

@@ -1,0 +1,11 @@
+// Stand-in for the EFS (UMeng APM) SDK prefs helper (SDK rest not served): plain SharedPreferences.
+package com.efs.sdk.base.newsharedpreferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class SharedPreferencesUtils {
+    public static SharedPreferences getSharedPreferences(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}
