@@ -301,7 +301,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
         showLoadingView();
         PayApi2.createPayOrder(info.getPay_url(), 4, String.valueOf(sourceType),
                 String.valueOf(sourceId), String.valueOf(selectedProductId),
-                UserSessionManager.getInstance(mActivity).getUserId2(), String.valueOf(info.getPayment_type())).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<PayInfoResp>(this) {
+                UserSessionManager.getInstance(mActivity).getUserId2(), String.valueOf(info.getPayment_type())).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<PayInfoResp>(this) {
             @Override
             public void handleException(Throwable e, String code, String error) {
                 hideLoadingView();

@@ -234,7 +234,7 @@ public class AppUpdateActivity<T extends BasePresenter>  extends YRBaseActivity<
             disposeDownload();
 
             Observable.syberen(2L, TimeUnit.SECONDS)
-                    .syberen(Schedulers.syberen())
+                    .syberen(Schedulers.io())
                     .mbkkkmmk(AndroidSchedulers.mainThread())
                     .mbkkkmmk(new Observer<Long>() {
                         @Override

@@ -10,17 +10,17 @@ import com.alrirel.usermanager.model.BaseRespBean;
 
 import java.util.Map;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkmbbbmkmbmb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mbkkbmbbbmbkb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmkbbbkbmkm;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Multipart;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
-import mmbkmmm.kkbkmbbbbk;
+import okhttp3.MultipartBody;
 
 /**
  * Paths are written both with and without a leading slash ("/v1/login/qq" and "v1/login/token").
@@ -35,15 +35,15 @@ public interface LoginApi {
      * mobile 手机号
      * code 手机验证码
      */
-    @kbbbbbkbb("/v1/login/mobile")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByMobile(@kbkbkbbbbmb_2("mobile") String mobile, @kbkbkbbbbmb_2("code") String code);
+    @POST("/v1/login/mobile")
+    @FormUrlEncoded
+    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     /**
      * 获取应用闪屏图
      */
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/init/start")
-    mbkkkbb<BaseNewRespBean<AppImageInfoBean>> fetchStartImage();
+    @retrofit2.http.GET("/v1/init/start")
+    Observable<BaseNewRespBean<AppImageInfoBean>> fetchStartImage();
 
     /**
      * qq登陆
@@ -52,9 +52,9 @@ public interface LoginApi {
      * openid 第三方用户唯一标识
      * access_token 第三方用户密钥
      */
-    @kbbbbbkbb("/v1/login/qq")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByQq(@kbkbkbbbbmb_2("openid") String openid, @kbkbkbbbbmb_2("access_token") String accessToken);
+    @POST("/v1/login/qq")
+    @FormUrlEncoded
+    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByQq(@Field("openid") String openid, @Field("access_token") String accessToken);
 
     /**
      * 获取短信验证码
@@ -63,71 +63,71 @@ public interface LoginApi {
      * mobile 手机号
      * type 操作类型
      */
-    @kbbbbbkbb("/v1/login/sms")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseRespBean> sendSmsCode(@kbkbkbbbbmb_2("mobile") String mobile, @kbkbkbbbbmb_2("type") String type);
+    @POST("/v1/login/sms")
+    @FormUrlEncoded
+    Flowable<BaseRespBean> sendSmsCode(@Field("mobile") String mobile, @Field("type") String type);
 
     /**
      * 提交个人资料
      */
-    @kbbbbbkbb("/v1/login/perfect-info")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<SelectLoginGenderRespBean>> completeProfile(@kbkbkbbbbmb_2("gender") String gender, @kbkbkbbbbmb_2("nickname") String nickname);
+    @POST("/v1/login/perfect-info")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<SelectLoginGenderRespBean>> completeProfile(@Field("gender") String gender, @Field("nickname") String nickname);
 
     /**
      * 上传头像
      */
-    @mmkbbbkbmkm
-    @kbbbbbkbb("/v1/upload/avatar")
-    mbkkkbb<BaseRespBean> uploadAvatar(@kkmbbbmkmbmb kkbkmbbbbk.syberen_2 files);
+    @Multipart
+    @POST("/v1/upload/avatar")
+    Observable<BaseRespBean> uploadAvatar(@Part MultipartBody.Part files);
 
     /**
      * 免密登陆
      */
-    @kbbbbbkbb("/v1/login/device")
-    mmbkmmm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByDevice();
+    @POST("/v1/login/device")
+    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByDevice();
 
     /**
      * 设备账号列表
      */
-    @kbbbbbkbb("v1/login/device-list")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseNewRespBean<LoginAccountListRespBean>> getDeviceAccounts(@kbkbkbbbbmb_2("server_token") String appServerToken);
+    @POST("v1/login/device-list")
+    @FormUrlEncoded
+    Flowable<BaseNewRespBean<LoginAccountListRespBean>> getDeviceAccounts(@Field("server_token") String appServerToken);
 
     /**
      * 获取 token
      */
-    @kbbbbbkbb("v1/login/token")
-    mmbkmmm_2<BaseNewRespBean<LoginTokenRespBean>> fetchToken();
+    @POST("v1/login/token")
+    Flowable<BaseNewRespBean<LoginTokenRespBean>> fetchToken();
 
     /**
      * 微信登陆
      */
-    @kbbbbbkbb("v1/login/wechat")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByWechat(@kbkbkbbbbmb_2("code") String code);
+    @POST("v1/login/wechat")
+    @FormUrlEncoded
+    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByWechat(@Field("code") String code);
 
     /**
      * 根据 token 登陆
      * token 用户 token
      * uid 用户ID
      */
-    @kbbbbbkbb("v1/login/index")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(@kbkbkbbbbmb_2("token") String token, @kbkbkbbbbmb_2("uid") String uid);
+    @POST("v1/login/index")
+    @FormUrlEncoded
+    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(@Field("token") String token, @Field("uid") String uid);
 
     /**
      * 手机账号列表
      */
-    @kbbbbbkbb("v1/login/mobile-list")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<BaseNewRespBean<LoginAccountListRespBean>> getMobileAccounts(@kbkbkbbbbmb_2("server_token") String appServerToken, @kbkbkbbbbmb_2("mobile") String mobile,
-                                                                            @kbkbkbbbbmb_2("code") String code, @kbkbkbbbbmb_2("token") String token,
-                                                                            @kbkbkbbbbmb_2("access_token") String accessToken, @kbkbkbbbbmb_2("mode") String mode);
+    @POST("v1/login/mobile-list")
+    @FormUrlEncoded
+    Flowable<BaseNewRespBean<LoginAccountListRespBean>> getMobileAccounts(@Field("server_token") String appServerToken, @Field("mobile") String mobile,
+                                                                            @Field("code") String code, @Field("token") String token,
+                                                                            @Field("access_token") String accessToken, @Field("mode") String mode);
 
     /**
      * 上报安装信息
      */
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/vlog/install/index")
-    mmbkmmm_2<String> reportInstall(@mbkkbmbbbmbkb Map<String,String> params);
+    @retrofit2.http.GET("/vlog/install/index")
+    Flowable<String> reportInstall(@QueryMap Map<String,String> params);
 }

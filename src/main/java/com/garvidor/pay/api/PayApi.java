@@ -10,52 +10,52 @@ import com.garvidor.pay.bean.SignInfoBean;
 import com.garvidor.pay.bean.SignRespBean;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbbbbmmbkb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbkmkbbmbbbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 public interface PayApi {
-    @mmbkmmm_2("/v1/pay/index")
-    mbkkkbb<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeList(@kmbkmkbbmbbbb("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeList(@Query("scene") int scene);
 
-    @mmbkmmm_2("/v1/pay/index")
-    mbkkkbb<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeInfo(@kmbkmkbbmbbbb("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeInfo(@Query("scene") int scene);
 
-    @mmbkmmm_2("/v1/pay/index")
-    mbkkkbb<BaseNewRespBean<GetVipDataRespBean>> getVipData(@kmbkmkbbmbbbb("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<GetVipDataRespBean>> getVipData(@Query("scene") int scene);
 
-    @mmbkmmm_2("/v1/pay/official-account")
-    mbkkkbb<BaseNewRespBean<ErCodeInfo>> getErCodeInfo();
+    @GET("/v1/pay/official-account")
+    Observable<BaseNewRespBean<ErCodeInfo>> getErCodeInfo();
 
-    @mmbkmmm_2("/v1/pay/index")
-    mbkkkbb<BaseNewRespBean<RiceInfoBean>> getRiceInfo(@kmbkmkbbmbbbb("scene") int scene);
+    @GET("/v1/pay/index")
+    Observable<BaseNewRespBean<RiceInfoBean>> getRiceInfo(@Query("scene") int scene);
     //签到
-    @mmbkmmm_2("/v1/task/sign-info")
-    mbkkkbb<BaseNewRespBean<SignInfoBean>> getSignInfo();
+    @GET("/v1/task/sign-info")
+    Observable<BaseNewRespBean<SignInfoBean>> getSignInfo();
 
     //首充充值包
-    @mmbkmmm_2("/v1/pay/recharge-package")
-    mbkkkbb<BaseNewRespBean<GetFirstChargeListRespBean>> getRechargePackage(@kmbkmkbbmbbbb("pack") int pack);
+    @GET("/v1/pay/recharge-package")
+    Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getRechargePackage(@Query("pack") int pack);
 
-    @kkbmmbmbbmb_2
-    @kbbbbbkbb("v1/task/sign")
-    mbkkkbb<BaseNewRespBean<SignRespBean>> sign(@kbkbkbbbbmb_2("type") int type, @kbkbkbbbbmb_2("scene") int scene,
-                                                @kbkbkbbbbmb_2("sign_id") int sign_id);
+    @FormUrlEncoded
+    @POST("v1/task/sign")
+    Observable<BaseNewRespBean<SignRespBean>> sign(@Field("type") int type, @Field("scene") int scene,
+                                                @Field("sign_id") int sign_id);
 
 
-    @kbbbbbkbb
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<PayInfoResp>> getPayInfo(@kmbbbbmmbkb String url, @kbkbkbbbbmb_2("scene") int scene,
-                                                         @kbkbkbbbbmb_2("origin") String origin,
-                                                         @kbkbkbbbbmb_2("origin_id") String origin_id,
-                                                         @kbkbkbbbbmb_2("product_id") String product_id,
-                                                         @kbkbkbbbbmb_2("os") String os,
-                                                         @kbkbkbbbbmb_2("uid") String uid,
-                                                         @kbkbkbbbbmb_2("payment_type") String payment_type,
-                                                         @kbkbkbbbbmb_2("anchor_id") String anchor_id);
+    @POST
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<PayInfoResp>> getPayInfo(@Url String url, @Field("scene") int scene,
+                                                         @Field("origin") String origin,
+                                                         @Field("origin_id") String origin_id,
+                                                         @Field("product_id") String product_id,
+                                                         @Field("os") String os,
+                                                         @Field("uid") String uid,
+                                                         @Field("payment_type") String payment_type,
+                                                         @Field("anchor_id") String anchor_id);
 }

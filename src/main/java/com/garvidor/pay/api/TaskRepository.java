@@ -9,9 +9,9 @@ import com.alrirel.usermanager.model.BaseNewRespBean;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class TaskRepository {
 
@@ -19,27 +19,27 @@ public class TaskRepository {
         return NetworkClient.getInstance().create(TaskApi.class);
     }
 
-    public static mbkkkbb<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo() {
-        return getService().getRechargeInfo().syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo() {
+        return getService().getRechargeInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static mbkkkbb<BaseNewRespBean<TaskInfoResp>> getTaskInfo(int scene) {
-        return getService().getTaskInfo(scene).syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseNewRespBean<TaskInfoResp>> getTaskInfo(int scene) {
+        return getService().getTaskInfo(scene).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static mbkkkbb<BaseNewRespBean<TaskInfoResp>> getTaskReward(int scene ,int id) {
-        return getService().getTaskReward(scene,id).syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseNewRespBean<TaskInfoResp>> getTaskReward(int scene ,int id) {
+        return getService().getTaskReward(scene,id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
-    public static mbkkkbb<BaseNewRespBean<GetUserLevelInfoRespBean>> getUserLevelInfo() {
-        return getService().getUserLevelInfo().syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
-    }
-
-    public static mbkkkbb<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(String id) {
-        return getService().getRechargeReward(id).syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseNewRespBean<GetUserLevelInfoRespBean>> getUserLevelInfo() {
+        return getService().getUserLevelInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static mbkkkbb<BaseNewRespBean<List<LevelCardBean>>> getUserLevelReward(String id) {
-        return getService().getUserLevelReward(id).syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeReward(String id) {
+        return getService().getRechargeReward(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+    }
+
+    public static Observable<BaseNewRespBean<List<LevelCardBean>>> getUserLevelReward(String id) {
+        return getService().getUserLevelReward(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 }

@@ -22,7 +22,7 @@ public class MiZuVipPresenter extends BaseMvpPresenter<PayInfoView> implements P
     public void showEmpty() {
         mView.showLoadingView();
         PayApi2.getRiceInfo()
-                .syberen(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<RiceInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable ex, String errorCode, String errorMsg) {
@@ -48,7 +48,7 @@ public class MiZuVipPresenter extends BaseMvpPresenter<PayInfoView> implements P
                               String note) {
         mView.showLoadingView();
         PayApi2.createPayOrderWithExtra(goodsId, payType, tooId, sex, mobile, pic1, pic2, note)
-                .syberen(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<PayInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable ex, String errorCode, String errorMsg) {

@@ -88,7 +88,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
     private void requestData() {
         showLoadingView();
         PayApi2.getFirstChargeList()
-                .syberen(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<GetFirstChargeListRespBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -301,7 +301,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
                 , String.valueOf(productId),
                 UserSessionManager.getInstance(mContext).getUserId2(),
                 String.valueOf(payType.getPayment_type()))
-                .syberen(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<PayInfoResp>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

@@ -15,7 +15,7 @@ import com.mkbb.bbkm.R;
 import com.gartatia.tool.AppUtils2;
 import com.umeng.commonsdk.UMConfigure;
 
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,7 +74,7 @@ public class LaunchActivity extends BaseLoginActivity<LaunchPresenter> implement
             mPresenter.startWithDelay(1000);
         } else {
             requester.request(new String[]{StringDecoder.decode("")})
-                    .mbkkkmmk(new kkbmmbmbbmb_2<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             mPresenter.startWithDelay(200);

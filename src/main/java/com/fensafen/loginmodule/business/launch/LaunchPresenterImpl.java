@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import socialsdk.config.ids.AppIdConfig;
 
@@ -88,7 +88,7 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
         params.put(appIdKey, appId); //应用id
         params.put(tokenKey, token);//渠道来源
 
-        mmbkmmm_2<String> observable = LoginApiService.reportInstall(params);
+        Flowable<String> observable = LoginApiService.reportInstall(params);
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
             public boolean isToastCommError() {
@@ -109,8 +109,8 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
             public void handleException(Throwable e, String code, String msg) {
             }
         };
-        observable.syberen(callback);
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+        observable.subscribe(callback);
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
 
@@ -118,8 +118,8 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
     private void fetchLoginConfig() {
         // 启动图
         LoginApiService.fetchStartImage()
-                .syberen(ResponseTransformers.<AppImageInfoBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<AppImageInfoBean>(mView, mCompositeDisposable) {
+                .map(ResponseTransformers.<AppImageInfoBean>dataTransformer())
+                .subscribeWith(new SimpleObserver<AppImageInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {
                         return false;
@@ -174,11 +174,11 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
     @Override
     public void startWithDelay(long delay) {
         PromoPrefs.setVipPopupShown(mContext,true);
-        mmbkmmm_2.mbkkkmmk(Integer.valueOf(1))
-                .mbkkkmmk(1L, TimeUnit.SECONDS)
-                .syberen(kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2.syberen())
-                .mbkkkmmk(kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2.mbkkkmmk())
-                .mbkkkmmk(new kkbmmbmbbmb_2<Integer>() {
+        Flowable.just(Integer.valueOf(1))
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         String uuid = AppUtils2.getUuid(mContext);
@@ -194,7 +194,7 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
                         sendDeviceInfo(channel);//把手机信息  传给后台
                         fetchLoginConfig(); //然后判断跳转
                     }
-                }, new kkbmmbmbbmb_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

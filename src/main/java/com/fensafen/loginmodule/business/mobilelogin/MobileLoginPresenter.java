@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
 import io.reactivex.functions.Function;
-import share.sdk.config.ShareConfig;
+import socialsdk.config.ids.AppIdConfig;
 
 /**
  * 登录界面的presenter
@@ -80,8 +80,8 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
         }
 
 
-        String wxAppId=ShareConfig.WX_APP_ID;
-        String qqAppId = ShareConfig.QQ_APP_ID;
+        String wxAppId=AppIdConfig.wechatLoginAppId;
+        String qqAppId = AppIdConfig.qqLoginAppId;
 
 
 
@@ -95,7 +95,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
     public void loginWithDefaultType() {
         mView.showLoadingView();
         LoginApiService.loginByDevice()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -186,7 +186,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
         mView.showLoadingView();
 
         LoginApiService.sendSmsCode(phoneNumber, codeType)
-                .compose(ResponseTransformers.baseRespTransformer())
+                .map(ResponseTransformers.baseRespTransformer())
                 .subscribe(new BaseObserver<BaseRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -207,7 +207,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
     public void loginByPhone(String mobile, String code) {
         mView.showLoadingView();
         LoginApiService.loginByMobile(mobile, code)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -275,7 +275,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
     public void loginByToken() {
         mView.showLoadingView();
         LoginApiService.fetchToken()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     @SuppressLint("CheckResult")
@@ -285,7 +285,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
                         return LoginApiService.getDeviceAccounts(tokenBean.getServer_token());
                     }
                 })
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -316,7 +316,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
     public void loginWithThirdPartyInfo(final String openId, final String nickName, final String avatar, String unionId, String source) {
         mView.showLoadingView();
         LoginApiService.fetchToken()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     public Publisher<BaseNewRespBean<LoginAccountListRespBean>> apply(LoginTokenRespBean tokenBean) throws Exception {
@@ -324,7 +324,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
                         return LoginApiService.getMobileAccounts(tokenBean.getServer_token(),openId,nickName,avatar,unionId,source);
                     }
                 })
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -397,7 +397,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
     private void loginWithAuthInfo(String openId, String accessToken) {
         mView.showLoadingView();
         LoginApiService.loginByQq(openId, accessToken)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -459,7 +459,7 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
     public void loginByTicket(String Token,String uid) {
         mView.showLoadingView();
         LoginApiService.loginByToken(Token,uid)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

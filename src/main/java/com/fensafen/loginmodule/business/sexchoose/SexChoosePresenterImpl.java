@@ -18,11 +18,11 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
+import io.reactivex.functions.Consumer;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class SexChoosePresenterImpl extends BaseMvpPresenter<SexChooseView> implements SexChoosePresenter {
 
@@ -38,8 +38,8 @@ public class SexChoosePresenterImpl extends BaseMvpPresenter<SexChooseView> impl
     @Override
     public void submitGender(String genderPref, String nickname) {
         LoginApiService.completeProfile(genderPref, nickname)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<SelectLoginGenderRespBean>(mView, mCompositeDisposable) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<SelectLoginGenderRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {
                         SexChoosePresenterImpl.this.mView.hideLoadingView();
@@ -62,11 +62,11 @@ public class SexChoosePresenterImpl extends BaseMvpPresenter<SexChooseView> impl
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mbbmkmmm filePart = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(MEDIA_TYPE), file);
-        kkbkmbbbbk.syberen_2 liveRequestBody = kkbkmbbbbk.syberen_2
-                .mbkkkmmk(FILE_PART_NAME, fileName, filePart);
+        RequestBody filePart = RequestBody.create(MediaType.parse(MEDIA_TYPE), file);
+        MultipartBody.Part liveRequestBody = MultipartBody.Part
+                .createFormData(FILE_PART_NAME, fileName, filePart);
         mView.showLoadingView();
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = LoginApiService.uploadAvatar(liveRequestBody).mbkkkmmk(new kkbmmbmbbmb_2<BaseRespBean>() {
+        io.reactivex.disposables.Disposable disposable = LoginApiService.uploadAvatar(liveRequestBody).subscribe(new Consumer<BaseRespBean>() {
             @Override
             public void accept(BaseRespBean baseRespBean) throws Exception {
                 mView.hideLoadingView();
@@ -87,14 +87,14 @@ public class SexChoosePresenterImpl extends BaseMvpPresenter<SexChooseView> impl
                     ToastUtils.showToast(mContext, successMsg);
                 }
             }
-        }, new kkbmmbmbbmb_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mView.hideLoadingView();
                 ToastUtils.showToast(mContext, R.string.net_network_error);
             }
         });
-        mCompositeDisposable.syberen(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
 }

@@ -6,7 +6,7 @@ import com.fensafen.loginmodule.bean.LoginSuccessInfoRespBean;
 /**
  * 继承自{@link BaseObserver}，用于处理登录成功信息
  */
-class LoginBaseActivity extends BaseObserver<LoginSuccessInfoRespBean> {
+abstract class LoginBaseActivity extends BaseObserver<LoginSuccessInfoRespBean> {
 
     /**
      * The base class receives null here, so anything it does with that constructor argument always

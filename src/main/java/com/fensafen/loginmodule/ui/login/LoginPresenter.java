@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
 import io.reactivex.functions.Function;
-import social.login.config.SocialKeys;
+import socialsdk.config.ids.AppIdConfig;
 
 public class LoginPresenter extends BaseMvpPresenter<LoginView> implements LoginPresenter2 {
 
@@ -81,7 +81,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
         mView.showLoadingView();
 
         LoginApiService.loginByDevice()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -147,7 +147,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
         mView.showLoadingView();
 
         LoginApiService.loginByQq(openId, token)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -204,7 +204,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
         mView.showLoadingView();
 
         LoginApiService.loginByWechat(code)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -276,8 +276,8 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
             }
             mView.finishLogin();
         }
-        String wxAppId = SocialKeys.WX_APP_ID;
-        String qqAppId = SocialKeys.QQ_APP_ID;
+        String wxAppId = AppIdConfig.wechatLoginAppId;
+        String qqAppId = AppIdConfig.qqLoginAppId;
 
         wxApi = WXAPIFactory.createWXAPI(mContext, wxAppId, true);
         wxApi.registerApp(wxAppId);
@@ -297,7 +297,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
     public void startLoginFlow() {
         mView.showLoadingView();
         LoginApiService.fetchToken()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     public Publisher<BaseNewRespBean<LoginAccountListRespBean>>
@@ -305,7 +305,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
                         return LoginApiService.getDeviceAccounts(loginTokenRespBean.getServer_token());
                     }
                 })
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginAccountListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -343,7 +343,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
         mView.showLoadingView();
 
         LoginApiService.loginByToken(token, uid)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<LoginSuccessInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

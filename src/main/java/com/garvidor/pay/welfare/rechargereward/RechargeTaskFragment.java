@@ -78,7 +78,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
 
     @SuppressLint("CheckResult")
     public void loadData() {
-        TaskRepository.getRechargeInfo().syberen(ResponseTransformers.dataTransformer())
+        TaskRepository.getRechargeInfo().map(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<RechargeInfoRespBean>(null) {
                     @Override
                     public void handleResult(RechargeInfoRespBean rechargeInfoRespBean) {
@@ -93,7 +93,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
 
     @SuppressLint("CheckResult")
     public void receiveReward(String rewardId) {
-        TaskRepository.getRechargeReward(rewardId).syberen(ResponseTransformers.dataTransformer())
+        TaskRepository.getRechargeReward(rewardId).map(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<RechargeInfoRespBean>(null) {
                     @Override
                     public void handleResult(RechargeInfoRespBean rechargeInfoRespBean) {

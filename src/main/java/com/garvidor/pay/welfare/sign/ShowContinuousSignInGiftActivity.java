@@ -310,7 +310,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
     private void requestSign(int tag, int signId) {
         showLoadingView();
         PayApi2.getSignRecord(tag, signId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<SignRespBean>(null) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

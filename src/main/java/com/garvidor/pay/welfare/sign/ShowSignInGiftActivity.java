@@ -334,7 +334,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
     private RetroactiveSignDialog signDialog;
 
     private void signIn(final int i, int sign_id) {
-        PayApi2.getSignRecord(i, sign_id).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SignRespBean>(null) {
+        PayApi2.getSignRecord(i, sign_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SignRespBean>(null) {
             @Override
             public void handleException(Throwable e, String code, String message) {
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

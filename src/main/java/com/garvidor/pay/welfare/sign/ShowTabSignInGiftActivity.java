@@ -240,7 +240,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
 
     private void submitSign(int type, int sign_id) {
         PayApi2.getSignResult(type, sign_id)
-                .compose(ResponseTransformers.<SignRespBean>dataTransformer())
+                .map(ResponseTransformers.<SignRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<SignRespBean>(null) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -26,7 +26,7 @@ public class SignPresenter extends BaseMvpPresenter<SignView> implements SignCon
     public void init() {
         mView.showInitLoadingView();
         PayApi2.getSignInfo()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<SignInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -62,7 +62,7 @@ public class SignPresenter extends BaseMvpPresenter<SignView> implements SignCon
         }
 
         PayApi2.getSignInfo()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<SignInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -84,7 +84,7 @@ public class SignPresenter extends BaseMvpPresenter<SignView> implements SignCon
     public void signIn(final int year, final int month, final int day) {
         mView.showLoadingView();
         PayApi2.getSignRecord(year, month)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<SignRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -19,7 +19,7 @@ public class TaskInfoPresenter extends BaseMvpPresenter<TaskInfoView> implements
     public void loadTaskInfo() {
         mView.showInitLoadingView();
         TaskRepository.getTaskInfo(1)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<TaskInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -39,7 +39,7 @@ public class TaskInfoPresenter extends BaseMvpPresenter<TaskInfoView> implements
     public void claimTask(int task_id) {
         mView.showLoadingView();
         TaskRepository.getTaskReward(1,task_id)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<TaskInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
