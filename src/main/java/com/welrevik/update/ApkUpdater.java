@@ -25,11 +25,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-import http.EventTracker;
-import http.HttpCall;
-import http.HttpResponse;
-import http.PrefsStore;
-import http.PublicKeyDecoder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApkUpdater {
     // Set from outside to stop a running download.
@@ -37,7 +37,7 @@ public class ApkUpdater {
 
     public static final String baseDirName = StringDecoder.decode("");
 
-    private final static PublicKeyDecoder downloader = new PublicKeyDecoder();
+    private final static OkHttpClient downloader = new OkHttpClient();
 
     public interface DownloadCallback {
         void onStart(long enqueue);
@@ -66,18 +66,18 @@ public class ApkUpdater {
             }
         }
 
-        EventTracker.Builder builder = new EventTracker.Builder();
-        builder.setUrl(url);
-        EventTracker request = builder.build();
-        downloader.newCall(request).enqueue(new PrefsStore() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
+        downloader.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onFailure();
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 final int bufferSize = 1024 * 1024;
                 byte[] buffer = new byte[bufferSize];
 

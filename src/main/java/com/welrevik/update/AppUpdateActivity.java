@@ -233,10 +233,10 @@ public class AppUpdateActivity<T extends BasePresenter>  extends YRBaseActivity<
         public void onStart(long downloadId) {
             disposeDownload();
 
-            Observable.syberen(2L, TimeUnit.SECONDS)
-                    .syberen(Schedulers.io())
-                    .mbkkkmmk(AndroidSchedulers.mainThread())
-                    .mbkkkmmk(new Observer<Long>() {
+            Observable.interval(2L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposable = d;

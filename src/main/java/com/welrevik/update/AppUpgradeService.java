@@ -57,7 +57,7 @@ public class AppUpgradeService extends Service {
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
                     stopSelf();
                     if (!isAppForeground(context)) {
-                        if(ApkUpdater.isApkDownloaded(context, apkUrl)){
+                        if(ApkUpdater.installExistingApk(context, apkUrl)){
                             ApkUpdater.installApk(context, apkFile);
                         }
                     }
@@ -66,7 +66,7 @@ public class AppUpgradeService extends Service {
                     Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                     notificationManager.cancel(111);
                     downloader = null;
-                    ApkUpdater.cancelled = true;
+                    ApkUpdater.downloadCancelled = true;
                     stopSelf();
                     break;
                 default:
@@ -89,7 +89,7 @@ public class AppUpgradeService extends Service {
 
         @Override
         public void onSuccess() {
-            if(ApkUpdater.isApkDownloaded(getApplicationContext(), apkUrl)){
+            if(ApkUpdater.installExistingApk(getApplicationContext(), apkUrl)){
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -151,7 +151,7 @@ public class AppUpgradeService extends Service {
         String metaInfo = intent.getStringExtra(StringDecoder.decode(""));
         apkUrl = intent.getStringExtra((StringDecoder.decode("")));
         apkFile = ApkUpdater.getApkFile(apkUrl);
-        if(ApkUpdater.isApkDownloaded(getApplicationContext(), apkUrl)){
+        if(ApkUpdater.installExistingApk(getApplicationContext(), apkUrl)){
             ApkUpdater.installApk(context, apkFile);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);

@@ -24,7 +24,7 @@ public class DownloadThread extends Thread implements Thread.UncaughtExceptionHa
     }
 
     public void cancel(){
-        ApkUpdater.cancelled = true;
+        ApkUpdater.downloadCancelled = true;
         Log.d(DownloadThread.class.getSimpleName(), StringDecoder.decode(""));
     }
 
@@ -38,7 +38,7 @@ public class DownloadThread extends Thread implements Thread.UncaughtExceptionHa
         File apkFile = ApkUpdater.getApkFile(url);
         if (apkFile != null) {
             {
-                if (ApkUpdater.isApkDownloaded(context, url)) {
+                if (ApkUpdater.installExistingApk(context, url)) {
                     if (checksum != null && !checksum.isEmpty())
                         ApkUpdater.installApkVerified(context, apkFile, checksum);
                     else

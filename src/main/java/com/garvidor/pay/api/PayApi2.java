@@ -12,9 +12,9 @@ import com.garvidor.pay.bean.SignInfoBean;
 import com.garvidor.pay.bean.SignRespBean;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 
-import reactive.core.ApiCall;
-import reactive.core.android.schedulers.RxSchedulers;
-import reactive.core.schedulers.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PayApi2 {
 
@@ -25,50 +25,50 @@ public class PayApi2 {
     /**
      * 获取首冲列表
      */
-    public static ApiCall<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeList() {
-        return service().firstChargeList(2)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeList() {
+        return service().getFirstChargeList(2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取充值信息
      */
-    public static ApiCall<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeInfo() {
-        return service().rechargeInfo(1)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<GetRechargeInfoRespBean>> getRechargeInfo() {
+        return service().getRechargeInfo(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取首冲列表
      */
-    public static ApiCall<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeListFour() {
-        return service().firstChargeListByKind(4)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<GetFirstChargeListRespBean>> getFirstChargeListFour() {
+        return service().getRechargePackage(4)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取vip页面数据
      */
-    public static ApiCall<BaseNewRespBean<GetVipDataRespBean>> getVipData() {
-        return service().vipData(2)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<GetVipDataRespBean>> getVipData() {
+        return service().getVipData(2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 创建支付订单
      */
-    public static ApiCall<BaseNewRespBean<PayInfoResp>> createPayOrder(String vipName,
+    public static Observable<BaseNewRespBean<PayInfoResp>> createPayOrder(String vipName,
                                                                        int channelType,
                                                                        String orderName,
                                                                        String moneyTotalFee,
                                                                        String sdkOrderType,
                                                                        String superOrderId,
                                                                        String extraData) {
-        return service().createPayOrder(vipName,
+        return service().getPayInfo(vipName,
                 channelType,
                 orderName,
                 moneyTotalFee,
@@ -77,42 +77,42 @@ public class PayApi2 {
                 superOrderId,
                 extraData,
                 StringDecoder.decode(""))
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取签到页面数据
      */
-    public static ApiCall<BaseNewRespBean<SignInfoBean>> getSignInfo() {
-        return service().signInfo()
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<SignInfoBean>> getSignInfo() {
+        return service().getSignInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取米数据
      */
-    public static ApiCall<BaseNewRespBean<RiceInfoBean>> getRiceInfo() {
-        return service().riceInfo(3)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<RiceInfoBean>> getRiceInfo() {
+        return service().getRiceInfo(3)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取签到结果
      */
-    public static ApiCall<BaseNewRespBean<SignRespBean>> getSignResult(int price,int year) {
+    public static Observable<BaseNewRespBean<SignRespBean>> getSignResult(int price,int year) {
         return service().sign(2,price,year)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     /**
      * 创建支付订单(带额外支付参数)
      */
-    public static ApiCall<BaseNewRespBean<PayInfoResp>> createPayOrderWithExtra(String vipName,
+    public static Observable<BaseNewRespBean<PayInfoResp>> createPayOrderWithExtra(String vipName,
                                                                         int channelType,
                                                                         String orderName,
                                                                         String moneyTotalFee,
@@ -120,7 +120,7 @@ public class PayApi2 {
                                                                         String superOrderId,
                                                                         String extraData,
                                                                         String payext) {
-        return service().createPayOrder(vipName,
+        return service().getPayInfo(vipName,
                 channelType,
                 orderName,
                 moneyTotalFee,
@@ -129,24 +129,24 @@ public class PayApi2 {
                 superOrderId,
                 extraData,
                 payext)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取二维码信息
      */
-    public static ApiCall<BaseNewRespBean<ErCodeInfo>> getErCode() {
-        return service().erCode().subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+    public static Observable<BaseNewRespBean<ErCodeInfo>> getErCode() {
+        return service().getErCodeInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取签到记录
      */
-    public static ApiCall<BaseNewRespBean<SignRespBean>> getSignRecord(int price,int year) {
+    public static Observable<BaseNewRespBean<SignRespBean>> getSignRecord(int price,int year) {
         return service().sign(1,price,year)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(RxSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -27,10 +27,10 @@ public class VipAdapter extends BaseQuickAdapter<GetVipDataRespBean.VipItem, Bas
         // highlight the currently selected package
         if (helper.getAdapterPosition() == selectedPosition) {
             helper.setBackgroundRes(R.id.item_vip_content, R.drawable.pay_shape_vip_package_checked);
-            helper.mbkkkmmk(R.id.item_checked_img, true);
+            helper.setVisible(R.id.item_checked_img, true);
         } else {
             helper.setBackgroundRes(R.id.item_vip_content, R.drawable.pay_shape_vip_package_normal);
-            helper.mbkkkmmk(R.id.item_checked_img, false);
+            helper.setVisible(R.id.item_checked_img, false);
         }
         helper.setText(R.id.item_package_name, item.getName());
         helper.setText(R.id.item_package_day, item.getDay_price_text());

@@ -24,6 +24,7 @@ import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.MsgNotificationPermission;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
+import com.pay.firstrecharge.FirstChargeAdapter;
 import com.pay.paytypelibrary.OrderInfo;
 import com.pay.paytypelibrary.PayUtil;
 import com.garvidor.pay.R;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
 
 public class LuckUserChargeActivity extends YRBaseActivity implements View.OnClickListener, CallVideoPermission, MsgNotificationPermission, AccessPermission {
     private int productId;//套餐id
-    private LuckBagAdapter adapter;
+    private FirstChargeAdapter adapter;
     private RecyclerView packageList;
     List<GetFirstChargeListRespBean.ChargeInfo> chargeList;
     int sourceId=0;
@@ -63,7 +64,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
 
 
     private void initData() {
-        adapter = new LuckBagAdapter(chargeList.get(0).getBag());
+        adapter = new FirstChargeAdapter(mContext, chargeList.get(0).getBag());
         packageList.setAdapter(adapter);
     }
 

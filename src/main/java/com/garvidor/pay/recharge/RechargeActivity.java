@@ -205,7 +205,7 @@ public class RechargeActivity extends YRBaseActivity<RechargePresenter> implemen
             @Override
             public void onClick(View view) {
                 showLoadingView();
-                PayApi2.getInstance().getErCode(new Observer<BaseNewRespBean<ErCodeInfo>>() {
+                PayApi2.getErCode().subscribe(new Observer<BaseNewRespBean<ErCodeInfo>>() {
                     @Override
                     public void onNext(@NotNull BaseNewRespBean<ErCodeInfo> erCodeInfoBaseRespBean) {
                         hideLoadingView();

@@ -72,7 +72,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
         lessExpView=(View)mContentView.findViewById(R.id.view_less_number);
         cardTabAdapter = new LevelTabAdapter(cardNames);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         cardTabRecycler.setLayoutManager(linearLayoutManager);
         cardTabRecycler.setAdapter(cardTabAdapter);
         cardTabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -111,7 +111,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
             }
         });
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mActivity);
-        linearLayoutManager2.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         cardGallery.setLayoutManager(linearLayoutManager2);
         cardAdapter = new LevelCardAdapter(cardList);
         cardGallery.setAdapter(cardAdapter);
@@ -165,7 +165,7 @@ public class LevelWelfareFragment extends BaseMvpFragment {
     @SuppressLint("CheckResult")
     public void receiveCardReward(String cardId) {
         showLoadingView();
-        TaskRepository.receiveLevelCard(cardId).syberen(Settings2.applySchedulers())
+        TaskRepository.getUserLevelReward(cardId).syberen(Settings2.applySchedulers())
                 .kbbbbmkmkkbbm(new SimpleObserver<List<LevelCardBean>>(null) {
                     @Override
                     public void handleResult(List<LevelCardBean> levelCardBean) {

@@ -29,7 +29,7 @@ public class RechargeTaskAdapter extends BaseQuickAdapter<RechargeTask, BaseView
     RechargeGiftAdapter giftAdapter = new RechargeGiftAdapter(item.getReward_list());
     RecyclerView giftList = helper.getView(R.id.rv_task_gift_list);
     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-    layoutManager.kkkbbkbbbkbkb(RecyclerView.HORIZONTAL);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     giftList.setLayoutManager(layoutManager);
     giftList.setAdapter(giftAdapter);
     helper.setText(R.id.tv_task_name, item.getName());

@@ -47,7 +47,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
         rechargeButton = mContentView.findViewById(R.id.iv_goto_recharge_page);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
-        layoutManager.kkkbbkbbbkbkb(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new RechargeTaskAdapter(taskList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -136,14 +136,14 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
     private List<SignInfoBean.ContinuousDatalistBean> signInfoList = new ArrayList<>();
 
     List<WeekdayBean> weekdayList = new ArrayList<>();
-    WeekdaySignAdapter weekAdapter;
+    WeekdayAdapter weekAdapter;
 
     private void refreshWeekdays() {
         weekdayList.clear();
         for (int i = 0; i < signDays.size(); i++) {
             weekdayList.add(new WeekdayBean(signDays.get(i), position));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecycler.setLayoutManager(new GridLayoutManager(ShowContinuousSignInGiftActivity.this.mContext, 4));
         weekRecycler.setAdapter(weekAdapter);
@@ -208,7 +208,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         for (int i = 0; i < signDays.size(); i++) {
             weekdayList.add(new WeekdayBean(signDays.get(i), position));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecycler.setLayoutManager(new GridLayoutManager(ShowContinuousSignInGiftActivity.this.mContext, 4));
         weekRecycler.setAdapter(weekAdapter);

@@ -46,7 +46,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
     private ImageView subtractButton;
     private ImageView addButton;
     private RecyclerView weekRecyclerView;
-    WeekdaySignAdapter weekAdapter;
+    WeekdayAdapter weekAdapter;
     private SignGiftInfoAdapter giftAdapter;
     private List<SignGiftInfo> giftList = new ArrayList<>();
     private List<SignGiftInfo> retroGiftList = new ArrayList<>();
@@ -117,7 +117,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
         for (int i = 0; i < statusList.size(); i++) {
             weekdays.add(new WeekdayBean(statusList.get(i), selectedIndex));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdays);
         weekRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 8));
         weekRecyclerView.setAdapter(weekAdapter);
@@ -297,7 +297,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
                 //点击以后先弹框
 
                 if (signDialog == null) {
-                    signDialog = new RetroactiveSignDialog(mContext);
+                    signDialog = new RetroactiveDialog(mContext);
                 }
                 if (!signDialog.isShowing()) {
                     signDialog.show();
@@ -331,7 +331,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
         }
     }
 
-    private RetroactiveSignDialog signDialog;
+    private RetroactiveDialog signDialog;
 
     private void signIn(final int i, int sign_id) {
         PayApi2.getSignRecord(i, sign_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SignRespBean>(null) {
@@ -378,7 +378,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
         for (int i = 0; i < statusList.size(); i++) {
             weekdays.add(new WeekdayBean(statusList.get(i), selectedIndex));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdays);
         weekRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 8));
         weekRecyclerView.setAdapter(weekAdapter);

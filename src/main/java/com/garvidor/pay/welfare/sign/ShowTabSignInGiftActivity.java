@@ -62,7 +62,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
     private SignGiftInfoAdapter giftAdapter;
     private List<SignGiftInfo> giftList = new ArrayList<>();
     private List<Integer> signStatusList = new ArrayList<>();
-    WeekdaySignAdapter weekAdapter;
+    WeekdayAdapter weekAdapter;
     RelativeLayout contentLayout;
     public int userMode = 1; //用户模式 1:普通用户  2：vip用户
 
@@ -110,7 +110,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
         for (int i = 0; i < signStatusList.size(); i++) {
             weekdayList.add(new WeekdayBean(signStatusList.get(i), currentPosition));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 8));
         weekRecyclerView.setAdapter(weekAdapter);
@@ -268,7 +268,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
         for (int i = 0; i < signStatusList.size(); i++) {
             weekdayList.add(new WeekdayBean(signStatusList.get(i), currentPosition));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 8));
         weekRecyclerView.setAdapter(weekAdapter);

@@ -168,7 +168,7 @@ public class SignInFragment extends BaseMvpFragment<SignContract> implements Sig
         //初始化连续签到recyclerView
         continuousAdapter = new ContinuousSignAdapter();
         rvContinuousSignGift.setAdapter(continuousAdapter);
-        manager.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvContinuousSignGift.setLayoutManager(manager);
         continuousAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, SignGiftBean item) {
         helper.setText(R.id.tv_week, item.getTitle());
-        helper.mbkkkmmk(R.id.im_qd_gift_bg,false);
+        helper.setVisible(R.id.im_qd_gift_bg,false);
 
             switch (helper.getAdapterPosition()) {
                 case 0:
@@ -42,7 +42,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
 
                     break;
                 case 6:
-                    helper.mbkkkmmk(R.id.iv_tip, true);
+                    helper.setVisible(R.id.iv_tip, true);
                     helper.setText(R.id.tv_week, StringDecoder.decode(""));
                     break;
 
@@ -53,7 +53,7 @@ public class SignPopAdapter extends BaseQuickAdapter<SignGiftBean, BaseViewHolde
             case 1:
                 helper.setTextColor(R.id.tv_week, Color.parseColor(StringDecoder.decode("")));
                 helper.setBackgroundRes(R.id.tv_week, R.drawable.pay_item_sign_current_bg);
-                helper.mbkkkmmk(R.id.im_qd_gift_bg,true);
+                helper.setVisible(R.id.im_qd_gift_bg,true);
                 break;
             case 2:
                 ImageView im_qd_gift = helper.getView(R.id.im_qd_gift);
