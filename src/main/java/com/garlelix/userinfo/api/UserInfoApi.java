@@ -49,94 +49,94 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import reactive.core.ApiCall;
-import reactive.core.PrefsStore;
-import reactive.core.android.schedulers.RxSchedulers;
-import reactive.core.schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import httpclient.ContentType;
-import httpclient.LiveRequests;
-import httpclient.ProgressCallback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class UserInfoApi {
-  public static ApiCall<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo() {
-    return createApi().getReportInfo().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo() {
+    return createApi().getReportInfo().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<EmptyBean>> bindPhone(String url) {
-    return createApi().bindPhone(url).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<EmptyBean>> bindPhone(String url) {
+    return createApi().bindPhone(url).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<Tags>>> getTags(
+  public static Observable<BaseNewRespBean<List<Tags>>> getTags(
       int verifyId) {
-    return createApi().getTagsList(verifyId).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getTagsList(verifyId).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallListsPage(
+  public static Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallListsPage(
       int page) {
-    return createApi().getChatList(page).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getChatList(page).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<VerifyBean>> verifyAccount(String phone, String code) {
-    return createApi().openFaceCheck(phone, code).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<VerifyBean>> verifyAccount(String phone, String code) {
+    return createApi().openFaceCheck(phone, code).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<UserInfo>> getHomePageUserInfo(String toUserId) {
-    return createApi().homePageUserInfo(toUserId).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<UserInfo>> getHomePageUserInfo(String toUserId) {
+    return createApi().homePageUserInfo(toUserId).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<ImageInfo>>> getImageInfoList(int toUserId,
+  public static Observable<BaseNewRespBean<List<ImageInfo>>> getImageInfoList(int toUserId,
       String sex) {
-    return createApi().getUserAlbum(toUserId, sex).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getUserAlbum(toUserId, sex).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static PrefsStore<BaseNewRespBean<ContributionListRespBean>> getContributionList(
+  public static Observable<BaseNewRespBean<ContributionListRespBean>> getContributionList(
       int page, String data, String sex) {
-    return createApi().getRankList(page, data, sex).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getRankList(page, data, sex).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallLists(
+  public static Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getCallLists(
       int uid) {
-    return createApi().getUncalledCallList(uid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getUncalledCallList(uid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GoodMobileRespBean>> getGoodMobile(String count) {
-    return createApi().searchFid(count).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GoodMobileRespBean>> getGoodMobile(String count) {
+    return createApi().searchFid(count).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCommentTags(
+  public static Observable<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCommentTags(
       String bizType) {
-    return createApi().getCallComments(bizType).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getCallComments(bizType).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<JsonAlbum>>> getAlbumList() {
-    return createApi().getAlbumInit().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<List<JsonAlbum>>> getAlbumList() {
+    return createApi().getAlbumInit().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoList() {
-    return createApi().getYoungVideoLists().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoList() {
+    return createApi().getYoungVideoLists().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> getVideoFileName(
-      LiveRequests.LiveRequestBody body) {
-    return createApi().uploadDynamicVideo(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> getVideoFileName(
+      MultipartBody.LiveRequestBody body) {
+    return createApi().uploadDynamicVideo(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<MiLiIncomeDetailBean>> getMiliIncomeDetail(
+  public static Observable<BaseNewRespBean<MiLiIncomeDetailBean>> getMiliIncomeDetail(
       MiLiIncomeType militype, String time, int uid) {
     // MakeFriend income uses its own type key
     String type = StringDecoder.decode("");
@@ -145,11 +145,11 @@ public class UserInfoApi {
         type = StringDecoder.decode("");
         break;
     }
-    return createApi().getIncomeLog(uid, type, time).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getIncomeLog(uid, type, time).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<MiLiJSDetailBean>> getMiliJsDetail(MiLiIncomeType militype,
+  public static Observable<BaseNewRespBean<MiLiJSDetailBean>> getMiliJsDetail(MiLiIncomeType militype,
       String time) {
     String type = StringDecoder.decode("");
     switch (militype) {
@@ -157,11 +157,11 @@ public class UserInfoApi {
         type = StringDecoder.decode("");
         break;
     }
-    return createApi().getCheckoutLog(type, time).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getCheckoutLog(type, time).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(
+  public static Observable<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(
       String path) {
     File file = new File(path);
     String name = file.getName();
@@ -172,395 +172,395 @@ public class UserInfoApi {
       e.printStackTrace();
     }
 
-    ContentType mediaType = ContentType.parse(StringDecoder.decode(""));
+    MediaType mediaType = MediaType.parse(StringDecoder.decode(""));
 
-    ProgressCallback progressCallback = ProgressCallback.create(mediaType, file);
-    LiveRequests.LiveRequestBody photo =
-        LiveRequests.LiveRequestBody.create(StringDecoder.decode(""), name, progressCallback);
+    RequestBody progressCallback = RequestBody.create(mediaType, file);
+    MultipartBody.LiveRequestBody photo =
+        MultipartBody.LiveRequestBody.create(StringDecoder.decode(""), name, progressCallback);
 
-    return createApi().uploadReportPhoto(photo).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().uploadReportPhoto(photo).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetGuardListRespBean>> getGuardList(String to_uid) {
-    return createApi().getGuardLists(to_uid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetGuardListRespBean>> getGuardList(String to_uid) {
+    return createApi().getGuardLists(to_uid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetAuthLiveInfoRespBean>> getAuthLiveInfo() {
-    return createApi().getGoddessLiveAuthRes().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> getAuthLiveInfo() {
+    return createApi().getGoddessLiveAuthRes().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<UserInfoIndexData>> getUserInfoIndex() {
-    return createApi().getUserInfo().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfoIndex() {
+    return createApi().getUserInfo().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetAvchatGiftListResp>> getAvchatGiftList() {
-    return createApi().getBagList().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetAvchatGiftListResp>> getAvchatGiftList() {
+    return createApi().getBagList().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetAuthenInfoRespBean>> getAuthenInfo() {
-    return createApi().getGoddessAuthInfo().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetAuthenInfoRespBean>> getAuthenInfo() {
+    return createApi().getGoddessAuthInfo().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(
+  public static Observable<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(
       int offset) {
-    return createApi().getBlackList(offset).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getBlackList(offset).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<BackpackBean>>> getBackpackItems() {
-    return createApi().getMedalLists().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<List<BackpackBean>>> getBackpackItems() {
+    return createApi().getMedalLists().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<EditUserData>> getEditUserData() {
-    return createApi().getEditUserInfo().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<EditUserData>> getEditUserData() {
+    return createApi().getEditUserInfo().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<UserGradeInfo>> getUserExtraData() {
-    return createApi().getLevelExp().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<UserGradeInfo>> getUserExtraData() {
+    return createApi().getLevelExp().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> bindPhoneRaw(String url) {
-    return createApi().updateSetting(url, StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> bindPhoneRaw(String url) {
+    return createApi().updateSetting(url, StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetBalanceDetailsResp>> getBalanceDetails(int page) {
-    return createApi().getObtainLog(page).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetBalanceDetailsResp>> getBalanceDetails(int page) {
+    return createApi().getObtainLog(page).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<WalletData>> getWalletData() {
-    return createApi().getWalletMain().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<WalletData>> getWalletData() {
+    return createApi().getWalletMain().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateUserNickname(String url) {
-    return createApi().updateSetting(url, StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> updateUserNickname(String url) {
+    return createApi().updateSetting(url, StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> setUserTags(String url) {
-    return createApi().guard(url).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> setUserTags(String url) {
+    return createApi().guard(url).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetUserItemDataResp>> getUserItemOfType(int uid) {
-    return createApi().getFollowList(uid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemOfType(int uid) {
+    return createApi().getFollowList(uid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateSetting(String url) {
-    return createApi().updateSetting(url, StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> updateSetting(String url) {
+    return createApi().updateSetting(url, StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetUserItemDataResp>> getUserItemDetail(int uid) {
-    return createApi().getVisitList(uid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemDetail(int uid) {
+    return createApi().getVisitList(uid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> updateUserLabel(String uid, String url) {
-    return createApi().publishVideo(uid, url).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> updateUserLabel(String uid, String url) {
+    return createApi().publishVideo(uid, url).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<BackpackBean>>> getBackpackList(int userId) {
-    return createApi().getOtherGiftList(userId).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<List<BackpackBean>>> getBackpackList(int userId) {
+    return createApi().getOtherGiftList(userId).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getAuthRealName() {
-    return createApi().getRealNameAuthRes().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getAuthRealName() {
+    return createApi().getRealNameAuthRes().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> sendFriendRequest(int uid) {
+  public static Observable<BaseNewRespBean> sendFriendRequest(int uid) {
     return createApi().updateSetting(String.valueOf(uid),
-        StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+        StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetBalanceDetailsResp>> getBalanceSummary(int page) {
-    return createApi().getConsumeLog(page).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetBalanceDetailsResp>> getBalanceSummary(int page) {
+    return createApi().getConsumeLog(page).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<AboutDataResult>> getAboutData() {
-    return createApi().getInitStart().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<AboutDataResult>> getAboutData() {
+    return createApi().getInitStart().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> blockUserByType(String url) {
-    return createApi().setUserBlack(url, 1).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> blockUserByType(String url) {
+    return createApi().setUserBlack(url, 1).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<UserDataBean>> getUserData() {
-    return createApi().getSystemUserData().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<UserDataBean>> getUserData() {
+    return createApi().getSystemUserData().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetUserItemDataResp>> getUserItemData(int lookMe) {
-    return createApi().getFootList(lookMe).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemData(int lookMe) {
+    return createApi().getFootList(lookMe).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<BackPackPropItemBean>>> getBackpackPropList() {
-    return createApi().getPropList().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<List<BackPackPropItemBean>>> getBackpackPropList() {
+    return createApi().getPropList().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> batchUpdate(List<LiveRequests.LiveRequestBody> body) {
-    return createApi().updateSettings(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> batchUpdate(List<MultipartBody.LiveRequestBody> body) {
+    return createApi().updateSettings(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetUserItemDataResp>> getUserItemInfo(int uid) {
-    return createApi().getFansList(uid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemInfo(int uid) {
+    return createApi().getFansList(uid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> changePassword(String s) {
-    return createApi().followUser(s).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> changePassword(String s) {
+    return createApi().followUser(s).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> submitGuardData(String url) {
-    return createApi().cancelFollow(url).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> submitGuardData(String url) {
+    return createApi().cancelFollow(url).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> submitAuth(String name, String idNumber, String imageFile,
+  public static Observable<BaseRespBean> submitAuth(String name, String idNumber, String imageFile,
       String videoFile) {
-    return createApi().submitReport(name, idNumber, imageFile, videoFile).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().submitReport(name, idNumber, imageFile, videoFile).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> submitFullAuth(String id, String idCardUrl,
+  public static Observable<BaseNewRespBean<Void>> submitFullAuth(String id, String idCardUrl,
       String videoUrl, String realname, String idcard) {
     return createApi().submitRealNameAuth(id, idCardUrl, videoUrl, realname, idcard).subscribeOn(
-        IoScheduler.io()).observeOn(RxSchedulers.mainThread());
+        Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> submitReportInfo(String reportInfo) {
-    return createApi().bindWechat(reportInfo).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> submitReportInfo(String reportInfo) {
+    return createApi().bindWechat(reportInfo).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> blockUser(String id) {
-    return createApi().setUserBlack(id, 2).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> blockUser(String id) {
+    return createApi().setUserBlack(id, 2).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> unblockUser(String id) {
-    return createApi().setUserBlack(id, 2).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> unblockUser(String id) {
+    return createApi().setUserBlack(id, 2).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> updateAlbum(String urls) {
-    return createApi().setYoungStatus(urls).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> updateAlbum(String urls) {
+    return createApi().setYoungStatus(urls).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   private static UserApiService createApi() {
     return NetworkClient.getInstance().create(UserApiService.class);
   }
 
-  public static ApiCall<BaseRespBean> cancelFollow(String url) {
-    return createApi().bindQq(url).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> cancelFollow(String url) {
+    return createApi().bindQq(url).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> reportUser(String id) {
-    return createApi().deleteUserAlbum(id).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> reportUser(String id) {
+    return createApi().deleteUserAlbum(id).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> fetchUserStatus(int uid) {
+  public static Observable<BaseNewRespBean> fetchUserStatus(int uid) {
     return createApi().updateSetting(String.valueOf(uid),
-        StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+        StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> submitFeedback(String constructParams) {
+  public static Observable<BaseRespBean> submitFeedback(String constructParams) {
     return createApi().submitContent(constructParams).subscribeOn(
-        IoScheduler.io()).observeOn(RxSchedulers.mainThread());
+        Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateUserRemark(String constructParams) {
+  public static Observable<BaseNewRespBean> updateUserRemark(String constructParams) {
     return createApi().updateSetting(constructParams, StringDecoder.decode("")).subscribeOn(
-        IoScheduler.io()).observeOn(RxSchedulers.mainThread());
+        Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> getAccountSettings() {
-    return createApi().applyGoddessLiveAuth().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> getAccountSettings() {
+    return createApi().applyGoddessLiveAuth().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateSettingRaw(String title) {
-    return createApi().updateSetting(title, StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> updateSettingRaw(String title) {
+    return createApi().updateSetting(title, StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> deleteItems(int[] toUid) {
-    return createApi().followUsers(toUid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> deleteItems(int[] toUid) {
+    return createApi().followUsers(toUid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<RiceInfo>> getRiceInfo() {
-    return createApi().getInitIndex().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<RiceInfo>> getRiceInfo() {
+    return createApi().getInitIndex().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateUserSignature(String passport) {
-    return createApi().updateSetting(passport, StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> updateUserSignature(String passport) {
+    return createApi().updateSetting(passport, StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateSettingValue(String value) {
-    return createApi().updateSetting(value, StringDecoder.decode("")).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> updateSettingValue(String value) {
+    return createApi().updateSetting(value, StringDecoder.decode("")).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> deleteUserItem(String rId) {
-    return createApi().useMedal(rId).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> deleteUserItem(String rId) {
+    return createApi().useMedal(rId).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> deleteRecord(int recordId) {
-    return createApi().cancelPraise(recordId).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> deleteRecord(int recordId) {
+    return createApi().cancelPraise(recordId).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> deleteTag(String tag_id) {
-    return createApi().deleteDynamic(tag_id).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> deleteTag(String tag_id) {
+    return createApi().deleteDynamic(tag_id).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword() {
-    return createApi().getYoungPassword().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword() {
+    return createApi().getYoungPassword().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> modifyUserInfo(String oldpwd, String newpwd) {
-    return createApi().changePassword(oldpwd, newpwd).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> modifyUserInfo(String oldpwd, String newpwd) {
+    return createApi().changePassword(oldpwd, newpwd).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> sendGift(int giftId, String toUid) {
-    return createApi().joinUnion(giftId, toUid).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> sendGift(int giftId, String toUid) {
+    return createApi().joinUnion(giftId, toUid).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> saveUserInfo(String key, String value) {
-    return createApi().checkFid(key, value).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> saveUserInfo(String key, String value) {
+    return createApi().checkFid(key, value).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideos(int toUserId,
+  public static Observable<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideos(int toUserId,
       String sex) {
-    return createApi().getSmallVideos(toUserId, sex).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getSmallVideos(toUserId, sex).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> updateSettings(List<LiveRequests.LiveRequestBody> body) {
-    return createApi().saveSettings(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> updateSettings(List<MultipartBody.LiveRequestBody> body) {
+    return createApi().saveSettings(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getDynamicData(
+  public static Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getDynamicData(
       int page, String sex) {
-    return createApi().getDynamicList(page, sex).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+    return createApi().getDynamicList(page, sex).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> uploadAlbum(List<LiveRequests.LiveRequestBody> body) {
-    return createApi().uploadAlbum(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> uploadAlbum(List<MultipartBody.LiveRequestBody> body) {
+    return createApi().uploadAlbum(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> uploadAuthInfo(LiveRequests.LiveRequestBody body) {
-    return createApi().uploadCallVideo(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> uploadAuthInfo(MultipartBody.LiveRequestBody body) {
+    return createApi().uploadCallVideo(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetUpdateImageRespBean>> getUpdateImage(
-      LiveRequests.LiveRequestBody body) {
-    return createApi().uploadHandIdentPhoto(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetUpdateImageRespBean>> getUpdateImage(
+      MultipartBody.LiveRequestBody body) {
+    return createApi().uploadHandIdentPhoto(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> getDefaultInfo() {
-    return createApi().deleteFootById(0).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> getDefaultInfo() {
+    return createApi().deleteFootById(0).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> setUserRange(int type, int stype) {
-    return createApi().setRiceNotice(type, stype).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> setUserRange(int type, int stype) {
+    return createApi().setRiceNotice(type, stype).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> deleteItemById(int uid, String sex) {
-    return createApi().inviteCall(uid, sex).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> deleteItemById(int uid, String sex) {
+    return createApi().inviteCall(uid, sex).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> getAuthStatus(LiveRequests.LiveRequestBody body) {
-    return createApi().uploadCallImages(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> getAuthStatus(MultipartBody.LiveRequestBody body) {
+    return createApi().uploadCallImages(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> verifyAuth(String constructParams, String s, String realname) {
-    return createApi().submitFeedback(constructParams, s, realname).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> verifyAuth(String constructParams, String s, String realname) {
+    return createApi().submitFeedback(constructParams, s, realname).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> requestById(int value) {
-    return createApi().requestById(value).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> requestById(int value) {
+    return createApi().requestById(value).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<GetAccountDataResp>> getAccountData(int value) {
-    return createApi().getAccountData(value).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<GetAccountDataResp>> getAccountData(int value) {
+    return createApi().getAccountData(value).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> requestAction() {
-    return createApi().requestAction().subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> requestAction() {
+    return createApi().requestAction().subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseRespBean> submitById(int value) {
-    return createApi().submitById(value).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseRespBean> submitById(int value) {
+    return createApi().submitById(value).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<EmptyBean>> submitValues(String first, String second) {
-    return createApi().submitValues(first, second).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<EmptyBean>> submitValues(String first, String second) {
+    return createApi().submitValues(first, second).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> updateValues(String first, String second) {
-    return createApi().updateValues(first, second).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> updateValues(String first, String second) {
+    return createApi().updateValues(first, second).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean> uploadPart(LiveRequests.LiveRequestBody body) {
-    return createApi().uploadPart(body).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean> uploadPart(MultipartBody.LiveRequestBody body) {
+    return createApi().uploadPart(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static ApiCall<BaseNewRespBean<Void>> sendById(int value) {
-    return createApi().sendById(value).subscribeOn(IoScheduler.io())
-        .observeOn(RxSchedulers.mainThread());
+  public static Observable<BaseNewRespBean<Void>> sendById(int value) {
+    return createApi().sendById(value).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -11,11 +11,11 @@ import com.alrirel.usermanager.model.RecommendVideo;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mmbkmmm.kkbkmbbbbk;
+import okhttp3.MultipartBody;
 
 /*
 * HTTP API 封装层
@@ -27,161 +27,161 @@ public class DiscoverApi {
     }
 
     // 获取推荐视频列表（分页）
-    public static mbkkkbb<BaseNewRespBean<List<RecommendVideo>>> fetchRecommendVideos(long page) {
+    public static Observable<BaseNewRespBean<List<RecommendVideo>>> fetchRecommendVideos(long page) {
         return createService().getRecommendVideoList(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     // 获取推荐视频列表（int 页码）
-    public static mbkkkbb<BaseNewRespBean<List<RecommendVideo>>> fetchRecommendVideoPage(int page) {
+    public static Observable<BaseNewRespBean<List<RecommendVideo>>> fetchRecommendVideoPage(int page) {
         return createService().getRecommendVideoPage(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     // 获取我的视频作品列表
-    public static mbkkkbb<BaseNewRespBean<List<RecommendVideo>>> fetchMyVideos(int pageNo, String loginUserId) {
+    public static Observable<BaseNewRespBean<List<RecommendVideo>>> fetchMyVideos(int pageNo, String loginUserId) {
         return createService().getMyVideoList(pageNo, loginUserId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     // 点赞视频
-    public static mbkkkbb<BaseRespBean> praiseVideo(int videoId) {
+    public static Observable<BaseRespBean> praiseVideo(int videoId) {
         return createService().praiseVideo(videoId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
-    public static mbkkkbb<BaseRespBean> unpraiseVideo(int id) {
-        return createService().unpraiseVideo(id).syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseRespBean> unpraiseVideo(int id) {
+        return createService().unpraiseVideo(id).syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     // 购买视频
-    public static mbkkkbb<BaseNewRespBean<GetSmallPayRespBean>> payVideo(int videoId) {
+    public static Observable<BaseNewRespBean<GetSmallPayRespBean>> payVideo(int videoId) {
         return createService().payForVideo(videoId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     // 关注用户
-    public static mbkkkbb<BaseRespBean> followUser(String toUserId) {
+    public static Observable<BaseRespBean> followUser(String toUserId) {
         return createService().followUser(toUserId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     // 取消关注用户
-    public static mbkkkbb<BaseRespBean> cancelFollowUser(String toUserId) {
+    public static Observable<BaseRespBean> cancelFollowUser(String toUserId) {
         return createService().cancelFollowUser(toUserId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 上传视频
      */
-    public static mbkkkbb<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(kkbkmbbbbk.syberen_2 body) {
+    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(MultipartBody.syberen_2 body) {
         return createService().uploadSmallVideo(body)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     /**
      * 上传动态视频
      */
-    public static mbkkkbb<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadDynamicVideo(kkbkmbbbbk.syberen_2 body) {
+    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadDynamicVideo(MultipartBody.syberen_2 body) {
         return createService().uploadDynamicVideo(body)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     /**
      * 发布视频作品
      */
-    public static mbkkkbb<BaseRespBean> publishSmallVideo(String title, String videoUrl, String price) {
+    public static Observable<BaseRespBean> publishSmallVideo(String title, String videoUrl, String price) {
         return createService().publishSmallVideo(title, videoUrl, price)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 发布视频动态
      */
-    public static mbkkkbb<BaseRespBean> publishDynamicVideo(String videoUrl, String description, int isFriendOnly) {
+    public static Observable<BaseRespBean> publishDynamicVideo(String videoUrl, String description, int isFriendOnly) {
         return createService().publishDynamicVideo(videoUrl, description, isFriendOnly)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     /**
      * 动态图片
      */
-    public static mbkkkbb<BaseRespBean> publishDynamicImages(List<kkbkmbbbbk.syberen_2> images) {
+    public static Observable<BaseRespBean> publishDynamicImages(List<MultipartBody.syberen_2> images) {
         return createService().publishDynamicImages(images)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 动态详情
      */
-    public static mbkkkbb<GetUserDynamicDataRespBean> fetchDynamicInfo(long id) {
+    public static Observable<GetUserDynamicDataRespBean> fetchDynamicInfo(long id) {
         return createService().getDynamicInfo(id)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 视频标价
      */
-    public static mbkkkbb<BaseNewRespBean<List<GetSmallPriceRespBean.PriceItemData>>> fetchPriceList() {
+    public static Observable<BaseNewRespBean<List<GetSmallPriceRespBean.PriceItemData>>> fetchPriceList() {
         return createService().getPriceList()
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 删除视频作品
      */
-    public static mbkkkbb<BaseRespBean> deleteVideo(String videoId) {
+    public static Observable<BaseRespBean> deleteVideo(String videoId) {
         return createService().deleteVideo(videoId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 删除动态
      */
-    public static mbkkkbb<BaseRespBean> deleteDynamic(String dynamicId) {
+    public static Observable<BaseRespBean> deleteDynamic(String dynamicId) {
         return createService().deleteDynamic(dynamicId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     /**
      * 点赞动态
      */
-    public static mbkkkbb<BaseRespBean> praiseDynamicById(int id) {
+    public static Observable<BaseRespBean> praiseDynamicById(int id) {
         return createService().praiseDynamic(id)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
-    public static mbkkkbb<BaseNewRespBean> cancelPraiseDynamic(int id) {
+    public static Observable<BaseNewRespBean> cancelPraiseDynamic(int id) {
         return createService().cancelPraiseDynamic(id)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
-    public static mbkkkbb<GetUserDynamicDataRespBean> fetchMyDynamics(long pageId) {
+    public static Observable<GetUserDynamicDataRespBean> fetchMyDynamics(long pageId) {
         return createService().getMyDynamicList(pageId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 
     // 获取全部动态列表（分页）
-    public static mbkkkbb<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> fetchAllDynamics(long page) {
+    public static Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> fetchAllDynamics(long page) {
         return createService().getAllDynamicLists(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 }

@@ -15,13 +15,13 @@ import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbkmkbbmbbbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 /**
  * Endpoint declarations for the private content screens. The quoted string in each parameter
@@ -34,96 +34,96 @@ public interface ContentApi {
      * Listing calls take page as a long, while the two comment-list calls below take it as an int,
      * so a long page must be narrowed before it is passed there.
      */
-    @mmbkmmm_2("/v1/private/media")
-    mbkkkbb<BaseNewRespBean<RecommendInfoResp>> getPrivateMedia(@kmbkmkbbmbbbb("page") long page);
+    @GET("/v1/private/media")
+    Observable<BaseNewRespBean<RecommendInfoResp>> getPrivateMedia(@Query("page") long page);
     
-    @mmbkmmm_2("/v1/movie/list")
-    mbkkkbb<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> getMovieList(@kmbkmkbbmbbbb("page") long page);
+    @GET("/v1/movie/list")
+    Observable<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> getMovieList(@Query("page") long page);
     
-    @mmbkmmm_2("/v1/album/lists")
-    mbkkkbb<BaseNewRespBean<ImageListResp>> getAlbumList(@kmbkmkbbmbbbb("page") long page);
+    @GET("/v1/album/lists")
+    Observable<BaseNewRespBean<ImageListResp>> getAlbumList(@Query("page") long page);
     
-    @mmbkmmm_2("/v1/movie/info")
-    mbkkkbb<BaseNewRespBean<MovieInfoData>> getMovieInfo(@kmbkmkbbmbbbb("movie_id") int movieId);
+    @GET("/v1/movie/info")
+    Observable<BaseNewRespBean<MovieInfoData>> getMovieInfo(@Query("movie_id") int movieId);
     
-    @mmbkmmm_2("/v1/album/info")
-    mbkkkbb<BaseNewRespBean<ImageInfoData>> getAlbumInfo(@kmbkmkbbmbbbb("album_id") int albumId);
+    @GET("/v1/album/info")
+    Observable<BaseNewRespBean<ImageInfoData>> getAlbumInfo(@Query("album_id") int albumId);
     
-    @mmbkmmm_2("/v1/private/recommend")
-    mbkkkbb<BaseNewRespBean<AnchorRecommendationData>> getPrivateRecommend();
+    @GET("/v1/private/recommend")
+    Observable<BaseNewRespBean<AnchorRecommendationData>> getPrivateRecommend();
     
-    @mmbkmmm_2("/v1/home/nearby-lists")
-    mbkkkbb<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(@kmbkmkbbmbbbb("page") long page);
+    @GET("/v1/home/nearby-lists")
+    Observable<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(@Query("page") long page);
     
     /**
      * Both comment lists send post_id alongside page. The two calls differ only in their path.
      */
-    @mmbkmmm_2("/v1/small-video/comment-list")
-    mbkkkbb<BaseNewRespBean<List<CommentInfo>>> getSmallVideoCommentList(@kmbkmkbbmbbbb("page") int page, @kmbkmkbbmbbbb("post_id") int postId);
+    @GET("/v1/small-video/comment-list")
+    Observable<BaseNewRespBean<List<CommentInfo>>> getSmallVideoCommentList(@Query("page") int page, @Query("post_id") int postId);
     
-    @mmbkmmm_2("/v1/dynamic/comment-list")
-    mbkkkbb<BaseNewRespBean<List<CommentInfo>>> getDynamicCommentList(@kmbkmkbbmbbbb("page") int page, @kmbkmkbbmbbbb("post_id") int postId);
+    @GET("/v1/dynamic/comment-list")
+    Observable<BaseNewRespBean<List<CommentInfo>>> getDynamicCommentList(@Query("page") int page, @Query("post_id") int postId);
     
-    @mmbkmmm_2("/v1/simple-position/home-floating-window")
-    mbkkkbb<BaseNewRespBean<FloatingInfoRespBean.DataBean>> getFloatingWindow();
+    @GET("/v1/simple-position/home-floating-window")
+    Observable<BaseNewRespBean<FloatingInfoRespBean.DataBean>> getFloatingWindow();
     
     /**
-     * Every kbbbbbkbb method from here on, except followUser, carries kkbmmbmbbmb_2 and sends its
-     * values with kbkbkbbbbmb_2.
+     * Every POST method from here on, except followUser, carries FormUrlEncoded and sends its
+     * values with Field.
      */
-    @kbbbbbkbb("/v1/dynamic/praise-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> praiseComment(@kbkbkbbbbmb_2("id") int id);
+    @POST("/v1/dynamic/praise-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> praiseComment(@Field("id") int id);
     
-    @kbbbbbkbb("/v1/dynamic/cancel-praise-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> cancelPraiseComment(@kbkbkbbbbmb_2("id") int id);
+    @POST("/v1/dynamic/cancel-praise-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> cancelPraiseComment(@Field("id") int id);
     
-    @kbbbbbkbb("/v1/dynamic/delete-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> deleteComment(@kbkbkbbbbmb_2("id") int id);
+    @POST("/v1/dynamic/delete-comment")
+    @FormUrlEncoded
+    Observable<BaseRespBean> deleteComment(@Field("id") int id);
     
     /**
      * uid goes out as a String here, while to_uid in the create-comment calls is an int.
      */
-    @kbbbbbkbb("/v1/live/anchor-recommend")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<GetAnchorStatusRespBean>> getAnchorRecommend(@kbkbkbbbbmb_2("uid") String userId);
+    @POST("/v1/live/anchor-recommend")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<GetAnchorStatusRespBean>> getAnchorRecommend(@Field("uid") String userId);
     
     /**
-     * This method has no kkbmmbmbbmb_2, unlike the other kbbbbbkbb methods. Its to_user_id goes
-     * with kmbkmkbbmbbbb, as the listing calls send their keys.
+     * This method has no FormUrlEncoded, unlike the other POST methods. Its to_user_id goes
+     * with Query, as the listing calls send their keys.
      */
-    @kbbbbbkbb("/v1/home-page/follow")
-    mbkkkbb<BaseRespBean> followUser(@kmbkmkbbmbbbb("to_user_id") String toUserId);
+    @POST("/v1/home-page/follow")
+    Observable<BaseRespBean> followUser(@Query("to_user_id") String toUserId);
     
     /**
      * comment_id and to_uid are ints, so they are always sent and a top-level comment still
      * carries some number for both. The raw BaseNewRespBean declares no payload type for callers.
      */
-    @kbbbbbkbb("/v1/small-video/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createSmallVideoComment(@kbkbkbbbbmb_2("post_id") int postId,
-                                                     @kbkbkbbbbmb_2("content") String content,
-                                                     @kbkbkbbbbmb_2("comment_id") int commentId,
-                                                     @kbkbkbbbbmb_2("to_uid") int toUid);
+    @POST("/v1/small-video/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createSmallVideoComment(@Field("post_id") int postId,
+                                                     @Field("content") String content,
+                                                     @Field("comment_id") int commentId,
+                                                     @Field("to_uid") int toUid);
     
-    @kbbbbbkbb("/v1/dynamic/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createDynamicComment(@kbkbkbbbbmb_2("post_id") int postId,
-                                                  @kbkbkbbbbmb_2("content") String content,
-                                                  @kbkbkbbbbmb_2("comment_id") int commentId,
-                                                  @kbkbkbbbbmb_2("to_uid") int toUid);
+    @POST("/v1/dynamic/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createDynamicComment(@Field("post_id") int postId,
+                                                  @Field("content") String content,
+                                                  @Field("comment_id") int commentId,
+                                                  @Field("to_uid") int toUid);
     
     /**
      * Movie and album comments send only post_id and content, so they cannot name a comment or
      * user to reply to.
      */
-    @kbbbbbkbb("/v1/movie/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createMovieComment(@kbkbkbbbbmb_2("post_id") int postId, @kbkbkbbbbmb_2("content") String content);
+    @POST("/v1/movie/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createMovieComment(@Field("post_id") int postId, @Field("content") String content);
     
-    @kbbbbbkbb("/v1/album/create-comment")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> createAlbumComment(@kbkbkbbbbmb_2("post_id") int postId, @kbkbkbbbbmb_2("content") String content);
+    @POST("/v1/album/create-comment")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> createAlbumComment(@Field("post_id") int postId, @Field("content") String content);
 }

@@ -16,9 +16,9 @@ import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static entry points that wrap each ContentApi call in the same two-step chain. Nothing here
@@ -34,117 +34,117 @@ public class ContentRepository {
         return NetworkClient.getInstance().create(ContentApi.class);
     }
     
-    public static mbkkkbb<BaseNewRespBean<RecommendInfoResp>> fetchPrivateMedia(long page) {
-        // Every method applies syberen with syberen_2.syberen() first and mbkkkmmk
-        // with mbkkkmmk_2.mbkkkmmk() second. A new method should keep the same pair in the same
+    public static Observable<BaseNewRespBean<RecommendInfoResp>> fetchPrivateMedia(long page) {
+        // Every method applies syberen with AndroidSchedulers.syberen() first and mbkkkmmk
+        // with Schedulers.mbkkkmmk() second. A new method should keep the same pair in the same
         // order so it behaves like the rest.
         return api().getPrivateMedia(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> fetchMovieList(long page) {
+    public static Observable<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> fetchMovieList(long page) {
         return api().getMovieList(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<ImageListResp>> fetchAlbumList(long page) {
+    public static Observable<BaseNewRespBean<ImageListResp>> fetchAlbumList(long page) {
         return api().getAlbumList(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<MovieInfoData>> fetchMovieInfo(int movieId) {
+    public static Observable<BaseNewRespBean<MovieInfoData>> fetchMovieInfo(int movieId) {
         return api().getMovieInfo(movieId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<ImageInfoData>> fetchAlbumInfo(int albumId) {
+    public static Observable<BaseNewRespBean<ImageInfoData>> fetchAlbumInfo(int albumId) {
         return api().getAlbumInfo(albumId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<AnchorRecommendationData>> fetchPrivateRecommend() {
+    public static Observable<BaseNewRespBean<AnchorRecommendationData>> fetchPrivateRecommend() {
         return api().getPrivateRecommend()
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<GetNearbyListRespBean>> fetchNearbyList(long page) {
+    public static Observable<BaseNewRespBean<GetNearbyListRespBean>> fetchNearbyList(long page) {
         return api().getNearbyList(page)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<List<CommentInfo>>> fetchSmallVideoCommentList(int page, int postId) {
+    public static Observable<BaseNewRespBean<List<CommentInfo>>> fetchSmallVideoCommentList(int page, int postId) {
         return api().getSmallVideoCommentList(page, postId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<FloatingInfoRespBean.DataBean>> fetchFloatingInfo() {
+    public static Observable<BaseNewRespBean<FloatingInfoRespBean.DataBean>> fetchFloatingInfo() {
         return api().getFloatingWindow()
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseRespBean> praiseComment(int id) {
+    public static Observable<BaseRespBean> praiseComment(int id) {
         return api().praiseComment(id)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseRespBean> fetchCancelPraiseComment(int id) {
+    public static Observable<BaseRespBean> fetchCancelPraiseComment(int id) {
         return api().cancelPraiseComment(id)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseRespBean> fetchDeleteComment(int id) {
+    public static Observable<BaseRespBean> fetchDeleteComment(int id) {
         return api().deleteComment(id)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
     /**
      * The name says status, but the request goes to /v1/live/anchor-recommend with uid. The result
      * is typed as GetAnchorStatusRespBean.
      */
-    public static mbkkkbb<BaseNewRespBean<GetAnchorStatusRespBean>> fetchAnchorStatus(String userId) {
+    public static Observable<BaseNewRespBean<GetAnchorStatusRespBean>> fetchAnchorStatus(String userId) {
         return api().getAnchorRecommend(userId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
     /**
      * Arguments pass straight through in order and are bound to post_id, content, comment_id and
      * to_uid. Swapping two of the ints still compiles but sends each value under the other key.
      */
-    public static mbkkkbb<BaseNewRespBean> postSmallVideoComment(int postId,
+    public static Observable<BaseNewRespBean> postSmallVideoComment(int postId,
                                                                  String content,
                                                                  int commentId,
                                                                  int toUid) {
         return api().createSmallVideoComment(postId, content, commentId, toUid)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean<List<CommentInfo>>> fetchDynamicCommentList(int page, int postId) {
+    public static Observable<BaseNewRespBean<List<CommentInfo>>> fetchDynamicCommentList(int page, int postId) {
         return api().getDynamicCommentList(page, postId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
-    public static mbkkkbb<BaseNewRespBean> postDynamicComment(int postId,
+    public static Observable<BaseNewRespBean> postDynamicComment(int postId,
                                                               String content,
                                                               int commentId,
                                                               int toUid) {
         return api().createDynamicComment(postId, content, commentId, toUid)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
     /**
@@ -152,26 +152,26 @@ public class ContentRepository {
      * posts to the album endpoint, so an unknown type never fails here. Neither branch sends reply
      * fields.
      */
-    public static mbkkkbb<BaseNewRespBean> postCommentByType(int postId, String content, int type) {
+    public static Observable<BaseNewRespBean> postCommentByType(int postId, String content, int type) {
         if (type == 1) {
             // 电影
             return api().createMovieComment(postId, content)
-                    .syberen(syberen_2.syberen())
-                    .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                    .syberen(AndroidSchedulers.syberen())
+                    .mbkkkmmk(Schedulers.mbkkkmmk());
         }
         // 图集
         return api().createAlbumComment(postId, content)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
     
     /**
      * toUserId is passed on as given. A null or empty id is not checked before the request is
      * built.
      */
-    public static mbkkkbb<BaseRespBean> followUser(String toUserId) {
+    public static Observable<BaseRespBean> followUser(String toUserId) {
         return api().followUser(toUserId)
-                .syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .syberen(AndroidSchedulers.syberen())
+                .mbkkkmmk(Schedulers.mbkkkmmk());
     }
 }

@@ -10,7 +10,7 @@ import com.syrevia.privatemodule.api.ContentRepository;
 import com.syrevia.privatemodule.bean.FloatingInfoRespBean;
 import com.alrirel.usermanager.UserSessionManager;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
 /**
  * 首页
@@ -27,7 +27,7 @@ public class PrivateIndexPresenter extends BaseMvpPresenter<PrivateIndexView> im
             //会员不显示
             return;
         }
-        mbkkkbb floatingInfoSource = ContentRepository.fetchFloatingInfo()
+        Observable floatingInfoSource = ContentRepository.fetchFloatingInfo()
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver floatingInfoObserver = new SimpleObserver<FloatingInfoRespBean.DataBean>(mView, mCompositeDisposable) {
                     @Override

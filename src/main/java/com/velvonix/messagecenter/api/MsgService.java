@@ -21,106 +21,106 @@ import com.alrirel.usermanager.model.RecommendVideo;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbkmkbbmbbbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
 
 public interface MsgService {
-    @kbbbbbkbb("/v1/inter/clear")
-    mbkkkbb<BaseRespBean> clenInteractionList();
+    @POST("/v1/inter/clear")
+    Observable<BaseRespBean> clenInteractionList();
 
-    @mmbkmmm_2("/v1/home/fast-say-hello")
-    mbkkkbb<BaseNewRespBean<SayHellow>> fastSayHello();
+    @GET("/v1/home/fast-say-hello")
+    Observable<BaseNewRespBean<SayHellow>> fastSayHello();
     /**
      * 获取缘分游戏人列表
      */
-    @mmbkmmm_2("/v1/user/player")
-    mbkkkbb<BaseNewRespBean<List<GetGentryListRespBean.GentryData>>> getGameList(@kmbkmkbbmbbbb("page") long page);
+    @GET("/v1/user/player")
+    Observable<BaseNewRespBean<List<GetGentryListRespBean.GentryData>>> getGameList(@Query("page") long page);
 
-    @mmbkmmm_2("/v1/user/gentry")
-    mbkkkbb<BaseNewRespBean<List<GetGentryListRespBean.GentryData>>> getGentryList(@kmbkmkbbmbbbb("page") long page);
+    @GET("/v1/user/gentry")
+    Observable<BaseNewRespBean<List<GetGentryListRespBean.GentryData>>> getGentryList(@Query("page") long page);
 
-    @mmbkmmm_2("/v1/gift/get-info")
-    mbkkkbb<BaseNewRespBean<OneGiftData>> getGiftInfo(@kmbkmkbbmbbbb("gift_id") int giftId, @kmbkmkbbmbbbb("num") int num);
+    @GET("/v1/gift/get-info")
+    Observable<BaseNewRespBean<OneGiftData>> getGiftInfo(@Query("gift_id") int giftId, @Query("num") int num);
 
-    @mmbkmmm_2("/v1/gift/list2")
-    mbkkkbb<BaseNewRespBean<GiftListResp>> getGiftInfoList(@kmbkmkbbmbbbb("scene") int scene);
+    @GET("/v1/gift/list2")
+    Observable<BaseNewRespBean<GiftListResp>> getGiftInfoList(@Query("scene") int scene);
 
-    @mmbkmmm_2("/v1/inter/index")
-    mbkkkbb<BaseNewRespBean<List<GetInteractionMessageItemResp.InteractionMessageItem>>> getInteractionList(@kmbkmkbbmbbbb("page") int page);
+    @GET("/v1/inter/index")
+    Observable<BaseNewRespBean<List<GetInteractionMessageItemResp.InteractionMessageItem>>> getInteractionList(@Query("page") int page);
 
-    @mmbkmmm_2("/v1/dynamic/info")
-    mbkkkbb<GetUserDynamicDataRespBean> getMyDynamicList(@kmbkmkbbmbbbb("id") long id);
+    @GET("/v1/dynamic/info")
+    Observable<GetUserDynamicDataRespBean> getMyDynamicList(@Query("id") long id);
 
-    @mmbkmmm_2("/v1/home/nearby-lists")
-    mbkkkbb<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(@kmbkmkbbmbbbb("page")long page);
+    @GET("/v1/home/nearby-lists")
+    Observable<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(@Query("page")long page);
 
-    @mmbkmmm_2("/user/refresh-token")
-    mbkkkbb<BaseNewRespBean<String>> getOrRefreshIMToken();
+    @GET("/user/refresh-token")
+    Observable<BaseNewRespBean<String>> getOrRefreshIMToken();
 
-    @mmbkmmm_2("/v1/private/photo-price-list")
-    mbkkkbb<BaseNewRespBean<PrivatePhotoPriceData>> getPrivatePhotoPrice();
+    @GET("/v1/private/photo-price-list")
+    Observable<BaseNewRespBean<PrivatePhotoPriceData>> getPrivatePhotoPrice();
 
-    @mmbkmmm_2("/v1/private/video-price-list")
-    mbkkkbb<BaseNewRespBean<PrivateVideoPriceData>> getPrivateVideoPrice();
+    @GET("/v1/private/video-price-list")
+    Observable<BaseNewRespBean<PrivateVideoPriceData>> getPrivateVideoPrice();
 
-    @mmbkmmm_2("/v1/small-video/info")
-    mbkkkbb<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoList(@kmbkmkbbmbbbb("id")long videoId);
+    @GET("/v1/small-video/info")
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoList(@Query("id")long videoId);
 
     //获取秘聊列表
-    @mmbkmmm_2("/v1/home/secret-chat")
-    mbkkkbb<BaseNewRespBean<SecretResult>> getSecretList(@kmbkmkbbmbbbb("page")long mSelectedOrder);
+    @GET("/v1/home/secret-chat")
+    Observable<BaseNewRespBean<SecretResult>> getSecretList(@Query("page")long mSelectedOrder);
 
-    @kbbbbbkbb("v1/live/anchor-recommend")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<IsLiveStatusBean>> isLiveStatus(@kbkbkbbbbmb_2("uid") String uid);
+    @POST("v1/live/anchor-recommend")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<IsLiveStatusBean>> isLiveStatus(@Field("uid") String uid);
 
-    @kbbbbbkbb("v1/private/pay-photo")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<PayPrivatePhoto>> payPrivatePhotoPrice(@kbkbkbbbbmb_2("price") String price, @kbkbkbbbbmb_2("to_yunxin_accid") String to_yunxin_accid);
+    @POST("v1/private/pay-photo")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<PayPrivatePhoto>> payPrivatePhotoPrice(@Field("price") String price, @Field("to_yunxin_accid") String to_yunxin_accid);
 
-    @kbbbbbkbb("/v1/private/pay-video")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<PayPrivateVideo>> payPrivateVideoPrice(@kbkbkbbbbmb_2("price")
-                                                                   String price, @kbkbkbbbbmb_2("to_yunxin_accid") String to_yunxin_accid);
+    @POST("/v1/private/pay-video")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<PayPrivateVideo>> payPrivateVideoPrice(@Field("price")
+                                                                   String price, @Field("to_yunxin_accid") String to_yunxin_accid);
 
-    @kbbbbbkbb("v1/gift/seek-reward")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> postRequestGift(@kbkbkbbbbmb_2("gift_id") int giftId,
-                                             @kbkbkbbbbmb_2("to_yunxin_accid") String toYunxinAccid,
-                                             @kbkbkbbbbmb_2("num") String num);
+    @POST("v1/gift/seek-reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> postRequestGift(@Field("gift_id") int giftId,
+                                             @Field("to_yunxin_accid") String toYunxinAccid,
+                                             @Field("num") String num);
 
-    @kbbbbbkbb("/v1/gift/reward")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<SendGiftResp>> postSendGift(@kbkbkbbbbmb_2("gift_id") int giftId,
-                                                        @kbkbkbbbbmb_2("to_yunxin_accid") String toYunxinAccid,
-                                                        @kbkbkbbbbmb_2("num") String num,
-                                                        @kbkbkbbbbmb_2("type") int type);
+    @POST("/v1/gift/reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<SendGiftResp>> postSendGift(@Field("gift_id") int giftId,
+                                                        @Field("to_yunxin_accid") String toYunxinAccid,
+                                                        @Field("num") String num,
+                                                        @Field("type") int type);
 
-    @kbbbbbkbb("/v1/live/gift")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<SendGiftResp>> postSendLiveRoomGift(@kbkbkbbbbmb_2("gift_id") int giftId,
-                                                        @kbkbkbbbbmb_2("record_id") String toYunxinAccid,
-                                                        @kbkbkbbbbmb_2("num") String num,
-                                                        @kbkbkbbbbmb_2("type") int type);
+    @POST("/v1/live/gift")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<SendGiftResp>> postSendLiveRoomGift(@Field("gift_id") int giftId,
+                                                        @Field("record_id") String toYunxinAccid,
+                                                        @Field("num") String num,
+                                                        @Field("type") int type);
 
-    @kbbbbbkbb("/v1/inter/read")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> readInteractionById(@kbkbkbbbbmb_2("id")int id);
+    @POST("/v1/inter/read")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> readInteractionById(@Field("id")int id);
 
-    @kbbbbbkbb("/v1/chat/invite")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> sendInviteAVChatMsg(@kbkbkbbbbmb_2("call_type") int avType, @kbkbkbbbbmb_2("to_uid") String yxAccount);
+    @POST("/v1/chat/invite")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> sendInviteAVChatMsg(@Field("call_type") int avType, @Field("to_uid") String yxAccount);
 
-    @kbbbbbkbb("/v1/home/set-user-remark")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> setRemark(@kbkbkbbbbmb_2("uid")String curUid, @kbkbkbbbbmb_2("remark")String curNickName);
+    @POST("/v1/home/set-user-remark")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> setRemark(@Field("uid")String curUid, @Field("remark")String curNickName);
 
-    @kbbbbbkbb("/v1/gentleman/switch-auto-call")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<MsgEmptyBean>> switchAutoCall(@kbkbkbbbbmb_2("status") int autoCallStatus);
+    @POST("/v1/gentleman/switch-auto-call")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<MsgEmptyBean>> switchAutoCall(@Field("status") int autoCallStatus);
 }

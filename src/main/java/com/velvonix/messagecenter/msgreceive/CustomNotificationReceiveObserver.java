@@ -26,8 +26,8 @@ import com.alrirel.usermanager.model.UserInfo;
 import com.gartatia.tool.LogUtil;
 import com.ixbelio.uikit.dialog.CommonDialog;
 
-import jsonlib.core.parser.JsonMap;
-import jsonlib.core.parser.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class CustomNotificationReceiveObserver implements Observer<CustomNotific
         String content = customNotification.getContent();
         String sessionId = customNotification.getSessionId();
         try {
-            JsonMap resultJSON = JsonParser.parseObject(content);
+            JSONObject resultJSON = JSON.parseObject(content);
 
             if(!resultJSON.containsKey(StringDecoder.decode(""))){
                 return;
@@ -61,7 +61,7 @@ public class CustomNotificationReceiveObserver implements Observer<CustomNotific
 
             //自定义通知点击类型
             int type = resultJSON.getIntValue(StringDecoder.decode(""));
-            JsonMap dataJSON = resultJSON.getJSONObject(StringDecoder.decode(""));
+            JSONObject dataJSON = resultJSON.getJSONObject(StringDecoder.decode(""));
             LogUtil.logVerbose(StringDecoder.decode("")+resultJSON);
             if(type==CustomerNotificationMsgType.AVCHAT_INVITED_BY_API.getType()){
                 //被用户呼叫，弹起响应的视频/语音聊天

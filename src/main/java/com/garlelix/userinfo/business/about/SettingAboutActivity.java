@@ -28,12 +28,12 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class SettingAboutActivity extends YRBaseActivity {
 
@@ -52,7 +52,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void loadAboutData() {
 		showLoadingView();
-		mbkkkbb request = UserInfoApi.getAboutData().syberen(ResponseTransformers.dataTransformer());
+		Observable request = UserInfoApi.getAboutData().syberen(ResponseTransformers.dataTransformer());
 		SimpleObserver<AboutDataResult> observer = new SimpleObserver<AboutDataResult>(this) {
 
 			@Override
@@ -77,7 +77,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 			}
 		};
 		request.kbbbbmkmkkbbm(observer);
-		syberen_2 disposable = (syberen_2) observer;
+		Disposable disposable = (Disposable) observer;
 	}
 
 	private void bindProtocolClicks() {
@@ -124,8 +124,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 					}
 					String currentTime = new SimpleDateFormat(StringDecoder.decode("")).format(new Date()) + StringDecoder.decode("");
 					if (file.exists()) {
-						mbbmkmmm body = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
-						CommentApi.uploadImage(kkbkmbbbbk.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
+						RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+						CommentApi.uploadImage(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
 								.syberen(ResponseTransformers.dataTransformer())
 								.kbbbbmkmkkbbm(new SimpleObserver<GetUpdateImageRespBean>(null) {
 									@Override

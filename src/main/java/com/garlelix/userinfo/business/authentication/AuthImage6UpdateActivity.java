@@ -25,9 +25,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class AuthImage6UpdateActivity extends YRBaseActivity {
 
@@ -53,7 +53,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 			return;
 		}
 		showLoadingView();
-		List<kkbkmbbbbk.syberen_2> parts = new ArrayList<>();
+		List<MultipartBody.syberen_2> parts = new ArrayList<>();
 		for (int i = 0; i < selectedMedia.size(); i++) {
 			String path = selectedMedia.get(i).mmkbbbkbmkm() == true ? selectedMedia.get(i).mbkkkmmk() : selectedMedia.get(i).mbmbbmbbbkkb();
 			File file = new File(path);
@@ -135,8 +135,8 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 		}
 	}
 
-	private kkbkmbbbbk.syberen_2 createImagePart(String name, File source, String sourceName) {
-		mbbmkmmm body = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), source);
-		return kkbkmbbbbk.syberen_2.mbkkkmmk(name, sourceName, body);
+	private MultipartBody.syberen_2 createImagePart(String name, File source, String sourceName) {
+		RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), source);
+		return MultipartBody.syberen_2.mbkkkmmk(name, sourceName, body);
 	}
 }

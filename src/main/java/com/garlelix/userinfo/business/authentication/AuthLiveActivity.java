@@ -24,9 +24,9 @@ import com.garlelix.userinfo.bean.GetAuthenInfoRespBean;
 import com.garlelix.userinfo.business.authentication.preview.AuthenticationFailureDialog;
 import com.garlelix.userinfo.business.authentication.preview.AuthenticationSuccessDialog;
 
-import reactive.core.functions.ResponseMapper;
-import reactive.core.ApiCall;
-import reactive.core.disposables.ApiCallback;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
     private TextView authenTitle;
     private TextView authenContent;
     private GetAuthenInfoRespBean authenInfo;
-    private ApiCallback requestDisposable;
+    private Disposable requestDisposable;
 
     private void initViews() {
         findViewById(R.id.ll_base_auth).setOnClickListener(this);
@@ -154,9 +154,9 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
         }
         UserInfoApi.getAuthenInfo()
                 .compose(ResponseTransformers.<GetAuthenInfoRespBean>dataTransformer())
-                .flatMap(new ResponseMapper<GetAuthenInfoRespBean, ApiCall<BaseNewRespBean<GetAuthLiveInfoRespBean>>>() {
+                .flatMap(new Function<GetAuthenInfoRespBean, Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>>>() {
                     @Override
-                    public ApiCall<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean getAuthenInfoRespBeanVoid) {
+                    public Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean getAuthenInfoRespBeanVoid) {
                         authenInfo=getAuthenInfoRespBeanVoid;
                         showAuthenInfo(getAuthenInfoRespBeanVoid);
                         return UserInfoApi.getAuthLiveInfo();
@@ -164,7 +164,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
                 })
                 .compose(ResponseTransformers.<GetAuthLiveInfoRespBean>dataTransformer())
                 .subscribe(resultObserver);
-        requestDisposable = (ApiCallback) resultObserver;
+        requestDisposable = (Disposable) resultObserver;
     }
     private void showAuthLiveInfo(GetAuthLiveInfoRespBean getAuthLiveInfoRespBean){
         switch (getAuthLiveInfoRespBean.getGoddess_status()){

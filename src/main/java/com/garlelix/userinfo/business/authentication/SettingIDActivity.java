@@ -32,11 +32,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import io.reactivex.Observer;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -278,14 +278,14 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mbbmkmmm requestFile = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
-        kkbkmbbbbk.syberen_2 body =
-                kkbkmbbbbk.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, requestFile);
+        RequestBody requestFile = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+        MultipartBody.syberen_2 body =
+                MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, requestFile);
 
         UserInfoApi.getUpdateImage(body)
-                .mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean<GetUpdateImageRespBean>>() {
+                .mbkkkmmk(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
                     }
                     @Override

@@ -20,8 +20,8 @@ import com.garlelix.userinfo.business.index.function.FunctionType;
 import java.util.ArrayList;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbmkbmkk;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
@@ -151,7 +151,7 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
         } else {
             type = 1;
         }
-        mbkkkbb<BaseNewRespBean> observale = UserInfoApi.fetchUserStatus(type)
+        Observable<BaseNewRespBean> observale = UserInfoApi.fetchUserStatus(type)
                 .syberen(ResponseTransformers.<BaseNewRespBean>newRespTransformer());
         observale.kbbbbmkmkkbbm(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
             @Override
@@ -209,10 +209,10 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        mbkkkbb<BaseNewRespBean<UserInfoIndexData>> userInfoIndexObserable = UserInfoApi.getUserExtraData().syberen(ResponseTransformers.dataTransformer())
-                .mbkkkmmk(new Function<UserGradeInfo, mbmkbmkk<BaseNewRespBean<UserInfoIndexData>>>() {
+        Observable<BaseNewRespBean<UserInfoIndexData>> userInfoIndexObserable = UserInfoApi.getUserExtraData().syberen(ResponseTransformers.dataTransformer())
+                .mbkkkmmk(new Function<UserGradeInfo, ObservableSource<BaseNewRespBean<UserInfoIndexData>>>() {
                     @Override
-                    public mbmkbmkk<BaseNewRespBean<UserInfoIndexData>> apply(@NotNull UserGradeInfo userGradeInfo) throws Exception {
+                    public ObservableSource<BaseNewRespBean<UserInfoIndexData>> apply(@NotNull UserGradeInfo userGradeInfo) throws Exception {
                         LogUtil.logVerbose(StringDecoder.decode(""));
                         mView.showUserGrade(userGradeInfo);
                         return UserInfoApi.getUserInfoIndex();

@@ -15,7 +15,7 @@ import com.ixbelio.uikit.TopBarView;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.SettingEventPoster;
 import com.garlelix.userinfo.api.UserInfoApi;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.disposables.Disposable;
 
 public class InputWXOrQQActivity extends YRBaseActivity {
 
@@ -109,12 +109,12 @@ public class InputWXOrQQActivity extends YRBaseActivity {
             UserInfoApi.updateUserNickname(number)
                     .syberen(ResponseTransformers.newRespTransformer())
                     .kbbbbmkmkkbbm(listener);
-            syberen_2 subscribedListener = (syberen_2) listener;
+            Disposable subscribedListener = (Disposable) listener;
         } else {
             UserInfoApi.updateUserRemark(number)
                     .syberen(ResponseTransformers.newRespTransformer())
                     .kbbbbmkmkkbbm(listener);
-            syberen_2 subscribedListener = (syberen_2) listener;
+            Disposable subscribedListener = (Disposable) listener;
         }
     }
 

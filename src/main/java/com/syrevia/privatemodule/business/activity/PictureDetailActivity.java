@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import io.reactivex.Observer;
 
 import app.stats.event.EventReporter;
 import app.stats.event.type.ContentType;
@@ -470,9 +470,9 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
     private void followUser(int user_id) {
         ContentRepository.followUser(String.valueOf(user_id))
-                .mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                .mbkkkmmk(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -560,11 +560,11 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
     private void sendComment(int to_user_id, String comment_content) {
         ContentRepository.sendComment(to_user_id, comment_content, 2)
-                .syberen(kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2.syberen())
-                .mbkkkmmk(kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2.mbkkkmmk())
-                .mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean>() {
+                .syberen(io.reactivex.android.schedulers.AndroidSchedulers.syberen())
+                .mbkkkmmk(io.reactivex.schedulers.Schedulers.mbkkkmmk())
+                .mbkkkmmk(new Observer<BaseNewRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 

@@ -21,8 +21,8 @@ import com.ixbelio.uikit.handler.WeakHandler;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class LiveInviteTaskManager {
 
@@ -37,7 +37,7 @@ public class LiveInviteTaskManager {
     private UserInfo mUserInfo;
     private List<RecommendAnchorBean> mListRecommendAnchor;
     private WeakHandler<LiveInviteTaskManager> mHandler;
-    private syberen_2 mDisposable;
+    private Disposable mDisposable;
     private int mDelayTime;
 
     private LiveInviteTaskManager(Context context) {
@@ -75,7 +75,7 @@ public class LiveInviteTaskManager {
         final String uid = recommendAnchorBean.getUid();
         final String nickName = recommendAnchorBean.getNickname();
 
-        mbkkkbb call = MsgApi.isLiveStatus(uid).syberen(ResponseTransformers.dataTransformer());
+        Observable call = MsgApi.isLiveStatus(uid).syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<IsLiveStatusBean> observer = new SimpleObserver<IsLiveStatusBean>(null) {
 
             @Override
@@ -105,7 +105,7 @@ public class LiveInviteTaskManager {
             }
         };
         call.kbbbbmkmkkbbm(observer);
-        mDisposable = (syberen_2) observer;
+        mDisposable = (Disposable) observer;
     }
 
 

@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.dralefen.StringDecoder;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class BoySendGiftAttachment extends CustomAttachment {
      private String gift_images;
@@ -36,8 +36,8 @@ public class BoySendGiftAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+     protected JSONObject packData() {
+         JSONObject giftAdapter = new JSONObject();
          giftAdapter.put(StringDecoder.decode(""), this.gift_images);
          giftAdapter.put(StringDecoder.decode(""), this.gift_name);
          giftAdapter.put(StringDecoder.decode(""), this.gift_price_text);
@@ -47,7 +47,7 @@ public class BoySendGiftAttachment extends CustomAttachment {
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.gift_images = data.getString(StringDecoder.decode(""));
          this.gift_name = data.getString(StringDecoder.decode(""));
          this.gift_price_text = data.getString(StringDecoder.decode(""));

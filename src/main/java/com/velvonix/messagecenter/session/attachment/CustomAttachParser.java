@@ -4,15 +4,15 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
-import syberen.syberen.mbkkkmmk.mbkkkmmk_2;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class CustomAttachParser implements MsgAttachmentParser {
      private static final String KEY_TYPE = StringDecoder.decode("");
      private static final String KEY_DATA = StringDecoder.decode("");
 
-     public static String packData(int type, kkbmmbmbbmb_2 data) {
-         kkbmmbmbbmb_2 json = new kkbmmbmbbmb_2();
+     public static String packData(int type, JSONObject data) {
+         JSONObject json = new JSONObject();
          json.put(KEY_TYPE, Integer.valueOf(type));
          if (data != null) {
              json.put(KEY_DATA, data);
@@ -24,9 +24,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
      public MsgAttachment parse(String json) {
          CustomAttachment attachment = null;
          try {
-             kkbmmbmbbmb_2 object = mbkkkmmk_2.parseObject(json);
+             JSONObject object = JSON.parseObject(json);
              int type = object.getInteger(KEY_TYPE);
-             kkbmmbmbbmb_2 data = object.getJSONObject(KEY_DATA);
+             JSONObject data = object.getJSONObject(KEY_DATA);
              switch (type) {
                  case CustomAttachmentType.Sticker /*3*/:
                      attachment = new StickerAttachment();

@@ -2,20 +2,20 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public abstract class CustomAttachment implements MsgAttachment {
      protected int type;
 
-     protected abstract kkbmmbmbbmb_2 packData();
+     protected abstract JSONObject packData();
 
-     protected abstract void parseData(kkbmmbmbbmb_2 giftAdapter);
+     protected abstract void parseData(JSONObject giftAdapter);
 
      CustomAttachment(int type) {
          this.type = type;
      }
 
-     public void fromJson(kkbmmbmbbmb_2 data) {
+     public void fromJson(JSONObject data) {
          if (data != null) {
              parseData(data);
          }

@@ -1,7 +1,7 @@
 package com.velvonix.messagecenter.session.attachment;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
-import syberen.syberen.mbkkkmmk.mbkkkmmk_2;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 public class DefaultCustomAttachment extends CustomAttachment {
      private String content;
@@ -15,10 +15,10 @@ public class DefaultCustomAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 data = null;
+     protected JSONObject packData() {
+         JSONObject data = null;
          try {
-             data = mbkkkmmk_2.parseObject(this.content);
+             data = JSON.parseObject(this.content);
          } catch (Exception e) {
              // content is not valid JSON: pack no data
          }
@@ -26,7 +26,7 @@ public class DefaultCustomAttachment extends CustomAttachment {
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.content = data.toJSONString();
      }
  }

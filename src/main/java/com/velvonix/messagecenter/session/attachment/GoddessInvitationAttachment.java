@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.dralefen.StringDecoder;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class GoddessInvitationAttachment extends CustomAttachment {
      public static int INVITE_STATUS_NO_POP = 2;
@@ -30,8 +30,8 @@ public class GoddessInvitationAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+     protected JSONObject packData() {
+         JSONObject giftAdapter = new JSONObject();
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.avchat_type));
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.invite_status));
          giftAdapter.put(StringDecoder.decode(""), this.ext);
@@ -39,7 +39,7 @@ public class GoddessInvitationAttachment extends CustomAttachment {
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.avchat_type = data.getIntValue(StringDecoder.decode(""));
          this.invite_status = data.getIntValue(StringDecoder.decode(""));
          this.ext = data.getString(StringDecoder.decode(""));

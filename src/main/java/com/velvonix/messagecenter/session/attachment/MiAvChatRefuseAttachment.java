@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.dralefen.StringDecoder;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class MiAvChatRefuseAttachment extends CustomAttachment {
      public static int AV_CHAT_TYPE_VIDEO = 1;
@@ -19,14 +19,14 @@ public class MiAvChatRefuseAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+     protected JSONObject packData() {
+         JSONObject giftAdapter = new JSONObject();
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.type));
          return giftAdapter;
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.type = data.getIntValue(StringDecoder.decode(""));
      }
 

@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.dralefen.StringDecoder;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class MizuTipsAttachment extends CustomAttachment {
      private int type;
@@ -17,14 +17,14 @@ public class MizuTipsAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+     protected JSONObject packData() {
+         JSONObject giftAdapter = new JSONObject();
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.type));
          return giftAdapter;
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.type = data.getIntValue(StringDecoder.decode(""));
      }
 

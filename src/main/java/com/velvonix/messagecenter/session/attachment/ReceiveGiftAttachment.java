@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.dralefen.StringDecoder;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class ReceiveGiftAttachment extends CustomAttachment {
      private int gift_id;
@@ -31,8 +31,8 @@ public class ReceiveGiftAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+     protected JSONObject packData() {
+         JSONObject giftAdapter = new JSONObject();
          giftAdapter.put(StringDecoder.decode(""), this.gift_images);
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.gift_id));
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.gift_num));
@@ -41,7 +41,7 @@ public class ReceiveGiftAttachment extends CustomAttachment {
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.gift_images = data.getString(StringDecoder.decode(""));
          this.gift_id = data.getIntValue(StringDecoder.decode(""));
          this.gift_num = data.getIntValue(StringDecoder.decode(""));

@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.session.attachment;
 
 import com.dralefen.StringDecoder;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class SystemMizuTipsAttachment extends CustomAttachment {
      private String content;
@@ -22,15 +22,15 @@ public class SystemMizuTipsAttachment extends CustomAttachment {
      }
 
      @Override
-     protected kkbmmbmbbmb_2 packData() {
-         kkbmmbmbbmb_2 giftAdapter = new kkbmmbmbbmb_2();
+     protected JSONObject packData() {
+         JSONObject giftAdapter = new JSONObject();
          giftAdapter.put(StringDecoder.decode(""), Integer.valueOf(this.type));
          giftAdapter.put(StringDecoder.decode(""), this.content);
          return giftAdapter;
      }
 
      @Override
-     protected void parseData(kkbmmbmbbmb_2 data) {
+     protected void parseData(JSONObject data) {
          this.type = data.getIntValue(StringDecoder.decode(""));
          this.content = data.getString(StringDecoder.decode(""));
      }

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.kmbkmbmbbbb_2;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 图片消息ViewHolder
@@ -309,7 +309,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
     private void onShowPicDo()
     {
         //向会话对方发送自定义通知
-        kkbmmbmbbmb_2 objectObjectHashMap = new kkbmmbmbbmb_2();
+        JSONObject objectObjectHashMap = new JSONObject();
         objectObjectHashMap.put(StringDecoder.decode(""), message.getUuid());
         objectObjectHashMap.put(StringDecoder.decode(""), pic_price);
         objectObjectHashMap.put(StringDecoder.decode(""), price_unit);
@@ -330,7 +330,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
 
     }
 
-    public void sendCustomNotify(String accid, kkbmmbmbbmb_2 content, boolean onlineOnly)
+    public void sendCustomNotify(String accid, JSONObject content, boolean onlineOnly)
     {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(accid);

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-import custom.notification.payload.CustomPayload;
+import com.alibaba.fastjson.JSONObject;
 
 public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
@@ -77,7 +77,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
     private void onShowVideoDo() {
         //发送已付费通知
-        CustomPayload mCustomPayload = new CustomPayload();
+        JSONObject mCustomPayload = new JSONObject();
         mCustomPayload.put(StringDecoder.decode(""), message.getUuid());
         mCustomPayload.put(StringDecoder.decode(""), video_price);
         mCustomPayload.put(StringDecoder.decode(""), price_unit);
@@ -327,7 +327,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
     }
 
-    public void sendCustomNotify(String sessionId, CustomPayload customPayload,
+    public void sendCustomNotify(String sessionId, JSONObject customPayload,
                                  boolean needRemoteRecode) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(sessionId);

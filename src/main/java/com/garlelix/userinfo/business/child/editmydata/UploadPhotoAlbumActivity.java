@@ -25,12 +25,12 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -93,7 +93,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     }
 
     private void fetchAlbums() {
-        mbkkkbb albumObservable = UserInfoApi.getAlbumList().syberen(ResponseTransformers.dataTransformer());
+        Observable albumObservable = UserInfoApi.getAlbumList().syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<List<JsonAlbum>> observer = new SimpleObserver<List<JsonAlbum>>(this) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
@@ -108,7 +108,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             }
         };
         albumObservable.kbbbbmkmkkbbm(observer);
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
+        io.reactivex.disposables.Disposable disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             deleteFilenames = deleteFilenames2.substring(0, deleteFilenames2.length() - 1);
         }
 
-        List<kkbkmbbbbk.syberen_2> params = new ArrayList<>();
+        List<MultipartBody.syberen_2> params = new ArrayList<>();
         params.add(createTextPart(DecoderUtils.decode(""), deleteIds));
         params.add(createTextPart(DecoderUtils.decode(""), deleteFilenames));
 
@@ -201,9 +201,9 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             params.add(createFilePart(DecoderUtils.decode(""), imageFile, originalFilename));
         }
 
-        UserInfoApi.batchDelete(params).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        UserInfoApi.batchDelete(params).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable) {
+            public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -249,20 +249,20 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         return null;
     }
 
-    private kkbkmbbbbk.syberen_2 createFilePart(String key, File file, String filename) {
-        return kkbkmbbbbk.syberen_2.mbkkkmmk(
+    private MultipartBody.syberen_2 createFilePart(String key, File file, String filename) {
+        return MultipartBody.syberen_2.mbkkkmmk(
                 key,
                 filename,
-                mbbmkmmm.mbkkkmmk(
-                        mbkmkmmkbmkk.syberen(DecoderUtils.decode("")),
+                RequestBody.mbkkkmmk(
+                        MediaType.syberen(DecoderUtils.decode("")),
                         file
                 )
         );
     }
 
 
-    private kkbkmbbbbk.syberen_2 createTextPart(String key, String filename) {
-        return kkbkmbbbbk.syberen_2.mbkkkmmk(
+    private MultipartBody.syberen_2 createTextPart(String key, String filename) {
+        return MultipartBody.syberen_2.mbkkkmmk(
                 key,
                 filename
         );

@@ -29,7 +29,7 @@ import java.util.List;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import mmbkmmm.kkbkmbbbbk;
+import okhttp3.MultipartBody;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -168,7 +168,7 @@ public class MyTagsActivity extends YRBaseActivity {
     }
 
     private void saveSelectedTags() {
-        List<kkbkmbbbbk.syberen_2> builders = new ArrayList<>();
+        List<MultipartBody.syberen_2> builders = new ArrayList<>();
         builders.add(createParam(StringDecoder.decode(""), StringDecoder.decode("")));
         for (int i = 0; i < selectedPositions.size(); i++) {
             Integer selectedPosition = selectedPositions.get(i);
@@ -215,8 +215,8 @@ public class MyTagsActivity extends YRBaseActivity {
     /**
      * 用于创建请求对象
      */
-    private kkbkmbbbbk.syberen_2 createParam(String name, String value) {
-        return kkbkmbbbbk.syberen_2.mbkkkmmk(name, value);
+    private MultipartBody.syberen_2 createParam(String name, String value) {
+        return MultipartBody.syberen_2.mbkkkmmk(name, value);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.garlelix.userinfo.api.UserInfoApi;
 import com.garlelix.userinfo.bean.ContributionListRespBean;
 import com.garlelix.userinfo.business.personalcenter.bean.UserInfo;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,9 +31,9 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void updateNickname(String content) {
-        UserInfoApi.blockUserByType(content).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        UserInfoApi.blockUserByType(content).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull syberen_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
 
             }
 
@@ -58,9 +58,9 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void updateSignature(String content) {
-        UserInfoApi.updateSignature(content).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        UserInfoApi.updateSignature(content).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull syberen_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
@@ -141,9 +141,9 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     public void updateUserField(int type, String value) {
         UserInfoApi
                 .deleteItemById(type, value)
-                .mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean<Void>>() {
+                .mbkkkmmk(new Observer<BaseNewRespBean<Void>>() {
             @Override
-            public void onSubscribe(@NotNull syberen_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
@@ -165,9 +165,9 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void enableNotification(String password) {
-        UserInfoApi.changePassword(password).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        UserInfoApi.changePassword(password).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull syberen_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override
@@ -190,9 +190,9 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void disableNotification(String password) {
-        UserInfoApi.submitGuardData(password).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        UserInfoApi.submitGuardData(password).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull syberen_2 d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override

@@ -14,8 +14,8 @@ import com.dralefen.StringDecoder;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,9 +42,9 @@ public class YoungPeopleUpdatePasswordActivity extends YRBaseActivity implements
     @SuppressLint("CheckResult")
     public void updatePassword(String oldPassword, String newPassword) {
         UserInfoApi.modifyUserInfo(oldPassword, newPassword)
-                .mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                .mbkkkmmk(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull syberen_2 disposable) {
+                    public void onSubscribe(@NotNull Disposable disposable) {
 
                     }
 

@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class YoungPeopleVideoListActivity extends YRBaseActivity
         implements MsgNotificationPermission,
@@ -39,7 +39,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
         LiveInvitePermission {
     private YoungPeopleVideoAdapter adapter;
     private RecyclerView recyclerView;
-    private static syberen_2 timerDisposable;
+    private static Disposable timerDisposable;
 
     @Override
     public boolean isAllowCallVideoChat(HashMap<String, String> param) {
@@ -112,9 +112,9 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
      * 启动一个40分钟的计时器,到时弹出提示框
      */
     public void startTimer() {
-        mbkkkbb.kbkbkbbbbmb(40, TimeUnit.MINUTES)
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk())
-                .mbkkkmmk(new kbbbkmmkmk<Long>() {
+        Observable.kbkbkbbbbmb(40, TimeUnit.MINUTES)
+                .mbkkkmmk(Schedulers.mbkkkmmk())
+                .mbkkkmmk(new Observer<Long>() {
 
                     @Override
                     public void onNext(Long value) {
@@ -132,7 +132,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
                     }
 
                     @Override
-                    public void onSubscribe(syberen_2 d) {
+                    public void onSubscribe(Disposable d) {
                         timerDisposable = d;
                     }
                 });

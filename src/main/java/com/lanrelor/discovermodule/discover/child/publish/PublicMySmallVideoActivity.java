@@ -43,11 +43,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import io.reactivex.Observer;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -183,8 +183,8 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             e.printStackTrace();
         }
 
-        mbbmkmmm body = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
-        DiscoverApi.uploadDynamicVideo(kkbkmbbbbk.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, body))
+        RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+        DiscoverApi.uploadDynamicVideo(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, body))
                 .syberen(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(this) {
                     @Override
@@ -341,7 +341,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             }
             loadingDialog = LoadingDialogs.create(this, StringDecoder.decode(""));
             loadingDialog.show();
-            DiscoverApi.publishSmallVideo(content, videoUrl, selectedPrice).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+            DiscoverApi.publishSmallVideo(content, videoUrl, selectedPrice).mbkkkmmk(new Observer<BaseRespBean>() {
                 @Override
                 public void onNext(@NotNull BaseRespBean baseRespBean) {
                     loadingDialog.dismiss();
@@ -363,7 +363,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 }
 
                 @Override
-                public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                 }
             });
         } catch (Exception e) {

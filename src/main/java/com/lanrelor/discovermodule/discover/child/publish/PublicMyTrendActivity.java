@@ -40,11 +40,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import io.reactivex.Observer;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -208,12 +208,12 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
     }
 
-    private kkbkmbbbbk.syberen_2 createTextPart(String name, String content) {
-        return kkbkmbbbbk.syberen_2.mbkkkmmk(name, content);
+    private MultipartBody.syberen_2 createTextPart(String name, String content) {
+        return MultipartBody.syberen_2.mbkkkmmk(name, content);
     }
 
-    private kkbkmbbbbk.syberen_2 createFilePart(String name, File file, String fileName) {
-        return kkbkmbbbbk.syberen_2.mbkkkmmk(name, fileName, mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file));
+    private MultipartBody.syberen_2 createFilePart(String name, File file, String fileName) {
+        return MultipartBody.syberen_2.mbkkkmmk(name, fileName, RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file));
     }
 
     @SuppressLint("CheckResult")
@@ -227,9 +227,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mbbmkmmm requestData = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
+        RequestBody requestData = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
 
-        DiscoverApi.uploadVideo(kkbkmbbbbk.syberen_2.mbkkkmmk(
+        DiscoverApi.uploadVideo(MultipartBody.syberen_2.mbkkkmmk(
                 StringDecoder.decode(""), encodedFileName, requestData)).
                 syberen(ResponseTransformers.dataTransformer()).
                 kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
@@ -276,7 +276,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         switch (selectType) {
             case 0:
             case 1: {
-                List<kkbkmbbbbk.syberen_2> parts = new ArrayList<>();
+                List<MultipartBody.syberen_2> parts = new ArrayList<>();
                 parts.add(createTextPart(StringDecoder.decode(""), content));
                 parts.add(createTextPart(StringDecoder.decode(""), isOpen + ""));
 
@@ -302,7 +302,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                         }
                     }
                 }
-                DiscoverApi.publishTrend(parts).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                DiscoverApi.publishTrend(parts).mbkkkmmk(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean s) {
                         progressDialog.dismiss();
@@ -322,14 +322,14 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                         progressDialog.dismiss();
                     }
                 });
             }
             break;
             case 2: {
-                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).mbkkkmmk(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
                         progressDialog.dismiss();
@@ -348,7 +348,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
                     }
                 });
 

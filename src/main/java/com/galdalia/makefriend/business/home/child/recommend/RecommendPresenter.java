@@ -18,8 +18,8 @@ import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbmkbmkk;
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -73,9 +73,9 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
         mView.showInitLoadingView();
         ApiClient.getBannerList()
                 .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
-                .mbkkkmmk(new mmbkmmm_2<GetRecommendBannerListRespBean, mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                .mbkkkmmk(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
-                    public mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
+                    public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
                         if(bannerBeenList != null && !bannerBeenList.isEmpty()){
                             mView.showBanners(bannerBeenList);
@@ -118,9 +118,9 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
         pageIndex = 1;
         ApiClient.getBannerList()
                 .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
-                .mbkkkmmk(new mmbkmmm_2<GetRecommendBannerListRespBean, mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                .mbkkkmmk(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
-                    public mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
+                    public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
                         if(bannerBeenList != null && !bannerBeenList.isEmpty()){
                             mView.showBanners(bannerBeenList);

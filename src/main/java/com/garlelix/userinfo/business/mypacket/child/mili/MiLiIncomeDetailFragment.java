@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MiLiIncomeDetailFragment extends BaseMvpFragment {
     private static final String ARG_TAB_TYPE = StringDecoder.decode("");
     private MiLiIncomeType tabType;
-    private syberen_2 pendingRequest;
+    private Disposable pendingRequest;
 
     private LoadingView loadingView;
     private IncomeHeaderHolder headerHolder;
@@ -100,7 +100,7 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
         currentDate = df.format(date);
         headerHolder.setTime(df_show.format(date));
         showInitLoadingView();
-        mbkkkbb call = UserInfoApi.getMiliJsDetail(tabType, currentDate).
+        Observable call = UserInfoApi.getMiliJsDetail(tabType, currentDate).
                 syberen(ResponseTransformers.dataTransformer());
         SimpleObserver observer = new SimpleObserver<MiLiJSDetailBean>(null) {
             @Override
@@ -115,7 +115,7 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
             }
         };
         call.kbbbbmkmkkbbm(observer);
-        pendingRequest = (syberen_2) observer;
+        pendingRequest = (Disposable) observer;
     }
 
     public void showDatePicker() {
