@@ -29,54 +29,54 @@ public class DiscoverApi {
     // 获取推荐视频列表（分页）
     public static Observable<BaseNewRespBean<List<RecommendVideo>>> fetchRecommendVideos(long page) {
         return createService().getRecommendVideoList(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     // 获取推荐视频列表（int 页码）
     public static Observable<BaseNewRespBean<List<RecommendVideo>>> fetchRecommendVideoPage(int page) {
         return createService().getRecommendVideoPage(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     // 获取我的视频作品列表
     public static Observable<BaseNewRespBean<List<RecommendVideo>>> fetchMyVideos(int pageNo, String loginUserId) {
         return createService().getMyVideoList(pageNo, loginUserId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     // 点赞视频
     public static Observable<BaseRespBean> praiseVideo(int videoId) {
         return createService().praiseVideo(videoId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseRespBean> unpraiseVideo(int id) {
-        return createService().unpraiseVideo(id).syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+        return createService().unpraiseVideo(id).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     // 购买视频
     public static Observable<BaseNewRespBean<GetSmallPayRespBean>> payVideo(int videoId) {
         return createService().payForVideo(videoId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     // 关注用户
     public static Observable<BaseRespBean> followUser(String toUserId) {
         return createService().followUser(toUserId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     // 取消关注用户
     public static Observable<BaseRespBean> cancelFollowUser(String toUserId) {
         return createService().cancelFollowUser(toUserId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -84,24 +84,24 @@ public class DiscoverApi {
      */
     public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(MultipartBody.syberen_2 body) {
         return createService().uploadSmallVideo(body)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * 上传动态视频
      */
     public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadDynamicVideo(MultipartBody.syberen_2 body) {
         return createService().uploadDynamicVideo(body)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * 发布视频作品
      */
     public static Observable<BaseRespBean> publishSmallVideo(String title, String videoUrl, String price) {
         return createService().publishSmallVideo(title, videoUrl, price)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -109,16 +109,16 @@ public class DiscoverApi {
      */
     public static Observable<BaseRespBean> publishDynamicVideo(String videoUrl, String description, int isFriendOnly) {
         return createService().publishDynamicVideo(videoUrl, description, isFriendOnly)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * 动态图片
      */
     public static Observable<BaseRespBean> publishDynamicImages(List<MultipartBody.syberen_2> images) {
         return createService().publishDynamicImages(images)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -126,8 +126,8 @@ public class DiscoverApi {
      */
     public static Observable<GetUserDynamicDataRespBean> fetchDynamicInfo(long id) {
         return createService().getDynamicInfo(id)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -135,8 +135,8 @@ public class DiscoverApi {
      */
     public static Observable<BaseNewRespBean<List<GetSmallPriceRespBean.PriceItemData>>> fetchPriceList() {
         return createService().getPriceList()
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -144,8 +144,8 @@ public class DiscoverApi {
      */
     public static Observable<BaseRespBean> deleteVideo(String videoId) {
         return createService().deleteVideo(videoId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -153,8 +153,8 @@ public class DiscoverApi {
      */
     public static Observable<BaseRespBean> deleteDynamic(String dynamicId) {
         return createService().deleteDynamic(dynamicId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -162,26 +162,26 @@ public class DiscoverApi {
      */
     public static Observable<BaseRespBean> praiseDynamicById(int id) {
         return createService().praiseDynamic(id)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean> cancelPraiseDynamic(int id) {
         return createService().cancelPraiseDynamic(id)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<GetUserDynamicDataRespBean> fetchMyDynamics(long pageId) {
         return createService().getMyDynamicList(pageId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     // 获取全部动态列表（分页）
     public static Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> fetchAllDynamics(long page) {
         return createService().getAllDynamicLists(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 }

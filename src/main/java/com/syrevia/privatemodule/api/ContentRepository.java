@@ -35,78 +35,78 @@ public class ContentRepository {
     }
     
     public static Observable<BaseNewRespBean<RecommendInfoResp>> fetchPrivateMedia(long page) {
-        // Every method applies syberen with AndroidSchedulers.syberen() first and mbkkkmmk
-        // with Schedulers.mbkkkmmk() second. A new method should keep the same pair in the same
+        // Every method applies syberen with AndroidSchedulers.mainThread() first and mbkkkmmk
+        // with Schedulers.io() second. A new method should keep the same pair in the same
         // order so it behaves like the rest.
         return api().getPrivateMedia(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<List<VideoListResp.MovieListItemData>>> fetchMovieList(long page) {
         return api().getMovieList(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<ImageListResp>> fetchAlbumList(long page) {
         return api().getAlbumList(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<MovieInfoData>> fetchMovieInfo(int movieId) {
         return api().getMovieInfo(movieId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<ImageInfoData>> fetchAlbumInfo(int albumId) {
         return api().getAlbumInfo(albumId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<AnchorRecommendationData>> fetchPrivateRecommend() {
         return api().getPrivateRecommend()
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<GetNearbyListRespBean>> fetchNearbyList(long page) {
         return api().getNearbyList(page)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<List<CommentInfo>>> fetchSmallVideoCommentList(int page, int postId) {
         return api().getSmallVideoCommentList(page, postId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<FloatingInfoRespBean.DataBean>> fetchFloatingInfo() {
         return api().getFloatingWindow()
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseRespBean> praiseComment(int id) {
         return api().praiseComment(id)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseRespBean> fetchCancelPraiseComment(int id) {
         return api().cancelPraiseComment(id)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseRespBean> fetchDeleteComment(int id) {
         return api().deleteComment(id)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -115,8 +115,8 @@ public class ContentRepository {
      */
     public static Observable<BaseNewRespBean<GetAnchorStatusRespBean>> fetchAnchorStatus(String userId) {
         return api().getAnchorRecommend(userId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -128,14 +128,14 @@ public class ContentRepository {
                                                                  int commentId,
                                                                  int toUid) {
         return api().createSmallVideoComment(postId, content, commentId, toUid)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean<List<CommentInfo>>> fetchDynamicCommentList(int page, int postId) {
         return api().getDynamicCommentList(page, postId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     public static Observable<BaseNewRespBean> postDynamicComment(int postId,
@@ -143,8 +143,8 @@ public class ContentRepository {
                                                               int commentId,
                                                               int toUid) {
         return api().createDynamicComment(postId, content, commentId, toUid)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -156,13 +156,13 @@ public class ContentRepository {
         if (type == 1) {
             // 电影
             return api().createMovieComment(postId, content)
-                    .syberen(AndroidSchedulers.syberen())
-                    .mbkkkmmk(Schedulers.mbkkkmmk());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
         }
         // 图集
         return api().createAlbumComment(postId, content)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -171,7 +171,7 @@ public class ContentRepository {
      */
     public static Observable<BaseRespBean> followUser(String toUserId) {
         return api().followUser(toUserId)
-                .syberen(AndroidSchedulers.syberen())
-                .mbkkkmmk(Schedulers.mbkkkmmk());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -28,38 +28,38 @@ import io.reactivex.Observable;
 
 public class MsgApi {
     public static Observable<BaseRespBean> clenInteractionList(){
-        return getNewService().clenInteractionList().syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().clenInteractionList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<SayHellow>> fastSayHello(){
-        return getNewService().fastSayHello().syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().fastSayHello().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseNewRespBean<List<GetGentryListRespBean.GentryData>>> getGameList(long page){
-        return getNewService().getGameList(page).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getGameList(page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<List<GetGentryListRespBean.GentryData>>> getGentryList(long page){
-        return getNewService().getGentryList(page).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getGentryList(page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<OneGiftData>> getGiftInfo(int giftId, int num) {
-        return getNewService().getGiftInfo(giftId, num).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getGiftInfo(giftId, num).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<GiftListResp>> getGiftInfoList(int type) {
-        return getNewService().getGiftInfoList(type).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getGiftInfoList(type).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<List<GetInteractionMessageItemResp.InteractionMessageItem>>> getInteractionList(int page){
-        return getNewService().getInteractionList(page).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getInteractionList(page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<GetUserDynamicDataRespBean> getMyDynamicList(long id){
-        return getNewService().getMyDynamicList(id).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getMyDynamicList(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<GetNearbyListRespBean>> getNearbyList(long page){
-        return getNewService().getNearbyList(page).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getNearbyList(page).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     private static MsgService getNewService() {
@@ -67,63 +67,63 @@ public class MsgApi {
     }
 
     public static Observable<BaseNewRespBean<String>> getOrRefreshIMToken(){
-        return getNewService().getOrRefreshIMToken().syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getOrRefreshIMToken().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<PrivatePhotoPriceData>> getPrivatePhotoPrice() {
-        return getNewService().getPrivatePhotoPrice().syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getPrivatePhotoPrice().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<PrivateVideoPriceData>> getPrivateVideoPrice() {
-        return getNewService().getPrivateVideoPrice().syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getPrivateVideoPrice().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<List<RecommendVideo>>> getRecommendVideoList(long videoId){
-        return getNewService().getRecommendVideoList(videoId).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getRecommendVideoList(videoId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     //获取秘聊列表
     public static Observable<BaseNewRespBean<SecretResult>> getSecretList(long mSelectedOrder){
-        return getNewService().getSecretList(mSelectedOrder).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().getSecretList(mSelectedOrder).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<IsLiveStatusBean>> isLiveStatus(String uid) {
-        return getNewService().isLiveStatus(uid).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().isLiveStatus(uid).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<PayPrivatePhoto>> payPrivatePhotoPrice(String price, String yuxinAccount){
-        return getNewService().payPrivatePhotoPrice(price,yuxinAccount).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().payPrivatePhotoPrice(price,yuxinAccount).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<PayPrivateVideo>> payPrivateVideoPrice(String price, String yuxinAccount){
-        return getNewService().payPrivateVideoPrice(price,yuxinAccount).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().payPrivateVideoPrice(price,yuxinAccount).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean> postRequestGift(int giftId, String toYunxinAccid, String num) {
-        return getNewService().postRequestGift(giftId, toYunxinAccid, num).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().postRequestGift(giftId, toYunxinAccid, num).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<SendGiftResp>> postSendGift(int scene, int giftId, String toYunxinAccid, String num, boolean liveOrVideo) {
         int type = (scene == 0 ? 1 : 2);
        if(liveOrVideo){
-           return getNewService().postSendLiveRoomGift(giftId, toYunxinAccid, num, type).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+           return getNewService().postSendLiveRoomGift(giftId, toYunxinAccid, num, type).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
        }else{
-           return getNewService().postSendGift(giftId, toYunxinAccid, num, type).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+           return getNewService().postSendGift(giftId, toYunxinAccid, num, type).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
        }
     }
 
     public static Observable<BaseNewRespBean<Void>> readInteractionById(int id) {
-        return getNewService().readInteractionById(id).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().readInteractionById(id).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<Void>> sendInviteAVChatMsg(int avType, String yxAccount){
-        return getNewService().sendInviteAVChatMsg(avType,yxAccount).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().sendInviteAVChatMsg(avType,yxAccount).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<Void>> setRemark(String uid, String remark) {
-        return getNewService().setRemark(uid,remark).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().setRemark(uid,remark).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseNewRespBean<MsgEmptyBean>> switchAutoCall(int switch_auto_call) {
-        return getNewService().switchAutoCall(switch_auto_call).syberen(AndroidSchedulers.syberen()).mbkkkmmk(Schedulers.mbkkkmmk());
+        return getNewService().switchAutoCall(switch_auto_call).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 }

@@ -228,7 +228,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                 this.recordRecycler.setAdapter(this.recordAdapter);
             }
 
-            ApiClient.getSearchHome(this.entryType - 1).syberen(Schedulers.syberen()).mbkkkmmk(AndroidSchedulers.mainThread()).mbkkkmmk(new Observer<BaseNewRespBean<SearchResult>>() {
+            ApiClient.getSearchHome(this.entryType - 1).syberen(Schedulers.syberen()).mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<SearchResult>>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable disposable) {
                 }
@@ -330,7 +330,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
     }
 
     private void requestSearch(int page) {
-        ApiClient.searchUsers(page, this.keyword, this.entryType).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<GetSearchDataRespBean>(this) {
+        ApiClient.searchUsers(page, this.keyword, this.entryType).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<GetSearchDataRespBean>(this) {
             @Override
             public void handleResult(GetSearchDataRespBean getSearchDataRespBean) {
                 SearchActivity.this.contentLayout.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             SearchActivity.this.showLoadingView();
-                            ApiClient.clearFootprints().mbkkkmmk(new Observer<BaseNewRespBean>() {
+                            ApiClient.clearFootprints().subscribe(new Observer<BaseNewRespBean>() {
                                 @Override
                                 public void onSubscribe(@NotNull Disposable disposable) {
                                 }

@@ -52,7 +52,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void loadAboutData() {
 		showLoadingView();
-		Observable request = UserInfoApi.getAboutData().syberen(ResponseTransformers.dataTransformer());
+		Observable request = UserInfoApi.getAboutData().compose(ResponseTransformers.dataTransformer());
 		SimpleObserver<AboutDataResult> observer = new SimpleObserver<AboutDataResult>(this) {
 
 			@Override
@@ -76,7 +76,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 				SettingAboutActivity.this.hideLoadingView();
 			}
 		};
-		request.kbbbbmkmkkbbm(observer);
+		request.subscribe(observer);
 		Disposable disposable = (Disposable) observer;
 	}
 
@@ -126,8 +126,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 					if (file.exists()) {
 						RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
 						CommentApi.uploadImage(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
-								.syberen(ResponseTransformers.dataTransformer())
-								.kbbbbmkmkkbbm(new SimpleObserver<GetUpdateImageRespBean>(null) {
+								.compose(ResponseTransformers.dataTransformer())
+								.subscribe(new SimpleObserver<GetUpdateImageRespBean>(null) {
 									@Override
 									public boolean isToastCommError() {
 										return false;
@@ -169,8 +169,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void uploadImages(String phone, String adLink, String imgUrls) {
 		CommentApi.reportImages(phone, adLink, imgUrls)
-				.syberen(ResponseTransformers.dataTransformer())
-				.kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+				.compose(ResponseTransformers.dataTransformer())
+				.subscribe(new SimpleObserver<Void>(null) {
 					@Override
 					public boolean isToastBusinessError() {
 						return false;

@@ -65,8 +65,8 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 			}
 			parts.add(createImagePart(StringDecoder.decode(""), file, fileName));
 		}
-		UserInfoApi.batchUpdateList(parts).syberen(ResponseTransformers.dataTransformer())
-				.kbbbbmkmkkbbm(new SimpleObserver<Void>(this) {
+		UserInfoApi.batchUpdateList(parts).compose(ResponseTransformers.dataTransformer())
+				.subscribe(new SimpleObserver<Void>(this) {
 					@Override
 					public void handleResult(Void resp) {
 						AuthImage6UpdateActivity.this.hideLoadingView();

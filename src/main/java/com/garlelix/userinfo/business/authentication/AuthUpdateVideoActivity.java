@@ -106,7 +106,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         showLoadingView();
         UserInfoApi.updateUserLabel(videoUrl1, videoUrl2)
                 .compose(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(this) {
+                .subscribe(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleException(Throwable throwable, String s, String s1) {
                         hideLoadingView();
@@ -177,7 +177,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         showLoadingView();
         UserInfoApi.getVideoFileName(part)
                 .compose(ResponseTransformers.<GetVideoFileNameFromAuthRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameFromAuthRespBean>(this){
+                .subscribe(new SimpleObserver<GetVideoFileNameFromAuthRespBean>(this){
 
                     @Override
                     public void handleResult(GetVideoFileNameFromAuthRespBean data) {

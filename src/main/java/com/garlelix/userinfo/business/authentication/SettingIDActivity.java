@@ -83,8 +83,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         }
         showLoadingView();
         UserInfoApi.submitFullAuth(name, idCard, backPhotoUrl, frontPhotoUrl, handPhotoUrl)
-                .syberen(ResponseTransformers.<Void>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+                .compose(ResponseTransformers.<Void>dataTransformer())
+                .subscribe(new SimpleObserver<Void>(null) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -109,8 +109,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
     public void initData() {
         showLoadingView();
         UserInfoApi.getAuthRealName()
-                .syberen(ResponseTransformers.<GetAuthRealNameUserinfoRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetAuthRealNameUserinfoRespBean>(this) {
+                .compose(ResponseTransformers.<GetAuthRealNameUserinfoRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetAuthRealNameUserinfoRespBean>(this) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -283,7 +283,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
                 MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, requestFile);
 
         UserInfoApi.getUpdateImage(body)
-                .mbkkkmmk(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
+                .subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
                     @Override
                     public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 

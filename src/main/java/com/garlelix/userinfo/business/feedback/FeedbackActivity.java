@@ -128,7 +128,7 @@ public class FeedbackActivity extends YRBaseActivity {
             uploadReport();
             return;
         }
-        UserInfoApi.uploadReportPhoto(photoPath).mbkkkmmk(new Observer<BaseNewRespBean<UploadReportPhotoResBean>>() {
+        UserInfoApi.uploadReportPhoto(photoPath).subscribe(new Observer<BaseNewRespBean<UploadReportPhotoResBean>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -176,7 +176,7 @@ public class FeedbackActivity extends YRBaseActivity {
         }
 
         UserInfoApi.verifyAuth(contact, content, stringBuilder.toString())
-                .mbkkkmmk(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
 

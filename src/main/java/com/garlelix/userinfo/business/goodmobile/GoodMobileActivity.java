@@ -83,8 +83,8 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
 
     private void loadMobileList(String find) {
         UserInfoApi.getGoodMobile(find)
-                .syberen(ResponseTransformers.<GoodMobileRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GoodMobileRespBean>(this) {
+                .compose(ResponseTransformers.<GoodMobileRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GoodMobileRespBean>(this) {
                     @Override
                     public void handleResult(GoodMobileRespBean resultBean) {
                         hideLoadingView();
@@ -139,8 +139,8 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
 
     final void submitAction(String isSuperScript, String mobileIcon) {
         UserInfoApi.updateUserDetail(isSuperScript,mobileIcon)
-            .syberen(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
-            .kbbbbmkmkkbbm(new SimpleObserver<BaseNewRespBean>(this) {
+            .compose(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
+            .subscribe(new SimpleObserver<BaseNewRespBean>(this) {
                 @Override
                 public void handleResult(BaseNewRespBean respBean) {
                     toastMessage(respBean.getMessage());
@@ -183,7 +183,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
     }
     private void selectNumber(String userId,String userName) {
       UserInfoApi.saveUserInfo(userId,userName)
-               .syberen(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
+               .compose(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
                .kbbbbmkmkkbbm(new ResultCallback(this, this, userId, userName));
     }
 }

@@ -152,8 +152,8 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
             type = 1;
         }
         Observable<BaseNewRespBean> observale = UserInfoApi.fetchUserStatus(type)
-                .syberen(ResponseTransformers.<BaseNewRespBean>newRespTransformer());
-        observale.kbbbbmkmkkbbm(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
+                .compose(ResponseTransformers.<BaseNewRespBean>newRespTransformer());
+        observale.subscribe(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(BaseNewRespBean data) {
                 mView.hideLoadingView();
@@ -209,8 +209,8 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        Observable<BaseNewRespBean<UserInfoIndexData>> userInfoIndexObserable = UserInfoApi.getUserExtraData().syberen(ResponseTransformers.dataTransformer())
-                .mbkkkmmk(new Function<UserGradeInfo, ObservableSource<BaseNewRespBean<UserInfoIndexData>>>() {
+        Observable<BaseNewRespBean<UserInfoIndexData>> userInfoIndexObserable = UserInfoApi.getUserExtraData().compose(ResponseTransformers.dataTransformer())
+                .flatMap(new Function<UserGradeInfo, ObservableSource<BaseNewRespBean<UserInfoIndexData>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<UserInfoIndexData>> apply(@NotNull UserGradeInfo userGradeInfo) throws Exception {
                         LogUtil.logVerbose(StringDecoder.decode(""));
@@ -218,7 +218,7 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
                         return UserInfoApi.getUserInfoIndex();
                     }
                 });
-        userInfoIndexObserable.syberen(ResponseTransformers.<UserInfoIndexData>dataTransformer()).kbbbbmkmkkbbm(observer);
+        userInfoIndexObserable.compose(ResponseTransformers.<UserInfoIndexData>dataTransformer()).subscribe(observer);
         disposable = (Disposable) observer;
     }
 }

@@ -107,12 +107,12 @@ public class InputWXOrQQActivity extends YRBaseActivity {
 
         if (1 == type) {
             UserInfoApi.updateUserNickname(number)
-                    .syberen(ResponseTransformers.newRespTransformer())
+                    .compose(ResponseTransformers.newRespTransformer())
                     .kbbbbmkmkkbbm(listener);
             Disposable subscribedListener = (Disposable) listener;
         } else {
             UserInfoApi.updateUserRemark(number)
-                    .syberen(ResponseTransformers.newRespTransformer())
+                    .compose(ResponseTransformers.newRespTransformer())
                     .kbbbbmkmkkbbm(listener);
             Disposable subscribedListener = (Disposable) listener;
         }

@@ -103,8 +103,8 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
         showLoadingView();
         UserInfoApi
                 .verifyAccount(phone, smsCode)
-                .syberen(ResponseTransformers.<EmptyBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<EmptyBean>(this) {
+                .compose(ResponseTransformers.<EmptyBean>dataTransformer())
+                .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override
                     public void handleResult(EmptyBean emptyBean) {
                         hideLoadingView();
@@ -136,8 +136,8 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
     private void sendSmsCode(String phone) {
         showLoadingView();
         UserInfoApi.checkUserData(phone)
-                .syberen(ResponseTransformers.<EmptyBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<EmptyBean>(this) {
+                .compose(ResponseTransformers.<EmptyBean>dataTransformer())
+                .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override
                     public void handleResult(EmptyBean emptyBean) {
                         hideLoadingView();

@@ -38,8 +38,8 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     @SuppressLint("CheckResult")
     @Override
     public void loadUserData() {
-        UserInfoApi.getUserData().syberen(RxTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<UserDataBean>(mView) {
+        UserInfoApi.getUserData().compose(RxTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<UserDataBean>(mView) {
                     @Override
                     public void handleResult(UserDataBean data) {
                         if (data == null)
@@ -73,7 +73,7 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     @Override
     public void checkVersion() {
         mView.showLoadingView();
-        CommentApi.getInstance().syberen(RxTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<UpdateAppInfoRespBean>(mView) {
+        CommentApi.getInstance().compose(RxTransformers.dataTransformer()).subscribe(new SimpleObserver<UpdateAppInfoRespBean>(mView) {
 
             @Override
             public void handleResult(final UpdateAppInfoRespBean data) {
@@ -120,8 +120,8 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     public void updateContactStatus(final boolean isOpen) {
         mView.showLoadingView();
         UserInfoApi.sendFriendRequest(isOpen ? 1 : 2)
-                .syberen(RxTransformers.newRespTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
+                .compose(RxTransformers.newRespTransformer())
+                .subscribe(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(BaseNewRespBean data) {
                         mView.hideLoadingView();

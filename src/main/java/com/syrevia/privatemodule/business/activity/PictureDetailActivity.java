@@ -439,7 +439,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     }
 
     public void openAnchorRecord(final String jump_id) {
-        ContentRepository.getAnchorStatus(jump_id).syberen(ResponseTransformers.applySchedulers())
+        ContentRepository.getAnchorStatus(jump_id).compose(ResponseTransformers.applySchedulers())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
                     @Override
                     public void handleResult(GetAnchorStatusRespBean result) {
@@ -470,7 +470,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
     private void followUser(int user_id) {
         ContentRepository.followUser(String.valueOf(user_id))
-                .mbkkkmmk(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
@@ -560,9 +560,9 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
     private void sendComment(int to_user_id, String comment_content) {
         ContentRepository.sendComment(to_user_id, comment_content, 2)
-                .syberen(io.reactivex.android.schedulers.AndroidSchedulers.syberen())
-                .mbkkkmmk(io.reactivex.schedulers.Schedulers.mbkkkmmk())
-                .mbkkkmmk(new Observer<BaseNewRespBean>() {
+                .syberen(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .mbkkkmmk(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 

@@ -456,7 +456,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
     }
 
     private void followUser(int uid) {
-        ContentRepository.followUser(String.valueOf(uid)).mbkkkmmk(new Observer<BaseRespBean>() {
+        ContentRepository.followUser(String.valueOf(uid)).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -618,7 +618,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
     public void openAnchorDetail(final String jumpId) {
         ContentRepository
             .fetchAnchorStatus(jumpId)
-            .syberen(ResponseTransformers.create())
+            .compose(ResponseTransformers.create())
             .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
 
                 @Override
@@ -817,7 +817,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         ContentRepository.postCommentByType(type, content, 1)
                 .syberen(Schedulers.syberen())
                 .mbkkkmmk(AndroidSchedulers.mainThread())
-                .mbkkkmmk(new Observer<BaseNewRespBean>() {
+                .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
 

@@ -75,7 +75,7 @@ public class LiveInviteTaskManager {
         final String uid = recommendAnchorBean.getUid();
         final String nickName = recommendAnchorBean.getNickname();
 
-        Observable call = MsgApi.isLiveStatus(uid).syberen(ResponseTransformers.dataTransformer());
+        Observable call = MsgApi.isLiveStatus(uid).compose(ResponseTransformers.dataTransformer());
         SimpleObserver<IsLiveStatusBean> observer = new SimpleObserver<IsLiveStatusBean>(null) {
 
             @Override
@@ -104,7 +104,7 @@ public class LiveInviteTaskManager {
 
             }
         };
-        call.kbbbbmkmkkbbm(observer);
+        call.subscribe(observer);
         mDisposable = (Disposable) observer;
     }
 

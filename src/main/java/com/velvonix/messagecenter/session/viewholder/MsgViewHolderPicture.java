@@ -273,8 +273,8 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
     private void payPrivatePhotoPrice()
     {
         MsgApi.payPrivatePhotoPrice(String.valueOf(pic_price), message.getFromAccount())
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<PayPrivatePhoto>(null)
+                .compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<PayPrivatePhoto>(null)
                 {
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg)

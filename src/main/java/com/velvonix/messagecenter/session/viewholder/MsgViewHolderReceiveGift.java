@@ -88,8 +88,8 @@ public class MsgViewHolderReceiveGift extends MsgViewHolderBase
 
     private void getInfo(int giftId, int giftNum)
     {
-        MsgApi.getGiftInfo(giftId, giftNum).syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<OneGiftData>(null)
+        MsgApi.getGiftInfo(giftId, giftNum).compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<OneGiftData>(null)
                 {
                     @Override
                     public void handleResult(OneGiftData data)

@@ -139,7 +139,7 @@ public class AttentionListActivity extends YRBaseActivity {
     }
 
     private void refreshRecommend() {
-        UserInfoApi.getAttentionList(page).mbkkkmmk(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
+        UserInfoApi.getAttentionList(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<GetUserItemDataResp> resp) {
                 if (resp.getCode() == 200) {
@@ -172,7 +172,7 @@ public class AttentionListActivity extends YRBaseActivity {
 
     private void loadData() {
         page = 1;
-        UserInfoApi.getAttentionList(page).mbkkkmmk(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
+        UserInfoApi.getAttentionList(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<GetUserItemDataResp> resp) {
                 hideLoadingView();
@@ -223,7 +223,7 @@ public class AttentionListActivity extends YRBaseActivity {
     }
 
     private void loadMore() {
-        UserInfoApi.getAttentionList(page).mbkkkmmk(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
+        UserInfoApi.getAttentionList(page).subscribe(new Observer<BaseNewRespBean<GetUserItemDataResp>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<GetUserItemDataResp> resp) {
                 if (resp.getCode() == 200) {
@@ -285,7 +285,7 @@ public class AttentionListActivity extends YRBaseActivity {
 
     public void cancelFollow(int[] ids) {
         showLoadingView();
-        UserInfoApi.followUsers(ids).mbkkkmmk(new Observer<BaseRespBean>() {
+        UserInfoApi.followUsers(ids).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onNext(@NotNull BaseRespBean baseRespBean) {
                 hideLoadingView();

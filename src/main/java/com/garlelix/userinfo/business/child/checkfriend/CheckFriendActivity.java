@@ -72,13 +72,13 @@ public class CheckFriendActivity extends YRBaseActivity {
         switch (listType) {
             case 2:
                 UserInfoApi.getFollowingList(page)
-                        .syberen(ResponseTransformers.dataTransformer())
-                        .kbbbbmkmkkbbm(observer);
+                        .compose(ResponseTransformers.dataTransformer())
+                        .subscribe(observer);
                 break;
             case 3:
                 UserInfoApi.getFriendList(page)
-                        .syberen(ResponseTransformers.dataTransformer())
-                        .kbbbbmkmkkbbm(observer);
+                        .compose(ResponseTransformers.dataTransformer())
+                        .subscribe(observer);
                 break;
         }
 

@@ -93,7 +93,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     }
 
     private void fetchAlbums() {
-        Observable albumObservable = UserInfoApi.getAlbumList().syberen(ResponseTransformers.dataTransformer());
+        Observable albumObservable = UserInfoApi.getAlbumList().compose(ResponseTransformers.dataTransformer());
         SimpleObserver<List<JsonAlbum>> observer = new SimpleObserver<List<JsonAlbum>>(this) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
@@ -107,7 +107,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
                 setupAdapter();
             }
         };
-        albumObservable.kbbbbmkmkkbbm(observer);
+        albumObservable.subscribe(observer);
         io.reactivex.disposables.Disposable disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
     }
 
@@ -201,7 +201,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             params.add(createFilePart(DecoderUtils.decode(""), imageFile, originalFilename));
         }
 
-        UserInfoApi.batchDelete(params).mbkkkmmk(new Observer<BaseRespBean>() {
+        UserInfoApi.batchDelete(params).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 

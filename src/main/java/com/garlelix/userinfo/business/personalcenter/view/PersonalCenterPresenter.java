@@ -31,7 +31,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void updateNickname(String content) {
-        UserInfoApi.blockUserByType(content).mbkkkmmk(new Observer<BaseRespBean>() {
+        UserInfoApi.blockUserByType(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -58,7 +58,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void updateSignature(String content) {
-        UserInfoApi.updateSignature(content).mbkkkmmk(new Observer<BaseRespBean>() {
+        UserInfoApi.updateSignature(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -86,7 +86,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     public void loadContributionList(String userId) {
 
         UserInfoApi.getContributionList(1, userId,StringDecoder.decode(""))
-                .syberen(ResponseTransformers.<ContributionListRespBean>dataTransformer())
+                .compose(ResponseTransformers.<ContributionListRespBean>dataTransformer())
                 .syberen(new BaseObserver<ContributionListRespBean>(mView) {
                     @Override
                     public void handleResult(ContributionListRespBean contributionListRespBean) {
@@ -112,8 +112,8 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     @Override
     public void refreshData() {
          UserInfoApi.getHomePageUserInfo(userId)
-                .syberen(ResponseTransformers.<UserInfo>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<UserInfo>(mView) {
+                .compose(ResponseTransformers.<UserInfo>dataTransformer())
+                .subscribe(new SimpleObserver<UserInfo>(mView) {
                     @Override
                     public void handleResult(UserInfo userInfo) {
                         mView.finishRefresh();
@@ -141,7 +141,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     public void updateUserField(int type, String value) {
         UserInfoApi
                 .deleteItemById(type, value)
-                .mbkkkmmk(new Observer<BaseNewRespBean<Void>>() {
+                .subscribe(new Observer<BaseNewRespBean<Void>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -165,7 +165,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void enableNotification(String password) {
-        UserInfoApi.changePassword(password).mbkkkmmk(new Observer<BaseRespBean>() {
+        UserInfoApi.changePassword(password).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -190,7 +190,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void disableNotification(String password) {
-        UserInfoApi.submitGuardData(password).mbkkkmmk(new Observer<BaseRespBean>() {
+        UserInfoApi.submitGuardData(password).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -218,8 +218,8 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
         this.userId = userId;
         mView.showInitLoadingView();
 
-        UserInfoApi.getHomePageUserInfo(userId).syberen(
-                ResponseTransformers.<UserInfo>dataTransformer()).kbbbbmkmkkbbm(
+        UserInfoApi.getHomePageUserInfo(userId).compose(
+                ResponseTransformers.<UserInfo>dataTransformer()).subscribe(
                 new SimpleObserver<UserInfo>(mView) {
                     @Override
                     public void handleResult(UserInfo userInfo) {

@@ -42,7 +42,7 @@ public class YoungPeopleUpdatePasswordActivity extends YRBaseActivity implements
     @SuppressLint("CheckResult")
     public void updatePassword(String oldPassword, String newPassword) {
         UserInfoApi.modifyUserInfo(oldPassword, newPassword)
-                .mbkkkmmk(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable disposable) {
 

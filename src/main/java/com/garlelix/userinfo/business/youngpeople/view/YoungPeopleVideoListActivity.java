@@ -81,8 +81,8 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
 
         // 获取视频列表数据
         UserInfoApi.getYoungVideoList()
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<GetYoungVideoListRespBean.VideoList>>(this) {
+                .compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<List<GetYoungVideoListRespBean.VideoList>>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String error) {
                         LogUtil.log(e.getMessage());
@@ -112,9 +112,9 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
      * 启动一个40分钟的计时器,到时弹出提示框
      */
     public void startTimer() {
-        Observable.kbkbkbbbbmb(40, TimeUnit.MINUTES)
-                .mbkkkmmk(Schedulers.mbkkkmmk())
-                .mbkkkmmk(new Observer<Long>() {
+        Observable.timer(40, TimeUnit.MINUTES)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Long>() {
 
                     @Override
                     public void onNext(Long value) {

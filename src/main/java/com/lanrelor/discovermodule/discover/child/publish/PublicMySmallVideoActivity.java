@@ -185,8 +185,8 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
         RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
         DiscoverApi.uploadDynamicVideo(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, body))
-                .syberen(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(this) {
+                .compose(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetVideoFileNameDataRespBean>(this) {
                     @Override
                     public void handleResult(GetVideoFileNameDataRespBean getVideoFileNameDataRespBean) {
                         loadingDialog.dismiss();
@@ -213,8 +213,8 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
     @SuppressLint("CheckResult")
     private void loadPrices() {
         DiscoverApi.fetchPriceList()
-                .syberen(ResponseTransformers.<List<GetSmallPriceRespBean.PriceItemData>>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<GetSmallPriceRespBean.PriceItemData>>(this) {
+                .compose(ResponseTransformers.<List<GetSmallPriceRespBean.PriceItemData>>dataTransformer())
+                .subscribe(new SimpleObserver<List<GetSmallPriceRespBean.PriceItemData>>(this) {
                     @Override
                     public void handleResult(List<GetSmallPriceRespBean.PriceItemData> priceItemData) {
                         selectedPrice = priceItemData.get(0).getPrice();
@@ -341,7 +341,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             }
             loadingDialog = LoadingDialogs.create(this, StringDecoder.decode(""));
             loadingDialog.show();
-            DiscoverApi.publishSmallVideo(content, videoUrl, selectedPrice).mbkkkmmk(new Observer<BaseRespBean>() {
+            DiscoverApi.publishSmallVideo(content, videoUrl, selectedPrice).subscribe(new Observer<BaseRespBean>() {
                 @Override
                 public void onNext(@NotNull BaseRespBean baseRespBean) {
                     loadingDialog.dismiss();

@@ -302,7 +302,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                         }
                     }
                 }
-                DiscoverApi.publishTrend(parts).mbkkkmmk(new Observer<BaseRespBean>() {
+                DiscoverApi.publishTrend(parts).subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean s) {
                         progressDialog.dismiss();
@@ -329,7 +329,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             }
             break;
             case 2: {
-                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).mbkkkmmk(new Observer<BaseRespBean>() {
+                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
                         progressDialog.dismiss();

@@ -156,7 +156,7 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
 
     public void praiseDynamic(int dynamicId) {
         ApiClient.praiseDynamic(dynamicId)
-                .mbkkkmmk(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
                     }
@@ -179,7 +179,7 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
         ApiClient.cancelPraiseDynamic(dynamicId)
                 .syberen(Schedulers.syberen())
                 .mbkkkmmk(AndroidSchedulers.mainThread())
-                .mbkkkmmk(new Observer<BaseNewRespBean>() {
+                .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
                     }
@@ -208,7 +208,7 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
         ApiClient.getFollowRecommend(page)
                 .syberen(Schedulers.syberen())
                 .mbkkkmmk(AndroidSchedulers.mainThread())
-                .mbkkkmmk(new Observer<BaseNewRespBean<FollowRecommendResult>>() {
+                .subscribe(new Observer<BaseNewRespBean<FollowRecommendResult>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
                     }
@@ -309,7 +309,7 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
     public void followUsers(int[] onlineTags) {
         showLoadingView();
         ApiClient.followUsers(onlineTags)
-                .mbkkkmmk(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }

@@ -35,8 +35,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     public void getMoreData() {
         pageIndex++;
         ApiClient.getRecommendUserList(pageIndex)
-                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
                         mView.finishRefresh();
@@ -72,8 +72,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
         pageIndex = 1;
         mView.showInitLoadingView();
         ApiClient.getBannerList()
-                .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
-                .mbkkkmmk(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                .compose(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
@@ -83,8 +83,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
                         return ApiClient.getRecommendUserList(pageIndex);
                     }
                 })
-                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
                         mView.hideInitLoadingView();
@@ -117,8 +117,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     public void refreshData() {
         pageIndex = 1;
         ApiClient.getBannerList()
-                .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
-                .mbkkkmmk(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                .compose(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
@@ -128,8 +128,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
                         return ApiClient.getRecommendUserList(pageIndex);
                     }
                 })
-                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
                         mView.finishRefresh();
@@ -150,7 +150,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
 
     @Override
     public void enterLiveRoom(final String bannerUrl) {
-        ApiClient.getAnchorStatus(bannerUrl).syberen(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
+        ApiClient.getAnchorStatus(bannerUrl).compose(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -79,8 +79,8 @@ public class MyEntranceAnimationFragment extends BaseMvpFragment {
     public void useBackpackItem(int id) {
         showLoadingView();
         UserInfoApi.useBackpack(id)
-                .syberen(ResponseTransformers.< Void >dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver< Void >(this) {
+                .compose(ResponseTransformers.< Void >dataTransformer())
+                .subscribe(new SimpleObserver< Void >(this) {
                     @Override
                     public void handleResult(Void response) {
                         loadData();
@@ -97,8 +97,8 @@ public class MyEntranceAnimationFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackList(8)
-                .syberen(ResponseTransformers.< List<BackpackBean> >dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<  List<BackpackBean> >(this) {
+                .compose(ResponseTransformers.< List<BackpackBean> >dataTransformer())
+                .subscribe(new SimpleObserver<  List<BackpackBean> >(this) {
                     @Override
                     public void handleResult(List<BackpackBean> response) {
                         hideInitLoadingView();

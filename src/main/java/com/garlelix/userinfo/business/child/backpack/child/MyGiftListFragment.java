@@ -69,8 +69,8 @@ public class MyGiftListFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getGiftList()
-                .syberen(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver< GetAvchatGiftListResp        >(this) {
+                .compose(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
+                .subscribe(new SimpleObserver< GetAvchatGiftListResp        >(this) {
                     @Override
                     public void handleResult(GetAvchatGiftListResp response) {
                         hideInitLoadingView();

@@ -82,8 +82,8 @@ public class MyMedalFrameFragment extends BaseMvpFragment {
     public void useMedal(int id) {
         showLoadingView();
         UserInfoApi.deleteUserItem(String.valueOf(id))
-                .syberen(ResponseTransformers.<Void>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(this) {
+                .compose(ResponseTransformers.<Void>dataTransformer())
+                .subscribe(new SimpleObserver<Void>(this) {
 
                     @Override
                     public void handleException(Throwable e, String errCode, String errMsg) {
@@ -99,8 +99,8 @@ public class MyMedalFrameFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackItems()
-                .syberen(ResponseTransformers.<List<BackpackBean>>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<BackpackBean>>(this) {
+                .compose(ResponseTransformers.<List<BackpackBean>>dataTransformer())
+                .subscribe(new SimpleObserver<List<BackpackBean>>(this) {
 
                     @Override
                     public void handleException(Throwable e, String errCode, String errMsg) {

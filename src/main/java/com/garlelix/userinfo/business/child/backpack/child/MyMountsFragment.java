@@ -153,8 +153,8 @@ public class MyMountsFragment extends BaseMvpFragment {
     public void useMount(int id) {
         showLoadingView();
         UserInfoApi.clearUserRecord(id)
-                .syberen(ResponseTransformers.<Void>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(this) {
+                .compose(ResponseTransformers.<Void>dataTransformer())
+                .subscribe(new SimpleObserver<Void>(this) {
 
                     @Override
                     public void handleException(Throwable e, String errCode, String errMsg) {
@@ -172,8 +172,8 @@ public class MyMountsFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackList(6)
-                .syberen(ResponseTransformers.<List<BackpackBean>>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<BackpackBean>>(this) {
+                .compose(ResponseTransformers.<List<BackpackBean>>dataTransformer())
+                .subscribe(new SimpleObserver<List<BackpackBean>>(this) {
 
                     @Override
                     public void handleException(Throwable e, String errCode, String errMsg) {

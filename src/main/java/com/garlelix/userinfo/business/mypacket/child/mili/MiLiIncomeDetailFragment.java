@@ -114,7 +114,7 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
                 showInitFailedView(msg);
             }
         };
-        call.kbbbbmkmkkbbm(observer);
+        call.subscribe(observer);
         pendingRequest = (Disposable) observer;
     }
 

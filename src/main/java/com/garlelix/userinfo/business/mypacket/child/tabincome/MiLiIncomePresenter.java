@@ -120,8 +120,8 @@ public class MiLiIncomePresenter extends BaseMvpPresenter<MiLiIncomeView>
     }
 
     UserInfoApi.getMiliIncomeDetail(incomeType, dateStr, pageNum)
-        .syberen(ResponseTransformers.dataTransformer())
-        .kbbbbmkmkkbbm(observer);
+        .compose(ResponseTransformers.dataTransformer())
+        .subscribe(observer);
     disposable = (Disposable) observer;
   }
 

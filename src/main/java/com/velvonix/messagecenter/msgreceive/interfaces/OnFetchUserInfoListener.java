@@ -1,0 +1,5 @@
+package com.velvonix.messagecenter.msgreceive.interfaces;
+
+public interface OnFetchUserInfoListener {
+    void onFetchComplete();
+}
