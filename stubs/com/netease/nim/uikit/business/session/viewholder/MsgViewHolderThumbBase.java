@@ -1,0 +1,27 @@
+// Stand-in for the NetEase IM UIKit (not served): a picture/video message item with a thumbnail and a download progress
+package com.netease.nim.uikit.business.session.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.common.ui.imageview.MsgThumbImageView;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+
+public abstract class MsgViewHolderThumbBase extends MsgViewHolderBase {
+    protected MsgThumbImageView thumbnail;
+    protected View progressBar;
+    protected View progressCover;
+    protected TextView progressLabel;
+
+    public MsgViewHolderThumbBase(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+
+    protected abstract String thumbFromSourceFile(String path);
+
+    protected void downloadAttachment() {
+        NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
+    }
+}
