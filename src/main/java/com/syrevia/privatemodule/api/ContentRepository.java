@@ -4,7 +4,7 @@ import com.calvelix.network.NetworkClient;
 import com.syrevia.privatemodule.bean.AnchorRecommendationData;
 import com.syrevia.privatemodule.bean.CommentInfo;
 import com.syrevia.privatemodule.bean.FloatingInfoRespBean;
-import com.syrevia.privatemodule.bean.GetNearbyListRespBean;
+import com.velvonix.messagecenter.bean.GetNearbyListRespBean;
 import com.syrevia.privatemodule.bean.ImageInfoData;
 import com.syrevia.privatemodule.bean.ImageListResp;
 import com.syrevia.privatemodule.bean.MovieInfoData;

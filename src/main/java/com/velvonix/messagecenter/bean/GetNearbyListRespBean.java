@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.bean;
 
 import android.text.TextUtils;
 
-import com.velvonix.messagecenter.business.nearby.view.NearbyUserItem;
+import com.syrevia.privatemodule.business.nearby.view.NearbyUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public class GetNearbyListRespBean {
         return nearby_lists;
     }
 
-    public class NearbyEntity implements NearbyUserItem{
+    public class NearbyEntity implements NearbyUser{
         private String avatar;
         private String distance;
         private String gender;

@@ -6,7 +6,7 @@ import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.syrevia.privatemodule.api.ContentRepository;
-import com.syrevia.privatemodule.bean.GetNearbyListRespBean;
+import com.velvonix.messagecenter.bean.GetNearbyListRespBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.welletec.base.mvp.BaseMvpFragment;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvonix.messagecenter.R;
-import com.velvonix.messagecenter.business.nearby.view.NearbyAdapter;
-import com.velvonix.messagecenter.business.nearby.view.NearbyUserItem;
+import com.syrevia.privatemodule.business.nearby.view.NearbyUserAdapter;
+import com.syrevia.privatemodule.business.nearby.view.NearbyUser;
 import com.velvonix.messagecenter.util.NavigationHelper;
 import com.evmevio.router.Router;
 import com.evmevio.router.route.RouteBuilder;
@@ -37,7 +37,7 @@ public class NearByFragment extends BaseMvpFragment<NearbyContract.Presenter> im
     private LoadingView mLoadingInit;
     private YRRefreshLayout mRefreshView;
     private RecyclerView mRvUserList;
-    private NearbyAdapter mNearbyAdapter;
+    private NearbyUserAdapter mNearbyAdapter;
 
     private void requestPermissions() {
         final PermissionRequester rxPermissions = new PermissionRequester(mActivity);
@@ -127,7 +127,7 @@ public class NearByFragment extends BaseMvpFragment<NearbyContract.Presenter> im
             }
         });
 
-        mNearbyAdapter = new NearbyAdapter();
+        mNearbyAdapter = new NearbyUserAdapter();
         mNearbyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -157,7 +157,7 @@ public class NearByFragment extends BaseMvpFragment<NearbyContract.Presenter> im
     }
 
     @Override
-    public void showByAddMoreList(ArrayList<NearbyUserItem> moreList) {
+    public void showByAddMoreList(ArrayList<NearbyUser> moreList) {
         mNearbyAdapter.addData(moreList);
     }
 
@@ -185,7 +185,7 @@ public class NearByFragment extends BaseMvpFragment<NearbyContract.Presenter> im
     }
 
     @Override
-    public void showList(ArrayList<NearbyUserItem> nearbyUsers) {
+    public void showList(ArrayList<NearbyUser> nearbyUsers) {
         mNearbyAdapter.setNewData(nearbyUsers);
     }
 

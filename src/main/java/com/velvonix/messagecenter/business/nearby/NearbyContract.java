@@ -2,7 +2,7 @@ package com.velvonix.messagecenter.business.nearby;
 
 import com.welletec.base.mvp.BaseView;
 import com.welletec.base.mvp.BasePresenter;
-import com.velvonix.messagecenter.business.nearby.view.NearbyUserItem;
+import com.syrevia.privatemodule.business.nearby.view.NearbyUser;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public interface NearbyContract {
         /**
          * 显示加载更多的数据
          */
-        void showByAddMoreList(ArrayList<NearbyUserItem> moreList);
+        void showByAddMoreList(ArrayList<NearbyUser> moreList);
 
         /**
          * 显示加载更多完成
@@ -50,7 +50,7 @@ public interface NearbyContract {
         /**
          * 显示列表
          */
-        void showList(ArrayList<NearbyUserItem> items);
+        void showList(ArrayList<NearbyUser> items);
 
         /**
          * 显示数据为空

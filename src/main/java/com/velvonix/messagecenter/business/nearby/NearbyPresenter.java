@@ -7,7 +7,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.velvonix.messagecenter.api.MsgApi;
 import com.velvonix.messagecenter.bean.GetNearbyListRespBean;
-import com.velvonix.messagecenter.business.nearby.view.NearbyUserItem;
+import com.syrevia.privatemodule.business.nearby.view.NearbyUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +39,13 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                     @Override
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
                         mView.finishRefresh();
-                        List<NearbyUserItem> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        List<NearbyUser> nearbyUsers = getNearbyListRespBean.getNearby_lists();
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
                             mView.showLoadMoreEnd();
                             return;
                         }
                         mView.showLoadMoreComplete();
-                        mView.showByAddMoreList((ArrayList<NearbyUserItem>) nearbyUsers);
+                        mView.showByAddMoreList((ArrayList<NearbyUser>) nearbyUsers);
                     }
 
                     @Override
@@ -78,12 +78,12 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                     @Override
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
                         mView.hideInitLoadingView();
-                        List<NearbyUserItem> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        List<NearbyUser> nearbyUsers = getNearbyListRespBean.getNearby_lists();
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
                             mView.showDataEmpty();
                             return;
                         }
-                        mView.showList((ArrayList<NearbyUserItem>) nearbyUsers);
+                        mView.showList((ArrayList<NearbyUser>) nearbyUsers);
                     }
 
                     @Override
@@ -114,8 +114,8 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
                         mView.finishRefresh();
                         mView.hideInitLoadingView();
-                        List<NearbyUserItem> nearbyUsers = getNearbyListRespBean.getNearby_lists();
-                        mView.showList((ArrayList<NearbyUserItem>) nearbyUsers);
+                        List<NearbyUser> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        mView.showList((ArrayList<NearbyUser>) nearbyUsers);
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
                             mView.showDataEmpty();
                         }

@@ -23,7 +23,7 @@ import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.UserInfoNavigator;
 import com.garlelix.userinfo.api.UserInfoApi;
 import com.garlelix.userinfo.bean.GetUserItemDataResp;
-import com.garlelix.userinfo.bean.LiveInfoBean;
+import com.galdalia.makefriend.bean.LiveInfoBean;
 import com.garlelix.userinfo.bean.UserItemData;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
 import com.garlelix.userinfo.R;
-import com.garlelix.userinfo.bean.AvchatGiftData;
+import com.velvonix.messagecenter.bean.AvchatGiftData;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.welletec.base.presenter.callback.SimpleObserver;
 import com.ixbelio.uikit.loading.LoadingView;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
-import com.garlelix.userinfo.bean.AvchatGiftData;
+import com.velvonix.messagecenter.bean.AvchatGiftData;
 import com.garlelix.userinfo.bean.GetAvchatGiftListResp;
 
 import java.util.List;

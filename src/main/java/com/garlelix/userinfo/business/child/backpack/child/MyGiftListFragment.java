@@ -17,7 +17,7 @@ import com.ixbelio.uikit.loading.LoadingView;
 import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
-import com.garlelix.userinfo.bean.AvchatGiftData;
+import com.velvonix.messagecenter.bean.AvchatGiftData;
 import com.garlelix.userinfo.bean.GetAvchatGiftListResp;
 import com.garlelix.userinfo.business.child.mygiftlist.GiftAdapter;
 

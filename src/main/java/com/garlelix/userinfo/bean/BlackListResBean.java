@@ -1,0 +1,10 @@
+package com.garlelix.userinfo.bean;
+
+import java.util.List;
+
+public class BlackListResBean {
+    public static class BlackListItemBean {
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.garlelix.userinfo.bean;
+
+import java.util.List;
+
+public class RiceInfo {
+
+}

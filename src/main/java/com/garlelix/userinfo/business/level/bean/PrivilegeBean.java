@@ -1,0 +1,7 @@
+package com.garlelix.userinfo.business.level.bean;
+
+import java.util.List;
+
+public class PrivilegeBean {
+
+}

@@ -1,0 +1,7 @@
+package com.velvonix.messagecenter.bean;
+
+/**
+ * 秘聊列表
+ */
+public class SecretResult {
+}
