@@ -16,7 +16,7 @@ import com.syrevia.privatemodule.business.nearby.view.NearbyUserAdapter;
 import com.syrevia.privatemodule.business.nearby.view.NearbyUser;
 import com.velvonix.messagecenter.util.NavigationHelper;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrirel.usermanager.UserSessionManager;
