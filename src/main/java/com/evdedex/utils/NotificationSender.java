@@ -8,14 +8,14 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.CustomNotificationConfig;
 
 import com.dralefen.StringDecoder;
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class NotificationSender {
     public static void sendNotification(CustomerNotificationMsgType type, String accid) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(accid);
         notification.setSessionType(SessionTypeEnum.P2P);
-        kkbmmbmbbmb_2 json = new kkbmmbmbbmb_2();
+        JSONObject json = new JSONObject();
         json.put(StringDecoder.decode(""), type.getType());
 
         notification.setContent(json.toString());
@@ -33,10 +33,10 @@ public class NotificationSender {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(accid);
         notification.setSessionType(SessionTypeEnum.P2P);
-        kkbmmbmbbmb_2 json1 = new kkbmmbmbbmb_2();
+        JSONObject json1 = new JSONObject();
         json1.put(StringDecoder.decode(""), type.getType());
 
-        kkbmmbmbbmb_2 json2 = new kkbmmbmbbmb_2();
+        JSONObject json2 = new JSONObject();
         json2.put(StringDecoder.decode(""), data);
         json1.put(StringDecoder.decode(""), json2);
 

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.Navigator;
 import com.evdedex.R;
-import com.evdedex.bean.CommentInfo;
-import com.evdedex.bean.GetToInviteInfoRespBean;
+import com.wellanix.agora.bean.CommentInfo;
+import com.wellanix.agora.bean.GetToInviteInfoRespBean;
 import com.wellanix.agora.dialog.AnchorChargerDialog;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.constant.CallConstants;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.constant.CallConstants;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.LiveInvitePermission;
 import com.welletec.base.permission.MsgNotificationPermission;
@@ -35,9 +35,9 @@ import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.alrirel.usermanager.UserSessionManager;
-import com.sharedata.usermanager.model.OriginType;
+import com.alrirel.usermanager.model.OriginType;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.shapeview.YRCircleImageView;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -23,11 +23,11 @@ import com.alrirel.usermanager.constant.OriginType;
 
 import java.util.Map;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.disposables.Disposable;
 
 public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implements GoddessPresenter {
 
-    private syberen_2 inviteDisposable;
+    private Disposable inviteDisposable;
 
     public GoddessPresenterImpl(Context context, GoddessView view) {
         super(context, view);
@@ -40,7 +40,7 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
             inviteDisposable.dispose();
         }
         mView.showLoadingView();
-        inviteDisposable = (syberen_2) AnchorFightingService.getInviteInfo(inviteUid, inviteCode)
+        inviteDisposable = (Disposable) AnchorFightingService.getInviteInfo(inviteUid, inviteCode)
                 .syberen(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<GetToInviteInfoRespBean>(mView, mCompositeDisposable) {
                     @Override

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LiveProjectBean;
+import com.wellanix.agora.bean.LiveProjectBean;
 import com.agorasensetime.agora.bean.BeautyFilterItem;
 import com.app.base.AppInitManager;
 import com.welletec.base.utils.SchemeRouter;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.wellanix.agora.camera.TextureRotationPreprocessor;
 import com.evdedex.utils.AppFlags;
 import com.dralefen.StringDecoder;

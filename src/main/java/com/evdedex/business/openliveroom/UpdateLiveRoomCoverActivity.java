@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdedex.agora.R;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.luck.picture.lib.PictureSelectionModel;
@@ -19,7 +19,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.TopBarView;
-import com.uikit.uikit.dialog.CommonDialog;
+import com.ixbelio.uikit.dialog.CommonDialog;
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.dralefen.StringDecoder;
 

@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evdedex.Navigator;
 import com.velvonix.messagecenter.R;
-import com.evdedex.bean.GiftAnimationParamBean;
-import com.evdedex.bean.GoToLiveRoomBean;
+import com.wellanix.agora.bean.GiftAnimationParamBean;
+import com.wellanix.agora.bean.GoToLiveRoomBean;
 import com.evdedex.agora.business.p2p.anim.BounceAnimator;
 import com.evdedex.agora.business.p2p.anim.GiftAnimations;
 import com.evdedex.utils.PrefsHelper;
@@ -42,10 +42,10 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.gartatia.tool.DensityUtil;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.grade.GradeResources;
-import com.uikit.uikit.shapeview.YRCircleImageView;
-import com.uikit.uikit.toast.FloatToast;
-import com.uikit.uikit.toast.OnToastListener;
+import com.ixbelio.uikit.grade.GradeResources;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
+import com.ixbelio.uikit.toast.FloatToast;
+import com.ixbelio.uikit.toast.OnToastListener;
 import com.zhangyf.gift.RewardLayout;
 
 import java.util.Date;

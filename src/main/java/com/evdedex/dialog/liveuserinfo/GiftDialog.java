@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.bean.GiftInfoResult;
-import com.evdedex.bean.LiveRoomUserInfo;
-import com.evdedex.bean.MedalInfo;
+import com.wellanix.agora.bean.GiftInfoResult;
+import com.wellanix.agora.bean.LiveRoomUserInfo;
+import com.wellanix.agora.bean.MedalInfo;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseLivePage;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseLivePage;
+import com.welletec.base.mvp.BasePresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.sharedata.usermanager.model.BaseNewRespBean;
+import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.gartatia.tool.AppUtils2;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.grade.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 import java.util.List;
 

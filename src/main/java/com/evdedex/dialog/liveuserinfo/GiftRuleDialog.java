@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.Gravity;
 
 import com.evdedex.R;
-import com.basebiz.base.mvp.BaseLivePage;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseLivePage;
+import com.welletec.base.mvp.BasePresenter;
 
 /**
  * 勋章规则弹窗

@@ -25,32 +25,32 @@ import androidx.fragment.app.FragmentActivity;
 import com.evdedex.Navigator;
 import com.agoramodule.agora.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.agoramodule.agora.bean.EmptyBean;
-import com.agoramodule.agora.bean.LiveRoomUserInfo;
-import com.agoramodule.agora.bean.MedalInfoResult;
+import com.wellanix.agora.bean.EmptyBean;
+import com.wellanix.agora.bean.LiveRoomUserInfo;
+import com.wellanix.agora.bean.MedalInfoResult;
 import com.wellanix.agora.event.ChatRoomATMessageEvent;
 import com.wellanix.agora.event.RoomFollowChangeEvent;
 import com.wellanix.agora.popup.medal.MedalListFragment;
 import com.dralefen.StringDecoder;
-import com.basebizmodule.base.mvp.BaseDialog;
-import com.basebizmodule.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseDialog;
+import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.bumptech.glide.request.RequestOptions;
 import com.alrirel.usermanager.UserSessionManager;
-import com.sharedatamodule.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
 import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.LogUtil;
-import com.uikitmodule.uikit.dialog.ActionSheet;
-import com.uikitmodule.uikit.shapeview.YRCircleImageView;
+import com.ixbelio.uikit.dialog.ActionSheet;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -276,7 +276,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void sendUserAction(final String action) {
-        mbkkkbb<Void> apiCall = AnchorFightingService
+        Observable<Void> apiCall = AnchorFightingService
                 .operateUser(Long.parseLong(ownerId), userId, action)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<Void> observer = new SimpleObserver<Void>(LiveRoomUserInfoDialog.this) {
@@ -319,7 +319,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
         } else {
             goToRoomText.setVisibility(View.GONE);
         }
-        mbkkkbb<LiveRoomUserInfo> apiCall = AnchorFightingService
+        Observable<LiveRoomUserInfo> apiCall = AnchorFightingService
                 .getLiveRoomUserInfo(roomId, userId, ownerId)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomUserInfo> observer = new SimpleObserver<LiveRoomUserInfo>(LiveRoomUserInfoDialog.this) {
@@ -339,7 +339,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void setManagerRole(final int role) {
-        mbkkkbb<EmptyBean> apiCall = AnchorFightingService
+        Observable<EmptyBean> apiCall = AnchorFightingService
                 .setRoomManager(userId, role)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<EmptyBean> observer = new SimpleObserver<EmptyBean>(LiveRoomUserInfoDialog.this) {
@@ -409,9 +409,9 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
 
     public void followUser(final int id) {
         AnchorFightingService.followUser(id)
-                .mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                .mbkkkmmk(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull syberen_2 disposable) {
+                    public void onSubscribe(@NotNull Disposable disposable) {
 
                     }
 
@@ -598,7 +598,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
 
     // 房间操作
     private void sendRoomAction(final int role) {
-        mbkkkbb<EmptyBean> apiCall = AnchorFightingService
+        Observable<EmptyBean> apiCall = AnchorFightingService
                 .setRoomUserStatus(roomId, Integer.parseInt(userId), role)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<EmptyBean> observer = new SimpleObserver<EmptyBean>(LiveRoomUserInfoDialog.this) {

@@ -187,7 +187,7 @@ public class LiveRoomUserListDialogFragment extends BaseMvpDialogFragment implem
         int viewId = v.getId();
     }
 
-    public class TabPagerAdapter extends androidx.fragment.app.mkbbkbbmkbkb {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private List<BaseMvpFragment> items;
 
         public TabPagerAdapter(FragmentManager fm, List<BaseMvpFragment> itemList) {

@@ -10,17 +10,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LotteryH5;
-import com.evdedex.agora.bean.QIXInfoBean;
+import com.wellanix.agora.bean.LotteryH5;
+import com.wellanix.agora.bean.QIXInfoBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.AccessPermission;
 import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.MsgNotificationPermission;
 import com.pelrevan.base.webview.WebViewJsObject;
 import com.pelrevan.base.webview.WebViewSetup;
-import com.basebiz.base.webview.event.WebEvent;
+import com.welletec.base.webview.event.WebEvent;
 import com.gartatia.tool.AppUtils2;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.evdedex.dialog.liveuserinfo;
 import android.widget.ImageView;
 
 import com.evdedex.R;
-import com.evdedex.bean.MedalInfo;
+import com.wellanix.agora.bean.MedalInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.MedalInfo;
+import com.wellanix.agora.bean.MedalInfo;
 import com.wellanix.agora.gift.GiftSendDialog;
-import com.basebiz.base.mvp.BaseDialog;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseDialog;
+import com.welletec.base.mvp.BasePresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 
 import com.evdedex.agora.R;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.AccessPermission;
 import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.MsgNotificationPermission;

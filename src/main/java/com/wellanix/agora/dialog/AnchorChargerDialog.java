@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.evdedex.agora.R;
 import com.app.base.AppInitManager;
-import com.basebiz.base.mvp.BaseDialogFragment;
-import com.basebiz.base.mvp.BasePresenter;
-import com.sharedata.usermanager.model.AppImageInfoBean;
+import com.welletec.base.mvp.BaseDialogFragment;
+import com.welletec.base.mvp.BasePresenter;
+import com.alrirel.usermanager.model.AppImageInfoBean;
 import com.gartatia.tool.ImageLoader;
 
 public class AnchorChargerDialog extends BaseDialogFragment {

@@ -24,8 +24,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.evdedex.agora.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.SendMsgBean;
-import com.evdedex.agora.bean.TrumpetBean;
+import com.wellanix.agora.bean.SendMsgBean;
+import com.wellanix.agora.bean.TrumpetBean;
 import com.wellanix.agora.trumpet.TrumpetPopupWindow;
 import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.MidAutumnUserGetBean;
+import com.wellanix.agora.bean.MidAutumnUserGetBean;
 import com.dralefen.StringDecoder;
 import com.gartatia.tool.ImageLoader;
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.evdedex.Navigator;
 import com.evdedex.agora.R;
-import com.sharedata.usermanager.event.SweetBreakthroughInfoEvent;
+import com.alrirel.usermanager.event.SweetBreakthroughInfoEvent;
 import com.gartatia.tool.AppUtils2;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.shapeview.YRCircleImageView;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 public class SweetBreakthroughDialog extends Dialog {
 

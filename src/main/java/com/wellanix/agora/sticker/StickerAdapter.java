@@ -1,7 +1,7 @@
 package com.wellanix.agora.sticker;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.StickerSelectBean;
+import com.wellanix.agora.bean.StickerSelectBean;
 import com.welletec.base.utils.BrandText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

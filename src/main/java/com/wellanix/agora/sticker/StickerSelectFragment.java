@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.MvpStickerMessageBean;
-import com.evdedex.agora.bean.MvpStickerMessageBeanForResp;
-import com.evdedex.agora.bean.StickerSelectBean;
+import com.wellanix.agora.bean.MvpStickerMessageBean;
+import com.wellanix.agora.bean.MvpStickerMessageBeanForResp;
+import com.wellanix.agora.bean.StickerSelectBean;
 import com.dralefen.StringDecoder;
 import com.welletec.base.utils.BrandText;
-import com.basebiz.base.mvp.ActivityStack;
-import com.basebiz.base.mvp.BaseDialogFragment;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.net.NetworkError;
+import com.welletec.base.mvp.ActivityStack;
+import com.welletec.base.mvp.BaseDialogFragment;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.net.NetworkError;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,13 +28,13 @@ import com.google.gson.JsonParser;
 import com.velvonix.messagecenter.api.MsgApi;
 import com.velvonix.messagecenter.bean.resp.SendGiftResp;
 import com.evmevio.router.Router;
-import com.router.router.route.RouteBuilder;
-import com.sharedata.usermanager.origin.OriginType;
-import com.uikit.uikit.dialog.CommonDialog;
-import com.uikit.uikit.dialog.MessageDialog;
-import com.uikit.uikit.shapeview.YRCircleImageView;
+import com.evmevio.router.route.RouteBuilder;
+import com.alrirel.usermanager.origin.OriginType;
+import com.ixbelio.uikit.dialog.CommonDialog;
+import com.ixbelio.uikit.dialog.MessageDialog;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
 /**
  * 选择贴纸并赠送的弹窗
@@ -153,7 +153,7 @@ public class StickerSelectFragment extends BaseDialogFragment implements
     }
 
     public void sendGift(int giftId, String lossRecordId) {
-        mbkkkbb mApiCall = MsgApi.postSendGift(0, giftId, lossRecordId,
+        Observable mApiCall = MsgApi.postSendGift(0, giftId, lossRecordId,
                 StringDecoder.decode(""), true)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<SendGiftResp> observer = new SimpleObserver<SendGiftResp>(null) {
@@ -211,7 +211,7 @@ public class StickerSelectFragment extends BaseDialogFragment implements
             }
         };
         mApiCall.kbbbbmkmkkbbm(observer);
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 
     @Override

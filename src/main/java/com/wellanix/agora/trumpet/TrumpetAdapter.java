@@ -1,7 +1,7 @@
 package com.wellanix.agora.trumpet;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.TrumpetBean;
+import com.wellanix.agora.bean.TrumpetBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

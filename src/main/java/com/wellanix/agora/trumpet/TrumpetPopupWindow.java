@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.TrumpetBean;
+import com.wellanix.agora.bean.TrumpetBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartatia.tool.DensityUtil;
 

@@ -13,19 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdedex.agora.AgoraRouter;
 import com.evdedex.agora.R;
 import com.evdedex.agora.api.AgoraApi;
-import com.evdedex.agora.bean.RechargeInfoRespBean;
-import com.evdedex.agora.bean.RechargeTask;
+import com.wellanix.agora.bean.RechargeInfoRespBean;
+import com.wellanix.agora.bean.RechargeTask;
 import com.wellanix.agora.business.rechargetask.adapter.RechargeTaskAdapter;
 import com.wellanix.agora.business.task.TaskPresenterContract;
-import com.basebiz.base.intercept.LiveInviteInterceptor;
-import com.basebiz.base.intercept.MsgNotificationInterceptor;
-import com.basebiz.base.intercept.PageInterceptor;
-import com.basebiz.base.intercept.VideoChatInterceptor;
-import com.basebiz.base.mvp.YRBaseActivity;
-import com.basebiz.base.net.rx.RxSchedulers;
+import com.welletec.base.intercept.LiveInviteInterceptor;
+import com.welletec.base.intercept.MsgNotificationInterceptor;
+import com.welletec.base.intercept.PageInterceptor;
+import com.welletec.base.intercept.VideoChatInterceptor;
+import com.welletec.base.mvp.YRBaseActivity;
+import com.welletec.base.net.rx.RxSchedulers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sharedata.usermanager.constant.RechargeOrigin;
-import com.uikit.uikit.loading.LoadingView;
+import com.alrirel.usermanager.constant.RechargeOrigin;
+import com.ixbelio.uikit.loading.LoadingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class RechargeTaskActivity extends YRBaseActivity implements VideoChatInt
     @SuppressLint("CheckResult")
     public void loadData() {
         AgoraApi.getRechargeTaskInfo().compose(RxSchedulers.ioMain())
-                .subscribeWith(new com.basebiz.base.net.rx
+                .subscribeWith(new com.welletec.base.net.rx
                         .BaseObserver<RechargeInfoRespBean>(null) {
 
                     @Override
@@ -125,7 +125,7 @@ public class RechargeTaskActivity extends YRBaseActivity implements VideoChatInt
     @SuppressLint("CheckResult")
     public void receiveReward(String task_id) {
         AgoraApi.receiveRechargeReward(task_id).compose(RxSchedulers.ioMain())
-                .subscribeWith(new com.basebiz.base.net.rx
+                .subscribeWith(new com.welletec.base.net.rx
                         .BaseObserver<RechargeInfoRespBean>(null) {
 
                     @Override

@@ -21,12 +21,12 @@ import com.wellanix.agora.dialog.InputMessageDialog;
 import com.evdedex.agora.widget.UserInfoDialog;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.velvonix.messagecenter.common.gift.send.SendRequestGiftDialog;
-import com.sharedata.usermanager.model.LotteryDrawConfig;
-import com.uikit.uikit.dialog.BottomMenuDialog;
+import com.alrirel.usermanager.model.LotteryDrawConfig;
+import com.ixbelio.uikit.dialog.BottomMenuDialog;
 
 import java.util.ArrayList;
 import java.util.List;

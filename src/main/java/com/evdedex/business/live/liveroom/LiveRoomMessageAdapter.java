@@ -25,17 +25,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.R;
-import com.evdedex.bean.NormalActivityBean;
-import com.evdedex.bean.YRChatEntity;
+import com.wellanix.agora.bean.NormalActivityBean;
+import com.wellanix.agora.bean.YRChatEntity;
 import com.evdedex.widget.BitmapIconSpan;
 import com.evdedex.widget.GuardBadgeSpan;
 import com.evdedex.widget.LevelBadgeSpan;
 import com.evdedex.widget.RemoteIconSpan;
 import com.dralefen.StringDecoder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
-import com.sharedata.usermanager.model.ChatTagBean;
+import com.alrirel.usermanager.model.ChatTagBean;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.util.GradeResources;
+import com.ixbelio.uikit.util.GradeResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class LiveRoomMessageAdapter extends RecyclerView.Adapter<LiveRoomMessage
         }
         List<ImageSpan> imageViews = new ArrayList<>();
         YRChatEntity entity = messages.get(position);
-        holder.contentLayout.setTag(com.tool.tool.R.id.chat_frame, position);
+        holder.contentLayout.setTag(com.gartatia.tool.R.id.chat_frame, position);
         holder.luckWheelText.setVisibility(View.GONE);
         if (entity.getChat_frame() != null && !TextUtils.isEmpty(entity.getChat_frame().getImage())){
             ImageLoader.loadNinePatchBackground(context,entity.getChat_frame().getImage(),holder.contentLayout,R.drawable.agora_corner_16_alpha_bg,position);

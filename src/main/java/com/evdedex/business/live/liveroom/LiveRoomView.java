@@ -2,10 +2,10 @@ package com.evdedex.business.live.liveroom;
 
 import android.view.SurfaceView;
 
-import com.evdedex.agora.bean.CloseRoomInfo;
-import com.evdedex.agora.bean.LiveItemBean;
-import com.evdedex.agora.bean.PKMessageBean;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.CloseRoomInfo;
+import com.wellanix.agora.bean.LiveItemBean;
+import com.wellanix.agora.bean.PKMessageBean;
+import com.welletec.base.mvp.BaseView;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import java.util.List;

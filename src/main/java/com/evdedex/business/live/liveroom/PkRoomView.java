@@ -1,8 +1,8 @@
 package com.evdedex.business.live.liveroom;
 
-import com.evdedex.agora.bean.PKMessageBean;
-import com.evdedex.agora.bean.RoomPKBean;
-import com.basebiz.base.mvp.BasePresenter;
+import com.wellanix.agora.bean.PKMessageBean;
+import com.wellanix.agora.bean.RoomPKBean;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface PkRoomView extends BasePresenter {
     void onStart();

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.UserDonateBean;
+import com.wellanix.agora.bean.UserDonateBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.level.GradeResources;
+import com.ixbelio.uikit.level.GradeResources;
 
 import java.util.List;
 

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdedex.Navigator;
 import com.evdedex.agora.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.LiveRoomOnLineUserListBean;
-import com.evdedex.agora.bean.LiveRoomOnlineUserBean;
+import com.wellanix.agora.bean.LiveRoomOnLineUserListBean;
+import com.wellanix.agora.bean.LiveRoomOnlineUserBean;
 import com.evdedex.dialog.liveuserinfo.LiveRoomUserInfoDialog;
 import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.basebiz.base.mvp.BasePresenter;
-import com.uikit.uikit.loading.LoadingView;
-import com.uikit.uikit.loading.YRRefreshLayout;
+import com.welletec.base.mvp.BaseMvpFragment;
+import com.welletec.base.mvp.BasePresenter;
+import com.ixbelio.uikit.loading.LoadingView;
+import com.ixbelio.uikit.loading.YRRefreshLayout;
 
 import java.util.List;
 

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.UserBlackInfo;
+import com.wellanix.agora.bean.UserBlackInfo;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.util.GradeResources;
+import com.ixbelio.uikit.util.GradeResources;
 
 public class LiveRoomUserListAdapter extends BaseQuickAdapter<UserBlackInfo, BaseViewHolder> {
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LiveRoomOnlineUserBean;
+import com.wellanix.agora.bean.LiveRoomOnlineUserBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.StrokeTextView;
-import com.uikit.uikit.util.GradeResources;
+import com.ixbelio.uikit.util.GradeResources;
 
 public class OnlineUserListAdapter extends BaseQuickAdapter<LiveRoomOnlineUserBean, BaseViewHolder> {
     private int guardMode;

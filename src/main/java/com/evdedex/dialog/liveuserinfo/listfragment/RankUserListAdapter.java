@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LiveRoomUserListInfo;
+import com.wellanix.agora.bean.LiveRoomUserListInfo;
 import com.dralefen.StringDecoder;
 import com.welletec.base.utils.BrandText;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -16,8 +16,8 @@ import com.velvonix.messagecenter.api.MsgApi;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.gartatia.tool.ImageLoader;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnClickListener {
     public static final String EXTRA_INFO = StringDecoder.decode("");
@@ -82,7 +82,7 @@ public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnC
         } else if (v.getId() == R.id.tv_btn_confirm) {
             showLoadingView();
             String remark =  contentEdit.getText().toString();
-            MsgApi.setRemark(String.valueOf(infoData.getUser_id()), remark).mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean<Void>>() {
+            MsgApi.setRemark(String.valueOf(infoData.getUser_id()), remark).mbkkkmmk(new Observer<BaseNewRespBean<Void>>() {
                 @Override
                 public void onNext(BaseNewRespBean<Void> voidBaseNewRespBean) {
                     hideLoadingView();
@@ -103,7 +103,7 @@ public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onSubscribe(syberen_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
             });

@@ -56,22 +56,22 @@ import com.alrirel.usermanager.model.UserInfoIndexData;
 import java.util.List;
 import java.util.Map;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
-import callbacks.syberen_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkkkbmkbbmkmb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkmbbbmkmbmb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbbbbmmbkb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbkmkbbmbbbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.mmkbbbkbmkm;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.kmbbbbmbkkm;
-import mmbkmmm.mbbmkmmm;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 /**
  * Each method declares one server endpoint. The quoted string on each parameter is the key the
@@ -85,576 +85,576 @@ import mmbkmmm.mbbmkmmm;
  */
 public interface LiveRoomApi {
     // 房间内发送感谢
-    @kbbbbbkbb("/v1/live/thank")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> sendThanks(@kbkbkbbbbmb_2("msg") String msg);
+    @POST("/v1/live/thank")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> sendThanks(@Field("msg") String msg);
 
     // 上传到七牛
-    @kbbbbbkbb
-    syberen_2<QiNiuMessageBean> uploadToQiniu(@kmbbbbmmbkb String url,
-                                                  @kkkkbmkbbmkmb Map<String, String> headers,
-                                                  @kmmbkmmbmmmm.mkmmmkbbmbbb.mbkkkmmk_2 mbbmkmmm progressCallback);
+    @POST
+    Call<QiNiuMessageBean> uploadToQiniu(@Url String url,
+                                                  @HeaderMap Map<String, String> headers,
+                                                  @retrofit2.http.Body RequestBody progressCallback);
 
     // 获取房间用户列表
-    @kbbbbbkbb("/v1/live/user-list")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<List<LiveRoomUserListInfo>>> getLiveUserList(@kbkbkbbbbmb_2("record_id") String recordId,
-                                                                         @kbkbkbbbbmb_2("page") int page,
-                                                                         @kbkbkbbbbmb_2("behavior") int behavior);
+    @POST("/v1/live/user-list")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<List<LiveRoomUserListInfo>>> getLiveUserList(@Field("record_id") String recordId,
+                                                                         @Field("page") int page,
+                                                                         @Field("behavior") int behavior);
 
     // 获取房间在线用户列表
-    @kbbbbbkbb("/v1/live/user-list-new")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<LiveRoomOnLineUserListBean>> getOnlineUserList(@kbkbkbbbbmb_2("record_id") String recordId,
-                                                                           @kbkbkbbbbmb_2("page") int page,
-                                                                           @kbkbkbbbbmb_2("behavior") int behavior);
+    @POST("/v1/live/user-list-new")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<LiveRoomOnLineUserListBean>> getOnlineUserList(@Field("record_id") String recordId,
+                                                                           @Field("page") int page,
+                                                                           @Field("behavior") int behavior);
 
     // 发送任务奖励
-    @kbbbbbkbb("/v1/task/reward")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<TaskInfoRespBean>> rewardTask(@kbkbkbbbbmb_2("scene") int scene,
-                                                          @kbkbkbbbbmb_2("task_id") int mTaskId);
+    @POST("/v1/task/reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<TaskInfoRespBean>> rewardTask(@Field("scene") int scene,
+                                                          @Field("task_id") int mTaskId);
 
     // 获取任务信息
-    @kbbbbbkbb("/v1/task/info")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(@kbkbkbbbbmb_2("scene") int scene);
+    @POST("/v1/task/info")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<TaskInfoRespBean>> getTaskInfo(@Field("scene") int scene);
 
     // 领取任务
-    @kbbbbbkbb("/v1/task/received")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> receiveTask(@kbkbkbbbbmb_2("task_id") int taskId, @kbkbkbbbbmb_2("room_id") int roomId);
+    @POST("/v1/task/received")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> receiveTask(@Field("task_id") int taskId, @Field("room_id") int roomId);
 
     // 设置房管
-    @kbbbbbkbb("/v1/live/manager")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> setManager(@kbkbkbbbbmb_2("room_id") long roomId, @kbkbkbbbbmb_2("uid") String uid, @kbkbkbbbbmb_2("behavior") String behavior);
+    @POST("/v1/live/manager")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> setManager(@Field("room_id") long roomId, @Field("uid") String uid, @Field("behavior") String behavior);
 
     // 获取房管列表
-    @mmbkmmm_2("/v1/live/manager-list")
-    mbkkkbb<BaseNewRespBean<List<LiveManagerInfo>>> getManagerList(@kmbkmkbbmbbbb("room_id") String roomId);
+    @GET("/v1/live/manager-list")
+    Observable<BaseNewRespBean<List<LiveManagerInfo>>> getManagerList(@Query("room_id") String roomId);
 
     // 获取房间排行榜数据
-    @mmbkmmm_2(value = "/v1/live/rank-list")
-    mbkkkbb<BaseNewRespBean<LiveRoomRankBean>> getLiveRankList(@kmbkmkbbmbbbb("anchor_id") String anchorId, @kmbkmkbbmbbbb("page") int page, @kmbkmkbbmbbbb("type") int type);
+    @GET(value = "/v1/live/rank-list")
+    Observable<BaseNewRespBean<LiveRoomRankBean>> getLiveRankList(@Query("anchor_id") String anchorId, @Query("page") int page, @Query("type") int type);
 
     // 获取H5游戏列表
-    @mmbkmmm_2(value = "/v1/live/h5game-lists")
-    mbkkkbb<BaseNewRespBean<List<LiveGameBean>>> getH5GameList();
+    @GET(value = "/v1/live/h5game-lists")
+    Observable<BaseNewRespBean<List<LiveGameBean>>> getH5GameList();
 
     // 获取道具交换列表
-    @kbbbbbkbb("/v1/prop-exchange/list")
-    mbkkkbb<BaseNewRespBean<PropExchangeBean>> getPropExchangeList();
+    @POST("/v1/prop-exchange/list")
+    Observable<BaseNewRespBean<PropExchangeBean>> getPropExchangeList();
 
     // 道具兑换
-    @kbbbbbkbb("/v1/prop-exchange/exchange")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<PropExchangeBean>> exchangeProp(@kbkbkbbbbmb_2("exchange_id") int exchangeId);
+    @POST("/v1/prop-exchange/exchange")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<PropExchangeBean>> exchangeProp(@Field("exchange_id") int exchangeId);
 
     // 转盘抽奖
-    @kbbbbbkbb("/v1/turntable/draw")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<RewardGiftResp>> drawTurntable(@kbkbkbbbbmb_2("scene") int scene, @kbkbkbbbbmb_2("num") int num,
-                                                           @kbkbkbbbbmb_2("to_yunxin_accid") String toAccountId);
+    @POST("/v1/turntable/draw")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<RewardGiftResp>> drawTurntable(@Field("scene") int scene, @Field("num") int num,
+                                                           @Field("to_yunxin_accid") String toAccountId);
 
     // 转盘游戏不同档次礼物
-    @kbbbbbkbb("/v1/turntable/list")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<GameGiftsResp>> getTurntableList(@kbkbkbbbbmb_2("scene") int scene);
+    @POST("/v1/turntable/list")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<GameGiftsResp>> getTurntableList(@Field("scene") int scene);
 
     // 夺宝列表
-    @kbbbbbkbb("/v1/lottery-activity/list")
-    mbkkkbb<BaseNewRespBean<GameTreasureLotteryBean>> getTreasureLotteryList();
+    @POST("/v1/lottery-activity/list")
+    Observable<BaseNewRespBean<GameTreasureLotteryBean>> getTreasureLotteryList();
 
     // 夺宝抽奖
-    @kbbbbbkbb("/v1/lottery-activity/draw")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<TreasureGiftBean>> drawLottery(@kbkbkbbbbmb_2("scene") int scene, @kbkbkbbbbmb_2("num") int num,
-                                                           @kbkbkbbbbmb_2("to_yunxin_accid") String toAccountId, @kbkbkbbbbmb_2("aid") int aid);
+    @POST("/v1/lottery-activity/draw")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<TreasureGiftBean>> drawLottery(@Field("scene") int scene, @Field("num") int num,
+                                                           @Field("to_yunxin_accid") String toAccountId, @Field("aid") int aid);
 
     // 点击关注
-    @kbbbbbkbb("/v1/home-page/follow")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> followUser(@kbkbkbbbbmb_2(value = "to_user_id") int toUserId);
+    @POST("/v1/home-page/follow")
+    @FormUrlEncoded
+    Observable<BaseRespBean> followUser(@Field(value = "to_user_id") int toUserId);
 
     // 点击取消关注
-    @kbbbbbkbb("/v1/home-page/cancel-follow")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> cancelFollow(@kbkbkbbbbmb_2(value = "to_user_id") int toUserId);
+    @POST("/v1/home-page/cancel-follow")
+    @FormUrlEncoded
+    Observable<BaseRespBean> cancelFollow(@Field(value = "to_user_id") int toUserId);
 
     // 获取邀请信息
-    @mmbkmmm_2("/v1/chat/invite-info")
-    mbkkkbb<BaseNewRespBean<GetToInviteInfoRespBean>> getInviteInfo(@kmbkmkbbmbbbb("call_type") int callType,
-                                                                    @kmbkmkbbmbbbb("from_yunxin_accid") String fromYunxinAccid);
+    @GET("/v1/chat/invite-info")
+    Observable<BaseNewRespBean<GetToInviteInfoRespBean>> getInviteInfo(@Query("call_type") int callType,
+                                                                    @Query("from_yunxin_accid") String fromYunxinAccid);
 
     // 后台邀请取消
-    @kbbbbbkbb("/v1/chat/un-invite")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> cancelInvite(@kbkbkbbbbmb_2("type") int type,
-                                                @kbkbkbbbbmb_2("from_yunxin_accid") String from_yunxin_accid,
-                                                @kbkbkbbbbmb_2("to_yunxin_accid") String to_yunxin_accid,
-                                                @kbkbkbbbbmb_2("hang_up") String hangUp);
+    @POST("/v1/chat/un-invite")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> cancelInvite(@Field("type") int type,
+                                                @Field("from_yunxin_accid") String from_yunxin_accid,
+                                                @Field("to_yunxin_accid") String to_yunxin_accid,
+                                                @Field("hang_up") String hangUp);
 
     // 后台调用取消
-    @kbbbbbkbb("v1/chat/un-call")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<String>> cancelCall(@kbkbkbbbbmb_2(value = "roomId") String roomId);
+    @POST("v1/chat/un-call")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<String>> cancelCall(@Field(value = "roomId") String roomId);
 
     // 检查是否可以音视频通话
-    @mmbkmmm_2(value = "/v1/chat/verification")
-    mbkkkbb<BaseNewRespBean<CheckCanAvChatResBean>> checkCanAvChat(@kmbkmkbbmbbbb("callType") String callType, @kmbkmkbbmbbbb("toUid") int toUid,
-                                                                   @kmbkmkbbmbbbb("attach") String attach);
+    @GET(value = "/v1/chat/verification")
+    Observable<BaseNewRespBean<CheckCanAvChatResBean>> checkCanAvChat(@Query("callType") String callType, @Query("toUid") int toUid,
+                                                                   @Query("attach") String attach);
 
     // 通话日志
-    @kbbbbbkbb("/v1/chat/log")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> sendChatLog(@kbkbkbbbbmb_2("call_id") String callId,
-                                               @kbkbkbbbbmb_2("steps") String steps,
-                                               @kbkbkbbbbmb_2("log") String log);
+    @POST("/v1/chat/log")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> sendChatLog(@Field("call_id") String callId,
+                                               @Field("steps") String steps,
+                                               @Field("log") String log);
 
     // 群人加入前，展示加入界面时的数据
-    @mmbkmmm_2(value = "/v1/fans/member-info")
-    mbkkkbb<BaseNewRespBean<FansResult>> getFansMemberInfo(@kmbkmkbbmbbbb("anchor_id") String anchorId, @kmbkmkbbmbbbb("page") int page);
+    @GET(value = "/v1/fans/member-info")
+    Observable<BaseNewRespBean<FansResult>> getFansMemberInfo(@Query("anchor_id") String anchorId, @Query("page") int page);
 
     // 加入粉丝群
-    @kbbbbbkbb(value = "/v1/fans/join-club")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> joinClub(@kbkbkbbbbmb_2("anchor_id") String anchorId, @kbkbkbbbbmb_2("id") int payType,
-                                            @kbkbkbbbbmb_2("price_id") int priceId);
+    @POST(value = "/v1/fans/join-club")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> joinClub(@Field("anchor_id") String anchorId, @Field("id") int payType,
+                                            @Field("price_id") int priceId);
 
     // 查询充值信息
-    @mmbkmmm_2("/v1/task/recharge-info")
-    mbkkkbb<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
+    @GET("/v1/task/recharge-info")
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeInfo();
 
     /**
      * Returns the profile wrapped in BaseNewRespBean and takes no user id. getLiveRoomUserInfo is
      * the call that names a uid and a room.
      */
-    @mmbkmmm_2(value = "/v1/user/info")
-    mbkkkbb<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    @GET(value = "/v1/user/info")
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
     // 粉丝群粉丝信息
-    @mmbkmmm_2(value = "/v1/fans/member-info")
-    mbkkkbb<BaseNewRespBean<GetFansMemberRespBean>> getFansMemberPage(@kmbkmkbbmbbbb("anchor_id") String anchorId,
-                                                                      @kmbkmkbbmbbbb("page") long page);
+    @GET(value = "/v1/fans/member-info")
+    Observable<BaseNewRespBean<GetFansMemberRespBean>> getFansMemberPage(@Query("anchor_id") String anchorId,
+                                                                      @Query("page") long page);
 
     // 使用喇叭
-    @kbbbbbkbb(value = "/v1/gift/horn-use")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Object>> useHorn(@kbkbkbbbbmb_2("id") int hornId, @kbkbkbbbbmb_2("msg") String msg,
-                                             @kbkbkbbbbmb_2("room_id") String roomId);
+    @POST(value = "/v1/gift/horn-use")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Object>> useHorn(@Field("id") int hornId, @Field("msg") String msg,
+                                             @Field("room_id") String roomId);
 
     /**
      * Uses camelCase keys "roomId" and "agoraDuration", matching cancelCall and answerChat rather
      * than the snake_case room keys elsewhere. The reply data is a plain String.
      */
-    @kbbbbbkbb("/v1/chat/account")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<String>> getChatAccount(@kbkbkbbbbmb_2(value = "roomId") String roomId, @kbkbkbbbbmb_2(value = "agoraDuration") int agoraDuration);
+    @POST("/v1/chat/account")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<String>> getChatAccount(@Field(value = "roomId") String roomId, @Field(value = "agoraDuration") int agoraDuration);
 
     // 获取PK 设置
-    @mmbkmmm_2("/v1/pk/check-pk-status")
-    mbkkkbb<BaseNewRespBean<PKSettingBean>> getPkSetting();
+    @GET("/v1/pk/check-pk-status")
+    Observable<BaseNewRespBean<PKSettingBean>> getPkSetting();
 
     // 修改PK状态
-    @kbbbbbkbb("/v1/pk/modify")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> modifyPkStatus(@kbkbkbbbbmb_2("status") int status);
+    @POST("/v1/pk/modify")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> modifyPkStatus(@Field("status") int status);
 
     // pk邀请
-    @kbbbbbkbb("/v1/pk/invite")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<LiveRoomInviteBean>> invitePK(@kbkbkbbbbmb_2("to_uid") String uid, @kbkbkbbbbmb_2("type") int type, @kbkbkbbbbmb_2("anchor_type") int anchorType);
+    @POST("/v1/pk/invite")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<LiveRoomInviteBean>> invitePK(@Field("to_uid") String uid, @Field("type") int type, @Field("anchor_type") int anchorType);
 
     // 回应pk
-    @kbbbbbkbb("/v1/pk/response-invite")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> responseInvitePK(@kbkbkbbbbmb_2("pkId") int pkId, @kbkbkbbbbmb_2("response") int response);
+    @POST("/v1/pk/response-invite")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> responseInvitePK(@Field("pkId") int pkId, @Field("response") int response);
 
     /**
      * 匹配对手
      *
      * @param rank 是否是排位
      */
-    @mmbkmmm_2("/v1/pk/rand-pk-user")
-    mbkkkbb<BaseNewRespBean<LiveMatchUserInfo>> getPkPlayer(@kmbkmkbbmbbbb("is_rank") int rank);
+    @GET("/v1/pk/rand-pk-user")
+    Observable<BaseNewRespBean<LiveMatchUserInfo>> getPkPlayer(@Query("is_rank") int rank);
 
     // PK助力
-    @kbbbbbkbb("/v1/pk/help")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> sendAssistPK(@kbkbkbbbbmb_2("times") int times, @kbkbkbbbbmb_2("uid") String uid);
+    @POST("/v1/pk/help")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> sendAssistPK(@Field("times") int times, @Field("uid") String uid);
 
     // 更改pk连接状态
-    @kbbbbbkbb("/v1/pk/connect-status")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> sendPKConnectStatus(@kbkbkbbbbmb_2("pkId") int pkId, @kbkbkbbbbmb_2("status") int status);
+    @POST("/v1/pk/connect-status")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> sendPKConnectStatus(@Field("pkId") int pkId, @Field("status") int status);
 
     // 关闭PK
-    @kbbbbbkbb("/v1/pk/close-ok")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> closePK(@kbkbkbbbbmb_2("pkId") int pkId, @kbkbkbbbbmb_2("roomid") int roomId);
+    @POST("/v1/pk/close-ok")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> closePK(@Field("pkId") int pkId, @Field("roomid") int roomId);
 
     // 结束PK
-    @kbbbbbkbb("/v1/pk/finish")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> finishPK(@kbkbkbbbbmb_2("pkId") int pkId);
+    @POST("/v1/pk/finish")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> finishPK(@Field("pkId") int pkId);
 
     // 初始化直播
-    @kbbbbbkbb("/v1/live/init")
-    mbkkkbb<BaseNewRespBean<LiveProjectBean>> configLiveItem();
+    @POST("/v1/live/init")
+    Observable<BaseNewRespBean<LiveProjectBean>> configLiveItem();
 
     // 创建直播间
-    @kbbbbbkbb("/v1/live/build")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<LiveProjectBean>> createLiveItem(@kbkbkbbbbmb_2("title") String title);
+    @POST("/v1/live/build")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<LiveProjectBean>> createLiveItem(@Field("title") String title);
 
     // 设置封面
-    @kbbbbbkbb("/v1/live/set-cover")
-    @mmkbbbkbmkm
-    mbkkkbb<BaseNewRespBean<String>> setLiveCover(@kkmbbbmkmbmb kkbkmbbbbk.syberen_2 body);
+    @POST("/v1/live/set-cover")
+    @Multipart
+    Observable<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.syberen_2 body);
 
     // 开始直播
-    @kbbbbbkbb("/v1/live/start")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<LiveItemBean>> publishLive(@kbkbkbbbbmb_2("record_id") String recordId);
+    @POST("/v1/live/start")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<LiveItemBean>> publishLive(@Field("record_id") String recordId);
 
     // 关闭直播
-    @kbbbbbkbb("/v1/live/close")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<CloseRoomInfo>> closeLive(@kbkbkbbbbmb_2("record_id") String recordId,
-                                                      @kbkbkbbbbmb_2("close_result") int closeResult);
+    @POST("/v1/live/close")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<CloseRoomInfo>> closeLive(@Field("record_id") String recordId,
+                                                      @Field("close_result") int closeResult);
 
     // 房间禁麦
-    @kbbbbbkbb("/v1/live/mute")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<EmptyBean>> muteUser(@kbkbkbbbbmb_2("record_id") String recordId, @kbkbkbbbbmb_2("uid") int uid, @kbkbkbbbbmb_2("behavior") int behavior);
+    @POST("/v1/live/mute")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<EmptyBean>> muteUser(@Field("record_id") String recordId, @Field("uid") int uid, @Field("behavior") int behavior);
 
     // 进入/退出房间
-    @kbbbbbkbb("/v1/live/join")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<LiveSlideBean>> onJoinOrLeaveRoom(@kbkbkbbbbmb_2("record_id") String recordId);
+    @POST("/v1/live/join")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<LiveSlideBean>> onJoinOrLeaveRoom(@Field("record_id") String recordId);
 
     // 设置关注
-    @kbbbbbkbb("/v1/live/follow")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<EmptyBean>> setFollowUser(@kbkbkbbbbmb_2("record_id") String recordId, @kbkbkbbbbmb_2("uid") String uid,
-                                                      @kbkbkbbbbmb_2("behavior") int behavior);
+    @POST("/v1/live/follow")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<EmptyBean>> setFollowUser(@Field("record_id") String recordId, @Field("uid") String uid,
+                                                      @Field("behavior") int behavior);
 
     // 获取房间内用户信息
-    @kbbbbbkbb("/v1/live/user-info")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<LiveRoomUserInfo>> getLiveRoomUserInfo(@kbkbkbbbbmb_2("record_id") String recordId,
-                                                                   @kbkbkbbbbmb_2("uid") String uid,
-                                                                   @kbkbkbbbbmb_2("room_id") String roomId);
+    @POST("/v1/live/user-info")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<LiveRoomUserInfo>> getLiveRoomUserInfo(@Field("record_id") String recordId,
+                                                                   @Field("uid") String uid,
+                                                                   @Field("room_id") String roomId);
 
     // 删除直播间
-    @kbbbbbkbb("/v1/live/remove")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<EmptyBean>> removeLiveItem(@kbkbkbbbbmb_2("record_id") String recordId);
+    @POST("/v1/live/remove")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<EmptyBean>> removeLiveItem(@Field("record_id") String recordId);
 
     /**
      * Lists medals for the given uid, passed as a String. getMedalListInfos returns the same
      * MedalBean element type but also filters by "sub_type", so choose by path, not by result
      * type.
      */
-    @mmbkmmm_2("/v1/medal/check-lists")
-    mbkkkbb<BaseNewRespBean<List<MedalBean>>> getMedalList(@kmbkmkbbmbbbb("uid") String uid);
+    @GET("/v1/medal/check-lists")
+    Observable<BaseNewRespBean<List<MedalBean>>> getMedalList(@Query("uid") String uid);
 
     //勋章
-    @mmbkmmm_2(value = "/v1/medal/info")
-    mbkkkbb<BaseNewRespBean<List<MedalWithTabBean>>> getMedalListInfo();
+    @GET(value = "/v1/medal/info")
+    Observable<BaseNewRespBean<List<MedalWithTabBean>>> getMedalListInfo();
 
     /**
      * The medal id is sent as a String. The reply carries Void, so only the outer response status
      * tells whether the medal was applied.
      */
-    @kbbbbbkbb("/v1/medal/use-medal")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> useMedal(@kbkbkbbbbmb_2("id") String id);
+    @POST("/v1/medal/use-medal")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
 
     //勋章
-    @mmbkmmm_2(value = "/v1/medal/series-lists")
-    mbkkkbb<BaseNewRespBean<List<MedalBean>>> getMedalListInfos(@kmbkmkbbmbbbb("uid") String uid,
-                                                                @kmbkmkbbmbbbb("sub_type") String type);
+    @GET(value = "/v1/medal/series-lists")
+    Observable<BaseNewRespBean<List<MedalBean>>> getMedalListInfos(@Query("uid") String uid,
+                                                                @Query("sub_type") String type);
 
     /**
-     * Sends a List of the same kkbkmbbbbk.syberen_2 type that setLiveCover sends a single
+     * Sends a List of the same MultipartBody.syberen_2 type that setLiveCover sends a single
      * instance of. The response is a raw BaseNewRespBean, so its data has no declared type and
      * callers must check it themselves.
      */
-    @kbbbbbkbb("/v1/chat/score")
-    @mmkbbbkbmkm
-    mbkkkbb<BaseNewRespBean> updateConnect(@kkmbbbmkmbmb List<kkbkmbbbbk.syberen_2> data);
+    @POST("/v1/chat/score")
+    @Multipart
+    Observable<BaseNewRespBean> updateConnect(@Part List<MultipartBody.syberen_2> data);
 
     // 翻牌主页信息
-    @kbbbbbkbb("/v1/magic-card/index")
-    mbkkkbb<BaseNewRespBean<MagicCardMainResp>> getMagicCardIndex();
+    @POST("/v1/magic-card/index")
+    Observable<BaseNewRespBean<MagicCardMainResp>> getMagicCardIndex();
 
     //开始翻牌
-    @kbbbbbkbb("/v1/magic-card/start")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<MagicCardMainResp>> startMagicCard(@kbkbkbbbbmb_2("scene") int scene, @kbkbkbbbbmb_2("to_yunxin_accid") String toYxAccid);
+    @POST("/v1/magic-card/start")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<MagicCardMainResp>> startMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYxAccid);
 
     //刷新卡片
-    @kbbbbbkbb("/v1/magic-card/refresh")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<MagicCardMainResp>> refreshMagicCard(@kbkbkbbbbmb_2("scene") int scene, @kbkbkbbbbmb_2("to_yunxin_accid") String toYxAccid);
+    @POST("/v1/magic-card/refresh")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<MagicCardMainResp>> refreshMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYxAccid);
 
     //透视卡片
-    @kbbbbbkbb("/v1/magic-card/perspective")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<MagicCardMainResp>> perspectMagicCard(@kbkbkbbbbmb_2("scene") int scene, @kbkbkbbbbmb_2("to_yunxin_accid") String toYxAccid);
+    @POST("/v1/magic-card/perspective")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<MagicCardMainResp>> perspectMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYxAccid);
 
     //翻牌
-    @kbbbbbkbb("/v1/magic-card/flip-card")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<MagicCardMainResp>> flipMagicCard(@kbkbkbbbbmb_2("scene") int scene, @kbkbkbbbbmb_2("to_yunxin_accid") String toYxAccid,
-                                                              @kbkbkbbbbmb_2("card_ids") String cards_ids);
+    @POST("/v1/magic-card/flip-card")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<MagicCardMainResp>> flipMagicCard(@Field("scene") int scene, @Field("to_yunxin_accid") String toYxAccid,
+                                                              @Field("card_ids") String cards_ids);
 
     //点击红心
-    @mmbkmmm_2("/v1/live/red-heart")
-    mbkkkbb<BaseNewRespBean<Void>> clickRedHeart();
+    @GET("/v1/live/red-heart")
+    Observable<BaseNewRespBean<Void>> clickRedHeart();
 
 
     /**
      * Returns a List that may be empty when the user has no banners. Callers should handle zero
      * items rather than assume a first entry.
      */
-    @mmbkmmm_2("/v1/live/banner-lists")
-    mbkkkbb<BaseNewRespBean<List<LiveRoomBannerBean>>> getLiveRoomBanner(@kmbkmkbbmbbbb("uid") String uid);
+    @GET("/v1/live/banner-lists")
+    Observable<BaseNewRespBean<List<LiveRoomBannerBean>>> getLiveRoomBanner(@Query("uid") String uid);
 
     //房间任务
-    @kbbbbbkbb("/v1/task/live")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<List<LiveTaskBean>>> getLiveRoomTask(@kbkbkbbbbmb_2("room_id") int roomId);
+    @POST("/v1/task/live")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<List<LiveTaskBean>>> getLiveRoomTask(@Field("room_id") int roomId);
 
     // 按任务类型领取奖励
-    @kbbbbbkbb("/v1/task/reward")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> postSubTaskType(@kbkbkbbbbmb_2("task_id") int taskId,
-                                                   @kbkbkbbbbmb_2("task_type") int type);
+    @POST("/v1/task/reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> postSubTaskType(@Field("task_id") int taskId,
+                                                   @Field("task_type") int type);
 
     /**
      * Returns the same AnchorTaskInfo type as getMengniangTaskInfo at /v1/task/jy-anchor-info. The
      * two calls differ only by path.
      */
-    @mmbkmmm_2("/v1/task/anchor-info")
-    mbkkkbb<BaseNewRespBean<AnchorTaskInfo>> getAnchorTaskInfo();
+    @GET("/v1/task/anchor-info")
+    Observable<BaseNewRespBean<AnchorTaskInfo>> getAnchorTaskInfo();
 
     /**
      * Paged by "page". The "anchor_type" value should follow the same scheme that invitePK sends
      * under "anchor_type", so the chosen opponent and the invite agree.
      */
-    @mmbkmmm_2("/v1/pk/pk-user-list")
-    mbkkkbb<BaseNewRespBean<AnchorPKListBean>> getPKMatchList(@kmbkmkbbmbbbb("page") int page, @kmbkmkbbmbbbb("anchor_type") int anchorType);
+    @GET("/v1/pk/pk-user-list")
+    Observable<BaseNewRespBean<AnchorPKListBean>> getPKMatchList(@Query("page") int page, @Query("anchor_type") int anchorType);
 
 
     /**
      * Looks up the fans club by "anchor_id" as a String. getFansRankInfo below uses the same key
      * for the ranking of that club.
      */
-    @mmbkmmm_2("/v1/fans/info")
-    mbkkkbb<BaseNewRespBean<FansMainPageRespBean>> getFansClubMainPage(@kmbkmkbbmbbbb("anchor_id") String anchorId);
+    @GET("/v1/fans/info")
+    Observable<BaseNewRespBean<FansMainPageRespBean>> getFansClubMainPage(@Query("anchor_id") String anchorId);
 
     // 粉丝团排行信息
-    @mmbkmmm_2("/v1/fans/rank-info")
-    mbkkkbb<BaseNewRespBean<GetFansRankListRespBean>> getFansRankInfo(@kmbkmkbbmbbbb("anchor_id") String anchorId);
+    @GET("/v1/fans/rank-info")
+    Observable<BaseNewRespBean<GetFansRankListRespBean>> getFansRankInfo(@Query("anchor_id") String anchorId);
 
     /**
      * Only reads the horn counts for an anchor. Spending a horn goes through useHorn at
      * /v1/gift/horn-use, which takes an int "id" and a String "room_id".
      */
-    @mmbkmmm_2("/v1/gift/get-horn-num")
-    mbkkkbb<BaseNewRespBean<List<TrumpetBean>>> getTrumpetNumList(@kmbkmkbbmbbbb("anchor_id") String anchorId);
+    @GET("/v1/gift/get-horn-num")
+    Observable<BaseNewRespBean<List<TrumpetBean>>> getTrumpetNumList(@Query("anchor_id") String anchorId);
 
     // 送礼
-    @kbbbbbkbb("/v1/gift/reward")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> sendGift(@kbkbkbbbbmb_2("gift_id") int giftId,
-                                      @kbkbkbbbbmb_2("to_yunxin_accid") String toYxAccountId,
-                                      @kbkbkbbbbmb_2("num") String giftNum);
+    @POST("/v1/gift/reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> sendGift(@Field("gift_id") int giftId,
+                                      @Field("to_yunxin_accid") String toYxAccountId,
+                                      @Field("num") String giftNum);
 
     // PK日志
-    @kbbbbbkbb("/v1/pk/log")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> sendPkLog(@kbkbkbbbbmb_2("pkid") int pkId,
-                                             @kbkbkbbbbmb_2("steps") int steps,
-                                             @kbkbkbbbbmb_2("log") String log,
-                                             @kbkbkbbbbmb_2("userid") int userId,
-                                             @kbkbkbbbbmb_2("channelid") String channelId);
+    @POST("/v1/pk/log")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> sendPkLog(@Field("pkid") int pkId,
+                                             @Field("steps") int steps,
+                                             @Field("log") String log,
+                                             @Field("userid") int userId,
+                                             @Field("channelid") String channelId);
 
     // 主播任务信息
-    @mmbkmmm_2("/v1/task/jy-anchor-info")
-    mbkkkbb<BaseNewRespBean<AnchorTaskInfo>> getMengniangTaskInfo();
+    @GET("/v1/task/jy-anchor-info")
+    Observable<BaseNewRespBean<AnchorTaskInfo>> getMengniangTaskInfo();
 
     // 获取mifen奖励列表
-    @mmbkmmm_2("/v1/prop-exchange/mifen-list")
-    mbkkkbb<BaseNewRespBean<RewardInfo>> getMifenList();
+    @GET("/v1/prop-exchange/mifen-list")
+    Observable<BaseNewRespBean<RewardInfo>> getMifenList();
 
     /**
      * Paged by an int "page" only; no anchor or PK id is sent.
      */
-    @mmbkmmm_2("/v1/pk/pk-record")
-    mbkkkbb<BaseNewRespBean<AnchorFightingListInfo>> getPKRecord(@kmbkmkbbmbbbb("page") int page);
+    @GET("/v1/pk/pk-record")
+    Observable<BaseNewRespBean<AnchorFightingListInfo>> getPKRecord(@Query("page") int page);
 
     /**
      * Keyed by "anchor_id". feedPets sends the same key, so pass the same anchor to both calls.
      */
-    @mmbkmmm_2("/v1/pet/main-info")
-    mbkkkbb<BaseNewRespBean<PetsMainInfoResp>> getPetsMainInfo(@kmbkmkbbmbbbb("anchor_id") String anchorId);
+    @GET("/v1/pet/main-info")
+    Observable<BaseNewRespBean<PetsMainInfoResp>> getPetsMainInfo(@Query("anchor_id") String anchorId);
 
     /**
      * All four values are Strings, including the gift count under "num", as in sendGift. Numbers
      * must be formatted by the caller before the call.
      */
-    @kbbbbbkbb("/v1/pet/feed")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<FeedPetsRespBean>> feedPets(@kbkbkbbbbmb_2("pet_type") String petType,
-                                                        @kbkbkbbbbmb_2("anchor_id") String anchorId,
-                                                        @kbkbkbbbbmb_2("send_gift_id") String giftId,
-                                                        @kbkbkbbbbmb_2("num") String giftNum);
+    @POST("/v1/pet/feed")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<FeedPetsRespBean>> feedPets(@Field("pet_type") String petType,
+                                                        @Field("anchor_id") String anchorId,
+                                                        @Field("send_gift_id") String giftId,
+                                                        @Field("num") String giftNum);
 
     /**
      * Both "scene" and "gift_id" are Strings here, while most other calls send "scene" as an int.
      */
-    @mmbkmmm_2("/v1/live-lottery/list")
-    mbkkkbb<BaseNewRespBean<List<AnchorWishSelectInfo>>> getWishSelectList(@kmbkmkbbmbbbb("scene") String scene, @kmbkmkbbmbbbb("gift_id") String gift_id);
+    @GET("/v1/live-lottery/list")
+    Observable<BaseNewRespBean<List<AnchorWishSelectInfo>>> getWishSelectList(@Query("scene") String scene, @Query("gift_id") String gift_id);
 
     /**
      * Takes no arguments, so the record returned is not tied to a room or anchor given by the
      * caller.
      */
-    @mmbkmmm_2("/v1/live-lottery/main-info")
-    mbkkkbb<BaseNewRespBean<AnchorWishRecordInfo>> getWishRecordInfo();
+    @GET("/v1/live-lottery/main-info")
+    Observable<BaseNewRespBean<AnchorWishRecordInfo>> getWishRecordInfo();
 
     /**
      * All eight parameters are Strings, so passing them in the wrong order still compiles and
      * silently sends values under the wrong keys. Match each argument to its key name, not to its
      * position.
      */
-    @kbbbbbkbb("/v1/live-lottery/set-draw")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> setWish(@kbkbkbbbbmb_2("prize_id") String prizeId,
-                                           @kbkbkbbbbmb_2("prize_num") String prize_num,
-                                           @kbkbkbbbbmb_2("scope") String scope,
-                                           @kbkbkbbbbmb_2("join_type") String join_type,
-                                           @kbkbkbbbbmb_2("join_gift_id") String join_gift_id,
-                                           @kbkbkbbbbmb_2("open_gift_num") String open_gift_num,
-                                           @kbkbkbbbbmb_2("delay_time") String delay_time,
-                                           @kbkbkbbbbmb_2("join_second_gift_id") String join_second_gift_id);
+    @POST("/v1/live-lottery/set-draw")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> setWish(@Field("prize_id") String prizeId,
+                                           @Field("prize_num") String prize_num,
+                                           @Field("scope") String scope,
+                                           @Field("join_type") String join_type,
+                                           @Field("join_gift_id") String join_gift_id,
+                                           @Field("open_gift_num") String open_gift_num,
+                                           @Field("delay_time") String delay_time,
+                                           @Field("join_second_gift_id") String join_second_gift_id);
 
     /**
      * Both grades and the room are sent as Strings. The reply is a raw BaseNewRespBean with
      * untyped data.
      */
-    @mmbkmmm_2("/v1/user/levelup-notice")
-    mbkkkbb<BaseNewRespBean> levelUpUserNotice(@kmbkmkbbmbbbb("uid") String uid,
-                                               @kmbkmkbbmbbbb("old_grade") String old_grade,
-                                               @kmbkmkbbmbbbb("user_grade") String user_grade,
-                                               @kmbkmkbbmbbbb("room_id") String room_id);
+    @GET("/v1/user/levelup-notice")
+    Observable<BaseNewRespBean> levelUpUserNotice(@Query("uid") String uid,
+                                               @Query("old_grade") String old_grade,
+                                               @Query("user_grade") String user_grade,
+                                               @Query("room_id") String room_id);
 
     /**
      * Uses camelCase keys "pkId" and "anchorId" with int values. /v1/pk/log spells the same id
      * "pkid", so don't copy keys between the two.
      */
-    @mmbkmmm_2("/v1/pk/donor-list")
-    mbkkkbb<BaseNewRespBean<DonorListBean>> getPKDonList(@kmbkmkbbmbbbb("pkId") int pk_id, @kmbkmkbbmbbbb("anchorId") int anchorId);
+    @GET("/v1/pk/donor-list")
+    Observable<BaseNewRespBean<DonorListBean>> getPKDonList(@Query("pkId") int pk_id, @Query("anchorId") int anchorId);
 
     /**
      * Paged by an int "page". An empty list marks the end of the black list.
      */
-    @mmbkmmm_2("/v1/user/black-list")
-    mbkkkbb<BaseNewRespBean<List<UserBlackInfo>>> getUserBlack(@kmbkmkbbmbbbb("page") int page);
+    @GET("/v1/user/black-list")
+    Observable<BaseNewRespBean<List<UserBlackInfo>>> getUserBlack(@Query("page") int page);
 
     /**
      * A single endpoint whose int "behavior" selects the action on "to_user_id". setManager,
      * muteUser and setFollowUser use the same "behavior" key, but setManager sends it as a String.
      */
-    @kbbbbbkbb("/v1/user/black")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<EmptyBean>> setUserBlack(@kbkbkbbbbmb_2("to_user_id") String toUid,
-                                                     @kbkbkbbbbmb_2("behavior") int behavior);
+    @POST("/v1/user/black")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<EmptyBean>> setUserBlack(@Field("to_user_id") String toUid,
+                                                     @Field("behavior") int behavior);
 
     /**
      * Sends the new fans club name under "name" only. No anchor id is sent.
      */
-    @kbbbbbkbb("/v1/fans/update-name")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> updateFansClubName(@kbkbkbbbbmb_2("name") String name);
+    @POST("/v1/fans/update-name")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> updateFansClubName(@Field("name") String name);
 
     /**
      * The brackets in "uids[]" are part of the key and must stay. Each entry is an Integer uid,
      * unlike the String uids most other calls send.
      */
-    @kbbbbbkbb("/v1/fans/kick-fans")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> kickFans(@kbkbkbbbbmb_2("uids[]") List<Integer> uid);
+    @POST("/v1/fans/kick-fans")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> kickFans(@Field("uids[]") List<Integer> uid);
 
     /**
      * The quitting anchor's club is named by the String "anchor_id". The reply carries Void.
      */
-    @kbbbbbkbb("/v1/fans/quit-club")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<Void>> quitClubUser(@kbkbkbbbbmb_2("anchor_id") String anchor_id);
+    @POST("/v1/fans/quit-club")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<Void>> quitClubUser(@Field("anchor_id") String anchor_id);
 
 
     /**
      * Returns the same RechargeInfoRespBean type as getRechargeInfo, so the reply can refresh the
      * recharge view without a second request.
      */
-    @kbbbbbkbb("/v1/task/recharge-reward")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<RechargeInfoRespBean>> rewardRechargeTask(@kbkbkbbbbmb_2("a_id") String aId);
+    @POST("/v1/task/recharge-reward")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<RechargeInfoRespBean>> rewardRechargeTask(@Field("a_id") String aId);
 
     /**
      * Mixes one snake_case key ("total_call_id") with camelCase keys ("toUid", "callType",
      * "autoType"). "callType" is an int here but a String in checkCanAvChat, so convert when
      * passing a value between the two.
      */
-    @kbbbbbkbb("/v1/chat/call")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<AgoraCallInfoData>> call(@kbkbkbbbbmb_2("total_call_id") int id,
-                                                    @kbkbkbbbbmb_2("toUid") int toUid,
-                                                    @kbkbkbbbbmb_2("callType") int callType,
-                                                    @kbkbkbbbbmb_2("autoType") int autoType,
-                                                    @kbkbkbbbbmb_2("ext") String extStr);
+    @POST("/v1/chat/call")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<AgoraCallInfoData>> call(@Field("total_call_id") int id,
+                                                    @Field("toUid") int toUid,
+                                                    @Field("callType") int callType,
+                                                    @Field("autoType") int autoType,
+                                                    @Field("ext") String extStr);
 
     /**
      * Sends "roomId", the same key and String type that cancelCall and getChatAccount use. The
      * reply data is a String.
      */
-    @kbbbbbkbb("/v1/chat/answer")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<String>> answerChat(@kbkbkbbbbmb_2("roomId") String roomId);
+    @POST("/v1/chat/answer")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<String>> answerChat(@Field("roomId") String roomId);
 
     /**
      * The "type" filter is a String. The reply is a List of JoinClubBean and may be empty.
      */
-    @mmbkmmm_2("/v1/fans/join-info")
-    mbkkkbb<BaseNewRespBean<List<JoinClubBean>>> getFansJoinInfo(@kmbkmkbbmbbbb("type") String type);
+    @GET("/v1/fans/join-info")
+    Observable<BaseNewRespBean<List<JoinClubBean>>> getFansJoinInfo(@Query("type") String type);
 
     /**
      * The parameter named attachStr is sent as "anchor_id", so it must hold the anchor id and not
      * attach data.
      */
-    @mmbkmmm_2("/v1/follow/leave-live-recommend")
-    mbkkkbb<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> getRecommendAnchorList(@kmbkmkbbmbbbb("anchor_id") String attachStr);
+    @GET("/v1/follow/leave-live-recommend")
+    Observable<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> getRecommendAnchorList(@Query("anchor_id") String attachStr);
 
     //获取sweetpass当前信息
-    @mmbkmmm_2("/v1/live/sweetpass-now")
-    mbkkkbb<BaseNewRespBean<SweetBreakthroughInfoEvent>> getPassDetail();
+    @GET("/v1/live/sweetpass-now")
+    Observable<BaseNewRespBean<SweetBreakthroughInfoEvent>> getPassDetail();
 
     /**
      * 以流方式获取url的数据
      */
-    @mmbkmmm_2
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.kkbkmbbbbk
-    syberen_2<kmbbbbmbkkm> getData(@kmbbbbmmbkb String url);
+    @GET
+    @retrofit2.http.Streaming
+    Call<ResponseBody> getData(@Url String url);
 
     //获取礼物墙信息
-    @kbbbbbkbb("/v1/gift/gift-wall")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean<GiftInfoResult>> getGiftWallInfo(@kbkbkbbbbmb_2("uid")String uid);
+    @POST("/v1/gift/gift-wall")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean<GiftInfoResult>> getGiftWallInfo(@Field("uid")String uid);
 
 
 }

@@ -3,7 +3,7 @@ package com.wellanix.agora.popup.magiccard;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.MagicCardBean;
+import com.wellanix.agora.bean.MagicCardBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.MagicCardBean;
+import com.wellanix.agora.bean.MagicCardBean;
 
 import java.util.List;
 

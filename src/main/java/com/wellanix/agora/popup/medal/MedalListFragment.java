@@ -17,11 +17,11 @@ import com.wellanix.agora.dialog.medal.achievement.AchievementMedalListActivity;
 import com.evdedex.agora.popup.medal.adapter.MedalListAdapter;
 import com.evdedex.agora.popup.medal.detail.MedalDetailDialog;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseDialogFragment;
+import com.welletec.base.mvp.BaseDialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alrirel.usermanager.UserSessionManager;
-import com.sharedata.usermanager.model.MedalBean;
-import com.uikit.uikit.loading.LoadingView;
+import com.alrirel.usermanager.model.MedalBean;
+import com.ixbelio.uikit.loading.LoadingView;
 
 import java.util.List;
 

@@ -5,10 +5,10 @@ import android.content.Context;
 
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.sharedata.usermanager.model.MedalBean;
+import com.alrirel.usermanager.model.MedalBean;
 
 import java.util.List;
 

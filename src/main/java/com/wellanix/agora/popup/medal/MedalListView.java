@@ -1,7 +1,7 @@
 package com.wellanix.agora.popup.medal;
 
-import com.basebiz.base.mvp.BaseView;
-import com.sharedata.usermanager.model.MedalBean;
+import com.welletec.base.mvp.BaseView;
+import com.alrirel.usermanager.model.MedalBean;
 
 import java.util.List;
 

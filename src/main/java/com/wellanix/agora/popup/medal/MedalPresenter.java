@@ -1,6 +1,6 @@
 package com.wellanix.agora.popup.medal;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface MedalPresenter extends BasePresenter {
     void loadMedals(String target_id);

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.AnchorWishRecordInfo;
-import com.evdedex.agora.bean.AnchorWishSelectInfo;
+import com.wellanix.agora.bean.AnchorWishRecordInfo;
+import com.wellanix.agora.bean.AnchorWishSelectInfo;
 import com.wellanix.agora.business.wish.condition.WishConditionAdapter;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.gartatia.tool.ToastUtils;
 import com.ixbelio.uikit.TopBarView;
 
@@ -49,7 +49,7 @@ public class FillAnchorWishInfoActivity
         wishType = getIntent().getIntExtra(EXTRA_TYPE, 0);
 
 
-        wishRecord = syberen.syberen.mbkkkmmk.mbkkkmmk_2.parseObject(
+        wishRecord = com.alibaba.fastjson.JSON.parseObject(
                 getIntent().getStringExtra(StringDecoder.decode("")), AnchorWishRecordInfo.class);
 
         topBar = findViewById(R.id.tbv_top);
@@ -138,7 +138,7 @@ public class FillAnchorWishInfoActivity
                     }
                 }
 
-                i.putExtra(StringDecoder.decode(""), syberen.syberen.mbkkkmmk.mbkkkmmk_2.toJSONString(wishRecord));
+                i.putExtra(StringDecoder.decode(""), com.alibaba.fastjson.JSON.toJSONString(wishRecord));
                 setResult(RESULT_OK, i);
                 finish();
             }

@@ -3,11 +3,11 @@ package com.evdedex.agora.business.wish.fillwishinfo;
 import android.content.Context;
 
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.AnchorWishSelectInfo;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.wellanix.agora.bean.AnchorWishSelectInfo;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class FillAnchorWishInfoPresenter extends BaseMvpPresenter<FillAnchorWish
             return;
         }
         mView.showLoadingView();
-        mbkkkbb<List<AnchorWishSelectInfo>> call = AnchorFightingService.getWishSelectInfos(String.valueOf(type),
+        Observable<List<AnchorWishSelectInfo>> call = AnchorFightingService.getWishSelectInfos(String.valueOf(type),
                 conditionGiftId).syberen(ResponseTransformers.<List<AnchorWishSelectInfo>>dataTransformer());
         call.kbbbbmkmkkbbm(new SimpleObserver<List<AnchorWishSelectInfo>>(mView) {
             @Override

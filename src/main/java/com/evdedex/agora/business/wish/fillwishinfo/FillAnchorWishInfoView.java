@@ -1,7 +1,7 @@
 package com.evdedex.agora.business.wish.fillwishinfo;
 
-import com.evdedex.agora.bean.AnchorWishSelectInfo;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.AnchorWishSelectInfo;
+import com.welletec.base.mvp.BaseView;
 
 import java.util.List;
 

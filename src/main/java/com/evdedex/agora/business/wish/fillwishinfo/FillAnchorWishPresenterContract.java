@@ -1,6 +1,6 @@
 package com.evdedex.agora.business.wish.fillwishinfo;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 interface FillAnchorWishPresenterContract extends BasePresenter {
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LiveRoomBannerBean;
+import com.wellanix.agora.bean.LiveRoomBannerBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.Navigator;
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LiveRoomBannerBean;
+import com.wellanix.agora.bean.LiveRoomBannerBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpDialogFragment;
+import com.welletec.base.mvp.BaseMvpDialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.uikit.uikit.loading.LoadingView;
+import com.ixbelio.uikit.loading.LoadingView;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.evdedex.agora.dialog.liveuserinfo.banner;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 /**
  * 直播间Banner数据展示

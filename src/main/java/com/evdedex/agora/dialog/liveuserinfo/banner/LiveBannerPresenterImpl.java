@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Message;
 
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.LiveRoomBannerBean;
+import com.wellanix.agora.bean.LiveRoomBannerBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.uikit.uikit.handler.WeakHandler;
+import com.ixbelio.uikit.handler.WeakHandler;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.evdedex.agora.dialog.liveuserinfo.banner;
 
-import com.evdedex.agora.bean.LiveRoomBannerBean;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.LiveRoomBannerBean;
+import com.welletec.base.mvp.BaseView;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.evdedex.agora.dialog.liveuserinfo.banner;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.evdedex.agora.bean.LiveItemBean;
+import com.wellanix.agora.bean.LiveItemBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.gartatia.tool.DensityUtil;
 import com.gartatia.tool.ImageLoader;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.JoinClubBean;
+import com.wellanix.agora.bean.JoinClubBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;

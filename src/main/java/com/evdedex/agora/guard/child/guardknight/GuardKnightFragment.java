@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.JoinClubBean;
-import com.basebiz.base.mvp.BaseMvpFragment;
+import com.wellanix.agora.bean.JoinClubBean;
+import com.welletec.base.mvp.BaseMvpFragment;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sharedata.usermanager.event.JoinLoveFansTeamEvent;
+import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,19 +3,19 @@ package com.evdedex.agora.guard.child.guardknight;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.evdedex.agora.bean.JoinClubBean;
+import com.wellanix.agora.bean.JoinClubBean;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.basebiz.base.mvp.BaseMvpPresenter;
-import com.basebiz.base.network.ErrorCode;
+import com.welletec.base.mvp.BaseMvpPresenter;
+import com.welletec.base.network.ErrorCode;
 import com.welletec.base.utils.BrandText;
 import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.evmevio.router.Router;
-import com.router.router.route.RouteBuilder;
-import com.sharedata.usermanager.event.JoinLoveFansTeamEvent;
-import com.sharedata.usermanager.constant.OriginType;
-import com.uikit.uikit.dialog.CommonDialog;
+import com.evmevio.router.route.RouteBuilder;
+import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
+import com.alrirel.usermanager.constant.OriginType;
+import com.ixbelio.uikit.dialog.CommonDialog;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.evdedex.agora.guard.child.guardknight;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface GuardKnightPresenterContract extends BasePresenter {
 

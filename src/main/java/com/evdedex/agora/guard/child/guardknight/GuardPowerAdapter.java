@@ -3,7 +3,7 @@ package com.evdedex.agora.guard.child.guardknight;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.JoinClubBean;
+import com.wellanix.agora.bean.JoinClubBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;

@@ -3,7 +3,7 @@ package com.evdedex.agora.guard.child.guardknight;
 import android.graphics.Color;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.JoinClubBean;
+import com.wellanix.agora.bean.JoinClubBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

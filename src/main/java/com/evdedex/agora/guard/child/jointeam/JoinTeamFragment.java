@@ -9,11 +9,11 @@ import com.evdedex.agora.guard.child.guardknight.GuardKnightFragment;
 import com.evdedex.agora.guard.child.lovefans.LoveFansFragment;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.widget.TabPagerAdapter;
-import com.sharedata.usermanager.event.JoinLoveFansTeamEvent;
-import com.sharedata.usermanager.model.FansClubConfig;
+import com.welletec.base.mvp.BaseMvpFragment;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.widget.TabPagerAdapter;
+import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
+import com.alrirel.usermanager.model.FansClubConfig;
 import com.gartatia.tool.DensityUtil;
 import com.ixbelio.uikit.PagerSlidingTabStripUser;
 

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.JoinClubBean;
+import com.wellanix.agora.bean.JoinClubBean;
 import com.dralefen.StringDecoder;
 import com.welletec.base.utils.BrandText;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.sharedata.usermanager.event.JoinLoveFansTeamEvent;
+import com.welletec.base.mvp.BaseMvpFragment;
+import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.evdedex.agora.guard.child.lovefans;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface LoveFansPresenter extends BasePresenter {
     void loadJoinClubs(String clubId);

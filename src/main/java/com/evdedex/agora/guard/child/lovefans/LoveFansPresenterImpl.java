@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.JoinClubBean;
+import com.wellanix.agora.bean.JoinClubBean;
 import com.dralefen.StringDecoder;
 import com.welletec.base.utils.BrandText;
-import com.basebiz.base.error.ErrorCode;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.welletec.base.error.ErrorCode;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.evmevio.router.Router;
-import com.router.router.route.RouteBuilder;
-import com.sharedata.usermanager.constant.OriginType;
-import com.sharedata.usermanager.event.JoinLoveFansTeamEvent;
-import com.uikit.uikit.dialog.CommonDialog;
+import com.evmevio.router.route.RouteBuilder;
+import com.alrirel.usermanager.constant.OriginType;
+import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
+import com.ixbelio.uikit.dialog.CommonDialog;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.evdedex.agora.guard.child.lovefans;
 
-import com.evdedex.agora.bean.JoinClubBean;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.JoinClubBean;
+import com.welletec.base.mvp.BaseView;
 
 import java.util.List;
 

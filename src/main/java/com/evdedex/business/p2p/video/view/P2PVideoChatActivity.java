@@ -11,11 +11,11 @@ import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.core.content.kmbkmbmbbbb_2;
+import androidx.core.content.ContextCompat;
 
 import com.evdedex.Navigator;
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.GiftAnimationParamBean;
+import com.wellanix.agora.bean.GiftAnimationParamBean;
 import com.evdedex.business.p2p.GiftAnimationManager;
 import com.evdedex.business.p2p.GiftDialogManager;
 import com.wellanix.agora.business.p2p.call.AgoraCallPresenter;
@@ -25,8 +25,8 @@ import com.wellanix.agora.business.task.P2pTaskPopActivity;
 import com.evdedex.agora.constant.CallType;
 import com.wellanix.agora.dialog.CallInviteDialog;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.ActivityStack;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.ActivityStack;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.FestivalPermission;
 import com.welletec.base.permission.LiveInvitePermission;
@@ -303,17 +303,17 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
             };
 
     private boolean checkPermissions() {
-        boolean request_camera_access_success = kmbkmbmbbbb_2.mbkkkmmk(this,
+        boolean request_camera_access_success = ContextCompat.mbkkkmmk(this,
                 REQUIRED_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
         if (!request_camera_access_success) {
             return false;
         }
-        boolean request_read_storage_success = kmbkmbmbbbb_2.mbkkkmmk(this,
+        boolean request_read_storage_success = ContextCompat.mbkkkmmk(this,
                 REQUIRED_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED;
         if (!request_read_storage_success) {
             return false;
         }
-        boolean request_record_audio_success = kmbkmbmbbbb_2.mbkkkmmk(this,
+        boolean request_record_audio_success = ContextCompat.mbkkkmmk(this,
                 REQUIRED_PERMISSIONS[2]) == PackageManager.PERMISSION_GRANTED;
         if (!request_record_audio_success) {
             return false;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdedex.agora.R;
-import com.basebiz.base.mvp.YRBaseActivity;
-import com.basebiz.base.mvp.BaseMvpView;
+import com.welletec.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BaseMvpView;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.wellanix.agora.business.p2p.call.CallView;

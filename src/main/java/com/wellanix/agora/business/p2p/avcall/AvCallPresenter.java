@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -115,7 +115,7 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
             }
 
             // Advances the shown duration by one second until the next stats update arrives
-            durationDisposable = mmbkmmm_2.mbkkkmmk(duration)
+            durationDisposable = Single.mbkkkmmk(duration)
                     .mbkkkmmk(1L, TimeUnit.SECONDS)
                     .syberen(Schedulers.syberen())
                     .mbkkkmmk(AndroidSchedulers.mainThread())

@@ -47,9 +47,9 @@ import io.agora.rtc.live.LiveTranscoding;
 
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,7 +69,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     private SurfaceView remoteView;
     private int durationSeconds;
     private CallNotifier notifier;
-    private kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 timerDisposable;
+    private io.reactivex.disposables.Disposable timerDisposable;
     private AgoraCallInfoData callInfo;
     private int mode;
     private String extraInfo;
@@ -104,7 +104,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             handler.removeCallbacksAndMessages(null);  // 认为已接通状态，取消呼叫超时
             mView.onConnecting();
             mView.onConnected();
-            mView.onRemoteMuteChanged(localFirst, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            mView.onRemoteMuteChanged(localFirst, com.dralefen.StringDecoder.decode(""));
             if (localFirst) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -113,7 +113,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                     }
                 }, 2 * 1000);
             }
-            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
         }
 
         @Override
@@ -124,16 +124,16 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 if (timerDisposable != null && !timerDisposable.isDisposed()) {
                     timerDisposable.dispose();
                 }
-                timerDisposable = kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2.mbkkkmmk(Integer.valueOf(durationSecond))
+                timerDisposable = io.reactivex.Single.mbkkkmmk(Integer.valueOf(durationSecond))
                         .mbkkkmmk(1L, TimeUnit.SECONDS)
-                        .syberen(kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2.syberen())
-                        .mbkkkmmk(kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2.mbkkkmmk())
-                        .syberen(new kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2<Integer, Integer>() {
+                        .syberen(io.reactivex.android.schedulers.AndroidSchedulers.syberen())
+                        .mbkkkmmk(io.reactivex.schedulers.Schedulers.mbkkkmmk())
+                        .syberen(new io.reactivex.functions.Function<Integer, Integer>() {
                             @Override
                             public Integer apply(Integer integer) throws Exception {
                                 return integer + 1;
                             }
-                        }).mbkkkmmk(new kkbmmbmbbmb_2<Integer>() {
+                        }).mbkkkmmk(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 updateDuration(integer);
@@ -146,15 +146,15 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             if (CallRole.ACCEPT == callRole) {
                 // 接受方发送消息通知
-                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
                 sendCustomNotification(CustomerNotificationMsgType.AVCHAT_ACCEPT, peerAccid, roomId);
                 handler.sendEmptyMessageDelayed(0, 30 * 1000);
             } else if (CallRole.CALL == callRole) {
-                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
             connected = true;
-            onSpeakerChanged(!speakerOn, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
-            mView.onRemoteMuteChanged(localFirst, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            onSpeakerChanged(!speakerOn, com.dralefen.StringDecoder.decode(""));
+            mView.onRemoteMuteChanged(localFirst, com.dralefen.StringDecoder.decode(""));
             if (CallRole.CALL == callRole) {
                 requestRoomStatus();
             }
@@ -166,10 +166,10 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         @Override
         public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
             if (1 == state) {
-                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
                 mView.onRemoteMuteChanged(false, "");
             } else if (5 == reason) {
-                mView.onRemoteMuteChanged(true, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                mView.onRemoteMuteChanged(true, com.dralefen.StringDecoder.decode(""));
             } else if (6 == reason) {
                 mView.onRemoteMuteChanged(false, "");
             } else if (7 == reason) {
@@ -184,8 +184,8 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
         @Override
         public void onConnectionLost() {
-            mView.toastMessage(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
-            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            mView.toastMessage(com.dralefen.StringDecoder.decode(""));
+            reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
         }
     };
 
@@ -228,9 +228,9 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         int code = callEngine.joinChannel(roomId, myUserId);
         if (code < 0) {
             if (CallRole.CALL == callRole) {
-                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk("") + code);
+                reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode("") + code);
             } else {
-                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk("") + code);
+                reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode("") + code);
             }
         }
     }
@@ -243,7 +243,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                mView.toastMessage(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                mView.toastMessage(com.dralefen.StringDecoder.decode(""));
                 AgoraCallPresenter presenter = mWeakReferenceObject.get();
                 if (presenter != null) {
                     presenter.checkCallEnded();
@@ -319,9 +319,9 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void endRoom() {
         mView.showLoadingView();
-        AgoraApi.endRoom(userId).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        AgoraApi.endRoom(userId).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+            public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -380,19 +380,19 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             int second = durationSeconds % 60;
             String hours = "";
             if (hour > 0) {
-                hours = hour + com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+                hours = hour + com.dralefen.StringDecoder.decode("");
             }
             String minutes = "";
             if (minute >= 10) {
-                minutes = hours + minute + com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+                minutes = hours + minute + com.dralefen.StringDecoder.decode("");
             } else {
-                minutes = hours + com.dralefen.mbkkkmmk_2.mbkkkmmk("") + minute + com.dralefen.mbkkkmmk_2.mbkkkmmk("");
+                minutes = hours + com.dralefen.StringDecoder.decode("") + minute + com.dralefen.StringDecoder.decode("");
             }
             String seconds = "";
             if (second >= 10) {
                 seconds = minutes + second;
             } else {
-                seconds = minutes + com.dralefen.mbkkkmmk_2.mbkkkmmk("") + second;
+                seconds = minutes + com.dralefen.StringDecoder.decode("") + second;
             }
             mView.showDuration(seconds);
         }
@@ -415,17 +415,17 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         if (!UserSessionManager.getInstance(mContext).isVideoCall()) {
             int answerOneMinute = callInfo.getAnswer_one_minute();
             if (2 == answerOneMinute) {
-                mView.showTips(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                mView.showTips(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
                 return;
             }
             if (3 == answerOneMinute) {
-                mView.showTips("", com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                mView.showTips("", com.dralefen.StringDecoder.decode(""));
                 return;
             }
         }
         mView.onAnswered();
         startCall();
-        reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+        reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
     }
 
 
@@ -487,7 +487,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void onRoomJoined(String ccount) {
         if (!TextUtils.isEmpty(ccount) && !roomId.equals(ccount)) {
-            mView.toastMessage(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            mView.toastMessage(com.dralefen.StringDecoder.decode(""));
             mView.closeCurrPage();
             return;
         }
@@ -537,11 +537,11 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     public void reportCallStatus(String room, String action, int selfUid, int peerUid, String channel, String detail) {
         JSONObject ob = new JSONObject();
         try {
-            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), selfUid);
-            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), peerUid);
-            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), channel);
-            ob.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), detail);
-            mbkkkbb apiCall = AgoraApi.reportStatus(room, action, ob.toString())
+            ob.put(com.dralefen.StringDecoder.decode(""), selfUid);
+            ob.put(com.dralefen.StringDecoder.decode(""), peerUid);
+            ob.put(com.dralefen.StringDecoder.decode(""), channel);
+            ob.put(com.dralefen.StringDecoder.decode(""), detail);
+            Observable apiCall = AgoraApi.reportStatus(room, action, ob.toString())
                     .syberen(ResponseTransformer.dataTransformer());
             BaseObserver<Void> callback = new BaseObserver<Void>(mView) {
                 @Override
@@ -565,7 +565,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 }
             };
             apiCall.kbbbbmkmkkbbm(callback);
-            kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+            io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -610,10 +610,10 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         AgoraManager.getInstance().destroy();
         if (connected) {
             cancelCall();
-            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
         } else {
             hangUpCall();
-            reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+            reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
         }
     }
 
@@ -641,9 +641,9 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void setCallAccepted() {
         mView.showLoadingView();
-        AgoraApi.acceptCall(userId).mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+        AgoraApi.acceptCall(userId).mbkkkmmk(new Observer<BaseRespBean>() {
             @Override
-            public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+            public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -672,7 +672,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
      */
     public void requestCallInfo() {
         mView.showLoadingView();
-        mbkkkbb apiCall = AgoraApi.getCallInfo(callMode, userId, mode, extraInfo)
+        Observable apiCall = AgoraApi.getCallInfo(callMode, userId, mode, extraInfo)
                 .syberen(ResponseTransformer.dataTransformer());
         BaseObserver<AgoraCallInfoData> callback = new BaseObserver<AgoraCallInfoData>(mView) {
             @Override
@@ -694,19 +694,19 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 AgoraCallPresenter.this.mView.showCallInfo(result);
                 JSONObject obj = new JSONObject();
                 callId = result.getCall_id();
-                reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
         };
         apiCall.kbbbbmkmkkbbm(callback);
 
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
     /**
      * 请求房间状态
      */
     public void requestRoomStatus() {
-        mbkkkbb apiCall = AgoraApi.getRoomStatus(roomId)
+        Observable apiCall = AgoraApi.getRoomStatus(roomId)
                 .syberen(ResponseTransformer.dataTransformer());
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
@@ -721,29 +721,29 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
             @Override
             public void handleException(Throwable e, String code, String message) {
-                Log.d(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), message);
+                Log.d(com.dralefen.StringDecoder.decode(""), message);
             }
 
             @Override
             public void handleResult(String result) {
-                Log.d(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), result);
+                Log.d(com.dralefen.StringDecoder.decode(""), result);
             }
         };
         apiCall.kbbbbmkmkkbbm(callback);
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
     public void navigateToUserInfo() {
-        RouteBuilder builder = Router.getInstance().resolve(com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
-        builder.withString(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), callInfo.getAvatar());
-        builder.withString(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), callInfo.getNickname());
-        builder.withString(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), callInfo.getYunxin_accid());
-        builder.withInt(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), UserSessionManager.getInstance(mContext).isVideoCall() ? 1 : 0);
+        RouteBuilder builder = Router.getInstance().resolve(com.dralefen.StringDecoder.decode(""));
+        builder.withString(com.dralefen.StringDecoder.decode(""), callInfo.getAvatar());
+        builder.withString(com.dralefen.StringDecoder.decode(""), callInfo.getNickname());
+        builder.withString(com.dralefen.StringDecoder.decode(""), callInfo.getYunxin_accid());
+        builder.withInt(com.dralefen.StringDecoder.decode(""), UserSessionManager.getInstance(mContext).isVideoCall() ? 1 : 0);
         builder.navigate(mContext);
     }
 
     public void hangUpCall() {
-        mbkkkbb apiCall = AgoraApi.hangUp(roomId)
+        Observable apiCall = AgoraApi.hangUp(roomId)
                 .syberen(ResponseTransformer.dataTransformer());
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
@@ -767,11 +767,11 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             }
         };
         apiCall.kbbbbmkmkkbbm(callback);
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
     public void cancelCall() {
-        mbkkkbb apiCall = AgoraApi.cancel(roomId, durationSeconds)
+        Observable apiCall = AgoraApi.cancel(roomId, durationSeconds)
                 .syberen(ResponseTransformer.dataTransformer());
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
@@ -796,18 +796,18 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             }
         };
         apiCall.kbbbbmkmkkbbm(callback);
-        kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) callback;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
     public void sendCustomNotification(CustomerNotificationMsgType customerNotificationMsgType, String sessionAccid, String targetRoomId) {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(sessionAccid);
         notification.setSessionType(SessionTypeEnum.P2P);
-        syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2 jsonObject = new syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2();
-        jsonObject.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), Integer.valueOf(customerNotificationMsgType.getType()));
-        syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2 jsonId = new syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2();
-        jsonId.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), targetRoomId);//房间号id
-        jsonObject.put(com.dralefen.mbkkkmmk_2.mbkkkmmk(""), jsonId);
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        jsonObject.put(com.dralefen.StringDecoder.decode(""), Integer.valueOf(customerNotificationMsgType.getType()));
+        com.alibaba.fastjson.JSONObject jsonId = new com.alibaba.fastjson.JSONObject();
+        jsonId.put(com.dralefen.StringDecoder.decode(""), targetRoomId);//房间号id
+        jsonObject.put(com.dralefen.StringDecoder.decode(""), jsonId);
         notification.setContent(jsonObject.toString());
         notification.setSendToOnlineUserOnly(true);//仅在线用户
         CustomNotificationConfig config = new CustomNotificationConfig();
@@ -818,12 +818,12 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                        reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
                     }
 
                     @Override
                     public void onFailed(int code) {
-                        reportCallStatus(roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""), myUserId, userId, roomId, com.dralefen.mbkkkmmk_2.mbkkkmmk(""));
+                        reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
                     }
 
                     @Override

@@ -48,10 +48,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class GameLotteryActivity extends YRBaseActivity implements CallVideoPermission, MsgNotificationPermission, AccessPermission, LiveInvitePermission {
 
@@ -72,7 +72,7 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
   private LinearLayout sendGiftLayout;
   private List<Integer> giftIds = new ArrayList<>();
   private ShowBalanceOutPop balanceOutPop;
-  private syberen_2 disposable;
+  private Disposable disposable;
   private int tipsIndex;
 
   private int lotteryType = 1;
@@ -166,10 +166,10 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
   }
 
   private void loadData() {
-    final mbkkkbb<GameGiftsResp> giftsResp = AnchorFightingService.getGameGifts(lotteryType)
+    final Observable<GameGiftsResp> giftsResp = AnchorFightingService.getGameGifts(lotteryType)
         .syberen(ResponseTransformers.<GameGiftsResp>dataTransformer());
 
-    syberen_2 disposable = giftsResp.kbbbbmkmkkbbm(new SimpleObserver<GameGiftsResp>(this) {
+    Disposable disposable = giftsResp.kbbbbmkmkkbbm(new SimpleObserver<GameGiftsResp>(this) {
       @Override
       public void handleException(Throwable e, String code, String error) {
         runOnUiThread(new Runnable() {
@@ -245,9 +245,9 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
     if (!isEmptyList(lastPrizeRecords)) {
       tipsIndex = 0;
       showTip(lastPrizeRecords.get(tipsIndex));
-      mbkkkbb.syberen(2, TimeUnit.SECONDS)
-          .mbkkkmmk(mbkkkmmk_2.mbkkkmmk())
-          .mbkkkmmk(new kbbbkmmkmk<Long>() {
+      Observable.syberen(2, TimeUnit.SECONDS)
+          .mbkkkmmk(Schedulers.mbkkkmmk())
+          .mbkkkmmk(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {
               tipsIndex++;
@@ -269,7 +269,7 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
             }
 
             @Override
-            public void onSubscribe(syberen_2 d) {
+            public void onSubscribe(Disposable d) {
               disposable = d;
             }
           });
@@ -419,7 +419,7 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
 
     showLoadingView();
     AnchorFightingService.sendGift(gameGifts.getGive().getGift_id(), intentExtra,
-        StringDecoder.decode("")).mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean>() {
+        StringDecoder.decode("")).mbkkkmmk(new Observer<BaseNewRespBean>() {
 
       @Override
       public void onNext(BaseNewRespBean baseNewRespBean) {
@@ -472,7 +472,7 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
       }
 
       @Override
-      public void onSubscribe(syberen_2 d) {
+      public void onSubscribe(Disposable d) {
 
       }
     });

@@ -3,7 +3,7 @@ package com.wellanix.agora.business.rechargetask.adapter;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.RechargeTask;
+import com.wellanix.agora.bean.RechargeTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;

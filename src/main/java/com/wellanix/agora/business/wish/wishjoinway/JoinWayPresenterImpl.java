@@ -10,8 +10,8 @@ import com.welletec.base.presenter.callback.SimpleObserver;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +24,7 @@ public class JoinWayPresenterImpl extends BaseMvpPresenter<JoinWayView> implemen
     public void loadSelectList() {
         mView.showLoadingView();
 
-        mbkkkbb observable = AnchorFightingService.getWishSelectList(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""))
+        Observable observable = AnchorFightingService.getWishSelectList(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""))
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<List<AnchorWishSelectInfo>> observer = new SimpleObserver<List<AnchorWishSelectInfo>>(mView) {
             @Override
@@ -46,7 +46,7 @@ public class JoinWayPresenterImpl extends BaseMvpPresenter<JoinWayView> implemen
             }
         };
         observable.kbbbbmkmkkbbm(observer);
-        syberen_2 disposable = (syberen_2) observer;
+        Disposable disposable = (Disposable) observer;
     }
 
 }

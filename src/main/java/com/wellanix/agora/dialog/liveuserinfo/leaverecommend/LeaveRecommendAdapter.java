@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LeaveRecommendAnchorBean;
+import com.wellanix.agora.bean.LeaveRecommendAnchorBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;

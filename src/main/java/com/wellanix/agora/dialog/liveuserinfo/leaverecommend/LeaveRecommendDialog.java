@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.Navigator;
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LeaveRecommendAnchorBean;
+import com.wellanix.agora.bean.LeaveRecommendAnchorBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseDialog;
+import com.welletec.base.mvp.BaseDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.uikit.uikit.loading.LoadingView;
+import com.ixbelio.uikit.loading.LoadingView;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.wellanix.agora.dialog.liveuserinfo.leaverecommend;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface LeaveRecommendPresenter extends BasePresenter {
 

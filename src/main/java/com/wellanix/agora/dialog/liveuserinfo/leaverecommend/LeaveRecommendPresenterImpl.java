@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.LeaveRecommendAnchorBean;
+import com.wellanix.agora.bean.LeaveRecommendAnchorBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 

@@ -1,7 +1,7 @@
 package com.wellanix.agora.dialog.liveuserinfo.leaverecommend;
 
-import com.evdedex.agora.bean.LeaveRecommendAnchorBean;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.LeaveRecommendAnchorBean;
+import com.welletec.base.mvp.BaseView;
 
 import java.util.List;
 

@@ -8,13 +8,13 @@ import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class GuardTeamMemberPresenterImpl extends BaseMvpPresenter<GuardTeamMemberView>
         implements GuardTeamMemberPresenter {
 
-    syberen_2 pendingCall;
+    Disposable pendingCall;
     private long pageNum;
 
     public GuardTeamMemberPresenterImpl(Context context, GuardTeamMemberView view) {
@@ -27,7 +27,7 @@ public class GuardTeamMemberPresenterImpl extends BaseMvpPresenter<GuardTeamMemb
             pendingCall.dispose();
         }
         pageNum = 1;
-        mbkkkbb apicall = AnchorFightingService.getGuardTeam(anchorId, pageNum).syberen(ResponseTransformers.dataTransformer());
+        Observable apicall = AnchorFightingService.getGuardTeam(anchorId, pageNum).syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<GetFansMemberRespBean> callback = new SimpleObserver<GetFansMemberRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorMessage) {
@@ -43,7 +43,7 @@ public class GuardTeamMemberPresenterImpl extends BaseMvpPresenter<GuardTeamMemb
         };
         apicall.kbbbbmkmkkbbm(callback);
 
-        pendingCall = (syberen_2) callback;
+        pendingCall = (Disposable) callback;
 
     }
 }

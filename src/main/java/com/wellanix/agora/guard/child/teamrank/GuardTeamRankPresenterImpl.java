@@ -9,7 +9,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 
 import io.reactivex.disposables.Disposable;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
+import io.reactivex.Observable;
 
 public class GuardTeamRankPresenterImpl extends BaseMvpPresenter<GuardTeamRankView> implements GuardTeamRankPresenter {
     public GuardTeamRankPresenterImpl(Context context, GuardTeamRankView mView) {
@@ -23,7 +23,7 @@ public class GuardTeamRankPresenterImpl extends BaseMvpPresenter<GuardTeamRankVi
         if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }
-        mbkkkbb getFansRankListRespBeanApiCall = AnchorFightingService.fetchFansRankList(club_id)
+        Observable getFansRankListRespBeanApiCall = AnchorFightingService.fetchFansRankList(club_id)
                 .syberen(ResponseTransformers.dataTransformer());
 
         SimpleObserver simpleObserver = new SimpleObserver<GetFansRankListRespBean>(mView,mCompositeDisposable) {

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evdedex.agora.bean.GameTreasureLotteryBean;
-import com.evdedex.agora.bean.TreasureGiftBean;
+import com.wellanix.agora.bean.GameTreasureLotteryBean;
+import com.wellanix.agora.bean.TreasureGiftBean;
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.evdedex.Navigator;
-import com.basebiz.base.net.NetworkErrorCode;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.welletec.base.net.NetworkErrorCode;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.dralefen.StringDecoder;
 import com.velvonix.messagecenter.common.ShowBalanceOutPop;
-import com.sharedata.usermanager.origin.OriginType;
+import com.alrirel.usermanager.origin.OriginType;
 
 public class GameTreasurePresenter extends BaseMvpPresenter<GameTreasureView> implements GameTreasurePresenterContract {
     private ShowBalanceOutPop balanceOutPop;

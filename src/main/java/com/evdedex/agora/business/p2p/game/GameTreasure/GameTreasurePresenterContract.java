@@ -1,6 +1,6 @@
 package com.evdedex.agora.business.p2p.game.GameTreasure;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface GameTreasurePresenterContract extends BasePresenter {
 

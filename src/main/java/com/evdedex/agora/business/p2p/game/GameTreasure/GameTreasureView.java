@@ -1,8 +1,8 @@
 package com.evdedex.agora.business.p2p.game.GameTreasure;
 
-import com.evdedex.agora.bean.GameTreasureLotteryBean;
-import com.evdedex.agora.bean.TreasureGiftBean;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.GameTreasureLotteryBean;
+import com.wellanix.agora.bean.TreasureGiftBean;
+import com.welletec.base.mvp.BaseView;
 
 public interface GameTreasureView extends
         BaseView {

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.evdedex.Navigator;
-import com.evdedex.agora.bean.MagicCardMainResp;
+import com.wellanix.agora.bean.MagicCardMainResp;
 import com.wellanix.agora.popup.magiccard.MagicCardRewardDialog;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.constant.ErrorCode;
-import com.basebiz.base.mvp.ActivityStack;
-import com.basebiz.base.mvp.BaseView;
+import com.welletec.base.constant.ErrorCode;
+import com.welletec.base.mvp.ActivityStack;
+import com.welletec.base.mvp.BaseView;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.uikit.uikit.dialog.Dialogs;
+import com.ixbelio.uikit.dialog.Dialogs;
 
 import io.reactivex.disposables.CompositeDisposable;
 

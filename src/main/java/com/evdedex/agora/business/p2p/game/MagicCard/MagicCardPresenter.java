@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import com.evdedex.Navigator;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.MagicCardBean;
-import com.evdedex.agora.bean.MagicCardMainResp;
+import com.wellanix.agora.bean.MagicCardBean;
+import com.wellanix.agora.bean.MagicCardMainResp;
 import com.wellanix.agora.popup.magiccard.MagicCardRewardDialog;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.constant.ErrorCode;
-import com.basebiz.base.mvp.ActivityStack;
-import com.basebiz.base.mvp.BaseMvpPresenter;
+import com.welletec.base.constant.ErrorCode;
+import com.welletec.base.mvp.ActivityStack;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.sharedata.usermanager.constant.OriginType;
-import com.uikit.uikit.dialog.Dialogs;
+import com.alrirel.usermanager.constant.OriginType;
+import com.ixbelio.uikit.dialog.Dialogs;
 
 public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implements MagicCardPresenterContract {
 

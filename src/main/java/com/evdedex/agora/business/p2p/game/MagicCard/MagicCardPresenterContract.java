@@ -1,6 +1,6 @@
 package com.evdedex.agora.business.p2p.game.MagicCard;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 public interface MagicCardPresenterContract extends BasePresenter {
     /**

@@ -1,7 +1,7 @@
 package com.evdedex.agora.business.p2p.game.MagicCard;
 
-import com.evdedex.agora.bean.MagicCardMainResp;
-import com.basebiz.base.mvp.BaseView;
+import com.wellanix.agora.bean.MagicCardMainResp;
+import com.welletec.base.mvp.BaseView;
 
 public interface MagicCardView extends BaseView {
     /**

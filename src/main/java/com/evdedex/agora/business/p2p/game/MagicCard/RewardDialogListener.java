@@ -1,8 +1,8 @@
 package com.evdedex.agora.business.p2p.game.MagicCard;
 
 import com.evdedex.Navigator;
-import com.sharedata.usermanager.constant.OriginType;
-import com.uikit.uikit.dialog.Dialogs;
+import com.alrirel.usermanager.constant.OriginType;
+import com.ixbelio.uikit.dialog.Dialogs;
 
 class RewardDialogListener implements Dialogs.DialogClickListener {
     final CardResultCallback callback;

@@ -1,7 +1,7 @@
 package com.evdedex.agora.business.p2p.game.MagicCard;
 
-import com.evdedex.agora.bean.MagicCardBean;
-import com.evdedex.agora.bean.MagicCardMainResp;
+import com.wellanix.agora.bean.MagicCardBean;
+import com.wellanix.agora.bean.MagicCardMainResp;
 import com.wellanix.agora.popup.magiccard.MagicCardRewardDialog;
 import com.dralefen.StringDecoder;
 

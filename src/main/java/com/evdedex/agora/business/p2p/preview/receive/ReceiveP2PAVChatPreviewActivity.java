@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.evdedex.business.p2p.video.view.P2PVideoChatActivity;
 import com.evdedex.agora.business.p2p.voice.view.P2PVoiceChatActivity;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 

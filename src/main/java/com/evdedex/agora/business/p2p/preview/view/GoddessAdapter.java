@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.CheckCanAvChatResBean;
+import com.wellanix.agora.bean.CheckCanAvChatResBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

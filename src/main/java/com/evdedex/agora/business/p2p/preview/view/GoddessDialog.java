@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.CheckCanAvChatResBean;
-import com.basebiz.base.mvp.BaseDialog;
-import com.basebiz.base.mvp.BasePresenter;
+import com.wellanix.agora.bean.CheckCanAvChatResBean;
+import com.welletec.base.mvp.BaseDialog;
+import com.welletec.base.mvp.BasePresenter;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evmevio.router.Router;
-import com.router.router.route.RouteBuilder;
+import com.evmevio.router.route.RouteBuilder;
 
 import java.util.ArrayList;
 

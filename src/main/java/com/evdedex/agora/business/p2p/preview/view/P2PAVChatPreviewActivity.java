@@ -3,15 +3,15 @@ package com.evdedex.agora.business.p2p.preview.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evdedex.agora.bean.CheckCanAvChatResBean;
+import com.wellanix.agora.bean.CheckCanAvChatResBean;
 import com.evdedex.Navigator;
 import com.evdedex.agora.business.p2p.presenter.P2PAVChatPresenter;
 import com.evdedex.agora.business.p2p.presenter.P2PAVChatPresenterImpl;
 import com.evdedex.agora.business.p2p.presenter.P2PAVChatView;
 import com.wellanix.agora.dialog.AnchorChargerDialog;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
-import com.sharedata.usermanager.model.OriginType;
+import com.alrirel.usermanager.model.OriginType;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evdedex.Navigator;
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.GiftAnimationParamBean;
+import com.wellanix.agora.bean.GiftAnimationParamBean;
 import com.evdedex.business.p2p.GiftAnimationManager;
 import com.evdedex.business.p2p.GiftDialogManager;
 import com.wellanix.agora.business.p2p.avcall.AvCallPresenter;
@@ -25,15 +25,15 @@ import com.wellanix.agora.business.task.P2pTaskPopActivity;
 import com.evdedex.agora.constants.CallType;
 import com.wellanix.agora.dialog.CallInviteDialog;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.ActivityStack;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.ActivityStack;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.FestivalPermission;
 import com.welletec.base.permission.LiveInvitePermission;
 import com.welletec.base.permission.MsgNotificationPermission;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.velvonix.messagecenter.bean.OneGiftData;
-import com.sharedata.usermanager.UserManager;
+import com.alrirel.usermanager.UserManager;
 import com.gartatia.tool.ToastUtils;
 
 import java.util.HashMap;

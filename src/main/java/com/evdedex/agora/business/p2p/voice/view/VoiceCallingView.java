@@ -21,7 +21,7 @@ import com.app.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.alrirel.usermanager.UserSessionManager;
-import com.sharedata.usermanager.type.OriginType;
+import com.alrirel.usermanager.type.OriginType;
 import com.gartatia.tool.ImageLoader;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdedex.agora.R;
-import com.basebiz.base.mvp.BaseMvpView;
+import com.welletec.base.mvp.BaseMvpView;
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.dralefen.StringDecoder;
 import com.gartatia.tool.ImageLoader;

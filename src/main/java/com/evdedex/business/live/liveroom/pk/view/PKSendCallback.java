@@ -1,6 +1,6 @@
 package com.evdedex.business.live.liveroom.pk.view;
 
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BasePresenter;
 
 /**
  * 描述 发起pk回调

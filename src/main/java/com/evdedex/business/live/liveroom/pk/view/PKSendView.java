@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.PKSettingBean;
+import com.wellanix.agora.bean.PKSettingBean;
 import com.wellanix.agora.event.PKFlagChangeEvent;
-import com.basebiz.base.mvp.BaseMvpView;
+import com.welletec.base.mvp.BaseMvpView;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.dralefen.StringDecoder;
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.gartatia.tool.ToastUtils;
-import com.uikit.uikit.dialog.CommonDialog;
-import com.uikit.uikit.dialog.RuleDialog;
+import com.ixbelio.uikit.dialog.CommonDialog;
+import com.ixbelio.uikit.dialog.RuleDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -8,7 +8,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.meldenex.livemodule.bean.GetLiveRoomInfoRespBean;
 import com.meldenex.livemodule.bean.GetLiveRoomInfoRespBean.LiveRoomInfoBean;
 import com.meldenex.livemodule.api.LiveRoomApi;
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         //显示加载初始化动画
         mView.showInitLoadingView();
 
-        mmbkmmm_2 info = LiveRoomApi.getLiveRoomInfo(page)
+        Single info = LiveRoomApi.getLiveRoomInfo(page)
                 .syberen(ResponseTransformers.baseRespTransformer());
 
         info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
@@ -66,7 +66,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     public void refreshData() {
         page = 1;
 
-        mmbkmmm_2 info = LiveRoomApi.getLiveRoomInfo(page)
+        Single info = LiveRoomApi.getLiveRoomInfo(page)
                 .syberen(ResponseTransformers.baseRespTransformer());
 
         info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
@@ -93,7 +93,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     public void getMoreData() {
         page++;
 
-        mmbkmmm_2 info = LiveRoomApi.getLiveRoomInfo(page)
+        Single info = LiveRoomApi.getLiveRoomInfo(page)
                 .syberen(ResponseTransformers.baseRespTransformer());
 
         info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {

@@ -9,19 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.AnchorPKListBean;
-import com.evdedex.agora.bean.LiveRoomInviteBean;
+import com.wellanix.agora.bean.AnchorPKListBean;
+import com.wellanix.agora.bean.LiveRoomInviteBean;
 import com.wellanix.agora.event.PKDialogPKIdEvent;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseMvpFragment;
+import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.uikit.uikit.loading.LoadingView;
-import com.uikit.uikit.loading.YRRefreshLayout;
+import com.ixbelio.uikit.loading.LoadingView;
+import com.ixbelio.uikit.loading.YRRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 

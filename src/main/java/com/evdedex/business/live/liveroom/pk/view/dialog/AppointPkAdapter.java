@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.AnchorPKListBean;
+import com.wellanix.agora.bean.AnchorPKListBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.utils.GradeResources;
+import com.ixbelio.uikit.utils.GradeResources;
 
 public class AppointPkAdapter extends BaseQuickAdapter<AnchorPKListBean.AnchorInfo, BaseViewHolder> {
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.DonorListBean;
+import com.wellanix.agora.bean.DonorListBean;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

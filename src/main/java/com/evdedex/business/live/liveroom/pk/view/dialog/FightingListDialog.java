@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.DonorListBean;
+import com.wellanix.agora.bean.DonorListBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseDialog;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseDialog;
+import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.uikit.uikit.loading.LoadingView;
-import com.uikit.uikit.loading.YRRefreshLayout;
+import com.ixbelio.uikit.loading.LoadingView;
+import com.ixbelio.uikit.loading.YRRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

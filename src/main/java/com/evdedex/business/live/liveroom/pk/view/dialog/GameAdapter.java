@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.LiveGameBean;
+import com.wellanix.agora.bean.LiveGameBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.tool.tool.DisplayUtils;
+import com.gartatia.tool.DisplayUtils;
 import com.gartatia.tool.ImageLoader;
 
 /**

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
-import com.evdedex.agora.bean.LiveGameBean;
+import com.wellanix.agora.bean.LiveGameBean;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseDialog;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseDialog;
+import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.tool.tool.DisplayUtils;
+import com.gartatia.tool.DisplayUtils;
 
 import java.util.List;
 

@@ -9,12 +9,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.evdedex.agora.R;
-import com.evdedex.agora.bean.AnchorFightingListInfo;
+import com.wellanix.agora.bean.AnchorFightingListInfo;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.shapeview.YRCircleImageView;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 public class PkRecordAdapter extends BaseQuickAdapter<AnchorFightingListInfo.FightingInfo, BaseViewHolder> {
     public PkRecordAdapter() {

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager;
 import com.evdedex.agora.R;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.basebiz.base.mvp.BaseDialogFragment;
-import com.basebiz.base.mvp.BasePresenter;
-import com.sharedata.usermanager.model.LotteryDrawConfig;
+import com.welletec.base.mvp.BaseDialogFragment;
+import com.welletec.base.mvp.BasePresenter;
+import com.alrirel.usermanager.model.LotteryDrawConfig;
 
 public class PkSettingsDialog extends BaseDialogFragment implements View.OnClickListener {
     private LinearLayout beautyLayout;

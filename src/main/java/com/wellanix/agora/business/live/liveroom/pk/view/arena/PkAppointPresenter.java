@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mkbbkbbmkbkb;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdedex.R;
@@ -89,7 +89,7 @@ public class PkAppointPresenter extends BaseMvpView<PKArenaActivity> {
         return R.layout.agora_dialog_pk_appoint;
     }
 
-    public static class AppointPagerAdapter extends mkbbkbbmkbkb {
+    public static class AppointPagerAdapter extends FragmentPagerAdapter {
 
         private List<BaseMvpFragment> pages;
 

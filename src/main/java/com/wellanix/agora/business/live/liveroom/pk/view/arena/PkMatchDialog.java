@@ -19,8 +19,8 @@ import com.dralefen.StringDecoder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.welletec.base.presenter.callback.ResponseTransformers;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,7 +41,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
 
     private int matchType;
 
-    private syberen_2 matchDisposable;
+    private Disposable matchDisposable;
 
     private boolean polling = false;
 
@@ -61,7 +61,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
         if (matchDisposable != null && !matchDisposable.isDisposed()) {
             matchDisposable.dispose();
         }
-        mbkkkbb request = AnchorFightingService.fetchMatch(matchType)
+        Observable request = AnchorFightingService.fetchMatch(matchType)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveMatchUserInfo> observer = new SimpleObserver<LiveMatchUserInfo>(activity) {
             @Override
@@ -89,7 +89,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
             }
         };
         request.kbbbbmkmkkbbm(observer);
-        matchDisposable = (syberen_2) observer;
+        matchDisposable = (Disposable) observer;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
     }
 
     public void sendPkInvite(String userId, final LiveMatchUserInfo info) {
-        mbkkkbb request = AnchorFightingService.sendInvite(userId, matchType == 1 ? 4 : 2, 1)
+        Observable request = AnchorFightingService.sendInvite(userId, matchType == 1 ? 4 : 2, 1)
                 .syberen(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomInviteBean> observer = new SimpleObserver<LiveRoomInviteBean>(activity) {
             @Override
@@ -153,7 +153,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
             }
         };
         request.kbbbbmkmkkbbm(observer);
-        syberen_2 disposable = (syberen_2) observer;
+        Disposable disposable = (Disposable) observer;
     }
 
 

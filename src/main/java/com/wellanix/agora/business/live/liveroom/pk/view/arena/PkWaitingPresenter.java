@@ -20,8 +20,8 @@ import com.dralefen.StringDecoder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.welletec.base.presenter.callback.ResponseTransformers;
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -110,7 +110,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
             activity.dismissResult();
         } else {
             activity.showLoadingView();
-            mbkkkbb request = AnchorFightingService.requestFight(pkId, pkResultType)
+            Observable request = AnchorFightingService.requestFight(pkId, pkResultType)
                     .syberen(ResponseTransformers.dataTransformer());
             SimpleObserver<Void> observer = new SimpleObserver<Void>(activity) {
                 @Override
@@ -138,7 +138,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
                 }
             };
             request.kbbbbmkmkkbbm(observer);
-            syberen_2 disposable = (syberen_2) observer;
+            Disposable disposable = (Disposable) observer;
         }
 
     }
