@@ -1,0 +1,107 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class AnchorWishRecordInfo {
+    private String coin;
+    private String delay_time;
+    private String delay_time_hour;
+    private String delay_time_unit;
+    private String gift_name;
+    private String join_gift_id;
+    private String join_gift_type;
+    private String join_second_gift_id;
+    private String join_type;
+    private String join_type_name;
+    private String open_gift_num;
+    private String prize_id;
+    private String prize_name;
+    private int prize_num;
+    private String scope;
+    private String scope_name;
+    private String second_gift_name;
+
+    public String getCoin() {
+        return coin;
+    }
+
+    public String getDelay_time() {
+        return delay_time;
+    }
+
+    public String getDelay_time_hour() {
+        return delay_time_hour;
+    }
+
+    public String getDelay_time_unit() {
+        return delay_time_unit;
+    }
+
+    public String getGift_name() {
+        return gift_name;
+    }
+
+    public String getJoin_gift_id() {
+        return join_gift_id;
+    }
+
+    public String getJoin_gift_type() {
+        return join_gift_type;
+    }
+
+    public void setJoin_gift_type(String join_gift_type) {
+        this.join_gift_type = join_gift_type;
+    }
+
+    public String getJoin_second_gift_id() {
+        return join_second_gift_id;
+    }
+
+    public void setJoin_second_gift_id(String join_second_gift_id) {
+        this.join_second_gift_id = join_second_gift_id;
+    }
+
+    public String getJoin_type() {
+        return join_type;
+    }
+
+    public String getJoin_type_name() {
+        return join_type_name;
+    }
+
+    public String getOpen_gift_num() {
+        return open_gift_num;
+    }
+
+    public void setOpen_gift_num(String open_gift_num) {
+        this.open_gift_num = open_gift_num;
+    }
+
+    public String getPrize_id() {
+        return prize_id;
+    }
+
+    public String getPrize_name() {
+        return prize_name;
+    }
+
+    public int getPrize_num() {
+        return prize_num;
+    }
+
+    public void setPrize_num(int prize_num) {
+        this.prize_num = prize_num;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public String getScope_name() {
+        return scope_name;
+    }
+
+    public String getSecond_gift_name() {
+        return second_gift_name;
+    }
+}

@@ -1,0 +1,59 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class DonorListBean {
+    private Collection<? extends DonorBean> mine;
+    private String mine_fighting;
+    private String mine_reduce;
+    private Collection<? extends DonorBean> other;
+    private String other_fighting;
+    private String other_reduce;
+
+    public Collection<? extends DonorBean> getMine() {
+        return mine;
+    }
+
+    public String getMine_fighting() {
+        return mine_fighting;
+    }
+
+    public String getMine_reduce() {
+        return mine_reduce;
+    }
+
+    public Collection<? extends DonorBean> getOther() {
+        return other;
+    }
+
+    public String getOther_fighting() {
+        return other_fighting;
+    }
+
+    public String getOther_reduce() {
+        return other_reduce;
+    }
+
+    public static class DonorBean {
+        private String avatar;
+        private int fighting;
+        private String nickname;
+        private int rank;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getFighting() {
+            return fighting;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public int getRank() {
+            return rank;
+        }
+    }
+}

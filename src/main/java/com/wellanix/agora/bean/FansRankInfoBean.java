@@ -1,0 +1,36 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class FansRankInfoBean {
+    private String avatar;
+    private String club_name;
+    private int familiarity;
+    private int fans_count;
+    private String rank_no;
+    private String short_name;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getClub_name() {
+        return club_name;
+    }
+
+    public int getFamiliarity() {
+        return familiarity;
+    }
+
+    public int getFans_count() {
+        return fans_count;
+    }
+
+    public String getRank_no() {
+        return rank_no;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+}

@@ -1,0 +1,166 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class GiftAnimationParamBean {
+    private String avatar;
+    private int big_prize;
+    private int enter_type;
+    private String fromImages;
+    private String giftName;
+    private String images_bg;
+    private String imgUrl;
+    private String lucky_get;
+    private MsgTypeEnum msgType;
+    private String nickname;
+    private int number;
+    private String record_id;
+    private int scene;
+    private String text2;
+    private int theSendGiftSize;
+    private String tip;
+    private boolean toname;
+    private String topContent;
+    private int uid;
+    private String userAvatar;
+    private int userGrade;
+    private String userName;
+    private String user_Id;
+    private int user_guardian;
+    private String user_nickname;
+    private String sVagUrl;
+    private boolean currentRoomFlag;
+    private int theGiftCount;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getBig_prize() {
+        return big_prize;
+    }
+
+    public int getEnter_type() {
+        return enter_type;
+    }
+
+    public void setEnter_type(int enter_type) {
+        this.enter_type = enter_type;
+    }
+
+    public String getFromImages() {
+        return fromImages;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public String getImages_bg() {
+        return images_bg;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getLucky_get() {
+        return lucky_get;
+    }
+
+    public MsgTypeEnum getMsgType() {
+        return msgType;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public String getRecord_id() {
+        return record_id;
+    }
+
+    public int getScene() {
+        return scene;
+    }
+
+    public String getText2() {
+        return text2;
+    }
+
+    public int getTheSendGiftSize() {
+        return theSendGiftSize;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public boolean getToname() {
+        return toname;
+    }
+
+    public String getTopContent() {
+        return topContent;
+    }
+
+    public void setTopContent(String topContent) {
+        this.topContent = topContent;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public int getUserGrade() {
+        return userGrade;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUser_Id() {
+        return user_Id;
+    }
+
+    public int getUser_guardian() {
+        return user_guardian;
+    }
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public String getSVagUrl() {
+        return sVagUrl;
+    }
+
+    public boolean isCurrentRoomFlag() {
+        return currentRoomFlag;
+    }
+
+    public void setCurrentRoomFlag(boolean currentRoomFlag) {
+        this.currentRoomFlag = currentRoomFlag;
+    }
+
+    public int getTheGiftCount() {
+        return theGiftCount;
+    }
+
+    public void setTheGiftCount(int theGiftCount) {
+        this.theGiftCount = theGiftCount;
+    }
+}

@@ -1,0 +1,21 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class GiftInfo {
+    private int id;
+    private String image;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

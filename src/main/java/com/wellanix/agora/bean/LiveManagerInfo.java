@@ -1,0 +1,26 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class LiveManagerInfo {
+    private String avatar;
+    private String nickname;
+    private int uid;
+    private int user_grade;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public int getUser_grade() {
+        return user_grade;
+    }
+}

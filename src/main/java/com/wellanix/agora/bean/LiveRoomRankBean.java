@@ -1,0 +1,16 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class LiveRoomRankBean {
+    private Collection<? extends LiveRoomUserListInfo> rank_list;
+    private LiveRoomUserListInfo user_rank;
+
+    public Collection<? extends LiveRoomUserListInfo> getRank_list() {
+        return rank_list;
+    }
+
+    public LiveRoomUserListInfo getUser_rank() {
+        return user_rank;
+    }
+}

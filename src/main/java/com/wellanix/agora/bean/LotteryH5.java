@@ -1,0 +1,15 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class LotteryH5 {
+    private String json;
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+}

@@ -1,0 +1,21 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class PKRanGiftBean {
+    private String buff;
+    private int duration;
+    private int pk_mask;
+
+    public String getBuff() {
+        return buff;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getPk_mask() {
+        return pk_mask;
+    }
+}

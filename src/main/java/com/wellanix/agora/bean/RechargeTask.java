@@ -1,0 +1,49 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class RechargeTask {
+    private int get_status;
+    private int id;
+    private String money;
+    private String name;
+    private List<TaskGiftEntity> reward_list;
+
+    public int getGet_status() {
+        return get_status;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<TaskGiftEntity> getReward_list() {
+        return reward_list;
+    }
+
+    public static class RewardEntity {
+        private String icon;
+        private int num;
+        private String title;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

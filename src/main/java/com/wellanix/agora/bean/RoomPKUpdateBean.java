@@ -1,0 +1,21 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class RoomPKUpdateBean {
+    private String anchor_id;
+    private List<Object> donors;
+    private int fighting;
+
+    public String getAnchor_id() {
+        return anchor_id;
+    }
+
+    public List<Object> getDonors() {
+        return donors;
+    }
+
+    public int getFighting() {
+        return fighting;
+    }
+}

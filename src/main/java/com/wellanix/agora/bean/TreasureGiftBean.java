@@ -1,0 +1,6 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class TreasureGiftBean {
+}

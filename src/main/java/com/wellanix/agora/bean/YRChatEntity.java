@@ -1,0 +1,159 @@
+package com.wellanix.agora.bean;
+
+import java.util.List;
+
+public class YRChatEntity {
+    private String accountId;
+    private String at_userInfo_bean;
+    private String chat_frame;
+    private String chat_tag;
+    private String content;
+    private String gift_icon;
+    private String gift_name;
+    private String h5_url;
+    private int jump_type;
+    private String normalActivityBean;
+    private String pkUserId;
+    private String pkUserName;
+    private String receiveId;
+    private String receiveName;
+    private String record_id;
+    private String scale;
+    private String senderName;
+    private int type;
+    private int user_grade;
+    private String user_roles;
+    private String useri_id;
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getAt_userInfo_bean() {
+        return at_userInfo_bean;
+    }
+
+    public void setAt_userInfo_bean(String at_userInfo_bean) {
+        this.at_userInfo_bean = at_userInfo_bean;
+    }
+
+    public String getChat_frame() {
+        return chat_frame;
+    }
+
+    public void setChat_frame(String chat_frame) {
+        this.chat_frame = chat_frame;
+    }
+
+    public String getChat_tag() {
+        return chat_tag;
+    }
+
+    public void setChat_tag(String chat_tag) {
+        this.chat_tag = chat_tag;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getGift_icon() {
+        return gift_icon;
+    }
+
+    public String getGift_name() {
+        return gift_name;
+    }
+
+    public String getH5_url() {
+        return h5_url;
+    }
+
+    public int getJump_type() {
+        return jump_type;
+    }
+
+    public String getNormalActivityBean() {
+        return normalActivityBean;
+    }
+
+    public void setNormalActivityBean(String normalActivityBean) {
+        this.normalActivityBean = normalActivityBean;
+    }
+
+    public String getPkUserId() {
+        return pkUserId;
+    }
+
+    public void setPkUserId(String pkUserId) {
+        this.pkUserId = pkUserId;
+    }
+
+    public String getPkUserName() {
+        return pkUserName;
+    }
+
+    public void setPkUserName(String pkUserName) {
+        this.pkUserName = pkUserName;
+    }
+
+    public String getReceiveId() {
+        return receiveId;
+    }
+
+    public String getReceiveName() {
+        return receiveName;
+    }
+
+    public String getRecord_id() {
+        return record_id;
+    }
+
+    public String getScale() {
+        return scale;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getUser_grade() {
+        return user_grade;
+    }
+
+    public void setUser_grade(int user_grade) {
+        this.user_grade = user_grade;
+    }
+
+    public String getUser_roles() {
+        return user_roles;
+    }
+
+    public void setUser_roles(String user_roles) {
+        this.user_roles = user_roles;
+    }
+
+    public String getUseri_id() {
+        return useri_id;
+    }
+}

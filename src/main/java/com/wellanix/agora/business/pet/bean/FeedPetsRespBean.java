@@ -1,0 +1,6 @@
+package com.wellanix.agora.business.pet.bean;
+
+import java.util.List;
+
+public class FeedPetsRespBean {
+}
