@@ -9,11 +9,11 @@ public final class XorCipher implements Cipher2 {
     public String decrypt(String encryptedChunk, String key) {
         String result;
         try {
-            byte[] bytes = Base64Codec.decode(encryptedChunk, 2);
+            byte[] bytes = Base64Codec.decode(encryptedChunk);
             xor(bytes, key);
             result = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            byte[] bytes = Base64Codec.decode(encryptedChunk, 2);
+            byte[] bytes = Base64Codec.decode(encryptedChunk);
             xor(bytes, key);
             result = new String(bytes);
         }
