@@ -2,18 +2,18 @@ package app.crypto.xor;
 
 import java.io.UnsupportedEncodingException;
 
-import app.crypto.codec.cipher.Base64Codec;
+import app.codec.Base64Codec;
 import app.crypto.Cipher2;
 
 public final class XorCipher implements Cipher2 {
     public String decrypt(String encryptedChunk, String key) {
         String result;
         try {
-            byte[] bytes = Base64Codec.decode(encryptedChunk, 2);
+            byte[] bytes = Base64Codec.decode(encryptedChunk);
             xor(bytes, key);
             result = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            byte[] bytes = Base64Codec.decode(encryptedChunk, 2);
+            byte[] bytes = Base64Codec.decode(encryptedChunk);
             xor(bytes, key);
             result = new String(bytes);
         }
