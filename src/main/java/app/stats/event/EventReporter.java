@@ -7,7 +7,7 @@ import app.stats.event.page.PageType;
 import app.stats.event.page.StatisticsMarker;
 
 import com.basebiz.statistics.bean.StatisticsReqBean;
-import com.sharedata.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.stats.event;
 
 import com.basebiz.statistics.bean.StatisticsReqBean;
-import com.sharedata.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
 
 import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
 

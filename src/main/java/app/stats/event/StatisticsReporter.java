@@ -2,7 +2,7 @@ package app.stats.event;
 
 import com.basebiz.statistics.bean.StatisticsReqBean;
 import com.network.network.NetworkClient;
-import com.sharedata.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
 
 import java.util.List;
 

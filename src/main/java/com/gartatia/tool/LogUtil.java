@@ -13,6 +13,10 @@ import app.logging.LogSetup;
  */
 public class LogUtil {
 
+	public static void log(String msg) {
+		logDebug(msg);
+	}
+
 	public static void logDebug(String msg, Object... subs) {
 		LogBridge.debug(msg, subs);
 	}

@@ -59,4 +59,24 @@ public class SpUtils {
     public static boolean clear(Context context, String fileName) {
         return getPrefs(context, fileName).edit().clear().commit();
     }
+
+    public static boolean getBoolean2(Context context, String fileName, String key, boolean defValue) {
+        return getBoolean(context, fileName, key, defValue);
+    }
+
+    public static boolean getBoolean3(Context context, String fileName, String key) {
+        return getBoolean(context, fileName, key);
+    }
+
+    public static String getString5(Context context, String fileName, String key) {
+        return getString(context, fileName, key);
+    }
+
+    public static int getInt3(Context context, String fileName, String key, int defValue) {
+        return getInt(context, fileName, key, defValue);
+    }
+
+    public static boolean clear2(Context context, String fileName) {
+        return clear(context, fileName);
+    }
 }

@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseMvpFragment;
+import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.pay.paytypelibrary.OrderInfo;
@@ -35,7 +35,7 @@ import com.garvidor.pay.bean.PayInfoResp;
 import com.garvidor.pay.bean.PayTypeInfo;
 import com.garvidor.pay.web.WebViewHelper;
 import com.alrirel.usermanager.UserSessionManager;
-import com.sharedata.usermanager.event.RefreshUserInfoEvent;
+import com.alrirel.usermanager.event.RefreshUserInfoEvent;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.gartatia.tool.AppUtils2;
 import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.ToastUtils;
-import com.uikit.uikit.handler.MessageHandler;
+import com.ixbelio.uikit.handler.MessageHandler;
 
 import java.util.List;
 import java.util.Map;

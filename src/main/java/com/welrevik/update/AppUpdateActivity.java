@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BasePresenter;
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.gartatia.tool.AppUtils2;
 
 import java.io.File;

@@ -193,8 +193,27 @@ public class RouteBuilder {
         navigate(null);
     }
 
-    public void navigation() {
+    /** A page route is opened from the application context; a fragment route gives its fragment. */
+    public Object navigation() {
+        if (item != null) {
+            try {
+                if (Fragment.class.isAssignableFrom(Class.forName(item.className))) {
+                    return getFragment();
+                }
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         navigate(null);
+        return null;
+    }
+
+    public void navigation(Context context) {
+        navigate(context);
+    }
+
+    public void go(Context context) {
+        navigate(context);
     }
 
     public Fragment getFragment() {

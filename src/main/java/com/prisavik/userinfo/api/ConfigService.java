@@ -1,11 +1,11 @@
 package com.prisavik.userinfo.api;
 
-import com.basebiz.base.bean.GetUpdateImageRespBean;
-import com.sharedata.usermanager.model.BaseNewRespBean;
-import com.sharedata.usermanager.model.BaseRespBean;
-import com.sharedata.usermanager.model.GetUserDynamicDataRespBean;
-import com.sharedata.usermanager.model.RecommendVideo;
-import com.sharedata.usermanager.model.UserInfoIndexData;
+import com.welletec.base.bean.GetUpdateImageRespBean;
+import com.alrirel.usermanager.model.BaseNewRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
+import com.alrirel.usermanager.model.RecommendVideo;
+import com.alrirel.usermanager.model.UserInfoIndexData;
 import com.prisavik.userinfo.bean.AboutDataResult;
 import com.prisavik.userinfo.bean.BackPackPropItemBean;
 import com.prisavik.userinfo.bean.BackpackBean;

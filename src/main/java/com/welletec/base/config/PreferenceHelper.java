@@ -2,12 +2,12 @@ package com.welletec.base.config;
 
 import android.content.Context;
 
-import com.dralefen.PushService;
+import com.dralefen.StringDecoder;
 import com.gartatia.tool.SpUtils;
 
 public class PreferenceHelper {
-    public static final String keyName = PushService.convert("");
-    public static final String keyValue = PushService.convert("");
+    public static final String keyName = StringDecoder.decode("");
+    public static final String keyValue = StringDecoder.decode("");
 
     public static String getString(Context context) {
         return SpUtils.getString5(context, keyName, keyValue);

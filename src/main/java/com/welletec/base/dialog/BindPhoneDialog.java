@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.dralefen.PushService;
+import com.dralefen.StringDecoder;
 import com.app.base.R;
 import com.evmevio.router.Router;
 
@@ -26,7 +26,7 @@ public class BindPhoneDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 Router.getInstance()
-                        .build(PushService.convert(""))
+                        .build(StringDecoder.decode(""))
                         .navigation(BindPhoneDialog.this.getContext());
             }
         });

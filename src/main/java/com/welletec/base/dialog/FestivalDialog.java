@@ -19,8 +19,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.tool.tool.ScreenUtils;
-import com.uikit.uikit.shapeview.YRCircleImageView;
+import com.gartatia.tool.AppUtils2;
+import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 public class FestivalDialog extends Dialog {
     private RelativeLayout rootLayout;
@@ -69,7 +69,7 @@ public class FestivalDialog extends Dialog {
         userPortrait = findViewById(R.id.civ_user_portrait);
 
         if (builder.festivalBean != null) {
-            int dialogWidth = 280 * ScreenUtils.getScreenWidth(builder.context) / 375;
+            int dialogWidth = 280 * AppUtils2.getScreenWidth(builder.context) / 375;
             int dialogHeight = (int) (dialogWidth / builder.festivalBean.getScale());
             // 实际背景宽高
             RelativeLayout.LayoutParams rootLp = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.dralefen.PushService;
+import com.dralefen.StringDecoder;
 import com.app.base.R;
 import com.evmevio.router.Router;
 
@@ -39,7 +39,7 @@ public class PaySuccessDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 Router.getInstance()
-                        .build(PushService.convert(""))
+                        .build(StringDecoder.decode(""))
                         .navigation(PaySuccessDialog.this.getContext());
             }
         });

@@ -51,7 +51,7 @@ import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomMsgOverlay;
 import com.wellanix.agora.widget.liveroom.LiveRoomView;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.welletec.base.bean.YRCommonFestivalBean;
+import com.app.base.bean.YRCommonFestivalBean;
 import com.welletec.base.utils.BrandText;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.AccessPermission;

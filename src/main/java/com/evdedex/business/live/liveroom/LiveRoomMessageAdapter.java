@@ -35,7 +35,7 @@ import com.dralefen.StringDecoder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.alrirel.usermanager.model.ChatTagBean;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.LogUtil;
 import com.gartatia.tool.ToastUtils;
 import com.ixbelio.uikit.dialog.CommonDialog;
-import com.ixbelio.uikit.util.WeakHandler;
+import com.ixbelio.uikit.handler.WeakHandler;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.live.LiveTranscoding;

@@ -8,7 +8,7 @@ import com.wellanix.agora.bean.UserDonateBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.level.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 import java.util.List;
 

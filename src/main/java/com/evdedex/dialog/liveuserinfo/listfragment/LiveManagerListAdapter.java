@@ -11,7 +11,7 @@ import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class LiveManagerListAdapter extends BaseQuickAdapter<LiveManagerInfo, BaseViewHolder> {
     public LiveManagerListAdapter(RecyclerView recyclerView) {

@@ -13,7 +13,7 @@ import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class LiveRoomUserListAdapter2 extends BaseQuickAdapter<LiveRoomUserListInfo, BaseViewHolder> {
     private int role;

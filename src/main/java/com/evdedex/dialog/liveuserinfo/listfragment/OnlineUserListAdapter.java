@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.StrokeTextView;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class OnlineUserListAdapter extends BaseQuickAdapter<LiveRoomOnlineUserBean, BaseViewHolder> {
     private int guardMode;

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.business.index.UserGradeInfo;
 import com.garlelix.userinfo.business.level.adapter.GradeAdapter;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.alrirel.usermanager.origin.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.velvonix.messagecenter.R;
 
 /**

@@ -11,7 +11,7 @@ import com.dralefen.StringDecoder;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.ixbelio.uikit.utils.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.welletec.base.constant.SoundConstants;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.welletec.base.sound.SoundManager;
+import com.welletec.base.utils.ResourceRegistry;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.opensource.svgaplayer.SVGACallback;
@@ -55,9 +55,9 @@ import com.solsarex.player.playback.PlayerWrapper;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.gartatia.tool.DensityUtil;
-import com.gartatia.tool.ScreenUtil;
-import com.gartatia.tool.ToastUtil;
-import com.gartatia.tool.ToolImage;
+import com.gartatia.tool.AppUtils2;
+import com.gartatia.tool.ToastUtils;
+import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.StrokeTextView;
 import com.ixbelio.uikit.dialog.MessageDialog;
 import com.ixbelio.uikit.handler.WeakHandler;
@@ -331,7 +331,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent e) {
                 if(isAnchor)
                 {
-                    ToastUtil.show(context, StringDecoder.decode(""));
+                    ToastUtils.showToast(context, StringDecoder.decode(""));
                 }
                 else
                 {
@@ -441,13 +441,13 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         // 动态设置 videoLayout 高度为屏幕高度的38%
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-        int screenHeight = ScreenUtil.getScreenHeight(context);
+        int screenHeight = AppUtils2.getScreenHeight(context);
         int desiredHeight = (int) (screenHeight * 0.38);
         layoutParams.height = desiredHeight;
         videoLayout.setLayoutParams(layoutParams);
 
         layoutParams = lightningLayout.getLayoutParams();
-        desiredHeight = (int) (ScreenUtil.getScreenHeight(context) * 0.38);
+        desiredHeight = (int) (AppUtils2.getScreenHeight(context) * 0.38);
         layoutParams.height = desiredHeight;
         lightningLayout.setLayoutParams(layoutParams);
 
@@ -468,7 +468,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isInteractionLocked) {
-                    ToastUtil.show(context, StringDecoder.decode(""));
+                    ToastUtils.showToast(context, StringDecoder.decode(""));
                     return;
                 }
                 pkRoomRequest.showPkResultDialog(pkBean.getPkId(), Integer.parseInt(liveItem.getAnchor_id()), 1);
@@ -478,7 +478,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isInteractionLocked) {
-                    ToastUtil.show(context, StringDecoder.decode(""));
+                    ToastUtils.showToast(context, StringDecoder.decode(""));
                     return;
                 }
                 pkRoomRequest.showPkResultDialog(pkBean.getPkId(), Integer.parseInt(liveItem.getAnchor_id()), 2);
@@ -707,9 +707,9 @@ public class LiveRoomPkView implements View.OnClickListener {
             if(unit == 0)
             {
                 // 播放倒计时
-                SoundManager.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_FINISH, false);
+                ResourceRegistry.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_FINISH, false);
             }else {
-                SoundManager.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_NORMAL, false);
+                ResourceRegistry.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_NORMAL, false);
             }
             countDownUnitIcon.setImageResource(redNumberIcons[unit]);
         }else {
@@ -736,14 +736,14 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         if (currentUser.getUserId().equals(String.valueOf(pkMessageBean.getUid())) || liveItem.getAnchor_id().equals(String.valueOf(pkMessageBean.getUid()))) {
             // 设置自己闯入的样式
-            ToolImage.displayImage(context, pkMessageBean.getAvatar(), leftAvatar);
-            ToolImage.displayImage(context, pkMessageBean.getPk_avatar(), rightAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getAvatar(), leftAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getPk_avatar(), rightAvatar);
             leftNameText.setText(pkMessageBean.getNickname());
             rightNameText.setText(pkMessageBean.getPk_nickname());
         } else {
             // 设置对方闯入的样式
-            ToolImage.displayImage(context, pkMessageBean.getAvatar(), rightAvatar);
-            ToolImage.displayImage(context, pkMessageBean.getPk_avatar(), leftAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getAvatar(), rightAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getPk_avatar(), leftAvatar);
             rightNameText.setText(pkMessageBean.getNickname());
             leftNameText.setText(pkMessageBean.getPk_nickname());
         }
@@ -892,17 +892,17 @@ public class LiveRoomPkView implements View.OnClickListener {
 
                 otherWinNumberText.setText(levelInfo.getWinning_num()+"");
                 otherLevelNumber.setText(levelInfo.getSub_level()+"");
-                ToolImage.displayImage(context, R.mipmap.agora_pk_other_anchor_level_bg, otherLevelBgIcon);
+                ImageLoader.displayImage(context, R.mipmap.agora_pk_other_anchor_level_bg, otherLevelBgIcon);
             }else {
                 winBgLayout.setVisibility(GONE);
                 otherLevelText.setVisibility(VISIBLE);
                 otherLevelText.setText(levelInfo.getName() + levelInfo.getSub_level());
 
                 otherLevelNumber.setText("");
-                ToolImage.displayImage(context, levelInfo.getBac_icon(), otherLevelBgIcon, new RequestOptions());
+                ImageLoader.displayImage(context, levelInfo.getBac_icon(), otherLevelBgIcon, new RequestOptions());
             }
 
-            ToolImage.displayImage(context, levelInfo.getIcon(), otherLevelIcon, new RequestOptions());
+            ImageLoader.displayImage(context, levelInfo.getIcon(), otherLevelIcon, new RequestOptions());
 
         } else {
             otherLevelBg.setVisibility(GONE);
@@ -1003,7 +1003,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             {
                 mvpBgLayout.setVisibility(View.VISIBLE);
                 playSvga(mvpBgAnim, StringDecoder.decode(""),1);
-                ToolImage.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
+                ImageLoader.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
             }
             playSvga(leftResultAnim, StringDecoder.decode(""),1);
             playSvga(rightResultAnim, StringDecoder.decode(""),1);
@@ -1020,7 +1020,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             {
                 mvpBgLayout.setVisibility(View.VISIBLE);
                 playSvga(mvpBgAnim, StringDecoder.decode(""),1);
-                ToolImage.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
+                ImageLoader.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
             }
 
             playSvga(leftResultAnim, StringDecoder.decode(""),1);
@@ -1217,7 +1217,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         avatarBgLayout.setAlpha(1);
         avatarBgLayout.clearAnimation();
         avatarBgLayout.setVisibility(View.VISIBLE);
-        ToolImage.displayImage(context, likeUserAvatar, likeAvatar);
+        ImageLoader.displayImage(context, likeUserAvatar, likeAvatar);
 
         // 被点赞人飞机字
         ObjectAnimator animator = ObjectAnimator.ofFloat(avatarBgLayout, StringDecoder.decode(""), 0,  -300);

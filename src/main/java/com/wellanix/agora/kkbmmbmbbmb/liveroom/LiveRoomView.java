@@ -85,7 +85,7 @@ import com.wellanix.agora.widget.ClearScreenLayout;
 import com.wellanix.agora.widget.HeartView;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.welletec.base.bean.YRCommonFestivalBean;
+import com.app.base.bean.YRCommonFestivalBean;
 import com.welletec.base.codec.AttachDecoder;
 import com.welletec.base.dialog.FestivalDialog;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -1973,16 +1973,16 @@ public class LiveRoomView implements View.OnClickListener {
         if (festivalDialog != null) {
             festivalDialog.dismiss();
         }
-        FestivalDialog.Builder builder = new FestivalDialog.Builder(context);
-        builder.setFestivalBean(bean);
-        builder.setOnFestivalClickListener(new FestivalDialog.OnFestivalClickListener() {
+        FestivalDialog.FestivalDialogBuilder builder = new FestivalDialog.FestivalDialogBuilder(context);
+        builder.setFestival(bean);
+        builder.setListener(new FestivalDialog.FestivalClickListener() {
             @Override
-            public void onReceiverClick(String uid) {
+            public void onAnchorClick(String uid) {
                 showLotteryResult(uid, recordId, roomId, flag, true);
             }
 
             @Override
-            public void onSenderClick(String uid) {
+            public void onUserClick(String uid) {
                 showLotteryResult(uid, recordId, roomId, flag, true);
             }
         });

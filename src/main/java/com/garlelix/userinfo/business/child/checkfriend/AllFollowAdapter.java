@@ -3,7 +3,7 @@ package com.garlelix.userinfo.business.child.checkfriend;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.level.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.bean.UserItemData;

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.basebiz.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.gartatia.tool.ImageLoader;
-import com.uikit.uikit.loading.LoadingView;
-import com.uikit.uikit.loading.YRRefreshLayout;
+import com.ixbelio.uikit.loading.LoadingView;
+import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.prisavik.userinfo.R;
 import com.prisavik.userinfo.bean.ContributionListRespBean;
 import com.prisavik.userinfo.mvp.contribution.ContributionItem;

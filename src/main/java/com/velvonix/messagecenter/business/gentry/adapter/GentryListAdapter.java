@@ -15,7 +15,7 @@ import com.velvonix.messagecenter.R;
 import com.velvonix.messagecenter.bean.GetGentryListRespBean;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class GentryListAdapter extends BaseQuickAdapter<GetGentryListRespBean.GentryData, BaseViewHolder> {
 

@@ -64,7 +64,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.welletec.base.bean.YRCommonFestivalBean;
+import com.app.base.bean.YRCommonFestivalBean;
 import com.welletec.base.utils.BrandText;
 import com.welletec.base.utils.PromoPrefs;
 import com.welletec.base.mvp.ActivityStack;

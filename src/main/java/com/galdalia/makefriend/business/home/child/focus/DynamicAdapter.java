@@ -20,7 +20,7 @@ import com.galdalia.makefriend.PageNavigator;
 import com.galdalia.makefriend.R;
 import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.level.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class DynamicAdapter extends BaseQuickAdapter<GetUserDynamicDataRespBean.UserDynamicData, BaseViewHolder> {
 

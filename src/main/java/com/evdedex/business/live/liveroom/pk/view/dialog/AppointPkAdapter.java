@@ -11,7 +11,7 @@ import com.wellanix.agora.bean.AnchorPKListBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.utils.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class AppointPkAdapter extends BaseQuickAdapter<AnchorPKListBean.AnchorInfo, BaseViewHolder> {
 
