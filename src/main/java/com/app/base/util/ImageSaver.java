@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.dralefen.StringDecoder;
-import com.app.base.runtime.request.ConfigService;
+import com.welletec.base.presenter.permission.PermissionRequester;
 import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.ToastUtils;
 import com.gartatia.tool.loading.LoadingDialog;
@@ -34,7 +34,7 @@ public class ImageSaver {
      */
     @SuppressLint("CheckResult")
     public static void downloadImage(final Activity activity, final String url) {
-        new ConfigService(activity).request(new String[]{
+        new PermissionRequester(activity).request(new String[]{
                         StringDecoder.decode(""),
                 })
                 .subscribe(new Consumer<Boolean>() {
@@ -97,7 +97,7 @@ public class ImageSaver {
     @SuppressLint("CheckResult")
     public static void saveBitmap(final Activity activity, final Bitmap bmp) {
         if (bmp == null) return;
-        new ConfigService(activity).request(new String[]{
+        new PermissionRequester(activity).request(new String[]{
                         StringDecoder.decode(""),
                 })
                 .subscribe(new Consumer<Boolean>() {

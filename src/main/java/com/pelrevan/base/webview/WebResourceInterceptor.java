@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mmbkmmm.Cache;
-import mmbkmmm.CacheControl;
-import mmbkmmm.OkHttpClient;
-import mmbkmmm.Request;
-import mmbkmmm.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class WebResourceInterceptor {
 
@@ -38,8 +38,8 @@ public class WebResourceInterceptor {
         File disDir = new File(ImageSaver.getDiskCachePath(context), StringDecoder.decode(""));
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //两个30秒的超时
-        builder.mbkkkmmk(30L, TimeUnit.SECONDS);
-        builder.syberen(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
         //100M
         builder.cache(new Cache(disDir, 100 * 1024 * 1024));
         client = builder.build();
@@ -83,19 +83,19 @@ public class WebResourceInterceptor {
         //进行网络请求
         Map<String, String> _headers = headers == null ? defaultHeaders() : headers;
         Request.Builder builder = new Request.Builder();
-        builder.syberen(url);
+        builder.url(url);
         for (Map.Entry<String, String> entry : _headers.entrySet()) {
-            builder.mbkkkmmk(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
         //如果是网页，就缓存半个小时
         if (UrlUtils.isPageType(extension)) {
             CacheControl.Builder b = new CacheControl.Builder();
-            b.mbkkkmmk(30 * 60, TimeUnit.SECONDS);
+            b.maxAge(30 * 60, TimeUnit.SECONDS);
             builder.cacheControl(b.build());
         } else {
             //如果是其他文件，就缓存7天
             CacheControl.Builder b = new CacheControl.Builder();
-            b.mbkkkmmk(604800, TimeUnit.SECONDS);
+            b.maxAge(604800, TimeUnit.SECONDS);
             builder.cacheControl(b.build());
         }
 
@@ -103,7 +103,7 @@ public class WebResourceInterceptor {
         initClient();
         try {
             Response response = client.newCall(request).execute();
-            response.kbkbkbbbbmb();
+            response.cacheResponse();
 
             //获取MIME类型
             String mime = MimeUtils.getMimeType(extension);

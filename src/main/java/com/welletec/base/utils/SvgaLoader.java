@@ -39,9 +39,9 @@ public class SvgaLoader {
     }
 
     private void notifyStopped() {
-        if (imageView.syberen()) {
+        if (imageView.isAnimating()) {
             if (pendingUrls.size() == 0) {
-                imageView.kkbmmbmbbmb();
+                imageView.stopAnimation();
             }
         }
         if (parseListener != null) {
@@ -52,12 +52,12 @@ public class SvgaLoader {
     private void playNext() {
         if (pendingUrls.size() > 0) {
             try {
-                parser.syberen(new URL(pendingUrls.get(0)), new SVGAParser.ParseCompletion() {
+                parser.parse(new URL(pendingUrls.get(0)), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         imageView.setImageDrawable(drawable);
-                        imageView.kbbbbmkmkkbbm();
+                        imageView.startAnimation();
                     }
 
                     @Override
@@ -84,13 +84,13 @@ public class SvgaLoader {
         //        初始化状态监听的回调
         imageView.setCallback(new SVGACallback() {
             @Override
-            public void syberen() {
+            public void onRepeat() {
                 Log.e(StringDecoder.decode(""), StringDecoder.decode("") + pendingUrls.size());
                 notifyStopped();
             }
 
             @Override
-            public void mbkkkmmk() {
+            public void onFinished() {
                 if (pendingUrls == null || pendingUrls.size() <= 0) {
                     notifyStopped();
                 } else {

@@ -1,0 +1,7 @@
+package com.weldetec.agora.bean;
+
+/**
+ * A beauty filter picked for the camera.
+ */
+public class BeautyFilterItem {
+}

@@ -1,0 +1,7 @@
+package com.welletec.base.webview.event;
+
+/**
+ * Posted when a web page asks the live room to open its gift panel.
+ */
+public class OpenGiftDialogBean {
+}
