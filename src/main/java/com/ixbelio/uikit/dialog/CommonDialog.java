@@ -35,6 +35,7 @@ public class CommonDialog extends Dialog {
         super(builder.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(builder.cancelable);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         Context context = builder.context;
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, context.getResources().getDisplayMetrics());
         LinearLayout root = new LinearLayout(context);
@@ -95,6 +96,7 @@ public class CommonDialog extends Dialog {
         private String negativeText;
         private int messageGravity = Gravity.CENTER;
         private boolean cancelable = true;
+        private boolean canceledOnTouchOutside = true;
         private boolean singleButton;
         private DialogClickListener listener;
 
@@ -159,6 +161,10 @@ public class CommonDialog extends Dialog {
             return setPositiveText(text);
         }
 
+        public Builder setRightButton(String text) {
+            return setPositiveText(text);
+        }
+
         public Builder setNegativeText(String text) {
             this.negativeText = text;
             return this;
@@ -172,6 +178,10 @@ public class CommonDialog extends Dialog {
             return setNegativeText(text);
         }
 
+        public Builder setLeftButton(String text) {
+            return setNegativeText(text);
+        }
+
         /** Only the positive button is shown. */
         public Builder setSingleButton(boolean singleButton) {
             this.singleButton = singleButton;
@@ -180,6 +190,11 @@ public class CommonDialog extends Dialog {
 
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
@@ -197,6 +212,10 @@ public class CommonDialog extends Dialog {
         }
 
         public Builder setOnDialogClickListener(DialogClickListener listener) {
+            return setClickListener(listener);
+        }
+
+        public Builder setDialogListener(DialogClickListener listener) {
             return setClickListener(listener);
         }
 
