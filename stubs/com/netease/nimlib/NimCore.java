@@ -4,9 +4,12 @@ package com.netease.nimlib;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.netease.nimlib.cache3.CacheDir;
+import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.util.log.NimLog;
 
 import java.io.File;
 
@@ -23,6 +26,13 @@ public final class NimCore {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         options = opts != null ? opts : new SDKOptions();
         loginInfo = info != null && info.valid() ? info : null;
+        CacheDir.getInstance().setup(context, getStorageRoot());
+        EventPoster.init(context);
+    }
+
+    /** A service was called before NIMClient.init. */
+    public static void onNotReady() {
+        NimLog.logWarn("NimCore", "SDK used before NIMClient.init");
     }
 
     public static boolean isReady() {
@@ -39,6 +49,27 @@ public final class NimCore {
 
     public static SDKOptions getSdkOptions() {
         return options;
+    }
+
+    public static SDKOptions getConfig() {
+        return options;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public static ServerAddresses getServerConfig() {
+        return getServerAddresses();
+    }
+
+    public static String getCurrentAccount() {
+        return getAccount();
+    }
+
+    /** The folder of the current account's databases. */
+    public static String getDataPath() {
+        return getStorageRoot() + "/" + getAccount();
     }
 
     public static ServerAddresses getServerAddresses() {

@@ -15,8 +15,21 @@ public final class NimStatus {
         return status;
     }
 
+    public static StatusCode getStatusCode() {
+        return status;
+    }
+
     public static void setStatus(StatusCode code) {
         status = code;
+    }
+
+    /** The SDK runs in the app's own process (no separate push process here). */
+    public static boolean isPrimaryMode() {
+        return true;
+    }
+
+    public static boolean isSecondaryMode() {
+        return false;
     }
 
     public static LoginSyncStatus getLoginSyncStatus() {

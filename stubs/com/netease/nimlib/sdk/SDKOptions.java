@@ -21,4 +21,6 @@ public class SDKOptions {
     public boolean enableBackOffReconnectStrategy = true;
     public boolean notifyStickTopSession;
     public boolean preloadAttach = true;
+    public String customPushContentType;
+    public boolean shouldConsiderRevokedMessageUnreadCount;
 }

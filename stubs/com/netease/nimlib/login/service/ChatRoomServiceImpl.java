@@ -1,7 +1,7 @@
 // Stand-in for the NetEase IM SDK internals (not served): the chat room service behind ChatRoomService.
 package com.netease.nimlib.login.service;
 
-import com.netease.nimlib.invocation.ResultFuture;
+import com.netease.nimlib.invocation.Interceptor;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -14,15 +14,16 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.util.List;
 
-public class ChatRoomServiceImpl implements ChatRoomService {
+public class ChatRoomServiceImpl extends Interceptor implements ChatRoomService {
 
     @Override
     public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         if (data == null || !data.isValid()) {
             throw new IllegalArgumentException("invalid chat room data");
         }
-        // entering needs the chat room server, whose address is not known here
-        return ResultFuture.failure(ResultFuture.CODE_NET_BROKEN);
+        // entering needs the chat room server, whose address is hidden
+        getTransaction().setCode(AuthServiceImpl.CODE_NET_BROKEN).post();
+        return null;
     }
 
     @Override
@@ -32,12 +33,14 @@ public class ChatRoomServiceImpl implements ChatRoomService {
     @Override
     public InvocationFuture<Void> sendMessage(ChatRoomMessage msg, boolean resend) {
         msg.setStatus(MsgStatusEnum.fail);
-        return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
+        getTransaction().setCode(MsgServiceImpl.CODE_UNLOGIN).post();
+        return null;
     }
 
     @Override
     public InvocationFuture<List<ChatRoomMessage>> pullMessageHistoryExType(String roomId, long startTime, int limit,
                                                                             QueryDirectionEnum direction, MsgTypeEnum[] types) {
-        return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
+        getTransaction().setCode(MsgServiceImpl.CODE_UNLOGIN).post();
+        return null;
     }
 }

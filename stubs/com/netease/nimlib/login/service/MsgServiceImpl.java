@@ -2,8 +2,10 @@
 package com.netease.nimlib.login.service;
 
 import com.netease.nimlib.NimStatus;
-import com.netease.nimlib.invocation.ResultFuture;
-import com.netease.nimlib.invocation.ServiceFactory;
+import com.dralefen.StringDecoder;
+import com.netease.nimlib.antispam.SpamChecker;
+import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.invocation.Interceptor;
 import com.netease.nimlib.recent.MessageInfo;
 import com.netease.nimlib.recent.MessageRecord;
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -27,7 +29,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MsgServiceImpl implements MsgService {
+public class MsgServiceImpl extends Interceptor implements MsgService {
+    /** The call needs the IM server and the link is not logged in. */
+    static final int CODE_UNLOGIN = 1000;
     private static final List<IMMessage> MESSAGES = new ArrayList<>();
     private static final Map<String, MessageRecord> CONTACTS = new LinkedHashMap<>();
     private static final List<MsgAttachmentParser> PARSERS = new ArrayList<>();
@@ -38,29 +42,29 @@ public class MsgServiceImpl implements MsgService {
         boolean online = NimStatus.getStatus() == StatusCode.LOGINED;
         msg.setStatus(online ? MsgStatusEnum.sending : MsgStatusEnum.fail);
         store(msg);
-        ServiceFactory.notifyObservers(MsgServiceObserve.class, "observeMsgStatus", msg);
-        if (!online) {
-            return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
+        notifyObservers("observeMsgStatus", msg);
+        if (online) {
+            msg.setStatus(MsgStatusEnum.fail);
         }
-        msg.setStatus(MsgStatusEnum.fail);
-        return ResultFuture.failure(ResultFuture.CODE_NET_BROKEN);
+        getTransaction().setCode(online ? AuthServiceImpl.CODE_NET_BROKEN : CODE_UNLOGIN).post();
+        return null;
     }
 
     @Override
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
-        if (NimStatus.getStatus() != StatusCode.LOGINED) {
-            return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
-        }
-        return ResultFuture.failure(ResultFuture.CODE_NET_BROKEN);
+        getTransaction().setCode(NimStatus.getStatus() != StatusCode.LOGINED
+                ? CODE_UNLOGIN : AuthServiceImpl.CODE_NET_BROKEN).post();
+        return null;
     }
 
     @Override
     public InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify) {
         store(msg);
         if (notify) {
-            ServiceFactory.notifyObservers(MsgServiceObserve.class, "observeMsgStatus", msg);
+            notifyObservers("observeMsgStatus", msg);
         }
-        return ResultFuture.success(null);
+        getTransaction().setSuccess(null).post();
+        return null;
     }
 
     @Override
@@ -118,7 +122,8 @@ public class MsgServiceImpl implements MsgService {
         if (old == asc) {
             Collections.reverse(result);
         }
-        return ResultFuture.success(result);
+        getTransaction().setSuccess(result).post();
+        return null;
     }
 
     @Override
@@ -133,7 +138,8 @@ public class MsgServiceImpl implements MsgService {
 
     @Override
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
-        return ResultFuture.success(queryRecentContactsBlock());
+        getTransaction().setSuccess(queryRecentContactsBlock()).post();
+        return null;
     }
 
     @Override
@@ -170,8 +176,7 @@ public class MsgServiceImpl implements MsgService {
 
     @Override
     public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
-        // no word list: the lexicon is fetched from the IM server after login
-        return new LocalAntiSpamResult(0, content);
+        return SpamChecker.check(content, replacement);
     }
 
     @Override
@@ -218,8 +223,12 @@ public class MsgServiceImpl implements MsgService {
             }
         }
         if (!changed.isEmpty()) {
-            ServiceFactory.notifyObservers(MsgServiceObserve.class, "observeRecentContact", changed);
+            notifyObservers("observeRecentContact", changed);
         }
+    }
+
+    private static void notifyObservers(String method, Object event) {
+        EventPoster.post(MsgServiceObserve.class.getSimpleName() + StringDecoder.decode("") + method, event);
     }
 
     private static int indexOf(String uuid) {

@@ -2,7 +2,7 @@
 package com.netease.nimlib.login.service;
 
 import com.netease.nimlib.NimStatus;
-import com.netease.nimlib.invocation.ResultFuture;
+import com.netease.nimlib.invocation.Interceptor;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class UserServiceImpl implements UserService {
+public class UserServiceImpl extends Interceptor implements UserService {
     /** Profiles fetched from the IM server, by account. */
     private static final Map<String, NimUserInfo> CACHE = new ConcurrentHashMap<>();
 
@@ -36,9 +36,9 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
-        if (NimStatus.getStatus() != StatusCode.LOGINED) {
-            return ResultFuture.failure(ResultFuture.CODE_UNLOGIN);
-        }
-        return ResultFuture.failure(ResultFuture.CODE_NET_BROKEN);
+        // profiles come from the IM server
+        getTransaction().setCode(NimStatus.getStatus() != StatusCode.LOGINED
+                ? MsgServiceImpl.CODE_UNLOGIN : AuthServiceImpl.CODE_NET_BROKEN).post();
+        return null;
     }
 }

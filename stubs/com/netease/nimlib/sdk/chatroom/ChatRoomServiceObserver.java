@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK public API (not served in a usable version): chat room events
 package com.netease.nimlib.sdk.chatroom;
 
+import com.netease.nimlib.invocation.Subscribe2;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -8,6 +9,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 
 import java.util.List;
 
+@Subscribe2
 public interface ChatRoomServiceObserver {
     void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
 

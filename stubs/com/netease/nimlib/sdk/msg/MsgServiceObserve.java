@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK public API (not served in a usable version): message events
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.invocation.Subscribe2;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -10,6 +11,7 @@ import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 
 import java.util.List;
 
+@Subscribe2
 public interface MsgServiceObserve {
     void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register);
 

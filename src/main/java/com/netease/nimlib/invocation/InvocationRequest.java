@@ -142,7 +142,7 @@ public class InvocationRequest {
     }
 
     public void post() {
-        EventPoster.post(this);
+        EventPoster.complete(this);
     }
 
     public int consumeRetry() {

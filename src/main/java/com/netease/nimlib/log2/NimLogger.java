@@ -150,4 +150,55 @@ public class NimLogger extends LogOpener {
     public static void logErrorWithThrowable(String msg, Throwable e) {
         NimLog.currentLogger().error(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg), e);
     }
+    public static void log(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logMessage(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logTrace(String msg) {
+        NimLog.currentLogger().debug(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void debug(String msg) {
+        NimLog.currentLogger().debug(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logChatRoom(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logNotice(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logInfo(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logVerbose(String msg) {
+        NimLog.currentLogger().debug(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void info(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logSession(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logDump(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logDebug(String msg) {
+        NimLog.currentLogger().debug(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
+
+    public static void logIpc(String msg) {
+        NimLog.currentLogger().info(NimLog.withTagPrefix(StringDecoder.decode("")), NimLog.formatMessage(msg));
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dralefen.mbkkkmmk_2;
+import com.dralefen.StringDecoder;
 import com.netease.neliveplayer.NeLivePlayer;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class ProxyDatabase {
 
     private SQLiteDatabase database;
 
-    private final String createSql = mbkkkmmk_2.mbkkkmmk("");
+    private final String createSql = StringDecoder.decode("");
 
     public static ProxyDatabase getInstance() {
         if (instance == null) {
@@ -36,7 +36,7 @@ public class ProxyDatabase {
 
         boolean result = false;
         try {
-            database = NeLivePlayer.getContext().openOrCreateDatabase(mbkkkmmk_2.mbkkkmmk(""), Context.MODE_PRIVATE, null);
+            database = NeLivePlayer.getContext().openOrCreateDatabase(StringDecoder.decode(""), Context.MODE_PRIVATE, null);
             database.execSQL(createSql);
             result = true;
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class ProxyDatabase {
 
         Cursor cursor = null;
         try {
-            String sql = mbkkkmmk_2.mbkkkmmk("");
+            String sql = StringDecoder.decode("");
             cursor = database.rawQuery(sql, null);
             cursor.moveToFirst();
             return cursor.getInt(0);
@@ -91,7 +91,7 @@ public class ProxyDatabase {
         Cursor cursor = null;
         List<CacheRecord> list = null;
         try {
-            String sql = mbkkkmmk_2.mbkkkmmk("");
+            String sql = StringDecoder.decode("");
             cursor = database.rawQuery(sql, null);
 
             list = new ArrayList<CacheRecord>();
@@ -126,17 +126,17 @@ public class ProxyDatabase {
 
         Cursor cursor = null;
         try {
-            String sql = mbkkkmmk_2.mbkkkmmk("");
+            String sql = StringDecoder.decode("");
             cursor = database.rawQuery(sql, null);
             // keep the number of stored records bounded
             if (cursor != null && cursor.getCount() > 4) {
                 cursor.moveToPosition(3);
                 int id = cursor.getInt(0);
 
-                database.delete(mbkkkmmk_2.mbkkkmmk(""), mbkkkmmk_2.mbkkkmmk(""), new String[]{String.valueOf(id)});
+                database.delete(StringDecoder.decode(""), StringDecoder.decode(""), new String[]{String.valueOf(id)});
             }
 
-            sql = mbkkkmmk_2.mbkkkmmk("");
+            sql = StringDecoder.decode("");
             database.execSQL(sql, new Object[]{cacheRecord.key, cacheRecord.value, cacheRecord.type, cacheRecord.data});
 
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class ProxyDatabase {
 
         boolean result = false;
         try {
-            int count = database.delete(mbkkkmmk_2.mbkkkmmk(""), mbkkkmmk_2.mbkkkmmk(""), new String[]{String.valueOf(id)});
+            int count = database.delete(StringDecoder.decode(""), StringDecoder.decode(""), new String[]{String.valueOf(id)});
             result = count > 0;
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.netease.neliveplayer.util.digest;
 
-import com.dralefen.mbkkkmmk_2;
+import com.dralefen.StringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -22,7 +22,7 @@ public final class StringHasher {
         }
 
         try {
-            return digest2(s.getBytes(mbkkkmmk_2.mbkkkmmk("")));
+            return digest2(s.getBytes(StringDecoder.decode("")));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -36,7 +36,7 @@ public final class StringHasher {
      */
     private static String digest2(byte[] bytes) {
         try {
-            MessageDigest md = MessageDigest.getInstance(mbkkkmmk_2.mbkkkmmk(""));
+            MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(""));
             md.update(bytes);
             return HexEncoder.toHexString(md.digest());
         } catch (Exception e) {

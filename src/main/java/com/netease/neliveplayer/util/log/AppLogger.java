@@ -3,7 +3,7 @@ package com.netease.neliveplayer.util.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dralefen.mbkkkmmk_2;
+import com.dralefen.StringDecoder;
 import com.netease.neliveplayer.NeLivePlayer;
 import com.netease.neliveplayer.util.storage.StorageManager2;
 
@@ -26,7 +26,7 @@ public final class AppLogger {
     public static void init(String logFolder, int level) {
         logDir = logFolder;
         AppLogger.level.set(level);
-        logFileName = fileNameFormat.format(new Date()) + mbkkkmmk_2.mbkkkmmk("");
+        logFileName = fileNameFormat.format(new Date()) + StringDecoder.decode("");
     }
 
     /**
@@ -53,11 +53,11 @@ public final class AppLogger {
     /**
      * 时间格式化
      */
-    private static final DateFormat timeFormat = new SimpleDateFormat(mbkkkmmk_2.mbkkkmmk(""), Locale.getDefault());
+    private static final DateFormat timeFormat = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
     /**
      * 文件名时间格式化
      */
-    private static final DateFormat fileNameFormat = new SimpleDateFormat(mbkkkmmk_2.mbkkkmmk(""), Locale.getDefault());
+    private static final DateFormat fileNameFormat = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
     /**
      * 日志线程
      */
@@ -106,11 +106,11 @@ public final class AppLogger {
                 @Override
                 public void run() {
                     String time = timeFormat.format(new Date(timeStamp));
-                    Log.println(priority, tag, threadId + mbkkkmmk_2.mbkkkmmk("") + content + "\n" + Log.getStackTraceString(tr));
+                    Log.println(priority, tag, threadId + StringDecoder.decode("") + content + "\n" + Log.getStackTraceString(tr));
                     if (level.get() <= priority) {
                         if (!TextUtils.isEmpty(logDir)) {
                             StringBuilder logContent = new StringBuilder();
-                            logContent.append(time).append(mbkkkmmk_2.mbkkkmmk("")).append(tag).append(mbkkkmmk_2.mbkkkmmk("")).append(content).append("\n");
+                            logContent.append(time).append(StringDecoder.decode("")).append(tag).append(StringDecoder.decode("")).append(content).append("\n");
                             if (tr != null) {
                                 logContent.append(Log.getStackTraceString(tr)).append("\n");
                             }
@@ -158,6 +158,6 @@ public final class AppLogger {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        return logDir + (logDir.endsWith(mbkkkmmk_2.mbkkkmmk("")) ? "" : mbkkkmmk_2.mbkkkmmk("")) + logFileName;
+        return logDir + (logDir.endsWith(StringDecoder.decode("")) ? "" : StringDecoder.decode("")) + logFileName;
     }
 }

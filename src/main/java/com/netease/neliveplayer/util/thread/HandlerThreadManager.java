@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.dralefen.mbkkkmmk_2;
+import com.dralefen.StringDecoder;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public final class HandlerThreadManager {
         synchronized (threads) {
             HandlerThread thread = threads.get(name);
             if (thread == null) {
-                thread = new HandlerThread(mbkkkmmk_2.mbkkkmmk("") + (TextUtils.isEmpty(name) ? mbkkkmmk_2.mbkkkmmk("") : name));
+                thread = new HandlerThread(StringDecoder.decode("") + (TextUtils.isEmpty(name) ? StringDecoder.decode("") : name));
                 thread.start();
                 threads.put(name, thread);
             }

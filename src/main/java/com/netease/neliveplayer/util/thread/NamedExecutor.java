@@ -1,6 +1,6 @@
 package com.netease.neliveplayer.util.thread;
 
-import com.dralefen.mbkkkmmk_2;
+import com.dralefen.StringDecoder;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -68,7 +68,7 @@ public final class NamedExecutor implements Executor {
             SecurityManager s = System.getSecurityManager();
             this.group = (s != null) ? s.getThreadGroup() :
                     Thread.currentThread().getThreadGroup();
-            this.namePrefix = poolName + mbkkkmmk_2.mbkkkmmk("");
+            this.namePrefix = poolName + StringDecoder.decode("");
         }
 
         public final Thread newThread(Runnable r) {

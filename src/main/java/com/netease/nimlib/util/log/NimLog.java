@@ -14,7 +14,7 @@ public abstract class NimLog {
                                 AbstractLogger.WriteGuard guard) {
         logger = newLogger;
         tagPrefix = newTagPrefix;
-        logger.open(file, outputName, maxFileSize, cacheSize, defaultLogLevel, changeSlashWhenOutputToFile, guard);
+        logger.open(file, outputName, defaultLogLevel, maxFileSize, cacheSize, changeSlashWhenOutputToFile, guard);
     }
 
     public static void release() {
@@ -36,50 +36,50 @@ public abstract class NimLog {
     }
 
     public static void logVerbose(String tag, String message) {
-        logger.warn(withTagPrefix(tag), formatMessage(message));
+        currentLogger().warn(withTagPrefix(tag), formatMessage(message));
     }
 
     public static void logDebug(String tag, String message) {
-        logger.verbose(withTagPrefix(tag), formatMessage(message));
+        currentLogger().verbose(withTagPrefix(tag), formatMessage(message));
     }
 
     public static void logInfo(String msg) {
-        logger.info(withTagPrefix(StringDecoder.decode("")), formatMessage(msg));
+        currentLogger().info(withTagPrefix(StringDecoder.decode("")), formatMessage(msg));
     }
 
     public static void logInfo(String tag, String message) {
-        logger.info(withTagPrefix(tag), formatMessage(message));
+        currentLogger().info(withTagPrefix(tag), formatMessage(message));
     }
 
     public static void logInfoWithThrowable(String extraTag, String message, Throwable throwable) {
-        logger.info(withTagPrefix(extraTag), formatMessage(message), throwable);
+        currentLogger().info(withTagPrefix(extraTag), formatMessage(message), throwable);
     }
 
     public static void logNotice(String msg) {
-        logger.info(withTagPrefix(StringDecoder.decode("")), formatMessage(msg));
+        currentLogger().info(withTagPrefix(StringDecoder.decode("")), formatMessage(msg));
     }
 
     public static void logTrace(String tag, String message) {
-        logger.error(withTagPrefix(tag), formatMessage(message));
+        currentLogger().error(withTagPrefix(tag), formatMessage(message));
     }
 
     public static void logTraceWithThrowable(String tag, String message, Throwable throwable) {
-        logger.warn(withTagPrefix(tag), formatMessage(message), throwable);
+        currentLogger().warn(withTagPrefix(tag), formatMessage(message), throwable);
     }
 
     public static void logWarn(String msg) {
-        logger.debug(withTagPrefix(StringDecoder.decode("")), formatMessage(msg));
+        currentLogger().debug(withTagPrefix(StringDecoder.decode("")), formatMessage(msg));
     }
 
     public static void logWarn(String tag, String message) {
-        logger.debug(withTagPrefix(tag), formatMessage(message));
+        currentLogger().debug(withTagPrefix(tag), formatMessage(message));
     }
 
     public static void logWarnWithThrowable(String tag, String message, Throwable throwable) {
-        logger.error(withTagPrefix(tag), formatMessage(message), throwable);
+        currentLogger().error(withTagPrefix(tag), formatMessage(message), throwable);
     }
 
     public static void logError(String tag, String message, Throwable throwable) {
-        logger.debug(withTagPrefix(tag), formatMessage(message), throwable);
+        currentLogger().debug(withTagPrefix(tag), formatMessage(message), throwable);
     }
 }

@@ -1,0 +1,146 @@
+package com.netease.nimlib.invocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MsgServiceInvocationTest {
+
+    @Before
+    public void setUp() {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+    }
+
+    /** Runs the main looper until the SDK's worker thread has answered. */
+    private static void awaitMain(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 200 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void customNotificationFailsWhileNotLoggedIn() throws Exception {
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId("peer");
+        notification.setContent("{}");
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void param) {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                outcome.set(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                outcome.set(exception);
+            }
+        });
+        awaitMain(outcome);
+
+        assertEquals(1000, outcome.get());
+    }
+
+    @Test
+    public void registeredObserverGetsEventsUntilUnregistered() throws Exception {
+        final List<IMMessage> seen = new ArrayList<>();
+        Observer<IMMessage> observer = new Observer<IMMessage>() {
+            @Override
+            public void onEvent(IMMessage message) {
+                seen.add(message);
+            }
+        };
+        MsgServiceObserve observe = NIMClient.getService(MsgServiceObserve.class);
+        MsgService service = NIMClient.getService(MsgService.class);
+        IMMessage tip = MessageBuilder.createTipMessage("peer", SessionTypeEnum.P2P);
+
+        observe.observeMsgStatus(observer, true);
+        final AtomicReference<Object> saved = new AtomicReference<>();
+        service.saveMessageToLocal(tip, true).setCallback(new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void param) {
+                saved.set("ok");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                saved.set(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                saved.set(exception);
+            }
+        });
+        awaitMain(saved);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("ok", saved.get());
+        assertEquals(1, seen.size());
+        assertSame(tip, seen.get(0));
+
+        observe.observeMsgStatus(observer, false);
+        saved.set(null);
+        service.saveMessageToLocal(tip, true).setCallback(new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void param) {
+                saved.set("ok");
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+        awaitMain(saved);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void localAntiSpamPassesTextWhenNoWordListIsLoaded() {
+        LocalAntiSpamResult result = NIMClient.getService(MsgService.class).checkLocalAntiSpam("hello", "*");
+
+        assertEquals(0, result.getOperator());
+        assertEquals("hello", result.getContent());
+    }
+}

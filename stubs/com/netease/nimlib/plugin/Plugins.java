@@ -1,0 +1,27 @@
+// Stand-in for the NetEase IM SDK internals (not served): the services that the SDK's plugins add (chat room, mix push).
+package com.netease.nimlib.plugin;
+
+import com.netease.nimlib.login.service.ChatRoomServiceImpl;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Plugins {
+    private static final Plugins INSTANCE = new Plugins();
+
+    private final Map<Class<?>, Class<?>> services = new HashMap<>();
+
+    private Plugins() {
+        services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
+    }
+
+    public static Plugins getInstance() {
+        return INSTANCE;
+    }
+
+    /** Service interface to implementation class. */
+    public Map<Class<?>, Class<?>> getServiceMap() {
+        return services;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM SDK internals (not served): the tables of the main database; their SQL is not known here (the DAOs' SQL is hidden), so none is created.
+package com.netease.nimlib.schema;
+
+import com.netease.nimlib.schema.base.DatabaseSchema;
+
+final class DescriptorRegistry {
+    static DatabaseSchema[] buildAll() {
+        return new DatabaseSchema[0];
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM SDK public API (not served in a usable version): robot service (no member of it is called by the app)
+package com.netease.nimlib.sdk.robot;
+
+public interface RobotService {
+}
