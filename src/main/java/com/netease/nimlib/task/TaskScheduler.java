@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.concurrent.TaskExecutor;
-import com.netease.nimlib.nos.core.upload.exception.ParamException;
+import com.netease.nimlib.storage.upload.core.exception.ParamException;
 import com.netease.nimlib.m.a.b.model.UploadListener;
 import com.netease.nimlib.m.a.b.model.UploadParams;
 import com.netease.nimlib.upload.task.FileUploader;

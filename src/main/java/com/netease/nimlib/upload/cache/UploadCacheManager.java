@@ -500,7 +500,7 @@ public class UploadCacheManager {
         }
 
         @Override
-        public void onCanceled(UploadResult uploadResult) {
+        public void onCancel(UploadResult uploadResult) {
             ChatRoomStateCache chatRoomStateCache = this.callback;
             if (chatRoomStateCache != null) {
                 chatRoomStateCache.onCanceled(uploadResult.getTag());
@@ -508,7 +508,7 @@ public class UploadCacheManager {
         }
 
         @Override
-        public void onContextCreated(Object obj, String str, String str2) {
+        public void onTokenChanged(Object obj, String str, String str2) {
             UploadCacheManager.this.nosTokenStore.saveString(this.md5, str2);
             UploadCacheManager.this.nosTokenStore.saveTaskInfo(this.md5, this.info);
         }
