@@ -47,7 +47,7 @@ public final class LogManager {
         logLevel = level;
         logDir = StorageUtil.getPath(StorageType.TYPE_LOG);
         uploadEnabled = NEPlayerConfig.isUploadLog;
-        HandlerThreadManager.getInstance().getHandler(decode("")).post(new Runnable() {
+        HandlerThreadManager.getInstance().createHandler(decode("")).post(new Runnable() {
             @Override
             public void run() {
                 if (logDir == null) {
@@ -85,7 +85,7 @@ public final class LogManager {
         AppLogger.info(decode(""), buildDeviceInfo());
         final List<CacheRecord> records = ProxyDatabase.getInstance().getAll();
 
-        HandlerThreadManager.getInstance().getHandler(decode("")).post(new Runnable() {
+        HandlerThreadManager.getInstance().createHandler(decode("")).post(new Runnable() {
             @Override
             public void run() {
                 try {

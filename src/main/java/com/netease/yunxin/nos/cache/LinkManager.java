@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 import com.netease.yunxin.nos.util.RequestIdGen;
 import com.netease.yunxin.nos.http.BackgroundHandler;
-import com.netease.yunxin.nos.http.HttpUtils2;
+import com.netease.nimlib.fileutil.HttpUtils2;
 import com.netease.yunxin.nos.http.NosLogger;
 import com.netease.yunxin.nos.model.HttpResponse2;
 import com.netease.yunxin.nos.sdk.NosFacade;
@@ -197,13 +197,13 @@ public final class LinkManager {
         int code = 799;
         String body = null;
         try {
-            connection = HttpUtils2.openConnection5(url, StringDecoder.decode(""));
+            connection = HttpUtils2.openConnection4(url, StringDecoder.decode(""));
             HttpUtils2.configureConnection(connection, StringDecoder.decode(""),
                     NosConfig.getInstance().connectTimeout, NosConfig.getInstance().readTimeout, null);
             code = connection.getResponseCode();
             inputStream = connection.getInputStream();
             if (inputStream != null) {
-                body = HttpUtils2.readToString(inputStream);
+                body = HttpUtils2.readString(inputStream);
                 return new HttpResponse2(code, new JSONObject(body), null);
             } else {
                 NosLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));

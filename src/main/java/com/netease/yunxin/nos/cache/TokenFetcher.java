@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dralefen.StringDecoder;
-import com.netease.yunxin.nos.http.HttpClient2;
+import com.netease.yunxin.report.core.HttpClient2;
 import com.netease.yunxin.nos.http.NosLogger;
 import com.netease.yunxin.nos.http.NosUtils;
 import com.netease.yunxin.nos.sdk.NosFacade;
@@ -49,10 +49,10 @@ public final class TokenFetcher {
         headers.put(StringDecoder.decode(""), Integer.toString(nonce));
         headers.put(StringDecoder.decode(""), String.valueOf(currentTime));
 
-        HttpClient2.Response response = null;
+        HttpClient2.HttpResponse2 response = null;
         try {
-            response = HttpClient2.executeRequest(tokenUrl, headers, params.toString().getBytes(StringDecoder.decode("")));
-            if (null != response && response.responseCode == 200 && null != response.body) {
+            response = HttpClient2.request(tokenUrl, headers, params.toString().getBytes(StringDecoder.decode("")));
+            if (null != response && response.statusCode == 200 && null != response.body) {
                 JSONObject res = new JSONObject(response.body);
                 int code = res.getInt(StringDecoder.decode(""));
                 if (code != 200) {

@@ -8,7 +8,7 @@ import com.netease.yunxin.nos.exception.NosException;
 import com.netease.yunxin.nos.http.NosLogger;
 import com.netease.yunxin.nos.http.NosUtils;
 import com.netease.yunxin.nos.http.FileMd5;
-import com.netease.yunxin.nos.http.HttpUtils2;
+import com.netease.nimlib.fileutil.HttpUtils2;
 import com.netease.yunxin.nos.http.RandomFileSegmentReader;
 import com.netease.yunxin.nos.model.UploadInfo;
 import com.netease.yunxin.nos.model.UploadListener;
@@ -205,7 +205,7 @@ public class UploadTask {
 
             // 1. open connection
             uploadConnection = HttpUtils2
-                    .openConnection5(url, StringDecoder.decode(""));
+                    .openConnection4(url, StringDecoder.decode(""));
             //2. configure connection
             HttpUtils2.configureConnection(uploadConnection, StringDecoder.decode(""), NosConfig.getInstance().connectTimeout,
                     NosConfig.getInstance().readTimeout,
@@ -221,24 +221,24 @@ public class UploadTask {
             // allow verify
             if (uploadConnection != null && uploadConnection instanceof HttpsURLConnection
                     && !TextUtils.isEmpty(NosFacade.getNosComponent().getUploadVerifyHost())) {
-                HttpUtils2.addRequestHeader(uploadConnection, StringDecoder.decode(""),
+                HttpUtils2.addHeader(uploadConnection, StringDecoder.decode(""),
                         NosFacade.getNosComponent().getUploadVerifyHost());
             }
             //3. add token header
-            HttpUtils2.addRequestHeader(uploadConnection, StringDecoder.decode(""), token);
+            HttpUtils2.addHeader(uploadConnection, StringDecoder.decode(""), token);
             //4. add option headers
             if (options != null) {
                 if (!TextUtils.isEmpty(options.contentType)) {
-                    HttpUtils2.addRequestHeader(uploadConnection, StringDecoder.decode(""), options.contentType);
+                    HttpUtils2.addHeader(uploadConnection, StringDecoder.decode(""), options.contentType);
                 }
                 if (!TextUtils.isEmpty(options.md5)) {
-                    HttpUtils2.addRequestHeader(uploadConnection, StringDecoder.decode(""), options.md5);
+                    HttpUtils2.addHeader(uploadConnection, StringDecoder.decode(""), options.md5);
                 }
                 if (options.headers != null && options.headers.size() > 0) {
                     Map<String, String> headerParams = options.headers;
                     Set<String> keys = headerParams.keySet();
                     for (String key : keys) {
-                        HttpUtils2.addRequestHeader(uploadConnection,
+                        HttpUtils2.addHeader(uploadConnection,
                                 StringDecoder.decode("").concat(String.valueOf(key)),
                                 headerParams.get(key));
                     }
@@ -259,7 +259,7 @@ public class UploadTask {
 
             is = uploadConnection.getInputStream();
             if (is != null) {
-                String str = HttpUtils2.readToString(is);
+                String str = HttpUtils2.readString(is);
                 if (code == 200) {
                     NosLogger.logDebug(TAG, StringDecoder.decode("") + str);
                 } else {
@@ -375,7 +375,7 @@ public class UploadTask {
                         last = true;
                     }
                     stats.bucket = uploadHost;
-                    String uploadChunkUrl = RequestLogger.buildUrl(uploadHost, bucket, objectName,
+                    String uploadChunkUrl = RequestLogger.buildUrlAndLog(uploadHost, bucket, objectName,
                             this.uploadContext, offset,
                             last);
                     NosLogger.logDebug(TAG, new StringBuilder(StringDecoder.decode("")).append(uploadHost)
@@ -428,7 +428,7 @@ public class UploadTask {
                     String newUplaodContext = json.getString(StringDecoder.decode(""));
                     // callback
                     if (!newUplaodContext.equals(this.uploadContext)) {
-                        listener.onUploadContext(newUplaodContext);
+                        listener.onTokenUpdated(newUplaodContext);
                     }
                     this.uploadContext = newUplaodContext;
                     listener.onProgress(userData, newOffsetInt, length);
@@ -466,20 +466,20 @@ public class UploadTask {
         try {
             //create connection
             requestConnection = HttpUtils2
-                    .openConnection5(uri, StringDecoder.decode(""));
+                    .openConnection4(uri, StringDecoder.decode(""));
             HttpUtils2.configureConnection(requestConnection, StringDecoder.decode(""), NosConfig.getInstance().connectTimeout,
                     NosConfig.getInstance().readTimeout, null);
             //set headers
             if (headers != null && !headers.isEmpty()) {
                 for (String key : headers.keySet()) {
-                    HttpUtils2.addRequestHeader(requestConnection, key, headers.get(key));
+                    HttpUtils2.addHeader(requestConnection, key, headers.get(key));
                 }
             }
             // 2. Get response
             code = requestConnection.getResponseCode();
             is = requestConnection.getInputStream();
             if (is != null) {
-                String str = HttpUtils2.readToString(is);
+                String str = HttpUtils2.readString(is);
                 NosLogger.logDebug(TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + str);
                 JSONObject json = new JSONObject(str);
 

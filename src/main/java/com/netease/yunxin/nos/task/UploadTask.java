@@ -34,13 +34,13 @@ public final class UploadTask implements Runnable{
  @Override
  public final void run() {
   String filePath = this.filePath;
-  SharedPreferences preferences = PrefsCleaner.getPreferences();
+  SharedPreferences preferences = PrefsCleaner.getPrefs();
   String contextKey = StringDecoder.decode("").concat(String.valueOf(filePath));
   NosToken cachedToken2 = null;
   String cachedToken = preferences.getString(contextKey, null);
   // A stored upload context means a token for this file may be cached too
   if (!TextUtils.isEmpty(cachedToken)) {
-   String tokenString = PrefsCleaner.getPreferences().getString(
+   String tokenString = PrefsCleaner.getPrefs().getString(
     StringDecoder.decode("").concat(String.valueOf(this.filePath)), null);
    if (tokenString != null) {
     cachedToken2 = NosToken.parseTokenFromString(tokenString);
@@ -54,7 +54,7 @@ public final class UploadTask implements Runnable{
 
   filePath = this.filePath;
   if (TextUtils.isEmpty(filePath)) {
-   options.mimeType = "";
+   options.contentType = "";
   } else {
    String substring;
    filePath = filePath.toLowerCase();
@@ -81,7 +81,7 @@ public final class UploadTask implements Runnable{
     substring = MimeTypeMap.getSingleton().getMimeTypeFromExtension(substring);
    }
 
-   options.mimeType = substring;
+   options.contentType = substring;
   }
   try {
    this.uploader =  com.netease.yunxin.nos.task.UploadEngine.create(NosFacade.getNosComponent().getContext(),
@@ -110,10 +110,10 @@ public final class UploadTask implements Runnable{
 
   @Override
   public final void onTokenUpdated(String password) {
-   SharedPreferences.Editor editor = PrefsCleaner.getPreferences().edit();
+   SharedPreferences.Editor editor = PrefsCleaner.getPrefs().edit();
    editor.putString(StringDecoder.decode("").concat(String.valueOf(this.filePath)), password);
    editor.apply();
-   SharedPreferences.Editor editor2 = PrefsCleaner.getPreferences().edit();
+   SharedPreferences.Editor editor2 = PrefsCleaner.getPrefs().edit();
    editor2.putString(StringDecoder.decode("").concat(String.valueOf(this.filePath)), NosToken.saveTokenToString(this.token));
    editor2.apply();
   }
