@@ -103,7 +103,7 @@ public class CrashConfigManager {
 	}
 
 	public static String getVersion() {
-		return CrashUtil.isEmpty(versionInfo.mVersion) ? CrashInfoRegistry.getProcessInfo() : sanitizeVersion(versionInfo.mVersion);
+		return CrashUtil.isEmpty(versionInfo.mVersion) ? CrashInfoRegistry.getVersionName() : sanitizeVersion(versionInfo.mVersion);
 	}
 
 	public static String getSubVersion() {
@@ -298,7 +298,7 @@ public class CrashConfigManager {
 			return;
 		}
 		JNIBridge.nativeSet(24, 1L,
-				CrashInfoRegistry.buildTag, null);
+				CrashInfoRegistry.buildInfo, null);
 	}
 
 	public static void pushNativeConfig() {
@@ -345,16 +345,16 @@ public class CrashConfigManager {
 		JNIBridge.nativeSetForeground(CrashStateManager.isForegroundNotCrashing());
 
 		JNIBridge.set(2, CrashStateManager.isMainProcess());
-		CrashInfoRegistry.refreshInfo();
-		CrashInfoRegistry.loadInfo();
-		CrashInfoRegistry.initInfo();
-		CrashInfoRegistry.syncInfo();
+		CrashInfoRegistry.pushHeaderInfo();
+		CrashInfoRegistry.pushDumpFiles();
+		CrashInfoRegistry.pushCallbackInfo();
+		CrashInfoRegistry.syncVersionInfo();
 		JNIBridge.set(113, CrashInfoRegistry.packageName);
 		JNIBridge.cmd(1);
 
 		JNIBridge.set(22, customInfo.mThreadsDumpMinLimit);
-		JNIBridge.set(122, CrashInfoRegistry.getProcessInfo());
-		JNIBridge.set(33, CrashInfoRegistry.getBuildInfo());
+		JNIBridge.set(122, CrashInfoRegistry.getVersionName());
+		JNIBridge.set(33, CrashInfoRegistry.buildInfo);
 
 		setNativeCustomField();
 		CrashStateManager.pushEnabledMask();
@@ -759,7 +759,7 @@ public class CrashConfigManager {
 			if (info.mInfoUpdateInterval != customInfo.mInfoUpdateInterval) {
 				if (info.mInfoUpdateInterval <= 0 && customInfo.mInfoUpdateInterval > 0) {
 					// 由关闭变为开启时立即更新一次
-					CrashInfoRegistry.updateInfo(false);
+					CrashInfoRegistry.scheduleCollect(false);
 				}
 				info.mInfoUpdateInterval = customInfo.mInfoUpdateInterval;
 				count++;
@@ -941,7 +941,7 @@ public class CrashConfigManager {
 
 		String buildTag = bundle.getString(StringDecoder.decode(""));
 		if (!CrashUtil.isEmpty(buildTag)) {
-			CrashInfoRegistry.buildTag = buildTag;
+			CrashInfoRegistry.buildInfo = buildTag;
 			setNativeCustomField();
 		}
 

@@ -234,7 +234,7 @@ public class CrashInfoRegistry {
         return result.toString();
     }
 
-    static String getCrashVersionInfo() {
+    public static String getCrashVersionInfo() {
         if (!versionLoaded) {
             crashVersionInfo = XorFileStore.readXorFile(CrashStateManager.getNativeFilePath());
             versionLoaded = true;
@@ -282,13 +282,13 @@ public class CrashInfoRegistry {
             String version = String.format(
                     Locale.US,
                     StringDecoder.decode(""),
-                    CrashConfigManager.getMainVersion(),
+                    CrashConfigManager.getVersion(),
                     CrashConfigManager.getSubVersion(),
                     CrashConfigManager.getBuildId()
             );
-            LogUtil.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + CrashConfig.getRuntimeSummary());
-            LogUtil.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + version);
-            LogUtil.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + CrashConfig.getProcessSummary());
+            LogUtil.logWarnNative(StringDecoder.decode(""), StringDecoder.decode("") + CrashConfig.getRuntimeSummary());
+            LogUtil.logWarnNative(StringDecoder.decode(""), StringDecoder.decode("") + version);
+            LogUtil.logWarnNative(StringDecoder.decode(""), StringDecoder.decode("") + CrashConfig.getProcessSummary());
             environmentLogged = true;
         }
     }
@@ -307,7 +307,7 @@ public class CrashInfoRegistry {
                     if (callable != null) {
                         text = callable.call();
                     } else {
-                        text = CrashDispatcher.getCallbackInfo(name, toJava);
+                        text = d.a(name, toJava);
                     }
                 }
                 if (text != null) {
@@ -1060,7 +1060,7 @@ public class CrashInfoRegistry {
                 String current = String.format(
                         Locale.US,
                         StringDecoder.decode(""),
-                        CrashConfigManager.getMainVersion(),
+                        CrashConfigManager.getVersion(),
                         CrashConfigManager.getSubVersion(),
                         CrashConfigManager.getBuildId()
                 );

@@ -397,7 +397,7 @@ public class CrashRecordStore {
                         log.append("\n");
                     }
                     // 分发统计信息
-                    CrashDispatcher.notifyCrashStats(key, code, count);
+                    d.a(key, code, count);
                     // 置零
                     putCount(content, field, 0);
                     // 置脏标签
@@ -408,7 +408,7 @@ public class CrashRecordStore {
                 LogUtil.logDebug(log.toString());
             }
             if (dirty) {
-                CrashDispatcher.notifyCrashStats(key, 1000000, 0);
+                d.a(key, 1000000, 0);
             }
         } finally {
             // 4. 写回文件：由于上报之后才清零，所以至少是at-least-once的

@@ -52,7 +52,7 @@ public class CrashStateManager {
     private static final long STALE_THRESHOLD = 1800000L;
     private static boolean crashHandling = false;
     private static boolean cleaning = false;
-    private static volatile boolean initialized = false;
+    static volatile boolean initialized = false;
     private static boolean stateA = false;
     private static boolean stateB = false;
     private static boolean anyStateExists = false;
@@ -81,6 +81,7 @@ public class CrashStateManager {
     private static boolean resumeReported = false;
     private static long lastForegroundTime = 0L;
     static final WeakHashMap<Activity, Integer> activityStates = new WeakHashMap<>();
+    static String foregroundActivity = "";
     static boolean activityScanned = false;
     static String processName = null;
     private static boolean processChecked = false;
@@ -765,7 +766,7 @@ public class CrashStateManager {
             return;
         } else {
             try {
-                CrashDispatcher.notifyCrashRestarting(true);
+                d.a(true);
             } catch (Throwable th2) {
                 CrashUtil.logThrowable(th2);
             }
@@ -777,7 +778,7 @@ public class CrashStateManager {
     public static boolean registerLifecycle(Context context) {
         Application application = (Application) context;
         try {
-            application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+            application.registerActivityLifecycleCallbacks(new c());
         } catch (Throwable throwable) {
             CrashUtil.logThrowable(throwable);
             return false;

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.dralefen.StringDecoder;
-import com.uc.crashsdk.util.a;
+import com.uc.crashsdk.util.LogUtil;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -29,10 +29,9 @@ final class c implements Application.ActivityLifecycleCallbacks
     
     public final void onActivityDestroyed(final Activity activity)
     {
-        if (g.J()) {
-            b.access$5900();
-            synchronized (b.ab) {
-                b.ab.remove(activity);
+        if (CrashConfigManager.isAutoDetectLifeCycle()) {
+            synchronized (CrashStateManager.activityStates) {
+                CrashStateManager.activityStates.remove(activity);
                 this.a(2);
             }
         }
@@ -64,31 +63,30 @@ final class c implements Application.ActivityLifecycleCallbacks
     // state 1: activity started or resumed, 2: any other lifecycle state
     private void a(final Activity activity, final int state) {
         if (1 == state) {
-            b.ad = activity.getComponentName().flattenToShortString();
+            CrashStateManager.foregroundActivity = activity.getComponentName().flattenToShortString();
         }
         else {
-            b.ad = "";
+            CrashStateManager.foregroundActivity = "";
         }
-        b.D();
-        if (g.J()) {
-            b.access$5900();
-            synchronized (b.ab) {
-                b.ab.put(activity, state);
+        CrashStateManager.pushProcessName();
+        if (CrashConfigManager.isAutoDetectLifeCycle()) {
+            synchronized (CrashStateManager.activityStates) {
+                CrashStateManager.activityStates.put(activity, state);
                 this.a(state);
             }
         }
     }
     
     private void a(final int state) {
-        if (e.u()) {
-            a.a(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (CrashStateManager.isCrashHandling()) {
+            LogUtil.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         final boolean isResumed = 1 == state;
         boolean anyResumed = isResumed;
         if (!isResumed) {
             // foreground while any tracked activity is still in state 1
-            final Iterator<Map.Entry<Activity, Integer>> iterator = b.ab.entrySet().iterator();
+            final Iterator<Map.Entry<Activity, Integer>> iterator = CrashStateManager.activityStates.entrySet().iterator();
             while (iterator.hasNext()) {
                 final Integer value = iterator.next().getValue();
                 if (value != null && value == 1) {
@@ -98,13 +96,13 @@ final class c implements Application.ActivityLifecycleCallbacks
             }
         }
         if (this.a_4 != anyResumed) {
-            b.b(anyResumed);
+            CrashStateManager.onForegroundChanged(anyResumed);
             this.a_4 = anyResumed;
         }
-        final boolean empty = b.ab.isEmpty();
+        final boolean empty = CrashStateManager.activityStates.isEmpty();
         if (this.b_3 != empty) {
             if (empty) {
-                b.w();
+                CrashStateManager.scheduleStartTask();
             }
             this.b_3 = empty;
         }

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.webkit.ValueCallback;
 
 import com.dralefen.StringDecoder;
-import com.uc.crashsdk.util.a;
+import com.uc.crashsdk.util.CrashUtil;
+import com.uc.crashsdk.util.LogUtil;
 import com.uc.crashsdk.export.ICrashClient;
 
 import java.io.File;
@@ -99,12 +100,12 @@ public final class d
     }
     
     public static void a(final String path, final String processName, final String logType) {
-        if (com.uc.crashsdk.a.g.a(path)) {
-            a.a(StringDecoder.decode(""), StringDecoder.decode(""), null);
+        if (CrashUtil.isEmpty(path)) {
+            LogUtil.logErrorThrowable(StringDecoder.decode(""), StringDecoder.decode(""), null);
         }
         else {
             // logs of the current process go to the first callback list, others to the second
-            final boolean equals = e.h().equals(processName);
+            final boolean equals = CrashConfig.getProcessName().equals(processName);
             if (a_4 != null) {
                 final File file = new File(path);
                 try {
@@ -116,7 +117,7 @@ public final class d
                     }
                 }
                 catch (Throwable t) {
-                    com.uc.crashsdk.a.g.a(t);
+                    CrashUtil.logThrowable(t);
                 }
             }
             List<ValueCallback<Bundle>> list = c;
@@ -136,7 +137,7 @@ public final class d
                             valueCallback.onReceiveValue(bundle);
                         }
                         catch (Throwable t) {
-                            com.uc.crashsdk.a.g.a(t);
+                            CrashUtil.logThrowable(t);
                         }
                     }
                 }
@@ -151,7 +152,7 @@ public final class d
                 return client.onBeforeUploadLog(file);
             }
             catch (Throwable t) {
-                com.uc.crashsdk.a.g.a(t);
+                CrashUtil.logThrowable(t);
                 return file;
             }
         }
@@ -165,7 +166,7 @@ public final class d
                 client.onCrashRestarting(restarting);
             }
             catch (Throwable t) {
-                com.uc.crashsdk.a.g.a(t);
+                CrashUtil.logThrowable(t);
             }
         }
         if (e_3 != null) {
@@ -178,7 +179,7 @@ public final class d
                         valueCallback.onReceiveValue(bundle);
                     }
                     catch (Throwable t) {
-                        com.uc.crashsdk.a.g.a(t);
+                        CrashUtil.logThrowable(t);
                     }
                 }
             }
@@ -201,7 +202,7 @@ public final class d
                         valueCallback.onReceiveValue(bundle);
                     }
                     catch (Throwable t) {
-                        com.uc.crashsdk.a.g.a(t);
+                        CrashUtil.logThrowable(t);
                     }
                 }
             }

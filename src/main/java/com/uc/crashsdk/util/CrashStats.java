@@ -148,7 +148,7 @@ public class CrashStats {
                         }
                         startReported = true;
                     }
-                    if (CrashInfoRegistry.buildTag.equals(StringDecoder.decode("")) && CrashStateManager.hasFlag(268435456)) {
+                    if (CrashInfoRegistry.buildInfo.equals(StringDecoder.decode("")) && CrashStateManager.hasFlag(268435456)) {
                         LogUtil.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                         return;
                     }
@@ -413,7 +413,7 @@ public class CrashStats {
             byte[] context = new byte[16];
             SecureUploader.putBytesAt(context, 0, SecureUploader.emptyBytes());
             SecureUploader.putBytesAt(context, 4, emptyKeyBytes());
-            SecureUploader.putBytesAt(context, 8, CrashInfoRegistry.getRegistryKey());
+            SecureUploader.putBytesAt(context, 8, CrashInfoRegistry.getEmptyBytes());
             SecureUploader.putBytesAt(context, 12, SessionChecker.createEmptyBytes());
             byte[] encryptedBytes = SecureUploader.encryptWithHeader(bodyBytes, context);
             if (encryptedBytes != null) {
@@ -545,7 +545,7 @@ public class CrashStats {
         return fileSaved;
     }
 
-    private static byte[] emptyKeyBytes() {
+    static byte[] emptyKeyBytes() {
         byte[] bytes = {};
         return bytes;
     }
@@ -791,7 +791,7 @@ public class CrashStats {
                 appendPair(sb, StringDecoder.decode(""), StringDecoder.decode(""));
                 appendPair(sb, StringDecoder.decode(""), StringDecoder.decode(""));
                 appendPair(sb, StringDecoder.decode(""), StringDecoder.decode(""));
-                appendPair(sb, StringDecoder.decode(""), CrashInfoRegistry.getRegistryValue());
+                appendPair(sb, StringDecoder.decode(""), CrashInfoRegistry.getCrashVersionInfo());
                 appendPair(sb, StringDecoder.decode(""), CrashConfigManager.getVersion());
                 appendPair(sb, StringDecoder.decode(""), CrashConfigManager.getSubVersion());
                 appendPair(sb, StringDecoder.decode(""), CrashConfigManager.getBuildId());

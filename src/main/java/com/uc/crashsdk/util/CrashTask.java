@@ -44,12 +44,12 @@ public class CrashTask implements Runnable {
     switch (taskType) {
       case 201:
       case 202:
-        CrashInfoRegistry.registerInfo(taskType);
+        CrashInfoRegistry.runTask(taskType);
         break;
       case 301:
       case 302:
       case 303:
-        CrashStats.runTask(taskType, args);
+        CrashStats.handleTask(taskType, args);
         break;
       case 100:
       case 101:

@@ -95,7 +95,7 @@ public class SessionChecker {
     appendField(sb, StringDecoder.decode(""), CrashConfigManager.getAppId());
     appendField(sb, StringDecoder.decode(""), CrashInfoRegistry.packageName);
     appendField(sb, StringDecoder.decode(""), CrashConfig.getCrashStatus());
-    appendField(sb, StringDecoder.decode(""), CrashInfoRegistry.getSdkVersion());
+    appendField(sb, StringDecoder.decode(""), CrashInfoRegistry.getCrashVersionInfo());
     appendField(sb, StringDecoder.decode(""), StringDecoder.decode(""));
     appendField(sb, StringDecoder.decode(""), StringDecoder.decode(""));
     appendField(sb, StringDecoder.decode(""), StringDecoder.decode(CrashConfigManager.isInternational() ? "" : ""));
@@ -105,7 +105,7 @@ public class SessionChecker {
     SecureUploader.putBytesAt(param, 0, CrashStats.emptyKeyBytes());
     SecureUploader.putBytesAt(param, 4, SecureUploader.emptyBytes());
     SecureUploader.putBytesAt(param, 8, createEmptyBytes());
-    SecureUploader.putBytesAt(param, 12, CrashInfoRegistry.getIv());
+    SecureUploader.putBytesAt(param, 12, CrashInfoRegistry.getEmptyBytes());
     byte[] encrypted;
     try {
       // 1. 加密
@@ -160,7 +160,7 @@ public class SessionChecker {
     }
     checked = !allowCheck;
 
-    if (CrashInfoRegistry.buildTag.equals(StringDecoder.decode("")) && CrashStateManager.hasFlag(1 << 29)) {
+    if (CrashInfoRegistry.buildInfo.equals(StringDecoder.decode("")) && CrashStateManager.hasFlag(1 << 29)) {
       return false;
     }
     if (!CrashStateManager.isForegroundOrUntraced()) {
@@ -244,7 +244,7 @@ public class SessionChecker {
               }
             } else if (StringDecoder.decode("").equals(key)) {
               if (valid) {
-                CrashStats.applyRecord(value);
+                CrashStats.setSessionId(value);
               }
             } else if (StringDecoder.decode("").equals(key)) {
               if (valid) {
