@@ -17,17 +17,17 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
-import com.alrirel.usermanager.UserManager;
+import com.evmevio.router.model.RouteBuilder;
+import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.constant.OriginType;
 
 import java.util.Map;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.disposables.Disposable;
 
 public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implements GoddessPresenter {
 
-    private syberen_2 inviteDisposable;
+    private Disposable inviteDisposable;
 
     public GoddessPresenterImpl(Context context, GoddessView view) {
         super(context, view);
@@ -40,7 +40,7 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
             inviteDisposable.dispose();
         }
         mView.showLoadingView();
-        inviteDisposable = (syberen_2) AnchorFightingService.getInviteInfo(inviteUid, inviteCode)
+        inviteDisposable = (Disposable) AnchorFightingService.getInviteInfo(inviteUid, inviteCode)
                 .syberen(ResponseTransformers.dataTransformer())
                 .kbbbbmkmkkbbm(new SimpleObserver<GetToInviteInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
@@ -70,7 +70,7 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
     @Override
     public void confirmInvite(int inviteUid, String roomId,  String inviteCode) {
         mView.showLoadingView();
-        AnchorFightingService.confirmInvite(inviteUid, roomId, inviteCode, StringDecoder.decode(UserManager.getInstance(mContext).getUserInfo().isGoddess() ? "" : "")).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<Void>(mView, mCompositeDisposable) {
+        AnchorFightingService.confirmInvite(inviteUid, roomId, inviteCode, StringDecoder.decode(UserSessionManager.getInstance(mContext).getUserInfo().isGoddess() ? "" : "")).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<Void>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(Void result) {
                 mView.hideLoadingView();

@@ -38,7 +38,7 @@ import com.garvidor.pay.bean.GetRechargeInfoRespBean.RechargeAmountData;
 import com.garvidor.pay.bean.PayInfoResp;
 import com.garvidor.pay.web.WebViewHelper;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.AppImageInfoBean;
 import com.alrirel.usermanager.model.BaseNewRespBean;
@@ -205,7 +205,7 @@ public class RechargeActivity extends YRBaseActivity<RechargePresenter> implemen
             @Override
             public void onClick(View view) {
                 showLoadingView();
-                PayApi2.getInstance().getErCode(new Observer<BaseNewRespBean<ErCodeInfo>>() {
+                PayApi2.getErCode().subscribe(new Observer<BaseNewRespBean<ErCodeInfo>>() {
                     @Override
                     public void onNext(@NotNull BaseNewRespBean<ErCodeInfo> erCodeInfoBaseRespBean) {
                         hideLoadingView();

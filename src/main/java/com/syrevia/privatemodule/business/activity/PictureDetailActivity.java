@@ -34,7 +34,7 @@ import com.syrevia.privatemodule.utils.MyImageViewer;
 import com.syrevia.privatemodule.utils.SpDataUtils;
 import com.syrevia.privatemodule.utils.VipDialogUtils;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.BaseRespBean;
@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import io.reactivex.Observer;
 
 import app.stats.event.EventReporter;
 import app.stats.event.type.ContentType;
@@ -439,7 +439,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     }
 
     public void openAnchorRecord(final String jump_id) {
-        ContentRepository.getAnchorStatus(jump_id).syberen(ResponseTransformers.applySchedulers())
+        ContentRepository.getAnchorStatus(jump_id).compose(ResponseTransformers.applySchedulers())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
                     @Override
                     public void handleResult(GetAnchorStatusRespBean result) {
@@ -470,9 +470,9 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
     private void followUser(int user_id) {
         ContentRepository.followUser(String.valueOf(user_id))
-                .mbkkkmmk(new kbbbkmmkmk<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -560,11 +560,11 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
     private void sendComment(int to_user_id, String comment_content) {
         ContentRepository.sendComment(to_user_id, comment_content, 2)
-                .syberen(kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2.syberen())
-                .mbkkkmmk(kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2.mbkkkmmk())
-                .mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean>() {
+                .syberen(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .mbkkkmmk(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 disposable) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 

@@ -23,7 +23,7 @@ import com.welletec.base.utils.ResourceRegistry;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.BaseRespBean;
 import com.gartatia.tool.LogUtil;
@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -115,7 +115,7 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
             }
 
             // Advances the shown duration by one second until the next stats update arrives
-            durationDisposable = mmbkmmm_2.mbkkkmmk(duration)
+            durationDisposable = Single.mbkkkmmk(duration)
                     .mbkkkmmk(1L, TimeUnit.SECONDS)
                     .syberen(Schedulers.syberen())
                     .mbkkkmmk(AndroidSchedulers.mainThread())

@@ -11,15 +11,15 @@ import com.galdalia.makefriend.bean.GetRecommendBannerListRespBean;
 import com.galdalia.makefriend.bean.GetRecommendUserListRespBean;
 import com.galdalia.makefriend.business.home.child.recommend.view.RecommendUser;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.alrirel.usermanager.model.GetAnchorStatusRespBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbmkbmkk;
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.mmbkmmm_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,8 +35,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     public void getMoreData() {
         pageIndex++;
         ApiClient.getRecommendUserList(pageIndex)
-                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
                         mView.finishRefresh();
@@ -72,10 +72,10 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
         pageIndex = 1;
         mView.showInitLoadingView();
         ApiClient.getBannerList()
-                .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
-                .mbkkkmmk(new mmbkmmm_2<GetRecommendBannerListRespBean, mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                .compose(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
-                    public mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
+                    public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
                         if(bannerBeenList != null && !bannerBeenList.isEmpty()){
                             mView.showBanners(bannerBeenList);
@@ -83,8 +83,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
                         return ApiClient.getRecommendUserList(pageIndex);
                     }
                 })
-                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
                         mView.hideInitLoadingView();
@@ -117,10 +117,10 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     public void refreshData() {
         pageIndex = 1;
         ApiClient.getBannerList()
-                .syberen(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
-                .mbkkkmmk(new mmbkmmm_2<GetRecommendBannerListRespBean, mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
+                .compose(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
-                    public mbmkbmkk<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
+                    public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
                         List<GetRecommendBannerListRespBean.BannerListsBean> bannerBeenList = getBannerListRespBean.getFocus_lists();
                         if(bannerBeenList != null && !bannerBeenList.isEmpty()){
                             mView.showBanners(bannerBeenList);
@@ -128,8 +128,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
                         return ApiClient.getRecommendUserList(pageIndex);
                     }
                 })
-                .syberen(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
+                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
                         mView.finishRefresh();
@@ -150,7 +150,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
 
     @Override
     public void enterLiveRoom(final String bannerUrl) {
-        ApiClient.getAnchorStatus(bannerUrl).syberen(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
+        ApiClient.getAnchorStatus(bannerUrl).compose(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
