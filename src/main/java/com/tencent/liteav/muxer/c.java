@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaFormat;
 
 import com.dralefen.StringDecoder;
+import com.tencent.liteav.basic.config.ConfigManager;
 import com.tencent.liteav.basic.log.TXCLog;
 
 /*
@@ -45,10 +46,10 @@ public class c implements a {
 
     public static boolean a(Context context) {
 
-        com.tencent.liteav.basic.e.b.a().a(context);
+        ConfigManager.getInstance().init(context);
         boolean isAvaiable = false;
 
-        if (com.tencent.liteav.basic.e.b.a().d() == 1) {
+        if (ConfigManager.getInstance().getEnabledFlag() == 1) {
             isAvaiable  = true;
         } else {
             isAvaiable = false;
