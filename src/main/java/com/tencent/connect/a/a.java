@@ -7,7 +7,7 @@ import com.dralefen.StringDecoder;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.open.device.d;
 import com.tencent.open.log.SLog;
-import com.tencent.open.utils.f;
+import com.tencent.open.utils.OpenConfig;
 
 import java.lang.reflect.Method;
 
@@ -21,7 +21,7 @@ public class a {
    private static Class<?> b;
 
    public static boolean a(Context context, QQToken token) {
-      return f.a(context, token.getAppId()).b(StringDecoder.decode(""));
+      return OpenConfig.getInstance(context, token.getAppId()).getBoolean(StringDecoder.decode(""));
    }
 
    public static void b(Context context, QQToken token) {

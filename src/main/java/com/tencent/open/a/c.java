@@ -121,7 +121,7 @@ public class c {
 
     public static String a() {
         try {
-            Context context = com.tencent.open.utils.e.a();
+            Context context = com.tencent.open.utils.Global.getContext();
             if(context == null) {
                 return "";
             }

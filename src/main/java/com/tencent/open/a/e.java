@@ -8,12 +8,12 @@ public class e {
     }
 
     public static int a(String configName) {
-        if(com.tencent.open.utils.e.a() == null) {
+        if(com.tencent.open.utils.Global.getContext() == null) {
             return 100;
         }
 
         else {
-            int value = com.tencent.open.utils.f.a(com.tencent.open.utils.e.a(), configName).a(StringDecoder.decode(""));
+            int value = com.tencent.open.utils.OpenConfig.getInstance(com.tencent.open.utils.Global.getContext(), configName).getInt(StringDecoder.decode(""));
             if(value == 0) {
                 value = 100;
             }
@@ -23,7 +23,7 @@ public class e {
     }
 
     public static int a() {
-        int value = com.tencent.open.utils.f.a(com.tencent.open.utils.e.a(), null).a(StringDecoder.decode(""));
+        int value = com.tencent.open.utils.OpenConfig.getInstance(com.tencent.open.utils.Global.getContext(), null).getInt(StringDecoder.decode(""));
         if(value == 0) {
             value = 2;
         }

@@ -209,7 +209,7 @@ public class ReportManager {
         data.putString(i + StringDecoder.decode(""), item.params.get(StringDecoder.decode("")));
         data.putString(i + StringDecoder.decode(""), item.params.get(StringDecoder.decode("")));
         data.putString(i + StringDecoder.decode(""), item.params.get(StringDecoder.decode("")));
-        String carrierlog = DeviceInfo.getDeviceInfo(Global.getContext()) + StringDecoder.decode("") + (String) item.params.get(StringDecoder.decode(""));
+        String carrierlog = com.tencent.open.a.c.e(Global.getContext()) + StringDecoder.decode("") + (String) item.params.get(StringDecoder.decode(""));
         data.putString(i + StringDecoder.decode(""), carrierlog);
 
       }
@@ -293,7 +293,7 @@ public class ReportManager {
 
           SLog.v(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
 
-          int maxTries = NetworkConfig.getDefaultConfigValue();
+          int maxTries = com.tencent.open.a.e.a();
           long start = SystemClock.elapsedRealtime();
           int retry = 0;
           boolean reportFlag = false;
@@ -390,13 +390,13 @@ public class ReportManager {
       @Override
       public void run() {
         try {
-          String deviceID = Util.formatValue(DeviceInfo.getDeviceId4(Global.getContext()));
+          String deviceID = Util.formatValue(com.tencent.open.a.c.b(Global.getContext()));
 
-          String simSN = Util.formatValue(DeviceInfo.getSimSerialNumber2(Global.getContext()));
+          String simSN = Util.formatValue(com.tencent.open.a.c.c(Global.getContext()));
 
-          String mac = Util.formatValue(DeviceInfo.getMacAddress());
+          String mac = Util.formatValue(com.tencent.open.a.c.a());
 
-          String androidID = Util.formatValue(DeviceInfo.getAndroidId(Global.getContext()));
+          String androidID = Util.formatValue(com.tencent.open.a.c.d(Global.getContext()));
 
           Bundle deviceInfo = new Bundle();
           deviceInfo.putString(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -407,10 +407,10 @@ public class ReportManager {
           deviceInfo.putString(StringDecoder.decode(""), StringDecoder.decode(""));
           deviceInfo.putString(StringDecoder.decode(""), Build.VERSION.RELEASE);
           deviceInfo.putString(StringDecoder.decode(""), Util.getPlatformInfo(Global.getContext()));
-          deviceInfo.putString(StringDecoder.decode(""), NetworkInfoHelper.getNetworkName(Global.getContext()));
-          deviceInfo.putString(StringDecoder.decode(""), DeviceInfo.getLanguage2());
-          deviceInfo.putString(StringDecoder.decode(""), DeviceInfo.getScreenSize(Global.getContext()));
-          deviceInfo.putString(StringDecoder.decode(""), NetworkInfoHelper.queryApnName(Global.getContext()));
+          deviceInfo.putString(StringDecoder.decode(""), com.tencent.open.a.a.a(Global.getContext()));
+          deviceInfo.putString(StringDecoder.decode(""), com.tencent.open.a.c.b());
+          deviceInfo.putString(StringDecoder.decode(""), com.tencent.open.a.c.a(Global.getContext()));
+          deviceInfo.putString(StringDecoder.decode(""), com.tencent.open.a.a.b(Global.getContext()));
           deviceInfo.putString(StringDecoder.decode(""), Build.MODEL);
           deviceInfo.putString(StringDecoder.decode(""), TimeZone.getDefault().getID());
           deviceInfo.putString(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -476,7 +476,7 @@ public class ReportManager {
 
           Bundle data = new Bundle();
 
-          String apn = NetworkInfoHelper.getNetworkName(Global.getContext());
+          String apn = com.tencent.open.a.a.a(Global.getContext());
 
           data.putString(StringDecoder.decode(""), apn);
           data.putString(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -484,7 +484,7 @@ public class ReportManager {
           data.putString(StringDecoder.decode(""), detail);
 
           //组装
-          String othStr = StringDecoder.decode("") + apn + '&' + StringDecoder.decode("") + (Environment.getExternalStorageState().equals(StringDecoder.decode("")) ? 1 : 0) + '&' + StringDecoder.decode("") + NetworkInfoHelper.getActiveNetworkTypeName(Global.getContext());
+          String othStr = StringDecoder.decode("") + apn + '&' + StringDecoder.decode("") + (Environment.getExternalStorageState().equals(StringDecoder.decode("")) ? 1 : 0) + '&' + StringDecoder.decode("") + com.tencent.open.a.a.e(Global.getContext());
           data.putString(StringDecoder.decode(""), othStr);
 
           int flag = 100 / getLimit(rtCode);
@@ -558,7 +558,7 @@ public class ReportManager {
 
     } else if (key.equals(StringDecoder.decode(""))) {
 
-      sampleNum = NetworkConfig.getConfigValue(value);
+      sampleNum = com.tencent.open.a.e.a(value);
       if (random.nextInt(100) < sampleNum)
         canSend = true;
     }
@@ -623,7 +623,7 @@ public class ReportManager {
           }
           
           boolean sendok = false;
-          int maxRetry = NetworkConfig.getDefaultConfigValue();
+          int maxRetry = com.tencent.open.a.e.a();
           if (maxRetry == 0) {
             maxRetry = 3;
           }
