@@ -53,7 +53,7 @@ public class SurfaceRenderer implements RenderHandler.RenderCallback {
         if(false == textureDrawer.init()){
             return;
         }
-        textureDrawer.setCoords(TransformMatrix.VERTICES, TransformMatrix.getTextureCoords(TextureCoords.DEFAULT, false, false));
+        textureDrawer.setCoords(TransformMatrix.VERTEX_COORDS, TransformMatrix.getRotatedTextureCoords(TextureCoords.NORMAL, false, false));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SurfaceRenderer implements RenderHandler.RenderCallback {
             boolean outputHorizontal = (outputRotation == 90 || outputRotation == 270);
             int outputFrameWidth = (outputHorizontal ? viewHeight : viewWidth);
             int outputFrameHeight = (outputHorizontal ? viewWidth : viewHeight);
-            textureDrawer.setTransform(frameWidth, frameHeight, outputRotation, TransformMatrix.getTextureCoords(TextureCoords.DEFAULT, false, true),
+            textureDrawer.setupTexCoords(frameWidth, frameHeight, outputRotation, TransformMatrix.getRotatedTextureCoords(TextureCoords.NORMAL, false, true),
                     (float) outputFrameWidth / outputFrameHeight, (outputHorizontal ? false : enableMirror), (outputHorizontal ? enableMirror : false));
             if (outputHorizontal) {
                 textureDrawer.setRotated();
@@ -219,7 +219,7 @@ public class SurfaceRenderer implements RenderHandler.RenderCallback {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        textureDrawer.drawTexture(textureId);
+        textureDrawer.draw(textureId);
 
         captureFrame(oriX, oriY);
 

@@ -36,6 +36,7 @@ public class TextureDrawer
     private boolean hasCallback = false;
     private int matrixLocation = -1;
     private float[] matrix = null;
+    private boolean rotated = false;
     
     protected int framebuffer = -1;
     protected int framebufferTexture = -1;
@@ -100,6 +101,14 @@ public class TextureDrawer
         texCoordLocation = GLES20.glGetAttribLocation(program, StringDecoder.decode(""));
 
         return true;
+    }
+
+    public void setRotated() {
+        rotated = true;
+    }
+
+    public void setUnrotated() {
+        rotated = false;
     }
 
     public void setDebug(boolean debug) {

@@ -23,13 +23,13 @@ public class DualTextureProgram extends TextureDrawer {
 
     public DualTextureProgram(String vertexShaderSource, String fragmentShaderSource) {
         super(vertexShaderSource, fragmentShaderSource);
-        createBuffers(TextureCoords.DEFAULT, false, true);
+        createBuffers(TextureCoords.NORMAL, false, true);
     }
 
     public DualTextureProgram(String fragmentShaderSource) {
         this(StringDecoder.decode(""),
                 fragmentShaderSource);
-        createBuffers(TextureCoords.DEFAULT, false, true);
+        createBuffers(TextureCoords.NORMAL, false, true);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DualTextureProgram extends TextureDrawer {
     public void createBuffers(
             TextureCoords textureCoords,
             boolean horizontalFlip, boolean verticalFlip) {
-        float[] vertexBufferArray = TransformMatrix.compute(textureCoords, horizontalFlip, verticalFlip);
+        float[] vertexBufferArray = TransformMatrix.getRotatedTextureCoords(textureCoords, horizontalFlip, verticalFlip);
         ByteBuffer vtxByteBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder());
         FloatBuffer vertexBuffer = vtxByteBuffer.asFloatBuffer();
         vertexBuffer.put(vertexBufferArray);

@@ -19,7 +19,7 @@ public class SingleTextureProgram extends TextureDrawer {
 
     public SingleTextureProgram(String vertexShaderSource, String fragmentShaderSource) {
         super(vertexShaderSource, fragmentShaderSource);
-        createBuffers(TextureCoords.DEFAULT, false, true);
+        createBuffers(TextureCoords.NORMAL, false, true);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SingleTextureProgram extends TextureDrawer {
      */
     public void createBuffers(TextureCoords textureCoords,
                               boolean horizontalFlip, boolean verticalFlip) {
-        float[] vertexBufferArray = TransformMatrix.compute(textureCoords, horizontalFlip, verticalFlip);
+        float[] vertexBufferArray = TransformMatrix.getRotatedTextureCoords(textureCoords, horizontalFlip, verticalFlip);
         ByteBuffer vtxByteBuffer = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder());
         FloatBuffer vertexBuffer = vtxByteBuffer.asFloatBuffer();
         vertexBuffer.put(vertexBufferArray);
