@@ -2,6 +2,7 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -12,5 +13,11 @@ public class TXCloudVideoView extends FrameLayout {
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setLogText(Bundle status, Bundle event, int eventId) {
+    }
+
+    public void clearLog() {
     }
 }
