@@ -211,7 +211,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
                         UserSessionManager.getInstance(this).getUserId2(),
                         String.valueOf(payType.getPayment_type())
                 )
-                .subscribeOn(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<PayInfoResp>(this) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {
@@ -365,7 +365,7 @@ public class FirstRechargeActivity extends YRBaseActivity implements View.OnClic
     private void requestData() {
         showLoadingView();
         PayApi2.getFirstChargeListFour()
-                .subscribeOn(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetFirstChargeListRespBean>(this) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {

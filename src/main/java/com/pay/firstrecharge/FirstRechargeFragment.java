@@ -145,7 +145,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
     private void loadFirstChargeList() {
         showLoadingView();
         PayApi2.getFirstChargeListFour().
-                compose(ResponseTransformers.dataTransformer())
+                map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetFirstChargeListRespBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String error) {

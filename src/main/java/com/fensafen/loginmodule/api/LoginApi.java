@@ -18,7 +18,6 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Multipart;
 
 import io.reactivex.Observable;
-import io.reactivex.Flowable;
 
 import okhttp3.MultipartBody;
 
@@ -37,7 +36,7 @@ public interface LoginApi {
      */
     @POST("/v1/login/mobile")
     @FormUrlEncoded
-    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     /**
      * 获取应用闪屏图
@@ -54,7 +53,7 @@ public interface LoginApi {
      */
     @POST("/v1/login/qq")
     @FormUrlEncoded
-    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByQq(@Field("openid") String openid, @Field("access_token") String accessToken);
+    Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByQq(@Field("openid") String openid, @Field("access_token") String accessToken);
 
     /**
      * 获取短信验证码
@@ -65,7 +64,7 @@ public interface LoginApi {
      */
     @POST("/v1/login/sms")
     @FormUrlEncoded
-    Flowable<BaseRespBean> sendSmsCode(@Field("mobile") String mobile, @Field("type") String type);
+    Observable<BaseRespBean> sendSmsCode(@Field("mobile") String mobile, @Field("type") String type);
 
     /**
      * 提交个人资料
@@ -85,27 +84,27 @@ public interface LoginApi {
      * 免密登陆
      */
     @POST("/v1/login/device")
-    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByDevice();
+    Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByDevice();
 
     /**
      * 设备账号列表
      */
     @POST("v1/login/device-list")
     @FormUrlEncoded
-    Flowable<BaseNewRespBean<LoginAccountListRespBean>> getDeviceAccounts(@Field("server_token") String appServerToken);
+    Observable<BaseNewRespBean<LoginAccountListRespBean>> getDeviceAccounts(@Field("server_token") String appServerToken);
 
     /**
      * 获取 token
      */
     @POST("v1/login/token")
-    Flowable<BaseNewRespBean<LoginTokenRespBean>> fetchToken();
+    Observable<BaseNewRespBean<LoginTokenRespBean>> fetchToken();
 
     /**
      * 微信登陆
      */
     @POST("v1/login/wechat")
     @FormUrlEncoded
-    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByWechat(@Field("code") String code);
+    Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByWechat(@Field("code") String code);
 
     /**
      * 根据 token 登陆
@@ -114,14 +113,14 @@ public interface LoginApi {
      */
     @POST("v1/login/index")
     @FormUrlEncoded
-    Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(@Field("token") String token, @Field("uid") String uid);
+    Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(@Field("token") String token, @Field("uid") String uid);
 
     /**
      * 手机账号列表
      */
     @POST("v1/login/mobile-list")
     @FormUrlEncoded
-    Flowable<BaseNewRespBean<LoginAccountListRespBean>> getMobileAccounts(@Field("server_token") String appServerToken, @Field("mobile") String mobile,
+    Observable<BaseNewRespBean<LoginAccountListRespBean>> getMobileAccounts(@Field("server_token") String appServerToken, @Field("mobile") String mobile,
                                                                             @Field("code") String code, @Field("token") String token,
                                                                             @Field("access_token") String accessToken, @Field("mode") String mode);
 
@@ -129,5 +128,5 @@ public interface LoginApi {
      * 上报安装信息
      */
     @retrofit2.http.GET("/vlog/install/index")
-    Flowable<String> reportInstall(@QueryMap Map<String,String> params);
+    Observable<String> reportInstall(@QueryMap Map<String,String> params);
 }

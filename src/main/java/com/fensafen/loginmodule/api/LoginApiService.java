@@ -12,7 +12,6 @@ import com.alrirel.usermanager.model.BaseRespBean;
 import java.util.Map;
 
 import io.reactivex.Observable;
-import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,7 +33,7 @@ public class LoginApiService {
     /**
      * 手机验证码登陆
      */
-    public static Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByMobile(String mobile, String code) {
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByMobile(String mobile, String code) {
         // Every wrapper applies the same two steps in the same order, observeOn(...) then
         // subscribeOn(...). Keep that order in any new method.
         return getApi().loginByMobile(mobile, code)
@@ -45,7 +44,7 @@ public class LoginApiService {
     /**
      * 第三方qq登录
      */
-    public static Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByQq(String openid, String access_token) {
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByQq(String openid, String access_token) {
         return getApi().loginByQq(openid, access_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -75,13 +74,13 @@ public class LoginApiService {
     /**
      * 微信登录
      */
-    public static Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByWechat(String code) {
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByWechat(String code) {
         return getApi().loginByWechat(code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }
 
-    public static Flowable<String> reportInstall(Map<String, String> params){
+    public static Observable<String> reportInstall(Map<String, String> params){
         // This is the only wrapper that builds the API with createService instead of create. It
         // returns the raw String from LoginApi.reportInstall.
         return NetworkClient.getInstance().createService(LoginApi.class)
@@ -93,7 +92,7 @@ public class LoginApiService {
     /**
      * 获取 token
      */
-    public static Flowable<BaseNewRespBean<LoginTokenRespBean>> fetchToken() {
+    public static Observable<BaseNewRespBean<LoginTokenRespBean>> fetchToken() {
         return getApi().fetchToken()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -111,7 +110,7 @@ public class LoginApiService {
     /**
      * 设备账号列表
      */
-    public static Flowable<BaseNewRespBean<LoginAccountListRespBean>> getDeviceAccounts(String token) {
+    public static Observable<BaseNewRespBean<LoginAccountListRespBean>> getDeviceAccounts(String token) {
         // The argument is sent under the field name "server_token".
         return getApi().getDeviceAccounts(token)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +120,7 @@ public class LoginApiService {
     /**
      * 手机账号列表
      */
-    public static Flowable<BaseNewRespBean<LoginAccountListRespBean>> getMobileAccounts(String token, String mobile, String kode, String token_change, String access_token, String optmode) {
+    public static Observable<BaseNewRespBean<LoginAccountListRespBean>> getMobileAccounts(String token, String mobile, String kode, String token_change, String access_token, String optmode) {
         // Arguments are positional, so they map to fields in this order: token→"server_token",
         // mobile→"mobile", kode→"code", token_change→"token", access_token→"access_token",
         // optmode→"mode". Reordering the parameters sends values under the wrong names.
@@ -133,7 +132,7 @@ public class LoginApiService {
     /**
      * 免密登陆
      */
-    public static Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByDevice() {
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByDevice() {
         return getApi().loginByDevice()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -142,7 +141,7 @@ public class LoginApiService {
     /**
      * 通过token登录
      */
-    public static Flowable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(String token, String uid) {
+    public static Observable<BaseNewRespBean<LoginSuccessInfoRespBean>> loginByToken(String token, String uid) {
         return getApi().loginByToken(token, uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -152,7 +151,7 @@ public class LoginApiService {
      * This returns the older BaseRespBean rather than BaseNewRespBean, so results are read
      * differently from the login calls. The phone argument is sent as "mobile".
      */
-    public static Flowable<BaseRespBean> sendSmsCode(String phone, String type) {
+    public static Observable<BaseRespBean> sendSmsCode(String phone, String type) {
         return getApi().sendSmsCode(phone, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());

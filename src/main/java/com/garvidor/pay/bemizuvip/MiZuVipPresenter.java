@@ -23,7 +23,7 @@ public class MiZuVipPresenter extends BaseMvpPresenter<PayInfoView> implements P
         mView.showLoadingView();
         PayApi2.getRiceInfo()
                 .map(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<RiceInfoBean>(mView, mCompositeDisposable) {
+                .subscribeWith(new SimpleObserver<RiceInfoBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable ex, String errorCode, String errorMsg) {
                         MiZuVipPresenter.this.mView.hideLoadingView();
@@ -49,7 +49,7 @@ public class MiZuVipPresenter extends BaseMvpPresenter<PayInfoView> implements P
         mView.showLoadingView();
         PayApi2.createPayOrderWithExtra(goodsId, payType, tooId, sex, mobile, pic1, pic2, note)
                 .map(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<PayInfoResp>(mView, mCompositeDisposable) {
+                .subscribeWith(new SimpleObserver<PayInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable ex, String errorCode, String errorMsg) {
                         MiZuVipPresenter.this.mView.hideLoadingView();

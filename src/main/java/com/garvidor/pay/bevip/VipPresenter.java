@@ -22,7 +22,7 @@ public class VipPresenter extends BaseMvpPresenter<VipView> implements VipContra
     public void loadVipData() {
         mView.showLoadingView();
         PayApi2.getVipData()
-                .requestData(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetVipDataRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String foucsMsg) {
@@ -42,7 +42,7 @@ public class VipPresenter extends BaseMvpPresenter<VipView> implements VipContra
     public void requestPayOrder(String type, int payMode, String indexID, String amount, String notify, String url, String any) {
         mView.showLoadingView();
         PayApi2.createPayOrder(type, payMode, indexID, amount, notify, url, any)
-                .requestData(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<PayInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable throwable, String code, String foucsMsg) {

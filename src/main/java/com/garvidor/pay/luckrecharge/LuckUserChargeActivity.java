@@ -90,7 +90,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
         showLoadingView();
         PayApi2.getFirstChargeList()
                 .map(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetFirstChargeListRespBean>(this) {
+                .subscribeWith(new SimpleObserver<GetFirstChargeListRespBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
                         hideLoadingView();
@@ -303,7 +303,7 @@ public class LuckUserChargeActivity extends YRBaseActivity implements View.OnCli
                 UserSessionManager.getInstance(mContext).getUserId2(),
                 String.valueOf(payType.getPayment_type()))
                 .map(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<PayInfoResp>(this) {
+                .subscribeWith(new SimpleObserver<PayInfoResp>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
                         hideLoadingView();

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import socialsdk.config.ids.AppIdConfig;
@@ -88,7 +88,7 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
         params.put(appIdKey, appId); //应用id
         params.put(tokenKey, token);//渠道来源
 
-        Flowable<String> observable = LoginApiService.reportInstall(params);
+        Observable<String> observable = LoginApiService.reportInstall(params);
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
             public boolean isToastCommError() {
@@ -174,7 +174,7 @@ public class LaunchPresenterImpl extends BaseMvpPresenter<LaunchView> implements
     @Override
     public void startWithDelay(long delay) {
         PromoPrefs.setVipPopupShown(mContext,true);
-        Flowable.just(Integer.valueOf(1))
+        Observable.just(Integer.valueOf(1))
                 .delay(1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

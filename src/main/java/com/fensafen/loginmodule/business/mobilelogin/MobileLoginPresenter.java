@@ -35,7 +35,7 @@ import com.gartatia.tool.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.reactivestreams.Publisher;
+import io.reactivex.ObservableSource;
 
 import io.reactivex.functions.Function;
 import socialsdk.config.ids.AppIdConfig;
@@ -276,10 +276,10 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
         mView.showLoadingView();
         LoginApiService.fetchToken()
                 .map(ResponseTransformers.dataTransformer())
-                .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
+                .flatMap(new Function<LoginTokenRespBean, ObservableSource<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
                     @SuppressLint("CheckResult")
-                    public Publisher<BaseNewRespBean<LoginAccountListRespBean>>
+                    public ObservableSource<BaseNewRespBean<LoginAccountListRespBean>>
                     apply(LoginTokenRespBean tokenBean) throws Exception {
 
                         return LoginApiService.getDeviceAccounts(tokenBean.getServer_token());
@@ -317,9 +317,9 @@ public class MobileLoginPresenter  extends BaseMvpPresenter<MobileLoginView>
         mView.showLoadingView();
         LoginApiService.fetchToken()
                 .map(ResponseTransformers.dataTransformer())
-                .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
+                .flatMap(new Function<LoginTokenRespBean, ObservableSource<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
-                    public Publisher<BaseNewRespBean<LoginAccountListRespBean>> apply(LoginTokenRespBean tokenBean) throws Exception {
+                    public ObservableSource<BaseNewRespBean<LoginAccountListRespBean>> apply(LoginTokenRespBean tokenBean) throws Exception {
 
                         return LoginApiService.getMobileAccounts(tokenBean.getServer_token(),openId,nickName,avatar,unionId,source);
                     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.reactivestreams.Publisher;
+import io.reactivex.ObservableSource;
 
 import io.reactivex.functions.Function;
 import socialsdk.config.ids.AppIdConfig;
@@ -298,9 +298,9 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> implements Login
         mView.showLoadingView();
         LoginApiService.fetchToken()
                 .map(ResponseTransformers.dataTransformer())
-                .flatMap(new Function<LoginTokenRespBean, Publisher<BaseNewRespBean<LoginAccountListRespBean>>>() {
+                .flatMap(new Function<LoginTokenRespBean, ObservableSource<BaseNewRespBean<LoginAccountListRespBean>>>() {
                     @Override
-                    public Publisher<BaseNewRespBean<LoginAccountListRespBean>>
+                    public ObservableSource<BaseNewRespBean<LoginAccountListRespBean>>
                     apply(LoginTokenRespBean loginTokenRespBean) throws Exception {
                         return LoginApiService.getDeviceAccounts(loginTokenRespBean.getServer_token());
                     }

@@ -18,7 +18,7 @@ import com.welletec.base.mvp.BaseMvpFragment;
 import com.welletec.base.mvp.BasePresenter;
 import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.welletec.base.presenter.callback.Settings2;
+import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvidor.pay.PushService;
 import com.garvidor.pay.R;
@@ -146,8 +146,8 @@ public class LevelWelfareFragment extends BaseMvpFragment {
     @SuppressLint("CheckResult")
     public void loadData() {
         showLoadingView();
-        TaskRepository.getUserLevelInfo().syberen(Settings2.applySchedulers())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetUserLevelInfoRespBean>(null) {
+        TaskRepository.getUserLevelInfo().map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<GetUserLevelInfoRespBean>(null) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {
                         hideLoadingView();
@@ -165,8 +165,8 @@ public class LevelWelfareFragment extends BaseMvpFragment {
     @SuppressLint("CheckResult")
     public void receiveCardReward(String cardId) {
         showLoadingView();
-        TaskRepository.getUserLevelReward(cardId).syberen(Settings2.applySchedulers())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<LevelCardBean>>(null) {
+        TaskRepository.getUserLevelReward(cardId).map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<List<LevelCardBean>>(null) {
                     @Override
                     public void handleResult(List<LevelCardBean> levelCardBean) {
                         hideLoadingView();

@@ -79,7 +79,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
     @SuppressLint("CheckResult")
     public void loadData() {
         TaskRepository.getRechargeInfo().map(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<RechargeInfoRespBean>(null) {
+                .subscribeWith(new SimpleObserver<RechargeInfoRespBean>(null) {
                     @Override
                     public void handleResult(RechargeInfoRespBean rechargeInfoRespBean) {
                         showRechargeInfo(rechargeInfoRespBean);
@@ -94,7 +94,7 @@ public class RechargeTaskFragment extends BaseMvpFragment {
     @SuppressLint("CheckResult")
     public void receiveReward(String rewardId) {
         TaskRepository.getRechargeReward(rewardId).map(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<RechargeInfoRespBean>(null) {
+                .subscribeWith(new SimpleObserver<RechargeInfoRespBean>(null) {
                     @Override
                     public void handleResult(RechargeInfoRespBean rechargeInfoRespBean) {
                         toastMessage(StringDecoder.decode(""));
