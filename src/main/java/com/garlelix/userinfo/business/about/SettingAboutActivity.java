@@ -28,12 +28,12 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 public class SettingAboutActivity extends YRBaseActivity {
 
@@ -52,7 +52,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void loadAboutData() {
 		showLoadingView();
-		mbkkkbb request = UserInfoApi.getAboutData().syberen(ResponseTransformers.dataTransformer());
+		Observable request = UserInfoApi.getAboutData().compose(ResponseTransformers.dataTransformer());
 		SimpleObserver<AboutDataResult> observer = new SimpleObserver<AboutDataResult>(this) {
 
 			@Override
@@ -76,8 +76,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 				SettingAboutActivity.this.hideLoadingView();
 			}
 		};
-		request.kbbbbmkmkkbbm(observer);
-		syberen_2 disposable = (syberen_2) observer;
+		request.subscribe(observer);
+		Disposable disposable = (Disposable) observer;
 	}
 
 	private void bindProtocolClicks() {
@@ -124,10 +124,10 @@ public class SettingAboutActivity extends YRBaseActivity {
 					}
 					String currentTime = new SimpleDateFormat(StringDecoder.decode("")).format(new Date()) + StringDecoder.decode("");
 					if (file.exists()) {
-						mbbmkmmm body = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
-						CommentApi.uploadImage(kkbkmbbbbk.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
-								.syberen(ResponseTransformers.dataTransformer())
-								.kbbbbmkmkkbbm(new SimpleObserver<GetUpdateImageRespBean>(null) {
+						RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+						CommentApi.uploadImage(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
+								.compose(ResponseTransformers.dataTransformer())
+								.subscribe(new SimpleObserver<GetUpdateImageRespBean>(null) {
 									@Override
 									public boolean isToastCommError() {
 										return false;
@@ -169,8 +169,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void uploadImages(String phone, String adLink, String imgUrls) {
 		CommentApi.reportImages(phone, adLink, imgUrls)
-				.syberen(ResponseTransformers.dataTransformer())
-				.kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+				.compose(ResponseTransformers.dataTransformer())
+				.subscribe(new SimpleObserver<Void>(null) {
 					@Override
 					public boolean isToastBusinessError() {
 						return false;
