@@ -45,7 +45,7 @@ import com.garlelix.userinfo.business.unreg.AccountSafeActivity;
 import com.garlelix.userinfo.business.unreg.AccountUnRegDetailActivity;
 import com.garlelix.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
 import com.garlelix.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
-import com.garlelix.userinfo.model.MiLiIncomeType;
+import com.garlelix.userinfo.constant.MiLiIncomeType;
 
 public class UserInfoNavigator {
 

@@ -40,7 +40,7 @@ import com.garlelix.userinfo.bean.VerifyBean;
 import com.garlelix.userinfo.bean.WalletData;
 import com.garlelix.userinfo.business.index.UserGradeInfo;
 import com.garlelix.userinfo.business.personalcenter.bean.UserInfo;
-import com.garlelix.userinfo.types.MiLiIncomeType;
+import com.garlelix.userinfo.constant.MiLiIncomeType;
 import com.dralefen.StringDecoder;
 import com.calvelix.network.NetworkClient;
 
@@ -65,7 +65,7 @@ public class UserInfoApi {
   }
 
   public static Observable<BaseNewRespBean<EmptyBean>> bindPhone(String url) {
-    return createApi().bindPhone(url).subscribeOn(Schedulers.io())
+    return createApi().bindSms(url).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
@@ -131,7 +131,7 @@ public class UserInfoApi {
   }
 
   public static Observable<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> getVideoFileName(
-      MultipartBody.LiveRequestBody body) {
+      MultipartBody.Part body) {
     return createApi().uploadDynamicVideo(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -175,8 +175,8 @@ public class UserInfoApi {
     MediaType mediaType = MediaType.parse(StringDecoder.decode(""));
 
     RequestBody progressCallback = RequestBody.create(mediaType, file);
-    MultipartBody.LiveRequestBody photo =
-        MultipartBody.LiveRequestBody.create(StringDecoder.decode(""), name, progressCallback);
+    MultipartBody.Part photo =
+        MultipartBody.Part.createFormData(StringDecoder.decode(""), name, progressCallback);
 
     return createApi().uploadReportPhoto(photo).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
@@ -319,7 +319,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseRespBean> batchUpdate(List<MultipartBody.LiveRequestBody> body) {
+  public static Observable<BaseRespBean> batchUpdate(List<MultipartBody.Part> body) {
     return createApi().updateSettings(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -392,7 +392,7 @@ public class UserInfoApi {
   }
 
   public static Observable<BaseRespBean> submitFeedback(String constructParams) {
-    return createApi().submitContent(constructParams).subscribeOn(
+    return createApi().setYoungPassword(constructParams).subscribeOn(
         Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
@@ -472,8 +472,8 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseRespBean> updateSettings(List<MultipartBody.LiveRequestBody> body) {
-    return createApi().saveSettings(body).subscribeOn(Schedulers.io())
+  public static Observable<BaseRespBean> updateSettings(List<MultipartBody.Part> body) {
+    return createApi().updateSettings(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
@@ -483,18 +483,18 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<Void>> uploadAlbum(List<MultipartBody.LiveRequestBody> body) {
+  public static Observable<BaseRespBean> uploadAlbum(List<MultipartBody.Part> body) {
     return createApi().uploadAlbum(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseRespBean> uploadAuthInfo(MultipartBody.LiveRequestBody body) {
+  public static Observable<BaseNewRespBean> uploadAuthInfo(MultipartBody.Part body) {
     return createApi().uploadCallVideo(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseNewRespBean<GetUpdateImageRespBean>> getUpdateImage(
-      MultipartBody.LiveRequestBody body) {
+      MultipartBody.Part body) {
     return createApi().uploadHandIdentPhoto(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -514,7 +514,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean> getAuthStatus(MultipartBody.LiveRequestBody body) {
+  public static Observable<BaseNewRespBean> getAuthStatus(MultipartBody.Part body) {
     return createApi().uploadCallImages(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -525,42 +525,42 @@ public class UserInfoApi {
   }
 
   public static Observable<BaseNewRespBean> requestById(int value) {
-    return createApi().requestById(value).subscribeOn(Schedulers.io())
+    return createApi().deleteFoot(value).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseNewRespBean<GetAccountDataResp>> getAccountData(int value) {
-    return createApi().getAccountData(value).subscribeOn(Schedulers.io())
+    return createApi().getRechargeLog(value).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseNewRespBean<Void>> requestAction() {
-    return createApi().requestAction().subscribeOn(Schedulers.io())
+    return createApi().applyGoddessAuth().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseRespBean> submitById(int value) {
-    return createApi().submitById(value).subscribeOn(Schedulers.io())
+    return createApi().praiseDynamic(value).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseNewRespBean<EmptyBean>> submitValues(String first, String second) {
-    return createApi().submitValues(first, second).subscribeOn(Schedulers.io())
+    return createApi().bindMobile(first, second).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseNewRespBean> updateValues(String first, String second) {
-    return createApi().updateValues(first, second).subscribeOn(Schedulers.io())
+    return createApi().selectFid(first, second).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean> uploadPart(MultipartBody.LiveRequestBody body) {
-    return createApi().uploadPart(body).subscribeOn(Schedulers.io())
+  public static Observable<BaseNewRespBean> uploadPart(MultipartBody.Part body) {
+    return createApi().uploadCallImages(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
   public static Observable<BaseNewRespBean<Void>> sendById(int value) {
-    return createApi().sendById(value).subscribeOn(Schedulers.io())
+    return createApi().useOtherGift(value).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 }

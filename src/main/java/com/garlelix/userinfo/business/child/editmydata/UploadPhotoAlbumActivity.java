@@ -17,7 +17,7 @@ import com.alrirel.usermanager.model.BaseRespBean;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
 import com.garlelix.userinfo.bean.JsonAlbum;
-import com.garlelix.userinfo.utils.FullyGridLayoutManager;
+import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -192,7 +192,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
 
     @SuppressLint("CheckResult")
     public void submitVerifyCode(String code) {
-        UserInfoApi.uploadAlbum(code).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.submitFeedback(code).subscribe(new Observer<BaseRespBean>() {
 
             @Override
             public void onNext(@org.jetbrains.annotations.NotNull BaseRespBean baseRespBean) {

@@ -11,7 +11,7 @@ import com.welletec.base.mvp.BaseMvpFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrelor.discovermodule.DiscoverNavigator;
 import com.lanrelor.discovermodule.R;
-import com.lanrelor.discovermodule.adapter.DynamicListAdapter;
+import com.galdalia.makefriend.business.home.child.focus.DynamicAdapter;
 import com.lanrelor.discovermodule.api.DiscoverApi;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
@@ -46,7 +46,7 @@ public class DynamicListFragment extends BaseMvpFragment<DynamicListPresenterCon
     private YRRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
-    private DynamicListAdapter adapter;
+    private DynamicAdapter adapter;
 
     @Override
     public void finishRefresh() {
@@ -77,7 +77,7 @@ public class DynamicListFragment extends BaseMvpFragment<DynamicListPresenterCon
             }
         });
 
-        adapter = new DynamicListAdapter(mActivity, recyclerView);
+        adapter = new DynamicAdapter(mActivity);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

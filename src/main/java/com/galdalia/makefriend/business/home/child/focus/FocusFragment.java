@@ -18,7 +18,7 @@ import com.galdalia.makefriend.bean.FollowPageInfo;
 import com.galdalia.makefriend.bean.FollowRecommendResult;
 import com.galdalia.makefriend.bean.LiveInfoBean;
 import com.galdalia.makefriend.business.home.child.BaseChildFragment;
-import com.galdalia.makefriend.tab.HomeTab;
+import com.galdalia.makefriend.constant.HomeTab;
 import com.galdalia.makefriend.api.ApiClient;
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;

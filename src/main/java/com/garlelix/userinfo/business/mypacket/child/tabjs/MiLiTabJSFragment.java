@@ -14,8 +14,8 @@ import com.ixbelio.uikit.loading.LoadingView;
 import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.bean.MiLiJSDetailBean;
-import com.garlelix.userinfo.enums.MiLiIncomeTab;
-import com.garlelix.userinfo.enums.MiLiIncomeType;
+import com.garlelix.userinfo.constant.MiLiIncomeTab;
+import com.garlelix.userinfo.constant.MiLiIncomeType;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import com.welletec.base.presenter.callback.SimpleObserver;
 import com.garlelix.userinfo.api.UserInfoApi;
 import com.garlelix.userinfo.bean.MiLiJSDetailBean;
 import com.garlelix.userinfo.event.MILiSelectDateEvent;
-import com.garlelix.userinfo.enums.MiLiIncomeType;
+import com.garlelix.userinfo.constant.MiLiIncomeType;
 import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;

@@ -1,50 +1,49 @@
-package com.prisavik.userinfo.api;
+package com.garlelix.userinfo.api;
 
-import com.basebiz.base.bean.GetUpdateImageRespBean;
-import com.sharedata.usermanager.model.BaseNewRespBean;
-import com.sharedata.usermanager.model.BaseRespBean;
-import com.sharedata.usermanager.model.GetUserDynamicDataRespBean;
-import com.sharedata.usermanager.model.RecommendVideo;
-import com.sharedata.usermanager.model.UserInfoIndexData;
-import com.prisavik.userinfo.bean.AboutDataResult;
-import com.prisavik.userinfo.bean.BackPackPropItemBean;
-import com.prisavik.userinfo.bean.BackpackBean;
-import com.prisavik.userinfo.bean.BlackListResBean;
-import com.prisavik.userinfo.bean.ContributionListRespBean;
-import com.prisavik.userinfo.bean.EditUserData;
-import com.prisavik.userinfo.bean.EmptyBean;
-import com.prisavik.userinfo.bean.GetAccountDataResp;
-import com.prisavik.userinfo.bean.GetAuthLiveInfoRespBean;
-import com.prisavik.userinfo.bean.GetAuthRealNameUserinfoRespBean;
-import com.prisavik.userinfo.bean.GetAuthenInfoRespBean;
-import com.prisavik.userinfo.bean.GetAvchatGiftListResp;
-import com.prisavik.userinfo.bean.GetBalanceDetailsResp;
-import com.prisavik.userinfo.bean.GetCallListsItemResp;
-import com.prisavik.userinfo.bean.GetCommentTagListRespBean;
-import com.prisavik.userinfo.bean.GetGuardListRespBean;
-import com.prisavik.userinfo.bean.GetReportInfoRespBean;
-import com.prisavik.userinfo.bean.GetUserItemDataResp;
-import com.prisavik.userinfo.bean.GetVideoFileNameFromAuthRespBean;
-import com.prisavik.userinfo.bean.GetYoungPasswordRespBean;
-import com.prisavik.userinfo.bean.GetYoungVideoListRespBean;
-import com.prisavik.userinfo.bean.GoodMobileRespBean;
-import com.prisavik.userinfo.bean.ImageInfo;
-import com.prisavik.userinfo.bean.JsonAlbum;
-import com.prisavik.userinfo.bean.MiLiIncomeDetailBean;
-import com.prisavik.userinfo.bean.MiLiJSDetailBean;
-import com.prisavik.userinfo.bean.RiceInfo;
-import com.prisavik.userinfo.bean.Tags;
-import com.prisavik.userinfo.bean.UploadReportPhotoResBean;
-import com.prisavik.userinfo.bean.UserDataBean;
-import com.prisavik.userinfo.bean.VerifyBean;
-import com.prisavik.userinfo.bean.WalletData;
+import com.welletec.base.bean.GetUpdateImageRespBean;
+import com.alrirel.usermanager.model.BaseNewRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
+import com.alrirel.usermanager.model.GetUserDynamicDataRespBean;
+import com.alrirel.usermanager.model.RecommendVideo;
+import com.alrirel.usermanager.model.UserInfoIndexData;
+import com.garlelix.userinfo.bean.AboutDataResult;
+import com.garlelix.userinfo.bean.BackPackPropItemBean;
+import com.garlelix.userinfo.bean.BackpackBean;
+import com.garlelix.userinfo.bean.BlackListResBean;
+import com.garlelix.userinfo.bean.ContributionListRespBean;
+import com.garlelix.userinfo.bean.EditUserData;
+import com.garlelix.userinfo.bean.EmptyBean;
+import com.garlelix.userinfo.bean.GetAccountDataResp;
+import com.garlelix.userinfo.bean.GetAuthLiveInfoRespBean;
+import com.garlelix.userinfo.bean.GetAuthRealNameUserinfoRespBean;
+import com.garlelix.userinfo.bean.GetAuthenInfoRespBean;
+import com.garlelix.userinfo.bean.GetAvchatGiftListResp;
+import com.garlelix.userinfo.bean.GetBalanceDetailsResp;
+import com.garlelix.userinfo.bean.GetCallListsItemResp;
+import com.garlelix.userinfo.bean.GetCommentTagListRespBean;
+import com.garlelix.userinfo.bean.GetGuardListRespBean;
+import com.garlelix.userinfo.bean.GetReportInfoRespBean;
+import com.garlelix.userinfo.bean.GetUserItemDataResp;
+import com.garlelix.userinfo.bean.GetVideoFileNameFromAuthRespBean;
+import com.garlelix.userinfo.bean.GetYoungPasswordRespBean;
+import com.garlelix.userinfo.bean.GetYoungVideoListRespBean;
+import com.garlelix.userinfo.bean.GoodMobileRespBean;
+import com.garlelix.userinfo.bean.ImageInfo;
+import com.garlelix.userinfo.bean.JsonAlbum;
+import com.garlelix.userinfo.bean.MiLiIncomeDetailBean;
+import com.garlelix.userinfo.bean.MiLiJSDetailBean;
+import com.garlelix.userinfo.bean.RiceInfo;
+import com.garlelix.userinfo.bean.Tags;
+import com.garlelix.userinfo.bean.UploadReportPhotoResBean;
+import com.garlelix.userinfo.bean.UserDataBean;
+import com.garlelix.userinfo.bean.VerifyBean;
+import com.garlelix.userinfo.bean.WalletData;
 import com.garlelix.userinfo.business.index.UserGradeInfo;
 import com.garlelix.userinfo.business.personalcenter.bean.UserInfo;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -56,7 +55,7 @@ import retrofit2.http.Query;
 
 import okhttp3.MultipartBody;
 
-public interface ConfigService {
+public interface UserApiService {
 
     /**
      * 首页数据
@@ -64,13 +63,13 @@ public interface ConfigService {
      * @param to_user_id 对方ID
      */
     @GET("/v1/home-page/main")
-    mbkkkbb<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String to_user_id);
+    Observable<BaseNewRespBean<UserInfo>> homePageUserInfo(@Query("user_id") String to_user_id);
 
     /**
      * 网红直播认证结果
      */
     @GET("/v1/user/goddess-live-auth-res")
-    mbkkkbb<BaseNewRespBean<GetAuthLiveInfoRespBean>> getGoddessLiveAuthRes();
+    Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> getGoddessLiveAuthRes();
 
 
     /**
@@ -79,7 +78,7 @@ public interface ConfigService {
      * @param type 标签类型
      */
     @GET("/v1/user/tags-list")
-    mbkkkbb<BaseNewRespBean<List<Tags>>> getTagsList(@Query("type") int type);
+    Observable<BaseNewRespBean<List<Tags>>> getTagsList(@Query("type") int type);
 
     /**
      * 获取通话评论标签
@@ -87,7 +86,7 @@ public interface ConfigService {
      * @param user_id 用户ID
      */
     @GET("/v1/home-page/call-comment")
-    mbkkkbb<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComments(@Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<GetCommentTagListRespBean.TagBean>>> getCallComments(@Query("user_id") String user_id);
 
     /**
      * 删除足迹数据
@@ -96,7 +95,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/delete-foot")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean> deleteFootById(@Field("fid") int fid);
+    Observable<BaseNewRespBean> deleteFootById(@Field("fid") int fid);
 
     /**
      * 发起通话请求
@@ -106,7 +105,7 @@ public interface ConfigService {
      */
     @POST("/v1/chat/invite")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> inviteCall(@Field("call_type") int callType, @Field("to_uid") String to_user_uid);
+    Observable<BaseNewRespBean<Void>> inviteCall(@Field("call_type") int callType, @Field("to_uid") String to_user_uid);
 
     /**
      * 选择靓号
@@ -116,21 +115,21 @@ public interface ConfigService {
      */
     @POST("/v1/fid/select")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean> selectFid(@Field("id") String id, @Field("fid") String fid);
+    Observable<BaseNewRespBean> selectFid(@Field("id") String id, @Field("fid") String fid);
 
     /**
      * 上传举报图片
      */
     @POST("/v1/upload/report")
     @Multipart
-    mbkkkbb<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(@Part MultipartBody.Part liveRequestBody);
+    Observable<BaseNewRespBean<UploadReportPhotoResBean>> uploadReportPhoto(@Part MultipartBody.Part liveRequestBody);
 
 
     /**
      * 礼物背包 - 道具列表
      */
     @GET("/v1/gift/prop-list")
-    mbkkkbb<BaseNewRespBean<List<BackPackPropItemBean>>> getPropList();
+    Observable<BaseNewRespBean<List<BackPackPropItemBean>>> getPropList();
 
 
     /**
@@ -139,7 +138,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/chat/un-call-list")
-    mbkkkbb<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUncalledCallList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getUncalledCallList(@Query("page") int page);
 
 
     /**
@@ -149,7 +148,7 @@ public interface ConfigService {
      */
     @POST("/v1/youngsters/set-password")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> setYoungPassword(@Field("password") String password);
+    Observable<BaseRespBean> setYoungPassword(@Field("password") String password);
 
 
     /**
@@ -158,7 +157,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/user/black-list")
-    mbkkkbb<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<BlackListResBean.BlackListItemBean>>> getBlackList(@Query("page") int page);
 
     /**
      * 绑定手机号
@@ -168,7 +167,7 @@ public interface ConfigService {
      */
     @POST("/v1/login/bind-mobile")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<EmptyBean>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseNewRespBean<EmptyBean>> bindMobile(@Field("mobile") String mobile, @Field("code") String code);
 
     /**
      * 上传个人相册
@@ -177,7 +176,7 @@ public interface ConfigService {
      */
     @POST("/v1/upload/album")
     @Multipart
-    mbkkkbb<BaseRespBean> uploadAlbum(@Part List<MultipartBody.Part> files);
+    Observable<BaseRespBean> uploadAlbum(@Part List<MultipartBody.Part> files);
 
 
     /**
@@ -188,7 +187,7 @@ public interface ConfigService {
 
     @POST("/v1/upload/call-video")
     @Multipart
-    mbkkkbb<BaseNewRespBean> uploadCallVideo(@Part MultipartBody.Part file);
+    Observable<BaseNewRespBean> uploadCallVideo(@Part MultipartBody.Part file);
 
 
     /**
@@ -196,13 +195,13 @@ public interface ConfigService {
      */
 
     @GET("/v1/user/system")
-    mbkkkbb<BaseNewRespBean<UserDataBean>> getSystemUserData();
+    Observable<BaseNewRespBean<UserDataBean>> getSystemUserData();
 
     /**
      * 用户等级经验
      */
     @GET("/v1/user/level-exp")
-    mbkkkbb<BaseNewRespBean<UserGradeInfo>> getLevelExp();
+    Observable<BaseNewRespBean<UserGradeInfo>> getLevelExp();
 
     /**
      * 获取通话列表
@@ -210,7 +209,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/chat/list")
-    mbkkkbb<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getChatList(@Query("page") int page);
+    Observable<BaseNewRespBean<List<GetCallListsItemResp.CallListsItem>>> getChatList(@Query("page") int page);
 
     /**
      * 加入工会
@@ -220,7 +219,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/join-union")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> joinUnion(@Field(value = "anchor_type") int anchor_type,
+    Observable<BaseNewRespBean<Void>> joinUnion(@Field(value = "anchor_type") int anchor_type,
                                              @Field(value = "union_id") String union_id);
 
 
@@ -231,7 +230,7 @@ public interface ConfigService {
      */
     @POST("/v1/home-page/guard")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> guard(@Field("to_user_id") String user_id);
+    Observable<BaseRespBean> guard(@Field("to_user_id") String user_id);
 
     /**
      * 开启人脸识别验证
@@ -241,21 +240,21 @@ public interface ConfigService {
      */
     @POST("/v1/user/open-face-check")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<VerifyBean>> openFaceCheck(@Field("name") String fullname, @Field("ident_number") String identity_num);
+    Observable<BaseNewRespBean<VerifyBean>> openFaceCheck(@Field("name") String fullname, @Field("ident_number") String identity_num);
 
     /**
      * 上传手持证件照
      */
     @POST("/v1/upload/hand-ident-photo")
     @Multipart
-    mbkkkbb<BaseNewRespBean<GetUpdateImageRespBean>> uploadHandIdentPhoto(@Part MultipartBody.Part liveRequestBody);
+    Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadHandIdentPhoto(@Part MultipartBody.Part liveRequestBody);
 
 
     /**
      * 网红直播认证申请
      */
     @POST("/v1/user/goddess-live-auth")
-    mbkkkbb<BaseNewRespBean<Void>> applyGoddessLiveAuth();
+    Observable<BaseNewRespBean<Void>> applyGoddessLiveAuth();
 
 
     /**
@@ -264,7 +263,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/wallet/consume-log")
-    mbkkkbb<BaseNewRespBean<GetBalanceDetailsResp>> getConsumeLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetBalanceDetailsResp>> getConsumeLog(@Query("page") int page);
 
     /**
      * 使用勋章
@@ -273,13 +272,13 @@ public interface ConfigService {
      */
     @POST("/v1/medal/use-medal")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
+    Observable<BaseNewRespBean<Void>> useMedal(@Field("id") String id);
 
     /**
      * 编辑个人资料
      */
     @GET("/v1/user/modify-info")
-    mbkkkbb<BaseNewRespBean<EditUserData>> getEditUserInfo();
+    Observable<BaseNewRespBean<EditUserData>> getEditUserInfo();
 
 
     /**
@@ -289,7 +288,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/delete-foot")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean> deleteFoot(@Field("uid") int fid);
+    Observable<BaseNewRespBean> deleteFoot(@Field("uid") int fid);
 
     /**
      * 关注用户
@@ -298,14 +297,14 @@ public interface ConfigService {
      */
     @POST("/v1/home-page/follow")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> followUser(@Field("to_user_id") String to_user_id);
+    Observable<BaseRespBean> followUser(@Field("to_user_id") String to_user_id);
 
 
     /**
      * 青少年模式视频列表
      */
     @GET("/v1/youngsters/video-lists")
-    mbkkkbb<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoLists();
+    Observable<BaseNewRespBean<List<GetYoungVideoListRespBean.VideoList>>> getYoungVideoLists();
 
     /**
      * 足迹列表
@@ -313,7 +312,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/user/foot-list")
-    mbkkkbb<BaseNewRespBean<GetUserItemDataResp>> getFootList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFootList(@Query("page") int page);
 
 
     /**
@@ -323,13 +322,13 @@ public interface ConfigService {
      */
     @POST("/v1/login/bind-sms")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<EmptyBean>> bindSms(@Field("mobile") String mobile);
+    Observable<BaseNewRespBean<EmptyBean>> bindSms(@Field("mobile") String mobile);
 
     /**
      * 青少年模式获取密码
      */
     @GET("/v1/youngsters/password")
-    mbkkkbb<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword();
+    Observable<BaseNewRespBean<GetYoungPasswordRespBean>> getYoungPassword();
 
 
     /**
@@ -339,13 +338,13 @@ public interface ConfigService {
      */
     @POST("/v1/home-page/user-album-del")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> deleteUserAlbum(@Field("album_id") String id);
+    Observable<BaseRespBean> deleteUserAlbum(@Field("album_id") String id);
 
     /**
      * 打开程序初始化
      */
     @GET("/v1/init/index")
-    mbkkkbb<BaseNewRespBean<RiceInfo>> getInitIndex();
+    Observable<BaseNewRespBean<RiceInfo>> getInitIndex();
 
 
     /**
@@ -355,7 +354,7 @@ public interface ConfigService {
      */
     @POST("/v1/dynamic/praise")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> praiseDynamic(@Field("id") int id);
+    Observable<BaseRespBean> praiseDynamic(@Field("id") int id);
 
 
     /**
@@ -366,7 +365,7 @@ public interface ConfigService {
      */
     @POST("/v1/fid/check")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean> checkFid(@Field("id") String id, @Field("fid") String fid);
+    Observable<BaseNewRespBean> checkFid(@Field("id") String id, @Field("fid") String fid);
 
     /**
      * 配置用户数据修改
@@ -375,7 +374,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/setting")
     @Multipart
-    mbkkkbb<BaseRespBean> updateSettings(@Part List<MultipartBody.Part> request_body);
+    Observable<BaseRespBean> updateSettings(@Part List<MultipartBody.Part> request_body);
 
 
     /**
@@ -385,7 +384,7 @@ public interface ConfigService {
      */
     @POST("/v1/upload/avatar")
     @Multipart
-    mbkkkbb<BaseRespBean> uploadAvatar(@Part MultipartBody.Part request_body);
+    Observable<BaseRespBean> uploadAvatar(@Part MultipartBody.Part request_body);
 
 
     /**
@@ -396,14 +395,14 @@ public interface ConfigService {
      * @param type      类型
      */
     @GET("v1/live/rank-list")
-    mmbkmmm_2<BaseNewRespBean<ContributionListRespBean>> getRankList(@Query("page") int page, @Query("anchor_id") String anchor_id, @Query("type") String type);
+    Observable<BaseNewRespBean<ContributionListRespBean>> getRankList(@Query("page") int page, @Query("anchor_id") String anchor_id, @Query("type") String type);
 
 
     /**
      * 钱包首页
      */
     @GET("/v1/wallet/main")
-    mbkkkbb<BaseNewRespBean<WalletData>> getWalletMain();
+    Observable<BaseNewRespBean<WalletData>> getWalletMain();
 
 
     /**
@@ -413,14 +412,14 @@ public interface ConfigService {
      */
     @POST("/v1/youngsters/set-status")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> setYoungStatus(@Field("status") String status);
+    Observable<BaseRespBean> setYoungStatus(@Field("status") String status);
 
 
     /**
      * 用户信息
      */
     @GET("/v1/user/info")
-    mbkkkbb<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
     /**
      * 礼物背包其他礼物列表
@@ -428,7 +427,7 @@ public interface ConfigService {
      * @param type 类型
      */
     @GET("/v1/gift/other-list")
-    mbkkkbb<BaseNewRespBean<List<BackpackBean>>> getOtherGiftList(@Query("type") int type);
+    Observable<BaseNewRespBean<List<BackpackBean>>> getOtherGiftList(@Query("type") int type);
 
 
     /**
@@ -439,21 +438,21 @@ public interface ConfigService {
      */
     @POST("/v1/youngsters/change-password")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> changePassword(@Field("old_password") String old_pass, @Field("new_password") String new_pass);
+    Observable<BaseRespBean> changePassword(@Field("old_password") String old_pass, @Field("new_password") String new_pass);
 
 
     /**
      * 网红认证申请
      */
     @POST("/v1/user/goddess-auth")
-    mbkkkbb<BaseNewRespBean<Void>> applyGoddessAuth();
+    Observable<BaseNewRespBean<Void>> applyGoddessAuth();
 
 
     /**
      * 网红认证信息
      */
     @GET("/v1/user/goddess-auth-info")
-    mbkkkbb<BaseNewRespBean<GetAuthenInfoRespBean>> getGoddessAuthInfo();
+    Observable<BaseNewRespBean<GetAuthenInfoRespBean>> getGoddessAuthInfo();
 
 
     /**
@@ -462,7 +461,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/user/follow-list")
-    mbkkkbb<BaseNewRespBean<GetUserItemDataResp>> getFollowList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowList(@Query("page") int page);
 
 
     /**
@@ -472,7 +471,7 @@ public interface ConfigService {
      */
     @POST("/v1/login/bind-qq")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> bindQq(@Field("openid") String openid);
+    Observable<BaseRespBean> bindQq(@Field("openid") String openid);
 
 
     /**
@@ -482,7 +481,7 @@ public interface ConfigService {
      */
     @POST("/v1/dynamic/cancel-praise")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> cancelPraise(@Field("id") int id);
+    Observable<BaseNewRespBean<Void>> cancelPraise(@Field("id") int id);
 
 
     /**
@@ -493,7 +492,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/set-rice-notice")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> setRiceNotice(@Field("type") int type, @Field("status") int status);
+    Observable<BaseRespBean> setRiceNotice(@Field("type") int type, @Field("status") int status);
 
     /**
      * 动态小视频列表
@@ -502,7 +501,7 @@ public interface ConfigService {
      * @param user_id 用户ID
      */
     @GET("/v1/home-page/small-video")
-    mbkkkbb<BaseNewRespBean<List<RecommendVideo>>> getSmallVideos(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<RecommendVideo>>> getSmallVideos(@Query("page") int page, @Query("user_id") String user_id);
 
 
     /**
@@ -513,7 +512,7 @@ public interface ConfigService {
      * @param month 日期
      */
     @GET("/v1/wallet/income-log")
-    mbkkkbb<BaseNewRespBean<MiLiIncomeDetailBean>> getIncomeLog(@Query("page") int page, @Query("scene") String type, @Query("date") String month);
+    Observable<BaseNewRespBean<MiLiIncomeDetailBean>> getIncomeLog(@Query("page") int page, @Query("scene") String type, @Query("date") String month);
 
 
     /**
@@ -523,7 +522,7 @@ public interface ConfigService {
      */
     @POST("/v1/dynamic/del")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> deleteDynamic(@Field("dynamic_id") String dynamic_id);
+    Observable<BaseRespBean> deleteDynamic(@Field("dynamic_id") String dynamic_id);
 
 
     /**
@@ -534,7 +533,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/setting")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean> updateSetting(@Field("value") String field_value, @Field("field") String field_key);
+    Observable<BaseNewRespBean> updateSetting(@Field("value") String field_value, @Field("field") String field_key);
 
 
     /**
@@ -546,7 +545,7 @@ public interface ConfigService {
      */
     @POST("/v1/report/feedback")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> submitFeedback(@Field("mobile") String mobile, @Field("other_reason") String other_reason, @Field("images") String images);
+    Observable<BaseRespBean> submitFeedback(@Field("mobile") String mobile, @Field("other_reason") String other_reason, @Field("images") String images);
 
 
     /**
@@ -559,7 +558,7 @@ public interface ConfigService {
      */
     @POST("/v1/report/report")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> submitReport(@Field("to_user_id") String to_user_id, @Field("system_reason_ids") String system_reason_ids
+    Observable<BaseRespBean> submitReport(@Field("to_user_id") String to_user_id, @Field("system_reason_ids") String system_reason_ids
             , @Field("other_reason") String other_reason, @Field("images") String images);
 
 
@@ -574,7 +573,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/realname-auth")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> submitRealNameAuth(@Field("name") String name, @Field("ident_number") String identity_number,
+    Observable<BaseNewRespBean<Void>> submitRealNameAuth(@Field("name") String name, @Field("ident_number") String identity_number,
                                                        @Field(value = "back_ident_photo") String back_identity_url, @Field(value = "front_ident_photo") String front_identity_url,
                                                        @Field(value = "hand_ident_photo") String hand_identity_url);
 
@@ -585,7 +584,7 @@ public interface ConfigService {
      */
     @POST("/v1/user/publish-images")
     @Multipart
-    mbkkkbb<BaseNewRespBean<Void>> publishImages(@Part List<MultipartBody.Part> request_body);
+    Observable<BaseNewRespBean<Void>> publishImages(@Part List<MultipartBody.Part> request_body);
 
     /**
      * 上传动态视频
@@ -594,7 +593,7 @@ public interface ConfigService {
      */
     @POST("/v1/upload/dynamic-video")
     @Multipart
-    mbkkkbb<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadDynamicVideo(@Part MultipartBody.Part request_body);
+    Observable<BaseNewRespBean<GetVideoFileNameFromAuthRespBean>> uploadDynamicVideo(@Part MultipartBody.Part request_body);
 
 
     /**
@@ -604,19 +603,19 @@ public interface ConfigService {
      */
     @POST("/v1/home-page/follow")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> followUsers(@Field("to_user_id[]") int[] to_user_ids);
+    Observable<BaseRespBean> followUsers(@Field("to_user_id[]") int[] to_user_ids);
     /**
      * 勋章列表
      */
     @GET("/v1/gift/medal-lists")
-    mbkkkbb<BaseNewRespBean<List<BackpackBean>>> getMedalLists();
+    Observable<BaseNewRespBean<List<BackpackBean>>> getMedalLists();
 
 
     /**
      * 相册初始化数据
      */
     @GET("/v1/user/album-init")
-    mbkkkbb<BaseNewRespBean<List<JsonAlbum>>> getAlbumInit();
+    Observable<BaseNewRespBean<List<JsonAlbum>>> getAlbumInit();
 
 
     /**
@@ -625,7 +624,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/wallet/obtain-log")
-    mbkkkbb<BaseNewRespBean<GetBalanceDetailsResp>> getObtainLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetBalanceDetailsResp>> getObtainLog(@Query("page") int page);
 
     /**
      * 主页用户相册列表
@@ -634,7 +633,7 @@ public interface ConfigService {
      * @param user_id 用户ID
      */
     @GET("/v1/home-page/user-album")
-    mbkkkbb<BaseNewRespBean<List<ImageInfo>>> getUserAlbum(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<ImageInfo>>> getUserAlbum(@Query("page") int page, @Query("user_id") String user_id);
 
     /**
      * 取消关注
@@ -643,7 +642,7 @@ public interface ConfigService {
      */
     @POST("/v1/home-page/cancel-follow")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> cancelFollow(@Field("to_user_id") String to_user_id);
+    Observable<BaseRespBean> cancelFollow(@Field("to_user_id") String to_user_id);
 
 
     /**
@@ -654,13 +653,13 @@ public interface ConfigService {
      */
     @POST("/v1/user/publish-video")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> publishVideo(@Field("media[0]") String video_url, @Field("media[1]") String img_url);
+    Observable<BaseNewRespBean<Void>> publishVideo(@Field("media[0]") String video_url, @Field("media[1]") String img_url);
 
     /**
      * 打开程序初始化
      */
     @GET("/v1/init/start")
-    mbkkkbb<BaseNewRespBean<AboutDataResult>> getInitStart();
+    Observable<BaseNewRespBean<AboutDataResult>> getInitStart();
 
 
     /**
@@ -670,7 +669,7 @@ public interface ConfigService {
      */
     @POST("/v1/gift/other-use")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<Void>> useOtherGift(@Field("id") int id);
+    Observable<BaseNewRespBean<Void>> useOtherGift(@Field("id") int id);
 
 
     /**
@@ -680,13 +679,13 @@ public interface ConfigService {
      */
     @POST("/v1/login/bind-wechat")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> bindWechat(@Field("code") String code);
+    Observable<BaseRespBean> bindWechat(@Field("code") String code);
 
     /**
      * 获取举报消息接口
      */
     @GET("/v1/home-page/report-info")
-    mbkkkbb<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo();
+    Observable<BaseNewRespBean<GetReportInfoRespBean>> getReportInfo();
 
     /**
      * 充值记录列表
@@ -694,13 +693,13 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/wallet/recharge-log")
-    mbkkkbb<BaseNewRespBean<GetAccountDataResp>> getRechargeLog(@Query("page") int page);
+    Observable<BaseNewRespBean<GetAccountDataResp>> getRechargeLog(@Query("page") int page);
 
     /**
      * 礼物背包
      */
     @GET("/v1/gift/bag-list")
-    mbkkkbb<BaseNewRespBean<GetAvchatGiftListResp>> getBagList();
+    Observable<BaseNewRespBean<GetAvchatGiftListResp>> getBagList();
 
 
     /**
@@ -710,7 +709,7 @@ public interface ConfigService {
      */
     @POST("/v1/fid/search")
     @FormUrlEncoded
-    mbkkkbb<BaseNewRespBean<GoodMobileRespBean>> searchFid(@Field("key") String key);
+    Observable<BaseNewRespBean<GoodMobileRespBean>> searchFid(@Field("key") String key);
 
     /**
      * 谁看过我数据接口
@@ -718,7 +717,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/user/visit-list")
-    mbkkkbb<BaseNewRespBean<GetUserItemDataResp>> getVisitList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getVisitList(@Query("page") int page);
 
     /**
      * 主页用户动态列表
@@ -727,7 +726,7 @@ public interface ConfigService {
      * @param user_id 用户ID
      */
     @GET("/v1/home-page/dynamic")
-    mbkkkbb<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getDynamicList(@Query("page") int page, @Query("user_id") String user_id);
+    Observable<BaseNewRespBean<List<GetUserDynamicDataRespBean.UserDynamicData>>> getDynamicList(@Query("page") int page, @Query("user_id") String user_id);
 
 
     /**
@@ -737,7 +736,7 @@ public interface ConfigService {
      * @param date  日期
      */
     @GET("/v1/wallet/checkout-log")
-    mbkkkbb<BaseNewRespBean<MiLiJSDetailBean>>  getCheckoutLog(@Query("scene") String scene, @Query("date") String date);
+    Observable<BaseNewRespBean<MiLiJSDetailBean>>  getCheckoutLog(@Query("scene") String scene, @Query("date") String date);
 
     /**
      * 通话截图上传
@@ -746,13 +745,13 @@ public interface ConfigService {
      */
     @POST("/v1/upload/call-images")
     @Multipart
-    mbkkkbb<BaseNewRespBean> uploadCallImages(@Part MultipartBody.Part request_body);
+    Observable<BaseNewRespBean> uploadCallImages(@Part MultipartBody.Part request_body);
 
     /**
      * 获取实名认证审核数据
      */
     @GET("/v1/user/realname-auth-res")
-    mbkkkbb<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getRealNameAuthRes();
+    Observable<BaseNewRespBean<GetAuthRealNameUserinfoRespBean>> getRealNameAuthRes();
 
 
     /**
@@ -761,7 +760,7 @@ public interface ConfigService {
      * @param page 页码
      */
     @GET("/v1/user/fans-list")
-    mbkkkbb<BaseNewRespBean<GetUserItemDataResp>> getFansList(@Query("page") int page);
+    Observable<BaseNewRespBean<GetUserItemDataResp>> getFansList(@Query("page") int page);
 
     /**
      * 首页守护列表
@@ -769,7 +768,7 @@ public interface ConfigService {
      * @param user_id 用户ID
      */
     @GET("/v1/home-page/guard-lists")
-    mbkkkbb<BaseNewRespBean<GetGuardListRespBean>> getGuardLists(@Query("user_id") String user_id);
+    Observable<BaseNewRespBean<GetGuardListRespBean>> getGuardLists(@Query("user_id") String user_id);
 
     /**
      * 拉黑用户
@@ -779,5 +778,5 @@ public interface ConfigService {
      */
     @POST("/v1/user/black")
     @FormUrlEncoded
-    mbkkkbb<BaseRespBean> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
+    Observable<BaseRespBean> setUserBlack(@Field("to_user_id") String to_user_id, @Field("behavior") int behavior);
 }
