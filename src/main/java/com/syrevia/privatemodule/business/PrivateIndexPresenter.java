@@ -28,7 +28,7 @@ public class PrivateIndexPresenter extends BaseMvpPresenter<PrivateIndexView> im
             return;
         }
         Observable floatingInfoSource = ContentRepository.fetchFloatingInfo()
-                .compose(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver floatingInfoObserver = new SimpleObserver<FloatingInfoRespBean.DataBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(FloatingInfoRespBean.DataBean respBean) {

@@ -121,7 +121,7 @@ public class SessionHelper {
                 @Override
                 public void SayHellow() {
                      MsgApi.fastSayHello()
-                             .compose(ResponseTransformers.dataTransformer())
+                             .map(ResponseTransformers.dataTransformer())
                              .subscribe(new SimpleObserver<SayHellow>(null) {
                                  @Override
                                  public void handleResult(SayHellow data) {

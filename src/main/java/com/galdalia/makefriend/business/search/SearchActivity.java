@@ -330,7 +330,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
     }
 
     private void requestSearch(int page) {
-        ApiClient.searchUsers(page, this.keyword, this.entryType).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<GetSearchDataRespBean>(this) {
+        ApiClient.searchUsers(page, this.keyword, this.entryType).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<GetSearchDataRespBean>(this) {
             @Override
             public void handleResult(GetSearchDataRespBean getSearchDataRespBean) {
                 SearchActivity.this.contentLayout.setVisibility(View.GONE);

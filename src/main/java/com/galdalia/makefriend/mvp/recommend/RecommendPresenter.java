@@ -31,7 +31,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
 
         Observable<GetRecommendUserListRespBean> call
             = ApiClient.getPickList(AppInitManager.getInstance().getAppInitData().getPick())
-            .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer());
+            .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer());
 
         Disposable disposable = call.subscribeWith(new SimpleObserver<GetRecommendUserListRespBean>(mView, this.mCompositeDisposable) {
 

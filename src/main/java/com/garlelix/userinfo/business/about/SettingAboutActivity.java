@@ -52,7 +52,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void loadAboutData() {
 		showLoadingView();
-		Observable request = UserInfoApi.getAboutData().compose(ResponseTransformers.dataTransformer());
+		Observable request = UserInfoApi.getAboutData().map(ResponseTransformers.dataTransformer());
 		SimpleObserver<AboutDataResult> observer = new SimpleObserver<AboutDataResult>(this) {
 
 			@Override
@@ -126,7 +126,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 					if (file.exists()) {
 						RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
 						CommentApi.uploadImage(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
-								.compose(ResponseTransformers.dataTransformer())
+								.map(ResponseTransformers.dataTransformer())
 								.subscribe(new SimpleObserver<GetUpdateImageRespBean>(null) {
 									@Override
 									public boolean isToastCommError() {
@@ -169,7 +169,7 @@ public class SettingAboutActivity extends YRBaseActivity {
 
 	private void uploadImages(String phone, String adLink, String imgUrls) {
 		CommentApi.reportImages(phone, adLink, imgUrls)
-				.compose(ResponseTransformers.dataTransformer())
+				.map(ResponseTransformers.dataTransformer())
 				.subscribe(new SimpleObserver<Void>(null) {
 					@Override
 					public boolean isToastBusinessError() {

@@ -65,7 +65,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 			}
 			parts.add(createImagePart(StringDecoder.decode(""), file, fileName));
 		}
-		UserInfoApi.batchUpdateList(parts).compose(ResponseTransformers.dataTransformer())
+		UserInfoApi.batchUpdateList(parts).map(ResponseTransformers.dataTransformer())
 				.subscribe(new SimpleObserver<Void>(this) {
 					@Override
 					public void handleResult(Void resp) {

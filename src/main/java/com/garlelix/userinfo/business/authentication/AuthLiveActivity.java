@@ -82,7 +82,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
             // 基础认证校验
             if (authenInfo.getRealname_status() == 1 && authenInfo.getJoin_status()>0) {
                 UserInfoApi.getAccountSettings()
-                        .compose(ResponseTransformers.<Void>dataTransformer())
+                        .map(ResponseTransformers.<Void>dataTransformer())
                         .subscribe(new SimpleObserver<Void>(this) {
                             @Override
                             public void handleResult(Void data) {
@@ -153,7 +153,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
             requestDisposable.dispose();
         }
         UserInfoApi.getAuthenInfo()
-                .compose(ResponseTransformers.<GetAuthenInfoRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetAuthenInfoRespBean>dataTransformer())
                 .flatMap(new Function<GetAuthenInfoRespBean, Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>>>() {
                     @Override
                     public Observable<BaseNewRespBean<GetAuthLiveInfoRespBean>> apply(@NotNull GetAuthenInfoRespBean getAuthenInfoRespBeanVoid) {
@@ -162,7 +162,7 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
                         return UserInfoApi.getAuthLiveInfo();
                     }
                 })
-                .compose(ResponseTransformers.<GetAuthLiveInfoRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetAuthLiveInfoRespBean>dataTransformer())
                 .subscribe(resultObserver);
         requestDisposable = (Disposable) resultObserver;
     }

@@ -57,7 +57,7 @@ public class AuthTypeActivity extends YRBaseActivity {
     public void submitAuthType(int type) {
         showLoadingView();
         UserInfoApi.sendGift(type, unionContent)
-                .compose(ResponseTransformers.<Void>dataTransformer())
+                .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg) {

@@ -105,7 +105,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         }
         showLoadingView();
         UserInfoApi.updateUserLabel(videoUrl1, videoUrl2)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleException(Throwable throwable, String s, String s1) {
@@ -176,7 +176,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, fileBody);
         showLoadingView();
         UserInfoApi.getVideoFileName(part)
-                .compose(ResponseTransformers.<GetVideoFileNameFromAuthRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetVideoFileNameFromAuthRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetVideoFileNameFromAuthRespBean>(this){
 
                     @Override

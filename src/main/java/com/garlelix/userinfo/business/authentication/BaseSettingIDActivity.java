@@ -46,7 +46,7 @@ public class BaseSettingIDActivity extends YRBaseActivity implements View.OnClic
         }
         showLoadingView();
         UserInfoApi.verifyAccount(name, card)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new BaseObserver<VerifyBean>(null) {
                     @Override
                     public void handleResult(VerifyBean data) {

@@ -83,7 +83,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         }
         showLoadingView();
         UserInfoApi.submitFullAuth(name, idCard, backPhotoUrl, frontPhotoUrl, handPhotoUrl)
-                .compose(ResponseTransformers.<Void>dataTransformer())
+                .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
 
                     @Override
@@ -109,7 +109,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
     public void initData() {
         showLoadingView();
         UserInfoApi.getAuthRealName()
-                .compose(ResponseTransformers.<GetAuthRealNameUserinfoRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetAuthRealNameUserinfoRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetAuthRealNameUserinfoRespBean>(this) {
 
                     @Override

@@ -83,7 +83,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
 
     private void loadMobileList(String find) {
         UserInfoApi.getGoodMobile(find)
-                .compose(ResponseTransformers.<GoodMobileRespBean>dataTransformer())
+                .map(ResponseTransformers.<GoodMobileRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GoodMobileRespBean>(this) {
                     @Override
                     public void handleResult(GoodMobileRespBean resultBean) {
@@ -139,7 +139,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
 
     final void submitAction(String isSuperScript, String mobileIcon) {
         UserInfoApi.updateUserDetail(isSuperScript,mobileIcon)
-            .compose(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
+            .map(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
             .subscribe(new SimpleObserver<BaseNewRespBean>(this) {
                 @Override
                 public void handleResult(BaseNewRespBean respBean) {
@@ -183,7 +183,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
     }
     private void selectNumber(String userId,String userName) {
       UserInfoApi.saveUserInfo(userId,userName)
-               .compose(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
+               .map(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
                .kbbbbmkmkkbbm(new ResultCallback(this, this, userId, userName));
     }
 }

@@ -152,7 +152,7 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
             type = 1;
         }
         Observable<BaseNewRespBean> observale = UserInfoApi.fetchUserStatus(type)
-                .compose(ResponseTransformers.<BaseNewRespBean>newRespTransformer());
+                .map(ResponseTransformers.<BaseNewRespBean>newRespTransformer());
         observale.subscribe(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(BaseNewRespBean data) {
@@ -209,7 +209,7 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        Observable<BaseNewRespBean<UserInfoIndexData>> userInfoIndexObserable = UserInfoApi.getUserExtraData().compose(ResponseTransformers.dataTransformer())
+        Observable<BaseNewRespBean<UserInfoIndexData>> userInfoIndexObserable = UserInfoApi.getUserExtraData().map(ResponseTransformers.dataTransformer())
                 .flatMap(new Function<UserGradeInfo, ObservableSource<BaseNewRespBean<UserInfoIndexData>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<UserInfoIndexData>> apply(@NotNull UserGradeInfo userGradeInfo) throws Exception {
@@ -218,7 +218,7 @@ public class UserInfoIndexPresenterImpl extends BaseMvpPresenter<UserInfoIndexVi
                         return UserInfoApi.getUserInfoIndex();
                     }
                 });
-        userInfoIndexObserable.compose(ResponseTransformers.<UserInfoIndexData>dataTransformer()).subscribe(observer);
+        userInfoIndexObserable.map(ResponseTransformers.<UserInfoIndexData>dataTransformer()).subscribe(observer);
         disposable = (Disposable) observer;
     }
 }

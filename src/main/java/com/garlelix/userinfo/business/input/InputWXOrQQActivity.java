@@ -107,12 +107,12 @@ public class InputWXOrQQActivity extends YRBaseActivity {
 
         if (1 == type) {
             UserInfoApi.updateUserNickname(number)
-                    .compose(ResponseTransformers.newRespTransformer())
+                    .map(ResponseTransformers.newRespTransformer())
                     .kbbbbmkmkkbbm(listener);
             Disposable subscribedListener = (Disposable) listener;
         } else {
             UserInfoApi.updateUserRemark(number)
-                    .compose(ResponseTransformers.newRespTransformer())
+                    .map(ResponseTransformers.newRespTransformer())
                     .kbbbbmkmkkbbm(listener);
             Disposable subscribedListener = (Disposable) listener;
         }

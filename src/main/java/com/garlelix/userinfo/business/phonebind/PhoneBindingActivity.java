@@ -103,7 +103,7 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
         showLoadingView();
         UserInfoApi
                 .verifyAccount(phone, smsCode)
-                .compose(ResponseTransformers.<EmptyBean>dataTransformer())
+                .map(ResponseTransformers.<EmptyBean>dataTransformer())
                 .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override
                     public void handleResult(EmptyBean emptyBean) {
@@ -136,7 +136,7 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
     private void sendSmsCode(String phone) {
         showLoadingView();
         UserInfoApi.checkUserData(phone)
-                .compose(ResponseTransformers.<EmptyBean>dataTransformer())
+                .map(ResponseTransformers.<EmptyBean>dataTransformer())
                 .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override
                     public void handleResult(EmptyBean emptyBean) {

@@ -38,7 +38,7 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     @SuppressLint("CheckResult")
     @Override
     public void loadUserData() {
-        UserInfoApi.getUserData().compose(RxTransformers.dataTransformer())
+        UserInfoApi.getUserData().map(RxTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<UserDataBean>(mView) {
                     @Override
                     public void handleResult(UserDataBean data) {
@@ -73,7 +73,7 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     @Override
     public void checkVersion() {
         mView.showLoadingView();
-        CommentApi.getInstance().compose(RxTransformers.dataTransformer()).subscribe(new SimpleObserver<UpdateAppInfoRespBean>(mView) {
+        CommentApi.getInstance().map(RxTransformers.dataTransformer()).subscribe(new SimpleObserver<UpdateAppInfoRespBean>(mView) {
 
             @Override
             public void handleResult(final UpdateAppInfoRespBean data) {
@@ -120,7 +120,7 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     public void updateContactStatus(final boolean isOpen) {
         mView.showLoadingView();
         UserInfoApi.sendFriendRequest(isOpen ? 1 : 2)
-                .compose(RxTransformers.newRespTransformer())
+                .map(RxTransformers.newRespTransformer())
                 .subscribe(new SimpleObserver<BaseNewRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(BaseNewRespBean data) {

@@ -24,7 +24,7 @@ public class HomePresenter extends BaseMvpPresenter<ContentView> implements Cont
     @Override
     public void loadAnchorRecommendation() {
         ContentRepository.fetchPrivateRecommend()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<AnchorRecommendationData>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(AnchorRecommendationData data) {
@@ -52,7 +52,7 @@ public class HomePresenter extends BaseMvpPresenter<ContentView> implements Cont
     @Override
     public void loadImageInfo(int dynamic_id) {
         ContentRepository.fetchAlbumInfo(dynamic_id)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<ImageInfoData>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(ImageInfoData data) {
@@ -80,7 +80,7 @@ public class HomePresenter extends BaseMvpPresenter<ContentView> implements Cont
     @Override
     public void loadMovieInfo(int dynamic_id) {
         ContentRepository.fetchMovieInfo(dynamic_id)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<MovieInfoData>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(MovieInfoData data) {

@@ -439,7 +439,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     }
 
     public void openAnchorRecord(final String jump_id) {
-        ContentRepository.getAnchorStatus(jump_id).compose(ResponseTransformers.applySchedulers())
+        ContentRepository.getAnchorStatus(jump_id).map(ResponseTransformers.applySchedulers())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
                     @Override
                     public void handleResult(GetAnchorStatusRespBean result) {

@@ -618,7 +618,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
     public void openAnchorDetail(final String jumpId) {
         ContentRepository
             .fetchAnchorStatus(jumpId)
-            .compose(ResponseTransformers.create())
+            .map(ResponseTransformers.create())
             .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
 
                 @Override

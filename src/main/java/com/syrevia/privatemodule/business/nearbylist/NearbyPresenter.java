@@ -23,7 +23,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
     public void getMoreData() {
         page++;
         ContentRepository.fetchNearbyList(page)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {
@@ -61,7 +61,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
         page = 1L;
         mView.showInitLoadingView();
         ContentRepository.fetchNearbyList(page)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {
@@ -95,7 +95,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
     public void refreshData() {
         page = 1L;
         ContentRepository.fetchNearbyList(page)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -75,7 +75,7 @@ public class LiveInviteTaskManager {
         final String uid = recommendAnchorBean.getUid();
         final String nickName = recommendAnchorBean.getNickname();
 
-        Observable call = MsgApi.isLiveStatus(uid).compose(ResponseTransformers.dataTransformer());
+        Observable call = MsgApi.isLiveStatus(uid).map(ResponseTransformers.dataTransformer());
         SimpleObserver<IsLiveStatusBean> observer = new SimpleObserver<IsLiveStatusBean>(null) {
 
             @Override

@@ -28,7 +28,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
 
         MsgApi
                 .getNearbyList(mCurrentPageIndex)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -68,7 +68,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
 
         MsgApi
                 .getNearbyList(mCurrentPageIndex)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -103,7 +103,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
         mCurrentPageIndex = 1L;
         MsgApi
                 .getNearbyList(mCurrentPageIndex)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

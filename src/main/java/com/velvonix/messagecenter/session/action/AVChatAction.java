@@ -31,7 +31,7 @@ public class AVChatAction extends BaseAction {
     }
 
     private void sendInviteAVChatMsg() {
-        MsgApi.sendInviteAVChatMsg(avChatType.getValue() == 1?2:1, String.valueOf((int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(StringDecoder.decode("")))).compose(ResponseTransformers.<Void>dataTransformer()).subscribe(new SimpleObserver<Void>(null) {
+        MsgApi.sendInviteAVChatMsg(avChatType.getValue() == 1?2:1, String.valueOf((int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(StringDecoder.decode("")))).map(ResponseTransformers.<Void>dataTransformer()).subscribe(new SimpleObserver<Void>(null) {
             @Override
             public void handleResult(Void data) {
 

@@ -38,7 +38,7 @@ public class ImageAction extends PickImageAction {
     }
 
     private void getInfo() {
-        MsgApi.getPrivatePhotoPrice().compose(ResponseTransformers.<PrivatePhotoPriceData>dataTransformer()).subscribe(new SimpleObserver<PrivatePhotoPriceData>(null) {
+        MsgApi.getPrivatePhotoPrice().map(ResponseTransformers.<PrivatePhotoPriceData>dataTransformer()).subscribe(new SimpleObserver<PrivatePhotoPriceData>(null) {
             @Override
             public void handleResult(PrivatePhotoPriceData data) {
                 mPrivatePhotoPriceData = data;

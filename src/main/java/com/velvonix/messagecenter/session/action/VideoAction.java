@@ -39,7 +39,7 @@ public class VideoAction extends BaseAction {
     }
 
     private void getInfo() {
-        MsgApi.getPrivateVideoPrice().compose(ResponseTransformers.<PrivateVideoPriceData>dataTransformer()).subscribe(new SimpleObserver<PrivateVideoPriceData>(null) {
+        MsgApi.getPrivateVideoPrice().map(ResponseTransformers.<PrivateVideoPriceData>dataTransformer()).subscribe(new SimpleObserver<PrivateVideoPriceData>(null) {
             @Override
             public void handleResult(PrivateVideoPriceData data) {
                 mPrivateVideoPriceData = data;

@@ -273,7 +273,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
     private void payPrivatePhotoPrice()
     {
         MsgApi.payPrivatePhotoPrice(String.valueOf(pic_price), message.getFromAccount())
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<PayPrivatePhoto>(null)
                 {
                     @Override

@@ -88,7 +88,7 @@ public class MsgViewHolderReceiveGift extends MsgViewHolderBase
 
     private void getInfo(int giftId, int giftNum)
     {
-        MsgApi.getGiftInfo(giftId, giftNum).compose(ResponseTransformers.dataTransformer())
+        MsgApi.getGiftInfo(giftId, giftNum).map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<OneGiftData>(null)
                 {
                     @Override

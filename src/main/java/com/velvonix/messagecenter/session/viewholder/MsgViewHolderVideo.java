@@ -102,7 +102,7 @@ public class MsgViewHolderVideo extends MsgViewHolderThumbBase {
 
     private void payPrivateVideoPrice() {
         MsgApi.payPrivateVideoPrice(String.valueOf(video_price), message.getFromAccount())
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<PayPrivateVideo>(null) {
                     @Override
                     public void handleException(Throwable e, String type, String msg) {

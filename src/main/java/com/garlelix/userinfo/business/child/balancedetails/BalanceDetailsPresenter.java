@@ -40,10 +40,10 @@ public class BalanceDetailsPresenter extends BaseMvpPresenter<BalanceDetailsView
         }
         if (balanceType==0) {
             UserInfoApi.getBalanceDetails(pageIndex)
-                    .compose(ResponseTransformers.dataTransformer()).subscribe(observer);
+                    .map(ResponseTransformers.dataTransformer()).subscribe(observer);
             this.disposable = (Disposable) observer;
         } else {
-            UserInfoApi.getBalanceSummary(pageIndex).compose(ResponseTransformers.dataTransformer())
+            UserInfoApi.getBalanceSummary(pageIndex).map(ResponseTransformers.dataTransformer())
                     .subscribe(observer);
             this.disposable = (Disposable) observer;
         }

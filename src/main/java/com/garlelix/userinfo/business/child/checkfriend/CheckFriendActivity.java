@@ -72,12 +72,12 @@ public class CheckFriendActivity extends YRBaseActivity {
         switch (listType) {
             case 2:
                 UserInfoApi.getFollowingList(page)
-                        .compose(ResponseTransformers.dataTransformer())
+                        .map(ResponseTransformers.dataTransformer())
                         .subscribe(observer);
                 break;
             case 3:
                 UserInfoApi.getFriendList(page)
-                        .compose(ResponseTransformers.dataTransformer())
+                        .map(ResponseTransformers.dataTransformer())
                         .subscribe(observer);
                 break;
         }

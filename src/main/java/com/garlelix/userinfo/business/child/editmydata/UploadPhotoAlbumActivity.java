@@ -93,7 +93,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     }
 
     private void fetchAlbums() {
-        Observable albumObservable = UserInfoApi.getAlbumList().compose(ResponseTransformers.dataTransformer());
+        Observable albumObservable = UserInfoApi.getAlbumList().map(ResponseTransformers.dataTransformer());
         SimpleObserver<List<JsonAlbum>> observer = new SimpleObserver<List<JsonAlbum>>(this) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {

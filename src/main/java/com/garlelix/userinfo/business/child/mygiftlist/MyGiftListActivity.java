@@ -49,7 +49,7 @@ public class MyGiftListActivity extends YRBaseActivity {
 
     public void loadData() {
         UserInfoApi.getAvchatGiftList()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<GetAvchatGiftListResp>(this) {
 
 

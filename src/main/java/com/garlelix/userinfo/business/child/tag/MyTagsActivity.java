@@ -74,7 +74,7 @@ public class MyTagsActivity extends YRBaseActivity {
     }
 
     private void loadTags() {
-        UserInfoApi.getTags(2).compose(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<List<Tags>>(this) {
+        UserInfoApi.getTags(2).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<List<Tags>>(this) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
 

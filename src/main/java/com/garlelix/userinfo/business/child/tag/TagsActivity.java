@@ -75,7 +75,7 @@ public class TagsActivity extends YRBaseActivity {
      */
     private void loadTags() {
         UserInfoApi.getTags(1)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<List<Tags>>(this) {
                     @Override
                     public void handleResult(List<Tags> data) {

@@ -86,7 +86,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     public void loadContributionList(String userId) {
 
         UserInfoApi.getContributionList(1, userId,StringDecoder.decode(""))
-                .compose(ResponseTransformers.<ContributionListRespBean>dataTransformer())
+                .map(ResponseTransformers.<ContributionListRespBean>dataTransformer())
                 .syberen(new BaseObserver<ContributionListRespBean>(mView) {
                     @Override
                     public void handleResult(ContributionListRespBean contributionListRespBean) {
@@ -112,7 +112,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
     @Override
     public void refreshData() {
          UserInfoApi.getHomePageUserInfo(userId)
-                .compose(ResponseTransformers.<UserInfo>dataTransformer())
+                .map(ResponseTransformers.<UserInfo>dataTransformer())
                 .subscribe(new SimpleObserver<UserInfo>(mView) {
                     @Override
                     public void handleResult(UserInfo userInfo) {
@@ -218,7 +218,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
         this.userId = userId;
         mView.showInitLoadingView();
 
-        UserInfoApi.getHomePageUserInfo(userId).compose(
+        UserInfoApi.getHomePageUserInfo(userId).map(
                 ResponseTransformers.<UserInfo>dataTransformer()).subscribe(
                 new SimpleObserver<UserInfo>(mView) {
                     @Override

@@ -35,7 +35,7 @@ public class OpenYoungPeopleActivity extends YRBaseActivity implements View.OnCl
     public void requestYoungPassword() {
         showLoadingView();
         UserInfoApi.getYoungPassword()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetYoungPasswordRespBean>(this) {
 
                     @Override

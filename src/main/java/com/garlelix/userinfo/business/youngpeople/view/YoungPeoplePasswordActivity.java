@@ -167,7 +167,7 @@ public class YoungPeoplePasswordActivity extends YRBaseActivity implements View.
     @SuppressLint("CheckResult")
     public void checkPassword(final String password) {
         UserInfoApi.getYoungPassword()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetYoungPasswordRespBean>(this) {
 
                     @Override

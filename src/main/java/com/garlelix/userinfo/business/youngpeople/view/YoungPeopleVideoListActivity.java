@@ -81,7 +81,7 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
 
         // 获取视频列表数据
         UserInfoApi.getYoungVideoList()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<List<GetYoungVideoListRespBean.VideoList>>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String error) {

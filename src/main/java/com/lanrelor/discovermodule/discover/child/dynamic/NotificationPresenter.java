@@ -25,7 +25,7 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
         ++page;
 
         DiscoverApi.fetchAllDynamics(page)
-                .compose(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
+                .map(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
                 .subscribeWith(new SimpleObserver<List<GetUserDynamicDataRespBean.UserDynamicData>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<GetUserDynamicDataRespBean.UserDynamicData> data) {
@@ -66,7 +66,7 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
         mView.showInitLoadingView();
 
         DiscoverApi.fetchAllDynamics(page)
-                .compose(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
+                .map(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
                 .subscribeWith(new SimpleObserver<List<GetUserDynamicDataRespBean.UserDynamicData>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<GetUserDynamicDataRespBean.UserDynamicData> data) {
@@ -101,7 +101,7 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
         page = 1;
 
         DiscoverApi.fetchAllDynamics(page)
-                .compose(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
+                .map(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
                 .subscribeWith(new SimpleObserver<List<GetUserDynamicDataRespBean.UserDynamicData>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<GetUserDynamicDataRespBean.UserDynamicData> data) {

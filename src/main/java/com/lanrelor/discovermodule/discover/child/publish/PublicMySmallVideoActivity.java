@@ -185,7 +185,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
         RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
         DiscoverApi.uploadDynamicVideo(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, body))
-                .compose(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetVideoFileNameDataRespBean>(this) {
                     @Override
                     public void handleResult(GetVideoFileNameDataRespBean getVideoFileNameDataRespBean) {
@@ -213,7 +213,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
     @SuppressLint("CheckResult")
     private void loadPrices() {
         DiscoverApi.fetchPriceList()
-                .compose(ResponseTransformers.<List<GetSmallPriceRespBean.PriceItemData>>dataTransformer())
+                .map(ResponseTransformers.<List<GetSmallPriceRespBean.PriceItemData>>dataTransformer())
                 .subscribe(new SimpleObserver<List<GetSmallPriceRespBean.PriceItemData>>(this) {
                     @Override
                     public void handleResult(List<GetSmallPriceRespBean.PriceItemData> priceItemData) {

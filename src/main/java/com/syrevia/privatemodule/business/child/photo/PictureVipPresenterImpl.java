@@ -19,7 +19,7 @@ public class PictureVipPresenterImpl extends BaseMvpPresenter<PictureVipView> im
     public void loadPictures(final long page) {
 
         ContentRepository.fetchAlbumList(page)
-                .compose(ResponseTransformers.<ImageListResp>dataTransformer())
+                .map(ResponseTransformers.<ImageListResp>dataTransformer())
                 .subscribe(new SimpleObserver<ImageListResp>(mView) {
                     @Override
                     public void handleResult(ImageListResp imageListResp) {

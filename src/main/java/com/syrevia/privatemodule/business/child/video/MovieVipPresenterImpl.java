@@ -26,7 +26,7 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
         // Both init and refresh restart at 1, so the next getMoreData asks for page 2.
         pageIndex = 1;
         mView.showInitLoadingView();
-        ContentRepository.fetchMovieList(pageIndex).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
+        ContentRepository.fetchMovieList(pageIndex).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorInfo) {
                 // On failure the loading view stays visible and shows the error with a retry.
@@ -60,7 +60,7 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
     @Override
     public void refreshData() {
         pageIndex = 1;
-        ContentRepository.fetchMovieList(pageIndex).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
+        ContentRepository.fetchMovieList(pageIndex).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorInfo) {
                 // A failed refresh only closes the header; the current list stays as it is.
@@ -84,7 +84,7 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
         // The index is raised before the request and lowered on failure. For example, page 3
         // fails, the index goes back to 2, and the retry asks for 3 again.
         pageIndex += 1;
-        ContentRepository.fetchMovieList(pageIndex).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
+        ContentRepository.fetchMovieList(pageIndex).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorInfo) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dralefen.StringDecoder;
-import com.welletec.base.network.rx.Settings2;
+import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.welletec.base.mvp.BaseMvpPresenter;
 import com.syrevia.privatemodule.api.ContentRepository;
@@ -25,7 +25,7 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
     public void getMoreData() {
         page++;
         ContentRepository.fetchPrivateMedia(page)
-                .compose(Settings2.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(RecommendInfoResp resp) {
@@ -50,7 +50,7 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
         mView.showInitLoadingView();
         page = 1;
         ContentRepository.fetchPrivateMedia(page)
-                .compose(Settings2.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(RecommendInfoResp resp) {
@@ -100,7 +100,7 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
     public void refreshData() {
         page = 1;
         ContentRepository.fetchPrivateMedia(page)
-                .compose(Settings2.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(RecommendInfoResp resp) {
@@ -138,7 +138,7 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
     public void openAnchorRoom(final String primaryId) {
         //1、判断房间状态
         ContentRepository.fetchAnchorStatus(primaryId)
-                .compose(Settings2.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetAnchorStatusRespBean>(mView,mCompositeDisposable) {
                     @Override
                     public void handleResult(GetAnchorStatusRespBean obj) {

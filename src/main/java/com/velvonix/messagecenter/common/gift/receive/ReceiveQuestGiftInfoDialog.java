@@ -120,7 +120,7 @@ public class ReceiveQuestGiftInfoDialog extends BaseDialogFragment implements Vi
         int gift_id = mGiftData.getGift_id();
         String gift_num = mGiftData.getGift_num();
         MsgApi.postSendGift(0, gift_id, mRemoteIMId, gift_num, false)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<SendGiftResp>(this) {
                     @Override
                     public void handleResult(SendGiftResp data) {

@@ -43,7 +43,7 @@ public class SendRequestGiftPresenter extends BaseMvpPresenter<SendRequestGiftCo
         if (this.mGiftListResp == null) {
             this.mView.showInitLoadingView();
         }
-        Observable<GiftListResp> call = MsgApi.getGiftInfoList(isFromLiveRoom ? 2 : 1).compose(ResponseTransformers.dataTransformer());
+        Observable<GiftListResp> call = MsgApi.getGiftInfoList(isFromLiveRoom ? 2 : 1).map(ResponseTransformers.dataTransformer());
         SimpleObserver<GiftListResp> observer = new SimpleObserver<GiftListResp>(this.mView) {
             @Override
             public boolean isToastCommError() {
@@ -152,7 +152,7 @@ public class SendRequestGiftPresenter extends BaseMvpPresenter<SendRequestGiftCo
     }
 
     public void sendGift(int id, int giftNum, String avatar, String giftinfo, boolean fromLive) {
-        Observable<SendGiftResp> call = MsgApi.postSendGift(id, giftNum, avatar, giftinfo, fromLive).compose(ResponseTransformers.dataTransformer());
+        Observable<SendGiftResp> call = MsgApi.postSendGift(id, giftNum, avatar, giftinfo, fromLive).map(ResponseTransformers.dataTransformer());
         SimpleObserver<SendGiftResp> observer = new SimpleObserver<SendGiftResp>(this.mView) {
             @Override
             public boolean isToastCommError() {

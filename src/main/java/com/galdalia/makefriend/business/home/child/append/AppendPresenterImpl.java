@@ -25,7 +25,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     public void refresh(String key) {
         this.page = 1;
         ApiClient.getRecommendUserList(page, key)
-                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
 
                     @Override
@@ -51,7 +51,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
         this.page = 1;
         mView.showInitLoadingView();
         ApiClient.getRecommendUserList(page, key)
-                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
 
                     @Override
@@ -86,7 +86,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     public void loadMore(String key) {
         page++;
         ApiClient.getRecommendUserList(page, key)
-                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
 
                     @Override

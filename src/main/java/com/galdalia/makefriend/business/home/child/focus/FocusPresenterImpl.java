@@ -26,7 +26,7 @@ public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements F
         pageNum = 1;
         mView.showInitLoadingView();
         ApiClient.getDefaultFollowPage()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<FollowPageInfo>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -54,7 +54,7 @@ public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements F
     public void refreshData() {
         pageNum = 1;
         ApiClient.getDefaultFollowPage()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<FollowPageInfo>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -83,7 +83,7 @@ public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements F
     public void getMoreData() {
         pageNum += 1;
         ApiClient.getFollowPage(pageNum)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<FollowPageInfo>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

@@ -36,7 +36,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         currentPage = 1;
         mView.showInitLoadingView();
         ApiClient.getNewUserList(currentPage)
-                .compose(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetNewUserListRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -74,7 +74,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         // stops the spinner and leaves the current list in place.
         currentPage = 1;
         ApiClient.getNewUserList(currentPage)
-                .compose(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetNewUserListRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -101,7 +101,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         // handleException rolls it back.
         currentPage++;
         ApiClient.getNewUserList(currentPage)
-                .compose(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetNewUserListRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

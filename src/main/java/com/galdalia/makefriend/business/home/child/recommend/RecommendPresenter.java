@@ -35,7 +35,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     public void getMoreData() {
         pageIndex++;
         ApiClient.getRecommendUserList(pageIndex)
-                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
@@ -72,7 +72,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
         pageIndex = 1;
         mView.showInitLoadingView();
         ApiClient.getBannerList()
-                .compose(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
                 .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
@@ -83,7 +83,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
                         return ApiClient.getRecommendUserList(pageIndex);
                     }
                 })
-                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
@@ -117,7 +117,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     public void refreshData() {
         pageIndex = 1;
         ApiClient.getBannerList()
-                .compose(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
                 .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
                     @Override
                     public ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>> apply(@NotNull GetRecommendBannerListRespBean getBannerListRespBean) throws Exception {
@@ -128,7 +128,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
                         return ApiClient.getRecommendUserList(pageIndex);
                     }
                 })
-                .compose(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
@@ -150,7 +150,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
 
     @Override
     public void enterLiveRoom(final String bannerUrl) {
-        ApiClient.getAnchorStatus(bannerUrl).compose(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
+        ApiClient.getAnchorStatus(bannerUrl).map(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -73,7 +73,7 @@ public class MyChatFrameFragment extends BaseMvpFragment {
     public void useBackpackItem(int id) {
         showLoadingView();
         UserInfoApi.clearUserRecord(id)
-                .compose(ResponseTransformers.<Void>dataTransformer())
+                .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleException(Throwable throwable, String errCode, String errMsg) {
@@ -91,7 +91,7 @@ public class MyChatFrameFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackList(9)
-                .compose(ResponseTransformers.<List<BackpackBean>>dataTransformer())
+                .map(ResponseTransformers.<List<BackpackBean>>dataTransformer())
                 .subscribe(new SimpleObserver<List<BackpackBean>>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

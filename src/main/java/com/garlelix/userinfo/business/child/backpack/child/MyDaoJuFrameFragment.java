@@ -56,7 +56,7 @@ public class MyDaoJuFrameFragment extends BaseMvpFragment {
     }
 
     public void loadData() {
-        UserInfoApi.getBackpackPropList().compose(ResponseTransformers.<List<BackPackPropItemBean>>dataTransformer())
+        UserInfoApi.getBackpackPropList().map(ResponseTransformers.<List<BackPackPropItemBean>>dataTransformer())
                 .subscribe(new SimpleObserver<List<BackPackPropItemBean>>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

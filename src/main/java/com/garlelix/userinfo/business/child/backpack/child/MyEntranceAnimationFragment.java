@@ -79,7 +79,7 @@ public class MyEntranceAnimationFragment extends BaseMvpFragment {
     public void useBackpackItem(int id) {
         showLoadingView();
         UserInfoApi.useBackpack(id)
-                .compose(ResponseTransformers.< Void >dataTransformer())
+                .map(ResponseTransformers.< Void >dataTransformer())
                 .subscribe(new SimpleObserver< Void >(this) {
                     @Override
                     public void handleResult(Void response) {
@@ -97,7 +97,7 @@ public class MyEntranceAnimationFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackList(8)
-                .compose(ResponseTransformers.< List<BackpackBean> >dataTransformer())
+                .map(ResponseTransformers.< List<BackpackBean> >dataTransformer())
                 .subscribe(new SimpleObserver<  List<BackpackBean> >(this) {
                     @Override
                     public void handleResult(List<BackpackBean> response) {

@@ -69,7 +69,7 @@ public class MyGiftListFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getGiftList()
-                .compose(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
+                .map(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
                 .subscribe(new SimpleObserver< GetAvchatGiftListResp        >(this) {
                     @Override
                     public void handleResult(GetAvchatGiftListResp response) {

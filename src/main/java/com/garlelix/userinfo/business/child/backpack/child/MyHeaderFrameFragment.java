@@ -80,7 +80,7 @@ public class MyHeaderFrameFragment extends BaseMvpFragment {
     public void useBackpackItem(int id) {
         showLoadingView();
         UserInfoApi.useBackpack(id)
-                .compose(ResponseTransformers.< Void >dataTransformer())
+                .map(ResponseTransformers.< Void >dataTransformer())
                 .subscribe(new SimpleObserver< Void >(this) {
                     @Override
                     public void handleResult(Void response) {
@@ -96,7 +96,7 @@ public class MyHeaderFrameFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackList(7)
-                .compose(ResponseTransformers.< List<BackpackBean> >dataTransformer())
+                .map(ResponseTransformers.< List<BackpackBean> >dataTransformer())
                 .subscribe(new SimpleObserver<  List<BackpackBean> >(this) {
                     @Override
                     public void handleResult(List<BackpackBean> response) {

@@ -82,7 +82,7 @@ public class MyMedalFrameFragment extends BaseMvpFragment {
     public void useMedal(int id) {
         showLoadingView();
         UserInfoApi.deleteUserItem(String.valueOf(id))
-                .compose(ResponseTransformers.<Void>dataTransformer())
+                .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
 
                     @Override
@@ -99,7 +99,7 @@ public class MyMedalFrameFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackItems()
-                .compose(ResponseTransformers.<List<BackpackBean>>dataTransformer())
+                .map(ResponseTransformers.<List<BackpackBean>>dataTransformer())
                 .subscribe(new SimpleObserver<List<BackpackBean>>(this) {
 
                     @Override

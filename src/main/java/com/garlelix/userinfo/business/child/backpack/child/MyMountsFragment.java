@@ -153,7 +153,7 @@ public class MyMountsFragment extends BaseMvpFragment {
     public void useMount(int id) {
         showLoadingView();
         UserInfoApi.clearUserRecord(id)
-                .compose(ResponseTransformers.<Void>dataTransformer())
+                .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
 
                     @Override
@@ -172,7 +172,7 @@ public class MyMountsFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getBackpackList(6)
-                .compose(ResponseTransformers.<List<BackpackBean>>dataTransformer())
+                .map(ResponseTransformers.<List<BackpackBean>>dataTransformer())
                 .subscribe(new SimpleObserver<List<BackpackBean>>(this) {
 
                     @Override

@@ -120,7 +120,7 @@ public class MiLiIncomePresenter extends BaseMvpPresenter<MiLiIncomeView>
     }
 
     UserInfoApi.getMiliIncomeDetail(incomeType, dateStr, pageNum)
-        .compose(ResponseTransformers.dataTransformer())
+        .map(ResponseTransformers.dataTransformer())
         .subscribe(observer);
     disposable = (Disposable) observer;
   }

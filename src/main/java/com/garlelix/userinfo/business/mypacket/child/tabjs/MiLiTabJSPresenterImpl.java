@@ -108,7 +108,7 @@ public class MiLiTabJSPresenterImpl extends BaseMvpPresenter<MiLiTabJSView>
       this.disposable.dispose();
     }
     UserInfoApi.getMiliJsDetail(tabItem, currentDate)
-        .compose(ResponseTransformers.<MiLiJSDetailBean>dataTransformer())
+        .map(ResponseTransformers.<MiLiJSDetailBean>dataTransformer())
         .subscribe(subscriber);
     this.disposable = (Disposable) subscriber;
   }
