@@ -303,7 +303,7 @@ public class UserInfoNavigator {
 
     }
 
-    public static void openRouteByOrigin(Context context, OriginType originType, int userId) {
+    public static void openVip(Context context, OriginType originType, int userId) {
 
         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
         routeBuilder.put(StringDecoder.decode(""), originType.getType());
@@ -312,7 +312,7 @@ public class UserInfoNavigator {
 
     }
 
-    public static void openRouteByOriginSecond(Context context, OriginType originType, int userId) {
+    public static void openRecharge(Context context, OriginType originType, int userId) {
 
         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
         routeBuilder.put(StringDecoder.decode(""), originType.getType());
@@ -321,7 +321,7 @@ public class UserInfoNavigator {
 
     }
 
-    public static void openRouteByOriginThird(Context context, OriginType originType, int userId) {
+    public static void openVipToPay(Context context, OriginType originType, int userId) {
 
         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
         routeBuilder.put(StringDecoder.decode(""), originType.getType());
@@ -342,7 +342,7 @@ public class UserInfoNavigator {
 
     }
 
-    public static void openRouteByPath(Context context, String path) {
+    public static void openUserPage(Context context, String path) {
 
         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
         routeBuilder.put(StringDecoder.decode(""), path);
@@ -377,7 +377,7 @@ public class UserInfoNavigator {
 
     }
 
-    public static void openRouteByTwoValues(Context context, String value, String value2) {
+    public static void openWebPage(Context context, String value, String value2) {
 
         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
         routeBuilder.put(StringDecoder.decode(""), value);

@@ -117,7 +117,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
 
     private void requestMatch() {
 
-        ApiClient.getInstance().quickMatch(ResponseTransformers.create())
+        ApiClient.getInstance().quickMatch(ResponseTransformers.<MatchDataRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<MatchDataRespBean>(this) {
 
                     @Override

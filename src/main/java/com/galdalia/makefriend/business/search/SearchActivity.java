@@ -228,7 +228,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                 this.recordRecycler.setAdapter(this.recordAdapter);
             }
 
-            ApiClient.getSearchHome(this.entryType - 1).syberen(Schedulers.syberen()).mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<SearchResult>>() {
+            ApiClient.getSearchHome(this.entryType - 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<SearchResult>>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable disposable) {
                 }

@@ -64,7 +64,7 @@ public class AuthSelectTypeActivity extends YRBaseActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.rl_friend) {
             if (!agreed) {
-                UserInfoNavigator.startAuthentication(mContext, authType);
+                UserInfoNavigator.openAuthentication(mContext, authType);
             }else {
                 toastMessage(StringDecoder.decode(""));
             }

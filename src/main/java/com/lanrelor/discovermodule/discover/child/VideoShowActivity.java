@@ -421,8 +421,8 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
     }
 
     public void cancelPraise(int id) {
-        DiscoverApi.cancelPraiseDynamicById(id).syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
+        DiscoverApi.cancelPraiseDynamicById(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
 

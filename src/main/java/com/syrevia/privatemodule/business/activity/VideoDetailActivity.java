@@ -815,8 +815,8 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
 
     private void sendComment(int type, String content) {
         ContentRepository.postCommentByType(type, content, 1)
-                .syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -124,7 +124,7 @@ public class CheckFriendActivity extends YRBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserItemData userItemData = (UserItemData) adapter.getItem(position);
 
-                UserInfoNavigator.openUserProfile(mContext,String.valueOf(userItemData.getUser_id()));
+                UserInfoNavigator.openUserPage(mContext,String.valueOf(userItemData.getUser_id()));
             }
         });
     }

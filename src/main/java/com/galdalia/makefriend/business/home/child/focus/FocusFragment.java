@@ -177,8 +177,8 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
     public void cancelPraiseDynamic(int dynamicId) {
         //取消点赞
         ApiClient.cancelPraiseDynamic(dynamicId)
-                .syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -206,8 +206,8 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
         showLoadingView();
         page++;
         ApiClient.getFollowRecommend(page)
-                .syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean<FollowRecommendResult>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
