@@ -28,11 +28,10 @@ import com.syrevia.privatemodule.api.ContentRepository;
 import com.syrevia.privatemodule.bean.AnchorRecommendationData;
 import com.syrevia.privatemodule.bean.ImageInfoData;
 import com.syrevia.privatemodule.bean.MovieInfoData;
-import com.syrevia.privatemodule.dialog.CommentInputDialog;
+import com.syrevia.privatemodule.dialog.InputDialog;
 import com.syrevia.privatemodule.dialog.GoddessRecommendDialog;
 import com.syrevia.privatemodule.utils.MyImageViewer;
 import com.syrevia.privatemodule.utils.SpDataUtils;
-import com.syrevia.privatemodule.utils.VipDialogUtils;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
@@ -57,8 +56,8 @@ import io.reactivex.Observer;
 
 import app.stats.event.EventReporter;
 import app.stats.event.type.ContentType;
-import app.stats.event.type.PageName;
-import app.stats.event.type.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -80,7 +79,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     View topBar;
     View bottomBar;
 
-    private CommentInputDialog messageInputDialog;
+    private InputDialog messageInputDialog;
 
     private int pictureId;
 
@@ -138,9 +137,9 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
             @Override
             public void onClick(View v) {
                 if (messageInputDialog == null) {
-                    messageInputDialog = new CommentInputDialog(PictureDetailActivity.this,
+                    messageInputDialog = new InputDialog(PictureDetailActivity.this,
                             R.style.UikitAlertDialogStyle_FromBottom);
-                    messageInputDialog.setOnTextSendListener(new CommentInputDialog.OnTextSendListener() {
+                    messageInputDialog.setOnTextSendListener(new InputDialog.OnTextSendListener() {
                         @Override
                         public void onTextSend(String msg) {
                             sendComment(pictureId, msg);
@@ -333,7 +332,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
                 }
                 if (currentPosition >= 4) {
                     if (imageInfo.getPlay_status() == 2) {
-                        VipDialogUtils.showVipTipDialog(PictureDetailActivity.this, false, pictureId);
+                        showVipTipDialog(PictureDetailActivity.this, false, pictureId);
                     }
                     currentIndexText.setText(String.valueOf(currentPosition + 1));
                 } else {

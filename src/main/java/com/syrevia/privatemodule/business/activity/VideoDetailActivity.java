@@ -47,10 +47,10 @@ import com.syrevia.privatemodule.bean.ImageInfoData;
 import com.syrevia.privatemodule.bean.MovieInfoData;
 import com.syrevia.privatemodule.bean.VideoDetailInfo;
 import com.syrevia.privatemodule.business.activity.recommend.AnchorAdapter;
-import com.syrevia.privatemodule.dialog.CommentDialog;
+import com.syrevia.privatemodule.dialog.InputDialog;
 import com.syrevia.privatemodule.dialog.GoddessDialog;
 import com.syrevia.privatemodule.utils.GalleryItemTransformer;
-import com.syrevia.privatemodule.utils.PromptPrefs;
+import com.syrevia.privatemodule.utils.SpDataUtils;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
@@ -69,8 +69,8 @@ import java.util.List;
 
 import app.stats.event.EventReporter;
 import app.stats.event.constant.ContentType;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -85,7 +85,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
     private int videoId;
     private MovieVipAdapter movieAdapter;
     private MovieInfoData movieInfo;
-    private CommentDialog commentDialog;
+    private InputDialog commentDialog;
     private TextView commentCountText;
     private LoadingView loadingView;
     private boolean playReported = false;
@@ -249,7 +249,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         floatAdCloseIcon.setOnClickListener(v -> floatAdLayout.setVisibility(View.GONE));
 
         floatAdCloseIcon.setOnClickListener(v -> {
-            PromptPrefs.setPromptTime(mContext, 0L);
+            SpDataUtils.saveAdTime(mContext, 0L);
             floatAdLayout.setVisibility(View.GONE);
         });
 
@@ -283,8 +283,8 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         findViewById(R.id.video_back).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.et_input_message).setOnClickListener(v -> {
             if (commentDialog == null) {
-                commentDialog = new CommentDialog(this, R.style.UikitAlertDialogStyle_FromBottom);
-                commentDialog.setOnTextSendListener(new CommentDialog.OnTextSendListener() {
+                commentDialog = new InputDialog(this, R.style.UikitAlertDialogStyle_FromBottom);
+                commentDialog.setOnTextSendListener(new InputDialog.OnTextSendListener() {
                     @Override
                     public void onTextSend(String text) {
                         sendComment(videoId, text);
@@ -365,14 +365,14 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         if (!UserSessionManager.getInstance(this).getUser().getIsVip()) {
             return false;
         }
-        String date = PromptPrefs.getDailyPromptDate(mContext);
+        String date = SpDataUtils.getLastShowDate(mContext);
         // 获取当天的日期
         String today = new SimpleDateFormat(StringDecoder.decode("")).format(new Date());
         if (date.equals(today)) {
             // 今天已经提示过了
             return false;
         }
-        PromptPrefs.saveDailyPromptDate(mContext, today);
+        SpDataUtils.saveLastShowDate(mContext, today);
         return true;
     }
 
@@ -748,11 +748,11 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
             return;
         }
 
-        if (PromptPrefs.getPromptTime(mContext) == 0) {
+        if (SpDataUtils.getAdTime(mContext) == 0) {
             return;
         } else {
             if (movie.getBottom_ad().getShowtime() == 0 ||
-                    (System.currentTimeMillis() - PromptPrefs.getPromptTime(mContext)) / 60000 >= movie.getBottom_ad().getShowtime()) {
+                    (System.currentTimeMillis() - SpDataUtils.getAdTime(mContext)) / 60000 >= movie.getBottom_ad().getShowtime()) {
                 floatAdLayout.setVisibility(View.VISIBLE);
                 EventReporter.recordEvent(PageType.Page, PageName.st_sp_gg_show);
                 ImageLoader.displayImage(mContext, movie.getBottom_ad().getImages(), bottomAdImage);

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrevia.privatemodule.R;
 import com.syrevia.privatemodule.bean.VideoListResp;
 import com.syrevia.privatemodule.business.activity.VideoDetailActivity;
-import com.syrevia.privatemodule.utils.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ixbelio.uikit.loading.LoadingView;
@@ -52,7 +52,7 @@ public class MovieVipFragment extends BaseMvpFragment<MovieVipPresenter> impleme
                 VideoDetailActivity.actionStart(getContext(), item.getMovie_id());
             }
         });
-        DividerDecoration decoration = new DividerDecoration(getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
         decoration.setDrawable(mActivity.getDrawable(R.drawable.private_custom_divider));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
