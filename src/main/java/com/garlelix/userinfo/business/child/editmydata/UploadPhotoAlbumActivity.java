@@ -17,7 +17,7 @@ import com.alrirel.usermanager.model.BaseRespBean;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
 import com.garlelix.userinfo.bean.JsonAlbum;
-import com.garlelix.userinfo.utils.FullyGridLayoutManager;
+import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -93,7 +93,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     }
 
     private void fetchAlbums() {
-        Observable albumObservable = UserInfoApi.getAlbumList().compose(ResponseTransformers.dataTransformer());
+        Observable albumObservable = UserInfoApi.getAlbumList().map(ResponseTransformers.dataTransformer());
         SimpleObserver<List<JsonAlbum>> observer = new SimpleObserver<List<JsonAlbum>>(this) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {

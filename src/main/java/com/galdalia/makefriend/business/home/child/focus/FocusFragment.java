@@ -18,7 +18,7 @@ import com.galdalia.makefriend.bean.FollowPageInfo;
 import com.galdalia.makefriend.bean.FollowRecommendResult;
 import com.galdalia.makefriend.bean.LiveInfoBean;
 import com.galdalia.makefriend.business.home.child.BaseChildFragment;
-import com.galdalia.makefriend.tab.HomeTab;
+import com.galdalia.makefriend.constant.HomeTab;
 import com.galdalia.makefriend.api.ApiClient;
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;
@@ -177,8 +177,8 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
     public void cancelPraiseDynamic(int dynamicId) {
         //取消点赞
         ApiClient.cancelPraiseDynamic(dynamicId)
-                .syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
@@ -206,8 +206,8 @@ public class FocusFragment extends BaseChildFragment<FocusPresenter> implements 
         showLoadingView();
         page++;
         ApiClient.getFollowRecommend(page)
-                .syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseNewRespBean<FollowRecommendResult>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {
