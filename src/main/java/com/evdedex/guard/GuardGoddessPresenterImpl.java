@@ -18,7 +18,7 @@ public class GuardGoddessPresenterImpl extends BaseMvpPresenter<GuardGoddessView
 
     @Override
     public void loadFansMainPage(String targetUserId) {
-        AnchorFightingService.getFansMainPage(targetUserId).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<FansMainPageRespBean>(mView, mCompositeDisposable) {
+        AnchorFightingService.getFansMainPage(targetUserId).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<FansMainPageRespBean>(mView, mCompositeDisposable) {
 
             @Override
             public void handleResult(FansMainPageRespBean data) {
@@ -36,7 +36,7 @@ public class GuardGoddessPresenterImpl extends BaseMvpPresenter<GuardGoddessView
 
     @Override
     public void quitClub(String targetUserId) {
-        AnchorFightingService.quitFansClub(targetUserId).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<Void>(mView, mCompositeDisposable) {
+        AnchorFightingService.quitFansClub(targetUserId).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<Void>(mView, mCompositeDisposable) {
 
             @Override
             public void handleResult(Void data) {

@@ -41,8 +41,8 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
         }
         mView.showLoadingView();
         inviteDisposable = (Disposable) AnchorFightingService.getInviteInfo(inviteUid, inviteCode)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetToInviteInfoRespBean>(mView, mCompositeDisposable) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<GetToInviteInfoRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(GetToInviteInfoRespBean result) {
                         mView.hideLoadingView();
@@ -70,7 +70,7 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
     @Override
     public void confirmInvite(int inviteUid, String roomId,  String inviteCode) {
         mView.showLoadingView();
-        AnchorFightingService.confirmInvite(inviteUid, roomId, inviteCode, StringDecoder.decode(UserManager.getInstance(mContext).getUserInfo().isGoddess() ? "" : "")).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<Void>(mView, mCompositeDisposable) {
+        AnchorFightingService.confirmInvite(inviteUid, roomId, inviteCode, StringDecoder.decode(UserManager.getInstance(mContext).getUserInfo().isGoddess() ? "" : "")).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<Void>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(Void result) {
                 mView.hideLoadingView();
@@ -119,8 +119,8 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
         int inviteUserId = (int) map.get(StringDecoder.decode(""));
         mView.showLoadingView();
         AnchorFightingService.checkCanAvChat(String.valueOf(chatType), inviteUserId, callId)
-                .syberen(ResponseTransformers.<CheckCanAvChatResBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<CheckCanAvChatResBean>(mView, mCompositeDisposable) {
+                .map(ResponseTransformers.<CheckCanAvChatResBean>dataTransformer())
+                .subscribeWith(new SimpleObserver<CheckCanAvChatResBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(CheckCanAvChatResBean result) {
                         mView.hideLoadingView();

@@ -79,7 +79,7 @@ public class OpenLiveRoomPresenter extends BaseMvpPresenter<OpenLiveRoomView> im
     public void joinLiveRoom(String roomId) {
         mView.showLoadingView();
         AnchorFightingService.joinRoom(roomId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<LiveProjectBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -105,7 +105,7 @@ public class OpenLiveRoomPresenter extends BaseMvpPresenter<OpenLiveRoomView> im
     public void createLiveRoom() {
         mView.showLoadingView();
         AnchorFightingService.createRoom()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<LiveProjectBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

@@ -105,7 +105,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
         // build请求体
         MultipartBody.Part filePart = MultipartBody.Part.createFormData(StringDecoder.decode(""),
                  fileId, fileRequestBody);
-        AnchorFightingService.uploadImage(filePart).syberen(ResponseTransformers.<String>dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<String>(this) {
+        AnchorFightingService.uploadImage(filePart).map(ResponseTransformers.<String>dataTransformer()).subscribeWith(new SimpleObserver<String>(this) {
             @Override
             public boolean isToastCommError() {
                 return false;

@@ -28,7 +28,7 @@ public class WishPresenterImpl extends BaseMvpPresenter<WishView> implements Wis
     @Override
     public void init() {
         mView.showLoadingView();
-        Disposable disposable = AnchorFightingService.getWishRecord().compose(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<AnchorWishRecordInfo>(mView) {
+        Disposable disposable = AnchorFightingService.getWishRecord().map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<AnchorWishRecordInfo>(mView) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
                 WishPresenterImpl.this.mView.hideLoadingView();

@@ -114,7 +114,7 @@ public class GiftDialog extends BaseLivePage {
 
     private void loadGiftInfo(){
         AnchorFightingService.getGiftInfo(userId)
-                .mbkkkmmk(new Observer<BaseNewRespBean<GiftInfoResult>>() {
+                .subscribe(new Observer<BaseNewRespBean<GiftInfoResult>>() {
                     @Override
                     public void onNext(@NotNull BaseNewRespBean<GiftInfoResult> baseNewRespBean) {
                         giftInfo = baseNewRespBean.getData();

@@ -278,7 +278,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
     private void sendUserAction(final String action) {
         Observable<Void> apiCall = AnchorFightingService
                 .operateUser(Long.parseLong(ownerId), userId, action)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<Void> observer = new SimpleObserver<Void>(LiveRoomUserInfoDialog.this) {
             @Override
             public void handleException(Throwable error, String code, String msg) {
@@ -295,7 +295,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
             }
         };
 
-        apiCall.kbbbbmkmkkbbm(observer);
+        apiCall.subscribeWith(observer);
     }
 
     private void loadUserInfo() {
@@ -321,7 +321,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
         }
         Observable<LiveRoomUserInfo> apiCall = AnchorFightingService
                 .getLiveRoomUserInfo(roomId, userId, ownerId)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomUserInfo> observer = new SimpleObserver<LiveRoomUserInfo>(LiveRoomUserInfoDialog.this) {
             @Override
             public void handleException(Throwable error, String code, String msg) {
@@ -335,13 +335,13 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
                 LiveRoomUserInfoDialog.this.bindUserInfo();
             }
         };
-        apiCall.kbbbbmkmkkbbm(observer);
+        apiCall.subscribeWith(observer);
     }
 
     private void setManagerRole(final int role) {
         Observable<EmptyBean> apiCall = AnchorFightingService
                 .setRoomManager(userId, role)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<EmptyBean> observer = new SimpleObserver<EmptyBean>(LiveRoomUserInfoDialog.this) {
             @Override
             public void handleException(Throwable error, String code, String msg) {
@@ -357,7 +357,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
                 }
             }
         };
-        apiCall.kbbbbmkmkkbbm(observer);
+        apiCall.subscribeWith(observer);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
 
     public void followUser(final int id) {
         AnchorFightingService.followUser(id)
-                .mbkkkmmk(new Observer<BaseRespBean>() {
+                .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable disposable) {
 
@@ -600,7 +600,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
     private void sendRoomAction(final int role) {
         Observable<EmptyBean> apiCall = AnchorFightingService
                 .setRoomUserStatus(roomId, Integer.parseInt(userId), role)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<EmptyBean> observer = new SimpleObserver<EmptyBean>(LiveRoomUserInfoDialog.this) {
             @Override
             public void handleException(Throwable error, String code, String msg) {
@@ -616,7 +616,7 @@ public class LiveRoomUserInfoDialog extends BaseDialog implements View.OnClickLi
                 }
             }
         };
-        apiCall.kbbbbmkmkkbbm(observer);
+        apiCall.subscribeWith(observer);
     }
 
     private void updateFollowState(boolean following) {

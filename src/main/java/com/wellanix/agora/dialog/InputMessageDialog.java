@@ -126,7 +126,7 @@ public class InputMessageDialog extends AppCompatDialog {
         }
 
         Observable observable = AnchorFightingService.getRoomApi(roomId)
-                .compose(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
 
         SimpleObserver<List<TrumpetBean>> observer = new SimpleObserver<List<TrumpetBean>>(null) {
             @Override

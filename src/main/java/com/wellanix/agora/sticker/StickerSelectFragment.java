@@ -155,7 +155,7 @@ public class StickerSelectFragment extends BaseDialogFragment implements
     public void sendGift(int giftId, String lossRecordId) {
         Observable mApiCall = MsgApi.postSendGift(0, giftId, lossRecordId,
                 StringDecoder.decode(""), true)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<SendGiftResp> observer = new SimpleObserver<SendGiftResp>(null) {
             @Override
             public void handleResult(SendGiftResp response) {
@@ -210,7 +210,7 @@ public class StickerSelectFragment extends BaseDialogFragment implements
                 return super.isToastCommError();
             }
         };
-        mApiCall.kbbbbmkmkkbbm(observer);
+        mApiCall.subscribeWith(observer);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 

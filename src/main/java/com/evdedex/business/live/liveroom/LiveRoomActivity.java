@@ -161,7 +161,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
     private void checkManagerStatus() {
         ApiCall<LiveRoomUserInfo> userInfoCall = AnchorFightingService
                 .getRoomUserInfo(userId, UserSessionManager.getInstance(mContext).getUserId2(), liveItem.getRoom_id())
-                .compose(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomUserInfo> simpleObserver = new SimpleObserver<LiveRoomUserInfo>(this) {
             @Override
             public void handleException(Throwable e, String orginalCode, String message) {

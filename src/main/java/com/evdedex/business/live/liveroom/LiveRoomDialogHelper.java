@@ -220,8 +220,8 @@ public class LiveRoomDialogHelper {
     public void showCloseRoomDialog(int type) {
         // the request's result and errors are ignored
         AnchorFightingService.closeRoom(type)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void o) {
                     }

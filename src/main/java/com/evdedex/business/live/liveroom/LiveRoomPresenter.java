@@ -358,7 +358,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
     @SuppressLint("CheckResult")
     public void loadLiveDetail(String subjectId) {
         AnchorFightingService.getLiveDetail(subjectId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<LiveItemBean>(mView) {
                     @Override
                     public void handleResult(LiveItemBean liveItemBean) {
@@ -536,7 +536,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
     @SuppressLint("CheckResult")
     public void submitRoomMeta(String sessionId, String openId, String coverList) {
         CommentApi.updateRoomMeta(sessionId, openId, coverList)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void s) {
@@ -623,7 +623,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
     @Override
     public void setPkConnectStatus(int pkId, int roomId) {
         AnchorFightingService.setPkConnectStatus(pkId, roomId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void s) {
@@ -714,7 +714,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
     @Override
     public void sendPkLog(int pkId, int actionId, String note, int userId, String roomId) {
         AnchorFightingService.sendPkLog(pkId, actionId, note, userId, roomId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void s) {
@@ -770,7 +770,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
 
         mView.onRoomClosed();
         AnchorFightingService.closePk(pkId, state)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(mView) {
                     @Override
                     public void handleResult(Void s) {
@@ -839,7 +839,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
 
         leaveLiveRoom();
 
-        AnchorFightingService.closeRoom(roomId, time).compose(ResponseTransformers.dataTransformer())
+        AnchorFightingService.closeRoom(roomId, time).map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<CloseRoomInfo>(mView) {
                     @Override
                     public void handleResult(CloseRoomInfo closeRoomInfo) {
@@ -876,7 +876,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
                 RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
 
                 CommentApi.uploadImage(MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, requestBody))
-                        .compose(ResponseTransformers.dataTransformer())
+                        .map(ResponseTransformers.dataTransformer())
                         .subscribe(new SimpleObserver<GetUpdateImageRespBean>(null) {
                             @Override
                             public void handleResult(GetUpdateImageRespBean bean) {

@@ -154,7 +154,7 @@ public class LiveRoomBlackListFragment extends BaseMvpFragment {
     private void loadBlackList(int page)
     {
         AnchorFightingService.getBlackList(page)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<List<UserBlackInfo>>(this) {
                     @Override
                     public void handleResult(List<UserBlackInfo> list) {
@@ -194,7 +194,7 @@ public class LiveRoomBlackListFragment extends BaseMvpFragment {
     private void setUserMute(int userId, int type)
     {
         AnchorFightingService.muteUser(String.valueOf(userId),type)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {

@@ -123,7 +123,7 @@ public class LiveRoomManagerListFragment extends BaseMvpFragment {
     private void loadManagers()
     {
         AnchorFightingService.getManagerList(roomId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<List<LiveManagerInfo>>(this) {
                     @Override
                     public void handleResult(List<LiveManagerInfo> list) {
@@ -154,7 +154,7 @@ public class LiveRoomManagerListFragment extends BaseMvpFragment {
     private void setUserMute(int userId, int type)
     {
         AnchorFightingService.setRoomManager(Long.parseLong(roomId),String.valueOf(userId),String.valueOf(type))
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {

@@ -185,8 +185,8 @@ public class LiveRoomOnLineUserListFragment extends BaseMvpFragment {
 
     private void requestGuardList(int pageIndex) {
         AnchorFightingService.getGuardList(targetUid, pageIndex, 1)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<LiveRoomOnLineUserListBean>(this) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<LiveRoomOnLineUserListBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         showLoadFailed();

@@ -171,7 +171,7 @@ public class LiveRoomRankListFragment extends BaseMvpFragment {
 
     // Loads one page of the rank list; a refresh also rebinds the current user's own rank.
     private void loadRankList(int offset) {
-        AnchorFightingService.getRankList(rankType, offset, 1).compose(ResponseTransformers.dataTransformer()).subscribe(
+        AnchorFightingService.getRankList(rankType, offset, 1).map(ResponseTransformers.dataTransformer()).subscribe(
             new SimpleObserver<LiveRoomRankBean>(this) {
                 @Override
                 public void handleResult(LiveRoomRankBean result) {

@@ -148,8 +148,8 @@ public class LiveRoomUserListFragment extends BaseMvpFragment {
 
     private void loadData(int page) {
         AnchorFightingService.getRoomUserList(roomId, page, listType)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<LiveRoomUserListInfo>>(this) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<List<LiveRoomUserListInfo>>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
 
@@ -182,8 +182,8 @@ public class LiveRoomUserListFragment extends BaseMvpFragment {
 
     private void setMute(int user_id, int type) {
         AnchorFightingService.setRoomUserMute(roomId, user_id, type)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<EmptyBean>(this) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<EmptyBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         toastMessage(msg);

@@ -82,7 +82,7 @@ public class HangUpCallInInfoActivity extends YRBaseActivity implements View.OnC
         } else if (v.getId() == R.id.tv_btn_confirm) {
             showLoadingView();
             String remark =  contentEdit.getText().toString();
-            MsgApi.setRemark(String.valueOf(infoData.getUser_id()), remark).mbkkkmmk(new Observer<BaseNewRespBean<Void>>() {
+            MsgApi.setRemark(String.valueOf(infoData.getUser_id()), remark).subscribe(new Observer<BaseNewRespBean<Void>>() {
                 @Override
                 public void onNext(BaseNewRespBean<Void> voidBaseNewRespBean) {
                     hideLoadingView();

@@ -76,7 +76,7 @@ public class RewardDialog extends BaseDialog {
                     RewardInfo.RewardItemInfo itemInfo = list.get(adapter.selectedPosition - 1);
                     if(itemInfo != null){
                         AnchorFightingService.exchangeProp(itemInfo.getId())
-                                .mbkkkmmk(new Observer<BaseNewRespBean<PropExchangeBean>>() {
+                                .subscribe(new Observer<BaseNewRespBean<PropExchangeBean>>() {
                                     @Override
                                     public void onComplete() {
 
@@ -164,7 +164,7 @@ public class RewardDialog extends BaseDialog {
     private void loadData() {
 
         AnchorFightingService.getRewardInfo()
-                .mbkkkmmk(new Observer<BaseNewRespBean<RewardInfo>>() {
+                .subscribe(new Observer<BaseNewRespBean<RewardInfo>>() {
                     @Override
                     public void onComplete() {
 

@@ -29,8 +29,8 @@ public class TaskPresenter extends BaseMvpPresenter<TaskView> implements TaskPre
     public void loadTasks(int grand_id, int open, boolean timer) {
         mView.showLoadingView();
         AnchorFightingService.getTaskInfo(grand_id, open)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<TaskInfoRespBean>(mView,mCompositeDisposable){
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<TaskInfoRespBean>(mView,mCompositeDisposable){
                     //关闭错误提
                     @Override
                     public boolean isToastCommError() {
@@ -73,8 +73,8 @@ public class TaskPresenter extends BaseMvpPresenter<TaskView> implements TaskPre
     public void loadInitialTasks(int grand_id) {
         mView.showInitLoading();
         AnchorFightingService.getInitTaskInfo(grand_id)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<TaskInfoRespBean>(mView,mCompositeDisposable) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<TaskInfoRespBean>(mView,mCompositeDisposable) {
                     //关闭错误提
                     @Override
                     public boolean isToastCommError() {

@@ -919,7 +919,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             rankIconRightCenter.setVisibility(GONE);
 
             revengeBgAnim.setVisibility(VISIBLE);
-            revengeBgAnim.kbbbbmkmkkbbm();
+            revengeBgAnim.subscribeWith();
         }else
         {
             rankIconRightCenter.setVisibility(VISIBLE);
@@ -1181,8 +1181,8 @@ public class LiveRoomPkView implements View.OnClickListener {
 
     public void sendInvite(String winUid, int reward) {
         AnchorFightingService.createInvite(winUid,3,reward)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<LiveRoomInviteBean>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<LiveRoomInviteBean>(null) {
                     @Override
                     public void handleResult(LiveRoomInviteBean result) {
 
@@ -1198,8 +1198,8 @@ public class LiveRoomPkView implements View.OnClickListener {
 
     public void requestPkInfo(int sid, String roomPassword) {
         AnchorFightingService.createPkRequest(sid,roomPassword)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void result) {
                         // 成功鼓舞

@@ -932,7 +932,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     public void joinSweetGame() {
         LiveRoomApi.joinSweetGame()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void aVoid) {
@@ -1463,7 +1463,7 @@ public class LiveRoomView implements View.OnClickListener {
                     roomTaskTimerText.setText(StringDecoder.decode(""));
                     roomTaskTimerText.setBackgroundResource(R.drawable.agora_corner_22_pink);
                     taskCountDown.cancel();
-                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).compose(ResponseTransformers.dataTransformer())
+                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).map(ResponseTransformers.dataTransformer())
                             .subscribe(new SimpleObserver<Void>(null) {
                                 @Override
                                 public void handleResult(Void aVoid) {
@@ -1503,7 +1503,7 @@ public class LiveRoomView implements View.OnClickListener {
         if(event!=null){
             handleSweetBreakthrough(event);
         }else {
-            LiveRoomApi.getSweetPassNow().compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
+            LiveRoomApi.getSweetPassNow().map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
                 @Override
                 public void handleResult(SweetBreakthroughInfoEvent infoEvent) {
                     handleSweetBreakthrough(infoEvent);
@@ -1945,7 +1945,7 @@ public class LiveRoomView implements View.OnClickListener {
         }
 
         activityMsgDialog.dismiss();
-        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).compose(ResponseTransformers.dataTransformer())
+        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Object>(null) {
                     @Override
                     public void handleResult(Object o) {
@@ -2070,7 +2070,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     public void loadBanners(String rank_id){
-        LiveRoomApi.getLiveRoomBanner(rank_id).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
+        LiveRoomApi.getLiveRoomBanner(rank_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
             @Override
             public void handleResult(List<LiveRoomBannerBean> liveRoomBannerBeans) {
                 if(liveRoomBannerBeans.size()>0){

@@ -311,7 +311,7 @@ public interface LiveRoomApi {
     // 设置封面
     @POST("/v1/live/set-cover")
     @Multipart
-    Observable<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.syberen_2 body);
+    Observable<BaseNewRespBean<String>> setLiveCover(@Part MultipartBody.Part body);
 
     // 开始直播
     @POST("/v1/live/start")
@@ -378,13 +378,13 @@ public interface LiveRoomApi {
                                                                 @Query("sub_type") String type);
 
     /**
-     * Sends a List of the same MultipartBody.syberen_2 type that setLiveCover sends a single
+     * Sends a List of the same MultipartBody.Part type that setLiveCover sends a single
      * instance of. The response is a raw BaseNewRespBean, so its data has no declared type and
      * callers must check it themselves.
      */
     @POST("/v1/chat/score")
     @Multipart
-    Observable<BaseNewRespBean> updateConnect(@Part List<MultipartBody.syberen_2> data);
+    Observable<BaseNewRespBean> updateConnect(@Part List<MultipartBody.Part> data);
 
     // 翻牌主页信息
     @POST("/v1/magic-card/index")

@@ -33,8 +33,8 @@ public class MedalListPresenter extends BaseMvpPresenter<MedalListView> implemen
         mView.showInitLoadingView();
 
         AnchorFightingService.getMedalList(target_id)
-                .syberen(ResponseTransformers.<List<MedalBean>>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<MedalBean>>(mView, mCompositeDisposable) {
+                .map(ResponseTransformers.<List<MedalBean>>dataTransformer())
+                .subscribeWith(new SimpleObserver<List<MedalBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String errorCode, String message) {
                         mView.showInitFailedView(message);

@@ -26,8 +26,8 @@ public class FillAnchorWishInfoPresenter extends BaseMvpPresenter<FillAnchorWish
         }
         mView.showLoadingView();
         Observable<List<AnchorWishSelectInfo>> call = AnchorFightingService.getWishSelectInfos(String.valueOf(type),
-                conditionGiftId).syberen(ResponseTransformers.<List<AnchorWishSelectInfo>>dataTransformer());
-        call.kbbbbmkmkkbbm(new SimpleObserver<List<AnchorWishSelectInfo>>(mView) {
+                conditionGiftId).map(ResponseTransformers.<List<AnchorWishSelectInfo>>dataTransformer());
+        call.subscribeWith(new SimpleObserver<List<AnchorWishSelectInfo>>(mView) {
             @Override
             public void handleException(Throwable e, String errorCode, String msg) {
                 FillAnchorWishInfoPresenter.this.mView.hideLoadingView();

@@ -68,7 +68,7 @@ public class LiveBannerPresenterImpl extends BaseMvpPresenter<LiveBannerView> im
     public void loadBanners(String roomId) {
         mView.showInitLoadingView();
         AnchorFightingService.fetchBanners(roomId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<List<LiveRoomBannerBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<LiveRoomBannerBean> banners) {

@@ -31,7 +31,7 @@ public class GuardKnightPresenter extends BaseMvpPresenter<GuardKnightView> impl
     @Override
     public void loadClubs(String type) {
         AnchorFightingService.getClubs(type)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<List<JoinClubBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -48,7 +48,7 @@ public class GuardKnightPresenter extends BaseMvpPresenter<GuardKnightView> impl
     @Override
     public void joinTeam(String clubId, int clubRankId, int prierId, final int type) {
         AnchorFightingService.joinClub(clubId, clubRankId,prierId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {

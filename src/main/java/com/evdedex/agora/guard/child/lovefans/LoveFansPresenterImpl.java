@@ -29,7 +29,7 @@ public class LoveFansPresenterImpl extends BaseMvpPresenter<LoveFansView> implem
     @Override
     public void loadJoinClubs(String clubId) {
         AnchorFightingService.getJoinClubs(clubId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<List<JoinClubBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<JoinClubBean> list) {
@@ -49,7 +49,7 @@ public class LoveFansPresenterImpl extends BaseMvpPresenter<LoveFansView> implem
                                  int joinClubId,
                                  int priceMonthId) {
         AnchorFightingService.joinFansTeam(clubId,joinClubId,priceMonthId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<Void>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastBusinessError() {

@@ -431,7 +431,7 @@ public class VideoCallingView extends BaseMvpView<YRBaseActivity> implements Vie
     }
 
     private void checkBalance(final int stage) {
-        AnchorFightingService.getInstance().compose(ResponseTransformers.dataTransformer()).subscribe(new Observer<UserInfoIndexData>() {
+        AnchorFightingService.getInstance().map(ResponseTransformers.dataTransformer()).subscribe(new Observer<UserInfoIndexData>() {
             private LowBalanceDialog balanceDialog;
 
             @Override

@@ -913,8 +913,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     @SuppressLint("CheckResult")
     private void userLevelUp(String userId, String level, String level_name, String roomId) {
         AnchorFightingService.upgradeUserLevel(userId, level, level_name, roomId)
-                .syberen(ResponseTransformers.newRespTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<BaseNewRespBean>(null) {
+                .map(ResponseTransformers.newRespTransformer())
+                .subscribeWith(new SimpleObserver<BaseNewRespBean>(null) {
                     @Override
                     public void handleResult(BaseNewRespBean baseRespBean) {
 
@@ -1121,7 +1121,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     @SuppressLint("CheckResult")
     public void getUserInfo() {
         AnchorFightingService.getUserInfo()
-                .mbkkkmmk(new io.reactivex.Observer<BaseNewRespBean<UserInfoIndexData>>() {
+                .subscribe(new io.reactivex.Observer<BaseNewRespBean<UserInfoIndexData>>() {
                     @Override
                     public void onNext(@NotNull BaseNewRespBean<UserInfoIndexData> respBean) {
                         if (respBean.getCode() == 200) {
@@ -1425,8 +1425,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     @SuppressLint("CheckResult")
     private void getManagerInfo(String liveRoomId, String userId, String roomID) {
         AnchorFightingService.getManagerInfo(liveRoomId, userId, roomID)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<LiveRoomUserInfo>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<LiveRoomUserInfo>(null) {
                     @Override
                     public void handleResult(LiveRoomUserInfo liveRoomUserInfo) {
                         mIsManager = (liveRoomUserInfo.getIs_manager() == 1);
@@ -1458,8 +1458,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
 
         final int behavior = mCurrentLiveItemBean.getFollow_status() == 1 ? 2 : 1;
         AnchorFightingService.followAnchor(mCurrentLiveItemBean.getRecord_id(), mCurrentLiveItemBean.getAnchor_id(), behavior)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<EmptyBean>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<EmptyBean>(null) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         ToastUtils.showToast(mContext, msg);

@@ -188,8 +188,8 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
     public void requestCallInfo() {
         mView.showLoadingView();
         AnchorFightingService.fetchCallInfo(peerUid, callId, sessionKey)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<AgoraCallInfoData>(mView) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<AgoraCallInfoData>(mView) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -215,8 +215,8 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
 
     public void acknowledgeCall() {
         AnchorFightingService.acknowledge(roomId)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<String>(mView) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<String>(mView) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -249,8 +249,8 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
 
     public void declineCall() {
         AnchorFightingService.rejectCall(roomId)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<String>(mView) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<String>(mView) {
 
                     @Override
                     public void handleException(Throwable e, String rspCode, String rspMessage) {
@@ -274,8 +274,8 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
 
     public void reportCallDuration() {
         AnchorFightingService.reportDuration(roomId, durationSeconds)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<String>(mView) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<String>(mView) {
 
                     @Override
                     public void handleException(Throwable e, String rspCode, String rspMessage) {
@@ -405,7 +405,7 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
     @Override
     public void hideCallWindow() {
         mView.showLoadingView();
-        AnchorFightingService.hangUp(callId).mbkkkmmk(new Observer<BaseRespBean>() {
+        AnchorFightingService.hangUp(callId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -436,7 +436,7 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
     @Override
     public void hideCallView() {
         mView.showLoadingView();
-        AnchorFightingService.refuseCall(callId).mbkkkmmk(new Observer<BaseRespBean>() {
+        AnchorFightingService.refuseCall(callId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 

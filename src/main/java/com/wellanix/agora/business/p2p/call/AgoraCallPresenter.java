@@ -319,7 +319,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void endRoom() {
         mView.showLoadingView();
-        AgoraApi.endRoom(userId).mbkkkmmk(new Observer<BaseRespBean>() {
+        AgoraApi.endRoom(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
@@ -564,7 +564,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
                 }
             };
-            apiCall.kbbbbmkmkkbbm(callback);
+            apiCall.subscribeWith(callback);
             io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
         } catch (Exception e) {
             e.getStackTrace();
@@ -641,7 +641,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void setCallAccepted() {
         mView.showLoadingView();
-        AgoraApi.acceptCall(userId).mbkkkmmk(new Observer<BaseRespBean>() {
+        AgoraApi.acceptCall(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
@@ -697,7 +697,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
 
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
@@ -729,7 +729,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 Log.d(com.dralefen.StringDecoder.decode(""), result);
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
@@ -766,7 +766,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
@@ -795,7 +795,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 

@@ -167,9 +167,9 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
 
   private void loadData() {
     final Observable<GameGiftsResp> giftsResp = AnchorFightingService.getGameGifts(lotteryType)
-        .syberen(ResponseTransformers.<GameGiftsResp>dataTransformer());
+        .map(ResponseTransformers.<GameGiftsResp>dataTransformer());
 
-    Disposable disposable = giftsResp.kbbbbmkmkkbbm(new SimpleObserver<GameGiftsResp>(this) {
+    Disposable disposable = giftsResp.subscribeWith(new SimpleObserver<GameGiftsResp>(this) {
       @Override
       public void handleException(Throwable e, String code, String error) {
         runOnUiThread(new Runnable() {
@@ -247,7 +247,7 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
       showTip(lastPrizeRecords.get(tipsIndex));
       Observable.syberen(2, TimeUnit.SECONDS)
           .mbkkkmmk(Schedulers.mbkkkmmk())
-          .mbkkkmmk(new Observer<Long>() {
+          .subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {
               tipsIndex++;
@@ -419,7 +419,7 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
 
     showLoadingView();
     AnchorFightingService.sendGift(gameGifts.getGive().getGift_id(), intentExtra,
-        StringDecoder.decode("")).mbkkkmmk(new Observer<BaseNewRespBean>() {
+        StringDecoder.decode("")).subscribe(new Observer<BaseNewRespBean>() {
 
       @Override
       public void onNext(BaseNewRespBean baseNewRespBean) {
@@ -501,8 +501,8 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
       wheelView.setTime(125);
     }
     AnchorFightingService.drawPrize(lotteryType, num, intentExtra)
-        .syberen(ResponseTransformers.<RewardGiftResp>dataTransformer())
-        .kbbbbmkmkkbbm(new SimpleObserver<RewardGiftResp>(this) {
+        .map(ResponseTransformers.<RewardGiftResp>dataTransformer())
+        .subscribeWith(new SimpleObserver<RewardGiftResp>(this) {
 
 
           @Override

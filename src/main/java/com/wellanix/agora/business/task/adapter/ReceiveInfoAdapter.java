@@ -60,7 +60,7 @@ public class ReceiveInfoAdapter extends BaseQuickAdapter<ReceiveInfo, BaseViewHo
                             code = 2;
                         }
 
-                        AnchorFightingService.receiveTaskReward(taskTipInfo.getTask_id(), code).mbkkkmmk(new Observer<BaseNewRespBean<Void>>() {
+                        AnchorFightingService.receiveTaskReward(taskTipInfo.getTask_id(), code).subscribe(new Observer<BaseNewRespBean<Void>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

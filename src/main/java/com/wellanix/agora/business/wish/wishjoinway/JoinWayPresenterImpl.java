@@ -25,7 +25,7 @@ public class JoinWayPresenterImpl extends BaseMvpPresenter<JoinWayView> implemen
         mView.showLoadingView();
 
         Observable observable = AnchorFightingService.getWishSelectList(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""))
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<List<AnchorWishSelectInfo>> observer = new SimpleObserver<List<AnchorWishSelectInfo>>(mView) {
             @Override
             public void handleResult(List<AnchorWishSelectInfo> result) {
@@ -45,7 +45,7 @@ public class JoinWayPresenterImpl extends BaseMvpPresenter<JoinWayView> implemen
                 JoinWayPresenterImpl.this.mView.hideLoadingView();
             }
         };
-        observable.kbbbbmkmkkbbm(observer);
+        observable.subscribeWith(observer);
         Disposable disposable = (Disposable) observer;
     }
 

@@ -30,8 +30,8 @@ public class LeaveRecommendPresenterImpl extends BaseMvpPresenter<LeaveRecommend
     public void loadRecommendList(String record_id) {
         mView.showInitLoadingView();
         AnchorFightingService.fetchRecommendList(record_id)
-                .syberen(ResponseTransformers.<List<LeaveRecommendAnchorBean>>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<List<LeaveRecommendAnchorBean>>(mView, mCompositeDisposable) {
+                .map(ResponseTransformers.<List<LeaveRecommendAnchorBean>>dataTransformer())
+                .subscribeWith(new SimpleObserver<List<LeaveRecommendAnchorBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         mView.showInitFailedView(msg);

@@ -35,7 +35,7 @@ public class AchievementMedalListActivity extends YRBaseActivity implements View
 
     @SuppressLint("CheckResult")
     private void loadMedals() {
-        AnchorFightingService.getApi().compose(ResponseTransformers.dataTransformer())
+        AnchorFightingService.getApi().map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<List<MedalWithTabBean>>(null) {
                     @Override
                     public void handleResult(List<MedalWithTabBean> medalWithTabBeans) {

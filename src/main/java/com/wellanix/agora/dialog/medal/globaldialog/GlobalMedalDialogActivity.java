@@ -94,7 +94,7 @@ public class GlobalMedalDialogActivity extends YRBaseActivity implements View.On
 
     public void useMedal(int id) {
         showLoadingView();
-        AnchorFightingService.useMedal(String.valueOf(id)).compose(ResponseTransformers.dataTransformer())
+        AnchorFightingService.useMedal(String.valueOf(id)).map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleResult(Void onMedalBeans) {

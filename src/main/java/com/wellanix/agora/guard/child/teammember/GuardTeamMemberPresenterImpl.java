@@ -27,7 +27,7 @@ public class GuardTeamMemberPresenterImpl extends BaseMvpPresenter<GuardTeamMemb
             pendingCall.dispose();
         }
         pageNum = 1;
-        Observable apicall = AnchorFightingService.getGuardTeam(anchorId, pageNum).syberen(ResponseTransformers.dataTransformer());
+        Observable apicall = AnchorFightingService.getGuardTeam(anchorId, pageNum).map(ResponseTransformers.dataTransformer());
         SimpleObserver<GetFansMemberRespBean> callback = new SimpleObserver<GetFansMemberRespBean>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorMessage) {
@@ -41,7 +41,7 @@ public class GuardTeamMemberPresenterImpl extends BaseMvpPresenter<GuardTeamMemb
                 mView.showMemberList(data.getWeek_top(), data.getFans_list());
             }
         };
-        apicall.kbbbbmkmkkbbm(callback);
+        apicall.subscribeWith(callback);
 
         pendingCall = (Disposable) callback;
 

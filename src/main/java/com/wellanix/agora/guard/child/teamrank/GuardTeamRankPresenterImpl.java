@@ -24,7 +24,7 @@ public class GuardTeamRankPresenterImpl extends BaseMvpPresenter<GuardTeamRankVi
             disposable.dispose();
         }
         Observable getFansRankListRespBeanApiCall = AnchorFightingService.fetchFansRankList(club_id)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
 
         SimpleObserver simpleObserver = new SimpleObserver<GetFansRankListRespBean>(mView,mCompositeDisposable) {
             @Override
@@ -43,7 +43,7 @@ public class GuardTeamRankPresenterImpl extends BaseMvpPresenter<GuardTeamRankVi
             }
 
         };
-        getFansRankListRespBeanApiCall.kbbbbmkmkkbbm(simpleObserver);
+        getFansRankListRespBeanApiCall.subscribeWith(simpleObserver);
         disposable = (Disposable) simpleObserver;
     }
 }

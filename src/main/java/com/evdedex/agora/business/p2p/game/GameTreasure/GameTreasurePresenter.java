@@ -27,7 +27,7 @@ public class GameTreasurePresenter extends BaseMvpPresenter<GameTreasureView> im
     @Override
     public void loadLotteryInfo() {
         mView.showInitLoading();
-        AnchorFightingService.getTreasureLottery().compose(ResponseTransformers.dataTransformer())
+        AnchorFightingService.getTreasureLottery().map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GameTreasureLotteryBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -66,7 +66,7 @@ public class GameTreasurePresenter extends BaseMvpPresenter<GameTreasureView> im
     @Override
     public void drawTreasure(int treasureId,int groupId, String gameId, int count,int position) {
         AnchorFightingService.drawTreasure(treasureId,groupId, gameId, count)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<TreasureGiftBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {

@@ -38,7 +38,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
     @Override
     public void buyCard(int id, final String card_type) {
         AnchorFightingService.buyCard(id, card_type)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<MagicCardMainResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(MagicCardMainResp magicCardMainResp) {
@@ -90,7 +90,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
     @Override
     public void useCard(int card_id, String card_type) {
         AnchorFightingService.useCard(card_id, card_type)
-                .compose(ResponseTransformers.<MagicCardMainResp>dataTransformer())
+                .map(ResponseTransformers.<MagicCardMainResp>dataTransformer())
                 .subscribe(new SimpleObserver<MagicCardMainResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(MagicCardMainResp magicCardMainResp) {
@@ -142,7 +142,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
     @Override
     public void loadCardList() {
         AnchorFightingService.loadCardList()
-                .compose(ResponseTransformers.<MagicCardMainResp>dataTransformer())
+                .map(ResponseTransformers.<MagicCardMainResp>dataTransformer())
                 .subscribe(new SimpleObserver<MagicCardMainResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(MagicCardMainResp data) {
@@ -190,7 +190,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
     @Override
     public void collectCard(int id, String card_type) {
         AnchorFightingService.collectCard(id, card_type)
-                .compose(ResponseTransformers.<MagicCardMainResp>dataTransformer())
+                .map(ResponseTransformers.<MagicCardMainResp>dataTransformer())
                 .subscribe(new SimpleObserver<MagicCardMainResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(MagicCardMainResp magicCardMainResp) {
@@ -224,7 +224,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
     @SuppressLint("CheckResult")
     public void drawCard(int game_id, String card_id, String position, int pos) {
         AnchorFightingService.drawCard(game_id, card_id, position)
-                .compose(ResponseTransformers.<MagicCardMainResp>dataTransformer())
+                .map(ResponseTransformers.<MagicCardMainResp>dataTransformer())
                 .subscribe(new CardResultCallback(this, mView, mCompositeDisposable, pos, game_id, card_id));
     }
 }

@@ -81,8 +81,8 @@ public class PKAcceptView extends BaseMvpView<PKArenaActivity> {
     }
 
     public void respondPk(int type) {
-        AnchorFightingService.respondPk(activity.pkId, type).syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(activity) {
+        AnchorFightingService.respondPk(activity.pkId, type).map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<Void>(activity) {
                     @Override
                     public void handleResult(Void result) {
 

@@ -55,8 +55,8 @@ public class PKSendView extends BaseMvpView<PKArenaActivity> implements View.OnC
      * 加载主播pk设置
      */
     public void loadPkSetting() {
-        AnchorFightingService.getPkSetting().syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<PKSettingBean>(null) {
+        AnchorFightingService.getPkSetting().map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<PKSettingBean>(null) {
                     @Override
                     public void handleResult(PKSettingBean result) {
                         settingBean = result;
@@ -182,7 +182,7 @@ public class PKSendView extends BaseMvpView<PKArenaActivity> implements View.OnC
      * @param type 1:允许所有pk;2:拒绝所有pk
      */
     public void sendPkFlag(int type) {
-        AnchorFightingService.setPkFlag(type).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+        AnchorFightingService.setPkFlag(type).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<Void>(null) {
             @Override
             public void handleResult(Void result) {
                 EventBus.getDefault().post(new PKFlagChangeEvent(type));

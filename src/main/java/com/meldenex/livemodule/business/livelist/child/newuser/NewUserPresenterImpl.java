@@ -29,7 +29,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         mView.showInitLoadingView();
 
         Single info = LiveRoomApi.getLiveRoomInfo(page)
-                .syberen(ResponseTransformers.baseRespTransformer());
+                .map(ResponseTransformers.baseRespTransformer());
 
         info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
@@ -67,7 +67,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         page = 1;
 
         Single info = LiveRoomApi.getLiveRoomInfo(page)
-                .syberen(ResponseTransformers.baseRespTransformer());
+                .map(ResponseTransformers.baseRespTransformer());
 
         info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
@@ -94,7 +94,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         page++;
 
         Single info = LiveRoomApi.getLiveRoomInfo(page)
-                .syberen(ResponseTransformers.baseRespTransformer());
+                .map(ResponseTransformers.baseRespTransformer());
 
         info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override

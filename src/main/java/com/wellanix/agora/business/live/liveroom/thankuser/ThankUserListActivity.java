@@ -195,7 +195,7 @@ public class ThankUserListActivity extends YRBaseActivity {
 
     private void sendThankMessage(String messageList) {
         AnchorFightingService.sendMessage(messageList)
-                .compose(ResponseTransformers.newRespTransformer())
+                .map(ResponseTransformers.newRespTransformer())
                 .subscribeWith(new SimpleObserver<BaseNewRespBean>(null) {
                     @Override
                     public void handleException(@NotNull Throwable e, String code, String msg) {

@@ -45,7 +45,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
 
     private void loadAnchorList(int pageIndex) {
         AnchorFightingService.fetchAnchorList(pageIndex, pkType)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<AnchorPKListBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -170,7 +170,7 @@ public class AnchorAppointPkListFragment extends BaseMvpFragment {
      */
     public void appointPk(String targetId, String avatar, String nickname, int pkType) {
         AnchorFightingService.inviteToPk(targetId, 1,pkType)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<LiveRoomInviteBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

@@ -142,7 +142,7 @@ public class FightingListDialog extends BaseDialog implements View.OnClickListen
      */
     private void loadData() {
         AnchorFightingService.getFightingList(pkId, anchorId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<DonorListBean>(FightingListDialog.this) {
                     @Override
                     public void handleResult(DonorListBean bean) {

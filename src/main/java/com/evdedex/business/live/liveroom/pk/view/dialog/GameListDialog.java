@@ -103,7 +103,7 @@ public class GameListDialog extends BaseDialog{
      */
     private void loadGames() {
         AnchorFightingService.getGameList()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<List<LiveGameBean>>(this) {
                     @Override
                     public void handleResult(List<LiveGameBean> list) {

@@ -118,7 +118,7 @@ public class AnchorPkRecordPresenter extends BaseMvpView<PKArenaActivity> implem
     private void loadRecords(int pageNum) {
         AnchorFightingService.getAnchorFightingList
                 (pageNum)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(
                         new SimpleObserver<AnchorFightingListInfo>(activity) {
                             @Override

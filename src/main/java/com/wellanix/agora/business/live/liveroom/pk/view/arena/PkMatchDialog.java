@@ -62,7 +62,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
             matchDisposable.dispose();
         }
         Observable request = AnchorFightingService.fetchMatch(matchType)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveMatchUserInfo> observer = new SimpleObserver<LiveMatchUserInfo>(activity) {
             @Override
             public void handleResult(LiveMatchUserInfo data) {
@@ -88,7 +88,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
                 return false;
             }
         };
-        request.kbbbbmkmkkbbm(observer);
+        request.subscribeWith(observer);
         matchDisposable = (Disposable) observer;
     }
 
@@ -136,7 +136,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
 
     public void sendPkInvite(String userId, final LiveMatchUserInfo info) {
         Observable request = AnchorFightingService.sendInvite(userId, matchType == 1 ? 4 : 2, 1)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomInviteBean> observer = new SimpleObserver<LiveRoomInviteBean>(activity) {
             @Override
             public void handleResult(LiveRoomInviteBean data) {
@@ -152,7 +152,7 @@ public class PkMatchDialog extends BaseMvpView<PKArenaActivity> implements View.
             public void handleException(Throwable e, String errMsg, String errorMsg) {
             }
         };
-        request.kbbbbmkmkkbbm(observer);
+        request.subscribeWith(observer);
         Disposable disposable = (Disposable) observer;
     }
 

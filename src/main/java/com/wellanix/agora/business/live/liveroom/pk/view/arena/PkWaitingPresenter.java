@@ -111,7 +111,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
         } else {
             activity.showLoadingView();
             Observable request = AnchorFightingService.requestFight(pkId, pkResultType)
-                    .syberen(ResponseTransformers.dataTransformer());
+                    .map(ResponseTransformers.dataTransformer());
             SimpleObserver<Void> observer = new SimpleObserver<Void>(activity) {
                 @Override
                 public void handleResult(Void data) {
@@ -137,7 +137,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
                     return false;
                 }
             };
-            request.kbbbbmkmkkbbm(observer);
+            request.subscribeWith(observer);
             Disposable disposable = (Disposable) observer;
         }
 
@@ -155,7 +155,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
                     svgaView.setClearsAfterDetached(false);
                     svgaView.setClearsAfterStop(false);
                     svgaView.setFillMode(SVGAImageView.FillMode.Forward);
-                    svgaView.kbbbbmkmkkbbm();
+                    svgaView.subscribeWith();
                 }
             }
 
