@@ -17,7 +17,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.ToastUtils;
@@ -32,11 +32,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kbbbkmmkmk;
+import io.reactivex.Observer;
 
-import mmbkmmm.kkbkmbbbbk;
-import mmbkmmm.mbbmkmmm;
-import mmbkmmm.mbkmkmmkbmkk;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -83,8 +83,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         }
         showLoadingView();
         UserInfoApi.submitFullAuth(name, idCard, backPhotoUrl, frontPhotoUrl, handPhotoUrl)
-                .syberen(ResponseTransformers.<Void>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+                .compose(ResponseTransformers.<Void>dataTransformer())
+                .subscribe(new SimpleObserver<Void>(null) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -109,8 +109,8 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
     public void initData() {
         showLoadingView();
         UserInfoApi.getAuthRealName()
-                .syberen(ResponseTransformers.<GetAuthRealNameUserinfoRespBean>dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<GetAuthRealNameUserinfoRespBean>(this) {
+                .compose(ResponseTransformers.<GetAuthRealNameUserinfoRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetAuthRealNameUserinfoRespBean>(this) {
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -278,14 +278,14 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mbbmkmmm requestFile = mbbmkmmm.mbkkkmmk(mbkmkmmkbmkk.syberen(StringDecoder.decode("")), file);
-        kkbkmbbbbk.syberen_2 body =
-                kkbkmbbbbk.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, requestFile);
+        RequestBody requestFile = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+        MultipartBody.syberen_2 body =
+                MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, requestFile);
 
         UserInfoApi.getUpdateImage(body)
-                .mbkkkmmk(new kbbbkmmkmk<BaseNewRespBean<GetUpdateImageRespBean>>() {
+                .subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {
                     @Override
-                    public void onSubscribe(@NotNull kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2 d) {
+                    public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
                     }
                     @Override

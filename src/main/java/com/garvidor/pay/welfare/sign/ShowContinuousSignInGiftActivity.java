@@ -31,7 +31,7 @@ import com.garvidor.pay.bean.SignInfoBean;
 import com.garvidor.pay.bean.SignRespBean;
 import com.garvidor.pay.bean.WeekdayBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.WarpLinearLayout;
@@ -136,14 +136,14 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
     private List<SignInfoBean.ContinuousDatalistBean> signInfoList = new ArrayList<>();
 
     List<WeekdayBean> weekdayList = new ArrayList<>();
-    WeekdaySignAdapter weekAdapter;
+    WeekdayAdapter weekAdapter;
 
     private void refreshWeekdays() {
         weekdayList.clear();
         for (int i = 0; i < signDays.size(); i++) {
             weekdayList.add(new WeekdayBean(signDays.get(i), position));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecycler.setLayoutManager(new GridLayoutManager(ShowContinuousSignInGiftActivity.this.mContext, 4));
         weekRecycler.setAdapter(weekAdapter);
@@ -208,7 +208,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         for (int i = 0; i < signDays.size(); i++) {
             weekdayList.add(new WeekdayBean(signDays.get(i), position));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecycler.setLayoutManager(new GridLayoutManager(ShowContinuousSignInGiftActivity.this.mContext, 4));
         weekRecycler.setAdapter(weekAdapter);
@@ -310,7 +310,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
     private void requestSign(int tag, int signId) {
         showLoadingView();
         PayApi2.getSignRecord(tag, signId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<SignRespBean>(null) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {

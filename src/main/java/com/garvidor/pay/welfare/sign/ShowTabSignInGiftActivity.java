@@ -28,7 +28,7 @@ import com.garvidor.pay.bean.SignInfoBean;
 import com.garvidor.pay.bean.SignRespBean;
 import com.garvidor.pay.bean.WeekdayBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.WarpLinearLayout;
@@ -62,7 +62,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
     private SignGiftInfoAdapter giftAdapter;
     private List<SignGiftInfo> giftList = new ArrayList<>();
     private List<Integer> signStatusList = new ArrayList<>();
-    WeekdaySignAdapter weekAdapter;
+    WeekdayAdapter weekAdapter;
     RelativeLayout contentLayout;
     public int userMode = 1; //用户模式 1:普通用户  2：vip用户
 
@@ -110,7 +110,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
         for (int i = 0; i < signStatusList.size(); i++) {
             weekdayList.add(new WeekdayBean(signStatusList.get(i), currentPosition));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 8));
         weekRecyclerView.setAdapter(weekAdapter);
@@ -240,7 +240,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
 
     private void submitSign(int type, int sign_id) {
         PayApi2.getSignResult(type, sign_id)
-                .compose(ResponseTransformers.<SignRespBean>dataTransformer())
+                .map(ResponseTransformers.<SignRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<SignRespBean>(null) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
@@ -268,7 +268,7 @@ public class ShowTabSignInGiftActivity extends YRBaseActivity implements View.On
         for (int i = 0; i < signStatusList.size(); i++) {
             weekdayList.add(new WeekdayBean(signStatusList.get(i), currentPosition));
         }
-        weekAdapter = new WeekdaySignAdapter();
+        weekAdapter = new WeekdayAdapter();
         weekAdapter.setNewData(weekdayList);
         weekRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 8));
         weekRecyclerView.setAdapter(weekAdapter);

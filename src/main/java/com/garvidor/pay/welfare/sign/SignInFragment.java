@@ -19,7 +19,7 @@ import com.garvidor.pay.bean.SignGiftBean;
 import com.garvidor.pay.bean.SignGiftInfo;
 import com.garvidor.pay.bean.SignInfoBean;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.ixbelio.uikit.loading.LoadingView;
 
@@ -168,7 +168,7 @@ public class SignInFragment extends BaseMvpFragment<SignContract> implements Sig
         //初始化连续签到recyclerView
         continuousAdapter = new ContinuousSignAdapter();
         rvContinuousSignGift.setAdapter(continuousAdapter);
-        manager.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvContinuousSignGift.setLayoutManager(manager);
         continuousAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

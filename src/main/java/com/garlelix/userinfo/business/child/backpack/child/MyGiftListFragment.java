@@ -17,7 +17,7 @@ import com.ixbelio.uikit.loading.LoadingView;
 import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
-import com.garlelix.userinfo.bean.AvchatGiftData;
+import com.velvonix.messagecenter.bean.AvchatGiftData;
 import com.garlelix.userinfo.bean.GetAvchatGiftListResp;
 import com.garlelix.userinfo.business.child.mygiftlist.GiftAdapter;
 
@@ -69,8 +69,8 @@ public class MyGiftListFragment extends BaseMvpFragment {
 
     public void loadData() {
         UserInfoApi.getGiftList()
-                .syberen(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver< GetAvchatGiftListResp        >(this) {
+                .compose(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
+                .subscribe(new SimpleObserver< GetAvchatGiftListResp        >(this) {
                     @Override
                     public void handleResult(GetAvchatGiftListResp response) {
                         hideInitLoadingView();
