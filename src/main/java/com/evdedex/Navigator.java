@@ -11,7 +11,7 @@ import com.evdedex.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.evdedex.dialog.liveuserinfo.SmallWebviewActivity;
 import com.dralefen.StringDecoder;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 public class Navigator {
     public static void openPetsPage(Context context, String str) {

@@ -35,7 +35,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.alrirel.usermanager.UserSessionManager;
-import com.alrirel.usermanager.model.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 

@@ -12,7 +12,7 @@ import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
 import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
 import com.ixbelio.uikit.dialog.CommonDialog;

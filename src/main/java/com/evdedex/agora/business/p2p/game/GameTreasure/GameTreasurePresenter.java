@@ -14,7 +14,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.dralefen.StringDecoder;
 import com.velvonix.messagecenter.common.ShowBalanceOutPop;
-import com.alrirel.usermanager.origin.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 
 public class GameTreasurePresenter extends BaseMvpPresenter<GameTreasureView> implements GameTreasurePresenterContract {
     private ShowBalanceOutPop balanceOutPop;

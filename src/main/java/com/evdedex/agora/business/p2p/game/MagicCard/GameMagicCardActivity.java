@@ -37,7 +37,7 @@ import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.alrirel.usermanager.origin.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.loading.LoadingView;
 

@@ -14,7 +14,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import com.evdedex.agora.business.p2p.presenter.P2PAVChatView;
 import com.wellanix.agora.dialog.AnchorChargerDialog;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
-import com.alrirel.usermanager.model.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 
 import java.util.ArrayList;
 

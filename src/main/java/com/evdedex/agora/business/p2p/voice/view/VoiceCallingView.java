@@ -16,12 +16,12 @@ import com.wellanix.agora.business.p2p.avcall.CallInfoProvider;
 import com.wellanix.agora.business.p2p.avcall.CallLauncher;
 import com.wellanix.agora.dialog.CallTipDialog;
 import com.app.base.AppInitManager;
-import com.app.base.mvp.BaseMvpView;
-import com.app.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BaseMvpView;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.alrirel.usermanager.UserSessionManager;
-import com.alrirel.usermanager.type.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.ImageLoader;
 
 import java.util.ArrayList;
