@@ -3,14 +3,14 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class AnchorFightingListInfo {
-    private String anchor;
-    private Collection<? extends RechargeTask> list;
+    private AnchorEntity anchor;
+    private List<FightingInfo> list;
 
-    public String getAnchor() {
+    public AnchorEntity getAnchor() {
         return anchor;
     }
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<FightingInfo> getList() {
         return list;
     }
 
@@ -54,6 +54,29 @@ public class AnchorFightingListInfo {
 
         public int getWin_uid() {
             return win_uid;
+        }
+    }
+
+    public static class AnchorEntity {
+        private int total_num;
+        private int win_num;
+        private String credit;
+        private int win_rate;
+
+        public int getTotal_num() {
+            return total_num;
+        }
+
+        public int getWin_num() {
+            return win_num;
+        }
+
+        public String getCredit() {
+            return credit;
+        }
+
+        public int getWin_rate() {
+            return win_rate;
         }
     }
 }

@@ -3,9 +3,9 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class AnchorPKListBean {
-    private Collection<? extends RechargeTask> list;
+    private List<AnchorInfo> list;
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<AnchorInfo> getList() {
         return list;
     }
 

@@ -1,15 +1,17 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.UserInfo;
+
 import java.util.List;
 
 public class AnchorTaskInfo {
-    private String config;
+    private ConfigEntity config;
     private List<ReceiveInfo> daily_task;
     private List<ReceiveInfo> new_task;
     private UserInfo user_info;
     private List<ReceiveInfo> week_task;
 
-    public String getConfig() {
+    public ConfigEntity getConfig() {
         return config;
     }
 
@@ -27,5 +29,18 @@ public class AnchorTaskInfo {
 
     public List<ReceiveInfo> getWeek_task() {
         return week_task;
+    }
+
+    public static class ConfigEntity {
+        private int newer_status;
+        private int status;
+
+        public int getNewer_status() {
+            return newer_status;
+        }
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

@@ -3,6 +3,58 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class AnchorWishRecordInfo {
+
+    public void setJoin_type_name(String join_type_name) {
+        this.join_type_name = join_type_name;
+    }
+
+    public void setJoin_type(String join_type) {
+        this.join_type = join_type;
+    }
+
+    public void setSecond_gift_name(String second_gift_name) {
+        this.second_gift_name = second_gift_name;
+    }
+
+    public void setDelay_time_unit(String delay_time_unit) {
+        this.delay_time_unit = delay_time_unit;
+    }
+
+    public void setDelay_time_hour(String delay_time_hour) {
+        this.delay_time_hour = delay_time_hour;
+    }
+
+    public void setDelay_time(String delay_time) {
+        this.delay_time = delay_time;
+    }
+
+    public void setScope_name(String scope_name) {
+        this.scope_name = scope_name;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    public void setJoin_gift_id(String join_gift_id) {
+        this.join_gift_id = join_gift_id;
+    }
+
+    public void setGift_name(String gift_name) {
+        this.gift_name = gift_name;
+    }
+
+    public void setCoin(String coin) {
+        this.coin = coin;
+    }
+
+    public void setPrize_name(String prize_name) {
+        this.prize_name = prize_name;
+    }
+
+    public void setPrize_id(String prize_id) {
+        this.prize_id = prize_id;
+    }
     private String coin;
     private String delay_time;
     private String delay_time_hour;

@@ -8,7 +8,7 @@ public class CloseRoomInfo {
     private int duration;
     private int fans_num;
     private String online_num;
-    private String user_donate;
+    private UserDonateBean user_donate;
 
     public String getCloseInfo() {
         return closeInfo;
@@ -34,7 +34,7 @@ public class CloseRoomInfo {
         return online_num;
     }
 
-    public String getUser_donate() {
+    public UserDonateBean getUser_donate() {
         return user_donate;
     }
 }

@@ -3,14 +3,14 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class DonorListBean {
-    private Collection<? extends DonorBean> mine;
+    private List<DonorBean> mine;
     private String mine_fighting;
     private String mine_reduce;
-    private Collection<? extends DonorBean> other;
+    private List<DonorBean> other;
     private String other_fighting;
     private String other_reduce;
 
-    public Collection<? extends DonorBean> getMine() {
+    public List<DonorBean> getMine() {
         return mine;
     }
 
@@ -22,7 +22,7 @@ public class DonorListBean {
         return mine_reduce;
     }
 
-    public Collection<? extends DonorBean> getOther() {
+    public List<DonorBean> getOther() {
         return other;
     }
 

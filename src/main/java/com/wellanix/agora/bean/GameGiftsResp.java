@@ -3,13 +3,21 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class GameGiftsResp {
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public void setFree_num(int free_num) {
+        this.free_num = free_num;
+    }
     private int balance;
     private DrawInfo draw1;
     private DrawInfo draw10;
     private int free_num;
     private GiveInfo give;
     private List<TipsInfo> last_prize_record;
-    private Collection<? extends RechargeTask> list;
+    private List<GiftInfo> list;
 
     public int getBalance() {
         return balance;
@@ -35,7 +43,7 @@ public class GameGiftsResp {
         return last_prize_record;
     }
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<GiftInfo> getList() {
         return list;
     }
 
@@ -53,6 +61,11 @@ public class GameGiftsResp {
     }
 
     public static class GiveInfo {
+        private String gift_id;
+
+        public String getGift_id() {
+            return gift_id;
+        }
         private String gift_name;
         private int gift_price;
         private int give_free_num;

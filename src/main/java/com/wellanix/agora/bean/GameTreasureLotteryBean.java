@@ -3,9 +3,17 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class GameTreasureLotteryBean {
-    private String config;
+    private ConfigEntity config;
 
-    public String getConfig() {
+    public ConfigEntity getConfig() {
         return config;
+    }
+
+    public static class ConfigEntity {
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

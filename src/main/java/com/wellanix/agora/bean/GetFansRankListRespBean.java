@@ -3,14 +3,14 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class GetFansRankListRespBean {
-    private Collection<? extends RechargeTask> list;
-    private String self;
+    private List<FansRankInfoBean> list;
+    private FansRankInfoBean self;
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<FansRankInfoBean> getList() {
         return list;
     }
 
-    public String getSelf() {
+    public FansRankInfoBean getSelf() {
         return self;
     }
 }

@@ -3,6 +3,103 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class GiftAnimationParamBean {
+
+    public void setRecord_id(String record_id) {
+        this.record_id = record_id;
+    }
+    private String anchor_id;
+
+    public void setAnchor_id(String anchor_id) {
+        this.anchor_id = anchor_id;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public void setText2(String text2) {
+        this.text2 = text2;
+    }
+
+    public void setUser_nickname(String user_nickname) {
+        this.user_nickname = user_nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setMsgType(MsgTypeEnum msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setUser_Id(String user_Id) {
+        this.user_Id = user_Id;
+    }
+
+    public void setUser_guardian(int user_guardian) {
+        this.user_guardian = user_guardian;
+    }
+
+    public void setImages_bg(String images_bg) {
+        this.images_bg = images_bg;
+    }
+
+    public void setUserGrade(int userGrade) {
+        this.userGrade = userGrade;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    public void setBig_prize(int big_prize) {
+        this.big_prize = big_prize;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    public void setFromImages(String fromImages) {
+        this.fromImages = fromImages;
+    }
+
+    public void setLucky_get(String lucky_get) {
+        this.lucky_get = lucky_get;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public void setToname(boolean toname) {
+        this.toname = toname;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setsVagUrl(String sVagUrl) {
+        this.sVagUrl = sVagUrl;
+    }
+
+    public String getsVagUrl() {
+        return sVagUrl;
+    }
     private String avatar;
     private int big_prize;
     private int enter_type;

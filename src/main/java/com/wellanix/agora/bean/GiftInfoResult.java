@@ -7,7 +7,7 @@ public class GiftInfoResult {
     private List<MedalInfo> no_received;
     private List<MedalInfo> received;
     private String received_num;
-    private UserInfo user_info;
+    private LiveRoomUserInfo user_info;
 
     public int getAll_num() {
         return all_num;
@@ -25,7 +25,7 @@ public class GiftInfoResult {
         return received_num;
     }
 
-    public UserInfo getUser_info() {
+    public LiveRoomUserInfo getUser_info() {
         return user_info;
     }
 }

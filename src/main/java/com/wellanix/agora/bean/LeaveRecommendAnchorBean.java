@@ -3,6 +3,16 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class LeaveRecommendAnchorBean {
+    private String user_id;
+
+    public String getUser_id() {
+        return user_id;
+    }
+    private String record_id;
+
+    public String getRecord_id() {
+        return record_id;
+    }
     private String cover_url;
     private String nickname;
     private String online_num;

@@ -3,6 +3,21 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class LiveGameBean {
+    private String scale;
+
+    public String getScale() {
+        return scale;
+    }
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+    private String type;
+
+    public String getType() {
+        return type;
+    }
     private String icon;
     private String sub_icon;
     private String title;

@@ -3,12 +3,20 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class LiveItemBean {
+
+    public void setIs_mute(int is_mute) {
+        this.is_mute = is_mute;
+    }
+
+    public void setPk_level_info(PKLevelInfoBean pk_level_info) {
+        this.pk_level_info = pk_level_info;
+    }
     private String anchor_avatar;
     private String anchor_id;
     private String anchor_nickname;
     private String avatar;
     private LiveLotteryBean draw_data;
-    private String fans_data;
+    private FansDataEntity fans_data;
     private List<Float_iconEntity> float_icon;
     private int follow_status;
     private List<Object> head_list;
@@ -33,7 +41,7 @@ public class LiveItemBean {
     private PKLevelInfoBean rival_pk_level_info;
     private String room_id;
     private LiveSweetBean sweet;
-    private String top1;
+    private Top1Entity top1;
     private String url;
     private String week_balance;
 
@@ -57,7 +65,7 @@ public class LiveItemBean {
         return draw_data;
     }
 
-    public String getFans_data() {
+    public FansDataEntity getFans_data() {
         return fans_data;
     }
 
@@ -173,7 +181,7 @@ public class LiveItemBean {
         return sweet;
     }
 
-    public String getTop1() {
+    public Top1Entity getTop1() {
         return top1;
     }
 
@@ -200,6 +208,37 @@ public class LiveItemBean {
 
         public String getUrl() {
             return url;
+        }
+    }
+
+    public static class Top1Entity {
+        private String avatar;
+        private int uid;
+        private int is_anchor;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+
+        public int getIs_anchor() {
+            return is_anchor;
+        }
+    }
+
+    public static class FansDataEntity {
+        private String name;
+        private String user_guardian;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUser_guardian() {
+            return user_guardian;
         }
     }
 }

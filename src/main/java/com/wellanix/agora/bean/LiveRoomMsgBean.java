@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.ChatFrameBean;
+
 import java.util.List;
 
 public class LiveRoomMsgBean {
@@ -7,7 +9,7 @@ public class LiveRoomMsgBean {
     private String avatar;
     private String avatar_frame;
     private int baoji;
-    private String chat_frame;
+    private ChatFrameBean chat_frame;
     private EnterExt enter_ext;
     private int enter_type;
     private boolean from_roomid;
@@ -36,7 +38,7 @@ public class LiveRoomMsgBean {
     private String text;
     private String to_user_id;
     private String to_user_nickname;
-    private String top1;
+    private LiveItemBean.Top1Entity top1;
     private int type;
     private String url;
     private String user_avatar;
@@ -64,7 +66,7 @@ public class LiveRoomMsgBean {
         return baoji;
     }
 
-    public String getChat_frame() {
+    public ChatFrameBean getChat_frame() {
         return chat_frame;
     }
 
@@ -180,7 +182,7 @@ public class LiveRoomMsgBean {
         return to_user_nickname;
     }
 
-    public String getTop1() {
+    public LiveItemBean.Top1Entity getTop1() {
         return top1;
     }
 

@@ -3,10 +3,10 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class LiveRoomRankBean {
-    private Collection<? extends LiveRoomUserListInfo> rank_list;
+    private List<LiveRoomUserListInfo> rank_list;
     private LiveRoomUserListInfo user_rank;
 
-    public Collection<? extends LiveRoomUserListInfo> getRank_list() {
+    public List<LiveRoomUserListInfo> getRank_list() {
         return rank_list;
     }
 

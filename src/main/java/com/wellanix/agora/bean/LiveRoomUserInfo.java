@@ -14,7 +14,7 @@ public class LiveRoomUserInfo {
     private int fid_status;
     private int follow_num;
     private int follow_status;
-    private String gift_wall;
+    private MedalInfoResult gift_wall;
     private int goddess_status;
     private int is_black;
     private int is_manager;
@@ -74,7 +74,7 @@ public class LiveRoomUserInfo {
         return follow_status;
     }
 
-    public String getGift_wall() {
+    public MedalInfoResult getGift_wall() {
         return gift_wall;
     }
 

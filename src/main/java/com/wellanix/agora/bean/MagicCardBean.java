@@ -3,6 +3,11 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class MagicCardBean {
+    private String price;
+
+    public String getPrice() {
+        return price;
+    }
     private String card_id;
     private String image;
     private int num;

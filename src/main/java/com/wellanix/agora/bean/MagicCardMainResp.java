@@ -3,16 +3,16 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class MagicCardMainResp {
-    private String assistInfo;
-    private List<Object> card_list;
+    private AssistInfoEntity assistInfo;
+    private List<MagicCardBean> card_list;
     private List<Last_prize_recordEntity> last_prize_record;
     private List<Object> rewards;
 
-    public String getAssistInfo() {
+    public AssistInfoEntity getAssistInfo() {
         return assistInfo;
     }
 
-    public List<Object> getCard_list() {
+    public List<MagicCardBean> getCard_list() {
         return card_list;
     }
 
@@ -29,6 +29,47 @@ public class MagicCardMainResp {
 
         public String getText() {
             return text;
+        }
+    }
+
+    public static class PriceEntity {
+        private String price;
+
+        public String getPrice() {
+            return price;
+        }
+    }
+
+    public static class AssistInfoEntity {
+        private PriceEntity all_flip;
+        private String balance;
+        private long expire_time;
+        private PriceEntity perspective;
+        private PriceEntity refresh;
+        private String ruler_url;
+
+        public PriceEntity getAll_flip() {
+            return all_flip;
+        }
+
+        public String getBalance() {
+            return balance;
+        }
+
+        public long getExpire_time() {
+            return expire_time;
+        }
+
+        public PriceEntity getPerspective() {
+            return perspective;
+        }
+
+        public PriceEntity getRefresh() {
+            return refresh;
+        }
+
+        public String getRuler_url() {
+            return ruler_url;
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.MedalBean;
+
 import java.util.List;
 
 public class MedalWithTabBean {
-    private Collection<? extends RechargeTask> list;
+    private List<MedalBean> list;
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<MedalBean> getList() {
         return list;
     }
 }

@@ -3,10 +3,10 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class RechargeInfoRespBean {
-    private Collection<? extends RechargeTask> list;
+    private List<RechargeTask> list;
     private String user_money;
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<RechargeTask> getList() {
         return list;
     }
 

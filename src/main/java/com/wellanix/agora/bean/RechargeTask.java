@@ -7,7 +7,7 @@ public class RechargeTask {
     private int id;
     private String money;
     private String name;
-    private List<TaskGiftEntity> reward_list;
+    private List<RewardEntity> reward_list;
 
     public int getGet_status() {
         return get_status;
@@ -25,7 +25,7 @@ public class RechargeTask {
         return name;
     }
 
-    public List<TaskGiftEntity> getReward_list() {
+    public List<RewardEntity> getReward_list() {
         return reward_list;
     }
 

@@ -1,11 +1,13 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.UserInfo;
+
 import java.util.List;
 
 public class RewardInfo {
     private List<RecordInfo> add_prop_list;
     private TurntableInfo exchange_config;
-    private Collection<? extends RechargeTask> list;
+    private List<RewardItemInfo> list;
     private TurntableInfo turntable_config;
     private List<RecordInfo> use_prop_list;
     private UserInfo user_info;
@@ -18,7 +20,7 @@ public class RewardInfo {
         return exchange_config;
     }
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<RewardItemInfo> getList() {
         return list;
     }
 

@@ -3,6 +3,16 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class RoomPKBean {
+    private int baoji;
+
+    public int getBaoji() {
+        return baoji;
+    }
+    private int stage;
+
+    public int getStage() {
+        return stage;
+    }
     private String avatar;
     private String baoji_msg;
     private String buff;

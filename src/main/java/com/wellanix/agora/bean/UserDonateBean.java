@@ -3,6 +3,16 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class UserDonateBean {
+    private String list;
+
+    public String getList() {
+        return list;
+    }
+    private String num;
+
+    public String getNum() {
+        return num;
+    }
     private String anchor_gold;
     private String avatar;
     private int is_follow;

@@ -1,18 +1,62 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.ChatFrameBean;
+import com.alrirel.usermanager.model.ATUserInfoBean;
+
 import java.util.List;
 
 public class YRChatEntity {
+
+    public void setUseri_id(String useri_id) {
+        this.useri_id = useri_id;
+    }
+
+    public void setRecord_id(String record_id) {
+        this.record_id = record_id;
+    }
+
+    public void setJump_type(int jump_type) {
+        this.jump_type = jump_type;
+    }
+
+    public void setScale(String scale) {
+        this.scale = scale;
+    }
+
+    public void setH5_url(String h5_url) {
+        this.h5_url = h5_url;
+    }
+
+    public void setGift_icon(String gift_icon) {
+        this.gift_icon = gift_icon;
+    }
+
+    public void setGift_name(String gift_name) {
+        this.gift_name = gift_name;
+    }
+
+    public void setReceiveId(String receiveId) {
+        this.receiveId = receiveId;
+    }
+
+    public void setReceiveName(String receiveName) {
+        this.receiveName = receiveName;
+    }
+    private int scene;
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
     private String accountId;
-    private String at_userInfo_bean;
-    private String chat_frame;
+    private ATUserInfoBean at_userInfo_bean;
+    private ChatFrameBean chat_frame;
     private String chat_tag;
     private String content;
     private String gift_icon;
     private String gift_name;
     private String h5_url;
     private int jump_type;
-    private String normalActivityBean;
+    private NormalActivityBean normalActivityBean;
     private String pkUserId;
     private String pkUserName;
     private String receiveId;
@@ -33,19 +77,19 @@ public class YRChatEntity {
         this.accountId = accountId;
     }
 
-    public String getAt_userInfo_bean() {
+    public ATUserInfoBean getAt_userInfo_bean() {
         return at_userInfo_bean;
     }
 
-    public void setAt_userInfo_bean(String at_userInfo_bean) {
+    public void setAt_userInfo_bean(ATUserInfoBean at_userInfo_bean) {
         this.at_userInfo_bean = at_userInfo_bean;
     }
 
-    public String getChat_frame() {
+    public ChatFrameBean getChat_frame() {
         return chat_frame;
     }
 
-    public void setChat_frame(String chat_frame) {
+    public void setChat_frame(ChatFrameBean chat_frame) {
         this.chat_frame = chat_frame;
     }
 
@@ -81,11 +125,11 @@ public class YRChatEntity {
         return jump_type;
     }
 
-    public String getNormalActivityBean() {
+    public NormalActivityBean getNormalActivityBean() {
         return normalActivityBean;
     }
 
-    public void setNormalActivityBean(String normalActivityBean) {
+    public void setNormalActivityBean(NormalActivityBean normalActivityBean) {
         this.normalActivityBean = normalActivityBean;
     }
 
