@@ -1,6 +1,5 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class LiveLotteryBean {
     private long open_time;

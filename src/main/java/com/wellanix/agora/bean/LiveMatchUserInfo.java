@@ -1,9 +1,18 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class LiveMatchUserInfo {
     private int uid;
+    private String avatar;
+    private String nickname;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
 
     public int getUid() {
         return uid;

@@ -1,6 +1,5 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class PKSettingBean {
     private int pk_assign_status;

@@ -1,6 +1,14 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
-
 public class TreasureGiftBean {
+    private String gift_name;
+    private int num;
+
+    public String getGift_name() {
+        return gift_name;
+    }
+
+    public int getNum() {
+        return num;
+    }
 }

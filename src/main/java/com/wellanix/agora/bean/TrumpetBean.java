@@ -1,6 +1,5 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class TrumpetBean {
     private int id;

@@ -3,7 +3,6 @@ package com.wellanix.agora.bean;
 import com.alrirel.usermanager.model.ChatFrameBean;
 import com.alrirel.usermanager.model.ATUserInfoBean;
 
-import java.util.List;
 
 public class YRChatEntity {
 

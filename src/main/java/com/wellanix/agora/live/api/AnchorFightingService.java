@@ -35,6 +35,7 @@ import com.wellanix.agora.bean.LiveRoomOnLineUserListBean;
 import com.wellanix.agora.bean.LiveRoomRankBean;
 import com.wellanix.agora.bean.LiveRoomUserInfo;
 import com.wellanix.agora.bean.LiveRoomUserListInfo;
+import com.wellanix.agora.bean.LiveSlideBean;
 import com.wellanix.agora.bean.MagicCardMainResp;
 import com.wellanix.agora.bean.MedalWithTabBean;
 import com.wellanix.agora.bean.PKSettingBean;
@@ -360,6 +361,10 @@ public class AnchorFightingService {
 
     public static Observable<BaseNewRespBean<CloseRoomInfo>> closeRoom(String recordId, int closeResult) {
         return on(api().closeLive(recordId, closeResult));
+    }
+
+    public static Observable<BaseNewRespBean<LiveSlideBean>> enterRoom(String recordId) {
+        return on(api().onJoinOrLeaveRoom(recordId));
     }
 
     public static Observable<BaseNewRespBean<List<LeaveRecommendAnchorBean>>> fetchRecommendList(String anchorId) {

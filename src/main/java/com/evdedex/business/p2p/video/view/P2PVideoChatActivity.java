@@ -22,7 +22,7 @@ import com.wellanix.agora.business.p2p.call.AgoraCallPresenter;
 import com.wellanix.agora.business.p2p.call.CallListener;
 import com.wellanix.agora.business.p2p.call.CallView;
 import com.wellanix.agora.business.task.P2pTaskPopActivity;
-import com.evdedex.agora.constant.CallType;
+import com.wellanix.agora.call.CallType;
 import com.wellanix.agora.dialog.CallInviteDialog;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.ActivityStack;

@@ -15,7 +15,7 @@ import com.wellanix.agora.live.api.AnchorFightingService;
 import com.evdedex.business.live.liveroom.pk.view.dialog.GameListDialog;
 import com.wellanix.agora.business.p2p.call.CallListener;
 import com.wellanix.agora.business.p2p.call.CallView;
-import com.wellanix.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
+import com.evdedex.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
 import com.wellanix.agora.business.task.P2pTaskPopActivity;
 import com.wellanix.agora.dialog.CallTipDialog;
 import com.wellanix.agora.dialog.FirstCallDialog;

@@ -1,7 +1,7 @@
 package com.wellanix.agora.business.p2p.avcall;
 
 import com.evdedex.business.p2p.P2pCallView;
-import com.evdedex.agora.type.CallType;
+import com.wellanix.agora.call.CallType;
 
 /**
  * @module 1对1音视频

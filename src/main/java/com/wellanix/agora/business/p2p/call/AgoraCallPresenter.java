@@ -15,7 +15,7 @@ import com.evdedex.business.p2p.CallNotifier;
 import com.wellanix.agora.business.p2p.game.GameLotteryActivity;
 import com.wellanix.agora.engine.CallEngine;
 import com.wellanix.agora.listener.AgoraEventListener;
-import com.wellanix.agora.type.CallRole;
+import com.wellanix.agora.call.CallType;
 import com.evdedex.utils.NotificationSender;
 import com.weldetec.agora.bean.BeautyFilterItem;
 import com.weldetec.agora.bean.BeautyOptionsItem;
@@ -80,7 +80,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     private boolean remoteMuted = false;
     private String agoraUrl;
     private boolean connected = false;
-    private CallRole callRole;
+    private CallType callRole;
     private int callMode;
 
     CallEngine callEngine = new CallEngine();
@@ -97,7 +97,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            if (CallRole.ACCEPT == callRole) {
+            if (CallType.ACCEPT == callRole) {
                 requestRoomStatus();
             }
             setupRemoteView(uid);
@@ -144,18 +144,18 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            if (CallRole.ACCEPT == callRole) {
+            if (CallType.ACCEPT == callRole) {
                 // 接受方发送消息通知
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
                 sendCustomNotification(CustomerNotificationMsgType.AVCHAT_ACCEPT, peerAccid, roomId);
                 handler.sendEmptyMessageDelayed(0, 30 * 1000);
-            } else if (CallRole.CALL == callRole) {
+            } else if (CallType.CALL == callRole) {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
             connected = true;
             onSpeakerChanged(!speakerOn, com.dralefen.StringDecoder.decode(""));
             mView.onRemoteMuteChanged(localFirst, com.dralefen.StringDecoder.decode(""));
-            if (CallRole.CALL == callRole) {
+            if (CallType.CALL == callRole) {
                 requestRoomStatus();
             }
             if(localFirst){
@@ -227,7 +227,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     private void checkJoinChannel() {
         int code = callEngine.joinChannel(roomId, myUserId);
         if (code < 0) {
-            if (CallRole.CALL == callRole) {
+            if (CallType.CALL == callRole) {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode("") + code);
             } else {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode("") + code);
@@ -448,7 +448,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void startCallSession(int mode, AgoraCallInfoData jsonObj, CallRole type, int extra_mode, String pagePath) {
+    public void startCallSession(int mode, AgoraCallInfoData jsonObj, CallType type, int extra_mode, String pagePath) {
         if (AppConfig.getInstance().isDebugMode()) {
             mView.showDebugInfo();
         }
@@ -590,7 +590,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         }
         if (this.roomId.equals(roomId)) {
             mView.closeCurrPage();
-            if (isConnected && CallRole.CALL == callRole) {
+            if (isConnected && CallType.CALL == callRole) {
                 navigateToUserInfo();
             }
         }

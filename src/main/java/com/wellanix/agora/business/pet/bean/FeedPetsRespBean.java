@@ -1,6 +1,5 @@
 package com.wellanix.agora.business.pet.bean;
 
-import java.util.List;
 
 public class FeedPetsRespBean {
 }

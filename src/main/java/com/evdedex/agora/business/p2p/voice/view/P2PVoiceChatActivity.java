@@ -22,7 +22,7 @@ import com.wellanix.agora.business.p2p.avcall.AvCallPresenter;
 import com.wellanix.agora.business.p2p.avcall.CallInfoProvider;
 import com.wellanix.agora.business.p2p.avcall.CallLauncher;
 import com.wellanix.agora.business.task.P2pTaskPopActivity;
-import com.evdedex.agora.constants.CallType;
+import com.wellanix.agora.call.CallType;
 import com.wellanix.agora.dialog.CallInviteDialog;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.ActivityStack;
