@@ -23,7 +23,7 @@ import com.dralefen.syberen.syberen.home.floating.FloatingWindow;
 import com.dralefen.syberen.syberen.home.floating.MainBottomTabController;
 import com.dralefen.feature.index.home.floating.popup.PopupDialog;
 import com.dralefen.home.popup.PopupQueue;
-import com.dralefen.feature.index.home.tab.MainTabType;
+import com.dralefen.ui.main.home.tab.MainTabType;
 import com.dralefen.common.util.LocationHelper;
 import com.dralefen.common.util.RechargePoller;
 import com.dralefen.main.bean.HelloGoddessRespBean;
@@ -48,9 +48,9 @@ import com.ixbelio.uikit.loading.LoadingView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeView {
     public static final String EXTRA_ROUTE = StringDecoder.decode("");
@@ -73,7 +73,7 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
     private void requestPermissions() {
         new PermissionHelper(mContext)
                 .request(PERMISSIONS)
-                .mbkkkmmk(new kkbmmbmbbmb_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -110,7 +110,7 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
 
     @Override
     public boolean isStateSaved() {
-        return getSupportFragmentManager().kbbbbmkmkkbbm();
+        return getSupportFragmentManager().isStateSaved();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
 
     @Override
     public void selectTab(int unreadCountChat) {
-        tabController.showTab(MainTabType.Message, unreadCountChat);
+        tabController.setTabBadge(MainTabType.Message, unreadCountChat);
     }
 
     public void bindLivingInfo(MyLivingInfo info){
@@ -365,9 +365,9 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
         }
 
         // 延迟 1 秒后显示
-        mbkkkbb.kbkbkbbbbmb(1L, TimeUnit.SECONDS)
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk())
-                .mbkkkmmk(new kkbmmbmbbmb_2<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         tipsLayout.setVisibility(View.VISIBLE);
@@ -375,9 +375,9 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
                         ImageLoader.displayImage(mContext, currentAnchor.getAvatar(), avatarView);
 
                         // 延迟 1 秒后隐藏
-                        mbkkkbb.kbkbkbbbbmb(1L, TimeUnit.SECONDS)
-                                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk())
-                                .mbkkkmmk(new kkbmmbmbbmb_2<Long>() {
+                        Observable.timer(1L, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         tipsLayout.setVisibility(View.GONE);
@@ -442,6 +442,6 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
 
     @Override
     public void showTabBadge(int unReadMsg) {
-        tabController.showTab(MainTabType.Personal, unReadMsg);
+        tabController.setTabBadge(MainTabType.Personal, unReadMsg);
     }
 }

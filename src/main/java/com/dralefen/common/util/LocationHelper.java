@@ -16,8 +16,8 @@ public class LocationHelper {
     public static void stopUpdates(Context context) {
         if (listener != null) {
             LocationManager locationManager = getLocationManager(context);
-            if (androidx.core.content.syberen_2.mbkkkmmk(context, StringDecoder.decode("")) != 0
-                    && androidx.core.content.syberen_2.mbkkkmmk(context, StringDecoder.decode("")) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0) {
                 return;
             }
             locationManager.removeUpdates(listener);
@@ -34,7 +34,7 @@ public class LocationHelper {
      */
     public static Location getLastLocation(Context context) {
         LocationManager locationManager = getLocationManager(context);
-        if (androidx.core.content.syberen_2.mbkkkmmk(context, StringDecoder.decode("")) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0) {
             return null;
         }
         Location lastLocation = null;
@@ -57,8 +57,8 @@ public class LocationHelper {
             listener = new LocationListenerImpl();
         }
         LocationManager locationManager = getLocationManager(context);
-        if (androidx.core.content.syberen_2.mbkkkmmk(context, StringDecoder.decode("")) != 0
-                && androidx.core.content.syberen_2.mbkkkmmk(context, StringDecoder.decode("")) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) != 0) {
             return;
         }
         locationManager.requestLocationUpdates(locationProvider, minTime, minDistance, listener);

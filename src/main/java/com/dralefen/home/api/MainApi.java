@@ -10,43 +10,44 @@ import com.alrirel.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbkbkbbbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kkbmmbmbbmb_2;
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kmbkmkbbmbbbb;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface MainApi {
 
-    @kbbbbbkbb("/v1/home/update-cur-location")
-    @kkbmmbmbbmb_2
-    mmbkmmm_2<String> updateCurrentLocation(@kbkbkbbbbmb_2("location") String location);
+    @POST("/v1/home/update-cur-location")
+    @FormUrlEncoded
+    Single<String> updateCurrentLocation(@Field("location") String location);
 
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/home/get-hello-goddess")
-    mbkkkbb<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess();
+    @GET("/v1/home/get-hello-goddess")
+    Observable<BaseNewRespBean<HelloGoddessRespBean>> getHelloGoddess();
 
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/user/info")
-    mbkkkbb<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
+    @GET("/v1/user/info")
+    Observable<BaseNewRespBean<UserInfoIndexData>> getUserInfo();
 
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/init/start")
-    mbkkkbb<BaseNewRespBean<AppImageInfoBean>> getStartInit();
+    @GET("/v1/init/start")
+    Observable<BaseNewRespBean<AppImageInfoBean>> getStartInit();
 
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/movie/focus-list")
-    mbkkkbb<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList(@kmbkmkbbmbbbb("category") int category);
+    @GET("/v1/movie/focus-list")
+    Observable<BaseNewRespBean<List<WonderfulRecommendBean>>> getFocusList(@Query("category") int category);
 
-    @kbbbbbkbb("/v1/user/setting")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseNewRespBean> setUserSetting(@kbkbkbbbbmb_2("value") String value, @kbkbkbbbbmb_2("field") String field);
+    @POST("/v1/user/setting")
+    @FormUrlEncoded
+    Observable<BaseNewRespBean> setUserSetting(@Field("value") String value, @Field("field") String field);
 
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/init/index")
-    mbkkkbb<BaseNewRespBean<MainIndexBottomTabSettingBean>> getIndexTabSetting();
+    @GET("/v1/init/index")
+    Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> getIndexTabSetting();
 
-    @kmmbkmmbmmmm.mkmmmkbbmbbb.mmbkmmm_2("/v1/init/refresh")
-    mbkkkbb<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshTabSetting();
+    @GET("/v1/init/refresh")
+    Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshTabSetting();
 
-    @kbbbbbkbb("/v1/home/say-hello-goddess")
-    @kkbmmbmbbmb_2
-    mbkkkbb<BaseRespBean> sayHelloGoddess(@kbkbkbbbbmb_2("goddess")String goddess);
+    @POST("/v1/home/say-hello-goddess")
+    @FormUrlEncoded
+    Observable<BaseRespBean> sayHelloGoddess(@Field("goddess")String goddess);
 }

@@ -12,10 +12,10 @@ import com.alrirel.usermanager.model.UserInfoIndexData;
 
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.mbkkkbb;
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
-import kbkbkbbbbmb.mbkkkmmk.mbbmkmmm.syberen_2;
-import kbkbkbbbbmb.mbkkkmmk.mbkkbmbbbmbkb.syberen.mbkkkmmk_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainApiClient {
 
@@ -26,73 +26,73 @@ public class MainApiClient {
     /**
      * 请求首页Tab设置数据
      */
-    public static mbkkkbb<BaseNewRespBean<MainIndexBottomTabSettingBean>> fetchIndexTabSetting() {
+    public static Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> fetchIndexTabSetting() {
         return getApi().getIndexTabSetting()
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 用户信息
      */
-    public static mbkkkbb<BaseNewRespBean<UserInfoIndexData>> fetchUserInfo() {
+    public static Observable<BaseNewRespBean<UserInfoIndexData>> fetchUserInfo() {
         return getApi().getUserInfo()
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取女神问候信息
      */
-    public static mbkkkbb<BaseNewRespBean<HelloGoddessRespBean>> fetchHelloGoddess() {
+    public static Observable<BaseNewRespBean<HelloGoddessRespBean>> fetchHelloGoddess() {
         return getApi().getHelloGoddess()
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 向女神问声好
      */
-    public static mbkkkbb<BaseRespBean> sayHelloGoddessRequest(String id) {
+    public static Observable<BaseRespBean> sayHelloGoddessRequest(String id) {
         return getApi().sayHelloGoddess(id)
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 请求APP启动初始化
      */
-    public static mbkkkbb<BaseNewRespBean<AppImageInfoBean>> fetchStartInit() {
+    public static Observable<BaseNewRespBean<AppImageInfoBean>> fetchStartInit() {
         return getApi().getStartInit()
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 刷新Tab设置信息
      */
-    public static mbkkkbb<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshTabSettingRequest() {
+    public static Observable<BaseNewRespBean<MainIndexBottomTabSettingBean>> refreshTabSettingRequest() {
         return getApi().refreshTabSetting()
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取精彩推荐的数据
      */
-    public static mbkkkbb<BaseNewRespBean<List<WonderfulRecommendBean>>> fetchFocusList() {
+    public static Observable<BaseNewRespBean<List<WonderfulRecommendBean>>> fetchFocusList() {
         return getApi().getFocusList(1)
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 更新位置的请求
      */
-    public static mmbkmmm_2<String> updateLocation(String location) {
+    public static Single<String> updateLocation(String location) {
         return getApi().updateCurrentLocation(location)
-                .syberen(syberen_2.syberen()).mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 提交用户设置
      */
-    public static mbkkkbb<BaseNewRespBean> setUserCategory(int type){
-        return getApi().setUserSetting(""+type,StringDecoder.decode("")).syberen(syberen_2.syberen())
-                .mbkkkmmk(mbkkkmmk_2.mbkkkmmk());
+    public static Observable<BaseNewRespBean> setUserCategory(int type){
+        return getApi().setUserSetting(""+type,StringDecoder.decode("")).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -50,34 +50,34 @@ public class PictureIndex extends YRBaseActivity {
 
         switch (selectType) {
             case 0:
-                mimeType = PictureMimeType.kbkbkbbbbmb();
+                mimeType = PictureMimeType.ofImage();
                 break;
             case 1:
-                mimeType = PictureMimeType.kbbbbmkmkkbbm();
+                mimeType = PictureMimeType.ofVideo();
                 break;
             case 2:
-                mimeType = PictureMimeType.mbkkkmmk();
+                mimeType = PictureMimeType.ofAll();
                 break;
             default:
-                mimeType = PictureMimeType.kbkbkbbbbmb();
+                mimeType = PictureMimeType.ofImage();
                 break;
         }
 
-        PictureSelectionModel selectionModel = PictureSelector.create(this).syberen(mimeType);
-        selectionModel.mbkkkmmk(true);
-        selectionModel.syberen(true);
-        selectionModel.mbkkkmmk(1, 1);
-        selectionModel.kkbmmbmbbmb(1);
-        selectionModel.kbkbkbbbbmb(maxSelectNum);
+        PictureSelectionModel selectionModel = PictureSelector.create(this).openGallery(mimeType);
+        selectionModel.enableCrop(true);
+        selectionModel.compress(true);
+        selectionModel.withAspectRatio(1, 1);
+        selectionModel.minSelectNum(1);
+        selectionModel.maxSelectNum(maxSelectNum);
         //图库每行展示数
-        selectionModel.kbbbbmkmkkbbm(spanCount);
-        selectionModel.syberen(4);
-        selectionModel.kbkbkbbbbmb(true);
-        selectionModel.mkbbkbbmkbkb(20);
-        selectionModel.kkkkbmkbbmkmb(5);
-        selectionModel.mmbkmmm(20);
-        selectionModel.mbmbbmbbbkkb(2);
-        selectionModel.mbkkkmmk(188);
+        selectionModel.imageSpanCount(spanCount);
+        selectionModel.minimumCompressSize(4);
+        selectionModel.isCamera(true);
+        selectionModel.videoMaxSecond(20);
+        selectionModel.videoMinSecond(5);
+        selectionModel.recordVideoSecond(20);
+        selectionModel.selectionMode(2);
+        selectionModel.forResult(188);
 
     }
 
@@ -100,12 +100,12 @@ public class PictureIndex extends YRBaseActivity {
                     List<String> paths = new ArrayList<>();
                     //根据媒体的处理状态选取对应的路径
                     for (LocalMedia localMedia : selectList) {
-                        if (localMedia.mbkkkbb() && !localMedia.mmkbbbkbmkm()) {
-                            paths.add(localMedia.syberen());
-                        } else if (!localMedia.mmkbbbkbmkm() && !(localMedia.mbkkkbb() && localMedia.mmkbbbkbmkm())) {
-                            paths.add(localMedia.mbmbbmbbbkkb());
+                        if (localMedia.isCut() && !localMedia.isCompressed()) {
+                            paths.add(localMedia.getCutPath());
+                        } else if (!localMedia.isCompressed() && !(localMedia.isCut() && localMedia.isCompressed())) {
+                            paths.add(localMedia.getPath());
                         } else {
-                            paths.add(localMedia.mbkkkmmk());
+                            paths.add(localMedia.getCompressPath());
                         }
                     }
 

@@ -38,7 +38,7 @@ public interface HomeView extends BaseView {
 
     void showInitLoadingView();
 
-    void showLoadingGuide();
+    void dismissDialog();
 
     void hideLoadingGuide();
 

@@ -21,7 +21,7 @@ import com.welletec.base.utils.DailyPromptState;
 import com.welletec.base.utils.PromoPrefs;
 import com.mkbb.bbkm.R;
 import com.solsarex.player.playback.PlayerWrapper;
-import com.scwang.smartrefresh.layout.mmbkmmm.kmbkmbmbbbb_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.gartatia.tool.AppUtils;
 import com.gartatia.tool.LogUtil;
 
@@ -67,7 +67,7 @@ public class FloatingWindow extends BaseMvpView<YRBaseActivity> {
         closeButton = rootView.findViewById(R.id.iv_close);
         player = new PlayerWrapper(context);
         layoutParams = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
-        clickSlop = kmbkmbmbbbb_2.syberen(2f);
+        clickSlop = DensityUtil.dp2px(2f);
         player.setRenderMode(0);
         player.setListener(new PlayerWrapper.PlayerListener() {
             @Override
@@ -86,12 +86,12 @@ public class FloatingWindow extends BaseMvpView<YRBaseActivity> {
                         LogUtil.logVerbose(StringDecoder.decode("") + videoWidth
                                 + StringDecoder.decode("") + videoHeight);
                         if (videoHeight == 640) {
-                            layoutParams.width = kmbkmbmbbbb_2.syberen(240);
-                            layoutParams.height = kmbkmbmbbbb_2.syberen(190);
+                            layoutParams.width = DensityUtil.dp2px(240);
+                            layoutParams.height = DensityUtil.dp2px(190);
                             floatingSize = 240;
                         } else {
-                            layoutParams.width = kmbkmbmbbbb_2.syberen(110);
-                            layoutParams.height = kmbkmbmbbbb_2.syberen(190);
+                            layoutParams.width = DensityUtil.dp2px(110);
+                            layoutParams.height = DensityUtil.dp2px(190);
                             floatingSize = 110;
 
                         }

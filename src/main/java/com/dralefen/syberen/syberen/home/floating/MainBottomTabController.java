@@ -239,7 +239,7 @@ public class MainBottomTabController {
                     RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
                     builder.withExtra(StringDecoder.decode(""), bean);
                     builder.withExtra(StringDecoder.decode(""), true);
-                    privateFragment = builder.build();
+                    privateFragment = builder.getFragment();
                 }
             }
         }
