@@ -1,6 +1,9 @@
 package callbacks;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 public interface LoadCallback<T> {
-    void onFailure(UploadCall<T> call, Throwable throwable);
-    void onSuccess(UploadCall <T> call, SubscribeResult<T> result);
+    void onFailure(Call<T> call, Throwable throwable);
+    void onSuccess(Call<T> call, Response<T> result);
 }
