@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 public abstract class BackgroundHandlerBase {
@@ -30,7 +30,7 @@ public abstract class BackgroundHandlerBase {
     public final void dispatchMessage(Message msg) {
         synchronized (this.lock) {
             if (this.handler == null) {
-                PushLog.error(getClass().getSimpleName(),
+                DebugLogger2.error(getClass().getSimpleName(),
                         new StringBuilder(StringDecoder.decode("")).append(msg.what).toString() + StringDecoder.decode("") + Thread.currentThread().getId() + StringDecoder.decode(""));
             } else {
                 this.handler.sendMessage(msg);

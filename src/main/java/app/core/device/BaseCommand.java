@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 public abstract class BaseCommand {
@@ -42,7 +42,7 @@ public abstract class BaseCommand {
     public final void writeToIntent(Intent o) {
         IntentParams p = IntentParams.fromIntent(o);
         if (p == null) {
-            PushLog.info(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         p.putInt(StringDecoder.decode(""), this.type);
@@ -60,7 +60,7 @@ public abstract class BaseCommand {
     public final void writeNamedToIntent(Intent o) {
         IntentParams p = IntentParams.fromIntent(o);
         if (p == null) {
-            PushLog.info(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         writeFields(p);

@@ -15,7 +15,7 @@ final class CallbackDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.dispatchCommand(callback);
+        owner.handleMessage(callback);
         owner.dispatchTag(tag);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 final class CallbackHandler
@@ -18,7 +18,7 @@ final class CallbackHandler
         Object localObject = paramMessage.obj;
         if ((localObject instanceof Task)) {
             Task task = (Task) localObject;
-            PushLog.warn(StringDecoder.decode(""), StringDecoder.decode("") + task);
+            DebugLogger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + task);
             task.run();
         }
     }

@@ -14,7 +14,7 @@ final class FirstItemTask implements Runnable {
     @Override
     public final void run() {
         if (items != null && items.size() > 0) {
-            owner.aliasStore.delAlias((String) items.get(0));
+            owner.aliasStore.removeAlias((String) items.get(0));
         }
     }
 }

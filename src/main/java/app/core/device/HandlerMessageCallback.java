@@ -3,7 +3,7 @@ package app.core.device;
 import android.os.Handler;
 import android.os.Message;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 
 final class HandlerMessageCallback implements Handler.Callback {
     final RemoteServiceClient owner;
@@ -15,16 +15,16 @@ final class HandlerMessageCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         if (msg == null) {
-            PushLog.verbose(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
+            DebugLogger2.verbose(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
             return false;
         } else if (msg.what == 1) {
-            PushLog.verbose(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
+            DebugLogger2.verbose(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
             if (owner.state.get() == 2) {
                 owner.resetConnection();
             }
             return true;
         } else if (msg.what != 2) {
-            PushLog.info(com.dralefen.StringDecoder.decode(""), new StringBuilder(com.dralefen.StringDecoder.decode("")).append(msg.what).append(com.dralefen.StringDecoder.decode("")).toString());
+            DebugLogger2.info(com.dralefen.StringDecoder.decode(""), new StringBuilder(com.dralefen.StringDecoder.decode("")).append(msg.what).append(com.dralefen.StringDecoder.decode("")).toString());
             return true;
         } else if (owner.state.get() == 4) {
             owner.unbind();

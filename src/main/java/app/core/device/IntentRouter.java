@@ -15,11 +15,11 @@ import app.push.command.StringArrayCommand;
 import app.push.command.StringListCommand;
 import push.client.components.AbstractPushCommand;
 import app.core.device.components.CommandFactory;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 public final class IntentRouter
-        implements ConfigService {
+        implements MessageParser {
     public IntentRouter() {
         new CommandFactory();
     }
@@ -81,7 +81,7 @@ public final class IntentRouter
         if (localObject != null) {
             IntentParams localIntentParams = IntentParams.fromIntent(intent);
             if (localIntentParams == null) {
-                PushLog.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 localObject.readFields(localIntentParams);
             }

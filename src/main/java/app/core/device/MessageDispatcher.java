@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 public final class MessageDispatcher {
@@ -26,7 +26,7 @@ public final class MessageDispatcher {
 
     public static void sendMessage(Task t) {
         if (t == null) {
-            PushLog.verbose(StringDecoder.decode(""),
+            DebugLogger2.verbose(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             return;
         }

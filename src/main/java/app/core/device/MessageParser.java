@@ -5,9 +5,9 @@ import android.content.Intent;
 import push.client.components.AbstractPushCommand;
 
 public interface MessageParser {
-    BaseCommand fromIntent(Intent intent);
+    BaseCommand parseIntent(Intent intent);
 
-    Task toPushCommand(BaseCommand c);
+    Task toRunnable(BaseCommand c);
 
-    AbstractPushCommand createTask(BaseCommand c);
+    AbstractPushCommand toAdapter(BaseCommand c);
 }

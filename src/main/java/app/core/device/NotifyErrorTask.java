@@ -14,7 +14,7 @@ final class NotifyErrorTask
 
     @Override
     public final void run() {
-        PushManager2.PendingCallback result = owner.removePendingCallback(this.key);
+        PushManager2.PendingCallback result = owner.removeCallback(this.key);
         if (result != null)
             result.deliverResult(1003, new Object[0]);
     }

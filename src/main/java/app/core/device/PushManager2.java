@@ -18,10 +18,10 @@ import app.push.command.PushConfig;
 import app.push.command.PushStore;
 import push.client.components.AbstractPushCommand;
 import app.core.device.settings.ContextHolder;
-import app.core.device.settings.LicenseUtils;
+import app.core.device.settings.StringUtils2;
 import app.core.device.settings.PreferenceStore;
-import app.core.device.settings.PushLog;
-import app.core.device.settings.SystemUtils;
+import app.core.device.settings.DebugLogger2;
+import app.core.device.settings.PushPackageFinder;
 
 import com.dralefen.StringDecoder;
 
@@ -54,7 +54,7 @@ public final class PushManager2 {
         if (ctx == null) return -1L;
 
         if (cachedVersionCode == null) {
-            cachedVersionCode = LicenseUtils.getAppIdAsLong(ctx);
+            cachedVersionCode = StringUtils2.getAppIdAsLong(ctx);
         }
 
         return cachedVersionCode;
@@ -78,7 +78,7 @@ public final class PushManager2 {
 
     private boolean isSupported() {
         if (supported == null) {
-            supported = getVersionCode() >= 1230L && LicenseUtils.isEnabledByProvider(context);
+            supported = getVersionCode() >= 1230L && StringUtils2.isEnabledByProvider(context);
         }
         return supported;
     }
@@ -99,8 +99,8 @@ public final class PushManager2 {
         handleMessage(new EmptyCommand());
     }
 
-    final void dispatchCommand(String tag) {
-        MessageDispatcher.sendMessage(new NotifyErrorTask(this, tag));
+    final void dispatchTag(String tag) {
+        MessageDispatcher.postReplacing(new NotifyErrorTask(this, tag));
     }
 
     /**
@@ -108,7 +108,7 @@ public final class PushManager2 {
      */
     final String loadRegId() {
         String localRegId = store.getString(StringDecoder.decode(""));
-        if (!TextUtils.isEmpty(localRegId) && LicenseUtils.queryBooleanFlag(context, context.getPackageName(), localRegId)) {
+        if (!TextUtils.isEmpty(localRegId) && StringUtils2.queryBooleanFlag(context, context.getPackageName(), localRegId)) {
             // 需要删除 旧的 RegId
             store.clearAll();
             return null;
@@ -118,7 +118,7 @@ public final class PushManager2 {
     }
 
 
-    private synchronized PushManager2.PendingCallback removeCallback(String callbackIdStr) {
+    synchronized PushManager2.PendingCallback removeCallback(String callbackIdStr) {
         if (callbackIdStr != null) {
             try {
                 int callbackId = Integer.parseInt(callbackIdStr);
@@ -175,7 +175,7 @@ public final class PushManager2 {
     public final synchronized void init(Context context) {
         if (this.context == null) {
             this.context = context.getApplicationContext();
-            this.inMainProcess = SystemUtils.isPushReceiverEnabled(context, context.getPackageName());
+            this.inMainProcess = PushPackageFinder.isPushReceiverEnabled(context, context.getPackageName());
             ContextHolder.getInstance().init(this.context);
             handleMessage(new PushStore());
             this.store = new PreferenceStore();
@@ -233,7 +233,7 @@ public final class PushManager2 {
 
     public final boolean isAvailable() {
         if (context == null) {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         } else {
             supported = isSupported();
@@ -281,10 +281,10 @@ public final class PushManager2 {
             return;
         }
         PushCommand command = new PushCommand(true, packageName);
-        command.clearTitle();
+        command.clearSubtitle();
         command.clearDescription();
         command.clearContent();
-        command.setTimeout(100);
+        command.setMessageType(100);
         PendingCallback pendingCallback = null;
         if (inMainProcess) {
             if (!isSupported()) {
@@ -296,7 +296,7 @@ public final class PushManager2 {
             } else {
                 pendingCallback = new PendingCallback(command, listener);
                 String callbackId = addCallback(pendingCallback);
-                command.setCallbackId(callbackId);
+                command.setTitle(callbackId);
                 pendingCallback.setTask(new CallbackDispatchTask(this, command, callbackId));
             }
         } else {
@@ -319,7 +319,7 @@ public final class PushManager2 {
         if (pendingCallback != null) {
             pendingCallback.deliverResult(resultCode, args);
         } else {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 
@@ -330,7 +330,7 @@ public final class PushManager2 {
             ArrayList<String> tags = new ArrayList<>();
             tags.add(content);
             NotificationMessage command = new MultiStringCommand(false, title, context.getPackageName(), tags);
-            command.setTimeout(100);
+            command.setMessageType(100);
             handleMessage(command);
         }
     }
@@ -340,7 +340,7 @@ public final class PushManager2 {
         if (pendingCallback != null) {
             pendingCallback.deliverResult(resultCode, new Object[0]);
         } else {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 
@@ -353,7 +353,7 @@ public final class PushManager2 {
         if (context == null) return;
 
         NotificationMessage msg = new ListMessage(false, app_token, context.getPackageName(), tags);
-        msg.setTimeout(500);
+        msg.setMessageType(500);
         handleMessage(msg);
     }
 
@@ -362,22 +362,22 @@ public final class PushManager2 {
         Context context = getInstance().context;
         if (command == null) {
             // 实例化指令对象失败
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             if (context != null) {
-                PushLog.setup(context, StringDecoder.decode(""));
+                DebugLogger2.setup(context, StringDecoder.decode(""));
             }
             return;
         }
         AbstractPushCommand pushCommand = messageParser.toAdapter(command);
         if (pushCommand == null) {
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode("") + command);
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode("") + command);
             if (context != null) {
-                PushLog.setup(context, StringDecoder.decode("") + command + StringDecoder.decode(""));
+                DebugLogger2.setup(context, StringDecoder.decode("") + command + StringDecoder.decode(""));
             }
             return;
         }
         if (context != null && !(command instanceof PushConfig)) {
-            PushLog.initialize(context, StringDecoder.decode("") + command);
+            DebugLogger2.initialize(context, StringDecoder.decode("") + command);
         }
         pushCommand.setCallback(pushIntentService);
         MessageDispatcher.sendMessage(pushCommand);
@@ -386,23 +386,23 @@ public final class PushManager2 {
     public final void handleMessage(BaseCommand command) {
         Context context = getInstance().context;
         if (command == null) {
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             if (context != null) {
-                PushLog.setup(context, StringDecoder.decode(""));
+                DebugLogger2.setup(context, StringDecoder.decode(""));
             }
             return;
         }
         Task task = messageParser.toRunnable(command);
         if (task == null) {
             // 转换任务失败
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode("") + command);
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode("") + command);
             if (context != null) {
-                PushLog.setup(context, StringDecoder.decode("") + command + StringDecoder.decode(""));
+                DebugLogger2.setup(context, StringDecoder.decode("") + command + StringDecoder.decode(""));
             }
             return;
         }
 
-        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + command);
+        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + command);
         MessageDispatcher.sendMessage(task);
     }
 
@@ -438,7 +438,7 @@ public final class PushManager2 {
 
         public final void runTask() {
             if (task == null) {
-                PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
             task.run();

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.device.settings.LicenseUtils;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.StringUtils2;
+import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.PushPackageFinder;
 import app.push.ipc.IPushService;
 import com.dralefen.StringDecoder;
@@ -41,7 +41,7 @@ public final class RemoteServiceClient
         action = paramString;
         packageName = PushPackageFinder.queryProviderPackage(paramContext);
         if ((!TextUtils.isEmpty(packageName)) && (!TextUtils.isEmpty(action))) {
-            long l = LicenseUtils.getMetaDataLong(paramContext, packageName);
+            long l = StringUtils2.getMetaDataLong(paramContext, packageName);
             boolean bool;
             if (l >= 1260L) {
                 bool = true;
@@ -54,7 +54,7 @@ public final class RemoteServiceClient
             scheduleBind();
             return;
         }
-        PushLog.setup(context, StringDecoder.decode("") + packageName + StringDecoder.decode("") + action);
+        DebugLogger2.setup(context, StringDecoder.decode("") + packageName + StringDecoder.decode("") + action);
         versionSupported = false;
     }
 
@@ -62,12 +62,17 @@ public final class RemoteServiceClient
         handler.removeMessages(1);
     }
 
+    final void resetConnection() {
+        cancelPendingRetry();
+        setState(STATE_NOT_BIND);
+    }
+
     final void unbind() {
         try {
             context.unbindService(this);
             return;
         } catch (Exception localException) {
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode("") + localException.getMessage());
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode("") + localException.getMessage());
         }
     }
 
@@ -77,14 +82,14 @@ public final class RemoteServiceClient
         try {
             return context.bindService(localIntent, this, 1);
         } catch (Exception localException) {
-            PushLog.errorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), localException);
+            DebugLogger2.errorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), localException);
             return false;
         }
     }
 
     private void scheduleBind() {
         int i = state.get();
-        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + i);
+        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + i);
         if ((i == 4) || (i == 2) || (i == 3) || (i == 5)) {
             return;
         }
@@ -94,7 +99,7 @@ public final class RemoteServiceClient
         setState(2);
         if (!bindRemoteService()) {
             setState(STATE_NOT_BIND);
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         handler.removeMessages(1);
@@ -118,10 +123,10 @@ public final class RemoteServiceClient
     public boolean isVersionSupported() {
         packageName = PushPackageFinder.queryProviderPackage(context);
         if (TextUtils.isEmpty(packageName)) {
-            PushLog.setup(context, StringDecoder.decode(""));
+            DebugLogger2.setup(context, StringDecoder.decode(""));
             return false;
         }
-        long l = LicenseUtils.getMetaDataLong(context, packageName);
+        long l = StringUtils2.getMetaDataLong(context, packageName);
         boolean bool;
         if (l >= 1260L) {
             bool = true;
@@ -134,7 +139,7 @@ public final class RemoteServiceClient
 
     @Override
     public void onBindingDied(ComponentName paramComponentName) {
-        PushLog.info(StringDecoder.decode(""), StringDecoder.decode("") + paramComponentName);
+        DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + paramComponentName);
     }
 
     @Override
@@ -142,7 +147,7 @@ public final class RemoteServiceClient
         cancelPendingRetry();
         service = IPushService.Stub.asInterface(paramIBinder);
         if (service == null) {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             unbind();
             state.set(STATE_NOT_BIND);
             return;
@@ -187,12 +192,12 @@ public final class RemoteServiceClient
                 service.sendRequest(paramBundle, null);
                 return true;
             }
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + i);
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + i);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
-            PushLog.errorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), localRemoteException);
+            DebugLogger2.errorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), localRemoteException);
             int j = state.get();
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + j);
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + j);
             switch (j) {
                 case 2:
                     cancelPendingRetry();

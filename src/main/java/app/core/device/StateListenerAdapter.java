@@ -1,6 +1,6 @@
 package app.core.device;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 final class StateListenerAdapter implements StateListener {
@@ -17,14 +17,14 @@ final class StateListenerAdapter implements StateListener {
         if (state == 0) {
             Object[] args = listener.getArgs();
             if (args == null || args.length == 0) {
-                PushLog.verbose(StringDecoder.decode(""),
+                DebugLogger2.verbose(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 return;
             }
             owner.setRegId((String) listener.getArgs()[0]);
         } else {
             owner.regId = null;
-            owner.store.removeCallback(StringDecoder.decode(""));
+            owner.store.remove(StringDecoder.decode(""));
         }
     }
 }

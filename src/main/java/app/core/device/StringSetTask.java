@@ -20,7 +20,7 @@ final class StringSetTask implements Runnable {
             for (String val : (List<String>) items) {
                 set.add(val);
             }
-            owner.tagStore.setTags(set);
+            owner.tagStore.addTags(set);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.ThreadPools;
 import app.push.store.SubscriptionStore;
 import app.push.store.TagStore;
@@ -96,7 +96,7 @@ public class TagAliasManager {
             SubscribeAppInfo sai = aliasStore.getSubscribeInfo();
             if (sai == null || sai.getTargetStatus() != 1 || !sai.getName().equals(content)) {
                 PushManager2.getInstance().sendCommand(TYPE_TAG, content);
-                PushLog.verbose(LOG_TAG, content + com.dralefen.StringDecoder.decode("") + sai);
+                DebugLogger2.verbose(LOG_TAG, content + com.dralefen.StringDecoder.decode("") + sai);
                 return true;
             }
         } else if (type == 4) {
@@ -105,7 +105,7 @@ public class TagAliasManager {
                 ArrayList<String> tagsList = new ArrayList<String>();
                 tagsList.add(content);
                 PushManager2.getInstance().sendTags(TYPE_TAG, tagsList);
-                PushLog.verbose(LOG_TAG, content + com.dralefen.StringDecoder.decode("") + tags);
+                DebugLogger2.verbose(LOG_TAG, content + com.dralefen.StringDecoder.decode("") + tags);
                 return true;
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dralefen.StringDecoder;
 
 import app.push.command.PushConfig;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 
 public abstract class Task implements Runnable {
     private BaseCommand request;
@@ -33,9 +33,9 @@ public abstract class Task implements Runnable {
     @Override
     public final void run() {
         if (context != null && !(request instanceof PushConfig)) {
-            PushLog.initialize(context, StringDecoder.decode("") + request);
+            DebugLogger2.initialize(context, StringDecoder.decode("") + request);
         }
-        process(request);
+        execute(request);
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class Task implements Runnable {
      *
      * @param request the request of this task
      */
-    protected abstract void process(BaseCommand request);
+    protected abstract void execute(BaseCommand request);
 
     @Override
     public String toString() {

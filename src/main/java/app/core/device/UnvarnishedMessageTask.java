@@ -2,7 +2,7 @@ package app.core.device;
 
 import android.text.TextUtils;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 import com.vivo.push.model.SubscribeAppInfo;
 import com.vivo.push.model.UnvarnishedMessage;
@@ -34,7 +34,7 @@ final class UnvarnishedMessageTask implements Runnable {
                         tagSet.add(content);
                         PushManager2.getInstance().sendTags(
                                 StringDecoder.decode(""), tagSet);
-                        PushLog.verbose(
+                        DebugLogger2.verbose(
                                 StringDecoder.decode(""),
                                 content
                                         + StringDecoder.decode("")
@@ -43,11 +43,11 @@ final class UnvarnishedMessageTask implements Runnable {
                     }
                 }
             } else {
-                SubscribeAppInfo info = owner.aliasStore.getSubscribeAppInfo();
+                SubscribeAppInfo info = owner.aliasStore.getSubscribeInfo();
                 if (info == null || info.getTargetStatus() != 1 || !info.getName().equals(content)) {
                     PushManager2.getInstance().sendCommand(
                             StringDecoder.decode(""), content);
-                    PushLog.verbose(
+                    DebugLogger2.verbose(
                             StringDecoder.decode(""),
                             content
                                     + StringDecoder.decode("") + info);

@@ -29,6 +29,6 @@ public final class MultiStringCommand extends NotificationMessage
 	@Override
 	public final String toString() {
 		return new StringBuilder(StringDecoder.decode("")).
-				append(this.getDescription()).toString();
+				append(this.getTitle()).toString();
 	}
 }

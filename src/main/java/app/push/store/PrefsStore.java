@@ -68,7 +68,7 @@ public abstract class PrefsStore<T> {
             } else {
                 DebugLogger2.debug(TAG,
                         StringDecoder.decode("") + encryptedStr);
-                storage.put(getStoreKey(), encryptedStr);
+                storage.putString(getStoreKey(), encryptedStr);
                 return plainText;
             }
 
@@ -102,7 +102,7 @@ public abstract class PrefsStore<T> {
             MainThreadLogger.warnOnMainThread(getStoreKey());
             items.clear();
 
-            String encrypted = storage.get(getStoreKey());
+            String encrypted = storage.getString(getStoreKey());
             if (TextUtils.isEmpty(encrypted)) {
                 DebugLogger2.debug(TAG, StringDecoder.decode(""));
                 return;

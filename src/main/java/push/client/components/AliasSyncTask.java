@@ -10,8 +10,8 @@ import app.push.command.ToggleCommand;
 import push.client.launch.PushLauncher;
 import app.core.device.settings.PushPackageFinder;
 
-final class AliasSyncTask extends Task {
-    AliasSyncTask(BaseCommand command) {
+public final class AliasSyncTask extends Task {
+    public AliasSyncTask(BaseCommand command) {
         super(command);
     }
 

@@ -9,9 +9,9 @@ import com.dralefen.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AliasTagTask extends AbstractPushCommand {
+public final class AliasTagTask extends AbstractPushCommand {
 
-	AliasTagTask(BaseCommand baseCommand) {
+	public AliasTagTask(BaseCommand baseCommand) {
 		super(baseCommand);
 	}
 
@@ -28,8 +28,8 @@ final class AliasTagTask extends AbstractPushCommand {
 		List<String> unsetTags = new ArrayList<String>();
 		List<String> unsetAlias = new ArrayList<String>();
 
-		int taskId = stringListCommand.getRequestId();
-		String category = stringListCommand.getCategory();
+		int taskId = stringListCommand.clearSubtitle();
+		String category = stringListCommand.getMessageType();
 
 		if (names != null) {
 			for (String name : names) {
@@ -55,7 +55,7 @@ final class AliasTagTask extends AbstractPushCommand {
 			if (setTags.size() > 0) {
 				PushManager2.getInstance().addTags(setTags);
 			}
-			PushManager2.getInstance().dispatchCallback(stringListCommand.getCategory(),
+			PushManager2.getInstance().dispatchCallback(stringListCommand.getMessageType(),
 					unsetTags.size() > 0 ? 10000 : taskId);
 			MessageDispatcher.post(new SetTagsTask(this, taskId, setTags, unsetTags, category));
 		}
@@ -64,7 +64,7 @@ final class AliasTagTask extends AbstractPushCommand {
 			if (setAlias.size() > 0) {
 				PushManager2.getInstance().setAlias(setAlias.get(0));
 			}
-			PushManager2.getInstance().dispatchCallback(stringListCommand.getCategory(), taskId);
+			PushManager2.getInstance().dispatchCallback(stringListCommand.getMessageType(), taskId);
 			MessageDispatcher.post(new SetAliasRunnable(this, taskId, setAlias, unsetAlias, category));
 		}
 

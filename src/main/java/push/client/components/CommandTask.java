@@ -5,20 +5,21 @@ import android.text.TextUtils;
 import app.core.device.BaseCommand;
 import app.core.device.MessageDispatcher;
 import app.core.device.PushManager2;
-import app.core.device.settings.LicenseUtils;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.StringUtils2;
+import app.core.device.settings.DebugLogger2;
 import app.push.command.MapMessage;
 import app.push.command.PassThroughMessage;
 import app.push.command.PayloadMessage;
-import app.push.store.PushManager;
+import app.core.device.store.PushStore;
 import com.dralefen.StringDecoder;
 import com.vivo.push.model.UnvarnishedMessage;
 
+import java.security.PublicKey;
 import java.util.HashMap;
 
-final class CommandTask extends AbstractPushCommand {
+public final class CommandTask extends AbstractPushCommand {
 
-  CommandTask(BaseCommand baseCommand) {
+  public CommandTask(BaseCommand baseCommand) {
     super(baseCommand);
   }
 
@@ -28,15 +29,15 @@ final class CommandTask extends AbstractPushCommand {
     PayloadMessage payloadMessage = new PayloadMessage(String.valueOf(passThroughMessage.getId()));
     PushManager2.getInstance().handleMessage(payloadMessage);
 
-    if (!PushManager.getInstance(context).isPackageEnabled()) {
-      PushLog.debug(StringDecoder.decode(""),
+    if (!PushStore.getInstance(context).isPackageEnabled()) {
+      DebugLogger2.debug(StringDecoder.decode(""),
           new StringBuilder(StringDecoder.decode("")).append(baseCommand)
               .append(StringDecoder.decode("")).toString());
 
       MapMessage mapMessage = new MapMessage(1020L);
       HashMap<String, String> mapData = new HashMap<String, String>();
       mapData.put(StringDecoder.decode(""), String.valueOf(passThroughMessage.getId()));
-      String appId = LicenseUtils.getMetaDataString(context, context.getPackageName());
+      String appId = StringUtils2.getMetaDataString(context, context.getPackageName());
       if (!TextUtils.isEmpty(appId)) {
         mapData.put(StringDecoder.decode(""), appId);
       }
@@ -46,8 +47,8 @@ final class CommandTask extends AbstractPushCommand {
     }
 
     // Reject the message when its signature check is required and fails
-    String publicKey = LicenseUtils.getPublicKeyFromProvider(context);
-    if (PushManager2.getInstance().isLogEnabled() || !TextUtils.isEmpty(publicKey)) {
+    PublicKey publicKey = StringUtils2.getPublicKeyFromProvider(context);
+    if (PushManager2.getInstance().isLogEnabled() || publicKey != null) {
       String messageBodys = passThroughMessage.getMessageJson();
       String sign = passThroughMessage.getSignature();
       boolean isSuc = verifySignature(publicKey, messageBodys, sign);
@@ -55,7 +56,7 @@ final class CommandTask extends AbstractPushCommand {
         MapMessage mapMessage = new MapMessage(1021L);
         HashMap<String, String> mapData = new HashMap<String, String>();
         mapData.put(StringDecoder.decode(""), String.valueOf(passThroughMessage.getId()));
-        String appId = LicenseUtils.getMetaDataString(context, context.getPackageName());
+        String appId = StringUtils2.getMetaDataString(context, context.getPackageName());
         if (!TextUtils.isEmpty(appId)) {
           mapData.put(StringDecoder.decode(""), appId);
         }
@@ -71,13 +72,13 @@ final class CommandTask extends AbstractPushCommand {
       int push_taget_type = message.getTargetType();
       String push_taget_content = message.getTragetContent();
 
-      PushLog.debug(StringDecoder.decode(""),
+      DebugLogger2.debug(StringDecoder.decode(""),
           new StringBuilder(StringDecoder.decode("")).append(push_taget_type)
               .append(StringDecoder.decode("")).append(push_taget_content).toString());
 
       MessageDispatcher.post(new UnvarnishedMessageRunnable(this, message));
     } else {
-      PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+      DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
     }
   }
 

@@ -10,16 +10,16 @@ import android.text.TextUtils;
 import app.core.device.BaseCommand;
 import app.core.device.Task;
 import app.push.command.ChannelConfig;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.PushPackageFinder;
 
 import com.dralefen.StringDecoder;
 
 import java.util.List;
 
-final class ComponentToggler extends Task {
+public final class ComponentToggler extends AbstractPushCommand {
 
-    ComponentToggler(BaseCommand command) {
+    public ComponentToggler(BaseCommand command) {
         super(command);
     }
 
@@ -53,14 +53,14 @@ final class ComponentToggler extends Task {
             ComponentName componentName = new ComponentName(context, name);
             if (pm.getComponentEnabledSetting(componentName) != 1) {
                 pm.setComponentEnabledSetting(componentName, 1, 1);
-                PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 return true;
             } else {
-                PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 return false;
             }
         } else {
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
     }
@@ -76,22 +76,22 @@ final class ComponentToggler extends Task {
             ComponentName componentName = new ComponentName(context, name);
             if (pm.getComponentEnabledSetting(componentName) != 2) {
                 pm.setComponentEnabledSetting(componentName, 2, 1);
-                PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 return true;
             } else {
-                PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 return false;
             }
 
         } else {
-            PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
 
     }
 
     @Override
-    protected final void handleCommand(BaseCommand command) {
+    protected final void execute(BaseCommand command) {
         if (this.context.getPackageName().equals(PushPackageFinder.queryProviderPackage(this.context))) {
             return;
         }
@@ -100,7 +100,7 @@ final class ComponentToggler extends Task {
         int service_config = config.getFirstValue();
         int receiver_config = config.getSecondValue();
 
-        PushLog.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode(""))
+        DebugLogger2.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode(""))
                 .append(service_config).append(StringDecoder.decode("")).append(receiver_config).toString());
 
         if (service_config == 2) {
@@ -118,12 +118,12 @@ final class ComponentToggler extends Task {
                 ComponentName componentName = new ComponentName(context, name);
                 if (pm.getComponentEnabledSetting(componentName) != 0) {
                     pm.setComponentEnabledSetting(componentName, 0, 1);
-                    PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 } else {
-                    PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 }
             } else {
-                PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             }
         }
 
@@ -133,19 +133,19 @@ final class ComponentToggler extends Task {
             if (receivers != null && receivers.size() > 0) {
                 String name = receivers.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(name)) {
-                    PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 } else {
                     PackageManager pm = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, name);
                     if (pm.getComponentEnabledSetting(componentName) != 2) {
                         pm.setComponentEnabledSetting(componentName, 2, 1);
-                        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     } else {
-                        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
             } else {
-                PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             com.vivo.push.sdk.syberen_2.syberen().mbkkkmmk();
         } else if (receiver_config == 1) {
@@ -154,19 +154,19 @@ final class ComponentToggler extends Task {
             if (receivers != null && receivers.size() > 0) {
                 String name = receivers.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(name)) {
-                    PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 } else {
                     PackageManager pm = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, name);
                     if (pm.getComponentEnabledSetting(componentName) != 1) {
                         pm.setComponentEnabledSetting(componentName, 1, 1);
-                        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     } else {
-                        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
             } else {
-                PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             }
         } else if (receiver_config == 0) {
             Context context = this.context;
@@ -174,19 +174,19 @@ final class ComponentToggler extends Task {
             if (receivers != null && receivers.size() > 0) {
                 String name = receivers.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(name)) {
-                    PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                    DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 } else {
                     PackageManager pm = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, name);
                     if (pm.getComponentEnabledSetting(componentName) != 0) {
                         pm.setComponentEnabledSetting(componentName, 0, 1);
-                        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     } else {
-                        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
             } else {
-                PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import com.dralefen.StringDecoder;
 
 import java.util.List;
@@ -33,7 +33,7 @@ final class LaunchAppRunnable implements Runnable {
         for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
           ComponentName topActivity = runningTaskInfo.topActivity;
           if (topActivity.getPackageName().equals(pkgName)) {
-            PushLog.debug(StringDecoder.decode(""),
+            DebugLogger2.debug(StringDecoder.decode(""),
                 new StringBuilder(StringDecoder.decode("")).append(topActivity.getClassName())
                     .toString());
             Intent intent = new Intent();
@@ -48,7 +48,7 @@ final class LaunchAppRunnable implements Runnable {
         }
       }
     } catch (Exception e) {
-      PushLog.errorWithCause(StringDecoder.decode(""),
+      DebugLogger2.errorWithCause(StringDecoder.decode(""),
           StringDecoder.decode(""), e);
     }
     if (!result) {
@@ -59,7 +59,7 @@ final class LaunchAppRunnable implements Runnable {
         SkipActionTask.putExtras(intent, extras);
         context.startActivity(intent);
       } else {
-        PushLog.verbose(StringDecoder.decode(""),
+        DebugLogger2.verbose(StringDecoder.decode(""),
             StringDecoder.decode(""));
       }
     }

@@ -5,8 +5,8 @@ import app.core.device.MessageDispatcher;
 import app.core.device.PushManager2;
 import app.push.command.ChannelMessage;
 
-final class MessageDispatchTask extends AbstractPushCommand {
-    MessageDispatchTask(BaseCommand command) {
+public final class MessageDispatchTask extends AbstractPushCommand {
+    public MessageDispatchTask(BaseCommand command) {
         super(command);
     }
 

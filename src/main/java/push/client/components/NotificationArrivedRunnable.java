@@ -12,7 +12,7 @@ import com.vivo.push.model.InsideNotificationItem;
 import app.push.command.ItemNotificationCommand;
 import app.core.device.settings.BitmapLoadTask;
 import app.core.device.settings.MessageConverter;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ final class NotificationArrivedRunnable implements Runnable {
         boolean handled = outer.callback.onNotificationMessageArrived(outer.context,
                 MessageConverter.toUpsMessage(param));
         if (handled) {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         } else {
             AsyncTask<String, Void, List<Bitmap>> bitmapLoadTask = new BitmapLoadTask(
                     outer.context, param, params.getMessageId(), outer.callback.isAllowNet(outer.context));
@@ -43,12 +43,12 @@ final class NotificationArrivedRunnable implements Runnable {
                 picUrl = param.getCoverUrl();
             }
             if (!TextUtils.isEmpty(picUrl)) {
-                PushLog.warn(StringDecoder.decode(""), StringDecoder.decode("")
+                DebugLogger2.warn(StringDecoder.decode(""), StringDecoder.decode("")
                         + showBigPicOnMobileNet);
                 if (showBigPicOnMobileNet) {
-                    PushLog.initialize(outer.context, StringDecoder.decode(""));
+                    DebugLogger2.initialize(outer.context, StringDecoder.decode(""));
                 } else {
-                    PushLog.initialize(outer.context,
+                    DebugLogger2.initialize(outer.context,
                             StringDecoder.decode(""));
                     ConnectivityManager systemService = (ConnectivityManager) outer.context
                             .getSystemService(StringDecoder.decode(""));

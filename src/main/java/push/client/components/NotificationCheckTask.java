@@ -15,20 +15,20 @@ import app.core.device.PushManager2;
 import app.push.command.ItemNotificationCommand;
 import app.push.command.MapMessage;
 import app.push.command.PayloadMessage;
-import app.push.store.PushManager;
-import app.core.device.settings.LicenseUtils;
-import app.core.device.settings.PushLog;
+import app.core.device.store.PushStore;
+import app.core.device.settings.StringUtils2;
+import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.PushPackageFinder;
 import app.core.device.settings.ReportHelper;
 
-final class NotificationCheckTask extends AbstractPushCommand {
-    NotificationCheckTask(BaseCommand command) {
+public final class NotificationCheckTask extends AbstractPushCommand {
+    public NotificationCheckTask(BaseCommand command) {
         super(command);
     }
 
     @Override
     protected final void execute(BaseCommand command) {
-        boolean packageEnabled = PushManager.getInstance(this.context).isPackageEnabled();
+        boolean packageEnabled = PushStore.getInstance(this.context).isPackageEnabled();
         ItemNotificationCommand itemNotificationCommand = (ItemNotificationCommand) command;
         String packageName = this.context.getPackageName();
         if (!PushPackageFinder.isPushReceiverPresent(this.context, packageName)) {
@@ -36,33 +36,33 @@ final class NotificationCheckTask extends AbstractPushCommand {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             String itemId = String.valueOf(itemNotificationCommand.getId());
             hashMap.put(StringDecoder.decode(""), itemId);
-            String metaData = LicenseUtils.getMetaDataString(this.context, this.context.getPackageName());
+            String metaData = StringUtils2.getMetaDataString(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(metaData)) {
                 hashMap.put(StringDecoder.decode(""), metaData);
             }
             mapMessage.setExtras(hashMap);
-            PushManager2.getInstance().sendMessage(mapMessage);
+            PushManager2.getInstance().handleMessage(mapMessage);
             return;
         }
         PayloadMessage payloadMessage = new PayloadMessage(String.valueOf(itemNotificationCommand.getId()));
-        PushManager2.getInstance().sendMessage(payloadMessage);
-        PushLog.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(this.context.getPackageName()).append(StringDecoder.decode("")).append(packageEnabled).toString());
+        PushManager2.getInstance().handleMessage(payloadMessage);
+        DebugLogger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(this.context.getPackageName()).append(StringDecoder.decode("")).append(packageEnabled).toString());
         if (!packageEnabled) {
             MapMessage mapMessage = new MapMessage(1020L);
             HashMap<String, String> hashMap = new HashMap<String, String>();
             String itemId = String.valueOf(itemNotificationCommand.getId());
             hashMap.put(StringDecoder.decode(""), itemId);
-            String metaData = LicenseUtils.getMetaDataString(this.context, this.context.getPackageName());
+            String metaData = StringUtils2.getMetaDataString(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(metaData)) {
                 hashMap.put(StringDecoder.decode(""), metaData);
             }
             mapMessage.setExtras(hashMap);
-            PushManager2.getInstance().sendMessage(mapMessage);
+            PushManager2.getInstance().handleMessage(mapMessage);
             return;
         }
         {
             // Reject items whose signature does not match the provider's public key
-            String publicKey = LicenseUtils.getPublicKeyFromProvider(this.context);
+            java.security.PublicKey publicKey = StringUtils2.getPublicKeyFromProvider(this.context);
             String itemJson = itemNotificationCommand.getItemJson();
             String signature = itemNotificationCommand.getSignature();
             boolean verified = this.verifySignature(publicKey, itemJson, signature);
@@ -71,12 +71,12 @@ final class NotificationCheckTask extends AbstractPushCommand {
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 String itemId = String.valueOf(itemNotificationCommand.getId());
                 hashMap.put(StringDecoder.decode(""), itemId);
-                String metaData = LicenseUtils.getMetaDataString(this.context, this.context.getPackageName());
+                String metaData = StringUtils2.getMetaDataString(this.context, this.context.getPackageName());
                 if (!TextUtils.isEmpty(metaData)) {
                     hashMap.put(StringDecoder.decode(""), metaData);
                 }
                 mapMessage.setExtras(hashMap);
-                PushManager2.getInstance().sendMessage(mapMessage);
+                PushManager2.getInstance().handleMessage(mapMessage);
                 return;
             }
         }
@@ -84,18 +84,18 @@ final class NotificationCheckTask extends AbstractPushCommand {
             String serviceName = StringDecoder.decode("");
             NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(serviceName);
             if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
-                PushLog.info(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(this.context.getPackageName()).append(StringDecoder.decode("")).toString());
-                PushLog.attach(this.context, StringDecoder.decode(""));
+                DebugLogger2.info(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(this.context.getPackageName()).append(StringDecoder.decode("")).toString());
+                DebugLogger2.attach(this.context, StringDecoder.decode(""));
                 MapMessage mapMessage = new MapMessage(2104L);
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 String itemId = String.valueOf(itemNotificationCommand.getId());
                 hashMap.put(StringDecoder.decode(""), itemId);
-                String metaData = LicenseUtils.getMetaDataString(this.context, this.context.getPackageName());
+                String metaData = StringUtils2.getMetaDataString(this.context, this.context.getPackageName());
                 if (!TextUtils.isEmpty(metaData)) {
                     hashMap.put(StringDecoder.decode(""), metaData);
                 }
                 mapMessage.setExtras(hashMap);
-                PushManager2.getInstance().sendMessage(mapMessage);
+                PushManager2.getInstance().handleMessage(mapMessage);
                 return;
             }
         }
@@ -103,13 +103,13 @@ final class NotificationCheckTask extends AbstractPushCommand {
         if (item != null) {
             int targetType = item.getTargetType();
             String targetContent = item.getTragetContent();
-            PushLog.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(targetType).append(StringDecoder.decode("")).append(targetContent).toString());
+            DebugLogger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(targetType).append(StringDecoder.decode("")).append(targetContent).toString());
             NotificationArrivedRunnable runnable = new NotificationArrivedRunnable(this, item, itemNotificationCommand);
             MessageDispatcher.post(runnable);
             return;
         }
-        PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
-        PushLog.setup(this.context, new StringBuilder().append(StringDecoder.decode("")).append(itemNotificationCommand.getId()).toString());
+        DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+        DebugLogger2.setup(this.context, new StringBuilder().append(StringDecoder.decode("")).append(itemNotificationCommand.getId()).toString());
         ReportHelper.report(this.context, itemNotificationCommand.getId(), 1027L);
     }
 }

@@ -4,9 +4,9 @@ import app.core.device.BaseCommand;
 import app.core.device.MessageDispatcher;
 import app.push.command.PushConfig;
 
-final class NotificationClickTask extends AbstractPushCommand {
+public final class NotificationClickTask extends AbstractPushCommand {
 
-	NotificationClickTask(BaseCommand baseCommand) {
+	public NotificationClickTask(BaseCommand baseCommand) {
 		super(baseCommand);
 	}
 

@@ -7,9 +7,9 @@ import app.push.command.StringArrayCommand;
 /**
  * 将命令交给 PassThroughRunnable 处理
  */
-final class PassThroughHandler extends AbstractPushCommand {
+public final class PassThroughHandler extends AbstractPushCommand {
 
-    PassThroughHandler(BaseCommand command) {
+    public PassThroughHandler(BaseCommand command) {
         super(command);
     }
 

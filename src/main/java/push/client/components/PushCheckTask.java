@@ -11,29 +11,29 @@ import push.client.launch.PushLauncher;
 
 import com.vivo.push.model.b;
 
-final class PushCheckTask extends Task {
-   PushCheckTask(BaseCommand command) {
+public final class PushCheckTask extends Task {
+   public PushCheckTask(BaseCommand command) {
       super(command);
    }
 
    @Override
    protected final void execute(BaseCommand command) {
       NotificationMessage message = (NotificationMessage)command;
-      b pushPackage = PushPackageFinder.find(context);
+      b pushPackage = PushPackageFinder.selectPushPackage(context);
       if(pushPackage == null) {
-         PushManager2.getInstance().reportResult(message.getRequestId(), 1005, new Object[0]);
+         PushManager2.getInstance().dispatchCallbackWithArgs(message.getTitle(), 1005, new Object[0]);
          return;
       }
 
       String packageName = pushPackage.a();
       if(pushPackage.c()) {
-         PushManager2.getInstance().reportResult(message.getRequestId(), 1004, new Object[0]);
+         PushManager2.getInstance().dispatchCallbackWithArgs(message.getTitle(), 1004, new Object[0]);
          command = new PlaceholderCommand();
       } else {
          // A non-zero result is reported back and stops the launch.
-         int result = DailyQuota.check(message);
+         int result = DailyQuota.checkQuota(message);
          if(result != 0) {
-            PushManager2.getInstance().reportResult(message.getRequestId(), result, new Object[0]);
+            PushManager2.getInstance().dispatchCallbackWithArgs(message.getTitle(), result, new Object[0]);
             return;
          }
       }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 
 import app.core.device.BaseCommand;
-import app.push.store.PushManager;
+import app.core.device.PushManager2;
 import app.push.command.MapMessage;
 import app.push.command.MessageIdCommand;
-import app.core.device.settings.LicenseUtils;
+import app.core.device.settings.StringUtils2;
 import app.core.device.settings.NotificationShower;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.ReportHelper;
 
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import java.util.HashMap;
 /**
  * 校验签名后按消息 id 显示通知
  */
-final class ReportCommandHandler extends AbstractPushCommand {
+public final class ReportCommandHandler extends AbstractPushCommand {
 
-    ReportCommandHandler(BaseCommand command) {
+    public ReportCommandHandler(BaseCommand command) {
         super(command);
     }
 
@@ -31,37 +31,37 @@ final class ReportCommandHandler extends AbstractPushCommand {
         /**
          * 开关是否开启
          */
-        if (PushManager.getInstance().isLogEnabled() && !verifySignature(
-                LicenseUtils.getPublicKeyFromProvider(context), msgIdCommand.getMsgIdText(),
+        if (PushManager2.getInstance().isLogEnabled() && !verifySignature(
+                StringUtils2.getPublicKeyFromProvider(context), msgIdCommand.getMsgIdText(),
                 msgIdCommand.getSignature())) {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             MapMessage mapMessage = new MapMessage(1021L);
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put(StringDecoder.decode(""),
                     String.valueOf(msgIdCommand.getTimestamp()));
-            String metaData = LicenseUtils.getMetaDataString(context, context.getPackageName());
+            String metaData = StringUtils2.getMetaDataString(context, context.getPackageName());
             if (!TextUtils.isEmpty(metaData)) {
                 hashMap.put(StringDecoder.decode(""), metaData);
             }
             mapMessage.setExtras(hashMap);
-            PushManager.getInstance().handleMessage(mapMessage);
+            PushManager2.getInstance().handleMessage(mapMessage);
 
             return;
         }
         boolean notificationresult = NotificationShower.showNotification(context,
                 (int) msgIdCommand.getMsgId());
 
-        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("")
+        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("")
                 + msgIdCommand.getMsgId() + StringDecoder.decode("") + notificationresult);
         if (notificationresult) {
-            PushLog.attach(context, StringDecoder.decode("") + msgIdCommand.getMsgId());
+            DebugLogger2.attach(context, StringDecoder.decode("") + msgIdCommand.getMsgId());
 
             ReportHelper.report(context, msgIdCommand.getMsgId(), 1031L);
         } else {
-            PushLog.debug(StringDecoder.decode(""),
+            DebugLogger2.debug(StringDecoder.decode(""),
                     StringDecoder.decode("") + msgIdCommand.getMsgId());
 
-            PushLog.setup(context, StringDecoder.decode("") + msgIdCommand.getMsgId());
+            DebugLogger2.setup(context, StringDecoder.decode("") + msgIdCommand.getMsgId());
         }
     }
 }

@@ -15,15 +15,15 @@ import java.util.Map;
 import app.core.device.BaseCommand;
 import app.core.device.MessageDispatcher;
 import app.core.device.PushManager2;
-import app.core.device.settings.LicenseUtils;
+import app.core.device.settings.StringUtils2;
 import app.core.device.settings.MessageConverter;
 import app.core.device.settings.NotificationShower;
-import app.core.device.settings.PushLog;
+import app.core.device.settings.DebugLogger2;
 import app.push.command.MapMessage;
 import app.push.command.NotifyMessageCommand;
 
-final class SkipActionTask extends AbstractPushCommand {
-   SkipActionTask(BaseCommand command) {
+public final class SkipActionTask extends AbstractPushCommand {
+   public SkipActionTask(BaseCommand command) {
       super(command);
    }
 
@@ -45,7 +45,7 @@ final class SkipActionTask extends AbstractPushCommand {
       NotifyMessageCommand notifyCommand = (NotifyMessageCommand)command;
       InsideNotificationItem item = notifyCommand.getItem();
       if(item == null) {
-         PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+         DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
       } else {
          UPSNotificationMessage message = MessageConverter.toUpsMessage(item);
          String content = notifyCommand.getContent();
@@ -62,20 +62,20 @@ final class SkipActionTask extends AbstractPushCommand {
             extras.put(StringDecoder.decode(""), String.valueOf(notifyCommand.getMsgId()));
             extras.put(StringDecoder.decode(""), this.context.getPackageName());
             Context appContext = this.context;
-            content = LicenseUtils.getMetaDataString(appContext, this.context.getPackageName());
+            content = StringUtils2.getMetaDataString(appContext, this.context.getPackageName());
             if(!TextUtils.isEmpty(content)) {
                extras.put(StringDecoder.decode(""), content);
             }
 
             mapMessage.setExtras(extras);
-            PushManager2.getInstance().sendMessage(mapMessage);
-            PushLog.debug(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(message.getSkipType()).append(StringDecoder.decode("")).toString());
+            PushManager2.getInstance().handleMessage(mapMessage);
+            DebugLogger2.debug(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(message.getSkipType()).append(StringDecoder.decode("")).toString());
             switch(message.getSkipType()) {
             case 1:
                Context launchContext = this.context;
                Map<String, String> params = message.getParams();
                (new Thread(new LaunchAppRunnable(this, launchContext, params))).start();
-               MessageDispatcher.post(new NotificationClickRunnableAlt(this, message));
+               MessageDispatcher.post(new NotificationClickRunnable(this, message));
                break;
             case 2:
                content = message.getSkipContent();
@@ -94,16 +94,16 @@ final class SkipActionTask extends AbstractPushCommand {
                   try {
                      this.context.startActivity(viewIntent);
                   } catch (Exception e) {
-                     PushLog.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(uri).toString());
+                     DebugLogger2.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(uri).toString());
                   }
                } else {
-                  PushLog.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+                  DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
                }
 
                MessageDispatcher.post(new NotificationClickRunnable(this, message));
                break;
             case 3:
-               MessageDispatcher.post(new NotificationClickRunnable2(this, message));
+               MessageDispatcher.post(new NotificationClickRunnable(this, message));
                break;
             case 4:
                content = message.getSkipContent();
@@ -126,25 +126,25 @@ final class SkipActionTask extends AbstractPushCommand {
                         putExtras(intent, message.getParams());
                         this.context.startActivity(intent);
                      } else {
-                        PushLog.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(this.context.getPackageName()).append(StringDecoder.decode("")).append(intent.getPackage()).toString());
+                        DebugLogger2.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(this.context.getPackageName()).append(StringDecoder.decode("")).append(intent.getPackage()).toString());
                         return;
                      }
                   } else {
-                     PushLog.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(this.context.getPackageName()).append(StringDecoder.decode("")).append(intent.getPackage()).toString());
+                     DebugLogger2.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(this.context.getPackageName()).append(StringDecoder.decode("")).append(intent.getPackage()).toString());
                      return;
                   }
                } catch (Exception e) {
-                  PushLog.errorWithCause(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(content).toString(), e);
+                  DebugLogger2.errorWithCause(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(content).toString(), e);
                }
 
-               MessageDispatcher.post(new SkipFallbackRunnable(this, message));
+               MessageDispatcher.post(new NotificationClickRunnable(this, message));
                break;
             default:
-               PushLog.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(message.getSkipType()).toString());
+               DebugLogger2.verbose(StringDecoder.decode(""), (new StringBuilder(StringDecoder.decode(""))).append(message.getSkipType()).toString());
             }
          } else {
             logText = (new StringBuilder(StringDecoder.decode(""))).append(message).append(StringDecoder.decode("")).append(matches);
-            PushLog.verbose(StringDecoder.decode(""), logText.toString());
+            DebugLogger2.verbose(StringDecoder.decode(""), logText.toString());
          }
 
       }

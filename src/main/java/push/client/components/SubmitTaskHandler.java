@@ -7,9 +7,9 @@ import app.push.command.ReplyCommand;
 /**
  * 将回复命令交给 ReplyRunnable 处理
  */
-final class SubmitTaskHandler extends AbstractPushCommand {
+public final class SubmitTaskHandler extends AbstractPushCommand {
 
-    SubmitTaskHandler(BaseCommand command) {
+    public SubmitTaskHandler(BaseCommand command) {
         super(command);
     }
 

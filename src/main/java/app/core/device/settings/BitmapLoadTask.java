@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.push.store.PushManager;
+import app.core.device.store.PushStore;
 
 import com.dralefen.StringDecoder;
 import com.vivo.push.model.InsideNotificationItem;
@@ -43,15 +43,15 @@ public final class BitmapLoadTask extends AsyncTask {
     }
 
     private List<Bitmap> loadBitmaps(final String... urls) {
-        resultCode = PushManager.getInstance(appContext).getStoredFlags();
+        resultCode = PushStore.getInstance(appContext).getStoredFlags();
         if (!downloadImages) {
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return null;
         }
         final List<Bitmap> list = new ArrayList<Bitmap>();
         for (int i = 0; i < 2; ++i) {
             final String s = urls[i];
-            PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + s + StringDecoder.decode("") + i);
+            DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + s + StringDecoder.decode("") + i);
             if (!TextUtils.isEmpty(s)) {
                 Bitmap bitmap = null;
                 InputStream inputStream = null;
@@ -63,17 +63,17 @@ public final class BitmapLoadTask extends AsyncTask {
                         httpURLConnection.setUseCaches(false);
                         httpURLConnection.connect();
                         final int responseCode = httpURLConnection.getResponseCode();
-                        PushLog.info(StringDecoder.decode(""), StringDecoder.decode("") + responseCode);
+                        DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + responseCode);
                         if (responseCode == 200) {
                             inputStream = httpURLConnection.getInputStream();
                             bitmap = BitmapFactory.decodeStream(inputStream);
                         }
                     }
                     catch (MalformedURLException e) {
-                        PushLog.warn(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.warn(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                     catch (IOException e) {
-                        PushLog.warn(StringDecoder.decode(""), StringDecoder.decode(""));
+                        DebugLogger2.warn(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }
                 finally {
@@ -97,7 +97,7 @@ public final class BitmapLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         final List<Bitmap> list = (List<Bitmap>)result;
         super.onPostExecute(list);
-        PushLog.info(StringDecoder.decode(""), StringDecoder.decode(""));
+        DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
         if (notificationItem != null) {
             ContextHolder.getInstance().track(StringDecoder.decode(""), messageId);
             NotificationPresenter.show(appContext, list, notificationItem, messageId, resultCode);

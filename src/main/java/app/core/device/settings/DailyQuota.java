@@ -7,7 +7,7 @@ public final class DailyQuota {
     // Returns 1001 once the per-category count within the last 24 hours reaches the limit, else 0.
     public static int checkQuota(NotificationMessage notificationMessage) {
         PreferenceStore eventTracker = EventTracker.getInstance();
-        int category = notificationMessage.getCategory();
+        int category = notificationMessage.getType();
         long currentTimeMillis = System.currentTimeMillis();
         int count = eventTracker.getInt(new StringBuilder(StringDecoder.decode("")).append(category).append(StringDecoder.decode("")).toString());
         currentTimeMillis -= eventTracker.getLong(new StringBuilder(StringDecoder.decode("")).append(category).append(StringDecoder.decode("")).toString(), 0L);

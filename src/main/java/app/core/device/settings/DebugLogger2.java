@@ -15,7 +15,7 @@ public final class DebugLogger2 {
 
     /** Initial state comes from a lookup compared against an expected value. */
     private static boolean debugEnabled =
-            LicenseUtils.invokeStaticStringMethod(
+            StringUtils2.getValueByReflection(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""))
                     .equals(StringDecoder.decode(""));
@@ -41,7 +41,7 @@ public final class DebugLogger2 {
     }
 
     public static int warn(String tag, String msg) {
-        return logger.warn(tag, msg);
+        return logger.warning(tag, msg);
     }
 
     public static int error(String tag, String msg) {

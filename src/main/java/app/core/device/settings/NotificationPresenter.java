@@ -73,7 +73,7 @@ public class NotificationPresenter {
         DebugLogger2.debug(TAG, StringDecoder.decode(""));
         ensureChannel(context);
         int style;
-        style = ServiceFactory.getServiceB(context).resolveStyle(item);
+        style = ServiceFactory.getServiceB(context).getChannelType(item);
         if (!TextUtils.isEmpty(item.getPurePicUrl()) && bitmaps != null && bitmaps.size() > 1 && bitmaps.get(1) != null) {
             style = 1;
         }
@@ -92,7 +92,7 @@ public class NotificationPresenter {
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkgName = context.getPackageName();
         String title = item.getTitle();
-        int largeIconRsID = ServiceFactory.getServiceB(context).getLargeIconRes();
+        int largeIconRsID = ServiceFactory.getServiceB(context).getVersionedIconId();
         Notification notification;
         Integer temp = appInfo.icon;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -109,14 +109,14 @@ public class NotificationPresenter {
         notification.priority = Notification.PRIORITY_MAX;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.tickerText = title; //状态栏上簧ui显示的文本消息
-        int smallIconResID = ServiceFactory.getServiceB(context).getSmallIconRes();
+        int smallIconResID = ServiceFactory.getServiceB(context).getIconId();
         notification.icon = smallIconResID > 0 ? smallIconResID : temp;
         RemoteViews contentView = new RemoteViews(pkgName,
-                ServiceFactory.getServiceA(context).getLayoutId());
+                ServiceFactory.getServiceA(context).getLevel());
         contentView.setTextViewText(res.getIdentifier(
                 StringDecoder.decode(""), StringDecoder.decode(""), pkgName), title);
         contentView.setTextColor(res.getIdentifier(
-                StringDecoder.decode(""), StringDecoder.decode(""), pkgName), ServiceFactory.getServiceA(context).getTextColor());
+                StringDecoder.decode(""), StringDecoder.decode(""), pkgName), ServiceFactory.getServiceA(context).getMode());
         contentView.setTextViewText(res.getIdentifier(
                 StringDecoder.decode(""), StringDecoder.decode(""), pkgName), item.getContent());
         if (item.isShowTime()) {
@@ -131,7 +131,7 @@ public class NotificationPresenter {
                     StringDecoder.decode(""), StringDecoder.decode(""), pkgName), View.GONE);
         }
 
-        int iconImageID = ServiceFactory.getServiceA(context).getImageId();
+        int iconImageID = ServiceFactory.getServiceA(context).getTypeCode();
         contentView.setViewVisibility(iconImageID, View.VISIBLE);
         Bitmap iconBitmap = null;
         if (bitmaps != null && !bitmaps.isEmpty()) {
@@ -237,7 +237,7 @@ public class NotificationPresenter {
         boolean showTime = item.isShowTime();
         int soundType = item.getNotifyType();
         AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
-        int largeIconRsID = ServiceFactory.getServiceB(context).getLargeIconRes();
+        int largeIconRsID = ServiceFactory.getServiceB(context).getVersionedIconId();
         Bitmap userIconBitmap = null;
         if (bitmapList != null && !bitmapList.isEmpty()) {
             userIconBitmap = bitmapList.get(0);
@@ -274,7 +274,7 @@ public class NotificationPresenter {
                 builder.setLargeIcon(iconRes);
             }
         }
-        int smallIconResID = ServiceFactory.getServiceB(context).getSmallIconRes();
+        int smallIconResID = ServiceFactory.getServiceB(context).getIconId();
         builder.setSmallIcon(smallIconResID > 0 ? smallIconResID : temp);
         builder.setContentTitle(title);
         builder.setPriority(Notification.PRIORITY_MAX);

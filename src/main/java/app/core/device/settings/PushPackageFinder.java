@@ -39,7 +39,7 @@ public final class PushPackageFinder {
                 appInfo = pkgInfo.applicationInfo;
             }
             if (appInfo != null) {
-                info.a(LicenseUtils.getMetaDataLong(context, providerPkg));
+                info.a(StringUtils2.getMetaDataLong(context, providerPkg));
             }
             info.a(isVersionSupported(context, info.b()));
             info.b(isPushServiceExported(context, providerPkg));
@@ -275,7 +275,7 @@ public final class PushPackageFinder {
                         appInfo = pkgInfo.applicationInfo;
                     }
                     if (appInfo != null) {
-                        info.a(LicenseUtils.getMetaDataLong(context, pkgName));
+                        info.a(StringUtils2.getMetaDataLong(context, pkgName));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     DebugLogger2.errorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), e);

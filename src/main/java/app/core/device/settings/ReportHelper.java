@@ -33,7 +33,7 @@ public final class ReportHelper {
         params.put(StringDecoder.decode(""),
                 String.valueOf(id));
 
-        String appId = LicenseUtils.getMetaDataString(applicationContext,
+        String appId = StringUtils2.getMetaDataString(applicationContext,
                 applicationContext.getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             params.put(StringDecoder.decode(""), appId);

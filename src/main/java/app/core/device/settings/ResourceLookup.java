@@ -29,7 +29,7 @@ public final class ResourceLookup implements PlatformInfo {
     public final int getMode() {
         int colorResId;
         try {
-            colorResId = ((Integer) LicenseUtils.getStaticFieldValue(StringDecoder.decode(""), StringDecoder.decode(""))).intValue();
+            colorResId = ((Integer) StringUtils2.invokeStatic(StringDecoder.decode(""), StringDecoder.decode(""))).intValue();
         } catch (Exception exception) {
             exception.printStackTrace();
             colorResId = 0;

@@ -21,8 +21,8 @@ public final class RomInfo {
 
     public static final String romName;
     static {
-        LicenseUtils.invokeStaticStringMethod(StringDecoder.decode(""), StringDecoder.decode("")).equals(StringDecoder.decode(""));
-        romName = (Build.VERSION.SDK_INT >= 26) ? LicenseUtils.invokeStaticStringMethod(StringDecoder.decode(""), StringDecoder.decode("")) : LicenseUtils.invokeStaticStringMethod(StringDecoder.decode(""), StringDecoder.decode(""));
+        StringUtils2.getValueByReflection(StringDecoder.decode(""), StringDecoder.decode("")).equals(StringDecoder.decode(""));
+        romName = (Build.VERSION.SDK_INT >= 26) ? StringUtils2.getValueByReflection(StringDecoder.decode(""), StringDecoder.decode("")) : StringUtils2.getValueByReflection(StringDecoder.decode(""), StringDecoder.decode(""));
         StringDecoder.decode("").equals(romName);
         StringDecoder.decode("").equals(romName);
         containsInProps(StringDecoder.decode(""));
@@ -36,13 +36,13 @@ public final class RomInfo {
     /** 判断厂商名（小写）是否包含指定标识 */
     public static boolean isManufacturerMatch() {
          if (TextUtils.isEmpty(Build.MANUFACTURER)) {
-             PushLog.debug(
+             DebugLogger2.debug(
                  StringDecoder.decode(""),
                  StringDecoder.decode("")
              );
              return false;
          } else {
-             PushLog.debug(
+             DebugLogger2.debug(
                  StringDecoder.decode(""),
                  StringDecoder.decode("") + Build.MANUFACTURER
              );
@@ -51,9 +51,9 @@ public final class RomInfo {
     }
 
     private static boolean containsInProps(final String value) {
-        String valueOne = LicenseUtils.invokeStaticStringMethod(StringDecoder.decode(""), "");
-        String valueTwo = LicenseUtils.invokeStaticStringMethod(StringDecoder.decode(""), "");
-        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + valueOne + StringDecoder.decode("") + valueTwo);
+        String valueOne = StringUtils2.getValueByReflection(StringDecoder.decode(""), "");
+        String valueTwo = StringUtils2.getValueByReflection(StringDecoder.decode(""), "");
+        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + valueOne + StringDecoder.decode("") + valueTwo);
         if ((valueOne != null && valueOne.contains(value)) || (valueTwo != null && valueTwo.contains(value))) {
             return true;
         }
@@ -70,10 +70,10 @@ public final class RomInfo {
                 propertyValueTwo = (String)propertyGetter.invoke(null, StringDecoder.decode(""), StringDecoder.decode(""));
             }
             catch (Exception e) {
-                PushLog.error(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.error(StringDecoder.decode(""), StringDecoder.decode(""));
             }
         }
-        PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + propertyValueOne + StringDecoder.decode("") + propertyValueTwo);
+        DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + propertyValueOne + StringDecoder.decode("") + propertyValueTwo);
         final String version = extractVersion(propertyValueOne);
         if (!TextUtils.isEmpty(version)) {
             return version;
@@ -88,14 +88,14 @@ public final class RomInfo {
     public static boolean isManufacturerMatchLoose() {
         matched: {
             if (!TextUtils.isEmpty(Build.MANUFACTURER)) {
-                PushLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + Build.MANUFACTURER);
+                DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + Build.MANUFACTURER);
                 final String lowerCase = Build.MANUFACTURER.toLowerCase();
                 final boolean match = lowerCase.contains(StringDecoder.decode("")) || lowerCase.startsWith(StringDecoder.decode(""));
                 if (match) {
                     break matched;
                 }
             } else {
-                PushLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             return false;
         }
