@@ -9,7 +9,7 @@ import app.core.device.PushManager2;
 import app.push.command.MapMessage;
 import app.push.command.MessageIdCommand;
 import app.core.device.settings.StringUtils2;
-import app.core.device.settings.NotificationShower;
+import app.core.device.settings.NotificationPresenter;
 import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.ReportHelper;
 
@@ -48,7 +48,7 @@ public final class ReportCommandHandler extends AbstractPushCommand {
 
             return;
         }
-        boolean notificationresult = NotificationShower.showNotification(context,
+        boolean notificationresult = NotificationPresenter.cancelIfCurrent(context,
                 (int) msgIdCommand.getMsgId());
 
         DebugLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("")

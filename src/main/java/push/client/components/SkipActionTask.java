@@ -17,7 +17,7 @@ import app.core.device.MessageDispatcher;
 import app.core.device.PushManager2;
 import app.core.device.settings.StringUtils2;
 import app.core.device.settings.MessageConverter;
-import app.core.device.settings.NotificationShower;
+import app.core.device.settings.NotificationPresenter;
 import app.core.device.settings.DebugLogger2;
 import app.push.command.MapMessage;
 import app.push.command.NotifyMessageCommand;
@@ -51,7 +51,7 @@ public final class SkipActionTask extends AbstractPushCommand {
          String content = notifyCommand.getContent();
          boolean matches = this.context.getPackageName().equals(content);
          if(matches) {
-            NotificationShower.show(this.context);
+            NotificationPresenter.cancelDefault(this.context);
          }
 
          StringBuilder logText;
