@@ -37,7 +37,7 @@ import com.galdalia.makefriend.business.home.child.focus.FocusHistoryAdapter;
 import com.galdalia.makefriend.business.home.child.focus.LiveAdapter;
 import com.galdalia.makefriend.dialog.DeleteConfirmDialog;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.alrirel.usermanager.model.BaseNewRespBean;
@@ -228,7 +228,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                 this.recordRecycler.setAdapter(this.recordAdapter);
             }
 
-            ApiClient.getSearchHome(this.entryType - 1).syberen(Schedulers.syberen()).mbkkkmmk(AndroidSchedulers.mainThread()).mbkkkmmk(new Observer<BaseNewRespBean<SearchResult>>() {
+            ApiClient.getSearchHome(this.entryType - 1).syberen(Schedulers.syberen()).mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<SearchResult>>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable disposable) {
                 }
@@ -330,7 +330,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
     }
 
     private void requestSearch(int page) {
-        ApiClient.searchUsers(page, this.keyword, this.entryType).syberen(ResponseTransformers.dataTransformer()).kbbbbmkmkkbbm(new SimpleObserver<GetSearchDataRespBean>(this) {
+        ApiClient.searchUsers(page, this.keyword, this.entryType).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<GetSearchDataRespBean>(this) {
             @Override
             public void handleResult(GetSearchDataRespBean getSearchDataRespBean) {
                 SearchActivity.this.contentLayout.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
                             SearchActivity.this.showLoadingView();
-                            ApiClient.clearFootprints().mbkkkmmk(new Observer<BaseNewRespBean>() {
+                            ApiClient.clearFootprints().subscribe(new Observer<BaseNewRespBean>() {
                                 @Override
                                 public void onSubscribe(@NotNull Disposable disposable) {
                                 }

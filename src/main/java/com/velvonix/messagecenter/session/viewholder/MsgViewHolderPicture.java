@@ -38,7 +38,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.evmevio.router.Router;
-import com.evmevio.router.builder.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.DensityUtil;
 import com.gartatia.tool.ToastUtils;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.kmbkmbmbbbb_2;
 
-import syberen.syberen.mbkkkmmk.kkbmmbmbbmb_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 图片消息ViewHolder
@@ -273,8 +273,8 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
     private void payPrivatePhotoPrice()
     {
         MsgApi.payPrivatePhotoPrice(String.valueOf(pic_price), message.getFromAccount())
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<PayPrivatePhoto>(null)
+                .compose(ResponseTransformers.dataTransformer())
+                .subscribe(new SimpleObserver<PayPrivatePhoto>(null)
                 {
                     @Override
                     public void handleException(Throwable e, String errorCode, String msg)
@@ -309,7 +309,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
     private void onShowPicDo()
     {
         //向会话对方发送自定义通知
-        kkbmmbmbbmb_2 objectObjectHashMap = new kkbmmbmbbmb_2();
+        JSONObject objectObjectHashMap = new JSONObject();
         objectObjectHashMap.put(StringDecoder.decode(""), message.getUuid());
         objectObjectHashMap.put(StringDecoder.decode(""), pic_price);
         objectObjectHashMap.put(StringDecoder.decode(""), price_unit);
@@ -330,7 +330,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
 
     }
 
-    public void sendCustomNotify(String accid, kkbmmbmbbmb_2 content, boolean onlineOnly)
+    public void sendCustomNotify(String accid, JSONObject content, boolean onlineOnly)
     {
         CustomNotification notification = new CustomNotification();
         notification.setSessionId(accid);
