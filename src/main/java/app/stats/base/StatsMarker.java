@@ -1,4 +1,5 @@
 package app.stats.base;
 
 public interface StatsMarker {
+    int getType();
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.stats.event.page.PageName;
 import app.stats.event.page.PageType;
-import app.stats.event.page.StatisticsMarker;
+import app.stats.base.StatsMarker;
 
 import com.basebiz.statistics.bean.StatisticsReqBean;
 import com.alrirel.usermanager.model.BaseRespBean;
@@ -12,7 +12,7 @@ import com.alrirel.usermanager.model.BaseRespBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import kbkbkbbbbmb.mbkkkmmk.kmbbbbmmbkb.kkbmmbmbbmb_2;
+import io.reactivex.functions.Consumer;
 
 public class EventReporter {
 
@@ -24,12 +24,12 @@ public class EventReporter {
         batchEvents.addAll(cachedEvents);
         cachedEvents.clear();
 
-        StatisticsReporter.sendEvents(batchEvents).mbkkkmmk(new kkbmmbmbbmb_2<BaseRespBean>() {
+        StatisticsReporter.sendEvents(batchEvents).subscribe(new Consumer<BaseRespBean>() {
             @Override
             public void accept(BaseRespBean baseRespBean) throws Exception {
                 batchEvents.clear();
             }
-        }, new kkbmmbmbbmb_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }
@@ -46,7 +46,7 @@ public class EventReporter {
         recordEvent(type, module, null, null);
     }
 
-    public static void recordEvent(PageType type, PageName module, StatisticsMarker marker, String beObjId) {
+    public static void recordEvent(PageType type, PageName module, StatsMarker marker, String beObjId) {
         if (type != null && module != null) {
             StatisticsReqBean.EventBean eventBean = new StatisticsReqBean.EventBean();
             //基础信息
@@ -72,7 +72,7 @@ public class EventReporter {
         }
     }
 
-    public static void recordEvent(PageType type, PageName module, StatisticsMarker marker, String beObjId, String beObjScdId) {
+    public static void recordEvent(PageType type, PageName module, StatsMarker marker, String beObjId, String beObjScdId) {
         if (type != null && module != null) {
             StatisticsReqBean.EventBean eventBean = new StatisticsReqBean.EventBean();
             //基础信息
@@ -111,7 +111,7 @@ public class EventReporter {
      * @param marker        被操作对象
      * @param beObjId     被操作对象业务ID
      */
-    public static void recordEvent(PageType type, String position, PageName pageElement, StatisticsMarker marker, String beObjId) {
+    public static void recordEvent(PageType type, String position, PageName pageElement, StatsMarker marker, String beObjId) {
         if (type != null && pageElement != null) {
             StatisticsReqBean.EventBean eventBean = new StatisticsReqBean.EventBean();
             //基础信息

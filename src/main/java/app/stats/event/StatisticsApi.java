@@ -3,14 +3,15 @@ package app.stats.event;
 import com.basebiz.statistics.bean.StatisticsReqBean;
 import com.alrirel.usermanager.model.BaseRespBean;
 
-import kbkbkbbbbmb.mbkkkmmk.mmbkmmm_2;
+import io.reactivex.Single;
 
-import kmmbkmmbmmmm.mkmmmkbbmbbb.kbbbbbkbb;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 interface StatisticsApi {
     /**
      * 行为数据统计
      */
-    @kbbbbbkbb("/vlog/event")
-    mmbkmmm_2<BaseRespBean> reportEvents(@kmmbkmmbmmmm.mkmmmkbbmbbb.mbkkkmmk_2 StatisticsReqBean reqBean);
+    @POST("/vlog/event")
+    Single<BaseRespBean> reportEvents(@Body StatisticsReqBean reqBean);
 }

@@ -55,8 +55,8 @@ import com.ixbelio.uikit.handler.WeakHandler;
 import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.LiveInvitePermission;
 import app.stats.event.EventReporter;
-import app.stats.event.type.PageName;
-import app.stats.event.type.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

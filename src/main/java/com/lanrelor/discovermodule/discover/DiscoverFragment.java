@@ -33,8 +33,8 @@ import com.ixbelio.uikit.PagerSlidingTabStripUser;
 import com.ixbelio.uikit.dialog.CustomDialog;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,8 +25,8 @@ import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.LogUtil;
 import com.ixbelio.uikit.PagerSlidingTabStripUser;
 import app.stats.event.EventReporter;
-import app.stats.event.model.PageName;
-import app.stats.event.model.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,8 +47,8 @@ import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -36,8 +36,8 @@ import com.garlelix.userinfo.UserInfoNavigator;
 import com.garlelix.userinfo.business.child.checkfriend.AttentionListActivity;
 import com.garlelix.userinfo.business.index.function.FlaggedValue;
 import app.stats.event.EventReporter;
-import app.stats.event.model.PageName;
-import app.stats.event.model.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import java.util.List;
 

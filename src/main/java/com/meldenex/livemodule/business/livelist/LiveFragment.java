@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

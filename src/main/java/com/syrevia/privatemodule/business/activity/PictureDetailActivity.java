@@ -56,9 +56,9 @@ import java.util.List;
 import io.reactivex.Observer;
 
 import app.stats.event.EventReporter;
-import app.stats.event.type.ContentType;
-import app.stats.event.type.PageName;
-import app.stats.event.type.PageType;
+import app.stats.event.page.ContentType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -68,9 +68,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.ContentType;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.ContentType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

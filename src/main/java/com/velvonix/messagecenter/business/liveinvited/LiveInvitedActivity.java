@@ -16,8 +16,8 @@ import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.model.AppImageInfoBean;
 import com.gartatia.tool.ImageLoader;
 import app.stats.event.EventReporter;
-import app.stats.event.model.PageName;
-import app.stats.event.model.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 public class LiveInvitedActivity extends YRBaseActivity {
 

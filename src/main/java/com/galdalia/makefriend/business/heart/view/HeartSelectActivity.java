@@ -33,8 +33,8 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.loading.LoadingView;
 import app.stats.event.EventReporter;
-import app.stats.event.type.PageName;
-import app.stats.event.type.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import java.util.List;
 

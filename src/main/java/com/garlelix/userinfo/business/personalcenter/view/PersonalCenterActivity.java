@@ -63,8 +63,8 @@ import com.garlelix.userinfo.business.personalcenter.util.SmartHuoHuaRefreshHead
 import com.youth.banner.Banner;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constants.PageName;
-import app.stats.event.constants.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
