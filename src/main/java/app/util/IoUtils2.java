@@ -87,7 +87,7 @@ public final class IoUtils2 {
         }
     }
 
-    private static void closeOutputQuietly(OutputStream out) {
+    public static void closeOutputQuietly(OutputStream out) {
         if (out != null) {
             try {
                 out.close();
