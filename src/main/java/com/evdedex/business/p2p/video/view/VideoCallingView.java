@@ -15,7 +15,7 @@ import com.wellanix.agora.live.api.AnchorFightingService;
 import com.evdedex.business.live.liveroom.pk.view.dialog.GameListDialog;
 import com.wellanix.agora.business.p2p.call.CallListener;
 import com.wellanix.agora.business.p2p.call.CallView;
-import com.wellanix.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
+import com.evdedex.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
 import com.wellanix.agora.business.task.P2pTaskPopActivity;
 import com.wellanix.agora.dialog.CallTipDialog;
 import com.wellanix.agora.dialog.FirstCallDialog;
@@ -431,7 +431,7 @@ public class VideoCallingView extends BaseMvpView<YRBaseActivity> implements Vie
     }
 
     private void checkBalance(final int stage) {
-        AnchorFightingService.getInstance().compose(ResponseTransformers.dataTransformer()).subscribe(new Observer<UserInfoIndexData>() {
+        AnchorFightingService.getInstance().map(ResponseTransformers.dataTransformer()).subscribe(new Observer<UserInfoIndexData>() {
             private LowBalanceDialog balanceDialog;
 
             @Override
