@@ -10,7 +10,7 @@ import com.dralefen.StringDecoder;
 import com.app.base.CommentApi;
 import com.app.base.R;
 import com.welletec.base.bean.CommentInfo;
-import com.welletec.base.dialog.CommentInputDialog;
+import com.syrevia.privatemodule.dialog.InputDialog;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -88,8 +88,8 @@ public class AllCommentActivity extends YRBaseActivity {
         findViewById(R.id.rl_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentInputDialog alertDialog = new CommentInputDialog(AllCommentActivity.this, R.style.UikitAlertDialogStyle_FromBottom);
-                alertDialog.setOnTextSendListener(new CommentInputDialog.OnTextSendListener() {
+                InputDialog alertDialog = new InputDialog(AllCommentActivity.this, R.style.UikitAlertDialogStyle_FromBottom);
+                alertDialog.setOnTextSendListener(new InputDialog.OnTextSendListener() {
                     @Override
                     public void onTextSend(String msg) {
                         sendComment(targetId, msg, 0, 0);
@@ -122,8 +122,8 @@ public class AllCommentActivity extends YRBaseActivity {
                     return;
                 }
                 String content = StringDecoder.decode("") + info.nickname;
-                CommentInputDialog alertDialog = new CommentInputDialog(AllCommentActivity.this, R.style.UikitAlertDialogStyle_FromBottom, content);
-                alertDialog.setOnTextSendListener(new CommentInputDialog.OnTextSendListener() {
+                InputDialog alertDialog = new InputDialog(AllCommentActivity.this, R.style.UikitAlertDialogStyle_FromBottom, content);
+                alertDialog.setOnTextSendListener(new InputDialog.OnTextSendListener() {
                     @Override
                     public void onTextSend(String msg) {
                         sendComment(targetId, msg, commentId, info.uid);
@@ -148,8 +148,8 @@ public class AllCommentActivity extends YRBaseActivity {
                 }
                 final CommentInfo item = (CommentInfo) adapter.getItem(position);
                 String content = StringDecoder.decode("") + item.nickname;
-                CommentInputDialog alertDialog = new CommentInputDialog(AllCommentActivity.this, R.style.UikitAlertDialogStyle_FromBottom, content);
-                alertDialog.setOnTextSendListener(new CommentInputDialog.OnTextSendListener() {
+                InputDialog alertDialog = new InputDialog(AllCommentActivity.this, R.style.UikitAlertDialogStyle_FromBottom, content);
+                alertDialog.setOnTextSendListener(new InputDialog.OnTextSendListener() {
                     @Override
                     public void onTextSend(String msg) {
                         sendComment(targetId, msg, item.id, item.uid);
@@ -205,8 +205,8 @@ public class AllCommentActivity extends YRBaseActivity {
         } else {
             observable = CommentApi.getComments(offset, targetId);
         }
-        observable.syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<List<CommentInfo>>>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<List<CommentInfo>>>() {
             @Override
             public void onNext(@NotNull BaseNewRespBean<List<CommentInfo>> baseResponse) {
                 comments = baseResponse.getData();
@@ -245,8 +245,8 @@ public class AllCommentActivity extends YRBaseActivity {
             sendCommon = CommentApi.sendComment(targetId, comment, replyId, toUserId);
         }
 
-        sendCommon.syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
+        sendCommon.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
 
 
             @Override
@@ -340,8 +340,8 @@ public class AllCommentActivity extends YRBaseActivity {
 
     private void cancelPraise(int commentId) {
         Observable<BaseRespBean> directComment = CommentApi.cancelPraise(commentId);
-        directComment.syberen(Schedulers.syberen())
-                .mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseRespBean>() {
+        directComment.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseRespBean>() {
 
 
             @Override
