@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -18,6 +19,7 @@ public final class NimCore {
     private static SDKOptions options;
     private static LoginInfo loginInfo;
     private static boolean notificationEnabled = true;
+    private static final NimStrings STRINGS = new NimStrings();
 
     private NimCore() {
     }
@@ -67,6 +69,21 @@ public final class NimCore {
         return getAccount();
     }
 
+    /** The app part of the SDK's preference scope. */
+    public static String getAppScope() {
+        return getAppKey();
+    }
+
+    /** The account part of the SDK's preference scope. */
+    public static String getUserScope() {
+        return getAccount();
+    }
+
+    /** Whether sync time tags must stay as they are (never here: no sync runs). */
+    public static boolean isUpdateSuppressed() {
+        return false;
+    }
+
     /** The folder of the current account's databases. */
     public static String getDataPath() {
         return getStorageRoot() + "/" + getAccount();
@@ -93,6 +110,10 @@ public final class NimCore {
             return loginInfo.getAppKey();
         }
         return options == null ? null : options.appKey;
+    }
+
+    public static NimStrings getStrings() {
+        return STRINGS;
     }
 
     public static boolean isNotificationEnabled() {

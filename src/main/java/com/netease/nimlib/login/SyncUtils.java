@@ -374,4 +374,13 @@ public class SyncUtils {
     public static String getLoginToken() {
         return getString(StringDecoder.decode(""));
     }
+
+    public static String readPushInfo() {
+        return getString(StringDecoder.decode(""));
+    }
+
+    public static void writePushInfo(String value, SharedPreferences preferences) {
+        SharedPreferences sp = preferences != null ? preferences : getPreferences();
+        sp.edit().putString(StringDecoder.decode(""), value).apply();
+    }
 }

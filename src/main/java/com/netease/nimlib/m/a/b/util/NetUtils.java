@@ -117,7 +117,7 @@ public class NetUtils {
                 try {
                     value = result.getJson().getString(key);
                 } catch (JSONException e) {
-                    NimLog.w(TAG, StringDecoder.decode(""), e);
+                    NimLog.logWarnWithThrowable(TAG, StringDecoder.decode(""), e);
                 }
             }
         }
