@@ -30,7 +30,7 @@ public class ChatRoomBatchSender {
         recentUuids.clear();
     }
 
-    private void release() {
+    void release() {
         getHandler().removeCallbacks(flushTask);
         Handler handler = this.handler;
         if (handler != null) {

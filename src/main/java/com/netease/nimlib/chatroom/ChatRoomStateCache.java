@@ -8,7 +8,7 @@ import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.task.PendingRequest;
+import com.netease.nimlib.invocation.PendingRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
