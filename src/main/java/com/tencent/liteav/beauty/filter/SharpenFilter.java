@@ -3,9 +3,9 @@ package com.tencent.liteav.beauty.filter;
 import android.opengl.GLES20;
 
 import com.dralefen.StringDecoder;
-import com.tencent.liteav.basic.gl.TextureDrawer;
+import com.tencent.liteav.basic.gl.GPUImageFilter;
 
-public class SharpenFilter extends TextureDrawer {
+public class SharpenFilter extends GPUImageFilter {
     private int   intensityLocation;
     private float intensity;
 

@@ -4,14 +4,14 @@ import android.opengl.GLES20;
 
 import com.dralefen.StringDecoder;
 import com.tencent.liteav.basic.gl.TextureCoords;
-import com.tencent.liteav.basic.gl.TextureDrawer;
+import com.tencent.liteav.basic.gl.GPUImageFilter;
 import com.tencent.liteav.basic.gl.TransformMatrix;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public class SingleTextureProgram extends TextureDrawer {
+public class SingleTextureProgram extends GPUImageFilter {
     private ByteBuffer vertexBuffer;
     public int         textureLoc;
     public int         textureId  = -1;

@@ -3,10 +3,10 @@ package com.tencent.liteav.beauty.filter;
 import android.opengl.GLES20;
 
 import com.dralefen.StringDecoder;
-import com.tencent.liteav.basic.gl.TextureDrawer;
+import com.tencent.liteav.basic.gl.GPUImageFilter;
 import com.tencent.liteav.basic.log.TXCLog;
 
-public class SmoothBlurFilter  extends TextureDrawer {
+public class SmoothBlurFilter  extends GPUImageFilter {
 
     private  static  String logTag = StringDecoder.decode("");
 

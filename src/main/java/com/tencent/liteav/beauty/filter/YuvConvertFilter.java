@@ -3,11 +3,11 @@ package com.tencent.liteav.beauty.filter;
 import android.opengl.GLES20;
 
 import com.dralefen.StringDecoder;
-import com.tencent.liteav.basic.gl.TextureDrawer;
+import com.tencent.liteav.basic.gl.GPUImageFilter;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.beauty.NativeLoad;
 
-public class YuvConvertFilter extends TextureDrawer {
+public class YuvConvertFilter extends GPUImageFilter {
 
     private static float[] yuvToRgbMatrix = {
             0.1826f,  0.6142f, 0.062f,

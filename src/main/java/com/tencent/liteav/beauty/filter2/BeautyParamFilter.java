@@ -3,10 +3,10 @@ package com.tencent.liteav.beauty.filter2;
 import android.opengl.GLES20;
 
 import com.dralefen.StringDecoder;
-import com.tencent.liteav.basic.gl.TextureDrawer;
+import com.tencent.liteav.basic.gl.GPUImageFilter;
 import com.tencent.liteav.beauty.NativeLoad;
 
-public class BeautyParamFilter extends TextureDrawer {
+public class BeautyParamFilter extends GPUImageFilter {
     private String tag = StringDecoder.decode("");
     private int texelSizeLocation;
     private int paramsLocation;

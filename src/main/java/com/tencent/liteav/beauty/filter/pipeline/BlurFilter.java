@@ -3,11 +3,11 @@ package com.tencent.liteav.beauty.filter.pipeline;
 import android.opengl.GLES20;
 
 import com.dralefen.StringDecoder;
-import com.tencent.liteav.basic.gl.TextureDrawer;
+import com.tencent.liteav.basic.gl.GPUImageFilter;
 import com.tencent.liteav.basic.log.TXCLog;
 import com.tencent.liteav.beauty.NativeLoad;
 
-public class BlurFilter extends TextureDrawer {
+public class BlurFilter extends GPUImageFilter {
 
     private int   texelWidthLoc   = -1;
     private int   texelHeightLoc  = -1;
