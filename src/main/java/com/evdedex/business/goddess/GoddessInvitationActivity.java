@@ -28,14 +28,14 @@ import com.welletec.base.permission.LiveInvitePermission;
 import com.welletec.base.permission.MsgNotificationPermission;
 import com.welletec.base.utils.ResourceRegistry;
 import app.stats.event.EventReporter;
-import app.stats.event.model.PageName;
-import app.stats.event.model.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.alrirel.usermanager.UserSessionManager;
-import com.alrirel.usermanager.model.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 

@@ -51,7 +51,7 @@ import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomMsgOverlay;
 import com.wellanix.agora.widget.liveroom.LiveRoomView;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.welletec.base.bean.YRCommonFestivalBean;
+import com.app.base.bean.YRCommonFestivalBean;
 import com.welletec.base.utils.BrandText;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.permission.AccessPermission;
@@ -161,7 +161,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
     private void checkManagerStatus() {
         ApiCall<LiveRoomUserInfo> userInfoCall = AnchorFightingService
                 .getRoomUserInfo(userId, UserSessionManager.getInstance(mContext).getUserId2(), liveItem.getRoom_id())
-                .compose(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomUserInfo> simpleObserver = new SimpleObserver<LiveRoomUserInfo>(this) {
             @Override
             public void handleException(Throwable e, String orginalCode, String message) {

@@ -47,8 +47,8 @@ import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -228,7 +228,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
                 this.recordRecycler.setAdapter(this.recordAdapter);
             }
 
-            ApiClient.getSearchHome(this.entryType - 1).syberen(Schedulers.syberen()).mbkkkmmk(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<SearchResult>>() {
+            ApiClient.getSearchHome(this.entryType - 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean<SearchResult>>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable disposable) {
                 }
@@ -330,7 +330,7 @@ public class SearchActivity extends YRBaseActivity implements View.OnClickListen
     }
 
     private void requestSearch(int page) {
-        ApiClient.searchUsers(page, this.keyword, this.entryType).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<GetSearchDataRespBean>(this) {
+        ApiClient.searchUsers(page, this.keyword, this.entryType).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<GetSearchDataRespBean>(this) {
             @Override
             public void handleResult(GetSearchDataRespBean getSearchDataRespBean) {
                 SearchActivity.this.contentLayout.setVisibility(View.GONE);

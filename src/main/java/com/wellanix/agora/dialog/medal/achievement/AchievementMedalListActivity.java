@@ -16,8 +16,8 @@ import com.wellanix.agora.live.api.AnchorFightingService;
 import com.wellanix.agora.popup.medal.adapter.MedalListAdapter;
 import com.wellanix.agora.popup.medal.adapter.MedalTabAdapter;
 import com.wellanix.agora.popup.medal.dialog.MedalDetailDialog;
-import com.app.base.mvp.BasePresenter;
-import com.app.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +35,7 @@ public class AchievementMedalListActivity extends YRBaseActivity implements View
 
     @SuppressLint("CheckResult")
     private void loadMedals() {
-        AnchorFightingService.getApi().compose(ResponseTransformers.dataTransformer())
+        AnchorFightingService.getApi().map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<List<MedalWithTabBean>>(null) {
                     @Override
                     public void handleResult(List<MedalWithTabBean> medalWithTabBeans) {
