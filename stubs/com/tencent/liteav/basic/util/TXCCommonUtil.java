@@ -12,10 +12,6 @@ public class TXCCommonUtil {
         appContext = context == null ? null : context.getApplicationContext();
     }
 
-    public static Context getAppContext() {
-        return appContext;
-    }
-
     public static String getAppID() {
         return appId;
     }
