@@ -35,6 +35,7 @@ public class GetVipDataRespBean {
     }
 
     public static class VipItem {
+        private int vip_id;
         private String name;
         private String price;
         private String day_price_text;
@@ -42,6 +43,7 @@ public class GetVipDataRespBean {
         private int is_first;
         private int is_recommend;
 
+        public int getVip_id() { return vip_id; }
         public String getName() { return name; }
         public String getPrice() { return price; }
         public String getDay_price_text() { return day_price_text; }

@@ -6,11 +6,13 @@ import java.util.List;
  * 充值奖励的一档：名称、金额、领取状态及奖励
  */
 public class RechargeTask {
+    private String id;
     private String name;
     private String money;
     private int get_status;
     private List<RewardEntity> reward_list;
 
+    public String getId() { return id; }
     public String getName() { return name; }
     public String getMoney() { return money; }
     public int getGet_status() { return get_status; }

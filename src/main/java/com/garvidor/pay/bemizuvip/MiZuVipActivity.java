@@ -298,7 +298,7 @@ public class MiZuVipActivity extends YRBaseActivity<PayOrderView> implements Pay
                 req.userName = payInfo.getUserName(); // 填小程序原始id
                 req.path = payInfo.getPath();            //拉起小程序页面的可带参路径
                 //可选打开 开发版，体验版和正式版
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             } else if (ident.equals(StringDecoder.decode(""))) {
                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, null);
@@ -365,7 +365,7 @@ public class MiZuVipActivity extends YRBaseActivity<PayOrderView> implements Pay
 
     public void loadSvgaImage(SVGAImageView svgaImage, String svgaName) {
         SVGAParser parser = new SVGAParser(mContext);
-        parser.syberen(svgaName, new SVGAParser.ParseCompletion() {
+        parser.parse(svgaName, new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                 if (svgaImage != null) {

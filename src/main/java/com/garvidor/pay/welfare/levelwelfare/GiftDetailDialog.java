@@ -65,22 +65,22 @@ public class GiftDetailDialog extends Dialog {
                         svgBg.setVisibility(View.VISIBLE);
                         SVGAParser parser = new SVGAParser(getContext());
                         URL url = new URL(gift.getAnimation());
-                        parser.syberen(url, new SVGAParser.ParseCompletion() {
+                        parser.parse(url, new SVGAParser.ParseCompletion() {
                             @Override public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
                                 svgaImage.setImageDrawable(svgaDrawable);
-                                svgaImage.kbbbbmkmkkbbm();
+                                svgaImage.startAnimation();
                                 svgaImage.setCallback(new SVGACallback() {
                                     @Override
                                     public void onStep(int frame, double percentage) {
 
                                     }
 
-                                    @Override public void syberen() {
+                                    @Override public void onRepeat() {
 
                                     }
 
-                                    @Override public void mbkkkmmk() {
+                                    @Override public void onFinished() {
                                         svgBg.setVisibility(View.INVISIBLE);
                                     }
 

@@ -215,7 +215,7 @@ public void bindUserLevelInfo(GetUserLevelInfoRespBean getUserLevelInfoRespBean)
     LevelCardBean levelCardBean = levelInfo.getCard_list().get(getUserLevelInfoRespBean.getFirst_key());
     cardRemarkText.setText(StringDecoder.decode("")+levelCardBean.getLevel()+StringDecoder.decode("")+levelCardBean.getName());
 
-    ImageLoader.loadImage(mActivity,getUserLevelInfoRespBean.getAvatar(),headImage);
+    ImageLoader.displayImage(mActivity,getUserLevelInfoRespBean.getAvatar(),headImage);
     nameText.setText(getUserLevelInfoRespBean.getNickname());
     userGradeText.setText(getUserLevelInfoRespBean.getUser_grade()+"");
     int lessExp =getUserLevelInfoRespBean.getUser_level_exp()-getUserLevelInfoRespBean.getUser_current_exp();

@@ -219,7 +219,7 @@ public class SignPopActivity extends YRBaseActivity {
                     if (data != null) {
                         if (data.getRecommend_info() != null) {
                             RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
-                            builder.withValue(StringDecoder.decode(""), data.getRecommend_info().getRecord_id());
+                            builder.withInt(StringDecoder.decode(""), data.getRecommend_info().getRecord_id());
                             builder.withBoolean(StringDecoder.decode(""), true);
                             builder.navigate(mContext);
                         }
