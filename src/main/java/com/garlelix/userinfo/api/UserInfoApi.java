@@ -563,4 +563,15 @@ public class UserInfoApi {
     return createApi().useOtherGift(value).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
+
+  /** 修改资料的某个字段(field 即字段名, 如 nickname) */
+  public static Observable<BaseNewRespBean> updateSetting(String field, String value) {
+    return createApi().updateSetting(value, field).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+  }
+
+  public static Observable<BaseRespBean> uploadAvatar(MultipartBody.Part body) {
+    return createApi().uploadAvatar(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+  }
 }

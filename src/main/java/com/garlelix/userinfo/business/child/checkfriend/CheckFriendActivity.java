@@ -32,7 +32,7 @@ public class CheckFriendActivity extends YRBaseActivity {
     private TopBarView topBar;
     private RelativeLayout emptyTip;
     private int page = 1;
-    private FriendAdapter friendAdapter = new FriendAdapter();
+    private AllFollowAdapter friendAdapter = new AllFollowAdapter();
 
     @Override
     protected int getLayoutId() {

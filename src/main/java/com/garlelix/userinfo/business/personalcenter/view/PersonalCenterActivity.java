@@ -35,10 +35,10 @@ import com.solsarex.player.util.NetworkUtils;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.kkbmmbmbbmb.kbkbkbbbbmb_2;
-import com.scwang.smartrefresh.layout.kkbmmbmbbmb.mmbkmmm_2;
-import com.scwang.smartrefresh.layout.mbkkkmmk.kkbmmbmbbmb_2;
-import com.scwang.smartrefresh.layout.mbkkkmmk.kmmbkmmbmmmm_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.event.RefreshHintEvent;
 import com.gartatia.tool.DensityUtil;
@@ -417,22 +417,22 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
         levelIcon = (ImageView) findViewById(R.id.iv_level);
         goodNumberText = (TextView) findViewById(R.id.tv_good_number);
 
-        refreshLayout.mbkkkmmk(new kbkbkbbbbmb_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(kmmbkmmbmmmm_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mPresenter.refreshData();
             }
         });
-        refreshLayout.mbkkkmmk(new SmartHuoHuaRefreshHeader(mContext));
-        refreshLayout.kbbbbmkmkkbbm(false);
-        refreshLayout.kbkbkbbbbmb(true);
-        refreshLayout.mbkkkmmk(new mmbkmmm_2() {
+        refreshLayout.setRefreshHeader(new SmartHuoHuaRefreshHeader(mContext));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void mbkkkmmk(kkbmmbmbbmb_2 header, float headerDegree, int effectOffset, int refreshOffset, int heightRefresh) {
+            public void onHeaderPulling(RefreshHeader header, float headerDegree, int effectOffset, int refreshOffset, int heightRefresh) {
             }
 
             @Override
-            public void syberen(kkbmmbmbbmb_2 header, float headerDegree, int effectOffset, int refreshOffset, int heightRefresh) {
+            public void onHeaderReleasing(RefreshHeader header, float headerDegree, int effectOffset, int refreshOffset, int heightRefresh) {
             }
         });
 
@@ -798,7 +798,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
 
     @Override
     public void finishRefresh() {
-        refreshLayout.kbkbkbbbbmb(500);
+        refreshLayout.finishRefresh(500);
     }
 
     @Override
