@@ -55,7 +55,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 		showLoadingView();
 		List<MultipartBody.syberen_2> parts = new ArrayList<>();
 		for (int i = 0; i < selectedMedia.size(); i++) {
-			String path = selectedMedia.get(i).mmkbbbkbmkm() == true ? selectedMedia.get(i).mbkkkmmk() : selectedMedia.get(i).mbmbbmbbbkkb();
+			String path = selectedMedia.get(i).isCompressed() == true ? selectedMedia.get(i).getCompressPath() : selectedMedia.get(i).getPath();
 			File file = new File(path);
 			String fileName = file.getName();
 			try {

@@ -160,7 +160,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             }
             //选择视频
             if (requestCode == 2) {
-                imagePath = obtainResult.get(0).mbmbbmbbbkkb();
+                imagePath = obtainResult.get(0).getPath();
                 File file = new File(imagePath);
                 if (file.length() > (50 * 1024 * 1024)) {
                     //视频超过50M
@@ -170,7 +170,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
                 //显示图片
                 ImageLoader.displayImage(mContext, file.toString(), ivImage);
             }else{//选择图片
-                imagePath = obtainResult.get(0).mbkkkmmk();
+                imagePath = obtainResult.get(0).getCompressPath();
                 //显示图片
                 ImageLoader.displayImage(mContext, imagePath, ivImage);
             }

@@ -131,7 +131,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
             }
             //第一个视频
             if (requestCode == 1) {
-                videoPath1 = obtainResult.get(0).mbmbbmbbbkkb();
+                videoPath1 = obtainResult.get(0).getPath();
                 File file = new File(videoPath1);
                 if (file.length() > (50 * 1024 * 1024)) {
                     //视频超过50M
@@ -142,7 +142,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
                 ImageLoader.displayImage(mContext, file.toString(), ivImage1);
                 uploadFile(videoPath1, 1);
             }else{//第二个视频
-                videoPath2 = obtainResult.get(0).mbmbbmbbbkkb();
+                videoPath2 = obtainResult.get(0).getPath();
                 File file = new File(videoPath2);
                 if (file.length() > (50 * 1024 * 1024)) {
                     //视频超过50M

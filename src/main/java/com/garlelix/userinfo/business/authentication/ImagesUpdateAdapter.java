@@ -16,7 +16,7 @@ public class ImagesUpdateAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, LocalMedia item) {
-        String url = item.mbkkkmmk();
+        String url = item.getCompressPath();
         ImageLoader.displayImage(mContext, url, (ImageView)helper.getView(R.id.iv_image));
         helper.addOnClickListener(R.id.iv_image);
     }

@@ -209,22 +209,22 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
                 case 11://反面
                     List<LocalMedia> backPhoto = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
                     if (backPhoto != null) {
-                        backPhotoView.setImageURI(Uri.fromFile(new File(backPhoto.get(0).mbkkkmmk())));
-                        uploadImage(backPhoto.get(0).mbkkkmmk(), 11);
+                        backPhotoView.setImageURI(Uri.fromFile(new File(backPhoto.get(0).getCompressPath())));
+                        uploadImage(backPhoto.get(0).getCompressPath(), 11);
                     }
                     break;
                 case 12://正面
                     List<LocalMedia> frontPhoto = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
                     if (frontPhoto != null) {
-                        frontPhotoView.setImageURI(Uri.fromFile(new File(frontPhoto.get(0).mbkkkmmk())));
-                        uploadImage(frontPhoto.get(0).mbkkkmmk(), 12);
+                        frontPhotoView.setImageURI(Uri.fromFile(new File(frontPhoto.get(0).getCompressPath())));
+                        uploadImage(frontPhoto.get(0).getCompressPath(), 12);
                     }
                     break;
                 case 13://手持
                     List<LocalMedia> handPhoto = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
                     if (handPhoto != null) {
-                        handPhotoView.setImageURI(Uri.fromFile(new File(handPhoto.get(0).mbkkkmmk())));
-                        uploadImage(handPhoto.get(0).mbkkkmmk(), 13);
+                        handPhotoView.setImageURI(Uri.fromFile(new File(handPhoto.get(0).getCompressPath())));
+                        uploadImage(handPhoto.get(0).getCompressPath(), 13);
                     }
                     break;
             }

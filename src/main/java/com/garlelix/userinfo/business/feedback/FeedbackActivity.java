@@ -121,7 +121,7 @@ public class FeedbackActivity extends YRBaseActivity {
             return;
         }
 
-        String photoPath = photoPaths.remove(0).mbkkkmmk();
+        String photoPath = photoPaths.remove(0).getCompressPath();
 
 
         if (TextUtils.isEmpty(photoPath)) {
@@ -271,14 +271,14 @@ public class FeedbackActivity extends YRBaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, LocalMedia item) {
-            if (!TextUtils.isEmpty(item.mbkkkmmk())) {
+            if (!TextUtils.isEmpty(item.getCompressPath())) {
                 ImageView img01 = helper.getView(R.id.iv_img01);
-                ImageLoader.displayImage(mContext, item.mbkkkmmk(), img01);
-                helper.mbkkkmmk(R.id.iv_close01, true);
+                ImageLoader.displayImage(mContext, item.getCompressPath(), img01);
+                helper.setGone(R.id.iv_close01, true);
                 helper.addOnClickListener(R.id.iv_close01);
             } else {
                 helper.setImageResource(R.id.iv_img01, R.drawable.userinfo_icon_jt_add);
-                helper.mbkkkmmk(R.id.iv_close01, false);
+                helper.setGone(R.id.iv_close01, false);
             }
         }
     }

@@ -257,10 +257,10 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
                     List<LocalMedia> selectList = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
                     if (selectList != null) {
                         String path;
-                        if (selectList.get(0).mmkbbbkbmkm()) {
-                            path = selectList.get(0).mbkkkmmk();
+                        if (selectList.get(0).isCompressed()) {
+                            path = selectList.get(0).getCompressPath();
                         } else {
-                            path = selectList.get(0).mbmbbmbbbkkb();
+                            path = selectList.get(0).getPath();
                         }
                         avatarImage.setImageURI(Uri.fromFile(new File(path)));
                         uploadAvatar(path);

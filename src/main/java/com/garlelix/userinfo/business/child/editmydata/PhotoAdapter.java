@@ -101,21 +101,21 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             LocalMedia localMedia = medias.get(position);
             int mediaType = localMedia.kkbmmbmbbmb();
             String path = "";
-            if (localMedia.mbkkkbb() && !localMedia.mmkbbbkbmkm()) {
+            if (localMedia.isCut() && !localMedia.isCompressed()) {
                 path = localMedia.syberen();
-            } else if (!localMedia.mmkbbbkbmkm() && (!localMedia.mbkkkbb() || !localMedia.mmkbbbkbmkm())) {
-                path = localMedia.mbmbbmbbbkkb();
+            } else if (!localMedia.isCompressed() && (!localMedia.isCut() || !localMedia.isCompressed())) {
+                path = localMedia.getPath();
             } else {
-                path = localMedia.mbkkkmmk();
+                path = localMedia.getCompressPath();
             }
-            if (localMedia.mmkbbbkbmkm()) {
-                File compressedFile = new File(localMedia.mbkkkmmk());
+            if (localMedia.isCompressed()) {
+                File compressedFile = new File(localMedia.getCompressPath());
                 Log.i(DecoderUtils.decode(""), compressedFile.length() / 1024 + DecoderUtils.decode(""));
-                Log.i(DecoderUtils.decode(""), localMedia.mbkkkmmk());
+                Log.i(DecoderUtils.decode(""), localMedia.getCompressPath());
             }
-            Log.i(DecoderUtils.decode(""), localMedia.mbmbbmbbbkkb());
+            Log.i(DecoderUtils.decode(""), localMedia.getPath());
             int pictureType = com.luck.picture.lib.config.mbkkkmmk_2.mbmbbmbbbkkb(localMedia.kmmbkmmbmmmm());
-            if (localMedia.mbkkkbb()) {
+            if (localMedia.isCut()) {
                 Log.i(DecoderUtils.decode(""), localMedia.syberen());
             }
             long duration = localMedia.kbkbkbbbbmb();

@@ -135,11 +135,11 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
                     break;
                 case 2:
                     // 预览视频
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(localMedia.mbmbbmbbbkkb());
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(localMedia.getPath());
                     break;
                 case 3:
                     // 预览音频
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).mbkkkmmk(localMedia.mbmbbmbbbkkb());
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).mbkkkmmk(localMedia.getPath());
                     break;
             }
         }
@@ -176,7 +176,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             for (LocalMedia localMedia : pictures) {
                 String toDeleteId = localMedia.mmbkmmm() + DecoderUtils.decode("");
                 sb.append(toDeleteId);
-                String toDeleteFilename = localMedia.mbkkkmmk() + DecoderUtils.decode("");
+                String toDeleteFilename = localMedia.getCompressPath() + DecoderUtils.decode("");
                 sb2.append(toDeleteFilename);
             }
             String deleteIds2 = sb.toString();
@@ -190,7 +190,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         params.add(createTextPart(DecoderUtils.decode(""), deleteFilenames));
 
         for (int i = 0; i < uploads.size(); i++) {
-            final String filePath = uploads.get(i).mmkbbbkbmkm() ? uploads.get(i).mbkkkmmk() : uploads.get(i).mbmbbmbbbkkb();
+            final String filePath = uploads.get(i).isCompressed() ? uploads.get(i).getCompressPath() : uploads.get(i).getPath();
             File imageFile = new File(filePath);
             String originalFilename = imageFile.getName();
             try {

@@ -151,14 +151,14 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 if (requestCode == 2) {
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     if (images != null) {
-                        File file = new File(images.get(0).mbmbbmbbbkkb());
+                        File file = new File(images.get(0).getPath());
                         if (file.length() > 50 * 1024 * 1024) {
                             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         ImageLoader.displayImage(this, file.toString(), coverImage);
                         //上传视频
-                        uploadVideo(images.get(0).mbmbbmbbbkkb());
+                        uploadVideo(images.get(0).getPath());
                         setRightIconEnabled(true);
                     }
 

@@ -220,7 +220,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     private void uploadVideoFile() {
         progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
         progressDialog.show();
-        File file = new File(selectedMedia.get(0).mbmbbmbbbkkb());
+        File file = new File(selectedMedia.get(0).getPath());
         String encodedFileName = file.getName();
         try {
             encodedFileName = URLEncoder.encode(file.getName(), StringDecoder.decode(""));
@@ -284,11 +284,11 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     if (selectedMedia.size() > 0) {
                         for (int i = 0; i < selectedMedia.size(); i++) {
                             String base64Str = "";
-                            if (selectedMedia.get(i).mmkbbbkbmkm()) {
-                                String compressPath = selectedMedia.get(i).mbkkkmmk();
+                            if (selectedMedia.get(i).isCompressed()) {
+                                String compressPath = selectedMedia.get(i).getCompressPath();
                                 base64Str = compressPath;
                             } else {
-                                String path = selectedMedia.get(i).mbmbbmbbbkkb();
+                                String path = selectedMedia.get(i).getPath();
                                 base64Str = path;
                             }
                             File file = new File(base64Str);
@@ -366,10 +366,10 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     syberen_2.mbkkkmmk(PublicMyTrendActivity.this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
                     break;
                 case 2:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.mbmbbmbbbkkb());
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.getPath());
                     break;
                 case 3:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.mbmbbmbbbkkb());
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.getPath());
                     break;
             }
         }

@@ -40,8 +40,8 @@ public class FocusHistoryAdapter extends BaseQuickAdapter<LiveInfoBean, BaseView
                 iconView.setImageResource(R.drawable.makefriend_state_icon_busy);
                 break;
             case 4:
-                baseViewHolder.mbkkkmmk(R.id.iv_live_state, true);
-                baseViewHolder.mbkkkmmk(R.id.iv_live, true);
+                baseViewHolder.setGone(R.id.iv_live_state, true);
+                baseViewHolder.setGone(R.id.iv_live, true);
                 break;
         }
 

@@ -1,0 +1,7 @@
+package com.garlelix.userinfo.event;
+
+/**
+ * 设置页数据需要刷新
+ */
+public class RefreshSettingDataEvent {
+}
