@@ -253,7 +253,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemOfType(int uid) {
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getAttentionList(int uid) {
     return createApi().getFollowList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -263,7 +263,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemDetail(int uid) {
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFriendList(int uid) {
     return createApi().getVisitList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -324,7 +324,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemInfo(int uid) {
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowingList(int uid) {
     return createApi().getFansList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
