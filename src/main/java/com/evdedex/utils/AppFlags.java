@@ -64,6 +64,10 @@ public class AppFlags {
         return SpUtils.getBoolean2(context, PREFS_NAME, KEY_FILTER_ENABLED, false);
     }
 
+    public static void setFilterEnabled(Context context, boolean enabled) {
+        SpUtils.putValue(context, PREFS_NAME, KEY_FILTER_ENABLED, enabled);
+    }
+
     public static List<String> getFilterList(Context context) {
         String json = SpUtils.getString5(context, PREFS_NAME, KEY_FILTER_LIST);
         Gson gson = new Gson();

@@ -110,7 +110,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
 
         commentList = (RecyclerView) findViewById(R.id.rcv_comment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.kkkbbkbbbkbkb(1);
+        layoutManager.setOrientation(1);
         commentList.setLayoutManager(layoutManager);
 
         backgroundView = findViewById(R.id.iv_background);
@@ -328,7 +328,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
                         if (commentIndex == 1 || commentIndex == 2) {
                             commentIndex = 3;
                         }
-                        commentList.kkkbbkbbbkbkb(commentIndex);
+                        commentList.smoothScrollToPosition(commentIndex);
                         scrollHandler.removeMessages(1);
                         scrollHandler.sendEmptyMessageDelayed(1, 2000);
 

@@ -164,7 +164,7 @@ public class GiftDialog extends BaseLivePage {
         str.setSpan(color, prefix.length(), prefix.length()+gift.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         giftCountView.setText(str);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
-        layoutManager.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         receivedList.setLayoutManager(layoutManager);
         BaseQuickAdapter<MedalInfo, BaseViewHolder> adapter = new MedalAdapter(false);
         adapter.setNewData(giftInfo.getReceived());
@@ -172,7 +172,7 @@ public class GiftDialog extends BaseLivePage {
 
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mActivity);
-        layoutManager2.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         unreceivedList.setLayoutManager(layoutManager2);
         BaseQuickAdapter<MedalInfo, BaseViewHolder> adapter2 = new MedalAdapter(true);
         adapter2.setNewData(giftInfo.getNo_received());

@@ -22,6 +22,6 @@ public class MedalAdapter extends BaseQuickAdapter<MedalInfo, BaseViewHolder> {
         ImageView icon = helper.getView(R.id.iv_media_icon);
         ImageLoader.displayImage(mContext, item.getGift_icon(), icon);
         helper.setText(R.id.tv_name, item.getGift_name());
-        helper.mbkkkmmk(R.id.v_shadow, noReceived);
+        helper.setGone(R.id.v_shadow, noReceived);
     }
 }

@@ -24,13 +24,13 @@ public class MedalAdapter2 extends BaseQuickAdapter<MedalInfo, BaseViewHolder> {
         helper.setText(R.id.tv_name, item.getGift_name());
         helper.setText(R.id.tv_price, item.getGift_price());
         if (TextUtils.isEmpty(item.getUser_avatar())) {
-            helper.mbkkkmmk(R.id.iv_avatar, false);
+            helper.setGone(R.id.iv_avatar, false);
         } else {
-            helper.mbkkkmmk(R.id.iv_avatar, true);
+            helper.setGone(R.id.iv_avatar, true);
             ImageView iv_avatar = helper.getView(R.id.iv_avatar);
             ImageLoader.displayImage(mContext, item.getUser_avatar(), iv_avatar);
         }
-        helper.mbkkkmmk(R.id.v_shadow, showShadow);
+        helper.setGone(R.id.v_shadow, showShadow);
 
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.AgoraRouter;
 import com.evdedex.agora.R;
-import com.evdedex.agora.api.AgoraApi;
+import com.wellanix.agora.api.AgoraApi;
 import com.wellanix.agora.bean.RechargeInfoRespBean;
 import com.wellanix.agora.bean.RechargeTask;
 import com.wellanix.agora.business.rechargetask.adapter.RechargeTaskAdapter;

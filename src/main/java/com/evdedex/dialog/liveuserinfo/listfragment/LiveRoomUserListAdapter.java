@@ -37,7 +37,7 @@ public class LiveRoomUserListAdapter extends BaseQuickAdapter<UserBlackInfo, Bas
         }
         tv.setBackgroundResource(GradeResources.getGradeBackground(user_grade, false));
         helper.addOnClickListener(R.id.tv_live_list_set_mute);
-        helper.mbkkkmmk(R.id.tv_user_number, true);
+        helper.setGone(R.id.tv_user_number, true);
     }
 
 }

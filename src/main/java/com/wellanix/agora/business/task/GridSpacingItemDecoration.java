@@ -53,11 +53,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             position --;
 
             //第几列
-            int column = position % ((GridLayoutManager) (parent.getLayoutManager())).kbmbmmbmkb();
-            getGridItemOffsets(outRect, position, column, ((GridLayoutManager) parent.getLayoutManager()).kbmbmmbmkb());
+            int column = position % ((GridLayoutManager) (parent.getLayoutManager())).getSpanCount();
+            getGridItemOffsets(outRect, position, column, ((GridLayoutManager) parent.getLayoutManager()).getSpanCount());
 
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            int mSpanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).mbmkbkkmbkkk();
+            int mSpanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // 通过LayoutParams 可以拿到当前条目所在的列
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
             int column = layoutParams.kkbmmbmbbmb();

@@ -36,8 +36,8 @@ import com.wellanix.agora.bean.RoomPKBean;
 import com.wellanix.agora.bean.RoomPKResultBean;
 import com.wellanix.agora.bean.RoomPKUpdateBean;
 import com.evdedex.business.live.liveroom.LiveRoomDialogHelper;
-import com.evdedex.utils.PkPreferences;
-import com.evdedex.utils.PkUtils;
+import com.evdedex.utils.AppFlags;
+import com.evdedex.utils.CommonUtils;
 import com.wellanix.agora.widget.HeartView;
 import com.dralefen.StringDecoder;
 import com.welletec.base.constant.SoundConstants;
@@ -342,9 +342,9 @@ public class LiveRoomPkView implements View.OnClickListener {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
 
-                        if (!PkPreferences.isFilterEnabled(context)) {
+                        if (!AppFlags.isFilterEnabled(context)) {
                             helpPromptIcon.setVisibility(View.GONE);
-                            PkPreferences.setFilterEnabled(context, true);
+                            AppFlags.setFilterEnabled(context, true);
                         }
                         // 展示伴随动画
                         loveHeart.emitHeart(1);
@@ -452,12 +452,12 @@ public class LiveRoomPkView implements View.OnClickListener {
         lightningLayout.setLayoutParams(layoutParams);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-        linearLayoutManager1.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager1.mbkkkmmk(true);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager1.setReverseLayout(true);
         leftRankList.setLayoutManager(linearLayoutManager1);
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-        linearLayoutManager2.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rightRankList.setLayoutManager(linearLayoutManager2);
 
         leftAdapter = new LiveRoomRankAdapter(true);
@@ -555,7 +555,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             helpPromptIcon.setVisibility(View.VISIBLE);
             helpPromptIcon.setImageResource(R.mipmap.agora_pk_help_anchor_prompt);
         } else {
-            if (!PkPreferences.isFilterEnabled(context)) {
+            if (!AppFlags.isFilterEnabled(context)) {
                 helpPromptIcon.setVisibility(View.VISIBLE);
                 helpPromptIcon.setImageResource(R.mipmap.agora_pk_help_prompt);
             }
@@ -825,7 +825,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 0,  // width
                 LinearLayout.LayoutParams.WRAP_CONTENT,  // height
-                PkUtils.calculatePercent(leftFighting,rightFighting) -8  // weight
+                CommonUtils.calculatePercent(leftFighting,rightFighting) -8  // weight
         );
         leftProgressLine.setLayoutParams(leftParams);
         // 创建右侧进度条的 LayoutParams
@@ -833,12 +833,12 @@ public class LiveRoomPkView implements View.OnClickListener {
                 0,  // width
                 LinearLayout.LayoutParams.WRAP_CONTENT,  // height
 
-             100 - PkUtils.calculatePercent(leftFighting,rightFighting) + 8  // weight
+             100 - CommonUtils.calculatePercent(leftFighting,rightFighting) + 8  // weight
         );
         rightProgressLine.setLayoutParams(rightParams);
 
-        myFightingText.setText(StringDecoder.decode("") + PkUtils.formatCount(leftFighting,2));
-        otherFightingText.setText( PkUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
+        myFightingText.setText(StringDecoder.decode("") + CommonUtils.formatCount(leftFighting,2));
+        otherFightingText.setText( CommonUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
 
         startCountDown(pkBean.getCount_down(), false, true);
         updateRankIcon(bean.getPk_type() == 4);
@@ -862,7 +862,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 0,  // width
                 DensityUtil.dp2px(context, 15.0f),  // height
-                PkUtils.calculatePercent(leftFighting,rightFighting)  // weight
+                CommonUtils.calculatePercent(leftFighting,rightFighting)  // weight
         );
         leftProgressLine.setLayoutParams(leftParams);
         // 创建右侧进度条的 LayoutParams
@@ -870,12 +870,12 @@ public class LiveRoomPkView implements View.OnClickListener {
                 0,  // width
                 DensityUtil.dp2px(context, 15.0f),  // height
 
-                100 - PkUtils.calculatePercent(leftFighting,rightFighting)   // weight
+                100 - CommonUtils.calculatePercent(leftFighting,rightFighting)   // weight
         );
         rightProgressLine.setLayoutParams(rightParams);
 
-        myFightingText.setText(StringDecoder.decode("") + PkUtils.formatCount(leftFighting,2));
-        otherFightingText.setText( PkUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
+        myFightingText.setText(StringDecoder.decode("") + CommonUtils.formatCount(leftFighting,2));
+        otherFightingText.setText( CommonUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
         updateProgressWeights(leftFighting, rightFighting, isCritical);
 
 
@@ -1101,7 +1101,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onTick(long millisUntilFinished) {
                 remainingSeconds = millisUntilFinished / 1000;
-                timerText.setText(PkUtils.formatDuration(remainingSeconds));
+                timerText.setText(CommonUtils.formatDuration(remainingSeconds));
                 if (isCritical) {
                     updateCountDownDigits((int) remainingSeconds);
                 }
@@ -1126,7 +1126,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onTick(long millisUntilFinished) {
                 long remainingSeconds = millisUntilFinished / 1000;
-                buffTimeText.setText(PkUtils.formatDuration(remainingSeconds));
+                buffTimeText.setText(CommonUtils.formatDuration(remainingSeconds));
             }
 
             @Override

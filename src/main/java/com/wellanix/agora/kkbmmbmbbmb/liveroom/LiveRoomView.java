@@ -1190,7 +1190,7 @@ public class LiveRoomView implements View.OnClickListener {
         chatListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                chatListView.kkkbbkbbbkbkb(chatEntities.size());
+                chatListView.smoothScrollToPosition(chatEntities.size());
             }
         }, 200);
     }
@@ -1428,7 +1428,7 @@ public class LiveRoomView implements View.OnClickListener {
             chatListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chatListView.kkkbbkbbbkbkb(chatEntities.size());
+                    chatListView.smoothScrollToPosition(chatEntities.size());
                 }
             }, 200);
         }

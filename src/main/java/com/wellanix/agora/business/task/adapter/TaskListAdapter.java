@@ -79,7 +79,7 @@ public class TaskListAdapter extends BaseMultiItemQuickAdapter<TaskItem, BaseVie
                     helper.getView(R.id.im_task_image).setVisibility(View.VISIBLE);
                 }
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-                layoutManager.kkkbbkbbbkbkb(RecyclerView.HORIZONTAL);
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 rvTaskGiftList.setLayoutManager(layoutManager);
                 rvTaskGiftList.setAdapter(adapter);
                 if ((currentTaskId == taskBean.getTask_id()) && (remainSeconds > 0)) {

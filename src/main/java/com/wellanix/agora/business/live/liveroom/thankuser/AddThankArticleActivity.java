@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdedex.R$id;
-import com.evdedex.R$layout;
+import com.evdedex.R;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -23,7 +22,7 @@ public class AddThankArticleActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.agora_activity_thank_article_add;
+        return R.layout.agora_activity_thank_article_add;
     }
 
     @Override
@@ -31,8 +30,8 @@ public class AddThankArticleActivity extends YRBaseActivity {
         Intent intent = getIntent();
         articleIndex = intent.getIntExtra(EXTRA_ARTICLE_INDEX,-1);
         articleText = intent.getStringExtra(EXTRA_ARTICLE_TEXT);
-        articleInput = findViewById(R$id.et_input_article);
-        saveButton = findViewById(R$id.tv_save_article);
+        articleInput = findViewById(R.id.et_input_article);
+        saveButton = findViewById(R.id.tv_save_article);
         articleInput.setText(articleText);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

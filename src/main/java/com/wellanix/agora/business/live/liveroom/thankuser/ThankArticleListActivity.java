@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdedex.R$id;
-import com.evdedex.R$layout;
-import com.evdedex.R$mipmap;
+import com.evdedex.R;
 import com.evdedex.utils.AppFlags;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.BasePresenter;
@@ -37,7 +35,7 @@ public class ThankArticleListActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.agora_activity_thank_article_list;
+        return R.layout.agora_activity_thank_article_list;
     }
 
     public void hideInitLoadingView() {
@@ -52,8 +50,8 @@ public class ThankArticleListActivity extends YRBaseActivity {
         if(AppFlags.getFilterList(mContext) != null) {
             articles = AppFlags.getFilterList(mContext);
         }
-         loadingView = findViewById(R$id.loading_init);
-        recyclerView = findViewById(R$id.rv_article_list);
+         loadingView = findViewById(R.id.loading_init);
+        recyclerView = findViewById(R.id.rv_article_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
         adapter = new ThankArticleAdapter(articles);
         if (articles.size() < 1){
@@ -63,14 +61,14 @@ public class ThankArticleListActivity extends YRBaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R$id.iv_default_select) {
+                if (view.getId() == R.id.iv_default_select) {
                     ThankArticleListActivity.this.adapter.setSelectedPosition(position);
-                } else if (view.getId() == R$id.tv_editor) {
+                } else if (view.getId() == R.id.tv_editor) {
                     Intent intent = new Intent(mContext,AddThankArticleActivity.class);
                     intent.putExtra(StringDecoder.decode(""),articles.get(position));
                     intent.putExtra(StringDecoder.decode(""),position);
                     ThankArticleListActivity.this.startActivityForResult(intent,1);
-                } else if (view.getId() == R$id.tv_delete_button) {
+                } else if (view.getId() == R.id.tv_delete_button) {
                     CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mContext);
                     builder.setTitle(StringDecoder.decode(""));
                     builder.setMessage(StringDecoder.decode(""));
@@ -94,7 +92,7 @@ public class ThankArticleListActivity extends YRBaseActivity {
             }
         });
         adapter.setSelectedPosition(AppFlags.getCount(mContext));
-        addArticleButton = findViewById(R$id.tv_add_article_button);
+        addArticleButton = findViewById(R.id.tv_add_article_button);
         addArticleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +143,7 @@ public class ThankArticleListActivity extends YRBaseActivity {
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startLoading();
         loadingView.resetLoading();
-        loadingView.setEmptyImage(R$mipmap.agora_member_empty_bg,StringDecoder.decode(""));
+        loadingView.setEmptyImage(R.mipmap.agora_member_empty_bg,StringDecoder.decode(""));
         loadingView.setEmptyTextStyle(Color.parseColor(StringDecoder.decode("")), 13f);
 
     }

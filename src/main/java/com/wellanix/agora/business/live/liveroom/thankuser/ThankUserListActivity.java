@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.Navigator;
-import com.evdedex.R$id;
-import com.evdedex.R$layout;
+import com.evdedex.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.wellanix.agora.bean.UserDonateBean;
 import com.evdedex.utils.AppFlags;
@@ -52,15 +51,15 @@ public class ThankUserListActivity extends YRBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.agora_activity_thank_user_list;
+        return R.layout.agora_activity_thank_user_list;
     }
 
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
         donateUsers = (List<UserDonateBean>) getIntent().getSerializableExtra(StringDecoder.decode(""));
-        quickSendButton = findViewById(R$id.tv_quick_send_message);
-        topBar = findViewById(R$id.title);
-        userRecyclerView = findViewById(R$id.rl_user_list);
+        quickSendButton = findViewById(R.id.tv_quick_send_message);
+        topBar = findViewById(R.id.title);
+        userRecyclerView = findViewById(R.id.rl_user_list);
 
         userRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
         userAdapter = new ThankUserAdapter(donateUsers);
@@ -68,7 +67,7 @@ public class ThankUserListActivity extends YRBaseActivity {
         userAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if(view.getId() == R$id.tv_chat_message) {
+                if(view.getId() == R.id.tv_chat_message) {
                     if(UserSessionManager.getInstance(mContext).getUserId2().equals(donateUsers.get(position).getUid())) {
                         toastMessage(StringDecoder.decode(""));
                         return;
@@ -78,13 +77,13 @@ public class ThankUserListActivity extends YRBaseActivity {
                     } else {
                         toastMessage(StringDecoder.decode(""));
                     }
-                } else if(view.getId() == R$id.tv_follow) {
+                } else if(view.getId() == R.id.tv_follow) {
                     if(UserSessionManager.getInstance(mContext).getUserId2().equals(donateUsers.get(position).getUid())) {
                         toastMessage(StringDecoder.decode(""));
                         return;
                     }
                     toggleFollow(position);
-                } else if(view.getId() == R$id.user_avatar) {
+                } else if(view.getId() == R.id.user_avatar) {
                     Navigator.openRouteWithData(mContext,donateUsers.get(position).getUid());
                 }
             }
