@@ -14,7 +14,7 @@ import com.welletec.base.widget.TabPagerAdapter;
 import com.meldenex.livemodule.R;
 import com.meldenex.livemodule.business.livelist.child.append.AppendFragment;
 import com.meldenex.livemodule.business.livelist.child.newuser.NewUserFragment;
-import com.meldenex.livemodule.business.livelist.child.recommend.view.RecommendFragment;
+import com.galdalia.makefriend.business.home.child.recommend.view.RecommendFragment;
 import com.meldenex.livemodule.type.LiveTabType;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.PageName;
-import app.stats.event.constant.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

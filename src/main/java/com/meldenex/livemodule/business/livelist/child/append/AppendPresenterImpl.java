@@ -27,7 +27,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     public void loadFirstPage(String userId) {
         page = 1;
         mView.showInitLoadingView();
-        LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
+        LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean bean) {
                 mView.finishRefresh();
@@ -59,7 +59,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void loadNextPage(String userId) {
         page++;
-        LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
+        LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean bean) {
                 mView.finishRefresh();
@@ -93,7 +93,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void refreshList(String userId) {
         page = 1;
-        LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
+        LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean bean) {
                 mView.finishRefresh();

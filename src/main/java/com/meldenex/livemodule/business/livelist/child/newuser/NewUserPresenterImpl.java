@@ -8,7 +8,7 @@ import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.meldenex.livemodule.bean.GetLiveRoomInfoRespBean;
 import com.meldenex.livemodule.bean.GetLiveRoomInfoRespBean.LiveRoomInfoBean;
 import com.meldenex.livemodule.api.LiveRoomApi;
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         //显示加载初始化动画
         mView.showInitLoadingView();
 
-        Single info = LiveRoomApi.getLiveRoomInfo(page)
+        Observable info = LiveRoomApi.getLiveRoomInfo(page)
                 .map(ResponseTransformers.baseRespTransformer());
 
-        info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
+        info.subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean result) {
                 //隐藏加载初始化动画
@@ -66,10 +66,10 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     public void refreshData() {
         page = 1;
 
-        Single info = LiveRoomApi.getLiveRoomInfo(page)
+        Observable info = LiveRoomApi.getLiveRoomInfo(page)
                 .map(ResponseTransformers.baseRespTransformer());
 
-        info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
+        info.subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean result) {
                 mView.finishRefresh();
@@ -93,10 +93,10 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     public void getMoreData() {
         page++;
 
-        Single info = LiveRoomApi.getLiveRoomInfo(page)
+        Observable info = LiveRoomApi.getLiveRoomInfo(page)
                 .map(ResponseTransformers.baseRespTransformer());
 
-        info.syberen(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
+        info.subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean result) {
                 mView.finishRefresh();
