@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.vivo.push.model.UPSNotificationMessage;
@@ -123,5 +125,26 @@ public class PushRoutingTest {
         assertNull(new IntentRouter().parseIntent(typed(99)));
         new PushReceiver().onReceive(app, typed(99));
         assertNull(await());
+    }
+
+    @Test
+    public void switchCommandTurnsThePushReceiverOff() throws Exception {
+        ComponentName receiver = new ComponentName(app, PushReceiver.class);
+        IntentRouter router = new IntentRouter();
+        BaseCommand command = router.parseIntent(typed(12));
+        command.readFields(IntentParams.fromIntent(new Intent().putExtra("", 2)));
+        MessageDispatcher.sendMessage(router.toAdapter(command));
+        PackageManager pm = app.getPackageManager();
+        for (int i = 0; i < 500 && pm.getComponentEnabledSetting(receiver) != 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(receiver));
+    }
+
+    @Test
+    public void registerWithoutThePushServiceReportsUnsupported() {
+        AtomicReference<Integer> state = new AtomicReference<>();
+        PushManager.getInstance(app).setListener(state::set);
+        assertEquals(Integer.valueOf(101), state.get());
     }
 }
