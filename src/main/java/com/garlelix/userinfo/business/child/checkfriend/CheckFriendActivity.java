@@ -72,12 +72,12 @@ public class CheckFriendActivity extends YRBaseActivity {
         switch (listType) {
             case 2:
                 UserInfoApi.getFollowingList(page)
-                        .compose(ResponseTransformers.dataTransformer())
+                        .map(ResponseTransformers.dataTransformer())
                         .subscribe(observer);
                 break;
             case 3:
                 UserInfoApi.getFriendList(page)
-                        .compose(ResponseTransformers.dataTransformer())
+                        .map(ResponseTransformers.dataTransformer())
                         .subscribe(observer);
                 break;
         }
@@ -124,7 +124,7 @@ public class CheckFriendActivity extends YRBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 UserItemData userItemData = (UserItemData) adapter.getItem(position);
 
-                UserInfoNavigator.openUserProfile(mContext,String.valueOf(userItemData.getUser_id()));
+                UserInfoNavigator.openUserPage(mContext,String.valueOf(userItemData.getUser_id()));
             }
         });
     }

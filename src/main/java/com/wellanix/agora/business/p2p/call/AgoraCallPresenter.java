@@ -15,7 +15,7 @@ import com.evdedex.business.p2p.CallNotifier;
 import com.wellanix.agora.business.p2p.game.GameLotteryActivity;
 import com.wellanix.agora.engine.CallEngine;
 import com.wellanix.agora.listener.AgoraEventListener;
-import com.wellanix.agora.type.CallRole;
+import com.wellanix.agora.call.CallType;
 import com.evdedex.utils.NotificationSender;
 import com.weldetec.agora.bean.BeautyFilterItem;
 import com.weldetec.agora.bean.BeautyOptionsItem;
@@ -80,7 +80,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     private boolean remoteMuted = false;
     private String agoraUrl;
     private boolean connected = false;
-    private CallRole callRole;
+    private CallType callRole;
     private int callMode;
 
     CallEngine callEngine = new CallEngine();
@@ -97,7 +97,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            if (CallRole.ACCEPT == callRole) {
+            if (CallType.ACCEPT == callRole) {
                 requestRoomStatus();
             }
             setupRemoteView(uid);
@@ -144,18 +144,18 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            if (CallRole.ACCEPT == callRole) {
+            if (CallType.ACCEPT == callRole) {
                 // 接受方发送消息通知
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
                 sendCustomNotification(CustomerNotificationMsgType.AVCHAT_ACCEPT, peerAccid, roomId);
                 handler.sendEmptyMessageDelayed(0, 30 * 1000);
-            } else if (CallRole.CALL == callRole) {
+            } else if (CallType.CALL == callRole) {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
             connected = true;
             onSpeakerChanged(!speakerOn, com.dralefen.StringDecoder.decode(""));
             mView.onRemoteMuteChanged(localFirst, com.dralefen.StringDecoder.decode(""));
-            if (CallRole.CALL == callRole) {
+            if (CallType.CALL == callRole) {
                 requestRoomStatus();
             }
             if(localFirst){
@@ -227,7 +227,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     private void checkJoinChannel() {
         int code = callEngine.joinChannel(roomId, myUserId);
         if (code < 0) {
-            if (CallRole.CALL == callRole) {
+            if (CallType.CALL == callRole) {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode("") + code);
             } else {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode("") + code);
@@ -319,7 +319,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void endRoom() {
         mView.showLoadingView();
-        AgoraApi.endRoom(userId).mbkkkmmk(new Observer<BaseRespBean>() {
+        AgoraApi.endRoom(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
@@ -448,7 +448,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void startCallSession(int mode, AgoraCallInfoData jsonObj, CallRole type, int extra_mode, String pagePath) {
+    public void startCallSession(int mode, AgoraCallInfoData jsonObj, CallType type, int extra_mode, String pagePath) {
         if (AppConfig.getInstance().isDebugMode()) {
             mView.showDebugInfo();
         }
@@ -564,7 +564,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
                 }
             };
-            apiCall.kbbbbmkmkkbbm(callback);
+            apiCall.subscribeWith(callback);
             io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
         } catch (Exception e) {
             e.getStackTrace();
@@ -590,7 +590,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         }
         if (this.roomId.equals(roomId)) {
             mView.closeCurrPage();
-            if (isConnected && CallRole.CALL == callRole) {
+            if (isConnected && CallType.CALL == callRole) {
                 navigateToUserInfo();
             }
         }
@@ -641,7 +641,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void setCallAccepted() {
         mView.showLoadingView();
-        AgoraApi.acceptCall(userId).mbkkkmmk(new Observer<BaseRespBean>() {
+        AgoraApi.acceptCall(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
 
@@ -697,7 +697,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
 
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
@@ -729,7 +729,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 Log.d(com.dralefen.StringDecoder.decode(""), result);
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
@@ -766,7 +766,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
@@ -795,7 +795,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
             }
         };
-        apiCall.kbbbbmkmkkbbm(callback);
+        apiCall.subscribeWith(callback);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) callback;
     }
 
