@@ -10,8 +10,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.push.core.store.PrefsStore;
-import app.core.device.settings.PushLog;
+import app.push.store.PrefsStore;
+import app.core.device.settings.DebugLogger2;
 
 public abstract class AbstractSubscribeStore extends PrefsStore<SubscribeAppInfo> {
     private static final String LOG_TAG = StringDecoder.decode("");
@@ -53,7 +53,7 @@ public abstract class AbstractSubscribeStore extends PrefsStore<SubscribeAppInfo
                     try {
                         hashSet.add(new SubscribeAppInfo(split[0], Integer.parseInt(split[1]), Integer.parseInt(split[2])));
                     } catch (Exception e) {
-                        PushLog.debug(LOG_TAG, StringDecoder.decode("") + e);
+                        DebugLogger2.debug(LOG_TAG, StringDecoder.decode("") + e);
                     }
                 }
             }
