@@ -45,7 +45,7 @@ public class SyncInvoker {
             NimLogger.logInfo(StringDecoder.decode("") + Thread.currentThread().getId()
                     + StringDecoder.decode("") + resultHolder.getResult().code
                     + StringDecoder.decode("") + (System.currentTimeMillis() - start));
-        } catch (TimeoutException e) {
+        } catch (TimeoutException2 e) {
             resultHolder.setCode(1002);
             NimLogger.logInfo(StringDecoder.decode("") + (System.currentTimeMillis() - start));
         } catch (Throwable th) {
