@@ -4,6 +4,12 @@ import java.util.List;
 
 public class GetCallListsItemResp {
     public static class CallListsItem {
+        private String nickname;
+
+        public String getNickname() {
+            return nickname;
+        }
+
     }
 
 

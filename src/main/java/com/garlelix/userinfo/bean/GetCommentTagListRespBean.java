@@ -4,6 +4,12 @@ import java.util.List;
 
 public class GetCommentTagListRespBean {
     public static class TagBean {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
     }
 
 

@@ -24,8 +24,9 @@ public class CacheUtil {
 
     public static void clearAllCache(Context mContext) {
         deleteDir(mContext.getCacheDir());
-        // The external storage state is checked, but the external cache is not cleared.
-        Environment.getExternalStorageState().equals(StringDecoder.decode(""));
+        if (Environment.getExternalStorageState().equals(StringDecoder.decode(""))) {
+            deleteDir(mContext.getExternalCacheDir());
+        }
     }
 
     private static boolean deleteDir(File dir) {
