@@ -35,7 +35,7 @@ public class AgoraManager {
         try {
             eventHandler = new RtcEventDispatcher();
             engine = RtcEngine.create(context, appId, eventHandler);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
         }
         return engine;
