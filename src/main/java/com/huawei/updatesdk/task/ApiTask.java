@@ -9,7 +9,7 @@ import com.huawei.updatesdk.base.app.env.AppEnv;
 import com.huawei.updatesdk.base.app.task.bean.ResultCallback;
 import com.huawei.updatesdk.base.app.task.bean.TaskRequest;
 import com.huawei.updatesdk.base.app.task.bean.TaskResult;
-import com.huawei.updatesdk.base.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.base.impl.Logger2;
 import com.huawei.updatesdk.net.ServerConnection;
 import com.huawei.updatesdk.base.common.utils.JsonUtils;
 import com.huawei.updatesdk.provider.info.NetworkChecker;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
-import com.huawei.updatesdk.base.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.support.common.log.base.impl.Logger2;
 import com.huawei.updatesdk.text.StreamUtils2;
 import com.huawei.updatesdk.base.framework.env.AppEnv;
 import com.huawei.updatesdk.intent.IntentWrapper;
