@@ -1,0 +1,71 @@
+package com.ixbelio.uikit.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A horizontal gallery of cards that snaps a card to the middle and can turn to the next card by itself.
+ */
+public class GalleryRecyclerView extends RecyclerView {
+    private final LinearSnapHelper snapHelper = new LinearSnapHelper();
+    private int flingSpeed = Integer.MAX_VALUE;
+    private int autoPlayInterval;
+
+    private final Runnable autoPlay = new Runnable() {
+        @Override
+        public void run() {
+            Adapter adapter = getAdapter();
+            if (adapter != null && adapter.getItemCount() > 1 && autoPlayInterval > 0) {
+                smoothScrollToPosition((getScrolledPosition() + 1) % adapter.getItemCount());
+                postDelayed(this, autoPlayInterval);
+            }
+        }
+    };
+
+    public GalleryRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public GalleryRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        snapHelper.attachToRecyclerView(this);
+    }
+
+    /** The card in the middle now. */
+    public int getScrolledPosition() {
+        LayoutManager manager = getLayoutManager();
+        View center = manager == null ? null : snapHelper.findSnapView(manager);
+        return center == null ? 0 : getChildAdapterPosition(center);
+    }
+
+    /** Caps the fling velocity (pixels per second). */
+    public void setFlingSpeed(int speed) {
+        this.flingSpeed = speed;
+    }
+
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+        velocityX = Math.max(-flingSpeed, Math.min(flingSpeed, velocityX));
+        velocityY = Math.max(-flingSpeed, Math.min(flingSpeed, velocityY));
+        return super.fling(velocityX, velocityY);
+    }
+
+    /** Turns to the next card every interval milliseconds (0: never). */
+    public void setAutoPlayInterval(int interval) {
+        this.autoPlayInterval = interval;
+        removeCallbacks(autoPlay);
+        if (interval > 0) {
+            postDelayed(autoPlay, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(autoPlay);
+        super.onDetachedFromWindow();
+    }
+}

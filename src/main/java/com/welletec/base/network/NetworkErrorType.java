@@ -1,0 +1,8 @@
+package com.welletec.base.network;
+
+
+/**
+ * The API's business error codes under the name its callers use.
+ */
+public class NetworkErrorType extends NetworkErrorCode {
+}
