@@ -21,8 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.sdk.app.PayTask;
 import com.dralefen.StringDecoder;
-import com.basebiz.base.mvp.BaseMvpFragment;
-import com.basebiz.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseMvpFragment;
+import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.pay.paytypelibrary.OrderInfo;
@@ -35,7 +35,7 @@ import com.garvidor.pay.bean.PayInfoResp;
 import com.garvidor.pay.bean.PayTypeInfo;
 import com.garvidor.pay.web.WebViewHelper;
 import com.alrirel.usermanager.UserSessionManager;
-import com.sharedata.usermanager.event.RefreshUserInfoEvent;
+import com.alrirel.usermanager.event.RefreshUserInfoEvent;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.gartatia.tool.AppUtils2;
 import com.gartatia.tool.ImageLoader;
 import com.gartatia.tool.ToastUtils;
-import com.uikit.uikit.handler.MessageHandler;
+import com.ixbelio.uikit.handler.MessageHandler;
 
 import java.util.List;
 import java.util.Map;
@@ -145,7 +145,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
     private void loadFirstChargeList() {
         showLoadingView();
         PayApi2.getFirstChargeListFour().
-                compose(ResponseTransformers.dataTransformer())
+                map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetFirstChargeListRespBean>(this) {
                     @Override
                     public void handleException(Throwable e, String code, String error) {
@@ -349,7 +349,7 @@ public class FirstRechargeFragment extends BaseMvpFragment implements View.OnCli
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = (payInfo.getUserName()); // 填小程序原始id
                         req.path = (payInfo.getPath());                  ////拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                         api.sendReq(req);
                     } else if (ident.equals(StringDecoder.decode(""))) {
                         openCashier(payInfo);

@@ -28,14 +28,14 @@ import com.welletec.base.permission.LiveInvitePermission;
 import com.welletec.base.permission.MsgNotificationPermission;
 import com.welletec.base.utils.ResourceRegistry;
 import app.stats.event.EventReporter;
-import app.stats.event.model.PageName;
-import app.stats.event.model.PageType;
+import app.stats.event.page.PageName;
+import app.stats.event.page.PageType;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.solsarex.player.playback.PlayerWrapper;
 import com.alrirel.usermanager.UserSessionManager;
-import com.alrirel.usermanager.model.OriginType;
+import com.alrirel.usermanager.constant.OriginType;
 import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
 
@@ -110,7 +110,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
 
         commentList = (RecyclerView) findViewById(R.id.rcv_comment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.kkkbbkbbbkbkb(1);
+        layoutManager.setOrientation(1);
         commentList.setLayoutManager(layoutManager);
 
         backgroundView = findViewById(R.id.iv_background);
@@ -328,7 +328,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
                         if (commentIndex == 1 || commentIndex == 2) {
                             commentIndex = 3;
                         }
-                        commentList.kkkbbkbbbkbkb(commentIndex);
+                        commentList.smoothScrollToPosition(commentIndex);
                         scrollHandler.removeMessages(1);
                         scrollHandler.sendEmptyMessageDelayed(1, 2000);
 

@@ -28,8 +28,8 @@ import com.google.gson.JsonParser;
 import com.velvonix.messagecenter.api.MsgApi;
 import com.velvonix.messagecenter.bean.resp.SendGiftResp;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
-import com.alrirel.usermanager.origin.OriginType;
+import com.evmevio.router.model.RouteBuilder;
+import com.alrirel.usermanager.constant.OriginType;
 import com.ixbelio.uikit.dialog.CommonDialog;
 import com.ixbelio.uikit.dialog.MessageDialog;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
@@ -155,7 +155,7 @@ public class StickerSelectFragment extends BaseDialogFragment implements
     public void sendGift(int giftId, String lossRecordId) {
         Observable mApiCall = MsgApi.postSendGift(0, giftId, lossRecordId,
                 StringDecoder.decode(""), true)
-                .syberen(ResponseTransformers.dataTransformer());
+                .map(ResponseTransformers.dataTransformer());
         SimpleObserver<SendGiftResp> observer = new SimpleObserver<SendGiftResp>(null) {
             @Override
             public void handleResult(SendGiftResp response) {
@@ -210,7 +210,7 @@ public class StickerSelectFragment extends BaseDialogFragment implements
                 return super.isToastCommError();
             }
         };
-        mApiCall.kbbbbmkmkkbbm(observer);
+        mApiCall.subscribeWith(observer);
         io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 

@@ -12,7 +12,7 @@ import com.dralefen.StringDecoder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatia.tool.ImageLoader;
-import com.ixbelio.uikit.util.GradeResources;
+import com.ixbelio.uikit.grade.GradeResources;
 
 public class LiveRoomUserListAdapter extends BaseQuickAdapter<UserBlackInfo, BaseViewHolder> {
 
@@ -37,7 +37,7 @@ public class LiveRoomUserListAdapter extends BaseQuickAdapter<UserBlackInfo, Bas
         }
         tv.setBackgroundResource(GradeResources.getGradeBackground(user_grade, false));
         helper.addOnClickListener(R.id.tv_live_list_set_mute);
-        helper.mbkkkmmk(R.id.tv_user_number, true);
+        helper.setGone(R.id.tv_user_number, true);
     }
 
 }

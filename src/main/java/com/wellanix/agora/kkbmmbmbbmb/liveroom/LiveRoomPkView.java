@@ -36,15 +36,15 @@ import com.wellanix.agora.bean.RoomPKBean;
 import com.wellanix.agora.bean.RoomPKResultBean;
 import com.wellanix.agora.bean.RoomPKUpdateBean;
 import com.evdedex.business.live.liveroom.LiveRoomDialogHelper;
-import com.evdedex.utils.PkPreferences;
-import com.evdedex.utils.PkUtils;
+import com.evdedex.utils.AppFlags;
+import com.evdedex.utils.CommonUtils;
 import com.wellanix.agora.widget.HeartView;
 import com.dralefen.StringDecoder;
 import com.welletec.base.constant.SoundConstants;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.welletec.base.sound.SoundManager;
+import com.welletec.base.utils.ResourceRegistry;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.opensource.svgaplayer.SVGACallback;
@@ -55,9 +55,9 @@ import com.solsarex.player.playback.PlayerWrapper;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.gartatia.tool.DensityUtil;
-import com.gartatia.tool.ScreenUtil;
-import com.gartatia.tool.ToastUtil;
-import com.gartatia.tool.ToolImage;
+import com.gartatia.tool.AppUtils2;
+import com.gartatia.tool.ToastUtils;
+import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.StrokeTextView;
 import com.ixbelio.uikit.dialog.MessageDialog;
 import com.ixbelio.uikit.handler.WeakHandler;
@@ -331,7 +331,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent e) {
                 if(isAnchor)
                 {
-                    ToastUtil.show(context, StringDecoder.decode(""));
+                    ToastUtils.showToast(context, StringDecoder.decode(""));
                 }
                 else
                 {
@@ -342,9 +342,9 @@ public class LiveRoomPkView implements View.OnClickListener {
                         v.setScaleX(1.0f);
                         v.setScaleY(1.0f);
 
-                        if (!PkPreferences.isFilterEnabled(context)) {
+                        if (!AppFlags.isFilterEnabled(context)) {
                             helpPromptIcon.setVisibility(View.GONE);
-                            PkPreferences.setFilterEnabled(context, true);
+                            AppFlags.setFilterEnabled(context, true);
                         }
                         // 展示伴随动画
                         loveHeart.emitHeart(1);
@@ -441,23 +441,23 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         // 动态设置 videoLayout 高度为屏幕高度的38%
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
-        int screenHeight = ScreenUtil.getScreenHeight(context);
+        int screenHeight = AppUtils2.getScreenHeight(context);
         int desiredHeight = (int) (screenHeight * 0.38);
         layoutParams.height = desiredHeight;
         videoLayout.setLayoutParams(layoutParams);
 
         layoutParams = lightningLayout.getLayoutParams();
-        desiredHeight = (int) (ScreenUtil.getScreenHeight(context) * 0.38);
+        desiredHeight = (int) (AppUtils2.getScreenHeight(context) * 0.38);
         layoutParams.height = desiredHeight;
         lightningLayout.setLayoutParams(layoutParams);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-        linearLayoutManager1.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager1.mbkkkmmk(true);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager1.setReverseLayout(true);
         leftRankList.setLayoutManager(linearLayoutManager1);
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-        linearLayoutManager2.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rightRankList.setLayoutManager(linearLayoutManager2);
 
         leftAdapter = new LiveRoomRankAdapter(true);
@@ -468,7 +468,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isInteractionLocked) {
-                    ToastUtil.show(context, StringDecoder.decode(""));
+                    ToastUtils.showToast(context, StringDecoder.decode(""));
                     return;
                 }
                 pkRoomRequest.showPkResultDialog(pkBean.getPkId(), Integer.parseInt(liveItem.getAnchor_id()), 1);
@@ -478,7 +478,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isInteractionLocked) {
-                    ToastUtil.show(context, StringDecoder.decode(""));
+                    ToastUtils.showToast(context, StringDecoder.decode(""));
                     return;
                 }
                 pkRoomRequest.showPkResultDialog(pkBean.getPkId(), Integer.parseInt(liveItem.getAnchor_id()), 2);
@@ -555,7 +555,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             helpPromptIcon.setVisibility(View.VISIBLE);
             helpPromptIcon.setImageResource(R.mipmap.agora_pk_help_anchor_prompt);
         } else {
-            if (!PkPreferences.isFilterEnabled(context)) {
+            if (!AppFlags.isFilterEnabled(context)) {
                 helpPromptIcon.setVisibility(View.VISIBLE);
                 helpPromptIcon.setImageResource(R.mipmap.agora_pk_help_prompt);
             }
@@ -707,9 +707,9 @@ public class LiveRoomPkView implements View.OnClickListener {
             if(unit == 0)
             {
                 // 播放倒计时
-                SoundManager.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_FINISH, false);
+                ResourceRegistry.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_FINISH, false);
             }else {
-                SoundManager.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_NORMAL, false);
+                ResourceRegistry.getInstance().setResourceFlag(SoundConstants.PK_TIMER_SOUND_NORMAL, false);
             }
             countDownUnitIcon.setImageResource(redNumberIcons[unit]);
         }else {
@@ -736,14 +736,14 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         if (currentUser.getUserId().equals(String.valueOf(pkMessageBean.getUid())) || liveItem.getAnchor_id().equals(String.valueOf(pkMessageBean.getUid()))) {
             // 设置自己闯入的样式
-            ToolImage.displayImage(context, pkMessageBean.getAvatar(), leftAvatar);
-            ToolImage.displayImage(context, pkMessageBean.getPk_avatar(), rightAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getAvatar(), leftAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getPk_avatar(), rightAvatar);
             leftNameText.setText(pkMessageBean.getNickname());
             rightNameText.setText(pkMessageBean.getPk_nickname());
         } else {
             // 设置对方闯入的样式
-            ToolImage.displayImage(context, pkMessageBean.getAvatar(), rightAvatar);
-            ToolImage.displayImage(context, pkMessageBean.getPk_avatar(), leftAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getAvatar(), rightAvatar);
+            ImageLoader.displayImage(context, pkMessageBean.getPk_avatar(), leftAvatar);
             rightNameText.setText(pkMessageBean.getNickname());
             leftNameText.setText(pkMessageBean.getPk_nickname());
         }
@@ -825,7 +825,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 0,  // width
                 LinearLayout.LayoutParams.WRAP_CONTENT,  // height
-                PkUtils.calculatePercent(leftFighting,rightFighting) -8  // weight
+                CommonUtils.calculatePercent(leftFighting,rightFighting) -8  // weight
         );
         leftProgressLine.setLayoutParams(leftParams);
         // 创建右侧进度条的 LayoutParams
@@ -833,12 +833,12 @@ public class LiveRoomPkView implements View.OnClickListener {
                 0,  // width
                 LinearLayout.LayoutParams.WRAP_CONTENT,  // height
 
-             100 - PkUtils.calculatePercent(leftFighting,rightFighting) + 8  // weight
+             100 - CommonUtils.calculatePercent(leftFighting,rightFighting) + 8  // weight
         );
         rightProgressLine.setLayoutParams(rightParams);
 
-        myFightingText.setText(StringDecoder.decode("") + PkUtils.formatCount(leftFighting,2));
-        otherFightingText.setText( PkUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
+        myFightingText.setText(StringDecoder.decode("") + CommonUtils.formatCount(leftFighting,2));
+        otherFightingText.setText( CommonUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
 
         startCountDown(pkBean.getCount_down(), false, true);
         updateRankIcon(bean.getPk_type() == 4);
@@ -862,7 +862,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                 0,  // width
                 DensityUtil.dp2px(context, 15.0f),  // height
-                PkUtils.calculatePercent(leftFighting,rightFighting)  // weight
+                CommonUtils.calculatePercent(leftFighting,rightFighting)  // weight
         );
         leftProgressLine.setLayoutParams(leftParams);
         // 创建右侧进度条的 LayoutParams
@@ -870,12 +870,12 @@ public class LiveRoomPkView implements View.OnClickListener {
                 0,  // width
                 DensityUtil.dp2px(context, 15.0f),  // height
 
-                100 - PkUtils.calculatePercent(leftFighting,rightFighting)   // weight
+                100 - CommonUtils.calculatePercent(leftFighting,rightFighting)   // weight
         );
         rightProgressLine.setLayoutParams(rightParams);
 
-        myFightingText.setText(StringDecoder.decode("") + PkUtils.formatCount(leftFighting,2));
-        otherFightingText.setText( PkUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
+        myFightingText.setText(StringDecoder.decode("") + CommonUtils.formatCount(leftFighting,2));
+        otherFightingText.setText( CommonUtils.formatCount(rightFighting,2) + StringDecoder.decode(""));
         updateProgressWeights(leftFighting, rightFighting, isCritical);
 
 
@@ -892,17 +892,17 @@ public class LiveRoomPkView implements View.OnClickListener {
 
                 otherWinNumberText.setText(levelInfo.getWinning_num()+"");
                 otherLevelNumber.setText(levelInfo.getSub_level()+"");
-                ToolImage.displayImage(context, R.mipmap.agora_pk_other_anchor_level_bg, otherLevelBgIcon);
+                ImageLoader.displayImage(context, R.mipmap.agora_pk_other_anchor_level_bg, otherLevelBgIcon);
             }else {
                 winBgLayout.setVisibility(GONE);
                 otherLevelText.setVisibility(VISIBLE);
                 otherLevelText.setText(levelInfo.getName() + levelInfo.getSub_level());
 
                 otherLevelNumber.setText("");
-                ToolImage.displayImage(context, levelInfo.getBac_icon(), otherLevelBgIcon, new RequestOptions());
+                ImageLoader.displayImage(context, levelInfo.getBac_icon(), otherLevelBgIcon, new RequestOptions());
             }
 
-            ToolImage.displayImage(context, levelInfo.getIcon(), otherLevelIcon, new RequestOptions());
+            ImageLoader.displayImage(context, levelInfo.getIcon(), otherLevelIcon, new RequestOptions());
 
         } else {
             otherLevelBg.setVisibility(GONE);
@@ -919,7 +919,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             rankIconRightCenter.setVisibility(GONE);
 
             revengeBgAnim.setVisibility(VISIBLE);
-            revengeBgAnim.kbbbbmkmkkbbm();
+            revengeBgAnim.subscribeWith();
         }else
         {
             rankIconRightCenter.setVisibility(VISIBLE);
@@ -1003,7 +1003,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             {
                 mvpBgLayout.setVisibility(View.VISIBLE);
                 playSvga(mvpBgAnim, StringDecoder.decode(""),1);
-                ToolImage.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
+                ImageLoader.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
             }
             playSvga(leftResultAnim, StringDecoder.decode(""),1);
             playSvga(rightResultAnim, StringDecoder.decode(""),1);
@@ -1020,7 +1020,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             {
                 mvpBgLayout.setVisibility(View.VISIBLE);
                 playSvga(mvpBgAnim, StringDecoder.decode(""),1);
-                ToolImage.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
+                ImageLoader.displayImage(context, resultBean.getMvp_avatar(), mvpAvatar);
             }
 
             playSvga(leftResultAnim, StringDecoder.decode(""),1);
@@ -1101,7 +1101,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onTick(long millisUntilFinished) {
                 remainingSeconds = millisUntilFinished / 1000;
-                timerText.setText(PkUtils.formatDuration(remainingSeconds));
+                timerText.setText(CommonUtils.formatDuration(remainingSeconds));
                 if (isCritical) {
                     updateCountDownDigits((int) remainingSeconds);
                 }
@@ -1126,7 +1126,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             @Override
             public void onTick(long millisUntilFinished) {
                 long remainingSeconds = millisUntilFinished / 1000;
-                buffTimeText.setText(PkUtils.formatDuration(remainingSeconds));
+                buffTimeText.setText(CommonUtils.formatDuration(remainingSeconds));
             }
 
             @Override
@@ -1181,8 +1181,8 @@ public class LiveRoomPkView implements View.OnClickListener {
 
     public void sendInvite(String winUid, int reward) {
         AnchorFightingService.createInvite(winUid,3,reward)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<LiveRoomInviteBean>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<LiveRoomInviteBean>(null) {
                     @Override
                     public void handleResult(LiveRoomInviteBean result) {
 
@@ -1198,8 +1198,8 @@ public class LiveRoomPkView implements View.OnClickListener {
 
     public void requestPkInfo(int sid, String roomPassword) {
         AnchorFightingService.createPkRequest(sid,roomPassword)
-                .syberen(ResponseTransformers.dataTransformer())
-                .kbbbbmkmkkbbm(new SimpleObserver<Void>(null) {
+                .map(ResponseTransformers.dataTransformer())
+                .subscribeWith(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void result) {
                         // 成功鼓舞
@@ -1217,7 +1217,7 @@ public class LiveRoomPkView implements View.OnClickListener {
         avatarBgLayout.setAlpha(1);
         avatarBgLayout.clearAnimation();
         avatarBgLayout.setVisibility(View.VISIBLE);
-        ToolImage.displayImage(context, likeUserAvatar, likeAvatar);
+        ImageLoader.displayImage(context, likeUserAvatar, likeAvatar);
 
         // 被点赞人飞机字
         ObjectAnimator animator = ObjectAnimator.ofFloat(avatarBgLayout, StringDecoder.decode(""), 0,  -300);

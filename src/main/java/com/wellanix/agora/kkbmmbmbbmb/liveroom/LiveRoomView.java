@@ -67,8 +67,8 @@ import com.evdedex.business.live.liveroom.LiveRoomDialogHelper;
 import com.evdedex.business.live.liveroom.LiveRoomHeadAdapter;
 import com.evdedex.business.live.liveroom.LiveRoomMessageAdapter;
 import com.wellanix.agora.business.p2p.game.GameLotteryActivity;
-import com.wellanix.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
-import com.wellanix.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
+import com.evdedex.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
+import com.evdedex.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
 import com.wellanix.agora.dialog.liveuserinfo.leaverecommend.LeaveRecommendDialog;
 import com.evdedex.agora.dialog.liveuserinfo.banner.BannerImageLoader;
 import com.evdedex.agora.dialog.liveuserinfo.banner.LiveItemIconLoader;
@@ -85,7 +85,7 @@ import com.wellanix.agora.widget.ClearScreenLayout;
 import com.wellanix.agora.widget.HeartView;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
-import com.welletec.base.bean.YRCommonFestivalBean;
+import com.app.base.bean.YRCommonFestivalBean;
 import com.welletec.base.codec.AttachDecoder;
 import com.welletec.base.dialog.FestivalDialog;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -932,7 +932,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     public void joinSweetGame() {
         LiveRoomApi.joinSweetGame()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void aVoid) {
@@ -1190,7 +1190,7 @@ public class LiveRoomView implements View.OnClickListener {
         chatListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                chatListView.kkkbbkbbbkbkb(chatEntities.size());
+                chatListView.smoothScrollToPosition(chatEntities.size());
             }
         }, 200);
     }
@@ -1428,7 +1428,7 @@ public class LiveRoomView implements View.OnClickListener {
             chatListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chatListView.kkkbbkbbbkbkb(chatEntities.size());
+                    chatListView.smoothScrollToPosition(chatEntities.size());
                 }
             }, 200);
         }
@@ -1463,7 +1463,7 @@ public class LiveRoomView implements View.OnClickListener {
                     roomTaskTimerText.setText(StringDecoder.decode(""));
                     roomTaskTimerText.setBackgroundResource(R.drawable.agora_corner_22_pink);
                     taskCountDown.cancel();
-                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).compose(ResponseTransformers.dataTransformer())
+                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).map(ResponseTransformers.dataTransformer())
                             .subscribe(new SimpleObserver<Void>(null) {
                                 @Override
                                 public void handleResult(Void aVoid) {
@@ -1503,7 +1503,7 @@ public class LiveRoomView implements View.OnClickListener {
         if(event!=null){
             handleSweetBreakthrough(event);
         }else {
-            LiveRoomApi.getSweetPassNow().compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
+            LiveRoomApi.getSweetPassNow().map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
                 @Override
                 public void handleResult(SweetBreakthroughInfoEvent infoEvent) {
                     handleSweetBreakthrough(infoEvent);
@@ -1945,7 +1945,7 @@ public class LiveRoomView implements View.OnClickListener {
         }
 
         activityMsgDialog.dismiss();
-        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).compose(ResponseTransformers.dataTransformer())
+        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Object>(null) {
                     @Override
                     public void handleResult(Object o) {
@@ -1973,16 +1973,16 @@ public class LiveRoomView implements View.OnClickListener {
         if (festivalDialog != null) {
             festivalDialog.dismiss();
         }
-        FestivalDialog.Builder builder = new FestivalDialog.Builder(context);
-        builder.setFestivalBean(bean);
-        builder.setOnFestivalClickListener(new FestivalDialog.OnFestivalClickListener() {
+        FestivalDialog.FestivalDialogBuilder builder = new FestivalDialog.FestivalDialogBuilder(context);
+        builder.setFestival(bean);
+        builder.setListener(new FestivalDialog.FestivalClickListener() {
             @Override
-            public void onReceiverClick(String uid) {
+            public void onAnchorClick(String uid) {
                 showLotteryResult(uid, recordId, roomId, flag, true);
             }
 
             @Override
-            public void onSenderClick(String uid) {
+            public void onUserClick(String uid) {
                 showLotteryResult(uid, recordId, roomId, flag, true);
             }
         });
@@ -2070,7 +2070,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     public void loadBanners(String rank_id){
-        LiveRoomApi.getLiveRoomBanner(rank_id).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
+        LiveRoomApi.getLiveRoomBanner(rank_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
             @Override
             public void handleResult(List<LiveRoomBannerBean> liveRoomBannerBeans) {
                 if(liveRoomBannerBeans.size()>0){

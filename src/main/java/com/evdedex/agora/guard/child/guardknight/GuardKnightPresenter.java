@@ -12,7 +12,7 @@ import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.evmevio.router.Router;
-import com.evmevio.router.route.RouteBuilder;
+import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.event.JoinLoveFansTeamEvent;
 import com.alrirel.usermanager.constant.OriginType;
 import com.ixbelio.uikit.dialog.CommonDialog;
@@ -31,7 +31,7 @@ public class GuardKnightPresenter extends BaseMvpPresenter<GuardKnightView> impl
     @Override
     public void loadClubs(String type) {
         AnchorFightingService.getClubs(type)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<List<JoinClubBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
@@ -48,7 +48,7 @@ public class GuardKnightPresenter extends BaseMvpPresenter<GuardKnightView> impl
     @Override
     public void joinTeam(String clubId, int clubRankId, int prierId, final int type) {
         AnchorFightingService.joinClub(clubId, clubRankId,prierId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastCommError() {

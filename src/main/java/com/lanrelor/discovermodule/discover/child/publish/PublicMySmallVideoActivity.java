@@ -151,14 +151,14 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 if (requestCode == 2) {
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     if (images != null) {
-                        File file = new File(images.get(0).mbmbbmbbbkkb());
+                        File file = new File(images.get(0).getPath());
                         if (file.length() > 50 * 1024 * 1024) {
                             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         ImageLoader.displayImage(this, file.toString(), coverImage);
                         //上传视频
-                        uploadVideo(images.get(0).mbmbbmbbbkkb());
+                        uploadVideo(images.get(0).getPath());
                         setRightIconEnabled(true);
                     }
 
@@ -185,7 +185,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
 
         RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
         DiscoverApi.uploadDynamicVideo(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, body))
-                .compose(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
+                .map(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetVideoFileNameDataRespBean>(this) {
                     @Override
                     public void handleResult(GetVideoFileNameDataRespBean getVideoFileNameDataRespBean) {
@@ -213,7 +213,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
     @SuppressLint("CheckResult")
     private void loadPrices() {
         DiscoverApi.fetchPriceList()
-                .compose(ResponseTransformers.<List<GetSmallPriceRespBean.PriceItemData>>dataTransformer())
+                .map(ResponseTransformers.<List<GetSmallPriceRespBean.PriceItemData>>dataTransformer())
                 .subscribe(new SimpleObserver<List<GetSmallPriceRespBean.PriceItemData>>(this) {
                     @Override
                     public void handleResult(List<GetSmallPriceRespBean.PriceItemData> priceItemData) {

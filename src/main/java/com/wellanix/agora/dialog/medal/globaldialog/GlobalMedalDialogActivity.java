@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.evdedex.R;
 import com.wellanix.agora.live.api.AnchorFightingService;
 import com.wellanix.agora.popup.medal.adapter.GlobalMedalAdapter;
-import com.app.base.mvp.BasePresenter;
-import com.app.base.mvp.YRBaseActivity;
+import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.dralefen.StringDecoder;
@@ -94,7 +94,7 @@ public class GlobalMedalDialogActivity extends YRBaseActivity implements View.On
 
     public void useMedal(int id) {
         showLoadingView();
-        AnchorFightingService.useMedal(String.valueOf(id)).compose(ResponseTransformers.dataTransformer())
+        AnchorFightingService.useMedal(String.valueOf(id)).map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<Void>(this) {
                     @Override
                     public void handleResult(Void onMedalBeans) {
