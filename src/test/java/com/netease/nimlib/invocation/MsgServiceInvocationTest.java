@@ -1,8 +1,8 @@
 package com.netease.nimlib.invocation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +14,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -134,6 +137,32 @@ public class MsgServiceInvocationTest {
         awaitMain(saved);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void anExceptionInTheServiceReachesOnException() throws Exception {
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData(""), 1)
+                .setCallback(new RequestCallback<EnterChatRoomResultData>() {
+                    @Override
+                    public void onSuccess(EnterChatRoomResultData param) {
+                        outcome.set("success");
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                        outcome.set(code);
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        outcome.set(exception);
+                    }
+                });
+        awaitMain(outcome);
+
+        assertTrue(outcome.get() instanceof IllegalArgumentException);
     }
 
     @Test
