@@ -88,6 +88,11 @@ public final class NimCore {
         return false;
     }
 
+    /** The path prefix of the account's extra databases. */
+    public static String getDatabasePrefix() {
+        return getDataPath();
+    }
+
     /** The folder of the current account's databases. */
     public static String getDataPath() {
         return getStorageRoot() + "/" + getAccount();

@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.MsgThreadOption;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +58,7 @@ public class MessageInfo implements IMMessage {
     private int teamMsgAckCount;
     private int teamMsgUnAckCount;
     private long quickCommentUpdateTime;
+    private MsgThreadOption threadOption;
 
     public long getMessageId() {
         return messageId;
@@ -433,6 +435,20 @@ public class MessageInfo implements IMMessage {
 
     public void setQuickCommentUpdateTime(long time) {
         this.quickCommentUpdateTime = time;
+    }
+
+    public MsgThreadOption getThreadOption() {
+        return threadOption;
+    }
+
+    public void setThreadOption(MsgThreadOption threadOption) {
+        this.threadOption = threadOption;
+    }
+
+    /** A message that answers no other message starts a thread of its own. */
+    public boolean isThread() {
+        return threadOption == null || threadOption.getReplyMsgIdClient() == null
+                || threadOption.getReplyMsgIdClient().isEmpty();
     }
 
     /** A message that is neither deleted nor a draft. */

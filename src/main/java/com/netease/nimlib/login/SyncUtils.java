@@ -383,4 +383,8 @@ public class SyncUtils {
         SharedPreferences sp = preferences != null ? preferences : getPreferences();
         sp.edit().putString(StringDecoder.decode(""), value).apply();
     }
+
+    public static void saveClearTime(long time) {
+        putLong(StringDecoder.decode(""), time);
+    }
 }

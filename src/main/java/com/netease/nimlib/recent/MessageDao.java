@@ -2001,7 +2001,7 @@ public class MessageDao {
         try {
             BaseDatabaseHelper helper = new ExtraDatabaseHelper(context,
                     NimCore.getDatabasePrefix() + StringDecoder.decode("") + targetId, null,
-                    DatabaseManager.configClass.newInstance());
+                    DatabaseManager.helperClass.newInstance());
             helper.execSql(StringDecoder.decode("") + buildQuerySql(sourceId) + StringDecoder.decode(""));
             helper.execSql(StringDecoder.decode(""));
             helper.execSql(StringDecoder.decode(""));

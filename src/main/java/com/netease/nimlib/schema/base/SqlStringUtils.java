@@ -19,4 +19,8 @@ public class SqlStringUtils {
                 .replace(decode(""), decode(""))
                 .replace(decode(""), decode("")) + decode("");
     }
+
+    public static String escapeLikeString(final String value) {
+        return escapeSqlString(value).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
 }
