@@ -2,10 +2,7 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public class AboutDataResult {
-    private String html;
-
-    public String getHtml() {
+public AboutDataBean getHtml() {
         return html;
     }
 

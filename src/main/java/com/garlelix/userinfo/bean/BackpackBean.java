@@ -2,17 +2,7 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public class BackpackBean {
-    private String id;
-    private int gift_num;
-    private String name;
-    private int status;
-    private String images;
-    private String remark;
-    private String expire_time;
-    private String animation;
-
-    public String getId() {
+public int getId() {
         return id;
     }
 

@@ -2,10 +2,7 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public class GoodMobileBean {
-    private int id;
-
-    public int getId() {
+public String getId() {
         return id;
     }
 

@@ -2,10 +2,7 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public class GoodMobileRespBean {
-    private List<String> list;
-
-    public List<String> getList() {
+public List<GoodMobileBean> getList() {
         return list;
     }
 

@@ -2,11 +2,7 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public class Tags {
-    private boolean title;
-    private int id;
-
-    public boolean getTitle() {
+public String getTitle() {
         return title;
     }
 

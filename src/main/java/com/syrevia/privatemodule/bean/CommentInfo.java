@@ -2,19 +2,21 @@ package com.syrevia.privatemodule.bean;
 
 import java.util.List;
 
+/**
+ * 评论, 含二级评论
+ */
 public class CommentInfo {
-    public String id;
-    public boolean is_praise;
-    public String uid;
+    public int id;
+    public int is_praise;
+    public int uid;
     public String praise_num;
-    public String sub_comment_list;
+    public List<CommentInfo> sub_comment_list;
     public String nickname;
     public boolean isShowMore;
-    public String vip_level;
-    public String rice_level;
+    public int vip_level;
+    public int rice_level;
     public String create_time;
-    public String user_grade;
+    public int user_grade;
     public String content;
     public String avatar;
-
 }

@@ -12,7 +12,7 @@ class OpenUserInfoListener implements CommonDialog.DialogClickListener {
     }
 
     public void OnRightClickListener() {
-        UserInfoNavigator.openRouteByTwoInts(this.resultCallback.activity.mContext, OriginType.ORIGIN_BY_USERINFO, 0);
+        UserInfoNavigator.openVip(this.resultCallback.activity.mContext, OriginType.ORIGIN_BY_USERINFO, 0);
     }
 
     public void OnLeftClickListener() {

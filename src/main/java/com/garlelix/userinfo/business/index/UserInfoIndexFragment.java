@@ -159,7 +159,7 @@ public class UserInfoIndexFragment extends BaseMvpFragment<UserInfoIndexPresente
                         UserInfoNavigator.openSetting(mActivity);
                         break;
                     case LEVEL:
-                        UserInfoNavigator.openMiLiIncomeDetail(mActivity, userLevelData );
+                        UserInfoNavigator.openMyLevel(mActivity, userLevelData );
                         break;
                     case BEAUTY:
                         // 点击过于频繁，将点击状态过滤

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mkbbkbbmkbkb;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dralefen.StringDecoder;
@@ -98,7 +98,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         }
     }
 
-    public static class LevelPagerAdapter extends mkbbkbbmkbkb {
+    public static class LevelPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -124,7 +124,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
         }
 
         @Override
-        public Fragment mbkkkmmk(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

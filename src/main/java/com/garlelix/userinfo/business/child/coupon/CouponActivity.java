@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mkbbkbbmkbkb;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dralefen.StringDecoder;
@@ -28,7 +28,7 @@ public class CouponActivity extends YRBaseActivity {
     private BalanceDetailsFragment firstFragment;
     private BalanceDetailsFragment secondFragment;
     String titles[] = {StringDecoder.decode(""), StringDecoder.decode("")};
-    private mkbbkbbmkbkb pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private int initialTab;
 
     @Override
@@ -73,7 +73,7 @@ public class CouponActivity extends YRBaseActivity {
         }
     }
 
-    public static class CouponPagerAdapter extends mkbbkbbmkbkb {
+    public static class CouponPagerAdapter extends FragmentPagerAdapter {
 
         private List<BaseMvpFragment> fragments;
         private String[] titles;

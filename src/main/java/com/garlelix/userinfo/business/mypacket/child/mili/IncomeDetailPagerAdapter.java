@@ -2,7 +2,7 @@ package com.garlelix.userinfo.business.mypacket.child.mili;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.mkbbkbbmkbkb;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welletec.base.mvp.BaseMvpFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Description：妙币明细适配器<br>
  */
-public class IncomeDetailPagerAdapter extends mkbbkbbmkbkb {
+public class IncomeDetailPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseMvpFragment> fragments;
 
