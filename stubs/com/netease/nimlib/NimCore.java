@@ -4,9 +4,13 @@ package com.netease.nimlib;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.netease.nimlib.cache3.CacheDir;
+import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.util.log.NimLog;
 
 import java.io.File;
 
@@ -15,6 +19,7 @@ public final class NimCore {
     private static SDKOptions options;
     private static LoginInfo loginInfo;
     private static boolean notificationEnabled = true;
+    private static final NimStrings STRINGS = new NimStrings();
 
     private NimCore() {
     }
@@ -23,6 +28,13 @@ public final class NimCore {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         options = opts != null ? opts : new SDKOptions();
         loginInfo = info != null && info.valid() ? info : null;
+        CacheDir.getInstance().setup(context, getStorageRoot());
+        EventPoster.init(context);
+    }
+
+    /** A service was called before NIMClient.init. */
+    public static void onNotReady() {
+        NimLog.logWarn("NimCore", "SDK used before NIMClient.init");
     }
 
     public static boolean isReady() {
@@ -39,6 +51,42 @@ public final class NimCore {
 
     public static SDKOptions getSdkOptions() {
         return options;
+    }
+
+    public static SDKOptions getConfig() {
+        return options;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public static ServerAddresses getServerConfig() {
+        return getServerAddresses();
+    }
+
+    public static String getCurrentAccount() {
+        return getAccount();
+    }
+
+    /** The app part of the SDK's preference scope. */
+    public static String getAppScope() {
+        return getAppKey();
+    }
+
+    /** The account part of the SDK's preference scope. */
+    public static String getUserScope() {
+        return getAccount();
+    }
+
+    /** Whether sync time tags must stay as they are (never here: no sync runs). */
+    public static boolean isUpdateSuppressed() {
+        return false;
+    }
+
+    /** The folder of the current account's databases. */
+    public static String getDataPath() {
+        return getStorageRoot() + "/" + getAccount();
     }
 
     public static ServerAddresses getServerAddresses() {
@@ -62,6 +110,10 @@ public final class NimCore {
             return loginInfo.getAppKey();
         }
         return options == null ? null : options.appKey;
+    }
+
+    public static NimStrings getStrings() {
+        return STRINGS;
     }
 
     public static boolean isNotificationEnabled() {
