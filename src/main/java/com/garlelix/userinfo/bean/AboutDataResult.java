@@ -2,7 +2,10 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public AboutDataBean getHtml() {
+public class AboutDataResult {
+    private AboutDataBean html;
+
+    public AboutDataBean getHtml() {
         return html;
     }
 

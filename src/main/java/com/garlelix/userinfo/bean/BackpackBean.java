@@ -2,7 +2,17 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public int getId() {
+public class BackpackBean {
+    private int id;
+    private int gift_num;
+    private String name;
+    private int status;
+    private String images;
+    private String remark;
+    private String expire_time;
+    private String animation;
+
+    public int getId() {
         return id;
     }
 

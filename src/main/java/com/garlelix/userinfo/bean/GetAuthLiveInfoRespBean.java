@@ -2,7 +2,10 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public int getGoddess_status() {
+public class GetAuthLiveInfoRespBean {
+    private int goddess_status;
+
+    public int getGoddess_status() {
         return goddess_status;
     }
 

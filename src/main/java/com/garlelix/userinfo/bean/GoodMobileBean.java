@@ -2,7 +2,10 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public String getId() {
+public class GoodMobileBean {
+    private String id;
+
+    public String getId() {
         return id;
     }
 

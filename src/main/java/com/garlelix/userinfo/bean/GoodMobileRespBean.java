@@ -2,7 +2,10 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public List<GoodMobileBean> getList() {
+public class GoodMobileRespBean {
+    private List<GoodMobileBean> list;
+
+    public List<GoodMobileBean> getList() {
         return list;
     }
 

@@ -2,7 +2,11 @@ package com.garlelix.userinfo.bean;
 
 import java.util.List;
 
-public String getTitle() {
+public class Tags {
+    private String title;
+    private int id;
+
+    public String getTitle() {
         return title;
     }
 
