@@ -1,0 +1,7 @@
+package com.alrirel.usermanager.model;
+
+import java.util.List;
+
+public class ATUserInfoBean {
+
+}

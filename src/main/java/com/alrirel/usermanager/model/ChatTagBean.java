@@ -1,0 +1,37 @@
+package com.alrirel.usermanager.model;
+
+import java.util.List;
+
+public class ChatTagBean {
+    private String medal_icon;
+    private String mz_level;
+    private String vip_status;
+    private String manager_status;
+    private String user_guardian;
+    private String short_name;
+
+    public String getMedal_icon() {
+        return medal_icon;
+    }
+
+    public String getMz_level() {
+        return mz_level;
+    }
+
+    public String getVip_status() {
+        return vip_status;
+    }
+
+    public String getManager_status() {
+        return manager_status;
+    }
+
+    public String getUser_guardian() {
+        return user_guardian;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+
+}
