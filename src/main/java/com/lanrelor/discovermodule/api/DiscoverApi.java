@@ -82,7 +82,7 @@ public class DiscoverApi {
     /**
      * 上传视频
      */
-    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(MultipartBody.syberen_2 body) {
+    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(MultipartBody.Part body) {
         return createService().uploadSmallVideo(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -90,7 +90,7 @@ public class DiscoverApi {
     /**
      * 上传动态视频
      */
-    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadDynamicVideo(MultipartBody.syberen_2 body) {
+    public static Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadDynamicVideo(MultipartBody.Part body) {
         return createService().uploadDynamicVideo(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
@@ -115,7 +115,7 @@ public class DiscoverApi {
     /**
      * 动态图片
      */
-    public static Observable<BaseRespBean> publishDynamicImages(List<MultipartBody.syberen_2> images) {
+    public static Observable<BaseRespBean> publishDynamicImages(List<MultipartBody.Part> images) {
         return createService().publishDynamicImages(images)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());

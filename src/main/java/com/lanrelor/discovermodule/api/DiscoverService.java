@@ -100,7 +100,7 @@ public interface DiscoverService {
     @POST("/v1/upload/small-video")
     @Multipart
     Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadSmallVideo(
-            @Part MultipartBody.syberen_2 body
+            @Part MultipartBody.Part body
     );
     /**
      * 发布视频作品（标题 + 视频 + 标价）
@@ -123,7 +123,7 @@ public interface DiscoverService {
     @POST("/v1/upload/dynamic-video")
     @Multipart
     Observable<BaseNewRespBean<GetVideoFileNameDataRespBean>> uploadDynamicVideo(
-            @Part MultipartBody.syberen_2 body
+            @Part MultipartBody.Part body
     );
     /**
      * 发布视频动态（视频 + 描述）
@@ -147,7 +147,7 @@ public interface DiscoverService {
     @POST("/v1/dynamic/publish-images")
     @Multipart
     Observable<BaseRespBean> publishDynamicImages(
-            @Part List<MultipartBody.syberen_2> images
+            @Part List<MultipartBody.Part> images
     );
 
 

@@ -124,8 +124,8 @@ public class SettingAboutActivity extends YRBaseActivity {
 					}
 					String currentTime = new SimpleDateFormat(StringDecoder.decode("")).format(new Date()) + StringDecoder.decode("");
 					if (file.exists()) {
-						RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
-						CommentApi.uploadImage(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), currentTime, body))
+						RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
+						CommentApi.uploadImage(MultipartBody.Part.createFormData(StringDecoder.decode(""), currentTime, body))
 								.map(ResponseTransformers.dataTransformer())
 								.subscribe(new SimpleObserver<GetUpdateImageRespBean>(null) {
 									@Override

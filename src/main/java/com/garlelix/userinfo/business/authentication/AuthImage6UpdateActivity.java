@@ -53,7 +53,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 			return;
 		}
 		showLoadingView();
-		List<MultipartBody.syberen_2> parts = new ArrayList<>();
+		List<MultipartBody.Part> parts = new ArrayList<>();
 		for (int i = 0; i < selectedMedia.size(); i++) {
 			String path = selectedMedia.get(i).isCompressed() == true ? selectedMedia.get(i).getCompressPath() : selectedMedia.get(i).getPath();
 			File file = new File(path);
@@ -135,8 +135,8 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 		}
 	}
 
-	private MultipartBody.syberen_2 createImagePart(String name, File source, String sourceName) {
-		RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), source);
-		return MultipartBody.syberen_2.mbkkkmmk(name, sourceName, body);
+	private MultipartBody.Part createImagePart(String name, File source, String sourceName) {
+		RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode("")), source);
+		return MultipartBody.Part.createFormData(name, sourceName, body);
 	}
 }

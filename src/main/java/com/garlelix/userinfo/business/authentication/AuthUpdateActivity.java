@@ -105,7 +105,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody fileBody = RequestBody.create(MediaType.syberen(StringDecoder.decode("")), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, fileBody);
         UserInfoApi.getAuthStatus(part).subscribe(new Consumer<BaseNewRespBean>() {
             @Override
@@ -198,7 +198,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody fileBody = RequestBody.create(MediaType.syberen(StringDecoder.decode("")), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, fileBody);
         UserInfoApi.uploadAuthInfo(part).subscribe(new Consumer<BaseNewRespBean>() {
             @Override

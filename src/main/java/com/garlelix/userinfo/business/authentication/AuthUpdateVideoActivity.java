@@ -172,7 +172,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody fileBody = RequestBody.create(MediaType.syberen(StringDecoder.decode("")), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, fileBody);
         showLoadingView();
         UserInfoApi.getVideoFileName(part)

@@ -278,9 +278,9 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestFile = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
-        MultipartBody.syberen_2 body =
-                MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, requestFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, requestFile);
 
         UserInfoApi.getUpdateImage(body)
                 .subscribe(new Observer<BaseNewRespBean<GetUpdateImageRespBean>>() {

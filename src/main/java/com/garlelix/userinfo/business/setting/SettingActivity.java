@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dralefen.StringDecoder;
+import com.gartatia.tool.ToastUtils;
 import com.app.base.AppInitManager;
 import com.welletec.base.utils.PromoPrefs;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -177,7 +178,7 @@ public class SettingActivity extends YRBaseActivity<SettingContract> implements 
                 public void onPosClick() {
                     CacheUtil.clearAllCache(SettingActivity.this);
                     crashDisplay.setText(StringDecoder.decode(""));
-                    syberen.kbbbbmkmkkbbm.mbkkkmmk.syberen_2.mbkkkmmk(SettingActivity.this.mContext, "");
+                    ToastUtils.showToast(SettingActivity.this.mContext, "");
 
                 }
 

@@ -108,7 +108,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             }
         };
         albumObservable.subscribe(observer);
-        io.reactivex.disposables.Disposable disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             deleteFilenames = deleteFilenames2.substring(0, deleteFilenames2.length() - 1);
         }
 
-        List<MultipartBody.syberen_2> params = new ArrayList<>();
+        List<MultipartBody.Part> params = new ArrayList<>();
         params.add(createTextPart(DecoderUtils.decode(""), deleteIds));
         params.add(createTextPart(DecoderUtils.decode(""), deleteFilenames));
 
@@ -249,20 +249,20 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         return null;
     }
 
-    private MultipartBody.syberen_2 createFilePart(String key, File file, String filename) {
-        return MultipartBody.syberen_2.mbkkkmmk(
+    private MultipartBody.Part createFilePart(String key, File file, String filename) {
+        return MultipartBody.Part.createFormData(
                 key,
                 filename,
-                RequestBody.mbkkkmmk(
-                        MediaType.syberen(DecoderUtils.decode("")),
+                RequestBody.create(
+                        MediaType.parse(DecoderUtils.decode("")),
                         file
                 )
         );
     }
 
 
-    private MultipartBody.syberen_2 createTextPart(String key, String filename) {
-        return MultipartBody.syberen_2.mbkkkmmk(
+    private MultipartBody.Part createTextPart(String key, String filename) {
+        return MultipartBody.Part.createFormData(
                 key,
                 filename
         );

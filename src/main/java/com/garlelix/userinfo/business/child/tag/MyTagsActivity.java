@@ -168,7 +168,7 @@ public class MyTagsActivity extends YRBaseActivity {
     }
 
     private void saveSelectedTags() {
-        List<MultipartBody.syberen_2> builders = new ArrayList<>();
+        List<MultipartBody.Part> builders = new ArrayList<>();
         builders.add(createParam(StringDecoder.decode(""), StringDecoder.decode("")));
         for (int i = 0; i < selectedPositions.size(); i++) {
             Integer selectedPosition = selectedPositions.get(i);
@@ -215,8 +215,8 @@ public class MyTagsActivity extends YRBaseActivity {
     /**
      * 用于创建请求对象
      */
-    private MultipartBody.syberen_2 createParam(String name, String value) {
-        return MultipartBody.syberen_2.mbkkkmmk(name, value);
+    private MultipartBody.Part createParam(String name, String value) {
+        return MultipartBody.Part.createFormData(name, value);
     }
 
     @Override

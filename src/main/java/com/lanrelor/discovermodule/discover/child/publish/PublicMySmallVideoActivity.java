@@ -183,8 +183,8 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
-        DiscoverApi.uploadDynamicVideo(MultipartBody.syberen_2.mbkkkmmk(StringDecoder.decode(""), fileName, body))
+        RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
+        DiscoverApi.uploadDynamicVideo(MultipartBody.Part.createFormData(StringDecoder.decode(""), fileName, body))
                 .map(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetVideoFileNameDataRespBean>(this) {
                     @Override

@@ -208,12 +208,12 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
     }
 
-    private MultipartBody.syberen_2 createTextPart(String name, String content) {
-        return MultipartBody.syberen_2.mbkkkmmk(name, content);
+    private MultipartBody.Part createTextPart(String name, String content) {
+        return MultipartBody.Part.createFormData(name, content);
     }
 
-    private MultipartBody.syberen_2 createFilePart(String name, File file, String fileName) {
-        return MultipartBody.syberen_2.mbkkkmmk(name, fileName, RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file));
+    private MultipartBody.Part createFilePart(String name, File file, String fileName) {
+        return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.parse(StringDecoder.decode("")), file));
     }
 
     @SuppressLint("CheckResult")
@@ -227,9 +227,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestData = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+        RequestBody requestData = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
 
-        DiscoverApi.uploadVideo(MultipartBody.syberen_2.mbkkkmmk(
+        DiscoverApi.uploadVideo(MultipartBody.Part.createFormData(
                 StringDecoder.decode(""), encodedFileName, requestData)).
                 syberen(ResponseTransformers.dataTransformer()).
                 kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
@@ -276,7 +276,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         switch (selectType) {
             case 0:
             case 1: {
-                List<MultipartBody.syberen_2> parts = new ArrayList<>();
+                List<MultipartBody.Part> parts = new ArrayList<>();
                 parts.add(createTextPart(StringDecoder.decode(""), content));
                 parts.add(createTextPart(StringDecoder.decode(""), isOpen + ""));
 
