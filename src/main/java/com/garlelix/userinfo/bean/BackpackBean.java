@@ -3,7 +3,7 @@ package com.garlelix.userinfo.bean;
 import java.util.List;
 
 public class BackpackBean {
-    private String id;
+    private int id;
     private int gift_num;
     private String name;
     private int status;
@@ -12,7 +12,7 @@ public class BackpackBean {
     private String expire_time;
     private String animation;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

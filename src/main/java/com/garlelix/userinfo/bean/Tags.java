@@ -3,10 +3,10 @@ package com.garlelix.userinfo.bean;
 import java.util.List;
 
 public class Tags {
-    private boolean title;
+    private String title;
     private int id;
 
-    public boolean getTitle() {
+    public String getTitle() {
         return title;
     }
 
