@@ -19,7 +19,7 @@ public class LiveItemBean {
     private FansDataEntity fans_data;
     private List<Float_iconEntity> float_icon;
     private int follow_status;
-    private List<Object> head_list;
+    private List<HeadImageBean> head_list;
     private int is_black;
     private int is_mute;
     private int is_new_game;
@@ -81,7 +81,7 @@ public class LiveItemBean {
         this.follow_status = follow_status;
     }
 
-    public List<Object> getHead_list() {
+    public List<HeadImageBean> getHead_list() {
         return head_list;
     }
 

@@ -16,7 +16,7 @@ public class LiveRoomMsgBean {
     private List<Object> gift_images;
     private String gift_name;
     private int gift_num;
-    private List<Object> head_list;
+    private List<HeadImageBean> head_list;
     private int is_new;
     private int jump_type;
     private String live_record_id;
@@ -94,7 +94,7 @@ public class LiveRoomMsgBean {
         return gift_num;
     }
 
-    public List<Object> getHead_list() {
+    public List<HeadImageBean> getHead_list() {
         return head_list;
     }
 

@@ -49,7 +49,7 @@ import com.wellanix.agora.bean.RoomPKResultBean;
 import com.wellanix.agora.bean.RoomPKUpdateBean;
 import com.wellanix.agora.business.live.livelist.LiveSlideDetailActivity;
 import com.evdedex.business.live.liveroom.LiveRoomDialogHelper;
-import com.evdedex.business.p2p.GiftAnimController;
+import com.evdedex.business.p2p.GiftAnimationManager;
 import com.evdedex.agora.business.rechargetask.RechargeTaskActivity;
 import com.wellanix.agora.business.task.TaskPopActivity;
 import com.evdedex.dialog.liveuserinfo.FollowDialog;
@@ -132,7 +132,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     private LiveRoomView mLiveRoomControl;
     private LiveRoomDialogHelper mDialogUIControl;
 
-    private GiftAnimController mGiftAnimUIControl;
+    private GiftAnimationManager mGiftAnimUIControl;
     private FrameLayout mFlGiftAnimation;
     private FrameLayout fl_enter_room_toast;
     private String mCurrentLiveRoomId;
@@ -229,8 +229,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         mLlLiveRoomClosingPage = mRoomContainer.findViewById(R.id.ll_liveroom_closingpage);
         mFlGiftAnimation = mRoomContainer.findViewById(R.id.fl_gift_animation);
         fl_enter_room_toast = mRoomContainer.findViewById(R.id.fl_enter_room_toast);
-        mGiftAnimUIControl = new GiftAnimController(mFlGiftAnimation);
-        mGiftAnimUIControl.setUserDialogListener(new GiftAnimController.UserDialogListener() {
+        mGiftAnimUIControl = new GiftAnimationManager(mFlGiftAnimation);
+        mGiftAnimUIControl.setUserDialogListener(new GiftAnimationManager.UserDialogListener() {
             @Override
             public void OnShowUserDialog(String uid) {
                 mLiveRoomControl.showUserInfoCard(uid, mCurrentLiveItemBean.getRecord_id(),
@@ -1590,7 +1590,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         if (mGiftAnimUIControl != null) {
             mGiftAnimUIControl.release();
             mFlGiftAnimation.removeAllViews();
-            mGiftAnimUIControl = new GiftAnimController(mFlGiftAnimation);
+            mGiftAnimUIControl = new GiftAnimationManager(mFlGiftAnimation);
         }
     }
 

@@ -1,0 +1,22 @@
+package com.wellanix.agora.event;
+
+/**
+ * Opens the room's message input addressed (@) to a user, from the user's card.
+ */
+public class ChatRoomATMessageEvent {
+    private final String userId;
+    private final String username;
+
+    public ChatRoomATMessageEvent(int userId, String username) {
+        this.userId = String.valueOf(userId);
+        this.username = username;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+}
