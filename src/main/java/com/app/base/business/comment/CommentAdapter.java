@@ -41,16 +41,16 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         if (mode == 1 || mode == 2) {
             helper.setImageResource(R.id.iv_vip, R.drawable.base_icon_vip);
             if (item.vip_level == 2) {
-                helper.mbkkkmmk(R.id.iv_vip, true);
+                helper.setGone(R.id.iv_vip, true);
             } else {
-                helper.mbkkkmmk(R.id.iv_vip, false);
+                helper.setGone(R.id.iv_vip, false);
             }
         } else {
             helper.setImageResource(R.id.iv_vip, R.drawable.base_ic_mizu);
             if(item.rice_level == 1){
-                helper.mbkkkmmk(R.id.iv_vip, true);
+                helper.setGone(R.id.iv_vip, true);
             }else {
-                helper.mbkkkmmk(R.id.iv_vip, false);
+                helper.setGone(R.id.iv_vip, false);
             }
 
         }
@@ -82,10 +82,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         }
 
         if (UserSessionManager.getInstance(mContext).getUserId2().equals("" + item.uid)) {
-            helper.mbkkkmmk(R.id.iv_delete, true);
+            helper.setGone(R.id.iv_delete, true);
             helper.addOnClickListener(R.id.iv_delete);
         } else {
-            helper.mbkkkmmk(R.id.iv_delete, false);
+            helper.setGone(R.id.iv_delete, false);
         }
         helper.addOnClickListener(R.id.iv_follow);
 

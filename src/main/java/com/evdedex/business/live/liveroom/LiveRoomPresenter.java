@@ -752,7 +752,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
         } else {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(StringDecoder.decode(""));
-            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.mbkkkmmk());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             Retrofit retrofit = builder.build();
             LiveRoomApi uploadImageRequest = retrofit.create(LiveRoomApi.class);
 

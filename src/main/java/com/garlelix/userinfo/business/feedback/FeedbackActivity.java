@@ -274,11 +274,11 @@ public class FeedbackActivity extends YRBaseActivity {
             if (!TextUtils.isEmpty(item.mbkkkmmk())) {
                 ImageView img01 = helper.getView(R.id.iv_img01);
                 ImageLoader.displayImage(mContext, item.mbkkkmmk(), img01);
-                helper.mbkkkmmk(R.id.iv_close01, true);
+                helper.setGone(R.id.iv_close01, true);
                 helper.addOnClickListener(R.id.iv_close01);
             } else {
                 helper.setImageResource(R.id.iv_img01, R.drawable.userinfo_icon_jt_add);
-                helper.mbkkkmmk(R.id.iv_close01, false);
+                helper.setGone(R.id.iv_close01, false);
             }
         }
     }

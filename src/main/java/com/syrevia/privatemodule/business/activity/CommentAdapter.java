@@ -37,16 +37,16 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         if(displayMode == 1 || displayMode == 2) {
             helper.setImageResource(R.id.iv_vip, R.drawable.private_icon_vip);
             if(item.vip_level == 2) {
-                helper.mbkkkmmk(R.id.iv_vip,true);
+                helper.setGone(R.id.iv_vip,true);
             } else {
-                helper.mbkkkmmk(R.id.iv_vip,false);
+                helper.setGone(R.id.iv_vip,false);
             }
         } else {
             helper.setImageResource(R.id.iv_vip, R.drawable.private_ic_mizu);
             if(item.rice_level == 1) {
-                helper.mbkkkmmk(R.id.iv_vip,true);
+                helper.setGone(R.id.iv_vip,true);
             } else {
-                helper.mbkkkmmk(R.id.iv_vip,false);
+                helper.setGone(R.id.iv_vip,false);
             }
         }
 
@@ -77,10 +77,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
 
         String user_id = UserSessionManager.getInstance(mContext).getUserId2();
         if(user_id.equals("" + item.uid)) {
-            helper.mbkkkmmk(R.id.iv_delete,true);
+            helper.setGone(R.id.iv_delete,true);
             helper.addOnClickListener(R.id.iv_delete);
         } else {
-            helper.mbkkkmmk(R.id.iv_delete,false);
+            helper.setGone(R.id.iv_delete,false);
         }
         helper.addOnClickListener(R.id.iv_follow);
 

@@ -876,16 +876,16 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
                 }
             });
             if (movie.getHas_try() == 1) {
-                helper.mbkkkmmk(R.id.rim_tip, true);
+                helper.setGone(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_shikan);
             } else if (movie.getIs_recommend() == 1) {
-                helper.mbkkkmmk(R.id.rim_tip, true);
+                helper.setGone(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_tuijian);
             } else if (movie.getIs_hot() == 1) {
-                helper.mbkkkmmk(R.id.rim_tip, true);
+                helper.setGone(R.id.rim_tip, true);
                 helper.setImageResource(R.id.rim_tip, R.mipmap.private_ic_sf_list_item_hot);
             } else {
-                helper.mbkkkmmk(R.id.rim_tip, false);
+                helper.setGone(R.id.rim_tip, false);
             }
             helper.setText(R.id.movie_title, movie.getTitle());
             helper.setText(R.id.tv_name, movie.getUser_nickname());

@@ -67,7 +67,7 @@ public class FansListAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> 
         helper.addOnClickListener(R.id.tv_btn_follow);
         if (selectMode)
         {
-            helper.mbkkkmmk(R.id.iv_select,true);
+            helper.setGone(R.id.iv_select,true);
             if (selectedIds.contains(item.getUser_id()))
             {
                 helper.setImageResource(R.id.iv_select,R.drawable.agora_icon_choose);
@@ -76,7 +76,7 @@ public class FansListAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> 
             }
         }else
         {
-            helper.mbkkkmmk(R.id.iv_select,false);
+            helper.setGone(R.id.iv_select,false);
         }
 
         ImageView portraitView = helper.getView(R.id.civ_portrait);

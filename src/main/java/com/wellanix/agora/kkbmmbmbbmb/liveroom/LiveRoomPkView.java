@@ -392,14 +392,14 @@ public class LiveRoomPkView implements View.OnClickListener {
         // 设置动画完成监听
         mvpBgAnim.setCallback(new SVGACallback() {
             @Override
-            public void mbkkkmmk() {
+            public void onFinished() {
                 // 动画完成后结束显示图片资源
                 mvpBgLayout.setVisibility(GONE);
 
             }
 
             @Override
-            public void syberen() {
+            public void onRepeat() {
 
             }
 
@@ -416,7 +416,7 @@ public class LiveRoomPkView implements View.OnClickListener {
 
         leftResultAnim.setCallback(new SVGACallback() {
             @Override
-            public void mbkkkmmk() {
+            public void onFinished() {
                 Animation leftResultIconAnim = AnimationUtils.loadAnimation(context, R.anim.agora_pk_left_result_icon);
                 Animation rightResultIconAnim = AnimationUtils.loadAnimation(context, R.anim.agora_pk_riight_result_icon);
                 leftResultIcon.startAnimation(leftResultIconAnim);
@@ -424,7 +424,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             }
 
             @Override
-            public void syberen() {
+            public void onRepeat() {
 
             }
 
@@ -764,12 +764,12 @@ public class LiveRoomPkView implements View.OnClickListener {
                 {
                     centerViewAnim.setCallback(new SVGACallback() {
                         @Override
-                        public void mbkkkmmk() {
+                        public void onFinished() {
                             loginView.setVisibility(GONE);
                         }
 
                         @Override
-                        public void syberen() {
+                        public void onRepeat() {
 
                         }
 
@@ -919,7 +919,7 @@ public class LiveRoomPkView implements View.OnClickListener {
             rankIconRightCenter.setVisibility(GONE);
 
             revengeBgAnim.setVisibility(VISIBLE);
-            revengeBgAnim.subscribeWith();
+            revengeBgAnim.startAnimation();
         }else
         {
             rankIconRightCenter.setVisibility(VISIBLE);

@@ -220,7 +220,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
         // The star badge shows only for goddess status 1; ratings outside 1 to 6 leave the image
         // unchanged.
         if (item.getGoddessStatus() == 1) {
-            helper.mbkkkmmk(R.id.iv_star, true);
+            helper.setGone(R.id.iv_star, true);
             switch (item.getStarRating()) {
                 case 1:
                     helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);

@@ -22,34 +22,34 @@ public class AllFollowAdapter extends BaseQuickAdapter<UserItemData, BaseViewHol
             ImageLoader.displayImage(mContext, image_url, avatar);
         }
         helper.setText(R.id.tv_dynamic_name, item.getNickname());
-        helper.mbkkkmmk(R.id.tv_des, false);
+        helper.setGone(R.id.tv_des, false);
 
         switch (item.getOnline_status()) {
             case 1:
-                helper.mbkkkmmk(R.id.iv_live_state, false);
-                helper.mbkkkmmk(R.id.iv_live, false);
-                helper.mbkkkmmk(R.id.iv_state, true);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, true);
                 helper.setImageResource(R.id.iv_state, R.drawable.userinfo_state_p_free);
                 break;
             default:
-                helper.mbkkkmmk(R.id.tv_des, true);
+                helper.setGone(R.id.tv_des, true);
                 helper.setText(R.id.tv_des, item.getExt_info());
-                helper.mbkkkmmk(R.id.iv_state, false);
-                helper.mbkkkmmk(R.id.iv_live_state, false);
-                helper.mbkkkmmk(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, false);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
                 break;
             case 3:
-                helper.mbkkkmmk(R.id.iv_live_state, false);
-                helper.mbkkkmmk(R.id.iv_live, false);
-                helper.mbkkkmmk(R.id.iv_state, true);
+                helper.setGone(R.id.iv_live_state, false);
+                helper.setGone(R.id.iv_live, false);
+                helper.setGone(R.id.iv_state, true);
                 helper.setImageResource(R.id.iv_state, R.drawable.userinfo_state_icon_busy);
                 break;
             case 4:
-                helper.mbkkkmmk(R.id.tv_des, true);
+                helper.setGone(R.id.tv_des, true);
                 helper.setText(R.id.tv_des, item.getExt_info());
-                helper.mbkkkmmk(R.id.iv_state, false);
-                helper.mbkkkmmk(R.id.iv_live_state, true);
-                helper.mbkkkmmk(R.id.iv_live, true);
+                helper.setGone(R.id.iv_state, false);
+                helper.setGone(R.id.iv_live_state, true);
+                helper.setGone(R.id.iv_live, true);
 
                 break;
         }

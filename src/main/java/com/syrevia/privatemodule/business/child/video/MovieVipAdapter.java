@@ -71,9 +71,9 @@ public class MovieVipAdapter
                 break;
         }
         if(helper.getAdapterPosition()==0){
-            helper.mbkkkmmk(R.id.v_space,false);
+            helper.setGone(R.id.v_space,false);
         }else{
-            helper.mbkkkmmk(R.id.v_space,true);
+            helper.setGone(R.id.v_space,true);
         }
         helper.setText(R.id.tv_des, item.getTitle());
         // tv_title holds the uploader's nickname, while the movie title goes to tv_des.
@@ -85,17 +85,17 @@ public class MovieVipAdapter
         // crop.
         ImageLoader.displayImage(mContext, user_avatar, (ImageView) helper.getView(R.id.iv_icon), new RequestOptions().placeholder(R.mipmap.uikit_ic_default_user_header_01).error(R.mipmap.uikit_ic_default_user_header_01));
         // 角标优先级：试看 > 推荐 > 热播
-        helper.mbkkkmmk(R.id.iv_video_state, false);
+        helper.setGone(R.id.iv_video_state, false);
         // A flag counts only when it equals exactly 1; any other value falls through to the next
         // check.
         if (item.getHas_try() == 1) {
-            helper.mbkkkmmk(R.id.iv_video_state, true);
+            helper.setGone(R.id.iv_video_state, true);
             helper.setImageResource(R.id.iv_video_state, R.mipmap.private_ic_sf_list_item_shikan);
         } else if (item.getIs_recommend() == 1) {
-            helper.mbkkkmmk(R.id.iv_video_state, true);
+            helper.setGone(R.id.iv_video_state, true);
             helper.setImageResource(R.id.iv_video_state, R.mipmap.private_ic_sf_list_item_tuijian);
         } else if (item.getIs_hot() == 1) {
-            helper.mbkkkmmk(R.id.iv_video_state, true);
+            helper.setGone(R.id.iv_video_state, true);
             helper.setImageResource(R.id.iv_video_state, R.mipmap.private_ic_sf_list_item_hot);
         }
 

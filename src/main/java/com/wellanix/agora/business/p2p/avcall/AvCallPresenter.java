@@ -115,17 +115,17 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
             }
 
             // Advances the shown duration by one second until the next stats update arrives
-            durationDisposable = Single.mbkkkmmk(duration)
-                    .mbkkkmmk(1L, TimeUnit.SECONDS)
-                    .syberen(Schedulers.syberen())
-                    .mbkkkmmk(AndroidSchedulers.mainThread())
-                    .syberen(new Function<Integer, Integer>() {
+            durationDisposable = Single.just(duration)
+                    .delay(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<Integer, Integer>() {
                         @Override
                         public Integer apply(Integer integer) throws Exception {
                             return integer + 1;
                         }
                     })
-                    .mbkkkmmk(new Consumer<Integer>() {
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             updateDuration(integer);

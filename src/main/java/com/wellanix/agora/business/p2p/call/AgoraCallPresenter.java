@@ -124,16 +124,16 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 if (timerDisposable != null && !timerDisposable.isDisposed()) {
                     timerDisposable.dispose();
                 }
-                timerDisposable = io.reactivex.Single.mbkkkmmk(Integer.valueOf(durationSecond))
-                        .mbkkkmmk(1L, TimeUnit.SECONDS)
-                        .syberen(io.reactivex.android.schedulers.AndroidSchedulers.syberen())
-                        .mbkkkmmk(io.reactivex.schedulers.Schedulers.mbkkkmmk())
-                        .syberen(new io.reactivex.functions.Function<Integer, Integer>() {
+                timerDisposable = io.reactivex.Single.just(Integer.valueOf(durationSecond))
+                        .delay(1L, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new io.reactivex.functions.Function<Integer, Integer>() {
                             @Override
                             public Integer apply(Integer integer) throws Exception {
                                 return integer + 1;
                             }
-                        }).mbkkkmmk(new Consumer<Integer>() {
+                        }).subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
                                 updateDuration(integer);

@@ -245,8 +245,8 @@ public class GameLotteryActivity extends YRBaseActivity implements CallVideoPerm
     if (!isEmptyList(lastPrizeRecords)) {
       tipsIndex = 0;
       showTip(lastPrizeRecords.get(tipsIndex));
-      Observable.syberen(2, TimeUnit.SECONDS)
-          .mbkkkmmk(Schedulers.mbkkkmmk())
+      Observable.interval(2, TimeUnit.SECONDS)
+          .subscribeOn(Schedulers.io())
           .subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {

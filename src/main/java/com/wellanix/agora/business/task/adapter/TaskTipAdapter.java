@@ -26,17 +26,17 @@ public class TaskTipAdapter extends BaseQuickAdapter<ReceiveInfo.TaskTipInfo, Ba
         ImageView ivIcon = helper.getView(R.id.iv_icon);
         ImageLoader.displayImage(mContext, item.getIcon_url(), ivIcon);
         helper.setText(R.id.tv_des, item.getRemark());
-        helper.mbkkkmmk(R.id.iv_state, true);
+        helper.setGone(R.id.iv_state, true);
 
         if (item.getNum() > 0) {
-            helper.mbkkkmmk(R.id.tv_num, true);
+            helper.setGone(R.id.tv_num, true);
             if (item.getNum() > 99){
                 helper.setText(R.id.tv_num, item.getNum() + StringDecoder.decode(""));
             } else {
                 helper.setText(R.id.tv_num, item.getNum() + "");
             }
         } else {
-            helper.mbkkkmmk(R.id.tv_num, false);
+            helper.setGone(R.id.tv_num, false);
         }
 
         switch (item.getRecord_status()) {
@@ -57,15 +57,15 @@ public class TaskTipAdapter extends BaseQuickAdapter<ReceiveInfo.TaskTipInfo, Ba
                 helper.setImageResource(R.id.iv_arrow, R.drawable.agora_hosttask_ic_arrow_pink);
                 break;
             default:
-                helper.mbkkkmmk(R.id.iv_state, false);
+                helper.setGone(R.id.iv_state, false);
 
                 helper.setImageResource(R.id.iv_arrow, R.drawable.agora_hosttask_ic_arrow_grey);
                 break;
         }
         if (item.isLast()) {
-            helper.mbkkkmmk(R.id.iv_arrow, false);
+            helper.setGone(R.id.iv_arrow, false);
         } else {
-            helper.mbkkkmmk(R.id.iv_arrow, true);
+            helper.setGone(R.id.iv_arrow, true);
         }
     }
 }

@@ -39,7 +39,7 @@ public class BackpackGiftAdapter extends BaseQuickAdapter<BackpackBean, BaseView
             helper.getView(R.id.tv_gift_num).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_gift_num,itemBean.getGift_num()+"");
         }
-        helper.mbkkkmmk(R.id.gift_price,true);
+        helper.setGone(R.id.gift_price,true);
         if (itemBean.getStatus() == 1) {
             helper.getView(R.id.iv_using_state).setVisibility(View.VISIBLE);
         } else {

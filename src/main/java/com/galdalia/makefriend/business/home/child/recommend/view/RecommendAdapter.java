@@ -231,7 +231,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
             fragment.initBanner(banner);
         } else {
             if (item.getGoddessStatus() == 1) {
-                helper.mbkkkmmk(R.id.iv_star, true);
+                helper.setGone(R.id.iv_star, true);
                 if (item.getStarRating() == 1) {//女神的星级
                     helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);
                 } else if (item.getStarRating() == 2) {//女神的星级

@@ -54,7 +54,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, RecommendUser item) {
         if (item.getGoddessStatus() == 1) {
-            helper.mbkkkmmk(R.id.iv_star, true);
+            helper.setGone(R.id.iv_star, true);
             switch (item.getStarRating()) {
                 case 1:
                     helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);

@@ -155,7 +155,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
                     svgaView.setClearsAfterDetached(false);
                     svgaView.setClearsAfterStop(false);
                     svgaView.setFillMode(SVGAImageView.FillMode.Forward);
-                    svgaView.subscribeWith();
+                    svgaView.startAnimation();
                 }
             }
 
