@@ -161,6 +161,10 @@ public class AnchorFightingService {
         return on(api().getMedalList(uid));
     }
 
+    public static Observable<BaseNewRespBean<List<MedalBean>>> getMedalDetail(String uid, String type) {
+        return on(api().getMedalListInfos(uid, type));
+    }
+
     public static Observable<BaseNewRespBean<Void>> useMedal(String id) {
         return on(api().useMedal(id));
     }

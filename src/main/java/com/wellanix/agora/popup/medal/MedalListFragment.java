@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdedex.agora.R;
 import com.wellanix.agora.dialog.medal.achievement.AchievementMedalListActivity;
-import com.evdedex.agora.popup.medal.adapter.MedalListAdapter;
-import com.evdedex.agora.popup.medal.detail.MedalDetailDialog;
+import com.wellanix.agora.popup.medal.adapter.MedalListAdapter;
+import com.wellanix.agora.popup.medal.dialog.MedalDetailDialog;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.BaseDialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;

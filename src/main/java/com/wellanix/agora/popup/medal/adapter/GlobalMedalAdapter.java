@@ -1,0 +1,23 @@
+package com.wellanix.agora.popup.medal.adapter;
+
+import com.alrirel.usermanager.model.MedalBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evdedex.agora.R;
+import com.gartatia.tool.ImageLoader;
+
+/**
+ * The medals just won, one a page in the medal gallery.
+ */
+public class GlobalMedalAdapter extends BaseQuickAdapter<MedalBean, BaseViewHolder> {
+
+    public GlobalMedalAdapter() {
+        super(R.layout.agora_item_medal);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MedalBean item) {
+        ImageLoader.displayImage(mContext, item.getIcon(), helper.getView(R.id.iv_medal_icon));
+        helper.setText(R.id.tv_medal_name, item.getName());
+    }
+}
