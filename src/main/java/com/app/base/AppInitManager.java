@@ -268,4 +268,25 @@ public class AppInitManager {
     public boolean needsPrivacyConsent() {
         return !PromoPrefs.isDialogDismissed(appContext);
     }
+
+    /** Whether today's promotion was shown: the recommend pop-up then stays away (isInitialized). */
+    public void setStatisticsEnabled(boolean enabled) {
+        setInitialized(enabled);
+    }
+
+    public void setNetworkEnabled(boolean enabled) {
+        setServerReady(enabled);
+    }
+
+    public void setCrashReportEnabled(boolean enabled) {
+        setAnalyticsReady(enabled);
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        setModuleLoaded(enabled);
+    }
+
+    public boolean isFeatureEnabled() {
+        return isModuleLoaded();
+    }
 }
