@@ -1,0 +1,7 @@
+package com.alrirel.usermanager.event;
+
+/**
+ * 登录成功
+ */
+public class LoginSuccessEvent {
+}
