@@ -253,7 +253,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemOfType(int uid) {
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getAttentionList(int uid) {
     return createApi().getFollowList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -263,7 +263,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemDetail(int uid) {
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFriendList(int uid) {
     return createApi().getVisitList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -324,7 +324,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getUserItemInfo(int uid) {
+  public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowingList(int uid) {
     return createApi().getFansList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -561,6 +561,17 @@ public class UserInfoApi {
 
   public static Observable<BaseNewRespBean<Void>> sendById(int value) {
     return createApi().useOtherGift(value).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+  }
+
+  /** 修改资料的某个字段(field 即字段名, 如 nickname) */
+  public static Observable<BaseNewRespBean> updateSetting(String field, String value) {
+    return createApi().updateSetting(value, field).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+  }
+
+  public static Observable<BaseRespBean> uploadAvatar(MultipartBody.Part body) {
+    return createApi().uploadAvatar(body).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 }
