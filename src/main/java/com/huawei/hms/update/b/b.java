@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dralefen.StringDecoder;
 import com.huawei.hms.support.log.HMSLog;
-import com.huawei.hms.utils.IOUtils;
+import app.util.IoUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class b implements d {
             }
             return responseCode;
         } finally {
-            IOUtils.closeQuietly(is);
+            IoUtils2.closeQuietly(is);
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.support.log.common.Base64;
-import com.huawei.hms.utils.IOUtils;
+import app.util.IoUtils2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -223,7 +223,7 @@ public class a {
             HMSLog.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
             return null;
         } finally {
-            IOUtils.closeQuietly(in);
+            IoUtils2.closeQuietly(in);
         }
     }
 
