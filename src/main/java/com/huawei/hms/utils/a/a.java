@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.huawei.hms.support.log.HMSLog;
-import com.huawei.hms.support.log.common.Base64;
+import app.codec.Base64Codec;
 import app.util.IoUtils2;
 
 import java.io.ByteArrayInputStream;
@@ -96,7 +96,7 @@ public class a {
     public static boolean b(X509Certificate certificate, String jsonBody, String signature) {
         try {
             byte[] plainData = jsonBody.getBytes(StringDecoder.decode(""));
-            return a(certificate, plainData, Base64.decode(signature));
+            return a(certificate, plainData, Base64Codec.decode(signature));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             HMSLog.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
             return false;
@@ -108,7 +108,7 @@ public class a {
             return null;
         }
         try {
-            return a(Base64.decode(encodeCertificate));
+            return a(Base64Codec.decode(encodeCertificate));
         } catch (IllegalArgumentException e) {
             HMSLog.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
             return null;

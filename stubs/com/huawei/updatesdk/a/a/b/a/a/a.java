@@ -8,6 +8,10 @@ public final class a {
         Log.e(tag, String.valueOf(msg), e);
     }
 
+    public static void a(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
