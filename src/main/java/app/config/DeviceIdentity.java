@@ -147,7 +147,7 @@ public class DeviceIdentity {
             });
             conditionVariable.block(3000);
         } catch (Throwable th) {
-            LogUtil.logThrowable(th);
+            LogUtil.log_exc(th);
             com.alipay.sdk.app.mmbkmmm.mbkkkmmk_2.mbkkkmmk(sessionInfo, StringDecoder.decode(""), StringDecoder.decode(""), th);
         }
         if (TextUtils.isEmpty(strArr[0])) {
@@ -157,7 +157,7 @@ public class DeviceIdentity {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(""));
         sb.append(strArr[0]);
-        LogUtil.logMessage(decode, sb.toString());
+        LogUtil.log_msg(decode, sb.toString());
         return strArr[0];
     }
 

@@ -90,13 +90,13 @@ public final class HttpClient2
 
         try
         {
-            LogUtil.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + request);
+            LogUtil._log_info(StringDecoder.decode(""), StringDecoder.decode("") + request);
 
             final URL url = new URL(request.url);
 
             final Proxy proxy = getProxy(context);
 
-            LogUtil.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + proxy);
+            LogUtil._log_info(StringDecoder.decode(""), StringDecoder.decode("") + proxy);
 
             if (proxy != null)
             {
@@ -188,7 +188,7 @@ public final class HttpClient2
         }
         catch (Throwable t)
         {
-            LogUtil.logThrowable(t);
+            LogUtil.log_exc(t);
         }
         finally
         {

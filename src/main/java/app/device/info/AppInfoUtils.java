@@ -67,7 +67,7 @@ public class AppInfoUtils {
                 }
             }
         } catch (Throwable th) {
-            LogUtil.logThrowable(th);
+            LogUtil.log_exc(th);
         }
         return null;
     }
@@ -216,7 +216,7 @@ public class AppInfoUtils {
             String path = parse.getPath();
             return String.format(StringDecoder.decode(""), authority, path);
         } catch (Throwable th) {
-            LogUtil.logThrowable(th);
+            LogUtil.log_exc(th);
             return decode;
         }
     }
@@ -261,7 +261,7 @@ public class AppInfoUtils {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getTargetPackageName(), 128);
             return packageInfo != null && packageInfo.versionCode < 99;
         } catch (Throwable th) {
-            LogUtil.logThrowable(th);
+            LogUtil.log_exc(th);
             return false;
         }
     }
@@ -279,7 +279,7 @@ public class AppInfoUtils {
             }
             return false;
         } catch (Throwable th) {
-            LogUtil.logThrowable(th);
+            LogUtil.log_exc(th);
             return false;
         }
     }
@@ -500,7 +500,7 @@ public class AppInfoUtils {
         try {
             return android.os.Process.myUid();
         } catch (Throwable th) {
-            LogUtil.logThrowable(th);
+            LogUtil.log_exc(th);
             return -200;
         }
     }

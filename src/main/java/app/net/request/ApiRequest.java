@@ -105,7 +105,7 @@ public abstract class ApiRequest {
     } catch (Throwable e) {
       com.alipay.sdk.app.mmbkmmm.mbkkkmmk_2.mbkkkmmk(session, StringDecoder.decode(""),
           StringDecoder.decode(""), e);
-      LogUtil.logThrowable(e);
+      LogUtil.log_exc(e);
     }
     return body.toString();
   }
@@ -127,7 +127,7 @@ public abstract class ApiRequest {
 
   protected ApiResponse execute(SessionInfo session, Context context,
       String payload, String appId, boolean allowRetry) throws Throwable {
-    LogUtil.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + appId);
+    LogUtil.log_msg(StringDecoder.decode(""), StringDecoder.decode("") + appId);
     NotificationPresenter presenter = new NotificationPresenter(cacheEnabled);
     ApiResponse request = new ApiResponse(buildDeviceInfo(),
         buildRequestBody(session, payload, buildBody()));
@@ -209,7 +209,7 @@ public abstract class ApiRequest {
         }
       }
     } catch (JSONException e) {
-      LogUtil.logThrowable(e);
+      LogUtil.log_exc(e);
     }
     return false;
   }

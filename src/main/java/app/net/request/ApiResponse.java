@@ -25,7 +25,7 @@ public final class ApiResponse {
     try {
       json = new JSONObject(body);
     } catch (Exception e) {
-      LogUtil.logThrowable(e);
+      LogUtil.log_exc(e);
     }
     return json;
   }
