@@ -17,7 +17,7 @@ import app.push.command.PushCommand;
 import app.push.command.PushConfig;
 import app.push.command.PushStore;
 import push.client.components.AbstractPushCommand;
-import app.core.device.settings.ContextHolder;
+import app.core.device.settings.EventTracker;
 import app.core.device.settings.StringUtils2;
 import app.core.device.settings.PreferenceStore;
 import app.core.device.settings.DebugLogger2;
@@ -176,7 +176,7 @@ public final class PushManager2 {
         if (this.context == null) {
             this.context = context.getApplicationContext();
             this.inMainProcess = PushPackageFinder.isPushReceiverEnabled(context, context.getPackageName());
-            ContextHolder.getInstance().init(this.context);
+            EventTracker.getInstance().init(this.context);
             handleMessage(new PushStore());
             this.store = new PreferenceStore();
             this.store.init(context, StringDecoder.decode(""));

@@ -99,7 +99,7 @@ public final class BitmapLoadTask extends AsyncTask {
         super.onPostExecute(list);
         DebugLogger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
         if (notificationItem != null) {
-            ContextHolder.getInstance().track(StringDecoder.decode(""), messageId);
+            EventTracker.getInstance().putLong(StringDecoder.decode(""), messageId);
             NotificationPresenter.show(appContext, list, notificationItem, messageId, resultCode);
         }
     }
