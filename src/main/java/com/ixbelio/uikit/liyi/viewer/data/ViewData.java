@@ -1,0 +1,7 @@
+package com.ixbelio.uikit.liyi.viewer.data;
+
+/**
+ * Where a picture sits on the page the viewer opens from (for its enter animation).
+ */
+public class ViewData {
+}
