@@ -264,9 +264,9 @@ public class AppInitManager {
         return UserSessionManager.getInstance(appContext).isLoggedIn();
     }
 
-    /** The privacy terms are still to be accepted (until then the SDKs stay off). */
+    /** Whether starting goes through the privacy terms: it always does; ProtocolSpUtil keeps the user's agreement. */
     public boolean needsPrivacyConsent() {
-        return !PromoPrefs.isDialogDismissed(appContext);
+        return true;
     }
 
     /** Whether today's promotion was shown: the recommend pop-up then stays away (isInitialized). */
