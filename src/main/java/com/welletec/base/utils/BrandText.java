@@ -41,6 +41,13 @@ public class BrandText {
 
 
     /**
+     * 品牌(应用)名称
+     */
+    public String getBrandName() {
+        return appName;
+    }
+
+    /**
      * 家族名称
      */
     public String getClan() {
