@@ -97,6 +97,15 @@ public class UserSessionManager {
     public String getUserId2() {
         return getUser() != null ? getUser().getUserId() : "";
     }
+    public String getCurrentUserId() {
+        return getUserId2();
+    }
+    public UserInfo getUserInfo() {
+        return getUser();
+    }
+    public boolean isGoddessAccount() {
+        return isGoddess2();
+    }
     public String getAuthorization2() {
         return getUser().getAuthorization();
     }

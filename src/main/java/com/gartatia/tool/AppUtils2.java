@@ -83,6 +83,14 @@ public class AppUtils2 {
     /**
      * 获取 AndroidID
      */
+    public static String getDeviceId(Context context) {
+        return deviceId(context);
+    }
+
+    public static String getAndroidId(Context context) {
+        return getAndroidID(context);
+    }
+
     public static String getAndroidID(Context con) {
 
         if (m_szAndroidID == null) {

@@ -13,4 +13,10 @@ public class MessageDialog extends CommonDialog.MessageDialog {
     public MessageDialog(Context context) {
         super(context);
     }
+
+    public static class Builder extends CommonDialog.MessageDialog {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
 }

@@ -121,6 +121,10 @@ public class LoadingView extends FrameLayout {
         hide();
     }
 
+    public void resetState() {
+        hide();
+    }
+
     // ---- empty ----
 
     public void showEmpty() {
@@ -134,6 +138,11 @@ public class LoadingView extends FrameLayout {
     public void setEmptyImage(int imageRes, String text) {
         messageImage.setImageResource(imageRes);
         messageText.setText(text);
+    }
+
+    /** Sets what an empty list shows. */
+    public void setEmptyView(int imageRes, String text) {
+        setEmptyImage(imageRes, text);
     }
 
     public void setEmptyText(String text) {
@@ -163,6 +172,10 @@ public class LoadingView extends FrameLayout {
 
     /** Shows the failure; a click on it runs retry. */
     public void showError(String text, View.OnClickListener retry) {
+        showMessage(0, text, retry);
+    }
+
+    public void setErrorView(String text, View.OnClickListener retry) {
         showMessage(0, text, retry);
     }
 
