@@ -2,7 +2,10 @@
 package com.netease.nimlib.plugin;
 
 import com.netease.nimlib.login.service.ChatRoomServiceImpl;
+import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,6 +21,11 @@ public final class Plugins {
 
     public static Plugins getInstance() {
         return INSTANCE;
+    }
+
+    /** Parses the attachments of message types that a plugin owns (call records), else null. */
+    public MsgAttachment parseAttachment(int type, String attach) {
+        return type == MsgTypeEnum.avchat.getValue() ? new AVChatAttachment(attach) : null;
     }
 
     /** Service interface to implementation class. */

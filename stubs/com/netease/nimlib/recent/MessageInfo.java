@@ -203,6 +203,9 @@ public class MessageInfo implements IMMessage {
 
     @Override
     public MsgAttachment getAttachment() {
+        if (attachment == null && attachmentJson != null) {
+            attachment = AttachmentParsers.getInstance().parseAttachment(msgType, attachmentJson);
+        }
         return attachment;
     }
 

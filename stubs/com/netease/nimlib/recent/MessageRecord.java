@@ -129,6 +129,9 @@ public class MessageRecord implements RecentContact {
 
     @Override
     public MsgAttachment getAttachment() {
+        if (attachment == null && attachmentJson != null) {
+            attachment = AttachmentParsers.getInstance().parseAttachment(msgTypeValue, attachmentJson);
+        }
         return attachment;
     }
 

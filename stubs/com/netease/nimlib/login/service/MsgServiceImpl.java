@@ -6,6 +6,7 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.antispam.SpamChecker;
 import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.invocation.Interceptor;
+import com.netease.nimlib.recent.AttachmentParsers;
 import com.netease.nimlib.recent.MessageInfo;
 import com.netease.nimlib.recent.MessageRecord;
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -15,6 +16,7 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -34,7 +36,6 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
     static final int CODE_UNLOGIN = 1000;
     private static final List<IMMessage> MESSAGES = new ArrayList<>();
     private static final Map<String, MessageRecord> CONTACTS = new LinkedHashMap<>();
-    private static final List<MsgAttachmentParser> PARSERS = new ArrayList<>();
     private static IMMessageFilter filter;
 
     @Override
@@ -181,9 +182,7 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
-        synchronized (PARSERS) {
-            PARSERS.add(parser);
-        }
+        AttachmentParsers.getInstance().registerParser(MsgTypeEnum.custom.getValue(), parser);
     }
 
     @Override

@@ -1,0 +1,44 @@
+// Stand-in for the NetEase IM SDK internals (not served): the SDK's message transfer state: the attachment parsers and the attachments in transfer.
+package com.netease.nimlib.recent;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class TransferManager {
+    private static final TransferManager INSTANCE = new TransferManager();
+
+    private final AttachmentParsers parsers = new AttachmentParsers();
+    private final Set<String> transferring = ConcurrentHashMap.newKeySet();
+
+    public static TransferManager getInstance() {
+        return INSTANCE;
+    }
+
+    public AttachmentParsers getAttachmentParsers() {
+        return parsers;
+    }
+
+    public void add(String uuid) {
+        transferring.add(uuid);
+    }
+
+    public void remove(String uuid) {
+        transferring.remove(uuid);
+    }
+
+    public void removeTask(String uuid) {
+        transferring.remove(uuid);
+    }
+
+    public void removeUploading(String uuid) {
+        transferring.remove(uuid);
+    }
+
+    public void cancel(String uuid) {
+        transferring.remove(uuid);
+    }
+
+    public boolean isTransferring(String uuid) {
+        return transferring.contains(uuid);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK public API (not served in a usable version): team notification: a member left the team.
+package com.netease.nimlib.sdk.team.model;
+
+import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
+
+public class LeaveTeamAttachment extends NotificationAttachment {
+}
