@@ -387,4 +387,8 @@ public class SyncUtils {
     public static void saveClearTime(long time) {
         putLong(StringDecoder.decode(""), time);
     }
+
+    public static void setTeamMemberSyncTime(String teamId, long time) {
+        putLong(StringDecoder.decode("") + teamId, time);
+    }
 }
