@@ -2,7 +2,7 @@ package com.alrirel.usermanager.model;
 
 import java.util.List;
 
-public class CustomMedalListBean {
+public class CustomMedalListBean implements java.io.Serializable {
     private List<String> data_list;
 
     public List<String> getData_list() {

@@ -9,6 +9,12 @@ import java.io.Serializable;
  * The logged-in user as the session keeps it: ids and tokens, profile and the account's flags.
  */
 public class UserInfo implements Serializable {
+    private int balance;
+    private boolean isshowspeaker;
+    private boolean miZuVip;
+    private int isFistCalls;
+    private int video_status;
+    private int audio_status;
     private String userId;
     private String accessToken;
     private String authorization;
@@ -170,5 +176,49 @@ public class UserInfo implements Serializable {
 
     public void setLoginGender(GenderType loginGender) {
         this.loginGender = loginGender;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public void setLiveGoddess(boolean liveGoddess) {
+        this.liveGoddess = liveGoddess;
+    }
+
+    public void setIsshowspeaker(boolean isshowspeaker) {
+        this.isshowspeaker = isshowspeaker;
+    }
+
+    public void setMiZuVip(boolean miZuVip) {
+        this.miZuVip = miZuVip;
+    }
+
+    public void setMz_level(int mz_level) {
+        this.mz_level = mz_level;
+    }
+
+    public void setIsFistCalls(int isFistCalls) {
+        this.isFistCalls = isFistCalls;
+    }
+
+    public void setUser_grade(int user_grade) {
+        this.user_grade = user_grade;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setAnchor_grade(int anchor_grade) {
+        this.anchor_grade = anchor_grade;
+    }
+
+    public void setVideo_status(int video_status) {
+        this.video_status = video_status;
+    }
+
+    public void setAudio_status(int audio_status) {
+        this.audio_status = audio_status;
     }
 }

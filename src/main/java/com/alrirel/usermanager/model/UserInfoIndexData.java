@@ -24,9 +24,9 @@ public class UserInfoIndexData {
     private String mobile;
     private int income;
     private String speaker_status;
-    private String mz_level;
-    private String user_grade;
-    private String anchor_grade;
+    private int mz_level;
+    private int user_grade;
+    private int anchor_grade;
     private String rice_end_time_text;
     private String avatar_frame;
     private int is_recharge;
@@ -115,15 +115,15 @@ public class UserInfoIndexData {
         return speaker_status;
     }
 
-    public String getMz_level() {
+    public int getMz_level() {
         return mz_level;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 
-    public String getAnchor_grade() {
+    public int getAnchor_grade() {
         return anchor_grade;
     }
 
@@ -139,4 +139,8 @@ public class UserInfoIndexData {
         return is_recharge;
     }
 
+
+    public void setIs_disturb(int is_disturb) {
+        this.is_disturb = is_disturb;
+    }
 }

@@ -163,10 +163,10 @@ public class CustomNotificationReceiveObserver implements Observer<CustomNotific
                 if(resultJSON.containsKey(StringDecoder.decode(""))){
                     String userLevelJSON = resultJSON.getString(StringDecoder.decode(""));
                     UserInfo userInfo = new Gson().fromJson(userLevelJSON,UserInfo.class);
-                    if(!TextUtils.isEmpty(userInfo.getAnchor_grade())){
+                    if(userInfo.getAnchor_grade() != 0){
                         UserSessionManager.getInstance(mContext).getUser().setAnchor_grade(userInfo.getAnchor_grade());
                     }
-                    if(!TextUtils.isEmpty(userInfo.getUser_grade())){
+                    if(userInfo.getUser_grade() != 0){
                         UserSessionManager.getInstance(mContext).getUser().setUser_grade(userInfo.getUser_grade());
                     }
 

@@ -89,7 +89,7 @@ public class UserInfoIndexFragment extends BaseMvpFragment<UserInfoIndexPresente
     }
 
     private void initView() {
-        if (!UserSessionManager.getInstance(mActivity).isGoddessAccount() && !UserSessionManager.getInstance(mActivity).getUser().getIsRecharge()) {
+        if (!UserSessionManager.getInstance(mActivity).isGoddess2() && !UserSessionManager.getInstance(mActivity).getUser().getIsRecharge()) {
             View view = mContentView.findViewById(R.id.iv_floating_window);
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new View.OnClickListener() {
