@@ -22,7 +22,7 @@ import com.gartatia.tool.ImageLoader;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.wasabeef.glide.transformations.kmbkmbmbbbb_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class WatchSnapChatPictureActivity2 extends YRBaseActivity {
     @Override
@@ -74,7 +74,7 @@ public class WatchSnapChatPictureActivity2 extends YRBaseActivity {
         FileAttachment attachment = (FileAttachment) message.getAttachment();
         String path = !TextUtils.isEmpty(attachment.getThumbPath()) ? attachment.getThumbPath() :
                 (!TextUtils.isEmpty(attachment.getPath()) ? attachment.getPath() : attachment.getUrl());
-        RequestOptions options = new RequestOptions().transform(new kmbkmbmbbbb_2(30)).placeholder(R.drawable.nim_image_default)
+        RequestOptions options = new RequestOptions().transform(new BlurTransformation(30)).placeholder(R.drawable.nim_image_default)
                 .error(R.drawable.nim_image_default);
         ImageLoader.displayImage(this, path, show_mh_photo, options);
 

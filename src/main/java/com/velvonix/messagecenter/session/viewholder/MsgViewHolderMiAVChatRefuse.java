@@ -179,7 +179,7 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
         UserService phoneService = NIMClient.getService(UserService.class);
         NimUserInfo userInfo = phoneService.getUserInfo(message.getSessionId());
         int mUserId = (Integer) userInfo.getExtensionMap().get(StringDecoder.decode(""));
-        mDisInvitedAVChat = (Disposable) MsgApi.sendInviteAVChatMsg(avChatType,String.valueOf(mUserId)).compose(ResponseTransformers
+        mDisInvitedAVChat = (Disposable) MsgApi.sendInviteAVChatMsg(avChatType,String.valueOf(mUserId)).map(ResponseTransformers
                 .dataTransformer()).subscribeWith(new SimpleObserver<Void>(null) {
             @Override
             public void handleResult(Void data) {

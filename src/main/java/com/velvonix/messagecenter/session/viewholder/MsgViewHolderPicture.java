@@ -49,7 +49,7 @@ import com.ixbelio.uikit.dialog.CommonDialog.DialogClickListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.wasabeef.glide.transformations.kmbkmbmbbbb_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -149,7 +149,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
         if (!TextUtils.isEmpty(thumbPath))
         {
             RequestOptions mOption = new RequestOptions()
-                    .transform(new kmbkmbmbbbb_2(25))
+                    .transform(new BlurTransformation(25))
                     .placeholder(R.drawable.nim_image_default)
                     .error(R.drawable.nim_image_default);
             ImageLoader.displayImage(context, thumbPath, message_item_snap_chat_image, mOption);
@@ -157,7 +157,7 @@ public class MsgViewHolderPicture extends MsgViewHolderThumbBase
         else if (!TextUtils.isEmpty(path))
         {
             RequestOptions mOption = new RequestOptions()
-                    .transform(new kmbkmbmbbbb_2(25))
+                    .transform(new BlurTransformation(25))
                     .placeholder(R.drawable.nim_image_default)
                     .error(R.drawable.nim_image_default);
             ImageLoader.displayImage(context, path, message_item_snap_chat_image, mOption);

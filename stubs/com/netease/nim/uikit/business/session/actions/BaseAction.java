@@ -1,8 +1,9 @@
 // Stand-in for the NetEase IM UIKit (not served): an entry of the chat input's "more" panel
 package com.netease.nim.uikit.business.session.actions;
 
-import android.app.Activity;
 import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -15,7 +16,7 @@ public abstract class BaseAction implements Serializable {
     private final int iconResId;
     private final int titleId;
     private transient int index;
-    private transient Activity activity;
+    private transient FragmentActivity activity;
     private transient String account;
     private transient SessionTypeEnum sessionType = SessionTypeEnum.P2P;
 
@@ -24,14 +25,14 @@ public abstract class BaseAction implements Serializable {
         this.titleId = titleId;
     }
 
-    public void setContainer(Activity activity, String account, SessionTypeEnum sessionType, int index) {
+    public void setContainer(FragmentActivity activity, String account, SessionTypeEnum sessionType, int index) {
         this.activity = activity;
         this.account = account;
         this.sessionType = sessionType;
         this.index = index;
     }
 
-    public Activity getActivity() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 

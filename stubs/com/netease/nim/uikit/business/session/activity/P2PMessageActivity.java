@@ -1,7 +1,6 @@
 // Stand-in for the NetEase IM UIKit (not served): the chat window: the session's messages (through the registered view holders) and the input actions
 package com.netease.nim.uikit.business.session.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -28,7 +29,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import java.util.List;
 
-public class P2PMessageActivity extends Activity {
+public class P2PMessageActivity extends FragmentActivity {
     public static final String EXTRA_ACCOUNT = "account";
     public static final String EXTRA_SESSION_TYPE = "type";
     public static SessionCustomization customization;
