@@ -6,7 +6,7 @@ public class FeedFoodBean {
     private String image;
     private int is_rampage;
     private int num;
-    private int price;
+    private String price;
     private String title;
 
     public int getId() {
@@ -25,7 +25,7 @@ public class FeedFoodBean {
         return num;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 

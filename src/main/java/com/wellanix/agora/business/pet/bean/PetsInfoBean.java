@@ -4,12 +4,12 @@ import java.util.List;
 
 public class PetsInfoBean {
     private int expire_time;
-    private List<Object> feed_list;
+    private List<FeedFoodBean> feed_list;
     private int fighting;
     private String image;
     private int is_rampage;
     private int level;
-    private List<Object> num_list;
+    private List<NumEntity> num_list;
     private int pet_exp_percent;
     private String prize_string;
     private String send_gift_name;
@@ -19,7 +19,7 @@ public class PetsInfoBean {
         return expire_time;
     }
 
-    public List<Object> getFeed_list() {
+    public List<FeedFoodBean> getFeed_list() {
         return feed_list;
     }
 
@@ -39,7 +39,7 @@ public class PetsInfoBean {
         return level;
     }
 
-    public List<Object> getNum_list() {
+    public List<NumEntity> getNum_list() {
         return num_list;
     }
 
@@ -57,5 +57,13 @@ public class PetsInfoBean {
 
     public String getSvg_url() {
         return svg_url;
+    }
+
+    public static class NumEntity {
+        private String number;
+
+        public String getNumber() {
+            return number;
+        }
     }
 }
