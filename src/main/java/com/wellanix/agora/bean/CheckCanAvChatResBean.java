@@ -1,15 +1,27 @@
 package com.wellanix.agora.bean;
 
+import java.util.ArrayList;
+
 
 public class CheckCanAvChatResBean {
+    private String goddess_tips;
+    private ArrayList<GoddessInfo> goddess_list;
+
+    public String getGoddess_tips() {
+        return goddess_tips;
+    }
+
+    public ArrayList<GoddessInfo> getGoddess_list() {
+        return goddess_list;
+    }
     private String balance_tips;
-    private String user_id;
+    private int user_id;
 
     public String getBalance_tips() {
         return balance_tips;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
