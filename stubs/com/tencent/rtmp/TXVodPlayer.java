@@ -14,6 +14,8 @@ public class TXVodPlayer {
     private boolean mute;
     private int renderMode;
     private float position;
+    private boolean loop;
+    private boolean autoPlay = true;
 
     public TXVodPlayer(Context context) {
     }
@@ -24,6 +26,14 @@ public class TXVodPlayer {
 
     public void setVodListener(ITXVodPlayListener listener) {
         this.listener = listener;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public int startPlay(String url) {

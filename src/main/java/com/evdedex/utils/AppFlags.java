@@ -124,10 +124,6 @@ public class AppFlags {
         SpUtils.putValue(context, PREFS_NAME, KEY_FIRST_RUN, false);
     }
 
-    public static void setFilterEnabled(Context context, boolean enabled) {
-        SpUtils.putValue(context, PREFS_NAME, KEY_FILTER_ENABLED, enabled);
-    }
-
     public static void setSwitchBEnabled(Context context, boolean enabled) {
         SpUtils.putValue(context, PREFS_NAME, KEY_SWITCH_B, enabled);
     }

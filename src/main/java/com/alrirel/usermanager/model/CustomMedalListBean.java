@@ -1,11 +1,12 @@
 package com.alrirel.usermanager.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CustomMedalListBean {
-    private List<String> data_list;
+public class CustomMedalListBean implements Serializable {
+    private List<MedalBean> data_list;
 
-    public List<String> getData_list() {
+    public List<MedalBean> getData_list() {
         return data_list;
     }
 

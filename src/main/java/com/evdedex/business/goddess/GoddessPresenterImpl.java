@@ -70,7 +70,7 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
     @Override
     public void confirmInvite(int inviteUid, String roomId,  String inviteCode) {
         mView.showLoadingView();
-        AnchorFightingService.confirmInvite(inviteUid, roomId, inviteCode, StringDecoder.decode(UserSessionManager.getInstance(mContext).getUserInfo().isGoddess() ? "" : "")).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<Void>(mView, mCompositeDisposable) {
+        AnchorFightingService.confirmInvite(inviteUid, roomId, inviteCode, StringDecoder.decode(UserSessionManager.getInstance(mContext).getUser().isGoddess() ? "" : "")).map(ResponseTransformers.dataTransformer()).subscribeWith(new SimpleObserver<Void>(mView, mCompositeDisposable) {
             @Override
             public void handleResult(Void result) {
                 mView.hideLoadingView();

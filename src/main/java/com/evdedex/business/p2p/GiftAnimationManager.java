@@ -208,7 +208,7 @@ public class GiftAnimationManager {
                     rl_lucky_big_prize.setVisibility(View.VISIBLE);
                     // get SVGAParser and decode a .svga file
                     SVGAParser parser = new SVGAParser(context);
-                    parser.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+                    parser.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (iv_big_prize_bg != null) {
@@ -709,7 +709,7 @@ public class GiftAnimationManager {
     public void loadSvga(final SVGAImageView imageView, String url) {
         // get SVGAParser and decode a .svga file
         SVGAParser parser = new SVGAParser(context);
-        parser.syberen(url, new SVGAParser.ParseCallback() {
+        parser.parse(url, new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (imageView != null) {

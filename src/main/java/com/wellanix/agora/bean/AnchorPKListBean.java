@@ -14,7 +14,7 @@ public class AnchorPKListBean {
         private String avatar;
         private String mark_url;
         private String nickname;
-        private int uid;
+        private String uid;
 
         public int getAnchor_grade() {
             return anchor_grade;
@@ -32,7 +32,7 @@ public class AnchorPKListBean {
             return nickname;
         }
 
-        public int getUid() {
+        public String getUid() {
             return uid;
         }
     }

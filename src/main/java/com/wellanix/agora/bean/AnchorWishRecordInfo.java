@@ -67,7 +67,7 @@ public class AnchorWishRecordInfo {
     private String open_gift_num;
     private String prize_id;
     private String prize_name;
-    private int prize_num;
+    private String prize_num;
     private String scope;
     private String scope_name;
     private String second_gift_name;
@@ -136,11 +136,11 @@ public class AnchorWishRecordInfo {
         return prize_name;
     }
 
-    public int getPrize_num() {
+    public String getPrize_num() {
         return prize_num;
     }
 
-    public void setPrize_num(int prize_num) {
+    public void setPrize_num(String prize_num) {
         this.prize_num = prize_num;
     }
 

@@ -3,7 +3,7 @@ package com.wellanix.agora.bean;
 
 public class AnchorWishSelectInfo {
     private String coin;
-    private int gift_type;
+    private String gift_type;
     private int id;
     private int min;
     private String name;
@@ -15,7 +15,7 @@ public class AnchorWishSelectInfo {
         return coin;
     }
 
-    public int getGift_type() {
+    public String getGift_type() {
         return gift_type;
     }
 

@@ -26,6 +26,11 @@ public class CheckCanAvChatResBean {
     }
 
     public static class GoddessInfo {
+        private int user_id;
+
+        public int getUser_id() {
+            return user_id;
+        }
         private String avatar;
         private String nickname;
         private String profession_tags;

@@ -36,7 +36,7 @@ public class DonorListBean {
 
     public static class DonorBean {
         private String avatar;
-        private int fighting;
+        private String fighting;
         private String nickname;
         private int rank;
 
@@ -44,7 +44,7 @@ public class DonorListBean {
             return avatar;
         }
 
-        public int getFighting() {
+        public String getFighting() {
             return fighting;
         }
 

@@ -6,7 +6,7 @@ public class FansRankInfoBean {
     private String club_name;
     private int familiarity;
     private int fans_count;
-    private String rank_no;
+    private int rank_no;
     private String short_name;
 
     public String getAvatar() {
@@ -25,7 +25,7 @@ public class FansRankInfoBean {
         return fans_count;
     }
 
-    public String getRank_no() {
+    public int getRank_no() {
         return rank_no;
     }
 

@@ -61,9 +61,9 @@ public class GameGiftsResp {
     }
 
     public static class GiveInfo {
-        private String gift_id;
+        private int gift_id;
 
-        public String getGift_id() {
+        public int getGift_id() {
             return gift_id;
         }
         private String gift_name;

@@ -3,14 +3,14 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class GetFansMemberRespBean {
-    private List<Object> fans_list;
-    private String week_top;
+    private List<FansMemberInfoBean> fans_list;
+    private FansMemberInfoBean week_top;
 
-    public List<Object> getFans_list() {
+    public List<FansMemberInfoBean> getFans_list() {
         return fans_list;
     }
 
-    public String getWeek_top() {
+    public FansMemberInfoBean getWeek_top() {
         return week_top;
     }
 }

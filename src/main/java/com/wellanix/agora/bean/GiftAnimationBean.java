@@ -4,11 +4,11 @@ import java.util.List;
 
 public class GiftAnimationBean {
     private int big_prize;
-    private List<Object> from_gift_images;
+    private String from_gift_images;
     private boolean from_roomid;
     private String gift_animation;
     private int gift_duration;
-    private List<Object> gift_images;
+    private String gift_images;
     private String gift_name;
     private int gift_num;
     private String gift_price_text;
@@ -28,7 +28,7 @@ public class GiftAnimationBean {
         return big_prize;
     }
 
-    public List<Object> getFrom_gift_images() {
+    public String getFrom_gift_images() {
         return from_gift_images;
     }
 
@@ -44,7 +44,7 @@ public class GiftAnimationBean {
         return gift_duration;
     }
 
-    public List<Object> getGift_images() {
+    public String getGift_images() {
         return gift_images;
     }
 

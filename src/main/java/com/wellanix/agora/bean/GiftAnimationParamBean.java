@@ -84,7 +84,7 @@ public class GiftAnimationParamBean {
         this.number = number;
     }
 
-    public void setToname(boolean toname) {
+    public void setToname(String toname) {
         this.toname = toname;
     }
 
@@ -115,7 +115,7 @@ public class GiftAnimationParamBean {
     private String text2;
     private int theSendGiftSize;
     private String tip;
-    private boolean toname;
+    private String toname;
     private String topContent;
     private int uid;
     private String userAvatar;
@@ -200,7 +200,7 @@ public class GiftAnimationParamBean {
         this.tip = tip;
     }
 
-    public boolean getToname() {
+    public String getToname() {
         return toname;
     }
 

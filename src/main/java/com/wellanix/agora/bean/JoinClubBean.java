@@ -7,7 +7,7 @@ public class JoinClubBean {
     private int id;
     private String name;
     private List<Price_listEntity> price_list;
-    private List<LiveItemBean> recommend;
+    private int recommend;
     private String remark;
     private List<Right_listEntity> right_list;
 
@@ -27,7 +27,7 @@ public class JoinClubBean {
         return price_list;
     }
 
-    public List<LiveItemBean> getRecommend() {
+    public int getRecommend() {
         return recommend;
     }
 
@@ -40,14 +40,19 @@ public class JoinClubBean {
     }
 
     public static class Price_listEntity {
+        private int id;
+
+        public int getId() {
+            return id;
+        }
         private String name;
-        private Price_listEntity price;
+        private String price;
 
         public String getName() {
             return name;
         }
 
-        public Price_listEntity getPrice() {
+        public String getPrice() {
             return price;
         }
     }

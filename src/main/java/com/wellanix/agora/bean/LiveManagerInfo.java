@@ -4,7 +4,7 @@ package com.wellanix.agora.bean;
 public class LiveManagerInfo {
     private String avatar;
     private String nickname;
-    private int uid;
+    private String uid;
     private int user_grade;
 
     public String getAvatar() {
@@ -15,7 +15,7 @@ public class LiveManagerInfo {
         return nickname;
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 

@@ -2,7 +2,7 @@ package com.wellanix.agora.bean;
 
 
 public class LiveMatchUserInfo {
-    private int uid;
+    private String uid;
     private String avatar;
     private String nickname;
 
@@ -14,7 +14,7 @@ public class LiveMatchUserInfo {
         return nickname;
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class LiveRoomBannerBean {
     private Rank_listsEntity currentShowRankItem;
-    private List<Object> images;
+    private String images;
     private String images_small;
     private int is_festival;
     private String jump_id;
@@ -22,7 +22,7 @@ public class LiveRoomBannerBean {
         this.currentShowRankItem = currentShowRankItem;
     }
 
-    public List<Object> getImages() {
+    public String getImages() {
         return images;
     }
 

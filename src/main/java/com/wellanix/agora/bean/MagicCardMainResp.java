@@ -43,7 +43,7 @@ public class MagicCardMainResp {
     public static class AssistInfoEntity {
         private PriceEntity all_flip;
         private String balance;
-        private long expire_time;
+        private int expire_time;
         private PriceEntity perspective;
         private PriceEntity refresh;
         private String ruler_url;
@@ -56,7 +56,7 @@ public class MagicCardMainResp {
             return balance;
         }
 
-        public long getExpire_time() {
+        public int getExpire_time() {
             return expire_time;
         }
 

@@ -5,9 +5,9 @@ public class MedalInfo {
     private String gift_icon;
     private int gift_id;
     private String gift_name;
-    private int gift_price;
+    private String gift_price;
     private String send_require_content;
-    private int status;
+    private String status;
     private String user_avatar;
 
     public String getGift_icon() {
@@ -22,7 +22,7 @@ public class MedalInfo {
         return gift_name;
     }
 
-    public int getGift_price() {
+    public String getGift_price() {
         return gift_price;
     }
 
@@ -30,7 +30,7 @@ public class MedalInfo {
         return send_require_content;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 

@@ -31,14 +31,14 @@ public class RechargeTask {
 
     public static class RewardEntity {
         private String icon;
-        private int num;
+        private String num;
         private String title;
 
         public String getIcon() {
             return icon;
         }
 
-        public int getNum() {
+        public String getNum() {
             return num;
         }
 

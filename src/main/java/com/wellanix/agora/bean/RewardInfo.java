@@ -4,7 +4,7 @@ import com.alrirel.usermanager.model.UserInfo;
 
 import java.util.List;
 
-public class RewardInfo {
+public class RewardInfo implements java.io.Serializable {
     private List<RecordInfo> add_prop_list;
     private TurntableInfo exchange_config;
     private List<RewardItemInfo> list;
@@ -36,12 +36,12 @@ public class RewardInfo {
         return user_info;
     }
 
-    public static class RecordInfo {
-        private int create_time;
+    public static class RecordInfo implements java.io.Serializable {
+        private String create_time;
         private int num;
         private String title;
 
-        public int getCreate_time() {
+        public String getCreate_time() {
             return create_time;
         }
 
@@ -54,10 +54,10 @@ public class RewardInfo {
         }
     }
 
-    public static class RewardItemInfo {
+    public static class RewardItemInfo implements java.io.Serializable {
         private String gift_name;
         private int id;
-        private List<Object> images;
+        private String images;
         private int num;
         private String type_name;
 
@@ -69,7 +69,7 @@ public class RewardInfo {
             return id;
         }
 
-        public List<Object> getImages() {
+        public String getImages() {
             return images;
         }
 
@@ -82,7 +82,7 @@ public class RewardInfo {
         }
     }
 
-    public static class TurntableInfo {
+    public static class TurntableInfo implements java.io.Serializable {
         private String banner_url;
         private String h5_url;
         private int status;

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class StickerSelectBean {
     private int id;
-    private List<Object> images;
+    private String images;
     private String name;
     private int price;
 
@@ -12,7 +12,7 @@ public class StickerSelectBean {
         return id;
     }
 
-    public List<Object> getImages() {
+    public String getImages() {
         return images;
     }
 

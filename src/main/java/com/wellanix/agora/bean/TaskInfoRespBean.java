@@ -3,19 +3,19 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class TaskInfoRespBean {
-    private String daily;
-    private String live;
-    private String newcomer;
+    private List<TaskEntity> daily;
+    private List<TaskEntity> live;
+    private List<TaskEntity> newcomer;
 
-    public String getDaily() {
+    public List<TaskEntity> getDaily() {
         return daily;
     }
 
-    public String getLive() {
+    public List<TaskEntity> getLive() {
         return live;
     }
 
-    public String getNewcomer() {
+    public List<TaskEntity> getNewcomer() {
         return newcomer;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdedex.agora.AgoraRouter;
+import com.evdedex.Navigator;
 import com.evdedex.agora.R;
 import com.wellanix.agora.api.AgoraApi;
 import com.wellanix.agora.bean.RechargeInfoRespBean;
@@ -66,7 +66,7 @@ public class RechargeTaskActivity extends YRBaseActivity implements VideoChatInt
         rechargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgoraRouter.openRouteWithInts(mContext, RechargeOrigin.ORIGIN_BY_LiveList.getType(), 0);
+                Navigator.openRouteWithInts(mContext, RechargeOrigin.ORIGIN_BY_LiveList.getType(), 0);
                 closeCurrPage();
             }
         });

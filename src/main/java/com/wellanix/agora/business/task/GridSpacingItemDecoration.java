@@ -43,7 +43,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.kkbmmbmbbmb(view);
+        int position = parent.getChildAdapterPosition(view);
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
 
             //第0项是头部，不设置间距
@@ -60,7 +60,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             int mSpanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // 通过LayoutParams 可以拿到当前条目所在的列
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
-            int column = layoutParams.kkbmmbmbbmb();
+            int column = layoutParams.getSpanIndex();
             getGridItemOffsets(outRect, position, column, mSpanCount);
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             outRect.left = outRect.right = spacing;

@@ -118,7 +118,7 @@ public class RewardDialog extends BaseDialog {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         int width = (AppUtils2.getScreenWidth(mActivity) - AppUtils2.dp2px(mActivity, 102.0F) * 3 - AppUtils2.dp2px(mActivity, 16.0F) * 2) / 2;
-        recyclerView.mbkkkmmk(new GridSpacingItemDecoration(width, 0, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(width, 0, false));
 
         adapter = new RewardItemAdapter(null);
 
@@ -134,7 +134,7 @@ public class RewardDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if(turntableInfo != null && turntableInfo.getStatus() == 1){
-                    Navigator.openWebPage(mActivity,turntableInfo.getH5_url());
+                    Navigator.openLiveRoomWebview(mActivity,turntableInfo.getH5_url());
                 }
             }
         });

@@ -1160,7 +1160,7 @@ public class LiveRoomPkView implements View.OnClickListener {
 
     public void playSvga(SVGAImageView svgaImage, String url, int repeatCount) {
         SVGAParser parser = new SVGAParser(context);
-        parser.syberen(url, new SVGAParser.ParseCallback() {
+        parser.parse(url, new SVGAParser.ParseCallback() {
 
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {

@@ -1127,7 +1127,7 @@ public class LiveRoomView implements View.OnClickListener {
             if (!userInfo.getIsRecharge()) {
                 rechargeGuideLayout.setVisibility(View.VISIBLE);
                 SVGAParser svgaParser = new SVGAParser(context);
-                svgaParser.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+                svgaParser.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (beautyGiftView != null) {

@@ -82,7 +82,7 @@ public class LoveFansPresenterImpl extends BaseMvpPresenter<LoveFansView> implem
                                 @Override
                                 public void onPosClick() {
                                     RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
-                                    routeBuilder.withString(StringDecoder.decode(""), OriginType.ORIGIN_BY_MESSAGE.getType());
+                                    routeBuilder.withInt(StringDecoder.decode(""), OriginType.ORIGIN_BY_MESSAGE.getType());
                                     routeBuilder.withInt(StringDecoder.decode(""), 0);
                                     routeBuilder.navigate(mContext);
                                 }

@@ -227,6 +227,10 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenterCont
     }
 
     @Override
+    public void hideLoading() {
+        hideLoadingView();
+    }
+
     public void dealCards() {
         centerFlipped = false;
         leftFlipped = false;

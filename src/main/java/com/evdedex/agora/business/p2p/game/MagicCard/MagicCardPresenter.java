@@ -67,7 +67,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
                                 messageDialog.setClickListener(new Dialogs.DialogClickListener() {
                                     @Override
                                     public void OnRightClickListener() {
-                                        Navigator.openRouteWithOrigin(mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
+                                        Navigator.openRouteWithInts(mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
                                     }
 
                                     @Override
@@ -119,7 +119,7 @@ public class MagicCardPresenter extends BaseMvpPresenter<MagicCardView> implemen
                                 messageDialog.setClickListener(new Dialogs.DialogClickListener() {
                                     @Override
                                     public void OnRightClickListener() {
-                                        Navigator.openRouteWithOrigin(mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
+                                        Navigator.openRouteWithInts(mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
                                     }
 
                                     @Override

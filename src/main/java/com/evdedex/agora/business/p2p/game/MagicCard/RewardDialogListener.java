@@ -13,7 +13,7 @@ class RewardDialogListener implements Dialogs.DialogClickListener {
 
     @Override
     public void OnRightClickListener() {
-        Navigator.openRouteWithOrigin(callback.presenter.mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
+        Navigator.openRouteWithInts(callback.presenter.mContext, OriginType.ORIGIN_BY_LiveList.getType(), 0);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class P2PAVChatPreviewActivity extends YRBaseActivity<P2PAVChatPresenter>
         dialog.setOnClickListener(new AnchorChargerDialog.AnchorChargerListener() {
             @Override
             public void onOk() {
-                Navigator.startRecharge(mContext, originType.getType(), price);
+                Navigator.openRouteWithInts(mContext, originType.getType(), price);
                 finish();
             }
 

@@ -146,7 +146,7 @@ public class PkWaitingPresenter extends BaseMvpView<PKArenaActivity> {
     public void playSvgAnimation(SVGAImageView svgaView, String anim, final int loops) {
         SVGAParser parser = new SVGAParser(activity);
 
-        parser.syberen(anim, new SVGAParser.ParseCallback() {
+        parser.parse(anim, new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (svgaView != null) {
