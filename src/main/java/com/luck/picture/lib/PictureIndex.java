@@ -64,6 +64,7 @@ public class PictureIndex extends YRBaseActivity {
         }
 
         PictureSelectionModel selectionModel = PictureSelector.create(this).openGallery(mimeType);
+        selectionModel.imageEngine(new PictureImageEngine());
         selectionModel.enableCrop(true);
         selectionModel.compress(true);
         selectionModel.withAspectRatio(1, 1);
