@@ -45,7 +45,13 @@ public class StartScreen {
         Activity shown = null;
         // follow the pages the launcher opens (splash -> login or main), a few steps at most
         for (int step = 0; step < 4 && intent != null && intent.getComponent() != null; step++) {
-            Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> page;
+            try {
+                page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Not built yet: " + intent.getComponent().getClassName());
+                break;
+            }
             Activity activity = Robolectric.buildActivity(page, intent).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("Started: " + page.getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -59,6 +65,9 @@ public class StartScreen {
         }
         if (intent != null) {
             System.out.println("Next page asked for: " + intent);
+        }
+        if (shown == null) {
+            return;
         }
         View decor = shown.getWindow().getDecorView();
         System.out.println("Screen: " + shown.getClass().getName());
