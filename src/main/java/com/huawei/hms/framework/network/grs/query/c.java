@@ -38,7 +38,7 @@ public class c implements a_2 {
 
     private a d_3;
 
-    private com.huawei.hms.framework.network.grs.b.b.c k;
+    private com.huawei.hms.framework.network.grs.query.model.c k;
 
     private d e_3;
 
@@ -147,7 +147,7 @@ public class c implements a_2 {
     }
 
     private void b() {
-        com.huawei.hms.framework.network.grs.b.b.c config = com.huawei.hms.framework.network.grs.b.a.a.a(c_3);
+        com.huawei.hms.framework.network.grs.query.model.c config = com.huawei.hms.framework.network.grs.b.a.a.a(c_3);
         if (null == config) {
             Logger.w(a_4, StringDecoder.decode(""));
             return;
@@ -205,7 +205,7 @@ public class c implements a_2 {
         }
     }
 
-    public com.huawei.hms.framework.network.grs.b.b.c a() {
+    public com.huawei.hms.framework.network.grs.query.model.c a() {
         return k;
     }
 
@@ -214,7 +214,7 @@ public class c implements a_2 {
             return null;
         }
         try {
-            com.huawei.hms.framework.network.grs.b.b.c config = a();
+            com.huawei.hms.framework.network.grs.query.model.c config = a();
             int timeOut = 10;
             if (config != null) {
                 timeOut = config.d();
@@ -240,7 +240,7 @@ public class c implements a_2 {
         return null;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.b.b.c serviceConfig) {
+    public void a(com.huawei.hms.framework.network.grs.query.model.c serviceConfig) {
         this.k = serviceConfig;
     }
 
