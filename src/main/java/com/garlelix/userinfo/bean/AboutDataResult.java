@@ -3,9 +3,9 @@ package com.garlelix.userinfo.bean;
 import java.util.List;
 
 public class AboutDataResult {
-    private String html;
+    private AboutDataBean html;
 
-    public String getHtml() {
+    public AboutDataBean getHtml() {
         return html;
     }
 
