@@ -11,6 +11,8 @@ import com.welletec.base.bean.UpdateAppInfoRespBean;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MultipartBody;
 
 /**
@@ -22,12 +24,17 @@ public class CommentApi {
         return NetworkClient.getInstance().create(CommunityApi.class);
     }
 
+    /** Runs the request on the io threads and answers on the main thread, as the app's other API classes do. */
+    private static <T> Observable<T> io(Observable<T> request) {
+        return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static Observable<BaseNewRespBean<DomainBean>> getDomain() {
-        return api().getDomain();
+        return io(api().getDomain());
     }
 
     public static Observable<BaseNewRespBean<UpdateAppInfoRespBean>> getAppUpdate() {
-        return api().getAppUpdate();
+        return io(api().getAppUpdate());
     }
 
     /** Comments of a post (a page of them). */
@@ -69,10 +76,10 @@ public class CommentApi {
     }
 
     public static Observable<BaseNewRespBean<GetUpdateImageRespBean>> uploadImage(MultipartBody.Part part) {
-        return api().uploadReport(part);
+        return io(api().uploadReport(part));
     }
 
     public static Observable<BaseNewRespBean<Void>> reportImages(String mobile, String reason, String images) {
-        return api().reportAppLog(mobile, reason, images);
+        return io(api().reportAppLog(mobile, reason, images));
     }
 }
