@@ -125,6 +125,11 @@ public final class NimCore {
         return STRINGS;
     }
 
+    /** The app key a chat room is entered with: the SDK's own one (no independent rooms here). */
+    public static String getAppKey(String roomId) {
+        return getAppKey();
+    }
+
     public static boolean isNotificationEnabled() {
         return notificationEnabled;
     }

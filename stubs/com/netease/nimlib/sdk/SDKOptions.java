@@ -5,6 +5,8 @@ import com.netease.nimlib.sdk.mixpush.MixPushConfig;
 import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
+import java.util.HashMap;
+
 public class SDKOptions {
     public String appKey;
     public String sdkStorageRootPath;
@@ -23,4 +25,10 @@ public class SDKOptions {
     public boolean preloadAttach = true;
     public String customPushContentType;
     public boolean shouldConsiderRevokedMessageUnreadCount;
+    /** Upload token scenes: scene name to days the uploaded files are kept (0: for ever). */
+    private HashMap<String, Long> nosTokenScene;
+
+    public HashMap<String, Long> getNosTokenScene() {
+        return nosTokenScene;
+    }
 }

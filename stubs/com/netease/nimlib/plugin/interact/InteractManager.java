@@ -21,4 +21,8 @@ public final class InteractManager {
     public Object getInteract(Class<?> type) {
         return interacts.get(type);
     }
+
+    public Object get(Class<?> type) {
+        return getInteract(type);
+    }
 }
