@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.lifecycle.ForegroundTracker;
 import com.netease.nimlib.mixpush.MixPushChannels;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -30,6 +31,7 @@ public final class NimCore {
         options = opts != null ? opts : new SDKOptions();
         loginInfo = info != null && info.valid() ? info : null;
         CacheDir.getInstance().setup(context, getStorageRoot());
+        ForegroundTracker.register(context);
         if (options.mixPushConfig != null) {
             MixPushChannels.setConfig(options.mixPushConfig);
         }

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK internals (not served): the current link and login-sync status.
 package com.netease.nimlib;
 
+import com.netease.nimlib.lifecycle.ForegroundTracker;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 
@@ -30,6 +31,11 @@ public final class NimStatus {
 
     public static boolean isSecondaryMode() {
         return false;
+    }
+
+    /** The app shows none of its activities (tracked by the SDK's foreground tracker). */
+    public static boolean isBackground() {
+        return ForegroundTracker.isBackground();
     }
 
     public static LoginSyncStatus getLoginSyncStatus() {
