@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM SDK public API (not served in a usable version): base of the app's receiver for Meizu push; the Meizu push SDK is not on this host, so no push reaches it.
+package com.netease.nimlib.sdk.mixpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class MeiZuPushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
