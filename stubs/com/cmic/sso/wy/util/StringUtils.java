@@ -1,0 +1,9 @@
+// Stand-in for the China Mobile one-tap login SDK's string helper (not served).
+package com.cmic.sso.wy.util;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
