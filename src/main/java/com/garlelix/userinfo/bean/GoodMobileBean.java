@@ -3,9 +3,9 @@ package com.garlelix.userinfo.bean;
 import java.util.List;
 
 public class GoodMobileBean {
-    private int id;
+    private String id;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

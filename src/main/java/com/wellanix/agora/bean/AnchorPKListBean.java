@@ -3,9 +3,9 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class AnchorPKListBean {
-    private Collection<? extends RechargeTask> list;
+    private List<AnchorInfo> list;
 
-    public Collection<? extends RechargeTask> getList() {
+    public List<AnchorInfo> getList() {
         return list;
     }
 
@@ -14,7 +14,7 @@ public class AnchorPKListBean {
         private String avatar;
         private String mark_url;
         private String nickname;
-        private int uid;
+        private String uid;
 
         public int getAnchor_grade() {
             return anchor_grade;
@@ -32,7 +32,7 @@ public class AnchorPKListBean {
             return nickname;
         }
 
-        public int getUid() {
+        public String getUid() {
             return uid;
         }
     }

@@ -1,10 +1,9 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class AnchorWishSelectInfo {
     private String coin;
-    private int gift_type;
+    private String gift_type;
     private int id;
     private int min;
     private String name;
@@ -16,7 +15,7 @@ public class AnchorWishSelectInfo {
         return coin;
     }
 
-    public int getGift_type() {
+    public String getGift_type() {
         return gift_type;
     }
 

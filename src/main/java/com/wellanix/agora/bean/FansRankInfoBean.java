@@ -1,13 +1,12 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class FansRankInfoBean {
     private String avatar;
     private String club_name;
     private int familiarity;
     private int fans_count;
-    private String rank_no;
+    private int rank_no;
     private String short_name;
 
     public String getAvatar() {
@@ -26,7 +25,7 @@ public class FansRankInfoBean {
         return fans_count;
     }
 
-    public String getRank_no() {
+    public int getRank_no() {
         return rank_no;
     }
 

@@ -1,11 +1,10 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class LiveManagerInfo {
     private String avatar;
     private String nickname;
-    private int uid;
+    private String uid;
     private int user_grade;
 
     public String getAvatar() {
@@ -16,7 +15,7 @@ public class LiveManagerInfo {
         return nickname;
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 

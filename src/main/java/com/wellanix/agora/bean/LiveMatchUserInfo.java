@@ -1,11 +1,20 @@
 package com.wellanix.agora.bean;
 
-import java.util.List;
 
 public class LiveMatchUserInfo {
-    private int uid;
+    private String uid;
+    private String avatar;
+    private String nickname;
 
-    public int getUid() {
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getUid() {
         return uid;
     }
 }

@@ -1,11 +1,18 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.MedalBean;
+
 import java.util.List;
 
 public class MedalWithTabBean {
-    private Collection<? extends RechargeTask> list;
+    private String name;
+    private List<MedalBean> list;
 
-    public Collection<? extends RechargeTask> getList() {
+    public String getName() {
+        return name;
+    }
+
+    public List<MedalBean> getList() {
         return list;
     }
 }

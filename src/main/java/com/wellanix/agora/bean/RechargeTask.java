@@ -7,7 +7,7 @@ public class RechargeTask {
     private int id;
     private String money;
     private String name;
-    private List<TaskGiftEntity> reward_list;
+    private List<RewardEntity> reward_list;
 
     public int getGet_status() {
         return get_status;
@@ -25,20 +25,20 @@ public class RechargeTask {
         return name;
     }
 
-    public List<TaskGiftEntity> getReward_list() {
+    public List<RewardEntity> getReward_list() {
         return reward_list;
     }
 
     public static class RewardEntity {
         private String icon;
-        private int num;
+        private String num;
         private String title;
 
         public String getIcon() {
             return icon;
         }
 
-        public int getNum() {
+        public String getNum() {
             return num;
         }
 

@@ -43,7 +43,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.kkbmmbmbbmb(view);
+        int position = parent.getChildAdapterPosition(view);
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
 
             //第0项是头部，不设置间距
@@ -53,14 +53,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             position --;
 
             //第几列
-            int column = position % ((GridLayoutManager) (parent.getLayoutManager())).kbmbmmbmkb();
-            getGridItemOffsets(outRect, position, column, ((GridLayoutManager) parent.getLayoutManager()).kbmbmmbmkb());
+            int column = position % ((GridLayoutManager) (parent.getLayoutManager())).getSpanCount();
+            getGridItemOffsets(outRect, position, column, ((GridLayoutManager) parent.getLayoutManager()).getSpanCount());
 
         } else if (parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            int mSpanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).mbmkbkkmbkkk();
+            int mSpanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // 通过LayoutParams 可以拿到当前条目所在的列
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
-            int column = layoutParams.kkbmmbmbbmb();
+            int column = layoutParams.getSpanIndex();
             getGridItemOffsets(outRect, position, column, mSpanCount);
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             outRect.left = outRect.right = spacing;

@@ -76,7 +76,7 @@ public class RewardDialog extends BaseDialog {
                     RewardInfo.RewardItemInfo itemInfo = list.get(adapter.selectedPosition - 1);
                     if(itemInfo != null){
                         AnchorFightingService.exchangeProp(itemInfo.getId())
-                                .mbkkkmmk(new Observer<BaseNewRespBean<PropExchangeBean>>() {
+                                .subscribe(new Observer<BaseNewRespBean<PropExchangeBean>>() {
                                     @Override
                                     public void onComplete() {
 
@@ -118,7 +118,7 @@ public class RewardDialog extends BaseDialog {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         int width = (AppUtils2.getScreenWidth(mActivity) - AppUtils2.dp2px(mActivity, 102.0F) * 3 - AppUtils2.dp2px(mActivity, 16.0F) * 2) / 2;
-        recyclerView.mbkkkmmk(new GridSpacingItemDecoration(width, 0, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(width, 0, false));
 
         adapter = new RewardItemAdapter(null);
 
@@ -134,7 +134,7 @@ public class RewardDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if(turntableInfo != null && turntableInfo.getStatus() == 1){
-                    Navigator.openWebPage(mActivity,turntableInfo.getH5_url());
+                    Navigator.openLiveRoomWebview(mActivity,turntableInfo.getH5_url());
                 }
             }
         });
@@ -164,7 +164,7 @@ public class RewardDialog extends BaseDialog {
     private void loadData() {
 
         AnchorFightingService.getRewardInfo()
-                .mbkkkmmk(new Observer<BaseNewRespBean<RewardInfo>>() {
+                .subscribe(new Observer<BaseNewRespBean<RewardInfo>>() {
                     @Override
                     public void onComplete() {
 

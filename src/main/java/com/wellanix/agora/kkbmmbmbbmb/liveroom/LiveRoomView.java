@@ -67,8 +67,8 @@ import com.evdedex.business.live.liveroom.LiveRoomDialogHelper;
 import com.evdedex.business.live.liveroom.LiveRoomHeadAdapter;
 import com.evdedex.business.live.liveroom.LiveRoomMessageAdapter;
 import com.wellanix.agora.business.p2p.game.GameLotteryActivity;
-import com.wellanix.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
-import com.wellanix.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
+import com.evdedex.agora.business.p2p.game.GameTreasure.GameTreasureBoxActivity;
+import com.evdedex.agora.business.p2p.game.MagicCard.GameMagicCardActivity;
 import com.wellanix.agora.dialog.liveuserinfo.leaverecommend.LeaveRecommendDialog;
 import com.evdedex.agora.dialog.liveuserinfo.banner.BannerImageLoader;
 import com.evdedex.agora.dialog.liveuserinfo.banner.LiveItemIconLoader;
@@ -932,7 +932,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     public void joinSweetGame() {
         LiveRoomApi.joinSweetGame()
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
                     public void handleResult(Void aVoid) {
@@ -1127,7 +1127,7 @@ public class LiveRoomView implements View.OnClickListener {
             if (!userInfo.getIsRecharge()) {
                 rechargeGuideLayout.setVisibility(View.VISIBLE);
                 SVGAParser svgaParser = new SVGAParser(context);
-                svgaParser.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+                svgaParser.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         if (beautyGiftView != null) {
@@ -1190,7 +1190,7 @@ public class LiveRoomView implements View.OnClickListener {
         chatListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                chatListView.kkkbbkbbbkbkb(chatEntities.size());
+                chatListView.smoothScrollToPosition(chatEntities.size());
             }
         }, 200);
     }
@@ -1428,7 +1428,7 @@ public class LiveRoomView implements View.OnClickListener {
             chatListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chatListView.kkkbbkbbbkbkb(chatEntities.size());
+                    chatListView.smoothScrollToPosition(chatEntities.size());
                 }
             }, 200);
         }
@@ -1463,7 +1463,7 @@ public class LiveRoomView implements View.OnClickListener {
                     roomTaskTimerText.setText(StringDecoder.decode(""));
                     roomTaskTimerText.setBackgroundResource(R.drawable.agora_corner_22_pink);
                     taskCountDown.cancel();
-                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).compose(ResponseTransformers.dataTransformer())
+                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).map(ResponseTransformers.dataTransformer())
                             .subscribe(new SimpleObserver<Void>(null) {
                                 @Override
                                 public void handleResult(Void aVoid) {
@@ -1503,7 +1503,7 @@ public class LiveRoomView implements View.OnClickListener {
         if(event!=null){
             handleSweetBreakthrough(event);
         }else {
-            LiveRoomApi.getSweetPassNow().compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
+            LiveRoomApi.getSweetPassNow().map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
                 @Override
                 public void handleResult(SweetBreakthroughInfoEvent infoEvent) {
                     handleSweetBreakthrough(infoEvent);
@@ -1945,7 +1945,7 @@ public class LiveRoomView implements View.OnClickListener {
         }
 
         activityMsgDialog.dismiss();
-        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).compose(ResponseTransformers.dataTransformer())
+        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Object>(null) {
                     @Override
                     public void handleResult(Object o) {
@@ -2070,7 +2070,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     public void loadBanners(String rank_id){
-        LiveRoomApi.getLiveRoomBanner(rank_id).compose(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
+        LiveRoomApi.getLiveRoomBanner(rank_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
             @Override
             public void handleResult(List<LiveRoomBannerBean> liveRoomBannerBeans) {
                 if(liveRoomBannerBeans.size()>0){

@@ -29,7 +29,7 @@ public class LoveFansPresenterImpl extends BaseMvpPresenter<LoveFansView> implem
     @Override
     public void loadJoinClubs(String clubId) {
         AnchorFightingService.getJoinClubs(clubId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<List<JoinClubBean>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<JoinClubBean> list) {
@@ -49,7 +49,7 @@ public class LoveFansPresenterImpl extends BaseMvpPresenter<LoveFansView> implem
                                  int joinClubId,
                                  int priceMonthId) {
         AnchorFightingService.joinFansTeam(clubId,joinClubId,priceMonthId)
-                .compose(ResponseTransformers.dataTransformer())
+                .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<Void>(mView, mCompositeDisposable) {
                     @Override
                     public boolean isToastBusinessError() {
@@ -82,7 +82,7 @@ public class LoveFansPresenterImpl extends BaseMvpPresenter<LoveFansView> implem
                                 @Override
                                 public void onPosClick() {
                                     RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
-                                    routeBuilder.withString(StringDecoder.decode(""), OriginType.ORIGIN_BY_MESSAGE.getType());
+                                    routeBuilder.withInt(StringDecoder.decode(""), OriginType.ORIGIN_BY_MESSAGE.getType());
                                     routeBuilder.withInt(StringDecoder.decode(""), 0);
                                     routeBuilder.navigate(mContext);
                                 }

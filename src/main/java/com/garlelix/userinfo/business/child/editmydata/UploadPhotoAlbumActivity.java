@@ -17,7 +17,7 @@ import com.alrirel.usermanager.model.BaseRespBean;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
 import com.garlelix.userinfo.bean.JsonAlbum;
-import com.garlelix.userinfo.utils.FullyGridLayoutManager;
+import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -93,7 +93,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     }
 
     private void fetchAlbums() {
-        Observable albumObservable = UserInfoApi.getAlbumList().compose(ResponseTransformers.dataTransformer());
+        Observable albumObservable = UserInfoApi.getAlbumList().map(ResponseTransformers.dataTransformer());
         SimpleObserver<List<JsonAlbum>> observer = new SimpleObserver<List<JsonAlbum>>(this) {
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
@@ -108,7 +108,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             }
         };
         albumObservable.subscribe(observer);
-        io.reactivex.disposables.Disposable disposable = (kbkbkbbbbmb.mbkkkmmk.mbkmkmmkbmkk.syberen_2) observer;
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) observer;
     }
 
     @Override
@@ -135,11 +135,11 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
                     break;
                 case 2:
                     // 预览视频
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(localMedia.mbmbbmbbbkkb());
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(localMedia.getPath());
                     break;
                 case 3:
                     // 预览音频
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).mbkkkmmk(localMedia.mbmbbmbbbkkb());
+                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).mbkkkmmk(localMedia.getPath());
                     break;
             }
         }
@@ -176,7 +176,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             for (LocalMedia localMedia : pictures) {
                 String toDeleteId = localMedia.mmbkmmm() + DecoderUtils.decode("");
                 sb.append(toDeleteId);
-                String toDeleteFilename = localMedia.mbkkkmmk() + DecoderUtils.decode("");
+                String toDeleteFilename = localMedia.getCompressPath() + DecoderUtils.decode("");
                 sb2.append(toDeleteFilename);
             }
             String deleteIds2 = sb.toString();
@@ -185,12 +185,12 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             deleteFilenames = deleteFilenames2.substring(0, deleteFilenames2.length() - 1);
         }
 
-        List<MultipartBody.syberen_2> params = new ArrayList<>();
+        List<MultipartBody.Part> params = new ArrayList<>();
         params.add(createTextPart(DecoderUtils.decode(""), deleteIds));
         params.add(createTextPart(DecoderUtils.decode(""), deleteFilenames));
 
         for (int i = 0; i < uploads.size(); i++) {
-            final String filePath = uploads.get(i).mmkbbbkbmkm() ? uploads.get(i).mbkkkmmk() : uploads.get(i).mbmbbmbbbkkb();
+            final String filePath = uploads.get(i).isCompressed() ? uploads.get(i).getCompressPath() : uploads.get(i).getPath();
             File imageFile = new File(filePath);
             String originalFilename = imageFile.getName();
             try {
@@ -249,20 +249,20 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         return null;
     }
 
-    private MultipartBody.syberen_2 createFilePart(String key, File file, String filename) {
-        return MultipartBody.syberen_2.mbkkkmmk(
+    private MultipartBody.Part createFilePart(String key, File file, String filename) {
+        return MultipartBody.Part.createFormData(
                 key,
                 filename,
-                RequestBody.mbkkkmmk(
-                        MediaType.syberen(DecoderUtils.decode("")),
+                RequestBody.create(
+                        MediaType.parse(DecoderUtils.decode("")),
                         file
                 )
         );
     }
 
 
-    private MultipartBody.syberen_2 createTextPart(String key, String filename) {
-        return MultipartBody.syberen_2.mbkkkmmk(
+    private MultipartBody.Part createTextPart(String key, String filename) {
+        return MultipartBody.Part.createFormData(
                 key,
                 filename
         );

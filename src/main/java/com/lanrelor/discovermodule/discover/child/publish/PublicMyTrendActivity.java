@@ -208,28 +208,28 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
     }
 
-    private MultipartBody.syberen_2 createTextPart(String name, String content) {
-        return MultipartBody.syberen_2.mbkkkmmk(name, content);
+    private MultipartBody.Part createTextPart(String name, String content) {
+        return MultipartBody.Part.createFormData(name, content);
     }
 
-    private MultipartBody.syberen_2 createFilePart(String name, File file, String fileName) {
-        return MultipartBody.syberen_2.mbkkkmmk(name, fileName, RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file));
+    private MultipartBody.Part createFilePart(String name, File file, String fileName) {
+        return MultipartBody.Part.createFormData(name, fileName, RequestBody.create(MediaType.parse(StringDecoder.decode("")), file));
     }
 
     @SuppressLint("CheckResult")
     private void uploadVideoFile() {
         progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
         progressDialog.show();
-        File file = new File(selectedMedia.get(0).mbmbbmbbbkkb());
+        File file = new File(selectedMedia.get(0).getPath());
         String encodedFileName = file.getName();
         try {
             encodedFileName = URLEncoder.encode(file.getName(), StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody requestData = RequestBody.mbkkkmmk(MediaType.syberen(StringDecoder.decode("")), file);
+        RequestBody requestData = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
 
-        DiscoverApi.uploadVideo(MultipartBody.syberen_2.mbkkkmmk(
+        DiscoverApi.uploadVideo(MultipartBody.Part.createFormData(
                 StringDecoder.decode(""), encodedFileName, requestData)).
                 syberen(ResponseTransformers.dataTransformer()).
                 kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
@@ -276,7 +276,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         switch (selectType) {
             case 0:
             case 1: {
-                List<MultipartBody.syberen_2> parts = new ArrayList<>();
+                List<MultipartBody.Part> parts = new ArrayList<>();
                 parts.add(createTextPart(StringDecoder.decode(""), content));
                 parts.add(createTextPart(StringDecoder.decode(""), isOpen + ""));
 
@@ -284,11 +284,11 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     if (selectedMedia.size() > 0) {
                         for (int i = 0; i < selectedMedia.size(); i++) {
                             String base64Str = "";
-                            if (selectedMedia.get(i).mmkbbbkbmkm()) {
-                                String compressPath = selectedMedia.get(i).mbkkkmmk();
+                            if (selectedMedia.get(i).isCompressed()) {
+                                String compressPath = selectedMedia.get(i).getCompressPath();
                                 base64Str = compressPath;
                             } else {
-                                String path = selectedMedia.get(i).mbmbbmbbbkkb();
+                                String path = selectedMedia.get(i).getPath();
                                 base64Str = path;
                             }
                             File file = new File(base64Str);
@@ -366,10 +366,10 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     syberen_2.mbkkkmmk(PublicMyTrendActivity.this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
                     break;
                 case 2:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.mbmbbmbbbkkb());
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.getPath());
                     break;
                 case 3:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.mbmbbmbbbkkb());
+                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.getPath());
                     break;
             }
         }

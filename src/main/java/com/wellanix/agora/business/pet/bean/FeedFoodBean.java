@@ -1,13 +1,12 @@
 package com.wellanix.agora.business.pet.bean;
 
-import java.util.List;
 
 public class FeedFoodBean {
     private int id;
     private String image;
     private int is_rampage;
     private int num;
-    private int price;
+    private String price;
     private String title;
 
     public int getId() {
@@ -26,7 +25,7 @@ public class FeedFoodBean {
         return num;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 
