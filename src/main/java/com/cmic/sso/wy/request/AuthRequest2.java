@@ -53,6 +53,9 @@ public class AuthRequest2 extends BaseRequest {
 
         private String extraSuffix = null;
 
+        private String ipv4 = "";
+        private String ipv6 = "";
+
         public String buildSignature(String clientSecret) {
             // 按固定顺序拼接参数，密钥插在 callback 之后，再取 MD5
             StringBuilder sb = new StringBuilder();
@@ -205,6 +208,34 @@ public class AuthRequest2 extends BaseRequest {
 
         public void setUserAgent(String userAgent) {
             this.userAgent = validateParam(userAgent);
+        }
+
+        public void setAuthCode(String authCode) {
+            this.authCode = validateParam(authCode);
+        }
+
+        public void setBrand(String brand) {
+            this.brand = validateParam(brand);
+        }
+
+        public void setIpAddress(String ipAddress) {
+            this.ipAddress = validateParam(ipAddress);
+        }
+
+        public void setPkgName(String pkgSign) {
+            this.pkgSign = validateParam(pkgSign);
+        }
+
+        public void setToken(String token) {
+            this.token = validateParam(token);
+        }
+
+        public void setIpv4(String ipv4) {
+            this.ipv4 = validateParam(ipv4);
+        }
+
+        public void setIpv6(String ipv6) {
+            this.ipv6 = validateParam(ipv6);
         }
 
         public void setExtraSuffix(String extra) {

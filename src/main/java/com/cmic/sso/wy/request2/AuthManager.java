@@ -19,7 +19,7 @@ import com.cmic.sso.wy.util.NetworkBinder;
 import com.cmic.sso.wy.util.NetworkUtils;
 import com.cmic.sso.wy.util.OperatorCheck;
 import com.cmic.sso.wy.util.PrefsHelper;
-import com.cmic.sso.wy.util.RsaEncryptor;
+import com.cmic.sso.wy.util.PublicKeyEncryptor;
 import com.cmic.sso.wy.util.SimInfoProvider;
 import com.cmic.sso.wy.util.TimeUtils;
 import com.cmic.sso.wy.util.TokenCache;
@@ -70,7 +70,7 @@ public class AuthManager {
         TokenRequest request = new TokenRequest();
         request.setAccountId(StringDecoder.decode(""));
         request.setNonce(StringDecoder.decode(""));
-        request.setClientId(PrefsHelper.getString(StringDecoder.decode(""), ""));
+        request.setClientId(PrefsHelper.getString2(StringDecoder.decode(""), ""));
         request.setChannel(StringDecoder.decode(isCncc ? "" : ""));
         request.setDeviceId(StringDecoder.decode(""));
         request.setOperator(info.get(StringDecoder.decode("")));
@@ -113,7 +113,7 @@ public class AuthManager {
         params.setOsVersion(info.get(StringDecoder.decode("")));
         params.setSdkVersion(params.buildSignature(info.get(StringDecoder.decode(""))));
         wostore.setSecret(info.get(Constants.APP_KEY));
-        wostore.setClientId(RsaEncryptor.getInstance().encrypt(info.get(Constants.APP_KEY)));
+        wostore.setClientId(PublicKeyEncryptor.getInstance().encrypt(info.get(Constants.APP_KEY)));
         wostore.setParams(params);
         String networkType = info.getString(StringDecoder.decode(""), "");
         info.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -137,7 +137,7 @@ public class AuthManager {
                 url = buildUrl(StringDecoder.decode(""), appKey, urlVersion);
             }
         } else {
-            params.setExtraSuffix(PrefsHelper.getString(StringDecoder.decode(""), ""));
+            params.setExtraSuffix(PrefsHelper.getString2(StringDecoder.decode(""), ""));
             info.put(StringDecoder.decode(""), StringDecoder.decode(""));
             String uuid = networkType + StringDecoder.decode("");
             info.put(StringDecoder.decode(""), uuid);
@@ -185,7 +185,7 @@ public class AuthManager {
         auth.setIpAddress(info.get(StringDecoder.decode("")));
         auth.setToken(info.get(StringDecoder.decode("")));
         auth.setDeviceId(auth.buildSignature(info.get(StringDecoder.decode(""))));
-        extraData.setSessionId(PrefsHelper.getString(StringDecoder.decode(""), ""));
+        extraData.setSessionId(PrefsHelper.getString2(StringDecoder.decode(""), ""));
         extraData.setNonce(NetworkUtils.getOsVersion());
         extraData.setClientId(NetworkUtils.getModel());
         extraData.setSignature(NetworkUtils.getBrand());

@@ -61,7 +61,7 @@ public class ErrorReporter {
             AuthRequestInfo.setDeviceId(AppInfoUtils.getAppName(this.context));
             AuthRequestInfo.setClientVersion(AppInfoUtils.getPackageVersion(this.context));
             AuthRequestInfo.setNonce(config.getValue(StringDecoder.decode("")));
-            AuthRequestInfo.setNetworkInfo(NetworkUtils.getActiveNetworkExtraInfo(this.context));
+            AuthRequestInfo.setNetworkType(NetworkUtils.getApn(this.context));
             AuthRequestInfo.setPackageName(config.getValue(StringDecoder.decode("")));
             AuthRequestInfo.setSessionId(StringDecoder.decode(""));
             AuthRequestInfo.setApiVersion(StringDecoder.decode(""));
@@ -76,7 +76,7 @@ public class ErrorReporter {
             AuthRequestInfo.setServiceUrl(url);
             long timestamp = System.currentTimeMillis();
             AuthRequestInfo.setSignature(TimeUtils.formatTime(timestamp));
-            AuthRequestInfo.setElapsedTime("" + (timestamp-config.getTime(StringDecoder.decode(""))));
+            AuthRequestInfo.setRequestTime("" + (timestamp-config.getTime(StringDecoder.decode(""))));
 
             //获取config对象里的参数值
             AuthRequestInfo.setAppId(config.getString(StringDecoder.decode(""),""));
@@ -106,7 +106,7 @@ public class ErrorReporter {
             AuthRequestInfo.setCallback(path);
             AuthRequestInfo.setAccessToken(TokenCache.isRooted()?StringDecoder.decode(""):StringDecoder.decode(""));
             AuthRequestInfo.setRefreshToken(config.getString(StringDecoder.decode(""),StringDecoder.decode("")));
-            AuthRequestInfo.setElapsedTime("" + (System.currentTimeMillis()-config.getLong(StringDecoder.decode(""),0L)));
+            AuthRequestInfo.setRequestTime("" + (System.currentTimeMillis()-config.getLong(StringDecoder.decode(""),0L)));
 
             JSONArray array=null;
             if(throwable!=null){

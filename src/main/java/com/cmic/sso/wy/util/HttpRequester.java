@@ -97,7 +97,7 @@ public class HttpRequester {
         if (!prefs.getBoolean(StringDecoder.decode(""), false)) {
             requestParams.setIpv6(ipv6);
         }
-        requestParams.setSign(requestParams.generateSign(prefs.getValue(StringDecoder.decode(""))));
+        requestParams.setSign(requestParams.buildSignature(prefs.getValue(StringDecoder.decode(""))));
         params.setParams(requestParams);
     }
 

@@ -110,7 +110,7 @@ public class ReportHelper {
             info.setNonce("" + (System.currentTimeMillis() - startMillis));
             DebugLog.error(StringDecoder.decode(""), StringDecoder.decode("") + info.toJson());
             ErrorReporter reporter = new ErrorReporter();
-            reporter.init(ctx, info.toJson(), params);
+            reporter.sendReport(ctx, info.toJson(), params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -88,11 +88,11 @@ public class SimInfoProvider {
 
         SimInfo simInfo = SimCollector.getInstance().getSimInfo();
         String operator = simInfo.getOperatorBySlot(simInfo.getDataSlotIndex());
-        if (TextUtils.isEmpty(operator)&&NetworkUtils.isSimNotReady(appContext)){
+        if (TextUtils.isEmpty(operator)&&NetworkUtils.hasSimCard(appContext)){
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(StringDecoder.decode(""));
             if(telephonyManager != null) {
                 operator = telephonyManager.getSimOperator();
-                if (TextUtils.isEmpty(operator)&&PermissionChecker.hasPermission(appContext, StringDecoder.decode(""))&&NetworkUtils.isLegacySdk())
+                if (TextUtils.isEmpty(operator)&&PermissionChecker.hasPermission(appContext, StringDecoder.decode(""))&&NetworkUtils.isAtMostApi28())
                 {
                     String iMsi = null;
                     try {

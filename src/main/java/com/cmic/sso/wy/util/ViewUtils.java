@@ -181,7 +181,7 @@ public class ViewUtils {
             } catch (Exception e) {
                 rl_title.setBackgroundColor(0xFF0086D0);
             }
-            ibt_back.setImageResource(ResourceIds.requireLayoutId(context, StringDecoder.decode("")));
+            ibt_back.setImageResource(ResourceIds.requireIdentifier(context, StringDecoder.decode("")));
         }
         return rl_title;
     }
