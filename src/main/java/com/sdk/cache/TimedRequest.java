@@ -48,7 +48,7 @@ public class TimedRequest<T> {
     }
 
     public final void notifyFailure(int code, int subCode, String subMsg) {
-        String cacheJson = ConfigStore.getSettings().requestId;
+        String cacheJson = ConfigStore.getSettings().tag;
         if (LogUtil.isEmpty(cacheJson)) {
             cacheJson = IdGenerator.generate(20);
         }
@@ -206,7 +206,7 @@ public class TimedRequest<T> {
                 LogUtil.logWarn(TAG, warnMsg, debugEnabled);
                 call.cancel();
             }
-            String fallbackMsg = ConfigStore.getSettings().requestId;
+            String fallbackMsg = ConfigStore.getSettings().tag;
             TimedRequest.this.notifySuccess(1, StringDecoder.decode(""), timeoutCode, null, fallbackMsg);
         }
     }

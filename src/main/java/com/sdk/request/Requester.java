@@ -207,7 +207,7 @@ public class Requester<T> {
                 String secret = key + iv;
                 String pubKey = keyHolder.publicKey;
                 int keyLength = RsaParams.keyLength;
-                PublicKey publicKey = PublicKeyParser.parse(pubKey);
+                PublicKey publicKey = PublicKeyParser.parsePublicKey(pubKey);
                 Cipher cipher = Cipher.getInstance(StringDecoder.decode(""));
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 monitor = Base64Util.encode(cipher.doFinal(secret.getBytes(Charset.defaultCharset()))).toString();
@@ -268,7 +268,7 @@ public class Requester<T> {
 
     public void notifyError(int courcePoint, int error, String extra) {
         if (listener != null) {
-            listener.onError(courcePoint, error, extra);
+            listener.onFailure(courcePoint, error, extra);
             listener = null;
         }
     }

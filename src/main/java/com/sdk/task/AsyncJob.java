@@ -70,7 +70,7 @@ public abstract class AsyncJob<Params, Progress, Result> {
                         if (response.code == 0) {
                             task.publishProgress(Integer.valueOf(4), response);
                         } else {
-                            task.publishProgress(new Object[]{Integer.valueOf(3), Integer.valueOf(response.code), response.data});
+                            task.publishProgress(new Object[]{Integer.valueOf(3), Integer.valueOf(response.code), response.value});
                         }
                     }
                 } catch (Exception e) {
@@ -165,7 +165,7 @@ public abstract class AsyncJob<Params, Progress, Result> {
                             ResultHolder response = (ResultHolder) values[1];
                             String path = task.requestParams.path;
                             RequestListener2 requestListener = (RequestListener2) listener;
-                            String body = response != null ? (String) response.data : "";
+                            String body = response != null ? (String) response.value : "";
                             int code = 1;
                             String dispose;
                             int pid;
@@ -181,11 +181,11 @@ public abstract class AsyncJob<Params, Progress, Result> {
                             } catch (Throwable e) {
                                 String error = e.toString();
                                 try {
-                                    ConfigStore.record.info.summary = error;
+                                    ConfigStore.settings.info.summary = error;
                                 } catch (Throwable ignored) {
                                 }
                                 Requester requester = requestListener.requester;
-                                String tag = ConfigStore.getRecord().tag;
+                                String tag = ConfigStore.getSettings().tag;
                                 requester.notifySuccess(code, StringDecoder.decode(""), 302003, null, tag);
                                 LogUtil.logError(Requester.logTag, StringDecoder.decode("") + e.toString(),
                                         Boolean.valueOf(Requester.debugEnabled));
@@ -193,7 +193,7 @@ public abstract class AsyncJob<Params, Progress, Result> {
                             }
                             if (LogUtil.isEmpty(dispose) && LogUtil.isEmpty(extra) && LogUtil.isEmpty(data)) {
                                 Requester requester = requestListener.requester;
-                                String tag = ConfigStore.getRecord().tag;
+                                String tag = ConfigStore.getSettings().tag;
                                 requester.notifySuccess(1, StringDecoder.decode(""), 302003, null, tag);
                                 LogUtil.logError(Requester.logTag, StringDecoder.decode(""),
                                         Requester.debugEnabled);

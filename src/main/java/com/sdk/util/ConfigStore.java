@@ -13,9 +13,9 @@ public class ConfigStore {
 
       public static void addHistory(String paramString) {
              try {
-                     List<String> localList = settings.info.tag;
+                     List<String> localList = settings.info.values;
                      localList.add(paramString);
-                     settings.info.tag = localList;
+                     settings.info.values = localList;
                      return;
              } catch (Throwable ignored) {
              }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.dralefen.StringDecoder;
 import com.sdk.auth.AuthCallback;
 import com.sdk.auth.AuthListener;
-import com.sdk.auth.AuthRequest;
 import com.sdk.base.api.CallBack;
 import com.sdk.base.framework.bean.DataInfo;
 import com.sdk.base.module.manager.SDKManager;
+import com.sdk.cache.TimedRequest;
 import com.sdk.cache2.CacheHelper2;
 import com.sdk.http.RequestEnums;
 import com.sdk.http.RequestResult2;
@@ -36,7 +36,7 @@ public class OauthManager extends SDKManager {
       }
 
       public <T> void getAuthoriseCode(int paramInt, CallBack<T> paramCallBack) {
-             new AuthRequest<T>(mContext, paramInt, paramCallBack).start(1);
+             new TimedRequest<T>(mContext, paramInt, paramCallBack).loadById(1);
       }
 
       public <T> void getMobileForCode(String paramString, int paramInt,
@@ -47,9 +47,9 @@ public class OauthManager extends SDKManager {
                      return;
              }
 
-             AuthRequest<T> authRequest = new AuthRequest<>(mContext, paramInt, paramCallBack);
+             TimedRequest<T> authRequest = new TimedRequest<>(mContext, paramInt, paramCallBack);
              Context context = authRequest.context;
-             LogUtil.logInfo(CacheHelper2.tag, StringDecoder.decode(""), CacheHelper2.debug);
+             LogUtil.logInfo(CacheHelper2.separator, StringDecoder.decode(""), CacheHelper2.debug);
              DiskCache.save(context, StringDecoder.decode(""));
              Context requestContext = authRequest.context;
              AuthCallback callback = new AuthCallback(authRequest);
@@ -58,20 +58,20 @@ public class OauthManager extends SDKManager {
              if (LogUtil.isEmpty(null)) {
                      DataInfo info = new DataInfo();
                      info.putData(StringDecoder.decode(""), paramString);
-                     String baseUrl = requester.baseUrl;
+                     String baseUrl = requester.extra;
                      RequestListener2 listener = new RequestListener2(requester);
                      RequestEnums.RequestType type = RequestEnums.RequestType.DEFAULT;
-                     result = requester.send(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
+                     result = requester.request(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
              } else {
                      DataInfo info = new DataInfo();
                      info.putData(StringDecoder.decode(""), paramString);
                      info.putData(StringDecoder.decode(""), null);
-                     String baseUrl = requester.baseUrl;
+                     String baseUrl = requester.extra;
                      RequestListener2 listener = new RequestListener2(requester);
                      RequestEnums.RequestType type = RequestEnums.RequestType.DEFAULT;
-                     result = requester.send(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
+                     result = requester.request(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
              }
-             authRequest.currentRequest = result;
+             authRequest.call = result;
       }
 
       public <T> void getMobileForCode(String paramString1, String paramString2,
@@ -87,9 +87,9 @@ public class OauthManager extends SDKManager {
                      return;
              }
 
-             AuthRequest<T> authRequest = new AuthRequest<>(mContext, paramInt, paramCallBack);
+             TimedRequest<T> authRequest = new TimedRequest<>(mContext, paramInt, paramCallBack);
              Context context = authRequest.context;
-             LogUtil.logInfo(CacheHelper2.tag, StringDecoder.decode(""), CacheHelper2.debug);
+             LogUtil.logInfo(CacheHelper2.separator, StringDecoder.decode(""), CacheHelper2.debug);
              DiskCache.save(context, StringDecoder.decode(""));
              Context requestContext = authRequest.context;
              AuthListener listener2 = new AuthListener(authRequest);
@@ -98,19 +98,19 @@ public class OauthManager extends SDKManager {
              if (LogUtil.isEmpty(paramString2)) {
                      DataInfo info = new DataInfo();
                      info.putData(StringDecoder.decode(""), paramString1);
-                     String baseUrl = requester.baseUrl;
+                     String baseUrl = requester.extra;
                      RequestListener2 listener = new RequestListener2(requester);
                      RequestEnums.RequestType type = RequestEnums.RequestType.DEFAULT;
-                     result = requester.send(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
+                     result = requester.request(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
              } else {
                      DataInfo info = new DataInfo();
                      info.putData(StringDecoder.decode(""), paramString1);
                      info.putData(StringDecoder.decode(""), paramString2);
-                     String baseUrl = requester.baseUrl;
+                     String baseUrl = requester.extra;
                      RequestListener2 listener = new RequestListener2(requester);
                      RequestEnums.RequestType type = RequestEnums.RequestType.DEFAULT;
-                     result = requester.send(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
+                     result = requester.request(baseUrl, StringDecoder.decode(""), info, listener, 0, type);
              }
-             authRequest.currentRequest = result;
+             authRequest.call = result;
       }
 }
