@@ -2,6 +2,9 @@ package com.alipay.apmobilesecuritysdk.e;
 
 import android.content.Context;
 
+import app.log.file.LogWriter;
+import com.alipay.apmobilesecuritysdk.storage.StorageUtil;
+import com.alipay.apmobilesecuritysdk.store.BasicState;
 import com.dralefen.StringDecoder;
 
 import util.common.StringUtils2;
@@ -9,16 +12,16 @@ import util.common.StringUtils2;
 import org.json.JSONObject;
 
 public final class a {
-   private static b a(String json) {
-      b result = null;
+   private static BasicState a(String json) {
+      BasicState result = null;
 
       try {
          if (!StringUtils2.isBlank(json)) {
             JSONObject object = new JSONObject(json);
-            result = new b(object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")));
+            result = new BasicState(object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")));
          }
       } catch (Exception ex) {
-         com.alipay.apmobilesecuritysdk.c.a.a(ex);
+         LogWriter.writeLog(ex);
       }
 
       return result;
@@ -29,42 +32,42 @@ public final class a {
 
    // overwrites both stored copies with an empty value
    public static synchronized void a(Context context) {
-      com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""), "");
-      com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""), "");
+      StorageUtil.writeToPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""), "");
+      StorageUtil.writeJsonField(StringDecoder.decode(""), StringDecoder.decode(""), "");
    }
 
-   public static synchronized void a(Context context, b record) {
+   public static synchronized void a(Context context, BasicState record) {
       try {
          JSONObject object = new JSONObject();
-         object.put(StringDecoder.decode(""), record.a);
-         object.put(StringDecoder.decode(""), record.b);
-         object.put(StringDecoder.decode(""), record.c);
+         object.put(StringDecoder.decode(""), record.appKey);
+         object.put(StringDecoder.decode(""), record.tokenValue);
+         object.put(StringDecoder.decode(""), record.clientId);
          String json = object.toString();
-         com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""), json);
-         com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""), json);
+         StorageUtil.writeToPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""), json);
+         StorageUtil.writeJsonField(StringDecoder.decode(""), StringDecoder.decode(""), json);
       } catch (Exception ex) {
-         com.alipay.apmobilesecuritysdk.c.a.a(ex);
+         LogWriter.writeLog(ex);
       }
 
    }
 
-   public static synchronized b b() {
-      String json = com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""));
+   public static synchronized BasicState b() {
+      String json = StorageUtil.readJsonField(StringDecoder.decode(""), StringDecoder.decode(""));
       return StringUtils2.isBlank(json) ? null : a(json);
    }
 
    // falls back to the second copy when the context-bound one is blank
-   public static synchronized b b(Context context) {
-      String json = com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""));
+   public static synchronized BasicState b(Context context) {
+      String json = StorageUtil.readFromPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""));
       if (StringUtils2.isBlank(json)) {
-         json = com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""));
+         json = StorageUtil.readJsonField(StringDecoder.decode(""), StringDecoder.decode(""));
       }
 
       return a(json);
    }
 
-   public static synchronized b c(Context context) {
-      String json = com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""));
+   public static synchronized BasicState c(Context context) {
+      String json = StorageUtil.readFromPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""));
       return StringUtils2.isBlank(json) ? null : a(json);
    }
 }

@@ -2,6 +2,9 @@ package com.alipay.apmobilesecuritysdk.e;
 
 import android.content.Context;
 
+import app.log.file.LogWriter;
+import com.alipay.apmobilesecuritysdk.storage.StorageUtil;
+import com.alipay.apmobilesecuritysdk.store.ExtraRecord;
 import com.dralefen.StringDecoder;
 
 import util.common.StringUtils2;
@@ -9,16 +12,16 @@ import util.common.StringUtils2;
 import org.json.JSONObject;
 
 public final class d {
-   private static c a(String json) {
-      c result = null;
+   private static ExtraRecord a(String json) {
+      ExtraRecord result = null;
 
       try {
          if (!StringUtils2.isBlank(json)) {
             JSONObject object = new JSONObject(json);
-            result = new c(object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")));
+            result = new ExtraRecord(object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")), object.optString(StringDecoder.decode("")));
          }
       } catch (Exception ex) {
-         com.alipay.apmobilesecuritysdk.c.a.a(ex);
+         LogWriter.writeLog(ex);
       }
 
       return result;
@@ -29,44 +32,44 @@ public final class d {
 
    // overwrites both stored copies with an empty value
    public static synchronized void a(Context context) {
-      com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""), "");
-      com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""), "");
+      StorageUtil.writeToPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""), "");
+      StorageUtil.writeJsonField(StringDecoder.decode(""), StringDecoder.decode(""), "");
    }
 
-   public static synchronized void a(Context context, c record) {
+   public static synchronized void a(Context context, ExtraRecord record) {
       try {
          JSONObject object = new JSONObject();
-         object.put(StringDecoder.decode(""), record.a);
-         object.put(StringDecoder.decode(""), record.b);
-         object.put(StringDecoder.decode(""), record.c);
-         object.put(StringDecoder.decode(""), record.d);
-         object.put(StringDecoder.decode(""), record.e);
+         object.put(StringDecoder.decode(""), record.appKey);
+         object.put(StringDecoder.decode(""), record.tokenValue);
+         object.put(StringDecoder.decode(""), record.clientId);
+         object.put(StringDecoder.decode(""), record.extraA);
+         object.put(StringDecoder.decode(""), record.extraB);
          String json = object.toString();
-         com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""), json);
-         com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""), json);
+         StorageUtil.writeToPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""), json);
+         StorageUtil.writeJsonField(StringDecoder.decode(""), StringDecoder.decode(""), json);
       } catch (Exception ex) {
-         com.alipay.apmobilesecuritysdk.c.a.a(ex);
+         LogWriter.writeLog(ex);
       }
 
    }
 
-   public static synchronized c b() {
-      String json = com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""));
+   public static synchronized ExtraRecord b() {
+      String json = StorageUtil.readJsonField(StringDecoder.decode(""), StringDecoder.decode(""));
       return StringUtils2.isBlank(json) ? null : a(json);
    }
 
    // falls back to the second copy when the context-bound one is blank
-   public static synchronized c b(Context context) {
-      String json = com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""));
+   public static synchronized ExtraRecord b(Context context) {
+      String json = StorageUtil.readFromPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""));
       if (StringUtils2.isBlank(json)) {
-         json = com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""));
+         json = StorageUtil.readJsonField(StringDecoder.decode(""), StringDecoder.decode(""));
       }
 
       return a(json);
    }
 
-   public static synchronized c c(Context context) {
-      String json = com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""));
+   public static synchronized ExtraRecord c(Context context) {
+      String json = StorageUtil.readFromPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""));
       return StringUtils2.isBlank(json) ? null : a(json);
    }
 }

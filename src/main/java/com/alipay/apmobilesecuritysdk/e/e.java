@@ -2,6 +2,8 @@ package com.alipay.apmobilesecuritysdk.e;
 
 import android.content.Context;
 
+import app.log.file.LogWriter;
+import com.alipay.apmobilesecuritysdk.storage.StorageUtil;
 import com.dralefen.StringDecoder;
 
 import util.common.StringUtils2;
@@ -13,9 +15,9 @@ public final class e {
       if (context == null) {
          return null;
       } else {
-         String json = com.alipay.apmobilesecuritysdk.f.a.a(context, StringDecoder.decode(""), StringDecoder.decode(""));
+         String json = StorageUtil.readFromPrefs(context, StringDecoder.decode(""), StringDecoder.decode(""));
          if (StringUtils2.isBlank(json)) {
-            json = com.alipay.apmobilesecuritysdk.f.a.a(StringDecoder.decode(""), StringDecoder.decode(""));
+            json = StorageUtil.readJsonField(StringDecoder.decode(""), StringDecoder.decode(""));
          }
 
          if (StringUtils2.isBlank(json)) {
@@ -31,7 +33,7 @@ public final class e {
                info.e(object.getString(StringDecoder.decode("")));
                return info;
             } catch (Exception ex) {
-               com.alipay.apmobilesecuritysdk.c.a.a(ex);
+               LogWriter.writeLog(ex);
                return null;
             }
          }

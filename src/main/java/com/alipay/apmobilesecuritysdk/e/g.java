@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 import com.dralefen.StringDecoder;
 
-import securitysdk.core.module.support.util.storage.GiftAdapter;
-import securitysdk.core.module.support.util.common.crypto.KeyCipher;
+import security.client.common.core.support.storage.GiftAdapter;
+import security.client.common.core.support.util.crypto.KeyCipher;
 import util.common.StringUtils2;
 
 public final class g {
    // values are kept encrypted in the preferences
    public static synchronized String a(Context context, String key) {
-      String stored = GiftAdapter.getString(context, StringDecoder.decode(""), StringDecoder.decode("") + key, "");
+      String stored = GiftAdapter.readPref(context, StringDecoder.decode(""), StringDecoder.decode("") + key, "");
       if (StringUtils2.isBlank(stored)) {
          return "";
       } else {

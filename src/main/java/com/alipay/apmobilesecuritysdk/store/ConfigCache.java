@@ -7,7 +7,7 @@ import com.dralefen.StringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alipay.apmobilesecuritysdk.c.LogWriter;
+import app.log.file.LogWriter;
 import util.common.StringUtils2;
 
 public final class ConfigCache {
@@ -56,7 +56,7 @@ public final class ConfigCache {
         try {
             return Math.abs(System.currentTimeMillis() - DeviceStore.getTimestamp(context, key)) < expiry;
         } catch (Throwable e) {
-            LogWriter.logException(e);
+            LogWriter.writeLog(e);
             return false;
         }
     }
