@@ -1,4 +1,4 @@
-// Stand-in for the China Mobile one-tap login SDK (not served): request result callback.
+// Stand-in for the China Mobile one-tap SDK (not served): the answer of one request; each caller takes the form it needs.
 package com.cmic.sso.wy.request2;
 
 import org.json.JSONObject;

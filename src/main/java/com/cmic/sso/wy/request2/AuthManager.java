@@ -19,7 +19,7 @@ import com.cmic.sso.wy.util.NetworkBinder;
 import com.cmic.sso.wy.util.NetworkUtils;
 import com.cmic.sso.wy.util.OperatorCheck;
 import com.cmic.sso.wy.util.PrefsHelper;
-import com.cmic.sso.wy.util.RsaEncryptor;
+import com.cmic.sso.wy.util.PublicKeyEncryptor;
 import com.cmic.sso.wy.util.SimInfoProvider;
 import com.cmic.sso.wy.util.TimeUtils;
 import com.cmic.sso.wy.util.TokenCache;
@@ -113,7 +113,7 @@ public class AuthManager {
         params.setOsVersion(info.get(StringDecoder.decode("")));
         params.setSdkVersion(params.buildSignature(info.get(StringDecoder.decode(""))));
         wostore.setSecret(info.get(Constants.APP_KEY));
-        wostore.setClientId(RsaEncryptor.getInstance().encrypt(info.get(Constants.APP_KEY)));
+        wostore.setClientId(PublicKeyEncryptor.getInstance().encrypt(info.get(Constants.APP_KEY)));
         wostore.setParams(params);
         String networkType = info.getString(StringDecoder.decode(""), "");
         info.put(StringDecoder.decode(""), StringDecoder.decode(""));

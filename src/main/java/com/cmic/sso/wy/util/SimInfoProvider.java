@@ -88,7 +88,7 @@ public class SimInfoProvider {
 
         SimInfo simInfo = SimCollector.getInstance().getSimInfo();
         String operator = simInfo.getOperatorBySlot(simInfo.getDataSlotIndex());
-        if (TextUtils.isEmpty(operator)&&!NetworkUtils.hasSimCard(appContext)){
+        if (TextUtils.isEmpty(operator)&&NetworkUtils.hasSimCard(appContext)){
             TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(StringDecoder.decode(""));
             if(telephonyManager != null) {
                 operator = telephonyManager.getSimOperator();
