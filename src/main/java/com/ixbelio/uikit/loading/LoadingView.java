@@ -188,4 +188,11 @@ public class LoadingView extends FrameLayout {
         setOnClickListener(retry);
         setClickable(retry != null);
     }
+
+    public void setMargins(int left, int top, int right, int bottom) {
+        if (getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+            ((android.view.ViewGroup.MarginLayoutParams) getLayoutParams()).setMargins(left, top, right, bottom);
+            requestLayout();
+        }
+    }
 }

@@ -52,6 +52,10 @@ public class PermissionRequester {
     }
 
     /** Headless fragment that receives the system's answer. */
+    public boolean shouldShowRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+
     public static class RequestFragment extends Fragment {
         PublishSubject<Boolean> answer;
 

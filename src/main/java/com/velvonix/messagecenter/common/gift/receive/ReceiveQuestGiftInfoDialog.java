@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.BaseDialogFragment;
 import com.welletec.base.mvp.BasePresenter;
-import com.welletec.base.network.NetworkError;
+import com.welletec.base.network.NetworkErrorCode;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.velvonix.messagecenter.R;
@@ -130,14 +130,14 @@ public class ReceiveQuestGiftInfoDialog extends BaseDialogFragment implements Vi
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         hideLoadingView();
-                        if (NetworkError.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(code)) {
+                        if (NetworkErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(code)) {
                             if (!TextUtils.isEmpty(msg)) {
                                 if (mSShowBalanceOutPop == null) {
                                     mSShowBalanceOutPop = new ShowBalanceOutPop(mActivity, msg, 6, 0);
                                 }
                                 mSShowBalanceOutPop.show();
                             }
-                        }else if (NetworkError.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(code)) {
+                        }else if (NetworkErrorCode.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(code)) {
                             Router.getInstance().resolve(StringDecoder.decode("")).navigate(mActivity);
                         }
                     }

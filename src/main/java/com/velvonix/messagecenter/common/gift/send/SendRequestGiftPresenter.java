@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import com.dralefen.StringDecoder;
 import com.welletec.base.utils.BrandText;
-import com.welletec.base.network.NetworkErrorType;
+import com.welletec.base.network.NetworkErrorCode;
 import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
@@ -172,7 +172,7 @@ public class SendRequestGiftPresenter extends BaseMvpPresenter<SendRequestGiftCo
 
             @Override
             public void handleException(Throwable e, String errorCode, String errorMessage) {
-                if (NetworkErrorType.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(errorCode)) {
+                if (NetworkErrorCode.NETWORK_ERROR_BALANCE_NOT_ENOUGH.getType().equals(errorCode)) {
                     if (!TextUtils.isEmpty(errorMessage)) {
                         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(mContext);
                         builder.setTitle(StringDecoder.decode(""));
@@ -196,11 +196,11 @@ public class SendRequestGiftPresenter extends BaseMvpPresenter<SendRequestGiftCo
                         builder.build().show();
                     }
                     mView.closeCurrPage();
-                } else if (NetworkErrorType.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(errorCode)) {
+                } else if (NetworkErrorCode.NETWORK_ERROR_FIRST_RECHARGE.getType().equals(errorCode)) {
                     Router.getInstance().resolve(StringDecoder.decode("")).navigate(mContext);
-                } else if (NetworkErrorType.NETWORK_ERROR_REFUSED.getType().equals(errorCode)) {
+                } else if (NetworkErrorCode.NETWORK_ERROR_REFUSED.getType().equals(errorCode)) {
                     // Refused: the page stays open
-                } else if (NetworkErrorType.NETWORK_ERROR_SHOW_MSG.getType().equals(errorCode)) {
+                } else if (NetworkErrorCode.NETWORK_ERROR_SHOW_MSG.getType().equals(errorCode)) {
                     mView.showToastMessage(errorMessage);
                 } else {
                     mView.closeCurrPage();
