@@ -3,7 +3,7 @@ package com.app.base;
 import android.content.Context;
 
 /**
- * A module that the application starts when its SDKs are initialised.
+ * 模块入口：应用启动时由 Application 调用 onCreate
  */
 public interface AppLike {
     void onCreate(Context context);

@@ -1,7 +1,7 @@
 package com.alrirel.usermanager.event;
 
 /**
- * Posted when the user has logged in.
+ * 登录成功
  */
 public class LoginSuccessEvent {
 }

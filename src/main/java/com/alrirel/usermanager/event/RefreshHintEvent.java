@@ -1,7 +1,7 @@
 package com.alrirel.usermanager.event;
 
 /**
- * Posted when the pages should refresh their hint (red point / floating window) state.
+ * Asks the pages to refresh their hint windows.
  */
 public class RefreshHintEvent {
 }

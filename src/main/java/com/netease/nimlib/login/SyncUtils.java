@@ -383,4 +383,12 @@ public class SyncUtils {
         SharedPreferences sp = preferences != null ? preferences : getPreferences();
         sp.edit().putString(StringDecoder.decode(""), value).apply();
     }
+
+    public static void saveClearTime(long time) {
+        putLong(StringDecoder.decode(""), time);
+    }
+
+    public static void setTeamMemberSyncTime(String teamId, long time) {
+        putLong(StringDecoder.decode("") + teamId, time);
+    }
 }

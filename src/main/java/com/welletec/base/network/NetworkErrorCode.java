@@ -1,25 +1,26 @@
 package com.welletec.base.network;
 
-import com.dralefen.StringDecoder;
-
 /**
- * Business error codes of the app's server that pages react to (codes are hidden like the other protocol strings).
+ * Business error codes of the app's API that pages answer in their own way (recharge offers, refusals, messages).
  */
-public enum NetworkErrorCode {
-    NETWORK_ERROR_BALANCE_NOT_ENOUGH(StringDecoder.decode("")),
-    NETWORK_ERROR_FIRST_RECHARGE(StringDecoder.decode("")),
-    NETWORK_ERROR_PAY_NOT_ENOUGH(StringDecoder.decode("")),
-    NETWORK_ERROR_PAY_WRONG(StringDecoder.decode("")),
-    NETWORK_ERROR_REFUSED(StringDecoder.decode("")),
-    NETWORK_ERROR_SHOW_MSG(StringDecoder.decode(""));
+public class NetworkErrorCode {
+    public static final Code NETWORK_ERROR_BALANCE_NOT_ENOUGH = new Code("1001");
+    public static final Code NETWORK_ERROR_FIRST_RECHARGE = new Code("1002");
+    public static final Code NETWORK_ERROR_REFUSED = new Code("1003");
+    public static final Code NETWORK_ERROR_SHOW_MSG = new Code("1004");
+    public static final Code NETWORK_ERROR_PAY_NOT_ENOUGH = new Code("1005");
+    public static final Code NETWORK_ERROR_PAY_WRONG = new Code("1006");
 
-    private final String type;
+    /** One code, as the error code string a request fails with. */
+    public static final class Code {
+        private final String type;
 
-    NetworkErrorCode(String type) {
-        this.type = type;
-    }
+        Code(String type) {
+            this.type = type;
+        }
 
-    public String getType() {
-        return type;
+        public String getType() {
+            return type;
+        }
     }
 }
