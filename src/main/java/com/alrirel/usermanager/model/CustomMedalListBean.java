@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CustomMedalListBean implements java.io.Serializable {
-    private List<String> data_list;
+    private List<MedalBean> data_list;
 
     public List<MedalBean> getData_list() {
         return data_list;
