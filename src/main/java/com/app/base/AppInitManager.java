@@ -289,4 +289,17 @@ public class AppInitManager {
     public boolean isFeatureEnabled() {
         return isModuleLoaded();
     }
+
+    private boolean showSystemRedPoint;
+    private boolean beautyDisabled;
+
+    /** Whether the settings entry of the Me tab shows a red point. */
+    public boolean isShowSystemRedPoint() {
+        return showSystemRedPoint;
+    }
+
+    /** Whether the beauty settings entry is hidden. */
+    public boolean isBeautyDisabled() {
+        return beautyDisabled;
+    }
 }

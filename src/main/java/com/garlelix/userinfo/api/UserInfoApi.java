@@ -411,7 +411,7 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public static Observable<BaseRespBean> deleteItems(int[] toUid) {
+  public static Observable<BaseRespBean> followUsers(int[] toUid) {
     return createApi().followUsers(toUid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }

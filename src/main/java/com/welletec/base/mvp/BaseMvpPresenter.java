@@ -21,4 +21,8 @@ public class BaseMvpPresenter<V> implements BasePresenter {
     public void onDestroy() {
         mCompositeDisposable.clear();
     }
+
+    /** Called when the page's view goes away (before onDestroy). */
+    public void onDestroyView() {
+    }
 }

@@ -102,7 +102,7 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
     private void bindPhone(final String phone, String smsCode) {
         showLoadingView();
         UserInfoApi
-                .verifyAccount(phone, smsCode)
+                .submitValues(phone, smsCode)
                 .map(ResponseTransformers.<EmptyBean>dataTransformer())
                 .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override
@@ -135,7 +135,7 @@ public class PhoneBindingActivity extends YRBaseActivity implements View.OnClick
 
     private void sendSmsCode(String phone) {
         showLoadingView();
-        UserInfoApi.checkUserData(phone)
+        UserInfoApi.bindPhone(phone)
                 .map(ResponseTransformers.<EmptyBean>dataTransformer())
                 .subscribe(new SimpleObserver<EmptyBean>(this) {
                     @Override

@@ -33,7 +33,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdparty.login.config.SocialAppKeys;
+import socialsdk.config.ids.AppIdConfig;
 
 public class AccountSafeActivity extends YRBaseActivity
         implements View.OnClickListener {
@@ -60,8 +60,8 @@ public class AccountSafeActivity extends YRBaseActivity
 
     @Override protected void initEventAndData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        String wechatAppid = SocialAppKeys.weChatAppId;
-        String tencentAppid = SocialAppKeys.qqAppId;
+        String wechatAppid = AppIdConfig.wechatLoginAppId;
+        String tencentAppid = AppIdConfig.qqLoginAppId;
         wxApi = WXAPIFactory
                 .createWXAPI(mContext, wechatAppid, true);
         wxApi.registerApp(wechatAppid);

@@ -184,7 +184,7 @@ public class SendRequestGiftPresenter extends BaseMvpPresenter<SendRequestGiftCo
                             @Override
                             public void onPosClick() {
                                 RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
-                                routeBuilder.withString(StringDecoder.decode(""), fromLive ? OriginType.ORIGIN_BY_LiveList.getType() : OriginType.ORIGIN_BY_MESSAGE.getType());
+                                routeBuilder.withString(StringDecoder.decode(""), String.valueOf(fromLive ? OriginType.ORIGIN_BY_LiveList.getType() : OriginType.ORIGIN_BY_MESSAGE.getType()));
                                 routeBuilder.withInt(StringDecoder.decode(""), 0);
                                 routeBuilder.navigate(mContext);
                             }
