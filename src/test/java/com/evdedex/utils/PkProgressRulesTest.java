@@ -1,0 +1,29 @@
+package com.evdedex.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PkProgressRulesTest {
+
+    @Test
+    public void pkBarSharesStayBetweenTwentyAndEightyPercent() {
+        assertEquals(50, CommonUtils.calculatePercent(0, 0));
+        assertEquals(50, CommonUtils.calculatePercent(7, 7));
+        assertEquals(20, CommonUtils.calculatePercent(0, 30));
+        assertEquals(80, CommonUtils.calculatePercent(30, 0));
+        assertEquals(20, CommonUtils.calculatePercent(1, 99));
+        assertEquals(80, CommonUtils.calculatePercent(99, 1));
+        assertEquals(60, CommonUtils.calculatePercent(60, 40));
+    }
+
+    @Test
+    public void pkPowerCountsAboveTenThousandAreShortenedRoundingDown() {
+        assertEquals("9999", CommonUtils.formatCount(9999, 2));
+        assertEquals("1.23", CommonUtils.formatCount(12399, 2));
+        assertEquals("", CommonUtils.formatCount(-1, 2));
+    }
+}
