@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+
 import java.util.List;
 
 public class GiftAnimationBean {

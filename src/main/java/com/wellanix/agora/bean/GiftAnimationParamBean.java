@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
 
 public class GiftAnimationParamBean {
 

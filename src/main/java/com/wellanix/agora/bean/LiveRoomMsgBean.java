@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+
 import com.alrirel.usermanager.model.ChatFrameBean;
 
 import java.util.List;

@@ -6,7 +6,7 @@ public class MagicCardMainResp {
     private AssistInfoEntity assistInfo;
     private List<MagicCardBean> card_list;
     private List<Last_prize_recordEntity> last_prize_record;
-    private List<Object> rewards;
+    private List<MagicCardBean> rewards;
 
     public AssistInfoEntity getAssistInfo() {
         return assistInfo;
@@ -20,7 +20,7 @@ public class MagicCardMainResp {
         return last_prize_record;
     }
 
-    public List<Object> getRewards() {
+    public List<MagicCardBean> getRewards() {
         return rewards;
     }
 

@@ -25,7 +25,7 @@ public class TaskInfoRespBean {
         private String complete_text;
         private int condition_num;
         private String icon_url;
-        private int jump_page;
+        private String jump_page;
         private int record_status;
         private List<TaskGiftEntity> reward_list;
         private int task_id;
@@ -51,7 +51,7 @@ public class TaskInfoRespBean {
             return icon_url;
         }
 
-        public int getJump_page() {
+        public String getJump_page() {
             return jump_page;
         }
 

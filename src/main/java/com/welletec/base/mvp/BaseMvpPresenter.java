@@ -8,8 +8,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * Presenter base: holds the page and its context, and the requests it started, which are disposed with it.
  */
 public class BaseMvpPresenter<V> implements BasePresenter {
-    protected Context mContext;
-    protected V mView;
+    public Context mContext;
+    public V mView;
     protected CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     public BaseMvpPresenter(Context context, V view) {
