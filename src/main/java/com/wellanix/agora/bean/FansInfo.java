@@ -12,7 +12,7 @@ public class FansInfo {
     private String nickname;
     private String short_name;
     private int user_grade;
-    private String user_id;
+    private int user_id;
 
     public String getAvatar() {
         return avatar;
@@ -50,7 +50,7 @@ public class FansInfo {
         return user_grade;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 }

@@ -80,7 +80,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import reactive.core.ApiCall;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -159,7 +159,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
     }
 
     private void checkManagerStatus() {
-        ApiCall<LiveRoomUserInfo> userInfoCall = AnchorFightingService
+        Observable<LiveRoomUserInfo> userInfoCall = AnchorFightingService
                 .getRoomUserInfo(userId, UserSessionManager.getInstance(mContext).getUserId2(), liveItem.getRoom_id())
                 .map(ResponseTransformers.dataTransformer());
         SimpleObserver<LiveRoomUserInfo> simpleObserver = new SimpleObserver<LiveRoomUserInfo>(this) {

@@ -32,9 +32,9 @@ import com.gartatia.tool.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.observer.ResponseObserver;
+import io.reactivex.Observer;
 
-import reactive.observer.subscription.ApiCallback;
+import io.reactivex.disposables.Disposable;
 
 import common.LiveRequests;
 import common.NativeLoader;
@@ -185,9 +185,9 @@ public class HangUpCallOutInfoActivity extends YRBaseActivity implements View.On
                 bodyList.add(buildParam(StringDecoder.decode("") + i + StringDecoder.decode(""), String.valueOf(selectedTagIds.get(i))));
             }
         }
-        AnchorFightingService.submitComment(bodyList).subscribe(new ResponseObserver<BaseNewRespBean>() {
+        AnchorFightingService.submitComment(bodyList).subscribe(new Observer<BaseNewRespBean>() {
             @Override
-            public void onSubscribe(@NotNull ApiCallback d) {
+            public void onSubscribe(@NotNull Disposable d) {
             }
 
             @Override

@@ -20,8 +20,8 @@ import com.ixbelio.uikit.PagerSlidingTabStripUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.core.ResponseObserver;
-import reactive.core.disposables.ApiCallback;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class P2pTaskPopActivity extends YRBaseActivity {
 
@@ -68,9 +68,9 @@ public class P2pTaskPopActivity extends YRBaseActivity {
         viewPager.setOffscreenPageLimit(taskFragments.size());
 
         showLoadingView();
-        AnchorFightingService.getInstance().fetchAnchorTaskInfo(new ResponseObserver<BaseNewRespBean<AnchorTaskInfo>>() {
+        AnchorFightingService.getAnchorTaskInfo().subscribe(new Observer<BaseNewRespBean<AnchorTaskInfo>>() {
             @Override
-            public void onSubscribe(ApiCallback apiCallback) {
+            public void onSubscribe(Disposable apiCallback) {
 
             }
 

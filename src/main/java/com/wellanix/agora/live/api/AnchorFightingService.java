@@ -16,6 +16,7 @@ import com.wellanix.agora.bean.CloseRoomInfo;
 import com.wellanix.agora.bean.DonorListBean;
 import com.wellanix.agora.bean.EmptyBean;
 import com.wellanix.agora.bean.FansMainPageRespBean;
+import com.wellanix.agora.bean.FansResult;
 import com.wellanix.agora.bean.GameGiftsResp;
 import com.wellanix.agora.bean.GameTreasureLotteryBean;
 import com.wellanix.agora.bean.GetFansMemberRespBean;
@@ -46,6 +47,8 @@ import com.wellanix.agora.bean.TaskInfoRespBean;
 import com.wellanix.agora.bean.TreasureGiftBean;
 import com.wellanix.agora.bean.TrumpetBean;
 import com.wellanix.agora.bean.UserBlackInfo;
+import com.wellanix.agora.business.pet.bean.FeedPetsRespBean;
+import com.wellanix.agora.business.pet.bean.PetsMainInfoResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,6 +229,15 @@ public class AnchorFightingService {
         return on(api().flipMagicCard(scene, toYxAccid, cardIds));
     }
 
+    // pets
+    public static Observable<BaseNewRespBean<PetsMainInfoResp>> getPetsMainInfo(String anchorId) {
+        return on(api().getPetsMainInfo(anchorId));
+    }
+
+    public static Observable<BaseNewRespBean<FeedPetsRespBean>> feedPets(String petType, String anchorId, String giftId, String giftNum) {
+        return on(api().feedPets(petType, anchorId, giftId, giftNum));
+    }
+
     // fans club / guard
     public static Observable<BaseNewRespBean<List<JoinClubBean>>> getClubs(String type) {
         return on(api().getFansJoinInfo(type));
@@ -249,6 +261,14 @@ public class AnchorFightingService {
 
     public static Observable<BaseNewRespBean<Void>> quitFansClub(String anchorId) {
         return on(api().quitClubUser(anchorId));
+    }
+
+    public static Observable<BaseNewRespBean<FansResult>> getFansList(String anchorId, int page) {
+        return on(api().getFansMemberInfo(anchorId, page));
+    }
+
+    public static Observable<BaseNewRespBean<Void>> kickFans(List<Integer> uids) {
+        return on(api().kickFans(uids));
     }
 
     public static Observable<BaseNewRespBean<Void>> modifyFansName(String name) {
