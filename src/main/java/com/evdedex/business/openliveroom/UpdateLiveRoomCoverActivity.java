@@ -73,14 +73,14 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
 
     private void openPictureSelector(){
         PictureSelectionModel model = PictureSelector.create(this)
-                .syberen(PictureMimeType.kbkbkbbbbmb());
-        model.mbkkkmmk(true);
-        model.syberen(true);
-        model.mbkkkmmk(1, 1);
-        model.kkbmmbmbbmb(1);
-        model.syberen(4);
-        model.mbmbbmbbbkkb(1);
-        model.mbkkkmmk(1);
+                .openGallery(PictureMimeType.ofImage());
+        model.isEnableCrop(true);
+        model.isCompress(true);
+        model.withAspectRatio(1, 1);
+        model.selectionMode(1);
+        model.imageSpanCount(4);
+        model.maxSelectNum(1);
+        model.forResult(1);
     }
 
 
@@ -101,7 +101,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RequestBody fileRequestBody = RequestBody.create(MediaType.syberen(StringDecoder.decode("")), file);
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
         // build请求体
         MultipartBody.Part filePart = MultipartBody.Part.createFormData(StringDecoder.decode(""),
                  fileId, fileRequestBody);
@@ -158,7 +158,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
                 if (data != null) {
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     if (images != null) {
-                        coverPath =  images.get(0).mbkkkmmk();
+                        coverPath =  images.get(0).getCutPath();
                         ImageLoader.displayImage(this, coverPath, coverView);
                     }
                 }

@@ -128,9 +128,9 @@ public class LiveRoomUserListDialogFragment extends BaseMvpDialogFragment implem
         userListFragment.setTitle(StringDecoder.decode(""));
         blackListFragment.setTitle(StringDecoder.decode(""));
 
-        rankListFragment.setListener(new LiveRoomRankListFragment.OnCloseListener() {
+        rankListFragment.setListener(new LiveRoomRankListFragment.OnActionListener() {
             @Override
-            public void onClose() {
+            public void onItemAction() {
                 dismiss();
             }
         });
@@ -206,7 +206,7 @@ public class LiveRoomUserListDialogFragment extends BaseMvpDialogFragment implem
         }
 
         @Override
-        public Fragment mbkkkmmk(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
 

@@ -17,7 +17,7 @@ public class RoomPKBean {
     private String baoji_msg;
     private String buff;
     private int count_down;
-    private List<Object> donor;
+    private List<LiveRoomUserListInfo> donor;
     private int duration;
     private int fighting;
     private int mvp;
@@ -25,7 +25,7 @@ public class RoomPKBean {
     private String nickname;
     private int pkId;
     private String pk_avatar;
-    private List<Object> pk_donor;
+    private List<LiveRoomUserListInfo> pk_donor;
     private int pk_fighting;
     private int pk_mask;
     private String pk_nickname;
@@ -52,7 +52,7 @@ public class RoomPKBean {
         return count_down;
     }
 
-    public List<Object> getDonor() {
+    public List<LiveRoomUserListInfo> getDonor() {
         return donor;
     }
 
@@ -84,7 +84,7 @@ public class RoomPKBean {
         return pk_avatar;
     }
 
-    public List<Object> getPk_donor() {
+    public List<LiveRoomUserListInfo> getPk_donor() {
         return pk_donor;
     }
 

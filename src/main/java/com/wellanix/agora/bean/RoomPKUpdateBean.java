@@ -4,14 +4,14 @@ import java.util.List;
 
 public class RoomPKUpdateBean {
     private String anchor_id;
-    private List<Object> donors;
+    private List<LiveRoomUserListInfo> donors;
     private int fighting;
 
     public String getAnchor_id() {
         return anchor_id;
     }
 
-    public List<Object> getDonors() {
+    public List<LiveRoomUserListInfo> getDonors() {
         return donors;
     }
 

@@ -17,7 +17,7 @@ public class UserDonateBean {
     private int is_follow;
     private int is_user;
     private String nickname;
-    private int uid;
+    private String uid;
     private int user_grade;
     private String yunxin_accid;
 
@@ -45,7 +45,7 @@ public class UserDonateBean {
         return nickname;
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 

@@ -51,4 +51,9 @@ public abstract class BaseMvpView<A extends Activity> {
     public void onClosed() {
         hideView();
     }
+
+    /** Shown again, as when first opened. */
+    public void clearState() {
+        showView();
+    }
 }
