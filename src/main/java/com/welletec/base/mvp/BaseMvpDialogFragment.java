@@ -24,6 +24,7 @@ public abstract class BaseMvpDialogFragment<P extends BasePresenter> extends Dia
     protected View mRootView;
     protected FragmentActivity mActivity;
     protected P mPresenter;
+    private int animationStyle;
     private Dialog loadingDialog;
 
     @Override
@@ -58,6 +59,23 @@ public abstract class BaseMvpDialogFragment<P extends BasePresenter> extends Dia
         params.gravity = getGravity();
         params.dimAmount = getDimAmount();
         window.setAttributes(params);
+        dialog.setCanceledOnTouchOutside(getCanceledOnTouchOutside());
+        if (getAnimationStyle() != 0) {
+            window.setWindowAnimations(getAnimationStyle());
+        }
+    }
+
+    /** The window animation (a style) the dialog opens and closes with; 0: the default. */
+    public void setAnimationStyle(int animationStyle) {
+        this.animationStyle = animationStyle;
+    }
+
+    protected int getAnimationStyle() {
+        return animationStyle;
+    }
+
+    protected boolean getCanceledOnTouchOutside() {
+        return true;
     }
 
     protected abstract int getLayoutId();

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdedex.R;
 import com.dralefen.StringDecoder;
-import com.app.base.AppInitDataManager;
+import com.app.base.AppInitManager;
 import com.welletec.base.mvp.BaseMvpFragment;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -44,18 +44,18 @@ public class TaskPopActivity extends YRBaseActivity {
         });
         taskFragments = new ArrayList<>();
         if (UserSessionManager.getInstance(mContext).getUser().isLiveGoddess()
-                && AppInitDataManager.getInstance().getAppInitData().getOpen_anchor_task() == 1) {
+                && AppInitManager.getInstance().getAppInitData().getOpen_anchor_task() == 1) {
             AnchorTaskFragment anchorTaskFragment = new AnchorTaskFragment();
             anchorTaskFragment.setTitle(StringDecoder.decode(""));
             taskFragments.add(anchorTaskFragment);
         }
 
-        int openFriendsTask = AppInitDataManager.getInstance().getAppInitData().getOpenFriendsTask();
+        int openFriendsTask = AppInitManager.getInstance().getAppInitData().getOpenFriendsTask();
         boolean isGoddessGroup = UserSessionManager.getInstance(mContext).getUser().isGoddess();
         boolean isAnchorGoddess = UserSessionManager.getInstance(mContext).getUser().isLiveGoddess();
         boolean groupModify = isGoddessGroup && !isAnchorGoddess;
 
-        if (AppInitDataManager.getInstance().getAppInitData().getOpenLiveTask() == 1 && (!groupModify || openFriendsTask != 1)) {
+        if (AppInitManager.getInstance().getAppInitData().getOpenLiveTask() == 1 && (!groupModify || openFriendsTask != 1)) {
             NormalTaskFragment normalTaskFragment = new NormalTaskFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(TYPE_EXTRA, getIntent().getIntExtra(TYPE_EXTRA, 0));

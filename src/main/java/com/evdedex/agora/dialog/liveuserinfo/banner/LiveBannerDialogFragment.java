@@ -42,7 +42,7 @@ public class LiveBannerDialogFragment extends BaseMvpDialogFragment<LiveBannerPr
         args.putString(ARG_ROOM_ID, roomId);
         args.putString(ARG_USER_ID,userId);
         fragment.setArguments(args);
-        fragment.setDefaultDimAmount(R.style.AnimLeft2Right);
+        fragment.setAnimationStyle(R.style.AnimLeft2Right);
         return fragment;
     }
 
