@@ -46,9 +46,6 @@ public class AuthRequest2 extends BaseRequest {
         private String userAgent = "";
         private String appId = "";  //应用账号
         private String authCode = "";
-        private String pkgName = "";
-        private String ipv4 = "";
-        private String ipv6 = "";
 
         private String signType = "";
         private String sdkVersion;  //sdk版本
@@ -118,34 +115,6 @@ public class AuthRequest2 extends BaseRequest {
             }
 
             return sb.toString();
-        }
-
-        public void setAuthCode(String authCode) {
-            this.authCode = validateParam(authCode);
-        }
-
-        public void setBrand(String brand) {
-            this.brand = validateParam(brand);
-        }
-
-        public void setIpAddress(String ipAddress) {
-            this.ipAddress = validateParam(ipAddress);
-        }
-
-        public void setToken(String token) {
-            this.token = validateParam(token);
-        }
-
-        public void setPkgName(String pkgName) {
-            this.pkgName = validateParam(pkgName);
-        }
-
-        public void setIpv4(String ipv4) {
-            this.ipv4 = validateParam(ipv4);
-        }
-
-        public void setIpv6(String ipv6) {
-            this.ipv6 = validateParam(ipv6);
         }
 
         public void setTimestamp(String ts) {
