@@ -16,6 +16,7 @@ public class AutoGridView extends GridLayout {
     }
 
     private OnItemClickListener listener;
+    private int maxRows = Integer.MAX_VALUE;
 
     public AutoGridView(Context context) {
         this(context, null);
@@ -30,10 +31,16 @@ public class AutoGridView extends GridLayout {
         this.listener = listener;
     }
 
+    /** At most this many rows are shown. */
+    public void setRow(int rows) {
+        this.maxRows = rows;
+    }
+
     public void setAdapter(SimpleAutoGridAdapter<?> adapter) {
         removeAllViews();
         int size = (getResources().getDisplayMetrics().widthPixels - getPaddingLeft() - getPaddingRight()) / getColumnCount();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        int count = (int) Math.min(adapter.getCount(), (long) maxRows * getColumnCount());
+        for (int i = 0; i < count; i++) {
             ImageView cell = new ImageView(getContext());
             cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
             adapter.bind(i, cell);

@@ -17,6 +17,8 @@ public class TimePickerBuilder {
     public Calendar date;
     public Calendar startDate;
     public Calendar endDate;
+    public Integer submitColor;
+    public Integer cancelColor;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -40,6 +42,21 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setCancelText(String cancelText) {
         this.cancelText = cancelText;
+        return this;
+    }
+
+    public TimePickerBuilder setSubmitColor(int color) {
+        this.submitColor = color;
+        return this;
+    }
+
+    public TimePickerBuilder setCancelColor(int color) {
+        this.cancelColor = color;
+        return this;
+    }
+
+    /** Whether the wheels wrap around; the platform date picker has no wheels to wrap. */
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         return this;
     }
 

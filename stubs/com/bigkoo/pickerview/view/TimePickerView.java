@@ -41,5 +41,11 @@ public class TimePickerView {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, options.cancelText, (DialogInterface.OnClickListener) null);
         }
         dialog.show();
+        if (options.submitColor != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(options.submitColor);
+        }
+        if (options.cancelColor != null && dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(options.cancelColor);
+        }
     }
 }

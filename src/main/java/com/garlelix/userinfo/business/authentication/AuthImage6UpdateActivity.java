@@ -109,9 +109,9 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 		adapter = new ImagesUpdateAdapter();
 		recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
 		recyclerView.setAdapter(adapter);
-		adapter.setOnItemChildClickListener(new com.chad.library.mbkkkmmk.mbkkkmmk.syberen_2.kmmbkmmbmmmm_2() {
+		adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void onItemChildClick(com.chad.library.mbkkkmmk.mbkkkmmk.syberen_2 baseAdapter, View view, int position) {
+			public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
 				if (R.id.iv_image == view.getId()) {
 					openImagePicker();
 				}

@@ -72,7 +72,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     private TextView commentNumText;
 
     private AutoGridView thumbGrid;
-    private com.liyi.grid.mbkkkmmk.kbbbbmkmkkbbm_2 imageAdapter;
+    private com.liyi.grid.adapter.SimpleAutoGridAdapter imageAdapter;
 
     private MyImageViewer imageViewer;
     View rootView;
@@ -272,11 +272,11 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
                 }
             }
         });
-        imageAdapter = new com.liyi.grid.mbkkkmmk.kbbbbmkmkkbbm_2<>();
-        imageAdapter.mbkkkmmk(imageInfo.getImages());
-        imageAdapter.mbkkkmmk(new com.liyi.grid.mbkkkmmk.kbbbbmkmkkbbm_2.mbkkkmmk_2() {
+        imageAdapter = new com.liyi.grid.adapter.SimpleAutoGridAdapter<>();
+        imageAdapter.setData(imageInfo.getImages());
+        imageAdapter.setImageLoader(new com.liyi.grid.adapter.SimpleAutoGridAdapter.ImageLoader() {
             @Override
-            public void mbkkkmmk(int position, Object imagePath, ImageView imageView) {
+            public void onLoadImage(int position, Object imagePath, ImageView imageView) {
                 String url = (String) imagePath;
                 ImageLoader.displayImage(mContext, url, imageView);
             }
@@ -284,9 +284,9 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
 
         imageViewer.setGridView(thumbGrid);
 
-        thumbGrid.setOnItemClickListener(new AutoGridView.kbbbbmkmkkbbm_2() {
+        thumbGrid.setOnItemClickListener(new AutoGridView.OnItemClickListener() {
             @Override
-            public void mbkkkmmk(int position, View itemView) {
+            public void onItemClick(int position, View itemView) {
                 imageViewer.getBackground().setAlpha(255);
                 imageViewer.showImageAt(position);
             }

@@ -2107,7 +2107,7 @@ public class LiveRoomView implements View.OnClickListener {
         //设置图片加载器
         banner.setImageLoader(new BannerImageLoader());
         //设置banner动画效果
-        banner.setBannerAnimation(Transformer.mbkkkmmk);
+        banner.setBannerAnimation(Transformer.Default);
         //设置轮播时间
         banner.setDelayTime(5000);
         //设置自动轮播
@@ -2182,7 +2182,7 @@ public class LiveRoomView implements View.OnClickListener {
         //设置图片加载器
         activityBannerView.setImageLoader(new LiveItemIconLoader());
         //设置banner动画效果
-        activityBannerView.setBannerAnimation(Transformer.mbkkkmmk);
+        activityBannerView.setBannerAnimation(Transformer.Default);
         //设置轮播时间
         activityBannerView.setDelayTime(5000);
         //设置自动轮播

@@ -87,10 +87,10 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
         minCalendar.set(Calendar.MONTH, 0);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.set(Calendar.YEAR, calendar2.get(Calendar.YEAR) - 18);
-        com.bigkoo.pickerview.mbkkkmmk_2.mbkkkmmk_3 timePickerView = new com.bigkoo.pickerview.mbkkkmmk_2.mbkkkmmk_3(this,
-                new com.bigkoo.pickerview.mbkkkmmk_2.syberen_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder timePickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(this,
+                new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void mbkkkmmk(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 birthDate = formatDate(date);
                 try {
                     age = calculateAge(date);
@@ -106,16 +106,16 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
             }
         });
         // Year, month and day only; birth dates between 70 and 18 years ago
-        timePickerView.mbkkkmmk(new boolean[]{true, true, true, false, false, false});
-        timePickerView.mbkkkmmk(StringDecoder.decode(""));
-        timePickerView.syberen(StringDecoder.decode(""));
-        timePickerView.kbkbkbbbbmb(StringDecoder.decode(""));
-        timePickerView.syberen(Color.parseColor(StringDecoder.decode("")));
-        timePickerView.mbkkkmmk(getResources().getColor(R.color.color_333333));
-        timePickerView.mbkkkmmk(calendar2);
-        timePickerView.mbkkkmmk(minCalendar, calendar2);
-        timePickerView.mbkkkmmk(false);
-        timePickerView.mbkkkmmk().kkkbbkbbbkbkb();
+        timePickerView.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerView.setCancelText(StringDecoder.decode(""));
+        timePickerView.setSubmitText(StringDecoder.decode(""));
+        timePickerView.setTitleText(StringDecoder.decode(""));
+        timePickerView.setSubmitColor(Color.parseColor(StringDecoder.decode("")));
+        timePickerView.setCancelColor(getResources().getColor(R.color.color_333333));
+        timePickerView.setDate(calendar2);
+        timePickerView.setRangDate(minCalendar, calendar2);
+        timePickerView.isCyclic(false);
+        timePickerView.build().show();
     }
 
     public int calculateAge(Date birthDate) throws Exception {

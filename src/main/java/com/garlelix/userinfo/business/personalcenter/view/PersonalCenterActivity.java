@@ -557,8 +557,8 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
 
         List<String> imageLists = userInfo.getAlbum_lists();
         if (imageLists != null && !imageLists.isEmpty()) {
-            banner.mbkkkmmk(imageLists);
-            banner.mbkkkmmk();
+            banner.setImages(imageLists);
+            banner.start();
         }
         if (UserSessionManager.getInstance(mContext).getUser().isMiZuVip()) {
             videoPriceText.setText(userInfo.getRice_video_price());
@@ -830,8 +830,8 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
         } catch (Exception e) {
             e.printStackTrace();
         }
-        banner.mbkkkmmk(1);
-        banner.mbkkkmmk(new com.youth.banner.kkbmmbmbbmb.mbkkkmmk_2() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
             @Override
             public ImageView createImageView(Context context) {
                 return new ImageView(context);
@@ -842,10 +842,10 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                 ImageLoader.displayImage(context, (String) path, imageView, new RequestOptions().placeholder(R.color.gray7).error(R.color.gray7));
             }
         });
-        banner.mbkkkmmk(com.youth.banner.syberen_2.mbkkkmmk);
-        banner.syberen(3000);
-        banner.mbkkkmmk(true);
-        banner.kbkbkbbbbmb(7);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(7);
     }
 
     /*---7、加载动画---*/

@@ -97,8 +97,8 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.private_item_recommend_header_view,adapter.getHeaderLayout(),false);
         adapter.addHeaderView(headView);
         banner = headView.findViewById(R.id.banner_advertisement);
-        banner.mbkkkmmk(1);
-        banner.mbkkkmmk(new com.youth.banner.kkbmmbmbbmb.mbkkkmmk_2() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
             @Override
             public ImageView createImageView(Context context) {
                 RoundedImageView imageView = new RoundedImageView(context);
@@ -113,9 +113,9 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
                 ImageLoader.displayImage(getActivity(),focusInfo.images,imageView,options);
             }
         });
-        banner.mbkkkmmk(com.youth.banner.syberen_2.mbkkkmmk);
-        banner.syberen(3000);
-        banner.mbkkkmmk(true);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
 
         // Move the banner's indicator layout away from the right edge via reflection
         Class<? extends Banner> aClass = banner.getClass();
@@ -163,9 +163,9 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
 
     @Override
     public void showFocusList(List<RecommendInfoResp.FocusInfo> list) {
-        banner.kbkbkbbbbmb(6).mbkkkmmk(new com.youth.banner.kbbbbmkmkkbbm.syberen_2() {
+        banner.setIndicatorGravity(6).setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void mbkkkmmk(int position) {
+            public void OnBannerClick(int position) {
                 RecommendInfoResp.FocusInfo focusInfo = list.get(position);
                 if (focusInfo.type == 2) {
                     return;
@@ -214,7 +214,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
                 }
             }
         });
-        banner.mbkkkmmk(list).mbkkkmmk();
+        banner.setImages(list).start();
     }
 
     @Override

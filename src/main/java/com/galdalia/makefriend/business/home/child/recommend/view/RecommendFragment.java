@@ -30,7 +30,7 @@ import com.ixbelio.uikit.loading.LoadingView;
 import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
-import com.youth.banner.kbbbbmkmkkbbm.kmbkmbmbbbb_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -209,15 +209,15 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenterContr
     public void initBanner(Banner bannerView) {
         bannerView.setVisibility(View.VISIBLE);
         //设置banner样式
-        bannerView.mbkkkmmk(1);
+        bannerView.setBannerStyle(1);
         //设置图片加载器
         bannerView.setImageLoader(new BannerImageLoader());
         //设置banner动画效果
-        bannerView.setBannerAnimation(Transformer.mbkkkmmk);
+        bannerView.setBannerAnimation(Transformer.Default);
         //设置轮播间隔时间
-        bannerView.syberen(3000);
+        bannerView.setDelayTime(3000);
         //设置是否自动轮播
-        bannerView.mbkkkmmk(true);
+        bannerView.isAutoPlay(true);
 
 
         Class imageLoaderAdapterClass = bannerView.getClass();
@@ -234,9 +234,9 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenterContr
             e.printStackTrace();
         }
         //设置指示器位置（当banner模式中有指示器时）
-        bannerView.kbkbkbbbbmb(6).mbkkkmmk(new kmbkmbmbbbb_2() {
+        bannerView.setIndicatorGravity(6).setOnBannerListener(new OnBannerListener() {
             @Override
-            public void mbkkkmmk(int position) {
+            public void OnBannerClick(int position) {
                 GetRecommendBannerListRespBean.BannerListsBean bean =
                         bannerList.get(position);
 
@@ -285,7 +285,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenterContr
             }
         });
         //启动轮播图
-        bannerView.mbkkkmmk(bannerList).mbkkkmmk();
+        bannerView.setImages(bannerList).start();
     }
 
 }
