@@ -161,7 +161,7 @@ public class CacheDir {
         prepare();
     }
 
-    String findFile(String dir, CacheFileType fileType) {
+    public String findFile(String dir, CacheFileType fileType) {
         if (TextUtils.isEmpty(dir)) {
             return "";
         }
