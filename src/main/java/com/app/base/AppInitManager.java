@@ -264,8 +264,42 @@ public class AppInitManager {
         return UserSessionManager.getInstance(appContext).isLoggedIn();
     }
 
-    /** The privacy terms are still to be accepted (until then the SDKs stay off). */
+    /** Whether starting goes through the privacy terms: it always does; ProtocolSpUtil keeps the user's agreement. */
     public boolean needsPrivacyConsent() {
-        return !PromoPrefs.isDialogDismissed(appContext);
+        return true;
+    }
+
+    /** Whether today's promotion was shown: the recommend pop-up then stays away (isInitialized). */
+    public void setStatisticsEnabled(boolean enabled) {
+        setInitialized(enabled);
+    }
+
+    public void setNetworkEnabled(boolean enabled) {
+        setServerReady(enabled);
+    }
+
+    public void setCrashReportEnabled(boolean enabled) {
+        setAnalyticsReady(enabled);
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        setModuleLoaded(enabled);
+    }
+
+    public boolean isFeatureEnabled() {
+        return isModuleLoaded();
+    }
+
+    private boolean showSystemRedPoint;
+    private boolean beautyDisabled;
+
+    /** Whether the settings entry of the Me tab shows a red point. */
+    public boolean isShowSystemRedPoint() {
+        return showSystemRedPoint;
+    }
+
+    /** Whether the beauty settings entry is hidden. */
+    public boolean isBeautyDisabled() {
+        return beautyDisabled;
     }
 }

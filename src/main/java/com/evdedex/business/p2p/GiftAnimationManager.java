@@ -208,7 +208,7 @@ public class GiftAnimationManager {
                     rl_lucky_big_prize.setVisibility(View.VISIBLE);
                     // get SVGAParser and decode a .svga file
                     SVGAParser parser = new SVGAParser(context);
-                    parser.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+                    parser.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             if (iv_big_prize_bg != null) {
@@ -446,7 +446,7 @@ public class GiftAnimationManager {
             return;
         }
 
-        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().subscribeWith()) {
+        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
             return;
         }
 
@@ -539,7 +539,7 @@ public class GiftAnimationManager {
             return;
         }
 
-        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().subscribeWith()) {
+        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
             return;
         }
 
@@ -579,7 +579,7 @@ public class GiftAnimationManager {
         if (ActivityStatusHelper.getCurrentShowActivity() == null) {
             return;
         }
-        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().subscribeWith()) {
+        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
             return;
         }
 
@@ -641,7 +641,7 @@ public class GiftAnimationManager {
             return;
         }
 
-        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().subscribeWith()) {
+        if (ActivityStatusHelper.getCurrentShowActivity() instanceof FragmentActivity && ((FragmentActivity) ActivityStatusHelper.getCurrentShowActivity()).getSupportFragmentManager().isStateSaved()) {
             return;
         }
 
@@ -709,7 +709,7 @@ public class GiftAnimationManager {
     public void loadSvga(final SVGAImageView imageView, String url) {
         // get SVGAParser and decode a .svga file
         SVGAParser parser = new SVGAParser(context);
-        parser.syberen(url, new SVGAParser.ParseCallback() {
+        parser.parse(url, new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (imageView != null) {

@@ -3,9 +3,9 @@ package com.garlelix.userinfo.bean;
 import java.util.List;
 
 public class GoodMobileRespBean {
-    private List<String> list;
+    private List<GoodMobileBean> list;
 
-    public List<String> getList() {
+    public List<GoodMobileBean> getList() {
         return list;
     }
 

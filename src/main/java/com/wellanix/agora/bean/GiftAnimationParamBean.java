@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
 
 public class GiftAnimationParamBean {
 
@@ -84,7 +86,7 @@ public class GiftAnimationParamBean {
         this.number = number;
     }
 
-    public void setToname(boolean toname) {
+    public void setToname(String toname) {
         this.toname = toname;
     }
 
@@ -115,7 +117,7 @@ public class GiftAnimationParamBean {
     private String text2;
     private int theSendGiftSize;
     private String tip;
-    private boolean toname;
+    private String toname;
     private String topContent;
     private int uid;
     private String userAvatar;
@@ -200,7 +202,7 @@ public class GiftAnimationParamBean {
         this.tip = tip;
     }
 
-    public boolean getToname() {
+    public String getToname() {
         return toname;
     }
 

@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+
 import com.alrirel.usermanager.model.ChatFrameBean;
 
 import java.util.List;
@@ -16,7 +18,7 @@ public class LiveRoomMsgBean {
     private List<Object> gift_images;
     private String gift_name;
     private int gift_num;
-    private List<Object> head_list;
+    private List<HeadImageBean> head_list;
     private int is_new;
     private int jump_type;
     private String live_record_id;
@@ -94,7 +96,7 @@ public class LiveRoomMsgBean {
         return gift_num;
     }
 
-    public List<Object> getHead_list() {
+    public List<HeadImageBean> getHead_list() {
         return head_list;
     }
 

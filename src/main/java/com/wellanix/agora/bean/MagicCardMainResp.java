@@ -6,7 +6,7 @@ public class MagicCardMainResp {
     private AssistInfoEntity assistInfo;
     private List<MagicCardBean> card_list;
     private List<Last_prize_recordEntity> last_prize_record;
-    private List<Object> rewards;
+    private List<MagicCardBean> rewards;
 
     public AssistInfoEntity getAssistInfo() {
         return assistInfo;
@@ -20,7 +20,7 @@ public class MagicCardMainResp {
         return last_prize_record;
     }
 
-    public List<Object> getRewards() {
+    public List<MagicCardBean> getRewards() {
         return rewards;
     }
 
@@ -43,7 +43,7 @@ public class MagicCardMainResp {
     public static class AssistInfoEntity {
         private PriceEntity all_flip;
         private String balance;
-        private long expire_time;
+        private int expire_time;
         private PriceEntity perspective;
         private PriceEntity refresh;
         private String ruler_url;
@@ -56,7 +56,7 @@ public class MagicCardMainResp {
             return balance;
         }
 
-        public long getExpire_time() {
+        public int getExpire_time() {
             return expire_time;
         }
 
