@@ -260,6 +260,24 @@ public class AppInitManager {
         return appContext.getPackageName();
     }
 
+    private boolean autoLogin;
+    private boolean profileCompleted;
+
+    /** Whether this start is the first one (boot not yet completed). */
+    public boolean isFirstLaunch() {
+        return !bootComplete;
+    }
+
+    /** Whether a logged-in user is signed in again automatically (the login page then only closes). */
+    public boolean isAutoLogin() {
+        return autoLogin;
+    }
+
+    /** Set once the user has chosen a gender and nickname. */
+    public void setProfileCompleted(boolean profileCompleted) {
+        this.profileCompleted = profileCompleted;
+    }
+
     public boolean isLoggedIn() {
         return UserSessionManager.getInstance(appContext).isLoggedIn();
     }

@@ -3,7 +3,6 @@ package com.fensafen.loginmodule;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dralefen.MainActivity;
 import com.fensafen.loginmodule.business.sexchoose.SexChooseActivity;
 import com.fensafen.loginmodule.ui.login.LoginActivity;
 
@@ -16,7 +15,8 @@ public class LoginRouter {
      * 进入首页，清掉启动/登录页
      */
     public static void toHome(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
+        // the shell's MainActivity, named so that this module builds without it
+        Intent intent = new Intent().setClassName(context, "com.dralefen.MainActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

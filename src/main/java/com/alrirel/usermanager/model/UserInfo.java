@@ -13,6 +13,7 @@ public class UserInfo implements Serializable {
     private boolean isshowspeaker;
     private boolean miZuVip;
     private int isFistCalls;
+    private boolean isMiZuVip;
     private int video_status;
     private int audio_status;
     private String userId;
@@ -220,5 +221,9 @@ public class UserInfo implements Serializable {
 
     public void setAudio_status(int audio_status) {
         this.audio_status = audio_status;
+    }
+
+    public boolean isMiZuVip() {
+        return isMiZuVip;
     }
 }

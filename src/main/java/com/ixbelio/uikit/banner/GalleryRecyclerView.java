@@ -14,6 +14,7 @@ public class GalleryRecyclerView extends RecyclerView {
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private int flingSpeed = Integer.MAX_VALUE;
     private int autoPlayInterval;
+    private float animFactor;
 
     private final Runnable autoPlay = new Runnable() {
         @Override
@@ -43,8 +44,47 @@ public class GalleryRecyclerView extends RecyclerView {
     }
 
     /** Caps the fling velocity (pixels per second). */
-    public void setFlingSpeed(int speed) {
+    public GalleryRecyclerView setFlingSpeed(int speed) {
         this.flingSpeed = speed;
+        return this;
+    }
+
+    /** Space between cards and how much of the neighbouring cards shows (dp). */
+    public GalleryRecyclerView setPageParams(int pageMargin, int leftPageVisibleWidth) {
+        float density = getResources().getDisplayMetrics().density;
+        int side = (int) ((pageMargin + leftPageVisibleWidth) * density);
+        setPadding(Math.max(side, 0), getPaddingTop(), Math.max(side, 0), getPaddingBottom());
+        setClipToPadding(false);
+        return this;
+    }
+
+    /** How much a card off the middle shrinks (0..1). */
+    public GalleryRecyclerView setAnimFactor(float factor) {
+        this.animFactor = factor;
+        return this;
+    }
+
+    /** Kind of card animation; only scaling is drawn. */
+    public GalleryRecyclerView setAnimType(int type) {
+        return this;
+    }
+
+    /** Brings the card at position to the middle. */
+    public void scrollToItem(int position) {
+        smoothScrollToPosition(position);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        int center = getWidth() / 2;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            float offset = Math.abs(child.getLeft() + child.getWidth() / 2f - center) / Math.max(getWidth(), 1);
+            float scale = 1f - animFactor * Math.min(offset * 2f, 1f);
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+        }
     }
 
     @Override

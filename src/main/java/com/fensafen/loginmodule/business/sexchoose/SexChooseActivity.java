@@ -130,24 +130,24 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter>
             @Override
             public void onOptionSelected(int position, String item) {
                 if (StringDecoder.decode("").equals(item)) {
-                    com.luck.picture.lib.mbkkkmmk_2 selectionModel = com.luck.picture.lib.syberen_2.mbkkkmmk(SexChooseActivity.this)
-                            .mbkkkmmk(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-                    selectionModel.syberen(true);
-                    selectionModel.mbkkkmmk(1, 1);
-                    selectionModel.mbkkkmmk(true);
-                    selectionModel.mbmbbmbbbkkb(1);
-                    selectionModel.mbkkkmmk(1);
+                    com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(SexChooseActivity.this)
+                            .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                    selectionModel.isEnableCrop(true);
+                    selectionModel.withAspectRatio(1, 1);
+                    selectionModel.isCompress(true);
+                    selectionModel.maxSelectNum(1);
+                    selectionModel.forResult(1);
 
                 } else if (StringDecoder.decode("").equals(item)) {
-                    com.luck.picture.lib.mbkkkmmk_2 selectionModel = com.luck.picture.lib.syberen_2.mbkkkmmk(SexChooseActivity.this)
-                            .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-                    selectionModel.syberen(true);
-                    selectionModel.mbkkkmmk(1, 1);
-                    selectionModel.mbkkkmmk(true);
-                    selectionModel.kkbmmbmbbmb(1);
-                    selectionModel.syberen(4);
-                    selectionModel.mbmbbmbbbkkb(1);
-                    selectionModel.mbkkkmmk(1);
+                    com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(SexChooseActivity.this)
+                            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                    selectionModel.isEnableCrop(true);
+                    selectionModel.withAspectRatio(1, 1);
+                    selectionModel.isCompress(true);
+                    selectionModel.selectionMode(1);
+                    selectionModel.imageSpanCount(4);
+                    selectionModel.maxSelectNum(1);
+                    selectionModel.forResult(1);
                 }
             }
         });
@@ -167,13 +167,13 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter>
         if (resultCode == RESULT_OK && requestCode == 1) {
             // 图片选择结果回调
 
-            List<LocalMedia> selectList = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+            List<LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
             if (selectList != null) {
                 String path;
-                if (selectList.get(0).mmkbbbkbmkm()) {
-                    path = selectList.get(0).mbkkkmmk();
+                if (selectList.get(0).isCut()) {
+                    path = selectList.get(0).getCutPath();
                 } else {
-                    path = selectList.get(0).mbmbbmbbbkkb();
+                    path = selectList.get(0).getPath();
                 }
                 ImageLoader.displayImage(mContext, path, avatarView);
                 uploadAvatar(path);
