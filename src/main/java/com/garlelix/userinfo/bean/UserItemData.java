@@ -9,8 +9,8 @@ public class UserItemData {
     private String avatar;
     private String nickname;
     private int goddess_status;
-    private String anchor_grade;
-    private String user_grade;
+    private int anchor_grade;
+    private int user_grade;
     private int record_id;
 
     public int getOnline_status() {
@@ -37,11 +37,11 @@ public class UserItemData {
         return goddess_status;
     }
 
-    public String getAnchor_grade() {
+    public int getAnchor_grade() {
         return anchor_grade;
     }
 
-    public String getUser_grade() {
+    public int getUser_grade() {
         return user_grade;
     }
 

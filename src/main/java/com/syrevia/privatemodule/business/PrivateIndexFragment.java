@@ -109,7 +109,7 @@ public class PrivateIndexFragment extends BaseMvpFragment<PrivateIndexPresenterC
             @Override
             public void onClick(View v) {
                 RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
-                builder.withString(StringDecoder.decode(""), OriginType.ORIGIN_BY_PRIVATE_VIDEO.getType());
+                builder.withInt(StringDecoder.decode(""), OriginType.ORIGIN_BY_PRIVATE_VIDEO.getType());
                 builder.withInt(StringDecoder.decode(""), 0);
                 builder.navigate(mActivity);
             }

@@ -96,12 +96,12 @@ public class MyMountsFragment extends BaseMvpFragment {
                                 return;
                             }
                             svgaBackground.setVisibility(View.VISIBLE);
-                            svgaParser.syberen(new URL(bean.getAnimation()), new SVGAParser.ParseCompletion() {
+                            svgaParser.parse(new URL(bean.getAnimation()), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
                                     SVGADrawable drawable = new SVGADrawable(videoItem);
                                     svgaImageView.setImageDrawable(drawable);
-                                    svgaImageView.kbbbbmkmkkbbm();
+                                    svgaImageView.startAnimation();
                                     playing = true;
                                     svgaImageView.setCallback(new SVGACallback() {
                                         @Override
