@@ -141,7 +141,7 @@ public class AuthenticationActivity extends YRBaseActivity implements View.OnCli
             }
         } else if (R.id.tv_commit == i) {
             if (authenInfo.getRealname_status() == 1 && authenInfo.getCall_image_status() == 1 && authenInfo.getGoddess_auth_video_status() == 0 && authenInfo.getGoddess_auth_image_status() == 0 && authenInfo.getJoin_status() > 0) {
-                UserInfoApi.logoutUser().map(ResponseTransformers.dataTransformer())
+                UserInfoApi.requestAction().map(ResponseTransformers.dataTransformer())
                         .subscribe(new SimpleObserver<Void>(this) {
                             @Override
                             public void handleException(Throwable throwable, String logId, String message) {

@@ -68,7 +68,7 @@ public class MyLevelActivity extends YRBaseActivity implements View.OnClickListe
 
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        viewPager.addOnPageChangeListener(new ViewPager.kkkkbmkbbmkmb() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 Log.d(StringDecoder.decode(""), StringDecoder.decode("") + i + StringDecoder.decode("") + i1);

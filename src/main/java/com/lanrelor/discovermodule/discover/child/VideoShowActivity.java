@@ -252,7 +252,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
                 {
                     return;
                 }
-                DiscoverNavigator.startChat(VideoShowActivity.this, dynamicData.getYunxin_accid());
+                DiscoverNavigator.openTopic(VideoShowActivity.this, dynamicData.getYunxin_accid());
 
             }
         });
@@ -421,7 +421,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
     }
 
     public void cancelPraise(int id) {
-        DiscoverApi.cancelPraiseDynamicById(id).subscribeOn(Schedulers.io())
+        DiscoverApi.cancelPraiseDynamic(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseNewRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable disposable) {
