@@ -2,7 +2,9 @@ package com.meldenex.livemodule.api;
 
 import com.calvelix.network.NetworkClient;
 import com.dralefen.StringDecoder;
+import com.alrirel.usermanager.model.BaseNewRespBean;
 import com.meldenex.livemodule.bean.GetLiveRoomInfoRespBean;
+import com.meldenex.livemodule.bean.GetRecommendListRespBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +24,19 @@ public class LiveRoomApi {
     interface Service {
         @GET
         Observable<GetLiveRoomInfoRespBean> getLiveRooms(@Url String url, @QueryMap Map<String, String> query);
+
+        @GET
+        Observable<BaseNewRespBean<GetRecommendListRespBean>> getRecommendList(@Url String url, @QueryMap Map<String, String> query);
+    }
+
+    /** The recommended rooms of the Live tab, by page. */
+    public static Observable<BaseNewRespBean<GetRecommendListRespBean>> getRecommendList(long page) {
+        Map<String, String> query = new HashMap<>();
+        query.put(StringDecoder.decode(""), String.valueOf(page));
+        return NetworkClient.getInstance().create(Service.class)
+                .getRecommendList(StringDecoder.decode(""), query)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Observable<GetLiveRoomInfoRespBean> get(Map<String, String> query) {

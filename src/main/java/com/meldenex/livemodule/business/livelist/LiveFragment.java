@@ -14,7 +14,7 @@ import com.welletec.base.widget.TabPagerAdapter;
 import com.meldenex.livemodule.R;
 import com.meldenex.livemodule.business.livelist.child.append.AppendFragment;
 import com.meldenex.livemodule.business.livelist.child.newuser.NewUserFragment;
-import com.galdalia.makefriend.business.home.child.recommend.view.RecommendFragment;
+import com.meldenex.livemodule.business.livelist.child.recommend.view.RecommendFragment;
 import com.meldenex.livemodule.type.LiveTabType;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
