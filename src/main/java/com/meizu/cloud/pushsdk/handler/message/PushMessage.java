@@ -15,7 +15,7 @@ public class PushMessage implements Parcelable
 
 	private String json;
 	private IntervalConfig schedule;
-	private PushMessage2 extra;
+	private MessageContent extra;
 	
 	public static final Creator<PushMessage> CREATOR = new Creator<PushMessage>()
 	{
@@ -41,7 +41,7 @@ public class PushMessage implements Parcelable
 	{
 		json = in.readString();
 		schedule = in.readParcelable(IntervalConfig.class.getClassLoader());
-		extra = in.readParcelable(PushMessage2.class.getClassLoader());
+		extra = in.readParcelable(MessageContent.class.getClassLoader());
 	}
 	
 	public PushMessage(String json, String link, String payload)
@@ -53,21 +53,21 @@ public class PushMessage implements Parcelable
 			{
 				JSONObject jsonObj = new JSONObject(json);
 				schedule = IntervalConfig.fromJson(jsonObj.getJSONObject(StringDecoder.decode("")));
-				extra = PushMessage2.fromJson(jsonObj.getJSONObject(StringDecoder.decode("")));
+				extra = MessageContent.fromJson(jsonObj.getJSONObject(StringDecoder.decode("")));
 				extra.setLink(link);
 				extra.setPayload(payload);
 			}
 			catch (JSONException e)
 			{
 				schedule = new IntervalConfig();
-				extra = new PushMessage2();
+				extra = new MessageContent();
 				DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
 			}
 		}
 		else
 		{
 			schedule = new IntervalConfig();
-			extra = new PushMessage2();
+			extra = new MessageContent();
 		}
 	}
 	
@@ -78,12 +78,12 @@ public class PushMessage implements Parcelable
         {
             JSONObject jsonObject = new JSONObject(json);
             push.setSchedule(IntervalConfig.fromJson(jsonObject.getJSONObject(StringDecoder.decode(""))));
-			push.setExtra(PushMessage2.fromJson(jsonObject.getJSONObject(StringDecoder.decode(""))));
+			push.setExtra(MessageContent.fromJson(jsonObject.getJSONObject(StringDecoder.decode(""))));
         }
 		catch (Exception e)
 		{
 			DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
-			push.setExtra(new PushMessage2());
+			push.setExtra(new MessageContent());
 			push.setSchedule(new IntervalConfig());
 		}
 		return push;
@@ -94,7 +94,7 @@ public class PushMessage implements Parcelable
 		return 0;
 	}
 
-	public PushMessage2 getExtra()
+	public MessageContent getExtra()
 	{
 		return extra;
 	}
@@ -109,7 +109,7 @@ public class PushMessage implements Parcelable
 		this.schedule = schedule;
 	}
 
-	public void setExtra(PushMessage2 extra){
+	public void setExtra(MessageContent extra){
 		this.extra = extra;
 	}
 	

@@ -1,13 +1,13 @@
 package com.meizu.cloud.pushsdk.internal.util;
 
 import com.meizu.cloud.pushsdk.internal.common.ResultSink;
-import com.meizu.cloud.pushsdk.internal.core.Buffer2;
+import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
 
 public class Optional<T> {
     private final T value;
-    private final Buffer2 source;
+    private final ErrorInfo source;
 
-    public Optional(Buffer2 source) {
+    public Optional(ErrorInfo source) {
         this.value = null;
 
         this.source = source;
@@ -18,7 +18,7 @@ public class Optional<T> {
         this.source = null;
     }
 
-    public static <T> Optional<T> ofSource(Buffer2 source) {
+    public static <T> Optional<T> ofSource(ErrorInfo source) {
         return new Optional<>(source);
     }
 
@@ -26,7 +26,7 @@ public class Optional<T> {
         return new Optional<>(value);
     }
 
-    public Buffer2 getSource() {
+    public ErrorInfo getSource() {
         return source;
     }
 

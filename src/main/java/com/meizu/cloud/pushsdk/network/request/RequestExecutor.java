@@ -7,7 +7,7 @@ import com.meizu.cloud.pushsdk.network.http.NotificationPresenter;
 import com.meizu.cloud.pushsdk.network.http.Request;
 import com.meizu.cloud.pushsdk.network.http.Sink;
 import com.meizu.cloud.pushsdk.network.http.WeekdayAdapter;
-import com.meizu.cloud.pushsdk.network.error.Buffer2;
+import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.network.utils.FileStore;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public final class RequestExecutor {
     // Header value used for requests that do not carry their own
     public static String defaultPath = null;
 
-    public static Sink executeWithMethod(RequestBuilder2 requestBuilder) throws Buffer2 {
+    public static Sink executeWithMethod(RequestBuilder2 requestBuilder) throws ErrorInfo {
         try {
             Request.Builder internalBuilder=new Request.Builder();
             internalBuilder.url(requestBuilder.getUrl());
@@ -47,7 +47,7 @@ public final class RequestExecutor {
             Sink internalSink=requestBuilder.getClient().execute(request);
             return internalSink;
         } catch (IOException e) {
-            throw new Buffer2(e);
+            throw new ErrorInfo(e);
         }
     }
 
@@ -68,7 +68,7 @@ public final class RequestExecutor {
            }
        }
     }
-    public static Sink executeWithCleanup(RequestBuilder2 requestBuilder) throws Buffer2 {
+    public static Sink executeWithCleanup(RequestBuilder2 requestBuilder) throws ErrorInfo {
         try {
             Request.Builder internalBuilder=new Request.Builder();
             internalBuilder.url(requestBuilder.getUrl());
@@ -89,11 +89,11 @@ public final class RequestExecutor {
             }catch (Exception e1){
                 e1.printStackTrace();
             }
-            throw new Buffer2(e);
+            throw new ErrorInfo(e);
         }
     }
 
-    public static Sink executeRequest(RequestBuilder2 requestBuilder) throws Buffer2 {
+    public static Sink executeRequest(RequestBuilder2 requestBuilder) throws ErrorInfo {
         try {
             Request.Builder internalBuilder=new Request.Builder();
             internalBuilder.url(requestBuilder.getUrl());
@@ -105,7 +105,7 @@ public final class RequestExecutor {
             Sink internalSink=requestBuilder.getClient().execute(request);
             return internalSink;
         } catch (IOException e) {
-            throw new Buffer2(e);
+            throw new ErrorInfo(e);
         }
     }
 }

@@ -98,7 +98,7 @@ public class ClearNotificationTask extends BasePushTask {
     }
 
     @Override
-    protected Intent[] createIntents() {
+    protected Intent[] buildExtraIntents() {
         Intent[] intents = null;
         if (notifyIds != null) {
             intents = new Intent[notifyIds.length];

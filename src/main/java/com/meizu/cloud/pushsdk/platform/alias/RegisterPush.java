@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.base.task.executor.ExecutorFactory;
-import com.meizu.cloud.pushsdk.internal.error.Result;
+import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.internal.util.Optional;
 import com.meizu.cloud.pushsdk.platform.ConfigService;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
@@ -46,7 +46,7 @@ public class RegisterPush extends BasePushTask{
 
     public RegisterPush(Context context, PushApiClient client, ScheduledExecutorService taskExecutor, boolean needCheckPackageAndSign) {
         this(context, client, taskExecutor);
-        this.needCheckPackageAndSign = needCheckPackageAndSign;
+        this.switchAllowed = needCheckPackageAndSign;
     }
 
     protected RegisterStatus buildErrorStatus3() {
@@ -74,7 +74,7 @@ public class RegisterPush extends BasePushTask{
             deviceId = getDeviceId();
             if (!TextUtils.isEmpty(deviceId) || retryCount >= 3) {
                 retryCount = 0;
-                Optional resultOptional = pushApiClient.createRegisterRequest(appId, appKey, deviceId);
+                Optional resultOptional = apiClient.postToRegister(appId, appKey, deviceId);
                 if (resultOptional.isValue()) {
                     registerStatus = new RegisterStatus((String) resultOptional.getValue());
                     DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + registerStatus);
@@ -84,11 +84,11 @@ public class RegisterPush extends BasePushTask{
                         PushSwitchUtils.setExpireTime(context, registerExpireTime, targetPackage);
                     }
                 } else {
-                    Result result = resultOptional.getSource();
-                    if (result.getThrowable() != null) {
-                        DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + result.getCode() + StringDecoder.decode("") + result.getThrowable());
+                    ErrorInfo result = resultOptional.getSource();
+                    if (result.getCause() != null) {
+                        DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + result.getErrorCode() + StringDecoder.decode("") + result.getCause());
                     }
-                    registerStatus.setCode(String.valueOf(result.getCode()));
+                    registerStatus.setCode(String.valueOf(result.getErrorCode()));
                     registerStatus.setMessage(result.getMessage());
                     DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + registerStatus);
                 }
@@ -147,7 +147,7 @@ public class RegisterPush extends BasePushTask{
     }
 
     @Override
-    public void sendStatus(BasicPushStatus status) {
+    public void handleStatus(BasicPushStatus status) {
         sendRegisterStatus((RegisterStatus) status);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
-import com.meizu.cloud.pushsdk.internal.util.ApiResult;
+import com.meizu.cloud.pushsdk.internal.util.Optional;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushApiClient;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
@@ -95,7 +95,7 @@ public class SubAliasTask
     String str = "";
     localSubAliasStatus.setMessage("");
     int i = this.actionType;
-    ApiResult localApiResult;
+    Optional localApiResult;
     if (i != 0)
     {
       if (i != 1)
@@ -113,7 +113,7 @@ public class SubAliasTask
         if (isDefaultTarget()) {
           saveAlias("");
         }
-        localApiResult = this.apiClient.unsubscribeAlias(this.appId, this.appKey, this.pushId, this.alias);
+        localApiResult = this.apiClient.postToUnregisterExtra(this.appId, this.appKey, this.pushId, this.alias);
       }
       else
       {
@@ -128,7 +128,7 @@ public class SubAliasTask
       if (isDefaultTarget()) {
         saveAlias(this.alias);
       }
-      localApiResult = this.apiClient.subscribeAlias(this.appId, this.appKey, this.pushId, this.alias);
+      localApiResult = this.apiClient.postToRegisterExtra(this.appId, this.appKey, this.pushId, this.alias);
     }
     else
     {
@@ -139,7 +139,7 @@ public class SubAliasTask
     }
     if (localApiResult != null)
     {
-      if (localApiResult.isSuccess())
+      if (localApiResult.isValue())
       {
         localSubAliasStatus = new SubAliasStatus((String)localApiResult.getValue());
         DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + localSubAliasStatus);
@@ -149,12 +149,12 @@ public class SubAliasTask
       }
       else
       {
-        ErrorInfo localErrorInfo = localApiResult.getError();
+        ErrorInfo localErrorInfo = localApiResult.getSource();
         if (localErrorInfo.getErrorBody() != null) {
           DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + localErrorInfo.getErrorCode() + StringDecoder.decode("") + localErrorInfo.getErrorBody());
         }
         localSubAliasStatus.setCode(String.valueOf(localErrorInfo.getErrorCode()));
-        localSubAliasStatus.setMessage(localErrorInfo.getErrorMessage());
+        localSubAliasStatus.setMessage(localErrorInfo.getMessage());
         DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + localSubAliasStatus);
       }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.internal.error.Result;
+import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.internal.util.Optional;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushApiClient;
@@ -30,7 +30,7 @@ public class SubTagsPush extends BasePushTask{
 
     public SubTagsPush(Context context, PushApiClient client, ScheduledExecutorService taskExecutor,boolean needCheckPackageAndSign) {
         this(context, client, taskExecutor);
-        this.needCheckPackageAndSign = needCheckPackageAndSign;
+        this.switchAllowed = needCheckPackageAndSign;
     }
 
     public SubTagsPush(Context context, String appId, String appKey, String token, PushApiClient client, ScheduledExecutorService taskExecutor) {
@@ -56,27 +56,27 @@ public class SubTagsPush extends BasePushTask{
         Optional resultOptional = null;
         switch (mode) {
             case 3:
-                resultOptional = pushApiClient.createUnsubscribeRequest(appId, appKey, token);
+                resultOptional = apiClient.postToMessage(appId, appKey, token);
                 break;
             case 2:
-                resultOptional = pushApiClient.createSubscribeRequest(appId, appKey, token);
+                resultOptional = apiClient.postToSubscribe(appId, appKey, token);
                 break;
             case 1:
-                resultOptional = pushApiClient.createAliasRemoveRequest(appId, appKey, token, alias);
+                resultOptional = apiClient.postToStatusExtra(appId, appKey, token, alias);
                 break;
             case 0:
-                resultOptional = pushApiClient.createAliasRequest(appId, appKey, token, alias);
+                resultOptional = apiClient.postToReport(appId, appKey, token, alias);
                 break;
         }
         if (resultOptional.isValue()) {
             subTagsStatus = new SubTagsStatus((String) resultOptional.getValue());
             DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + subTagsStatus);
         }else {
-            Result result = resultOptional.getSource();
-            if(result.getThrowable() != null) {
-                DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + result.getCode() + StringDecoder.decode("") + result.getThrowable());
+            ErrorInfo result = resultOptional.getSource();
+            if(result.getCause() != null) {
+                DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + result.getErrorCode() + StringDecoder.decode("") + result.getCause());
             }
-            subTagsStatus.setCode(String.valueOf(result.getCode()));
+            subTagsStatus.setCode(String.valueOf(result.getErrorCode()));
             subTagsStatus.setMessage(result.getMessage());
             DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + subTagsStatus);
         }
@@ -117,7 +117,7 @@ public class SubTagsPush extends BasePushTask{
     }
 
     @Override
-    protected void sendStatus(BasicPushStatus status) {
+    protected void handleStatus(BasicPushStatus status) {
         sendSubTagsStatus((SubTagsStatus) status);
     }
 

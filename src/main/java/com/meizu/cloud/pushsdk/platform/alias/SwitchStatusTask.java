@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.internal.network.Buffer2;
+import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.internal.util.Optional;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.api.PushApiClient;
@@ -95,7 +95,7 @@ public class SwitchStatusTask extends BasePushTask {
                 if (isNotificationEnabled() != this.enabled2 || isSwitchCached()) {
                     cacheSwitchState(true);
                     setNotifySwitch(this.enabled2);
-                    pushSwitchStatusOptional = apiClient.changeSwitchStatus(appId, appKey, pushId, this.switchType, this.enabled2);
+                    pushSwitchStatusOptional = apiClient.postToMessageWithFlag(appId, appKey, pushId, this.switchType, this.enabled2);
                 } else {
                     pushSwitchStatus.setSwitchNotificationMessage(this.enabled2);
                     pushSwitchStatus.setSwitchThroughMessage(isThroughMessageOn());
@@ -106,7 +106,7 @@ public class SwitchStatusTask extends BasePushTask {
                 if (isThroughMessageOn() != this.enabled2 || isSwitchCached()) {
                     cacheSwitchState(true);
                     setThroughSwitch(this.enabled2);
-                    pushSwitchStatusOptional = apiClient.changeSwitchStatus(appId, appKey, pushId, this.switchType, this.enabled2);
+                    pushSwitchStatusOptional = apiClient.postToMessageWithFlag(appId, appKey, pushId, this.switchType, this.enabled2);
                 } else {
                     pushSwitchStatus.setSwitchNotificationMessage(isNotificationEnabled());
                     pushSwitchStatus.setSwitchThroughMessage(this.enabled2);
@@ -117,7 +117,7 @@ public class SwitchStatusTask extends BasePushTask {
                 if (isNotificationEnabled() != this.enabled2 || isThroughMessageOn() != this.enabled2 || isSwitchCached()) {
                     cacheSwitchState(true);
                     setBothSwitches(this.enabled2);
-                    pushSwitchStatusOptional = apiClient.changeAllSwitchStatus(appId, appKey, pushId, this.enabled2);
+                    pushSwitchStatusOptional = apiClient.postToSwitch(appId, appKey, pushId, this.enabled2);
                 } else {
                     pushSwitchStatus.setSwitchNotificationMessage(this.enabled2);
                     pushSwitchStatus.setSwitchThroughMessage(this.enabled2);
@@ -127,7 +127,7 @@ public class SwitchStatusTask extends BasePushTask {
                 pushSwitchStatus.setMessage(StringDecoder.decode(""));
                 if (!isPushAvailable() || !isThroughEnabled() || isSwitchCached()) {
                     cacheSwitchState(true);
-                    pushSwitchStatusOptional = apiClient.checkSwitchStatus(appId, appKey, pushId);
+                    pushSwitchStatusOptional = apiClient.postToStatus(appId, appKey, pushId);
                 } else {
                     pushSwitchStatus.setSwitchNotificationMessage(isNotificationEnabled());
                     pushSwitchStatus.setSwitchThroughMessage(isThroughMessageOn());
@@ -147,17 +147,17 @@ public class SwitchStatusTask extends BasePushTask {
                     setThroughSwitch(pushSwitchStatusTemp.isSwitchThroughMessage());
                 }
             } else {
-                Buffer2 error = pushSwitchStatusOptional.getSource();
-                if (error.getErrorDetail() != null) {
-                    DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + error.getErrorCode() + StringDecoder.decode("") + error.getErrorDetail());
+                ErrorInfo error = pushSwitchStatusOptional.getSource();
+                if (error.getErrorBody() != null) {
+                    DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + error.getErrorCode() + StringDecoder.decode("") + error.getErrorBody());
                 }
                 pushSwitchStatus.setCode(String.valueOf(error.getErrorCode()));
-                pushSwitchStatus.setMessage(error.getErrorMessage());
+                pushSwitchStatus.setMessage(error.getMessage());
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + pushSwitchStatus);
             }
         }
-        DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + switchAllowed + StringDecoder.decode("") + remoteRequest);
-        if (switchAllowed && !remoteRequest) {
+        DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + switchAllowed + StringDecoder.decode("") + enabled);
+        if (switchAllowed && !enabled) {
             switch (switchType) {
                 case 0:
                 case 1:
@@ -228,7 +228,7 @@ public class SwitchStatusTask extends BasePushTask {
     }
 
     @Override
-    protected void sendStatus(BasicPushStatus status) {
+    protected void handleStatus(BasicPushStatus status) {
         sendSwitchStatus((PushSwitchStatus) status);
     }
 

@@ -56,7 +56,7 @@ public class UnRegisterTask extends BasePushTask {
             status.setIsUnRegisterSuccess(true);
         } else {
             deviceId = getDeviceId();
-            Optional<String> optional = apiClient.unRegister(appId, appKey, deviceId);
+            Optional<String> optional = apiClient.postToUnregister(appId, appKey, deviceId);
             if (optional.isValue()) {
                 status = new UnRegisterStatus(optional.getValue());
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + status);
@@ -67,10 +67,10 @@ public class UnRegisterTask extends BasePushTask {
 
                 ErrorInfo errorInfo = optional.getSource();
 
-                if (errorInfo.getError() != null) {
-                    DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + errorInfo.getCode() + StringDecoder.decode("") + errorInfo.getError());
+                if (errorInfo.getCause() != null) {
+                    DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + errorInfo.getErrorCode() + StringDecoder.decode("") + errorInfo.getCause());
                 }
-                status.setCode(String.valueOf(errorInfo.getCode()));
+                status.setCode(String.valueOf(errorInfo.getErrorCode()));
                 status.setMessage(errorInfo.getMessage());
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + status);
             }
