@@ -40,6 +40,16 @@ public class SVGAParser {
         }, callback::onComplete, callback::onError);
     }
 
+    /** From an asset file. */
+    public void parse(final String assetName, final ParseCompletion completion) {
+        load(new Source() {
+            @Override
+            public InputStream open() throws IOException {
+                return context.getAssets().open(assetName);
+            }
+        }, completion::onComplete, completion::onError);
+    }
+
     public void parse(final URL url, final ParseCompletion completion) {
         load(new Source() {
             @Override

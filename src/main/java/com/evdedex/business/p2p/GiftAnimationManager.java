@@ -696,7 +696,7 @@ public class GiftAnimationManager {
         released = true;
         isShowing = false;
         if (svgaGiftImage != null) {
-            svgaGiftImage.kkbmmbmbbmb();
+            svgaGiftImage.stopAnimation();
         }
         if (animatorSet != null) {
             animatorSet.cancel();

@@ -196,7 +196,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexCont
         });
 
         videoLoader = new SVGAParser(mActivity);
-        videoLoader.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+        videoLoader.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (bottomSwitchView!= null) {
@@ -231,7 +231,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexCont
 
     private void refreshFloatingVideo() {
         if (alternate){
-            videoLoader.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+            videoLoader.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (bottomSwitchView!= null) {
@@ -245,7 +245,7 @@ public class MakeFriendIndexFragment extends BaseMvpFragment<MakeFriendIndexCont
                 }
             });
         }else {
-            videoLoader.syberen(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
+            videoLoader.parse(StringDecoder.decode(""), new SVGAParser.ParseCallback() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (bottomSwitchView!= null) {

@@ -165,7 +165,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
 
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.syberen(StringDecoder.decode(""),
+        parser.parse(StringDecoder.decode(""),
                 new SVGAParser.ParseCompletion() {
 
                     @Override
@@ -195,7 +195,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
         loveSvgaImage.setVisibility(View.VISIBLE);
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.syberen(StringDecoder.decode(""),
+        parser.parse(StringDecoder.decode(""),
                 new SVGAParser.ParseCompletion() {
 
                     @Override
@@ -369,7 +369,7 @@ public class QuickMatchActivity extends YRBaseActivity implements View.OnClickLi
         ImageLoader.displayImage(mContext, UserSessionManager.getInstance(mContext).getUser().getAvatar(), centerManAvatar);
 
         SVGAParser parser = new SVGAParser(mContext);
-        parser.syberen(StringDecoder.decode(""),
+        parser.parse(StringDecoder.decode(""),
                 new SVGAParser.ParseCompletion() {
 
                     @Override

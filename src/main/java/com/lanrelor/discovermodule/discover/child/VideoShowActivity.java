@@ -165,7 +165,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
                     R.anim.dismodule_animation_head_online));
             svgaImageView.setVisibility(View.VISIBLE);
             SVGAParser svgaParser = new SVGAParser(this);
-            svgaParser.syberen(StringDecoder.decode(""),new SVGAParser.ParseCallback(){
+            svgaParser.parse(StringDecoder.decode(""),new SVGAParser.ParseCallback(){
 
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
@@ -191,7 +191,7 @@ public class VideoShowActivity extends YRBaseActivity implements View.OnClickLis
             //连接到SVGAImage
             svgaImageView.setVisibility(View.VISIBLE);
             SVGAParser svgaParser = new SVGAParser(this);
-            svgaParser.syberen(StringDecoder.decode(""),new SVGAParser.ParseCallback(){
+            svgaParser.parse(StringDecoder.decode(""),new SVGAParser.ParseCallback(){
 
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {

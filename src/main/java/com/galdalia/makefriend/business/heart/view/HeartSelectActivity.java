@@ -277,14 +277,14 @@ public class HeartSelectActivity extends YRBaseActivity<RecommendLoader>
     public void showTip(String messageUrl) {
         svgaCall.clearAnimation();
         SVGAParser parser = new SVGAParser(mContext);
-        parser.syberen(messageUrl, new SVGAParser.ParseCallback() {
+        parser.parse(messageUrl, new SVGAParser.ParseCallback() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 // 显示动画
                 if (svgaCall != null) {
                     svgaCall.setVideoItem(videoItem);
                     svgaCall.setLoops(0);
-                    svgaCall.kbbbbmkmkkbbm();
+                    svgaCall.startAnimation();
                 }
             }
 

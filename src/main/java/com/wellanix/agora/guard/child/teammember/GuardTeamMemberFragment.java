@@ -52,7 +52,7 @@ public class GuardTeamMemberFragment extends BaseMvpFragment<GuardTeamMemberPres
 
     @Override
     public void finishRefresh() {
-        refreshLayout.kbkbkbbbbmb();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -96,16 +96,16 @@ public class MyMountsFragment extends BaseMvpFragment {
                                 return;
                             }
                             svgaBackground.setVisibility(View.VISIBLE);
-                            svgaParser.syberen(new URL(bean.getAnimation()), new SVGAParser.ParseCompletion() {
+                            svgaParser.parse(new URL(bean.getAnimation()), new SVGAParser.ParseCompletion() {
                                 @Override
                                 public void onComplete(SVGAVideoEntity videoItem) {
                                     SVGADrawable drawable = new SVGADrawable(videoItem);
                                     svgaImageView.setImageDrawable(drawable);
-                                    svgaImageView.kbbbbmkmkkbbm();
+                                    svgaImageView.startAnimation();
                                     playing = true;
                                     svgaImageView.setCallback(new SVGACallback() {
                                         @Override
-                                        public void mbkkkmmk() {
+                                        public void onFinished() {
                                             svgaBackground.setVisibility(View.INVISIBLE);
                                             playing = false;
                                         }
@@ -116,7 +116,7 @@ public class MyMountsFragment extends BaseMvpFragment {
                                         }
 
                                         @Override
-                                        public void syberen() {
+                                        public void onRepeat() {
 
                                         }
 

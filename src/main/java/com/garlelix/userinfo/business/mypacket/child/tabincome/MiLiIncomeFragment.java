@@ -84,12 +84,12 @@ public class MiLiIncomeFragment extends BaseMvpFragment<MiLiIncomePresenterContr
   }
 
   @Override public void finishRefresh() {
-    refreshLayout.kbkbkbbbbmb();
+    refreshLayout.finishRefresh();
 
   }
 
   @Override public void onDateChanged() {
-    refreshLayout.mmbkmmm(100);
+    refreshLayout.autoRefresh(100);
 
   }
 
