@@ -438,7 +438,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     }
 
     public void openAnchorRecord(final String jump_id) {
-        ContentRepository.getAnchorStatus(jump_id).map(ResponseTransformers.applySchedulers())
+        ContentRepository.getAnchorStatus(jump_id).map(ResponseTransformers.dataTransformer())
                 .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
                     @Override
                     public void handleResult(GetAnchorStatusRespBean result) {

@@ -618,7 +618,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
     public void openAnchorDetail(final String jumpId) {
         ContentRepository
             .fetchAnchorStatus(jumpId)
-            .map(ResponseTransformers.create())
+            .map(ResponseTransformers.dataTransformer())
             .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
 
                 @Override
