@@ -105,7 +105,7 @@ public class MyMountsFragment extends BaseMvpFragment {
                                     playing = true;
                                     svgaImageView.setCallback(new SVGACallback() {
                                         @Override
-                                        public void mbkkkmmk() {
+                                        public void onFinished() {
                                             svgaBackground.setVisibility(View.INVISIBLE);
                                             playing = false;
                                         }
@@ -116,7 +116,7 @@ public class MyMountsFragment extends BaseMvpFragment {
                                         }
 
                                         @Override
-                                        public void syberen() {
+                                        public void onRepeat() {
 
                                         }
 
