@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.lifecycle.ForegroundTracker;
 import com.netease.nimlib.mixpush.MixPushChannels;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
@@ -30,6 +31,7 @@ public final class NimCore {
         options = opts != null ? opts : new SDKOptions();
         loginInfo = info != null && info.valid() ? info : null;
         CacheDir.getInstance().setup(context, getStorageRoot());
+        ForegroundTracker.register(context);
         if (options.mixPushConfig != null) {
             MixPushChannels.setConfig(options.mixPushConfig);
         }
@@ -123,6 +125,11 @@ public final class NimCore {
 
     public static NimStrings getStrings() {
         return STRINGS;
+    }
+
+    /** The app key a chat room is entered with: the SDK's own one (no independent rooms here). */
+    public static String getAppKey(String roomId) {
+        return getAppKey();
     }
 
     public static boolean isNotificationEnabled() {

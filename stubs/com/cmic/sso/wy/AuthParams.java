@@ -1,4 +1,4 @@
-// Stand-in for the China Mobile one-tap login SDK (not served): the key/value bag its requests carry.
+// Stand-in for the China Mobile one-tap SDK (not served): the key-value bag that carries one sign-in call's parameters.
 package com.cmic.sso.wy;
 
 import com.cmic.sso.wy.config.ConfigSettings;
@@ -7,55 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AuthParams {
+
     private final Map<String, Object> values = new HashMap<>();
-    private ConfigSettings settings = new ConfigSettings.Builder().build();
 
-    public String get(String key) {
-        Object v = values.get(key);
-        return v == null ? null : String.valueOf(v);
-    }
-
-    public String getValue(String key) {
-        return get(key);
-    }
-
-    public String getString(String key) {
-        return get(key);
-    }
-
-    public String getString(String key, String defValue) {
-        String v = get(key);
-        return v == null ? defValue : v;
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        Object v = values.get(key);
-        return v instanceof Boolean ? (Boolean) v : defValue;
-    }
-
-    public int getInt(String key) {
-        return getInt(key, 0);
-    }
-
-    public int getInt(String key, int defValue) {
-        try {
-            return Integer.parseInt(get(key));
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
-    public long getLong(String key, long defValue) {
-        try {
-            return Long.parseLong(get(key));
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
-    public long getTime(String key) {
-        return getLong(key, 0L);
-    }
+    private final ConfigSettings settings = new ConfigSettings.Builder().build();
 
     public void put(String key, String value) {
         values.put(key, value);
@@ -73,11 +28,57 @@ public class AuthParams {
         values.put(key, value);
     }
 
-    public ConfigSettings getSettings() {
-        return settings;
+    public String get(String key) {
+        return getString(key, "");
+    }
+
+    public String getValue(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        Object value = values.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = values.get(key);
+        return value instanceof Boolean ? (Boolean) value : value == null ? defaultValue : Boolean.parseBoolean(value.toString());
+    }
+
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return (int) getLong(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        Object value = values.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? defaultValue : Long.parseLong(value.toString());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public long getTime(String key) {
+        return getLong(key, 0L);
     }
 
     public ConfigSettings getConfig() {
+        return settings;
+    }
+
+    public ConfigSettings getSettings() {
         return settings;
     }
 }

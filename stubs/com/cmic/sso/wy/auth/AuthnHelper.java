@@ -1,4 +1,4 @@
-// Stand-in for the China Mobile one-tap login SDK entry (carrier service not available here): results are only logged; no theme is set.
+// Stand-in for the China Mobile one-tap SDK (not served): its public helper; only the theme and the result hand-off that the SDK's own code calls.
 package com.cmic.sso.wy.auth;
 
 import android.content.Context;
@@ -13,6 +13,9 @@ public class AuthnHelper {
     private static AuthnHelper instance;
     private final AuthThemeConfig themeConfig = new AuthThemeConfig();
 
+    private AuthnHelper() {
+    }
+
     public static synchronized AuthnHelper getInstance(Context context) {
         if (instance == null) {
             instance = new AuthnHelper();
@@ -24,10 +27,8 @@ public class AuthnHelper {
         return themeConfig;
     }
 
-    /**
-     * The SDK would hand the result to the app's listener; no app listener is registered with this stand-in.
-     */
-    public void callBackResult(String resultCode, String message, AuthParams params, JSONObject result, Throwable error) {
-        Log.w("AuthnHelper", "one-tap login result " + resultCode + " " + message, error);
+    /** No app listener is registered with the SDK here: the failed result is only logged. */
+    public void callBackResult(String resultCode, String message, AuthParams params, JSONObject data, Throwable error) {
+        Log.w("AuthnHelper", resultCode + " " + message, error);
     }
 }

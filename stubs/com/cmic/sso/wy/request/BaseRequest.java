@@ -1,11 +1,9 @@
-// Stand-in for the China Mobile one-tap login SDK (not served): base of its request bodies (JSON + MD5 digest).
+// Stand-in for the China Mobile one-tap SDK (not served): the base of its request bodies (JSON form, common fields, digest).
 package com.cmic.sso.wy.request;
 
-import org.json.JSONObject;
+import com.cmic.sso.wy.util.Md5Util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import org.json.JSONObject;
 
 public abstract class BaseRequest {
     protected String apiVersion;
@@ -13,6 +11,10 @@ public abstract class BaseRequest {
     protected String operatorType;
 
     public abstract JSONObject toJson();
+
+    protected String digest(String data) {
+        return Md5Util.md5String(data);
+    }
 
     public void setApiVersion(String apiVersion) {
         this.apiVersion = apiVersion;
@@ -24,18 +26,5 @@ public abstract class BaseRequest {
 
     public void setOperatorType(String operatorType) {
         this.operatorType = operatorType;
-    }
-
-    protected String digest(String text) {
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : hash) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return "";
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the China Mobile one-tap login SDK's SIM reader (no SIM on this host): no data slot, no IMSI/ICCID/operator.
+// Stand-in for the China Mobile one-tap SDK's SIM reader (device, not served): the host has no SIM, so no slot holds a card.
 package com.cmic.sso.wy.sim;
 
 public class SimCollector {

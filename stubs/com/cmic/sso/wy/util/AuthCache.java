@@ -1,15 +1,14 @@
-// Stand-in for the China Mobile one-tap login SDK's pending-auth cache (not served).
+// Stand-in for the China Mobile one-tap SDK (not served): keeps the parameters of a sign-in call for its sign-in page, by key.
 package com.cmic.sso.wy.util;
 
 import com.cmic.sso.wy.AuthParams;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AuthCache {
-    private static final Map<String, AuthParams> PENDING = new HashMap<>();
+    private static final ConcurrentHashMap<String, AuthParams> CACHE = new ConcurrentHashMap<>();
 
-    public static synchronized void store(String key, AuthParams params) {
-        PENDING.put(key, params);
+    public static void store(String key, AuthParams params) {
+        CACHE.put(key, params);
     }
 }
