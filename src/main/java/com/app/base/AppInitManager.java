@@ -302,4 +302,11 @@ public class AppInitManager {
     public boolean isBeautyDisabled() {
         return beautyDisabled;
     }
+
+    private boolean newVersion;
+
+    /** Whether a newer app version is available (shown as a mark in the settings). */
+    public boolean hasNewVersion() {
+        return newVersion;
+    }
 }

@@ -7,6 +7,10 @@ import android.content.Context;
  */
 public class DensityUtil extends AppUtils2 {
 
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
     }

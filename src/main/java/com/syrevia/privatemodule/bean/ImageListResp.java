@@ -10,7 +10,7 @@ public class ImageListResp {
     }
 
     public static class MovieListItemData {
-        private String movie_id;
+        private int movie_id;
         private String title;
         private String user_nickname;
         private String cover;
@@ -22,7 +22,7 @@ public class ImageListResp {
         private int view_num;
         private String image_num;
 
-        public String getMovie_id() {
+        public int getMovie_id() {
             return movie_id;
         }
 

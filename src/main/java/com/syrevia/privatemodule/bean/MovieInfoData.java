@@ -67,9 +67,9 @@ public class MovieInfoData {
             return is_recommend;
         }
 
-        private String movie_id;
+        private int movie_id;
 
-        public String getMovie_id() {
+        public int getMovie_id() {
             return movie_id;
         }
 

@@ -28,9 +28,9 @@ public class VideoListResp {
             return is_recommend;
         }
 
-        private String movie_id;
+        private int movie_id;
 
-        public String getMovie_id() {
+        public int getMovie_id() {
             return movie_id;
         }
 

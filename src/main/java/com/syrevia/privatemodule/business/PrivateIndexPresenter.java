@@ -23,7 +23,7 @@ public class PrivateIndexPresenter extends BaseMvpPresenter<PrivateIndexView> im
 
     @Override
     public void init() {
-        if(UserSessionManager.getInstance(mContext).getUser().checkIsVip()){
+        if(UserSessionManager.getInstance(mContext).getUser().getIsVip()){
             //会员不显示
             return;
         }
@@ -44,7 +44,7 @@ public class PrivateIndexPresenter extends BaseMvpPresenter<PrivateIndexView> im
                     public void handleException(Throwable e, String code, String message) {
                     }
                 };
-        floatingInfoSource.kbbbbmkmkkbbm(floatingInfoObserver);
+        floatingInfoSource.subscribe(floatingInfoObserver);
     }
 
 }

@@ -108,12 +108,12 @@ public class InputWXOrQQActivity extends YRBaseActivity {
         if (1 == type) {
             UserInfoApi.updateUserNickname(number)
                     .map(ResponseTransformers.newRespTransformer())
-                    .kbbbbmkmkkbbm(listener);
+                    .subscribe(listener);
             Disposable subscribedListener = (Disposable) listener;
         } else {
             UserInfoApi.updateUserRemark(number)
                     .map(ResponseTransformers.newRespTransformer())
-                    .kbbbbmkmkkbbm(listener);
+                    .subscribe(listener);
             Disposable subscribedListener = (Disposable) listener;
         }
     }

@@ -39,7 +39,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                     @Override
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
                         mView.finishRefresh();
-                        List<NearbyUser> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        List<NearbyUser> nearbyUsers = new ArrayList<NearbyUser>(getNearbyListRespBean.getNearby_lists());
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
                             mView.showLoadMoreEnd();
                             return;
@@ -78,7 +78,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                     @Override
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
                         mView.hideInitLoadingView();
-                        List<NearbyUser> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        List<NearbyUser> nearbyUsers = new ArrayList<NearbyUser>(getNearbyListRespBean.getNearby_lists());
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
                             mView.showDataEmpty();
                             return;
@@ -114,7 +114,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
                         mView.finishRefresh();
                         mView.hideInitLoadingView();
-                        List<NearbyUser> nearbyUsers = getNearbyListRespBean.getNearby_lists();
+                        List<NearbyUser> nearbyUsers = new ArrayList<NearbyUser>(getNearbyListRespBean.getNearby_lists());
                         mView.showList((ArrayList<NearbyUser>) nearbyUsers);
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
                             mView.showDataEmpty();
