@@ -121,6 +121,10 @@ public class LoadingView extends FrameLayout {
         hide();
     }
 
+    public void resetState() {
+        hide();
+    }
+
     // ---- empty ----
 
     public void showEmpty() {
@@ -134,6 +138,11 @@ public class LoadingView extends FrameLayout {
     public void setEmptyImage(int imageRes, String text) {
         messageImage.setImageResource(imageRes);
         messageText.setText(text);
+    }
+
+    /** Sets what an empty list shows. */
+    public void setEmptyView(int imageRes, String text) {
+        setEmptyImage(imageRes, text);
     }
 
     public void setEmptyText(String text) {
@@ -166,6 +175,10 @@ public class LoadingView extends FrameLayout {
         showMessage(0, text, retry);
     }
 
+    public void setErrorView(String text, View.OnClickListener retry) {
+        showMessage(0, text, retry);
+    }
+
     public void showFailed(String text, View.OnClickListener retry) {
         showMessage(0, text, retry);
     }
@@ -187,5 +200,12 @@ public class LoadingView extends FrameLayout {
         messageLayout.setVisibility(VISIBLE);
         setOnClickListener(retry);
         setClickable(retry != null);
+    }
+
+    public void setMargins(int left, int top, int right, int bottom) {
+        if (getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+            ((android.view.ViewGroup.MarginLayoutParams) getLayoutParams()).setMargins(left, top, right, bottom);
+            requestLayout();
+        }
     }
 }
