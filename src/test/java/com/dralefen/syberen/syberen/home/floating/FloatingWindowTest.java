@@ -1,0 +1,35 @@
+package com.dralefen.syberen.syberen.home.floating;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dralefen.home.popup.PopupQueueTest;
+import com.mkbb.bbkm.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingWindowTest {
+
+    @Test
+    public void promoVideoWindowShowsAndClosesWithItsButton() {
+        PopupQueueTest.Host host = Robolectric.buildActivity(PopupQueueTest.Host.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        FloatingWindow window = new FloatingWindow(host, parent);
+        View root = parent.getChildAt(0);
+        View card = root.findViewById(R.id.card_floating_bg);
+
+        window.showFloatingWindow("http://video.invalid/promo.mp4", "");
+        assertEquals(View.VISIBLE, root.getVisibility());
+        assertEquals(View.VISIBLE, card.getVisibility());
+
+        root.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, root.getVisibility());
+        assertEquals(View.INVISIBLE, card.getVisibility());
+    }
+}
