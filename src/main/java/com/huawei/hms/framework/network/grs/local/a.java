@@ -146,7 +146,7 @@ public abstract class a {
             Logger.w(StringDecoder.decode(""), StringDecoder.decode(""), serviceName);
             return null;
         }
-        String country = e.a(serviceInfo.b(), grsParasKey);
+        String country = CountryResolver.getCountryCode(serviceInfo.b(), grsParasKey);
         if (country == null) {
             Logger.w(StringDecoder.decode(""), StringDecoder.decode(""), serviceInfo.b());
             return null;
