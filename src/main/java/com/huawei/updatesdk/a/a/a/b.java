@@ -3,7 +3,7 @@ package com.huawei.updatesdk.a.a.a;
 import android.content.Context;
 
 import com.dralefen.StringDecoder;
-import com.huawei.updatesdk.text.b_2;
+import com.huawei.updatesdk.text.ByteArrayBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,12 +35,12 @@ public class b
     {
         URL url = new URL(httpUrl);
         HttpURLConnection client = null;
-        Proxy proxy = com.huawei.updatesdk.a.a.c.b.b.d(context);
+        Proxy proxy = com.huawei.updatesdk.provider.info.NetworkChecker.getDefaultProxy();
         if (StringDecoder.decode("").equals(url.getProtocol()))
         {
             HttpsURLConnection httpsConnection =
                 (HttpsURLConnection)((proxy == null) ? url.openConnection() : url.openConnection(proxy));
-            httpsConnection.setSSLSocketFactory(d.a(context));
+            httpsConnection.setSSLSocketFactory(com.huawei.updatesdk.base.common.ssl.SslSocketUtils.getSslSocketFactory(context));
             httpsConnection.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             client = httpsConnection;
         }
@@ -118,15 +118,15 @@ public class b
             {
                 in = new BufferedInputStream(client.getErrorStream());
             }
-            b_2 ostr = new b_2();
+            ByteArrayBuilder ostr = new ByteArrayBuilder();
             byte[] buf = com.huawei.updatesdk.a.a.a.a.a().b();
             int readed;
             while ((readed = in.read(buf)) != -1)
             {
-                ostr.a(buf, readed);
+                ostr.append(buf, readed);
             }
             com.huawei.updatesdk.a.a.a.a.a().a(buf);
-            ur.a_4 = ostr.a();
+            ur.a_4 = ostr.asString();
         }
         finally // 关闭连接，关闭输出输入流
         {
@@ -134,8 +134,8 @@ public class b
             {
                 client.disconnect();
             }
-            com.huawei.updatesdk.a.a.c.d.a(out); // 关闭输出流
-            com.huawei.updatesdk.a.a.c.d.a(in); // 关闭输入流
+            com.huawei.hms.framework.network.grs.c.c.a(out); // 关闭输出流
+            com.huawei.hms.framework.network.grs.c.c.a(in); // 关闭输入流
         }
 
         return ur;

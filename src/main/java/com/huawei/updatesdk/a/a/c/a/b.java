@@ -15,8 +15,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.dralefen.StringDecoder;
-import com.huawei.updatesdk.text.c;
-import com.huawei.updatesdk.text.e;
+import com.huawei.updatesdk.text.StringReplacer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -189,7 +188,7 @@ public class b {
     static String b(Context ctx) {
         if (d == null) {
             List<String> featureSet = k(ctx);
-            d = e.a(featureSet, StringDecoder.decode(""));
+            d = TextUtils.join(StringDecoder.decode(""), featureSet);
         }
 
         return d;
@@ -390,7 +389,7 @@ public class b {
             for(int index = 0; index < length; ++index) {
                 FeatureInfo feature = features[index];
                 if (feature.name != null) {
-                    String name = c.a(feature.name);
+                    String name = StringReplacer.replace(feature.name);
                     fullFeatureSet.add(name);
                 }
             }
