@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dralefen.StringDecoder;
-import com.huawei.updatesdk.base.app.env.AppEnv;
+import com.huawei.updatesdk.base.framework.env.AppEnv;
 import com.huawei.updatesdk.base.app.task.bean.ResultCallback;
 import com.huawei.updatesdk.base.app.task.bean.TaskRequest;
 import com.huawei.updatesdk.base.app.task.bean.TaskResult;
 import com.huawei.updatesdk.support.common.log.base.impl.Logger2;
-import com.huawei.updatesdk.net.ServerConnection;
+import com.huawei.updatesdk.a.a.a.b;
 import com.huawei.updatesdk.base.common.utils.JsonUtils;
 import com.huawei.updatesdk.provider.info.NetworkChecker;
 import com.huawei.updatesdk.service.tasks.support.SignUtils;
@@ -29,7 +29,7 @@ public class ApiTask extends AsyncTask {
     protected TaskRequest request = null;
     private TaskResult result = null;
     private ResultCallback callback = null;
-    private ServerConnection httpClient = null;
+    private b httpClient = null;
     private int retryCount = 0;
     private int timeoutCount = 0;
     
@@ -178,12 +178,12 @@ public class ApiTask extends AsyncTask {
                 String reqJson = this.request.getRequestBody();
                 url = this.request.getUrl();
                 Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + this.request.getName() + StringDecoder.decode("") + url + StringDecoder.decode("") + reqJson);
-                this.httpClient = new ServerConnection();
-                ServerConnection.Response response = this.httpClient.post(url, reqJson, StringDecoder.decode(""), getPackageSign(), AppEnv.getInstance().getContext());
-                String responseStr = response.getBody();
-                result.setResponseCode(response.getResponseCode());
+                this.httpClient = new b();
+                b.a response = this.httpClient.a(url, reqJson, StringDecoder.decode(""), getPackageSign(), AppEnv.getInstance().getContext());
+                String responseStr = response.a();
+                result.setResponseCode(response.b());
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + result.getResponseCode());
-                if (response.getResponseCode() / 100 == 5) {
+                if (response.b() / 100 == 5) {
                     result.setStatus(0);
                     return result;
                 } else if (isInvalidResponse(responseStr)) {
@@ -222,7 +222,7 @@ public class ApiTask extends AsyncTask {
 
     public void cancelDownload() {
         if (this.httpClient != null) {
-            this.httpClient.disconnect();
+            this.httpClient.a();
             this.httpClient = null;
         }
     }
