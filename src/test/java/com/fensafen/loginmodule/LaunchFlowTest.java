@@ -43,6 +43,10 @@ public class LaunchFlowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new AppInitManager().init(app);
+        // pages that earlier tests left open count toward LaunchActivity's "already running" rule
+        for (Activity left : com.welletec.base.mvp.ActivityStack.getActivities()) {
+            com.welletec.base.mvp.ActivityStack.remove(left);
+        }
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
