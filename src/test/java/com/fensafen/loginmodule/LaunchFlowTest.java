@@ -95,6 +95,17 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void launcherClosesWhenTheAppAlreadyRuns() {
+        for (int i = 0; i < 3; i++) {
+            com.welletec.base.mvp.ActivityStack.add(Robolectric.buildActivity(Activity.class).get());
+        }
+        ShadowDialog.reset();
+        LaunchActivity activity = startLauncher();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void loginRouterTargets() {
         LaunchActivity activity = startLauncher();
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
