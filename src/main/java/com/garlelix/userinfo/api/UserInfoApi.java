@@ -324,6 +324,11 @@ public class UserInfoApi {
         .observeOn(AndroidSchedulers.mainThread());
   }
 
+  public static Observable<BaseNewRespBean<Void>> batchUpdateList(List<MultipartBody.Part> body) {
+    return createApi().publishImages(body).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
+  }
+
   public static Observable<BaseNewRespBean<GetUserItemDataResp>> getFollowingList(int uid) {
     return createApi().getFansList(uid).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());

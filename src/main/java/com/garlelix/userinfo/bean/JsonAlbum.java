@@ -5,7 +5,7 @@ import java.util.List;
 public class JsonAlbum {
     private String images;
     private String images2;
-    private String id;
+    private long id;
 
     public String getImages() {
         return images;
@@ -15,7 +15,7 @@ public class JsonAlbum {
         return images2;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

@@ -66,6 +66,13 @@ public abstract class YRBaseActivity<P extends BasePresenter> extends AppCompatA
         loadingDialog = LoadingDialog.showLoadingDialog(this);
     }
 
+    public void showLoadingView(String message) {
+        if (isFinishing() || (loadingDialog != null && loadingDialog.isShowing())) {
+            return;
+        }
+        loadingDialog = LoadingDialog.showLoadingDialogWithMessage(this, message, false);
+    }
+
     @Override
     public void hideLoadingView() {
         LoadingDialog.dismissLoadingDialog(loadingDialog);

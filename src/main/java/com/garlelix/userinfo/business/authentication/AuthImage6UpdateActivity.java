@@ -38,13 +38,13 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 	private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
 
 	private void openImagePicker() {
-		com.luck.picture.lib.mbkkkmmk_2 config = com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-		config.mbkkkmmk(true);
-		config.syberen(4);
-		config.mbmbbmbbbkkb(2);
-		config.kbkbkbbbbmb(6);
-		config.kkbmmbmbbmb(3);
-		config.mbkkkmmk(1);
+		com.luck.picture.lib.PictureSelectionModel config = com.luck.picture.lib.PictureSelector.create(this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+		config.isCamera(true);
+		config.imageSpanCount(4);
+		config.selectionMode(2);
+		config.maxSelectNum(6);
+		config.minSelectNum(3);
+		config.forResult(1);
 	}
 
 	private void submitImages() {
@@ -130,7 +130,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 		if (resultCode == RESULT_OK && data != null) {
 			imageView.setVisibility(View.GONE);
 			selectedMedia.clear();
-			selectedMedia.addAll(com.luck.picture.lib.syberen_2.mbkkkmmk(data));
+			selectedMedia.addAll(com.luck.picture.lib.PictureSelector.obtainMultipleResult(data));
 			adapter.setNewData(selectedMedia);
 		}
 	}

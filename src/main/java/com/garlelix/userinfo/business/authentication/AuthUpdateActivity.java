@@ -129,23 +129,23 @@ public class AuthUpdateActivity extends YRBaseActivity {
 
     private void openPicker() {
         if(authType == 2){
-            PictureSelectionModel pickerBuilder = PictureSelector.create(this).syberen(PictureMimeType.kbbbbmkmkkbbm());
-            pickerBuilder.kbkbkbbbbmb(true);
-            pickerBuilder.mkbbkbbmkbkb(20);
-            pickerBuilder.kkkkbmkbbmkmb(5);
-            pickerBuilder.mmbkmmm(20);
-            pickerBuilder.kkbmmbmbbmb(1);
-            pickerBuilder.kbkbkbbbbmb(1);
-            pickerBuilder.mbkkkmmk(2);
+            PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
+            pickerBuilder.isPreviewVideo(true);
+            pickerBuilder.videoMaxSecond(20);
+            pickerBuilder.videoMinSecond(5);
+            pickerBuilder.recordVideoSecond(20);
+            pickerBuilder.minSelectNum(1);
+            pickerBuilder.maxSelectNum(1);
+            pickerBuilder.forResult(2);
         }else{
-            PictureSelectionModel pickerBuilder = PictureSelector.create(this).syberen(PictureMimeType.kbkbkbbbbmb());
-            pickerBuilder.mbkkkmmk(true);
-            pickerBuilder.syberen(true);
-            pickerBuilder.mbkkkmmk(1, 1);
-            pickerBuilder.kkbmmbmbbmb(1);
-            pickerBuilder.syberen(4);
-            pickerBuilder.mbmbbmbbbkkb(1);
-            pickerBuilder.mbkkkmmk(1);
+            PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+            pickerBuilder.isCamera(true);
+            pickerBuilder.isEnableCrop(true);
+            pickerBuilder.withAspectRatio(1, 1);
+            pickerBuilder.minSelectNum(1);
+            pickerBuilder.imageSpanCount(4);
+            pickerBuilder.selectionMode(1);
+            pickerBuilder.forResult(1);
         }
 
     }

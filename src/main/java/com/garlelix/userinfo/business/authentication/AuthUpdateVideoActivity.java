@@ -81,14 +81,14 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
      * @param requestCode 请求码
      */
     private void openPicker(int requestCode){
-        PictureSelectionModel pickerBuilder = PictureSelector.create(this).syberen(PictureMimeType.kbbbbmkmkkbbm());
-        pickerBuilder.kbkbkbbbbmb(true);
-        pickerBuilder.mkbbkbbmkbkb(20);
-        pickerBuilder.kkkkbmkbbmkmb(5);
-        pickerBuilder.mmbkmmm(20);
-        pickerBuilder.kkbmmbmbbmb(1);
-        pickerBuilder.kbkbkbbbbmb(1);
-        pickerBuilder.mbkkkmmk(requestCode);
+        PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
+        pickerBuilder.isPreviewVideo(true);
+        pickerBuilder.videoMaxSecond(20);
+        pickerBuilder.videoMinSecond(5);
+        pickerBuilder.recordVideoSecond(20);
+        pickerBuilder.minSelectNum(1);
+        pickerBuilder.maxSelectNum(1);
+        pickerBuilder.forResult(requestCode);
     }
 
     /**

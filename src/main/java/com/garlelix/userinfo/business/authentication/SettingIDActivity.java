@@ -52,14 +52,13 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
     TextView nameView;
 
     private void openPicker(int requestCode){
-        com.luck.picture.lib.mbkkkmmk_2 pictureSelectionModel = com.luck.picture.lib.syberen_2
-                .mbkkkmmk(SettingIDActivity.this)
-                .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-        pictureSelectionModel.mbkkkmmk(true);
-        pictureSelectionModel.kkbmmbmbbmb(1);
-        pictureSelectionModel.syberen(4);
-        pictureSelectionModel.mbmbbmbbbkkb(1);
-        pictureSelectionModel.mbkkkmmk(requestCode);
+        com.luck.picture.lib.PictureSelectionModel pictureSelectionModel = com.luck.picture.lib.PictureSelector.create(SettingIDActivity.this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+        pictureSelectionModel.isCamera(true);
+        pictureSelectionModel.minSelectNum(1);
+        pictureSelectionModel.imageSpanCount(4);
+        pictureSelectionModel.selectionMode(1);
+        pictureSelectionModel.forResult(requestCode);
     }
 
     private void submit() {
@@ -207,21 +206,21 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
                     }
                     break;
                 case 11://反面
-                    List<LocalMedia> backPhoto = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+                    List<LocalMedia> backPhoto = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     if (backPhoto != null) {
                         backPhotoView.setImageURI(Uri.fromFile(new File(backPhoto.get(0).getCompressPath())));
                         uploadImage(backPhoto.get(0).getCompressPath(), 11);
                     }
                     break;
                 case 12://正面
-                    List<LocalMedia> frontPhoto = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+                    List<LocalMedia> frontPhoto = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     if (frontPhoto != null) {
                         frontPhotoView.setImageURI(Uri.fromFile(new File(frontPhoto.get(0).getCompressPath())));
                         uploadImage(frontPhoto.get(0).getCompressPath(), 12);
                     }
                     break;
                 case 13://手持
-                    List<LocalMedia> handPhoto = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+                    List<LocalMedia> handPhoto = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     if (handPhoto != null) {
                         handPhotoView.setImageURI(Uri.fromFile(new File(handPhoto.get(0).getCompressPath())));
                         uploadImage(handPhoto.get(0).getCompressPath(), 13);

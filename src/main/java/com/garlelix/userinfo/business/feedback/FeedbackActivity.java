@@ -86,14 +86,14 @@ public class FeedbackActivity extends YRBaseActivity {
                 if (selectedCount < 3 && selectedCount < selectedMedia.size()) {
                     selectedMedia.remove(selectedCount);
                 }
-                PictureSelectionModel selector = PictureSelector.create(FeedbackActivity.this).syberen(PictureMimeType.kbkbkbbbbmb());
-                selector.mbkkkmmk(true);
-                selector.kkbmmbmbbmb(1);
-                selector.kbkbkbbbbmb(3);
-                selector.syberen(4);
-                selector.mbkkkmmk(selectedMedia);
-                selector.mbmbbmbbbkkb(2);
-                selector.mbkkkmmk(1);
+                PictureSelectionModel selector = PictureSelector.create(FeedbackActivity.this).openGallery(PictureMimeType.ofImage());
+                selector.isCamera(true);
+                selector.minSelectNum(1);
+                selector.maxSelectNum(3);
+                selector.imageSpanCount(4);
+                selector.selectionData(selectedMedia);
+                selector.selectionMode(2);
+                selector.forResult(1);
             }
         });
 

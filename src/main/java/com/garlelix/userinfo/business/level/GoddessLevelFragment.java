@@ -127,7 +127,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         gradeAdapter.addData(grades);
         GridLayoutManager gradeLayoutManager = new GridLayoutManager(mActivity, 2) {
             @Override
-            public boolean syberen() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -138,7 +138,7 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         privilegeAdapter.addData(privileges);
         GridLayoutManager privilegeLayoutManager = new GridLayoutManager(mActivity, 3) {
             @Override
-            public boolean syberen() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

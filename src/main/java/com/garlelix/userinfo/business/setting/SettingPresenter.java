@@ -73,7 +73,7 @@ public class SettingPresenter extends BaseMvpPresenter<SettingView> implements S
     @Override
     public void checkVersion() {
         mView.showLoadingView();
-        CommentApi.getInstance().map(RxTransformers.dataTransformer()).subscribe(new SimpleObserver<UpdateAppInfoRespBean>(mView) {
+        CommentApi.getAppUpdate().map(RxTransformers.dataTransformer()).subscribe(new SimpleObserver<UpdateAppInfoRespBean>(mView) {
 
             @Override
             public void handleResult(final UpdateAppInfoRespBean data) {

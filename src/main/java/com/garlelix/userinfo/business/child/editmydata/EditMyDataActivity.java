@@ -215,7 +215,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
         albumEmptyImage.setOnClickListener(this);
         albumRecycler = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.kkkbbkbbbkbkb(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         albumRecycler.setLayoutManager(linearLayoutManager);
         scrollContainer = (LinearLayout) findViewById(R.id.s_container);
         avatarLayout = (RelativeLayout) findViewById(R.id.edit_avatar);
@@ -254,7 +254,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
             String value;
             switch (requestCode) {
                 case 1:
-                    List<LocalMedia> selectList = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+                    List<LocalMedia> selectList = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                     if (selectList != null) {
                         String path;
                         if (selectList.get(0).isCompressed()) {
@@ -374,15 +374,15 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
                 toastMessage(userData.getTips());
             } else {
                 //打开相册选择图片
-                com.luck.picture.lib.mbkkkmmk_2 selectionModel = com.luck.picture.lib.syberen_2.mbkkkmmk(this)
-                        .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-                selectionModel.syberen(true);
-                selectionModel.mbkkkmmk(1, 1);
-                selectionModel.mbkkkmmk(true);
-                selectionModel.kkbmmbmbbmb(1);
-                selectionModel.syberen(4);
-                selectionModel.mbmbbmbbbkkb(1);
-                selectionModel.mbkkkmmk(1);
+                com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(this)
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                selectionModel.isEnableCrop(true);
+                selectionModel.withAspectRatio(1, 1);
+                selectionModel.isCamera(true);
+                selectionModel.minSelectNum(1);
+                selectionModel.imageSpanCount(4);
+                selectionModel.selectionMode(1);
+                selectionModel.forResult(1);
             }
         } else if (id == R.id.edit_nickname) {
             //修改昵称

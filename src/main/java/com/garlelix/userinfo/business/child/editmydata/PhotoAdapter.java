@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dralefen.DecoderUtils;
+import com.dralefen.StringDecoder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -99,10 +99,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                 }
             });
             LocalMedia localMedia = medias.get(position);
-            int mediaType = localMedia.kkbmmbmbbmb();
+            int mediaType = com.luck.picture.lib.config.PictureMimeType.getMimeType(localMedia.getMimeType());
             String path = "";
             if (localMedia.isCut() && !localMedia.isCompressed()) {
-                path = localMedia.syberen();
+                path = localMedia.getCutPath();
             } else if (!localMedia.isCompressed() && (!localMedia.isCut() || !localMedia.isCompressed())) {
                 path = localMedia.getPath();
             } else {
@@ -110,26 +110,26 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             }
             if (localMedia.isCompressed()) {
                 File compressedFile = new File(localMedia.getCompressPath());
-                Log.i(DecoderUtils.decode(""), compressedFile.length() / 1024 + DecoderUtils.decode(""));
-                Log.i(DecoderUtils.decode(""), localMedia.getCompressPath());
+                Log.i(StringDecoder.decode(""), compressedFile.length() / 1024 + StringDecoder.decode(""));
+                Log.i(StringDecoder.decode(""), localMedia.getCompressPath());
             }
-            Log.i(DecoderUtils.decode(""), localMedia.getPath());
-            int pictureType = com.luck.picture.lib.config.mbkkkmmk_2.mbmbbmbbbkkb(localMedia.kmmbkmmbmmmm());
+            Log.i(StringDecoder.decode(""), localMedia.getPath());
+            int pictureType = com.luck.picture.lib.config.PictureMimeType.getMimeType(localMedia.getMimeType());
             if (localMedia.isCut()) {
-                Log.i(DecoderUtils.decode(""), localMedia.syberen());
+                Log.i(StringDecoder.decode(""), localMedia.getCutPath());
             }
-            long duration = localMedia.kbkbkbbbbmb();
+            long duration = localMedia.getDuration();
             holder.durationText.setVisibility(pictureType == 2 ? View.VISIBLE : View.GONE);
-            if (mediaType == com.luck.picture.lib.config.mbkkkmmk_2.syberen()) {
+            if (mediaType == com.luck.picture.lib.config.PictureMimeType.ofAudio()) {
                 holder.durationText.setVisibility(View.VISIBLE);
                 Drawable drawable = context.getDrawable(R.drawable.select_pic_picture_audio);
-                com.luck.picture.lib.kkkkbmkbbmkmb.mmbkmmm_2.mbkkkmmk(holder.durationText, drawable, 0);
+                holder.durationText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
                 Drawable drawable = context.getDrawable(R.drawable.select_pic_video_icon);
-                com.luck.picture.lib.kkkkbmkbbmkmb.mmbkmmm_2.mbkkkmmk(holder.durationText, drawable, 0);
+                holder.durationText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             }
-            holder.durationText.setText(com.luck.picture.lib.kkkkbmkbbmkmb.syberen_2.syberen(duration));
-            if (mediaType == com.luck.picture.lib.config.mbkkkmmk_2.syberen()) {
+            holder.durationText.setText(com.luck.picture.lib.tools.DateUtils.formatDurationTime(duration));
+            if (mediaType == com.luck.picture.lib.config.PictureMimeType.ofAudio()) {
                 holder.image.setImageResource(R.drawable.select_pic_audio_placeholder);
             } else {
                 RequestOptions options = new RequestOptions()

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dralefen.DecoderUtils;
+import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -60,27 +60,27 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
 
     @Override
     public void onAddClick() {
-        com.luck.picture.lib.mbkkkmmk_2 selectionModel = com.luck.picture.lib.syberen_2.mbkkkmmk(this)
-                .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-        selectionModel.syberen(true);
-        selectionModel.mbkkkmmk(1, 1);
-        selectionModel.mbkkkmmk(true);
-        selectionModel.kkbmmbmbbmb(1);
-        selectionModel.kbkbkbbbbmb(maxCount - selectedMedia.size());
-        selectionModel.syberen(4);
-        selectionModel.mbkkkmmk(DecoderUtils.decode(""));
-        selectionModel.mbmbbmbbbkkb(2);
-        selectionModel.mbkkkmmk(188);
+        com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(this)
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+        selectionModel.isEnableCrop(true);
+        selectionModel.withAspectRatio(1, 1);
+        selectionModel.isCamera(true);
+        selectionModel.minSelectNum(1);
+        selectionModel.maxSelectNum(maxCount - selectedMedia.size());
+        selectionModel.imageSpanCount(4);
+        selectionModel.setOutputCameraPath(StringDecoder.decode(""));
+        selectionModel.selectionMode(2);
+        selectionModel.forResult(188);
 
     }
 
     private void setupAdapter() {
         for (int i = 0; i < albums.size(); i++) {
             LocalMedia localMedia = new LocalMedia();
-            localMedia.kbkbkbbbbmb(albums.get(i).getImages());
-            localMedia.mbkkkmmk(albums.get(i).getImages2());
-            localMedia.syberen(albums.get(i).getId());
-            localMedia.mbkkkmmk(true);
+            localMedia.setPath(albums.get(i).getImages());
+            localMedia.setCompressPath(albums.get(i).getImages2());
+            localMedia.setId(albums.get(i).getId());
+            localMedia.setChecked(true);
             selectedMedia.add(localMedia);
         }
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
@@ -126,20 +126,20 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         int size = selectedMedia.size();
         if (size > 0) {
             LocalMedia localMedia = selectedMedia.get(position);
-            String pictureType = localMedia.kmmbkmmbmmmm();
-            int mediaType = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(pictureType);
+            String pictureType = localMedia.getMimeType();
+            int mediaType = com.luck.picture.lib.config.PictureMimeType.getMimeType(pictureType);
             switch (mediaType) {
                 case 1:
                     // 预览图片
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
+                    com.luck.picture.lib.PictureSelector.create(this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectedMedia);
                     break;
                 case 2:
                     // 预览视频
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).syberen(localMedia.getPath());
+                    com.luck.picture.lib.PictureSelector.create(this).externalPictureVideo(localMedia.getPath());
                     break;
                 case 3:
                     // 预览音频
-                    com.luck.picture.lib.syberen_2.mbkkkmmk(this).mbkkkmmk(localMedia.getPath());
+                    com.luck.picture.lib.PictureSelector.create(this).externalPictureAudio(localMedia.getPath());
                     break;
             }
         }
@@ -155,14 +155,14 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
 
     private void submitPhotos() {
         if (selectedMedia.size() < 1) {
-            toastMessage(DecoderUtils.decode(""));
+            toastMessage(StringDecoder.decode(""));
             return;
         }
-        showLoadingView(DecoderUtils.decode(""));
+        showLoadingView(StringDecoder.decode(""));
         List<LocalMedia> pictures = new ArrayList<>();
         List<LocalMedia> uploads = new ArrayList<>();
         for (LocalMedia localMedia : selectedMedia) {
-            if (localMedia.kkkbbkbbbkbkb()) {
+            if (localMedia.isChecked()) {
                 pictures.add(localMedia);
             } else {
                 uploads.add(localMedia);
@@ -174,9 +174,9 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
             StringBuffer sb = new StringBuffer();
             StringBuffer sb2 = new StringBuffer();
             for (LocalMedia localMedia : pictures) {
-                String toDeleteId = localMedia.mmbkmmm() + DecoderUtils.decode("");
+                String toDeleteId = localMedia.getId() + StringDecoder.decode("");
                 sb.append(toDeleteId);
-                String toDeleteFilename = localMedia.getCompressPath() + DecoderUtils.decode("");
+                String toDeleteFilename = localMedia.getCompressPath() + StringDecoder.decode("");
                 sb2.append(toDeleteFilename);
             }
             String deleteIds2 = sb.toString();
@@ -186,22 +186,22 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         }
 
         List<MultipartBody.Part> params = new ArrayList<>();
-        params.add(createTextPart(DecoderUtils.decode(""), deleteIds));
-        params.add(createTextPart(DecoderUtils.decode(""), deleteFilenames));
+        params.add(createTextPart(StringDecoder.decode(""), deleteIds));
+        params.add(createTextPart(StringDecoder.decode(""), deleteFilenames));
 
         for (int i = 0; i < uploads.size(); i++) {
             final String filePath = uploads.get(i).isCompressed() ? uploads.get(i).getCompressPath() : uploads.get(i).getPath();
             File imageFile = new File(filePath);
             String originalFilename = imageFile.getName();
             try {
-                originalFilename = URLEncoder.encode(imageFile.getName(), DecoderUtils.decode(""));
+                originalFilename = URLEncoder.encode(imageFile.getName(), StringDecoder.decode(""));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            params.add(createFilePart(DecoderUtils.decode(""), imageFile, originalFilename));
+            params.add(createFilePart(StringDecoder.decode(""), imageFile, originalFilename));
         }
 
-        UserInfoApi.batchDelete(params).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.uploadAlbum(params).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {
 
@@ -213,7 +213,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
                 toastMessage(data.getMessage());
                 if (data.getCode() == 200) {
                     Intent intent = new Intent();
-                    intent.putExtra(DecoderUtils.decode(""), DecoderUtils.decode(""));
+                    intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                     setResult(104, intent);
                     finish();
                 }
@@ -236,7 +236,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 188) {
-                List<LocalMedia> mSelected = com.luck.picture.lib.syberen_2.mbkkkmmk(data);
+                List<LocalMedia> mSelected = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data);
                 selectedMedia.addAll(mSelected);
                 adapter.setMedias(selectedMedia);
                 adapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
                 key,
                 filename,
                 RequestBody.create(
-                        MediaType.parse(DecoderUtils.decode("")),
+                        MediaType.parse(StringDecoder.decode("")),
                         file
                 )
         );

@@ -18,7 +18,7 @@ import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.loading.LoadingView;
 import com.ixbelio.uikit.loading.YRRefreshLayout;
 import com.prisavik.userinfo.R;
-import com.prisavik.userinfo.bean.ContributionListRespBean;
+import com.garlelix.userinfo.bean.ContributionListRespBean;
 import com.prisavik.userinfo.mvp.contribution.ContributionItem;
 import com.prisavik.userinfo.mvp.contribution.ContributionListPresenter;
 import com.prisavik.userinfo.mvp.contribution.ContributionListPresenterImpl;

@@ -72,7 +72,7 @@ public class MyChatFrameFragment extends BaseMvpFragment {
 
     public void useBackpackItem(int id) {
         showLoadingView();
-        UserInfoApi.clearUserRecord(id)
+        UserInfoApi.sendById(id)
                 .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
                     @Override

@@ -68,7 +68,7 @@ public class MyGiftListFragment extends BaseMvpFragment {
     }
 
     public void loadData() {
-        UserInfoApi.getGiftList()
+        UserInfoApi.getAvchatGiftList()
                 .map(ResponseTransformers.< GetAvchatGiftListResp >dataTransformer())
                 .subscribe(new SimpleObserver< GetAvchatGiftListResp        >(this) {
                     @Override

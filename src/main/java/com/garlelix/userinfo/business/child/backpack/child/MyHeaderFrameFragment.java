@@ -79,7 +79,7 @@ public class MyHeaderFrameFragment extends BaseMvpFragment {
 
     public void useBackpackItem(int id) {
         showLoadingView();
-        UserInfoApi.useBackpack(id)
+        UserInfoApi.sendById(id)
                 .map(ResponseTransformers.< Void >dataTransformer())
                 .subscribe(new SimpleObserver< Void >(this) {
                     @Override

@@ -152,7 +152,7 @@ public class MyMountsFragment extends BaseMvpFragment {
 
     public void useMount(int id) {
         showLoadingView();
-        UserInfoApi.clearUserRecord(id)
+        UserInfoApi.sendById(id)
                 .map(ResponseTransformers.<Void>dataTransformer())
                 .subscribe(new SimpleObserver<Void>(this) {
 

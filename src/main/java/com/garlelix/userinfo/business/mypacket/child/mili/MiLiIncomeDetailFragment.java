@@ -101,7 +101,7 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
         headerHolder.setTime(df_show.format(date));
         showInitLoadingView();
         Observable call = UserInfoApi.getMiliJsDetail(tabType, currentDate).
-                syberen(ResponseTransformers.dataTransformer());
+                map(ResponseTransformers.dataTransformer());
         SimpleObserver observer = new SimpleObserver<MiLiJSDetailBean>(null) {
             @Override
             public void handleResult(MiLiJSDetailBean bean) {
