@@ -83,7 +83,7 @@ public class JoinTeamFragment extends BaseMvpFragment {
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(adapter);
         tabView.setViewPager(viewPager);
-        tabView.setIndicatorRound(DensityUtil.dpToPx(mActivity, 2.0F));
+        tabView.setIndicatorRound(DensityUtil.dip2px(mActivity, 2.0F));
         viewPager.setCurrentItem(0);
         tabView.setNeedDotTipPosition(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -57,7 +57,7 @@ public class BreakthroughAdapter extends MarqueeAdapter<LiveSweetBean> {
             layoutParams.width = AppUtils2.dp2px(context, 12);
             layoutParams.height = AppUtils2.dp2px(context, 12);
             icon.setLayoutParams(layoutParams);
-            ImageLoader.displayImageResource(context, R.mipmap.agora_ic_sweet_breakthrough_heart, icon);
+            ImageLoader.displayImage(context, R.mipmap.agora_ic_sweet_breakthrough_heart, icon);
 
             breakThroughLayout.setVisibility(View.GONE);
             notOnListLayout.setVisibility(View.VISIBLE);

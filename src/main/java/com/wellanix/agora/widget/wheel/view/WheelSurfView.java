@@ -9,8 +9,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
 
 import com.wellanix.agora.widget.rotate.listener.RotateListener;
 
@@ -80,12 +82,26 @@ public class WheelSurfView extends View {
     private long stepTime = 125;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    private final ImageView centerView;
+
     public WheelSurfView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WheelSurfView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        centerView = new ImageView(context);
+        setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP && rotateListener != null) {
+                float dx = event.getX() - getWidth() / 2f;
+                float dy = event.getY() - getHeight() / 2f;
+                if (dx * dx + dy * dy < Math.pow(Math.min(getWidth(), getHeight()) * 0.15f, 2)) {
+                    rotateListener.onCenterClick(centerView);
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** The prize pictures, each scaled to the wheel's picture size. */
@@ -127,6 +143,11 @@ public class WheelSurfView extends View {
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotation", 0, target);
         animator.setDuration((long) (Math.abs(target) / segment) * stepTime);
         animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(animation -> {
+            if (rotateListener != null) {
+                rotateListener.onRotateUpdate(animation);
+            }
+        });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
