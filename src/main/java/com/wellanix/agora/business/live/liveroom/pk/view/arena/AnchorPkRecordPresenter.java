@@ -138,7 +138,7 @@ public class AnchorPkRecordPresenter extends BaseMvpView<PKArenaActivity> implem
                                 winNumView.setText(winstyle);
 
                                 String moneyRes = StringDecoder.decode("")
-                                        + anchorFightingListInfo.getAnchor().getCredit() + BrandText.getInstance().getCurrencyName();
+                                        + anchorFightingListInfo.getAnchor().getCredit() + BrandText.getInstance().getAnchorUnit();
                                 SpannableStringBuilder moneystyle = new SpannableStringBuilder(moneyRes);
                                 moneystyle.setSpan(itemColor, 3, moneystyle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 creditView.setText(moneystyle);
