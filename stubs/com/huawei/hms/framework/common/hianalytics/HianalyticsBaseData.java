@@ -11,6 +11,16 @@ public class HianalyticsBaseData {
         return this;
     }
 
+    public HianalyticsBaseData put(String key, long value) {
+        data.put(key, String.valueOf(value));
+        return this;
+    }
+
+    public HianalyticsBaseData put(LinkedHashMap<String, String> values) {
+        data.putAll(values);
+        return this;
+    }
+
     public LinkedHashMap<String, String> get() {
         return data;
     }

@@ -10,7 +10,6 @@ import com.huawei.hms.framework.common.StringUtils;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.common.hianalytics.LinkedHashMapPack;
-import com.huawei.hms.framework.network.grs.query.model.HianalyticsQueryData;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,7 +39,7 @@ public class RequestReporter {
             @Override
             public void run() {
 
-                HianalyticsBaseData dataReport = new HianalyticsQueryData();
+                HianalyticsBaseData dataReport = new com.huawei.hms.framework.network.grs.b.b.a();
                 dataReport.put(StringDecoder.decode(""), timestamp);
                 dataReport.put(StringDecoder.decode(""), NetworkUtil.getNetworkType(context));
 
