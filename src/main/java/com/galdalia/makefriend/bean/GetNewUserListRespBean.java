@@ -13,8 +13,9 @@ public class GetNewUserListRespBean extends BaseRespBean {
     private int vip_level;
     private List<ListsBean> lists;
 
-    public List<ListsBean> getLists() {
-        return lists;
+    @SuppressWarnings("unchecked")
+    public List<HomeUserItem> getLists() {
+        return (List<HomeUserItem>) (List<?>) lists;
     }
 
     public void setLists(List<ListsBean> lists) {

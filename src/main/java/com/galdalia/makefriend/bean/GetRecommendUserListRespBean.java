@@ -12,8 +12,9 @@ public class GetRecommendUserListRespBean extends BaseRespBean {
     private int vip_level;
     private List<ListsBean> lists;
 
-    public List<ListsBean> getLists() {
-        return lists;
+    @SuppressWarnings("unchecked")
+    public List<RecommendUser> getLists() {
+        return (List<RecommendUser>) (List<?>) lists;
     }
 
     public static class ListsBean implements RecommendUser {

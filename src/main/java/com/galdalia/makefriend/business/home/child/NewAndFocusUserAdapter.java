@@ -100,8 +100,8 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
-                int minPosition = layoutManager.kkbbbkkbbk();
-                int maxPosition = layoutManager.kmbbkmkbkm();
+                int minPosition = layoutManager.findFirstVisibleItemPosition();
+                int maxPosition = layoutManager.findLastVisibleItemPosition();
                 int newCurrentPosition = currentPosition;
                 int[] recyclerViewLocation = getLocationOnScreen(NewAndFocusUserAdapter.this.recyclerView);
                 int top = recyclerViewLocation[1];
@@ -112,7 +112,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
                 int maxDistance = Integer.MAX_VALUE;
                 if (dy > 0) {  //向上滚动
                     for (int i = minPosition; i <= maxPosition; i++) {
-                        View child = layoutManager.kbkbkbbbbmb(i);
+                        View child = layoutManager.findViewByPosition(i);
                         if (child == null) continue;
                         int[] location = getLocationOnScreen(child);
                         // Distance from the item's centre to the list centre; the nearest item
@@ -124,7 +124,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
                         }
                     }
                 } else if (dy < 0) {  //向下滚动
-                    View child = layoutManager.kbkbkbbbbmb(minPosition);
+                    View child = layoutManager.findViewByPosition(minPosition);
                     int[] location = getLocationOnScreen(child);
                     newCurrentPosition = minPosition;
                     // For example, with list top 200 and spacing 15px, an item top at 180 has
@@ -170,7 +170,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
         if (!resumed) return;
         HomeUserItem userItem = getItem(currentPosition);
         if (userItem == null) return;
-        RecyclerView.ViewHolder viewHolder = recyclerView.kbkbkbbbbmb(currentPosition);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(currentPosition);
         // If the item has no laid-out holder, nothing plays until the next refresh.
         if (viewHolder == null) return;
         String videoUrl = userItem.getIVideoUrl();

@@ -85,7 +85,7 @@ public class AppendFragment extends BaseChildFragment<AppendPresenter> implement
                     RecommendUser recommendUser = recommendAdapter.getItem(position);
                     long iUserId = recommendUser.getIUserId();
                     if (viewId == R.id.rl_content) {
-                        pauseAutoPlay();
+                        onConfirm();
                         PageNavigator.sendPageAction(mActivity, iUserId + "");
                     } else if (viewId == R.id.iv_sound_play) {
                         recommendAdapter.toggleSoundAt(position);
@@ -215,14 +215,14 @@ public class AppendFragment extends BaseChildFragment<AppendPresenter> implement
     }
 
     @Override
-    public void pauseAutoPlay() {
+    public void onConfirm() {
         if (recommendAdapter != null) {
             recommendAdapter.disableAutoPlay();
         }
     }
 
     @Override
-    public void resumeAutoPlay() {
+    public void onCancel() {
         if (recommendAdapter != null) {
             recommendAdapter.enableAutoPlay();
         }

@@ -1,6 +1,7 @@
 package com.galdalia.makefriend.business.home.child.recommend;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.BaseMvpPresenter;
@@ -151,7 +152,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     @Override
     public void enterLiveRoom(final String bannerUrl) {
         ApiClient.getAnchorStatus(bannerUrl).map(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
-                .syberen(new SimpleObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
+                .subscribe(new SimpleObserver<GetAnchorStatusRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));

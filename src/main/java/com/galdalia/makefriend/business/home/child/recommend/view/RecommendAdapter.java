@@ -75,10 +75,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                 }
 
                 // 获取可视的第一个view
-                int firstVisibleItem = layoutManager.kkbbbkkbbk();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // 获取可视的最后一个view
-                int lastVisibleItem = layoutManager.kmbbkmkbkm();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // 获取recyclerView位置
                 int recyclerTop = getLocationOnScreen(RecommendAdapter.this.recyclerView)[1];
@@ -93,7 +93,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
 
                     int minDistance = Integer.MAX_VALUE;
                     for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-                        View child = layoutManager.kbkbkbbbbmb(i);
+                        View child = layoutManager.findViewByPosition(i);
                         if (child != null) {
                             int pos[] = getLocationOnScreen(child);
                             int distance = Math.abs(recyclerCenter - (pos[1] + (child.getHeight() / 2)));
@@ -107,7 +107,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                 } else if (dy < 0) {
                     // 向下滑动，取第一个可视view
 
-                    View child = layoutManager.kbkbkbbbbmb(firstVisibleItem);
+                    View child = layoutManager.findViewByPosition(firstVisibleItem);
                     if (child instanceof FullMarginLayout
                             && getLocationOnScreen(child)[1] + itemMargin >= recyclerTop) {
                         // 第一个View顶部仍在recyclerView内
@@ -176,7 +176,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
         }
 
         // 检查播放位置是否对应header
-        RecyclerView.ViewHolder targetHolder = recyclerView.kbkbkbbbbmb(currentPosition);
+        RecyclerView.ViewHolder targetHolder = recyclerView.findViewHolderForAdapterPosition(currentPosition);
         if (targetHolder == null) return;
 
         View targetView = targetHolder.itemView;

@@ -160,7 +160,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
             return;
         }
 
-        RecyclerView.ViewHolder holder = recyclerView.kbkbkbbbbmb(playingPosition);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(playingPosition);
         if (null == holder) {
             return;
         }
@@ -234,8 +234,8 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
                     return;
                 }
 
-                int firstVisiblePosition = llm.kkbbbkkbbk();
-                int lastVisiblePosition = llm.kmbbkmkbkm();
+                int firstVisiblePosition = llm.findFirstVisibleItemPosition();
+                int lastVisiblePosition = llm.findLastVisibleItemPosition();
                 int findPosition = playingPosition;
                 int recyclerViewTop = getScreenLocation(recyclerView)[1];
                 int recyclerViewBottom = recyclerViewTop + recyclerView.getHeight();
@@ -244,7 +244,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
                 if (dy > 0) {
                     int recyclerViewItemMin = Integer.MAX_VALUE;
                     for (int index = firstVisiblePosition; index <= lastVisiblePosition; ++index) {
-                        View itemView = llm.kbkbkbbbbmb(index);
+                        View itemView = llm.findViewByPosition(index);
                         if (null == itemView) {
                             continue;
                         }
@@ -262,7 +262,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
                     }
                 } else if (dy < 0) {
                     findPosition = firstVisiblePosition;
-                    View onPageView = llm.kbkbkbbbbmb(firstVisiblePosition);
+                    View onPageView = llm.findViewByPosition(firstVisiblePosition);
                     if (!(onPageView instanceof FullMarginLayout)) {
                         findPosition = firstVisiblePosition + 1;
                     } else {
