@@ -52,7 +52,18 @@ public class StartScreen {
                 System.out.println("Not built yet: " + intent.getComponent().getClassName());
                 break;
             }
-            Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(page, intent).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("Failed to start " + page.getName() + ": " + e);
+                StackTraceElement[] trace = e.getStackTrace();
+                for (int i = 0; i < Math.min(3, trace.length); i++) {
+                    System.out.println("    at " + trace[i]);
+                }
+                intent = null;
+                break;
+            }
             ShadowLooper.idleMainLooper();
             System.out.println("Started: " + page.getName() + (activity.isFinishing() ? " (finishing)" : ""));
             if (!activity.isFinishing() || shown == null) {
