@@ -43,6 +43,10 @@ public class LaunchFlowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new AppInitManager().init(app);
+        // pages that earlier tests left open count toward LaunchActivity's "already running" rule
+        for (Activity left : com.welletec.base.mvp.ActivityStack.getActivities()) {
+            com.welletec.base.mvp.ActivityStack.remove(left);
+        }
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -88,6 +92,17 @@ public class LaunchFlowTest {
         // the agreement is what lets the next start skip the dialog
         ProtocolSpUtil.setPrivacyAgreed(activity);
         assertTrue(ProtocolSpUtil.isPrivacyAgreed(activity));
+    }
+
+    @Test
+    public void launcherClosesWhenTheAppAlreadyRuns() {
+        for (int i = 0; i < 3; i++) {
+            com.welletec.base.mvp.ActivityStack.add(Robolectric.buildActivity(Activity.class).get());
+        }
+        ShadowDialog.reset();
+        LaunchActivity activity = startLauncher();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
