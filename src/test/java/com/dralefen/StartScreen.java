@@ -35,8 +35,25 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        // the manifest's Application, created here (robolectric.properties gives the runner a plain one)
         Application app = RuntimeEnvironment.getApplication();
+        String manifest = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<application\\s+android:name=\"([^\"]+)\"").matcher(manifest);
+        String name = m.find() ? m.group(1) : Application.class.getName();
+        Application created = (Application) Class.forName(name).getDeclaredConstructor().newInstance();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Application.class, created, "attach",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class, app.getBaseContext()));
+        app = created;
         System.out.println("Application: " + app.getClass().getName());
+        try {
+            app.onCreate();
+        } catch (RuntimeException e) {
+            System.out.println("  onCreate stopped: " + e);
+            StackTraceElement[] trace = e.getStackTrace();
+            for (int i = 0; i < Math.min(6, trace.length); i++) {
+                System.out.println("    at " + trace[i]);
+            }
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             System.out.println("No MAIN/LAUNCHER activity in the manifest");
