@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.evdedex.agora.R;
 import com.wellanix.agora.bean.LiveProjectBean;
-import com.agorasensetime.agora.bean.BeautyFilterItem;
+import com.weldetec.agora.bean.BeautyFilterItem;
 import com.app.base.AppInitManager;
 import com.welletec.base.utils.SchemeRouter;
 import com.welletec.base.mvp.YRBaseActivity;
@@ -22,7 +22,7 @@ import com.evdedex.utils.AppFlags;
 import com.dralefen.StringDecoder;
 import com.gartatia.tool.ImageLoader;
 
-import beauty.ui.widget.bean.BeautyOption;
+import livekit.core.feature.option.BeautyOption;
 import beauty.ui.widget.dialog.options.BeautyOptionsDialog;
 
 import io.agora.capture.video.camera.CameraVideoManager;

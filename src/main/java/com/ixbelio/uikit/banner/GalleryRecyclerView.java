@@ -15,6 +15,9 @@ public class GalleryRecyclerView extends RecyclerView {
     private int flingSpeed = Integer.MAX_VALUE;
     private int autoPlayInterval;
     private float animFactor;
+    private int itemOffsetX;
+    private int itemOffsetY;
+    private int overlap;
 
     private final Runnable autoPlay = new Runnable() {
         @Override
@@ -34,6 +37,12 @@ public class GalleryRecyclerView extends RecyclerView {
     public GalleryRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         snapHelper.attachToRecyclerView(this);
+        addItemDecoration(new ItemDecoration() {
+            @Override
+            public void getItemOffsets(android.graphics.Rect outRect, View view, RecyclerView parent, State state) {
+                outRect.set(itemOffsetX - overlap, itemOffsetY, itemOffsetX - overlap, itemOffsetY);
+            }
+        });
     }
 
     /** The card in the middle now. */
@@ -95,12 +104,33 @@ public class GalleryRecyclerView extends RecyclerView {
     }
 
     /** Turns to the next card every interval milliseconds (0: never). */
-    public void setAutoPlayInterval(int interval) {
+    public GalleryRecyclerView setAutoPlayInterval(int interval) {
         this.autoPlayInterval = interval;
         removeCallbacks(autoPlay);
         if (interval > 0) {
             postDelayed(autoPlay, interval);
         }
+        return this;
+    }
+
+    /** Space around each card (pixels, left/right and top/bottom). */
+    public GalleryRecyclerView setItemOffset(int horizontal, int vertical) {
+        itemOffsetX = horizontal;
+        itemOffsetY = vertical;
+        invalidateItemDecorations();
+        return this;
+    }
+
+    /** How much a card off the middle shrinks (0..1). */
+    public GalleryRecyclerView setScaleRatio(float ratio) {
+        return setAnimFactor(ratio);
+    }
+
+    /** How far neighbouring cards slide under the middle one (pixels). */
+    public GalleryRecyclerView setOverlap(int overlap) {
+        this.overlap = overlap;
+        invalidateItemDecorations();
+        return this;
     }
 
     @Override

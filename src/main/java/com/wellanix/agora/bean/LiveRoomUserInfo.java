@@ -3,7 +3,7 @@ package com.wellanix.agora.bean;
 import java.util.List;
 
 public class LiveRoomUserInfo {
-    private List<Object> address;
+    private String address;
     private int anchor_grade;
     private String anchor_next_experience;
     private String avatar;
@@ -25,12 +25,12 @@ public class LiveRoomUserInfo {
     private String nickname;
     private String record_id;
     private int send_num;
-    private int uid;
+    private String uid;
     private int user_grade;
     private String user_next_experience;
     private String yunxin_accid;
 
-    public List<Object> getAddress() {
+    public String getAddress() {
         return address;
     }
 
@@ -118,7 +118,7 @@ public class LiveRoomUserInfo {
         return send_num;
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 

@@ -17,6 +17,11 @@ public class MedalInfoResult {
     public static class MedalInfo {
         private String icon;
         private String name;
+        private String gift_icon;
+
+        public String getGift_icon() {
+            return gift_icon;
+        }
 
         public String getIcon() {
             return icon;

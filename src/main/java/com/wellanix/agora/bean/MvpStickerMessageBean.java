@@ -1,10 +1,11 @@
 package com.wellanix.agora.bean;
 
+import java.util.List;
 
 public class MvpStickerMessageBean {
     private String loss_avatar;
     private String loss_record_id;
-    private StickerSelectBean sticker_bad_list;
+    private List<StickerSelectBean> sticker_bad_list;
     private String win_avatar;
 
     public String getLoss_avatar() {
@@ -15,7 +16,7 @@ public class MvpStickerMessageBean {
         return loss_record_id;
     }
 
-    public StickerSelectBean getSticker_bad_list() {
+    public List<StickerSelectBean> getSticker_bad_list() {
         return sticker_bad_list;
     }
 

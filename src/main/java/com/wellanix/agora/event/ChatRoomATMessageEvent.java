@@ -7,8 +7,8 @@ public class ChatRoomATMessageEvent {
     private final String userId;
     private final String username;
 
-    public ChatRoomATMessageEvent(int userId, String username) {
-        this.userId = String.valueOf(userId);
+    public ChatRoomATMessageEvent(String userId, String username) {
+        this.userId = userId;
         this.username = username;
     }
 

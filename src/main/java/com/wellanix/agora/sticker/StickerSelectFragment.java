@@ -30,6 +30,7 @@ import com.velvonix.messagecenter.bean.resp.SendGiftResp;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
 import com.alrirel.usermanager.constant.OriginType;
+import com.gartatia.tool.ImageLoader;
 import com.ixbelio.uikit.dialog.CommonDialog;
 import com.ixbelio.uikit.dialog.MessageDialog;
 import com.ixbelio.uikit.shapeview.YRCircleImageView;
