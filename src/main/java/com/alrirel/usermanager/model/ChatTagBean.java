@@ -10,6 +10,23 @@ public class ChatTagBean {
     private String user_guardian;
     private String short_name;
 
+    public ChatTagBean() {
+    }
+
+    public ChatTagBean(String user_guardian, String short_name) {
+        this.user_guardian = user_guardian;
+        this.short_name = short_name;
+    }
+
+    public ChatTagBean(String medal_icon, String mz_level, String vip_status, String manager_status,
+                       String user_guardian, String short_name) {
+        this(user_guardian, short_name);
+        this.medal_icon = medal_icon;
+        this.mz_level = mz_level;
+        this.vip_status = vip_status;
+        this.manager_status = manager_status;
+    }
+
     public String getMedal_icon() {
         return medal_icon;
     }

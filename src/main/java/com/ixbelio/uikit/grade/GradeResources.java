@@ -38,6 +38,10 @@ public class GradeResources {
     }
 
     /** The badge with the level picture drawn over it. */
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
     public static Bitmap overlayBitmap(Bitmap background, Bitmap foreground) {
         Bitmap result = background.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);

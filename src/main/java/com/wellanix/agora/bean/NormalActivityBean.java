@@ -21,14 +21,14 @@ public class NormalActivityBean {
 
     public static class ParamsEntity {
         private String nickname;
-        private int uid;
+        private String uid;
         private String vname;
 
         public String getNickname() {
             return nickname;
         }
 
-        public int getUid() {
+        public String getUid() {
             return uid;
         }
 

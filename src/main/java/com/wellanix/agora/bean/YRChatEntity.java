@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import com.alrirel.usermanager.model.ChatTagBean;
+
 import com.alrirel.usermanager.model.ChatFrameBean;
 import com.alrirel.usermanager.model.ATUserInfoBean;
 
@@ -49,7 +51,7 @@ public class YRChatEntity {
     private String accountId;
     private ATUserInfoBean at_userInfo_bean;
     private ChatFrameBean chat_frame;
-    private String chat_tag;
+    private ChatTagBean chat_tag;
     private String content;
     private String gift_icon;
     private String gift_name;
@@ -64,7 +66,7 @@ public class YRChatEntity {
     private String scale;
     private String senderName;
     private int type;
-    private int user_grade;
+    private String user_grade;
     private String user_roles;
     private String useri_id;
 
@@ -92,11 +94,11 @@ public class YRChatEntity {
         this.chat_frame = chat_frame;
     }
 
-    public String getChat_tag() {
+    public ChatTagBean getChat_tag() {
         return chat_tag;
     }
 
-    public void setChat_tag(String chat_tag) {
+    public void setChat_tag(ChatTagBean chat_tag) {
         this.chat_tag = chat_tag;
     }
 
@@ -180,11 +182,11 @@ public class YRChatEntity {
         this.type = type;
     }
 
-    public int getUser_grade() {
+    public String getUser_grade() {
         return user_grade;
     }
 
-    public void setUser_grade(int user_grade) {
+    public void setUser_grade(String user_grade) {
         this.user_grade = user_grade;
     }
 

@@ -31,7 +31,7 @@ import com.ixbelio.uikit.dialog.BottomMenuDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import syberen.mbkkkmmk.mbkkkmmk.mbkkkmmk.mbkkkmmk.mbkkkmmk_2;
+import beauty.ui.widget.dialog.options.BeautyOptionsDialog;
 
 public class LiveRoomDialogHelper {
     private InputMessageDialog inputDialog;
@@ -47,7 +47,7 @@ public class LiveRoomDialogHelper {
     YRBaseActivity activity;
 
     UserInfoDialog userInfoDialog;
-    mbkkkmmk_2 roomSettingDialog;
+    BeautyOptionsDialog roomSettingDialog;
 
     LiveRoomWebviewDialog webviewDialog;
 
@@ -123,9 +123,9 @@ public class LiveRoomDialogHelper {
 
     public void onRoomSettingClick() {
         if (roomSettingDialog == null) {
-            roomSettingDialog = mbkkkmmk_2.kmbbkmkbkm();
+            roomSettingDialog = BeautyOptionsDialog.newInstance();
         }
-        roomSettingDialog.show(activity.getSupportFragmentManager(), mbkkkmmk_2.class.getSimpleName());
+        roomSettingDialog.show(activity.getSupportFragmentManager(), BeautyOptionsDialog.class.getSimpleName());
     }
 
     public void showLotteryResult(String cash_value, String liveId, String roomId, boolean showOpenVip, boolean showSelfInfo) {
