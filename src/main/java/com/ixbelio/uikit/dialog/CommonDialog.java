@@ -51,6 +51,9 @@ public class CommonDialog extends Dialog {
         TextView message = new TextView(context);
         message.setText(builder.message);
         message.setGravity(builder.messageGravity);
+        if (builder.messageSize > 0) {
+            message.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.messageSize);
+        }
         message.setPadding(0, pad, 0, pad);
         root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout buttons = new LinearLayout(context);
@@ -98,6 +101,7 @@ public class CommonDialog extends Dialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
         private boolean singleButton;
+        private int messageSize;
         private DialogClickListener listener;
 
         public Builder(Context context) {
@@ -183,6 +187,18 @@ public class CommonDialog extends Dialog {
         }
 
         /** Only the positive button is shown. */
+        /** Message text size in sp. */
+        public Builder setMessageSize(int sizeSp) {
+            this.messageSize = sizeSp;
+            return this;
+        }
+
+        /** One button (positive only) or two. */
+        public Builder setButtonCount(int count) {
+            this.singleButton = count < 2;
+            return this;
+        }
+
         public Builder setSingleButton(boolean singleButton) {
             this.singleButton = singleButton;
             return this;

@@ -15,16 +15,16 @@ public class LiveRoomMsgBean {
     private EnterExt enter_ext;
     private int enter_type;
     private boolean from_roomid;
-    private List<Object> gift_images;
+    private String gift_images;
     private String gift_name;
     private int gift_num;
     private List<HeadImageBean> head_list;
     private int is_new;
     private int jump_type;
     private String live_record_id;
-    private boolean message;
+    private String message;
     private String msg;
-    private CustomerNotificationMsgType msg_type;
+    private int msg_type;
     private String mute_end_time;
     private String online_num;
     private int pkId;
@@ -84,7 +84,7 @@ public class LiveRoomMsgBean {
         return from_roomid;
     }
 
-    public List<Object> getGift_images() {
+    public String getGift_images() {
         return gift_images;
     }
 
@@ -112,7 +112,7 @@ public class LiveRoomMsgBean {
         return live_record_id;
     }
 
-    public boolean getMessage() {
+    public String getMessage() {
         return message;
     }
 
@@ -120,7 +120,7 @@ public class LiveRoomMsgBean {
         return msg;
     }
 
-    public CustomerNotificationMsgType getMsg_type() {
+    public int getMsg_type() {
         return msg_type;
     }
 

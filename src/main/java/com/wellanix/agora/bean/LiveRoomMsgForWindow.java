@@ -1,20 +1,22 @@
 package com.wellanix.agora.bean;
 
+import java.util.List;
+
 
 public class LiveRoomMsgForWindow {
-    private String list_anchor;
-    private String list_hour;
-    private String list_wstar;
+    private List<String> list_anchor;
+    private List<String> list_hour;
+    private List<String> list_wstar;
 
-    public String getList_anchor() {
+    public List<String> getList_anchor() {
         return list_anchor;
     }
 
-    public String getList_hour() {
+    public List<String> getList_hour() {
         return list_hour;
     }
 
-    public String getList_wstar() {
+    public List<String> getList_wstar() {
         return list_wstar;
     }
 }

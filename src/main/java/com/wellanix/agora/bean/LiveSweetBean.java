@@ -12,6 +12,13 @@ public class LiveSweetBean {
     private int rank;
     private boolean roomid;
 
+    public LiveSweetBean() {
+    }
+
+    public LiveSweetBean(int rank) {
+        this.rank = rank;
+    }
+
     public int getCurrent_num() {
         return current_num;
     }

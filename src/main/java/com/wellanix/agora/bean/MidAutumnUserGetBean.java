@@ -10,7 +10,7 @@ public class MidAutumnUserGetBean {
     private String record_id;
     private String scale;
     private String text;
-    private int uid;
+    private String uid;
     private String user_nickname;
 
     public String getH5_url() {
@@ -45,7 +45,7 @@ public class MidAutumnUserGetBean {
         return text;
     }
 
-    public int getUid() {
+    public String getUid() {
         return uid;
     }
 

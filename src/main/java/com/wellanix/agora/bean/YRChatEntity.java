@@ -186,6 +186,10 @@ public class YRChatEntity {
         return user_grade;
     }
 
+    public void setUser_grade(int user_grade) {
+        this.user_grade = String.valueOf(user_grade);
+    }
+
     public void setUser_grade(String user_grade) {
         this.user_grade = user_grade;
     }

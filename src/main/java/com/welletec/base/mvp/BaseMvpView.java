@@ -52,6 +52,18 @@ public abstract class BaseMvpView<A extends Activity> {
         hideView();
     }
 
+    /** Makes sure the part shows before it is given content. */
+    public void ensureReady() {
+        if (rootView.getVisibility() != View.VISIBLE) {
+            showView();
+        }
+    }
+
+    /** Drops what the part shows (a new room, a closed page); a part clears its own content. */
+    public void reset() {
+        hideView();
+    }
+
     /** Shown again, as when first opened. */
     public void clearState() {
         showView();

@@ -721,6 +721,29 @@ public class LiveRoomPkView implements View.OnClickListener {
         countDownAnimLayout.startAnimation(numberAnim);
     }
 
+    public void setPkVisible(boolean visible) {
+        rootView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Stops the running count-downs; the views stay as they are. */
+    public void pause() {
+        if (mainCountDown != null) {
+            mainCountDown.cancel();
+        }
+        if (buffCountDown != null) {
+            buffCountDown.cancel();
+        }
+    }
+
+    public void clearVideoViews() {
+        if (leftVideoContainer != null) {
+            leftVideoContainer.removeAllViews();
+        }
+        if (rightVideoContainer != null) {
+            rightVideoContainer.removeAllViews();
+        }
+    }
+
     public void setLiveItem(LiveItemBean liveItem) {
         this.liveItem = liveItem;
     }

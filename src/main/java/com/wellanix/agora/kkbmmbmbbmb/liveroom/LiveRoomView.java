@@ -39,7 +39,7 @@ import com.evdedex.AgoraManager;
 import com.evdedex.Navigator;
 import com.evdedex.R;
 import com.wellanix.agora.live.api.LiveRoomApi;
-import com.wellanix.agora.api.QiniuService;
+import com.wellanix.agora.live.api.AnchorFightingService;
 import com.wellanix.agora.bean.HeadImageBean;
 import com.wellanix.agora.bean.LiveItemBean;
 import com.wellanix.agora.bean.LiveLotteryBean;
@@ -84,9 +84,10 @@ import com.evdedex.utils.ScrollSpeedLinearLayoutManger;
 import com.wellanix.agora.widget.ClearScreenLayout;
 import com.wellanix.agora.widget.HeartView;
 import com.dralefen.StringDecoder;
+import com.meldenex.livemodule.LiveRouter;
+import com.welletec.base.utils.BrandText;
 import com.app.base.AppInitManager;
 import com.app.base.bean.YRCommonFestivalBean;
-import com.welletec.base.codec.AttachDecoder;
 import com.welletec.base.dialog.FestivalDialog;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
@@ -318,7 +319,7 @@ public class LiveRoomView implements View.OnClickListener {
                 LiveRoomView.this.onClick(v);
             }
         });
-        pkPresenter.initView();
+        pkPresenter.attachView();
         clearScreenLayout = livingPageView.findViewById(R.id.clear_layout);
         needHideLayout = livingPageView.findViewById(R.id.rl_need_hide_view);
         showAllBannerIcon = livingPageView.findViewById(R.id.iv_show_all_banner_dialog);
@@ -485,7 +486,7 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onTreasureClick() {
+            public void onNicknameClick() {
                 Intent intent = new Intent(context, GameTreasureBoxActivity.class);
                 intent.putExtra(StringDecoder.decode(""), liveItem.getRoom_id());
                 intent.putExtra(StringDecoder.decode(""), 3);
@@ -493,31 +494,31 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onProfileClick() {
+            public void onBannerClick() {
                 Navigator.openRouteWithBool(context, liveItem.getAnchor_id(), false);
             }
 
             @Override
-            public void onGiftClick(YRChatEntity chatEntity) {
+            public void onEntityClick(YRChatEntity chatEntity) {
                 liveRoomPresenter.showLotteryResult(chatEntity.getAccountId(), liveItem.getRecord_id(), liveItem.getRoom_id(), sendFlag, true);
             }
 
             @Override
-            public void onRoomLinkClick(String recordId) {
+            public void onRecordClick(String recordId) {
                 if (TextUtils.isEmpty(recordId) || liveItem.getRecord_id().equals(recordId)) {
                     Navigator.openPetsPage(context, liveItem.getAnchor_id());
                 } else {
-                    Navigator.openLiveRoom(context, recordId);
+                    LiveRouter.openLiveRoute(context, recordId);
                 }
             }
 
             @Override
-            public void onUserClick(String userId) {
+            public void onUserIdClick(String userId) {
                 liveRoomPresenter.showLotteryResult(userId, liveItem.getRecord_id(), liveItem.getRoom_id(), sendFlag, true);
             }
 
             @Override
-            public void onShareClick() {
+            public void onMessageClick() {
                 Uri.Builder uriBuilder = Uri.parse(AppInitManager.getInstance().getH5Url()).buildUpon();
                 uriBuilder.appendQueryParameter(StringDecoder.decode(""), liveItem.getRoom_id());
                 Uri uri = uriBuilder.build();
@@ -525,7 +526,7 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onWebClick(String url) {
+            public void onEventClick(String url) {
                 Navigator.openRouteWithArg(context, url);
             }
 
@@ -599,7 +600,7 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onRoomActionClick(String record_id, String jump_url, String url) {
+            public void onLiveClick(String record_id, String jump_url, String url) {
                 if (TextUtils.isEmpty(record_id) || liveItem.getRecord_id().equals(record_id)) {
                     if (TextUtils.isEmpty(jump_url)) {
                         return;
@@ -617,7 +618,7 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onRoomTextClick(String url, String record_id) {
+            public void onH5Click(String url, String record_id) {
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -629,7 +630,7 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onRoomJumpClick(int type, String jump_id, String url, String record_id) {
+            public void onActivityClick(int type, String jump_id, String url, String record_id) {
                 CustomerActJumpType actJumpType = CustomerActJumpType.getInstance(type);
                 switch (actJumpType) {
                     case JUMP_TO_H5:
@@ -704,7 +705,7 @@ public class LiveRoomView implements View.OnClickListener {
             }
 
             @Override
-            public void onRoomShowClick(String record_id, String rank_name) {
+            public void onNameSpanClick(String record_id, String rank_name) {
                 String msgSendToOtherRoom = StringDecoder.decode("")+rank_name+StringDecoder.decode("");
                 MessageDialog.Builder dialog = new MessageDialog.Builder(context);
                 dialog.setTitle(StringDecoder.decode(""));
@@ -876,7 +877,7 @@ public class LiveRoomView implements View.OnClickListener {
     }
 
     public void stopPk(){
-        pkPresenter.stopPk();
+        pkPresenter.release();
     }
 
     /**
@@ -884,7 +885,7 @@ public class LiveRoomView implements View.OnClickListener {
      */
     public void clearPkView() {
         pkPresenter.hideCountDown();
-        pkPresenter.clearPkViews();
+        pkPresenter.detachView();
         largeVideoLayout.removeAllViews();
         ImageLoader.displayImage(context, R.mipmap.agora_liveroom_pk_bg, liveCoverBgView);
     }
@@ -931,7 +932,7 @@ public class LiveRoomView implements View.OnClickListener {
     }
 
     public void joinSweetGame() {
-        LiveRoomApi.joinSweetGame()
+        AnchorFightingService.clickRedHeart()
                 .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
@@ -1112,7 +1113,7 @@ public class LiveRoomView implements View.OnClickListener {
 
         if (!isAnchorView) {
             if(isMySelfFirst){
-                liveRoomPresenter.onBeautyClick();
+                liveRoomPresenter.clearInputDialog();
                 chatEntities.clear();
                 showRechargeTip();
             }
@@ -1202,7 +1203,7 @@ public class LiveRoomView implements View.OnClickListener {
      * @param msgText 信息
      */
     public void setPkMessage(String msgText) {
-        pkPresenter.setPkMessage(msgText);
+        pkPresenter.showSuperTime(msgText, true);
     }
 
     public void showMessageInput(String nickName, String userId) {
@@ -1463,7 +1464,7 @@ public class LiveRoomView implements View.OnClickListener {
                     roomTaskTimerText.setText(StringDecoder.decode(""));
                     roomTaskTimerText.setBackgroundResource(R.drawable.agora_corner_22_pink);
                     taskCountDown.cancel();
-                    LiveRoomApi.claimTaskReward(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).map(ResponseTransformers.dataTransformer())
+                    AnchorFightingService.receiveTask(taskBean.getTask_id(), Integer.parseInt(liveItem.getRoom_id())).map(ResponseTransformers.dataTransformer())
                             .subscribe(new SimpleObserver<Void>(null) {
                                 @Override
                                 public void handleResult(Void aVoid) {
@@ -1496,14 +1497,14 @@ public class LiveRoomView implements View.OnClickListener {
     //region 存放其他事件相关的方法
 
     public void showUserDialog(String user_id, String anchor_id) {
-        liveRoomPresenter.showUserDialog(user_id, anchor_id);
+        liveRoomPresenter.showInviteDialog(user_id, anchor_id);
     }
 
     public void showSweetBreakthrough(SweetBreakthroughInfoEvent event){
         if(event!=null){
             handleSweetBreakthrough(event);
         }else {
-            LiveRoomApi.getSweetPassNow().map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
+            AnchorFightingService.getPassDetail().map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<SweetBreakthroughInfoEvent>(null) {
                 @Override
                 public void handleResult(SweetBreakthroughInfoEvent infoEvent) {
                     handleSweetBreakthrough(infoEvent);
@@ -1716,7 +1717,7 @@ public class LiveRoomView implements View.OnClickListener {
             JsonParser jsonParser = new JsonParser();
             JsonObject json = (JsonObject) jsonParser.parse(message.getAttachStr());
             Gson gson = new Gson();
-            JsonObject jsonObject = gson.fromJson(AttachDecoder.getInstance().decode(json.toString()), JsonObject.class);
+            JsonObject jsonObject = gson.fromJson(BrandText.getInstance().replaceBrand(json.toString()), JsonObject.class);
             LiveRoomMsgBean liveRoomMsgBean = gson.fromJson(jsonObject, LiveRoomMsgBean.class);
             CustomerNotificationMsgType msgType = CustomerNotificationMsgType.getInstance(liveRoomMsgBean.getMsg_type());
             if (msgType == null) {
@@ -1945,7 +1946,7 @@ public class LiveRoomView implements View.OnClickListener {
         }
 
         activityMsgDialog.dismiss();
-        LiveRoomApi.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).map(ResponseTransformers.dataTransformer())
+        AnchorFightingService.useHorn(trumpetBean.getId(), sendMsgBean.getSendMsg(),liveItem.getRoom_id()).map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Object>(null) {
                     @Override
                     public void handleResult(Object o) {
@@ -2012,18 +2013,18 @@ public class LiveRoomView implements View.OnClickListener {
         liveRoomPresenter.showLotteryResult(userId, recordId, roomId, flag, fromChat);
     }
 
-    public void showLeaveRecommendDialog(LeaveRecommendDialog.OnLeaveListener listener, String text) {
-        liveRoomPresenter.showLeaveRecommendDialog(listener, text);
+    public void showLeaveRecommendDialog(LeaveRecommendDialog.OnCloseListener listener, String text) {
+        liveRoomPresenter.showLeaveRecommend(listener, text);
     }
 
     public void showInfoDialog(String id, String recordId, int type) {
-        liveRoomPresenter.showInfoDialog(id, recordId, type);
+        liveRoomPresenter.showGameList(id, recordId, type);
     }
 
     public void showSweetBreakthroughDialog(SweetBreakthroughInfoEvent event) {
         if (StringDecoder.decode("").equals(event.getType())) {
             SweetBreakthroughDialog dialog = new SweetBreakthroughDialog(context);
-            dialog.setInfo(event);
+            dialog.setEvent(event);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -2054,7 +2055,7 @@ public class LiveRoomView implements View.OnClickListener {
     }
 
     public void showGiftPanel(String first, String second, boolean flag, String third, boolean show) {
-        liveRoomPresenter.showGiftPanel(first, second, flag, third, show);
+        liveRoomPresenter.showUserListDialog(first, second, flag, third, show);
     }
 
     public void refreshLiveMessages() {
@@ -2070,7 +2071,7 @@ public class LiveRoomView implements View.OnClickListener {
 
     @SuppressLint("CheckResult")
     public void loadBanners(String rank_id){
-        LiveRoomApi.getLiveRoomBanner(rank_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
+        AnchorFightingService.getLiveRoomBanner(rank_id).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<LiveRoomBannerBean>>(null) {
             @Override
             public void handleResult(List<LiveRoomBannerBean> liveRoomBannerBeans) {
                 if(liveRoomBannerBeans.size()>0){
@@ -2212,9 +2213,9 @@ public class LiveRoomView implements View.OnClickListener {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(StringDecoder.decode(""));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        retrofitBuilder.build().create(QiniuService.class)
+        retrofitBuilder.build().create(LiveRoomApi.class)
                 .uploadToQiniu(StringDecoder.decode(""), nameValues,
-                        RequestBody.create(MediaType.syberen(StringDecoder.decode("")), sendMsg))
+                        RequestBody.create(MediaType.parse(StringDecoder.decode("")), sendMsg))
                 .enqueue(new Callback<QiNiuMessageBean>() {
             @Override
             public void onResponse(Call<QiNiuMessageBean> call, Response<QiNiuMessageBean> response) {

@@ -421,6 +421,26 @@ public class AnchorFightingService {
         return on(api().rewardTask(scene, taskId));
     }
 
+    public static Observable<BaseNewRespBean<Void>> clickRedHeart() {
+        return on(api().clickRedHeart());
+    }
+
+    public static Observable<BaseNewRespBean<Void>> receiveTask(int taskId, int roomId) {
+        return on(api().receiveTask(taskId, roomId));
+    }
+
+    public static Observable<BaseNewRespBean<com.alrirel.usermanager.event.SweetBreakthroughInfoEvent>> getPassDetail() {
+        return on(api().getPassDetail());
+    }
+
+    public static Observable<BaseNewRespBean<Object>> useHorn(int hornId, String msg, String roomId) {
+        return on(api().useHorn(hornId, msg, roomId));
+    }
+
+    public static Observable<BaseNewRespBean<List<LiveRoomBannerBean>>> getLiveRoomBanner(String uid) {
+        return on(api().getLiveRoomBanner(uid));
+    }
+
     public static Observable<BaseNewRespBean<Void>> receiveTaskReward(int taskId, int type) {
         return on(api().postSubTaskType(taskId, type));
     }
