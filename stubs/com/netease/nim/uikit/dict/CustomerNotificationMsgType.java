@@ -79,7 +79,7 @@ public enum CustomerNotificationMsgType {
     ROOM_TOAST_TREASURE_BOX_ALL(75),
     ROOM_TOAST_TRUMPET_HTML(76),
     USER_LEVEL_UPDATE(77),
-    MID_AUTUMN_USER_GET_lIVE_ROOM(78);
+    MID_AUTUMN_USER_GET_lIVE_ROOM(79);
 
     private final int type;
 

@@ -95,6 +95,10 @@ public class UserInfo implements Serializable {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getUser_medal() {
         return user_medal;
     }

@@ -30,6 +30,7 @@ public class UserInfoIndexData {
     private String rice_end_time_text;
     private String avatar_frame;
     private int is_recharge;
+    private int live_daily_tip;
 
     public int getBalance() {
         return balance;
@@ -133,6 +134,10 @@ public class UserInfoIndexData {
 
     public String getAvatar_frame() {
         return avatar_frame;
+    }
+
+    public int getLive_daily_tip() {
+        return live_daily_tip;
     }
 
     public int getIs_recharge() {

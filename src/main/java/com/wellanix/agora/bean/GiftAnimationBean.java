@@ -1,6 +1,5 @@
 package com.wellanix.agora.bean;
 
-import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ public class GiftAnimationBean {
     private String gold;
     private String gold_name;
     private String lucky_get;
-    private CustomerNotificationMsgType msg_type;
+    private int msg_type;
     private int scene;
     private String to_nickname;
     private String to_user_id;
@@ -78,7 +77,7 @@ public class GiftAnimationBean {
         return lucky_get;
     }
 
-    public CustomerNotificationMsgType getMsg_type() {
+    public int getMsg_type() {
         return msg_type;
     }
 

@@ -1,6 +1,5 @@
 package com.wellanix.agora.bean;
 
-import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 
 import com.alrirel.usermanager.model.ChatFrameBean;
 

@@ -15,6 +15,17 @@ public class PKMessageBean {
     private int same_level;
     private int uid;
 
+    public PKMessageBean() {
+    }
+
+    public PKMessageBean(int uid, String avatar, String nickname, String pk_avatar, String pk_nickname) {
+        this.uid = uid;
+        this.avatar = avatar;
+        this.nickname = nickname;
+        this.pk_avatar = pk_avatar;
+        this.pk_nickname = pk_nickname;
+    }
+
     public String getAvatar() {
         return avatar;
     }

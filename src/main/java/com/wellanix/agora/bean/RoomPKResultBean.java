@@ -10,6 +10,16 @@ public class RoomPKResultBean {
     private PKLevelInfoBean self_pk_level;
     private int win_uid;
 
+    public RoomPKResultBean() {
+    }
+
+    public RoomPKResultBean(int win_uid, int mvp, int count_down, String mvp_avatar) {
+        this.win_uid = win_uid;
+        this.mvp = mvp;
+        this.count_down = count_down;
+        this.mvp_avatar = mvp_avatar;
+    }
+
     public int getCount_down() {
         return count_down;
     }

@@ -6,8 +6,7 @@ package livekit.core.feature.option;
 public enum BeautyOption {
     LIGHTENING(1, 0.7f),
     SMOOTHNESS(2, 0.5f),
-    REDNESS(3, 0.1f),
-    SHARPNESS(4, 0.3f);
+    REDNESS(3, 0.1f);
 
     private final int type;
     private final float defaultLevel;

@@ -2291,6 +2291,9 @@ public class LiveRoomView implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
     }
 
+    public void onSaveState(Bundle bundle) {
+    }
+
     public void onResume() {
     }
 }

@@ -233,7 +233,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         mGiftAnimUIControl.setUserDialogListener(new GiftAnimationManager.UserDialogListener() {
             @Override
             public void OnShowUserDialog(String uid) {
-                mLiveRoomControl.showUserInfoCard(uid, mCurrentLiveItemBean.getRecord_id(),
+                mLiveRoomControl.showLotteryResult(uid, mCurrentLiveItemBean.getRecord_id(),
                         mCurrentLiveItemBean.getRoom_id(), false, true);
             }
         });
@@ -319,7 +319,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         String anchor_id = mCurrentLiveItemBean.getAnchor_id();
                         if (uid.equals(anchor_id)) {
                             mCurrentLiveItemBean.setIs_black(Integer.parseInt(isBlack));
-                            mLiveRoomControl.updateBlackState(Integer.parseInt(isBlack));
+                            mLiveRoomControl.setCommentMode(Integer.parseInt(isBlack));
                         }
                         break;
                     case CHAT_LOTTERY_FINISH:
@@ -470,7 +470,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case LIVE_LEAVE:
                     //离开房间
                     if (mCurrentLiveItemBean.getRecord_id().equals(String.valueOf(liveRoomMessageBean.getRecord_id()))) {
-                        mLiveRoomControl.removeUserFromRoom(liveRoomMessageBean);
+                        mLiveRoomControl.removeHeadImage(liveRoomMessageBean);
                     }
                     break;
                 case ROOM_TOAST_SEND_LUCKY_BIG_AWARD_ALL:
@@ -494,7 +494,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     break;
                 case LIVE_SET_MANAGER:
                     if (UserSessionManager.getInstance(mContext).getUserId2().equals(liveRoomMessageBean.getUser_id())) {
-                        mLiveRoomControl.setManager(liveRoomMessageBean.getStatus() == 1);
+                        mLiveRoomControl.setSendFlag(liveRoomMessageBean.getStatus() == 1);
                     }
                     break;
                 case CHAT_FANS_GUARDIAN_CHANGE:
@@ -650,7 +650,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                                 mCurrentRoomPKBean = null;
                                 mLiveRoomControl.showLiveRoom();
                                 mLiveRoomControl.updatePkLevels(mCurrentLiveItemBean.getPk_level_info(), null, false);
-                                mLiveRoomControl.updateSweetBreakthrough((SweetBreakthroughInfoEvent) null);
+                                mLiveRoomControl.showSweetBreakthrough((SweetBreakthroughInfoEvent) null);
                             }
                         }, 3000);
                     }
@@ -658,12 +658,12 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 case LIVE_PK_CRITICAL:
                     //pk暴击
                     mIsPkBaoJiTime = liveRoomMessageBean.getBaoji() == 1;
-                    mLiveRoomControl.showBaojiMessage(liveRoomMessageBean.getMsg(), liveRoomMessageBean.getBaoji() == 1);
+                    mLiveRoomControl.showSuperTime(liveRoomMessageBean.getMsg(), liveRoomMessageBean.getBaoji() == 1);
                     break;
                 case LIVE_PK_FIX_TIME:
                     //pk 倒计时
                     RoomFixTimeBean roomFixTimeBean = gson.fromJson(extTextJsonObject, RoomFixTimeBean.class);
-                    mLiveRoomControl.updatePkFixTime(roomFixTimeBean.getCount_down(), true, mIsPkBaoJiTime);
+                    mLiveRoomControl.startCountDown(roomFixTimeBean.getCount_down(), true, mIsPkBaoJiTime);
                     break;
                 case LIVE_PK_UPDATE:
                     //pk 期间更新
@@ -712,7 +712,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     if (mCurrentLiveRoomId.equals(liveRoomPetStatusBean.getRoomid()) || mCurrentLiveRoomId.equals(
                             liveRoomPetStatusBean.getFrom_roomid())) {
                         EventBus.getDefault().post(liveRoomPetStatusBean);
-                        mLiveRoomControl.setCommentEnabled(liveRoomPetStatusBean.getStatus() == 1);
+                        mLiveRoomControl.setRampageFlag(liveRoomPetStatusBean.getStatus() == 1);
                     }
                     if (liveRoomPetStatusBean.getStatus() == 1) {
                         if (AppFlags.isSwitchBEnabled(mContext)) {
@@ -976,7 +976,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             Navigator.openDefaultRoute(mContext);
         } else if (id == R.id.im_liveroom_luckgame) {
             //运气礼物PK
-            mLiveRoomControl.sendPkMessage(mCurrentLiveItemBean.getRoom_id(), mCurrentLiveItemBean.getAnchor_id(),
+            mLiveRoomControl.showInfoDialog(mCurrentLiveItemBean.getRoom_id(), mCurrentLiveItemBean.getAnchor_id(),
                     3);
         } else if (id == R.id.im_liveroom_guard_fans) {
             //守护
@@ -1001,7 +1001,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             }
         } else if (id == R.id.civ_portrait || id == R.id.rl_user_info) {
             //展示主播用户信息页
-            mLiveRoomControl.showUserInfoCard(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id(),
+            mLiveRoomControl.showLotteryResult(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id(),
                     mCurrentLiveItemBean.getRoom_id(),
                     false,
                     true);
@@ -1013,12 +1013,12 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             exitLiveRoom();
         } else if (id == R.id.tv_user_list_number) {
             //用户列表
-            mLiveRoomControl.showAudienceList(mCurrentLiveItemBean.getRecord_id(),
+            mLiveRoomControl.showGiftPanel(mCurrentLiveItemBean.getRecord_id(),
                     mCurrentLiveItemBean.getAnchor_id(),
                     false, mCurrentLiveItemBean.getRoom_id(), mIsManager);
         } else if (id == R.id.fl_pk_left_video) {
             //左边 主播 用户信息页
-            mLiveRoomControl.showUserInfoCard(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id(),
+            mLiveRoomControl.showLotteryResult(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id(),
                     mCurrentLiveItemBean.getRoom_id(), false,
                     true);
         } else if (id == R.id.fl_pk_right_video) {
@@ -1026,7 +1026,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             if (mCurrentRoomPKBean != null) {
                 String lookUid = mCurrentLiveItemBean.getAnchor_id().equals(String.valueOf(mCurrentRoomPKBean.getUid())) ?
                         String.valueOf(mCurrentRoomPKBean.getPk_uid()) : String.valueOf(mCurrentRoomPKBean.getUid());
-                mLiveRoomControl.showUserInfoCard(lookUid, mCurrentLiveItemBean.getRecord_id(),
+                mLiveRoomControl.showLotteryResult(lookUid, mCurrentLiveItemBean.getRecord_id(),
                         mCurrentLiveItemBean.getRoom_id(), false,
                         false);
             }
@@ -1034,7 +1034,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             //任务
             Intent intent = new Intent(mContext, TaskPopActivity.class);
             intent.putExtra(StringDecoder.decode(""), mLiveRoomControl.getTaskIdValue());
-            intent.putExtra(StringDecoder.decode(""), mLiveRoomControl.getTaskTypeValue());
+            intent.putExtra(StringDecoder.decode(""), mLiveRoomControl.getTaskIdValue());
             mContext.startActivity(intent);
         } else if (id == R.id.rl_recharge_task) {
             // 充值BUFF
@@ -1045,14 +1045,14 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         } else if (id == R.id.iv_show_all_banner_dialog) {
             //展示更多横幅
             mLiveRoomControl
-                    .addChatTagMessage(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id());
+                    .showUserDialog(mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id());
         } else if (R.id.im_liveroom_more_button == id) {
             //更多
             if (mCurrentLiveItemBean == null) {
                 return;
             }
             mDialogUIControl
-                    .showMoreDialog(0, mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id(), false);
+                    .showPkSettings(0, mCurrentLiveItemBean.getAnchor_id(), mCurrentLiveItemBean.getRecord_id(), false);
         } else if (R.id.rl_lottery_info == id) {
             //抽奖
             EventReporter.recordEvent(PageType.Page, PageName.zb_zbjxy);
@@ -1109,7 +1109,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 //pk情况展示
                 mLiveRoomControl.clearPkBg();
             } else {
-                mLiveRoomControl.updateSweetBreakthrough((SweetBreakthroughInfoEvent) null);
+                mLiveRoomControl.showSweetBreakthrough((SweetBreakthroughInfoEvent) null);
             }
         }
     }
@@ -1133,8 +1133,8 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                             userInfo.setIsRecharge(data.getIs_recharge() == 1);
                             userInfo.setIsFistCalls(data.getIsFistCalls());
                             UserSessionManager.getInstance(mContext).saveUser(userInfo);
-                            mLiveRoomControl.setFirstRechargeVisible(!userInfo.getIsRecharge());
-                            mLiveRoomControl.setDailyTipVisible(respBean.getData().getLive_daily_tip() == 1);
+                            mLiveRoomControl.setRechargeGuideVisible(!userInfo.getIsRecharge());
+                            mLiveRoomControl.setRechargeTipVisible(respBean.getData().getLive_daily_tip() == 1);
                         }
                     }
 
@@ -1158,7 +1158,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
 
     @Override
     public void onStop() {
-        mLiveRoomControl.onStop();
+        mLiveRoomControl.hideLargeVideoPlayer();
     }
 
     @Override
@@ -1211,7 +1211,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         mLiveRoomControl.updateCommentState(mCurrentLiveItemBean.getIs_mute() == 1, mCurrentLiveItemBean.getIs_black() == 1,
                 mCurrentLiveItemBean.getMute_expire_time());
         if (mCurrentLiveItemBean.getTop1() != null) {
-            mLiveRoomControl.sendCustomMessage(mCurrentLiveItemBean.getTop1().getAvatar(),
+            mLiveRoomControl.updateTopOne(mCurrentLiveItemBean.getTop1().getAvatar(),
                     mCurrentLiveItemBean.getTop1().getUid(),
                     mCurrentLiveItemBean.getTop1().getIs_anchor());
         }
@@ -1238,7 +1238,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                 mLiveRoomControl.handlePkResult(roomPKResultBean);
             } else {
                 if (mCurrentLiveItemBean.getPk().getBaoji() == 1) {
-                    mLiveRoomControl.showBaojiMessage(mCurrentRoomPKBean.getBaoji_msg(), true);
+                    mLiveRoomControl.showSuperTime(mCurrentRoomPKBean.getBaoji_msg(), true);
                 }
             }
             //处理pk烟雾
@@ -1252,10 +1252,10 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             mLiveRoomControl.clearPkBg();
         } else {
             mLiveRoomControl.showLiveRoom();
-            mLiveRoomControl.updateSweetBreakthrough((SweetBreakthroughInfoEvent) null);
+            mLiveRoomControl.showSweetBreakthrough((SweetBreakthroughInfoEvent) null);
         }
         //主播信息
-        mLiveRoomControl.sendRoomMessage(mCurrentLiveItemBean.getAnchor_id());
+        mLiveRoomControl.loadBanners(mCurrentLiveItemBean.getAnchor_id());
         //等级
         mLiveRoomControl.setUserTag(mCurrentLiveItemBean.getFans_data().getName(),
                 mCurrentLiveItemBean.getFans_data().getUser_guardian());
@@ -1430,7 +1430,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                     @Override
                     public void handleResult(LiveRoomUserInfo liveRoomUserInfo) {
                         mIsManager = (liveRoomUserInfo.getIs_manager() == 1);
-                        mLiveRoomControl.setManager(mIsManager);
+                        mLiveRoomControl.setSendFlag(mIsManager);
                     }
 
                     @Override
