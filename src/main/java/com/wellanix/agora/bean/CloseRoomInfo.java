@@ -1,5 +1,7 @@
 package com.wellanix.agora.bean;
 
+import java.util.List;
+
 
 public class CloseRoomInfo {
     private String closeInfo;
@@ -7,7 +9,7 @@ public class CloseRoomInfo {
     private int duration;
     private int fans_num;
     private String online_num;
-    private UserDonateBean user_donate;
+    private UserDonateEntity user_donate;
 
     public String getCloseInfo() {
         return closeInfo;
@@ -33,7 +35,21 @@ public class CloseRoomInfo {
         return online_num;
     }
 
-    public UserDonateBean getUser_donate() {
+    public UserDonateEntity getUser_donate() {
         return user_donate;
+    }
+
+    /** Who sent gifts during the live: how many, and the senders. */
+    public static class UserDonateEntity {
+        private String num;
+        private List<UserDonateBean> list;
+
+        public String getNum() {
+            return num;
+        }
+
+        public List<UserDonateBean> getList() {
+            return list;
+        }
     }
 }

@@ -1,17 +1,9 @@
 package com.wellanix.agora.bean;
 
 
-public class UserDonateBean {
-    private String list;
+import java.io.Serializable;
 
-    public String getList() {
-        return list;
-    }
-    private String num;
-
-    public String getNum() {
-        return num;
-    }
+public class UserDonateBean implements Serializable {
     private String anchor_gold;
     private String avatar;
     private int is_follow;

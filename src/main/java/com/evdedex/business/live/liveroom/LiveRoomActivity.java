@@ -48,7 +48,7 @@ import com.wellanix.agora.business.task.TaskPopActivity;
 import com.wellanix.agora.dialog.MidAutumnUserDialog;
 import com.evdedex.utils.AppFlags;
 import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomMsgOverlay;
-import com.wellanix.agora.widget.liveroom.LiveRoomView;
+import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomView;
 import com.dralefen.StringDecoder;
 import com.app.base.AppInitManager;
 import com.app.base.bean.YRCommonFestivalBean;
@@ -84,7 +84,7 @@ import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiveRoomView, View.OnClickListener, CallVideoPermission, MsgNotificationPermission, LiveRoomView.OnLiveRoomClickListener, AccessPermission {
+public class LiveRoomActivity extends YRBaseActivity<Settings2> implements ILiveRoomView, View.OnClickListener, CallVideoPermission, MsgNotificationPermission, LiveRoomView.OnLiveRoomClickListener, AccessPermission {
     public static final String EXTRA_ROOM_ID = StringDecoder.decode("");
     public static final String EXTRA_USER_ID = StringDecoder.decode("");
     public static final String EXTRA_SOURCE_ID = StringDecoder.decode("");
@@ -149,7 +149,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
         giftAnimationManager.setUserDialogListener(new GiftAnimationManager.UserDialogListener() {
             @Override
             public void OnShowUserDialog(String uid) {
-                livingView.showUserCard(uid, liveItem.getRecord_id(), liveItem.getRoom_id(), true, false);
+                livingView.showLotteryResult(uid, liveItem.getRecord_id(), liveItem.getRoom_id(), true, false);
             }
         });
         liveRoomDialogs = new LiveRoomDialogHelper(this);
@@ -202,7 +202,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                 super.handleMessage(msg);
             }
         };
-        mPresenter.enterRoom(roomId, userId, sourceId);
+        mPresenter.initLive(roomId, userId, sourceId);
     }
 
     @Override
@@ -224,14 +224,14 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
 
     @Override
     public void openLotteryInfo() {
-        liveRoomDialogs.showLotteryDialog(liveItem.getAnchor_id(), liveItem.getRecord_id());
+        liveRoomDialogs.openLotteryPage(liveItem.getAnchor_id(), liveItem.getRecord_id());
     }
     /**
      * 打开美颜面板
      */
     public void openBeautyPanel() {
         if (liveRoomDialogs != null) {
-            liveRoomDialogs.showBeautyPanel();
+            liveRoomDialogs.onRoomSettingClick();
         }
     }
 
@@ -288,7 +288,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
             giftAnimationManager.release();
         }
         if (livingView != null) {
-            livingView.release();
+            livingView.onDestroyView();
         }
     }
 
@@ -319,11 +319,11 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
             openBeautyPanel();
         } else if (R.id.im_liveroom_luckgame == id) {
             if (liveRoomDialogs != null) {
-                livingView.showGameDialog(roomId, liveItem.getAnchor_id(), 3);
+                livingView.showInfoDialog(roomId, liveItem.getAnchor_id(), 3);
             }
         } else if (R.id.im_liveroom_guard_fans == id) {
             if (liveItem != null) {
-                Navigator.openGuardList(mContext, liveItem.getAnchor_id());
+                Navigator.openRouteWithParam(mContext, liveItem.getAnchor_id());
             }
         } else if (R.id.im_liveroom_sendgift == id) {
             if (liveRoomDialogs != null) {
@@ -339,7 +339,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                 mdialog.setDialogListener(new MessageDialogListener() {
                     @Override
                     public void OnLeftClickListener() {
-                        mPresenter.leaveRoom(userId, 1, "");
+                        mPresenter.closeLiveRoom(userId, 1, "");
                     }
 
                     @Override
@@ -357,7 +357,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                 mBuilder.setDialogClickListener(new CommonDialog.DialogClickListener() {
                     @Override
                     public void onPosClick() {
-                        mPresenter.leaveRoom(userId, 1, "");
+                        mPresenter.closeLiveRoom(userId, 1, "");
                     }
 
                     @Override
@@ -384,25 +384,25 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                 return;
             }
             if (pkBean == null) {
-                liveRoomDialogs.showMoreDialog(0, liveItem.getAnchor_id(), liveItem.getRecord_id(), true);
+                liveRoomDialogs.showPkSettings(0, liveItem.getAnchor_id(), liveItem.getRecord_id(), true);
             } else {
                 if (liveItem != null) {
-                    liveRoomDialogs.showMoreDialog(pkBean.getPkId(), liveItem.getAnchor_id(), liveItem.getRecord_id(), true);
+                    liveRoomDialogs.showPkSettings(pkBean.getPkId(), liveItem.getAnchor_id(), liveItem.getRecord_id(), true);
                 }
             }
         } else if (id == R.id.iv_show_all_banner_dialog) {
-            livingView.showBannerDialog(liveItem.getAnchor_id(), liveItem.getRecord_id());
+            livingView.showUserDialog(liveItem.getAnchor_id(), liveItem.getRecord_id());
         }else if (R.id.rl_lottery_info == id) {
-            liveRoomDialogs.showLotteryDialog(liveItem.getAnchor_id(), liveItem.getRecord_id());
+            liveRoomDialogs.openLotteryPage(liveItem.getAnchor_id(), liveItem.getRecord_id());
         }else if (id == R.id.iv_switch_follow) {
             FansClubConfig fansclub_config = AppInitManager.getInstance().getAppInitData().getFansclub_config();
             if (fansclub_config != null && (fansclub_config.getOpen_fans() == 1 || fansclub_config.getOpen_guard() == 1)) {
-                Navigator.openFansClub(mContext, liveItem.getAnchor_id(),false);
+                Navigator.openRouteWithBool(mContext, liveItem.getAnchor_id(),false);
             }
         } else if (id == R.id.rl_task_info) {
             Intent intent = new Intent(mContext, TaskPopActivity.class);
-            intent.putExtra(StringDecoder.decode(""), livingView.getTaskInfo());
-            intent.putExtra(StringDecoder.decode(""), livingView.getTaskStatus());
+            intent.putExtra(StringDecoder.decode(""), livingView.getTaskIdValue());
+            intent.putExtra(StringDecoder.decode(""), livingView.getTaskCountdownSeconds());
             mContext.startActivity(intent);
         }
     }
@@ -413,7 +413,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
         roomId = intent.getStringExtra(EXTRA_ROOM_ID);
         userId = intent.getStringExtra(EXTRA_USER_ID);
         sourceId = intent.getStringExtra(EXTRA_SOURCE_ID);
-        mPresenter.enterRoom(roomId, userId, sourceId);
+        mPresenter.initLive(roomId, userId, sourceId);
     }
 
     @Override
@@ -422,10 +422,10 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
         if (pkBean != null) {
             livingView.clearPkBg();
         } else {
-            livingView.resetSweetBreakthrough((SweetBreakthroughInfoEvent) null);
+            livingView.showSweetBreakthrough((SweetBreakthroughInfoEvent) null);
         }
         if (livingView != null) {
-            livingView.resume();
+            livingView.onResume();
         }
     }
 
@@ -445,22 +445,22 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
 
     @Override
     public void showMsgList(List<ChatRoomMessage> msgList) {
-        livingView.setMessageList(msgList);
+        livingView.addNimMessages(msgList);
     }
 
     @Override
-    protected PkRoomView initPresenter() {
+    protected Settings2 initPresenter() {
         return new LiveRoomPresenter(this, this);
     }
 
     @Override
     public void setRemoteSurface(SurfaceView surface) {
-        livingView.addRemoteSurface(surface);
+        livingView.setLargeVideo(surface);
     }
 
     @Override
     public void setLocalSurface(SurfaceView surface) {
-        livingView.addLocalSurface(surface);
+        livingView.setPkVideo(surface);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                 requestRoomAction(giftInfoBean.getGift_animation(), giftInfoBean.getGift_duration(), true);
             } else if (giftInfoBean.getGift_type() == 11) {
                 paramBean.setsVagUrl(giftInfoBean.getGift_animation());
-                mPresenter.handleSpecialGift();
+                mPresenter.onStickerFinished();
             } else {
                 paramBean.setsVagUrl(giftInfoBean.getGift_animation());
             }
@@ -542,7 +542,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         if (isLiveActive) {
                             int enter_type = liveRoomMsgBean.getEnter_type();
                             if (enter_type == 0) {
-                                messageHandler.showMessage(liveRoomMsgBean);
+                                messageHandler.addMessage(liveRoomMsgBean);
                             } else {
                                 EnterExt enterExt = liveRoomMsgBean.getEnter_ext();
                                 if (enterExt == null) return;
@@ -558,19 +558,19 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                                 paramBean.setUser_Id(liveRoomMsgBean.getUser_id());
                                 giftAnimationManager.addGift(paramBean);
                             }
-                            livingView.onUserJoin(liveRoomMsgBean);
+                            livingView.addHeadImage(liveRoomMsgBean);
                         }
                         break;
                     case LIVE_GIFT:
                     case LIVE_GIFT_BOX:
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         showGiftFromJson(jsonObject.toString());
                         break;
                     case LIVE_LEAVE:
-                        livingView.onUserLeave(liveRoomMsgBean);
+                        livingView.removeHeadImage(liveRoomMsgBean);
                         break;
                     case LIVE_REFRESH:
-                        livingView.refreshLiveInfo(liveRoomMsgBean);
+                        livingView.updateRoomInfo(liveRoomMsgBean);
                         break;
                     case LIVE_LUCK_TURNTABLE_NEW:
                     case LIVE_JOIN_FANS:
@@ -578,30 +578,30 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                     case LIVE_FOLLOW:
                     case ROOM_TOAST_LOTTERY:
                     case LIVE_TREASURE_BOX:
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case ROOM_TOAST_JOIN_FANS:
                     case ROOM_TOAST_GUARDIAN:
                     case ROOM_TOAST_LUCK_GAME_ALL:
                     case ROOM_TOAST_TREASURE_BOX_ALL:
-                        if (AppFlags.isCurrentRoomMsgOnly(mContext)) {
+                        if (AppFlags.isSwitchBEnabled(mContext)) {
                             if (roomId.equals(liveRoomMsgBean.getFrom_roomid())) {
-                                livingView.addMessage(livingView.convertMessage(message));
+                                livingView.addChatEntity(livingView.toChatEntity(message));
                             }
                         } else {
-                            livingView.addMessage(livingView.convertMessage(message));
+                            livingView.addChatEntity(livingView.toChatEntity(message));
                         }
                         break;
                     case ROOM_TOAST_SEND_GIFT_ALL:
                     case ROOM_TOAST_GIFT_BOX_ALL:
-                        if (AppFlags.isCurrentRoomMsgOnly(mContext)) {
+                        if (AppFlags.isSwitchBEnabled(mContext)) {
                             if (roomId.equals(liveRoomMsgBean.getFrom_roomid())) {
-                                livingView.addMessage(livingView.convertMessage(message));
+                                livingView.addChatEntity(livingView.toChatEntity(message));
                             }
                         } else {
-                            livingView.addMessage(livingView.convertMessage(message));
+                            livingView.addChatEntity(livingView.toChatEntity(message));
                         }
-                        if (AppFlags.isCurrentRoomGiftOnly(mContext)) {
+                        if (AppFlags.isSwitchAEnabled(mContext)) {
                             if (roomId.equals(liveRoomMsgBean.getFrom_roomid())) {
                                 showGiftFromJson(jsonObject.toString());
                             }
@@ -615,7 +615,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                     case ROOM_SWEET_INFO:
                         LiveSweetBean liveSweetBean = gson.fromJson(jsonObject, LiveSweetBean.class);
                         if (liveItem.getRoom_id().equals(String.valueOf(liveSweetBean.getRoomid()))) {
-                            livingView.updateSweetInfo(liveSweetBean);
+                            livingView.updateSweet(liveSweetBean);
                         }
                         break;
                     case ROOM_TOAST_FOCUS_CARD:
@@ -628,21 +628,21 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                                 livingView.showSweetBreakthrough(breakthroughInfo);
                             }
                         }
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case ROOM_TOAST_SWEET_BREAKTHROUGH_CRIT:
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case ROOM_TOAST_TRUMPET_HTML:
-                        messageHandler.showMessage(liveRoomMsgBean);
+                        messageHandler.addMessage(liveRoomMsgBean);
                         break;
                     case LIVE_PK_START:
                         pkBean = gson.fromJson(jsonObject, RoomPKBean.class);
 
                         onRoomClosed();
-                        mPresenter.reportPkEvent(pkBean == null ? 0 : pkBean.getPkId(), 5,
+                        mPresenter.sendPkLog(pkBean == null ? 0 : pkBean.getPkId(), 5,
                                 StringDecoder.decode(""), Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId2()), roomId);
-                        mPresenter.onPkStarted();
+                        mPresenter.onLiveStarted();
                         isPkCritical = false;
                         livingView.handlePkBean(pkBean);
                         livingView.setPkVisible(false);
@@ -659,7 +659,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         break;
                     case LIVE_PK_REVENGER:
                         pkBean = gson.fromJson(jsonObject, RoomPKBean.class);
-                        mPresenter.onPkStarted();
+                        mPresenter.onLiveStarted();
                         isPkCritical = false;
                         livingView.updatePkLevels(null,null,false);
                         handlePkMessage(new PKMessageBean(pkBean.getUid(), pkBean.getAvatar(), pkBean.getNickname(),
@@ -673,7 +673,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         break;
                     case LIVE_PK_PREPARE:
                         PKMessageBean pkMessageBean = gson.fromJson(jsonObject, PKMessageBean.class);
-                        mPresenter.preparePk(pkMessageBean);
+                        mPresenter.onPkResponse(pkMessageBean);
                         break;
                     case LIVE_PK_RESULT:
                         RoomPKResultBean resultBean = gson.fromJson(jsonObject, RoomPKResultBean.class);
@@ -683,28 +683,28 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         }
                         livingView.updatePkLevels(resultBean.getSelf_pk_level(), resultBean.getRival_pk_level(),false);
                         isPkCritical = false;
-                        mPresenter.onPkResult();
+                        mPresenter.onPkRecovered();
                         mPresenter.updatePkState(0);
                         mPresenter.notifyPkStateChanged();
                         break;
                     case LIVE_PK_FINISH:
                         if (liveRoomMsgBean.getPkId() == -1 || liveRoomMsgBean.getPkId() == 0 || (pkBean != null && liveRoomMsgBean.getPkId() == pkBean.getPkId())) {
-                            mPresenter.finishPk(pkBean == null ? 0 : pkBean.getPkId(), Integer.parseInt(roomId));
-                            mPresenter.endPk(pkBean);
-                            mPresenter.reportPkEvent(pkBean == null ? 0 : pkBean.getPkId(), 6,
+                            mPresenter.setPkConnectStatus(pkBean == null ? 0 : pkBean.getPkId(), Integer.parseInt(roomId));
+                            mPresenter.onPkRoomReady(pkBean);
+                            mPresenter.sendPkLog(pkBean == null ? 0 : pkBean.getPkId(), 6,
                                     StringDecoder.decode(""), Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId2()), roomId);
                             pkBean = null;
                             livingView.pauseSweet();
                             livingView.updatePkLevels(liveItem.getPk_level_info(),null,false);
                             isPkCritical = false;
-                            livingView.resetSweetBreakthrough((SweetBreakthroughInfoEvent) null);
+                            livingView.showSweetBreakthrough((SweetBreakthroughInfoEvent) null);
                         }
                         break;
                     case LIVE_PK_GIFT_LIMIT:
-                        livingView.showPkGiftLimit(liveRoomMsgBean.getMsg());
+                        livingView.setPkMessage(liveRoomMsgBean.getMsg());
                         break;
                     case LIVE_PK_CRITICAL:
-                        livingView.showPkCritical(liveRoomMsgBean.getMsg(), liveRoomMsgBean.getBaoji() == 1);
+                        livingView.showSuperTime(liveRoomMsgBean.getMsg(), liveRoomMsgBean.getBaoji() == 1);
                         isPkCritical = liveRoomMsgBean.getBaoji() == 1;
                         if (isPkCritical) {
                             if (selfFighting == rivalFighting) {
@@ -722,7 +722,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         break;
                     case LIVE_PK_FIX_TIME:
                         RoomFixTimeBean fixTimeBean = gson.fromJson(jsonObject, RoomFixTimeBean.class);
-                        livingView.startPkCountDown(fixTimeBean.getCount_down(), true, isPkCritical);
+                        livingView.startCountDown(fixTimeBean.getCount_down(), true, isPkCritical);
                         break;
                     case LIVE_PK_UPDATE:
                         RoomPKUpdateBean pkUpdateBean = gson.fromJson(jsonObject, RoomPKUpdateBean.class);
@@ -749,7 +749,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                     case LIVE_PK_CONNECT_ERROR:
                         livingView.stopPk();
                         if (liveRoomMsgBean.getStatus() != 1) {
-                            mPresenter.reconnectPk();
+                            mPresenter.onPushRequested();
                         }
                         break;
                     case LIVE_PET_RAMPAGE_STATUS:
@@ -757,50 +757,50 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         if (liveItem.getRoom_id().equals(petStatusBean.getRoomid())
                                 || liveItem.getRoom_id().equals(petStatusBean.getFrom_roomid())) {
                             EventBus.getDefault().post(petStatusBean);
-                            livingView.setPetRampage(petStatusBean.getStatus() == 1);
+                            livingView.setRampageFlag(petStatusBean.getStatus() == 1);
                         }
                         if (petStatusBean.getStatus() == 1) {
-                            if (AppFlags.isCurrentRoomMsgOnly(mContext)) {
+                            if (AppFlags.isSwitchBEnabled(mContext)) {
                                 if (liveItem.getRoom_id().equals(petStatusBean.getRoomid())
                                         || liveItem.getRoom_id().equals(petStatusBean.getFrom_roomid())) {
-                                    livingView.addMessage(livingView.convertMessage(message));
+                                    livingView.addChatEntity(livingView.toChatEntity(message));
                                 }
                             } else {
-                                livingView.addMessage(livingView.convertMessage(message));
+                                livingView.addChatEntity(livingView.toChatEntity(message));
                             }
                         }
                         break;
                     case LIVE_PET_FOOD_PRIZE:
                         LiveRoomPetStatusBean petStatusBean1 = gson.fromJson(jsonObject, LiveRoomPetStatusBean.class);
-                        if (AppFlags.isCurrentRoomMsgOnly(mContext)) {
+                        if (AppFlags.isSwitchBEnabled(mContext)) {
                             if (liveItem.getRoom_id().equals(String.valueOf(petStatusBean1.getRoomid()))) {
-                                livingView.addMessage(livingView.convertMessage(message));
+                                livingView.addChatEntity(livingView.toChatEntity(message));
                             }
                         } else {
-                            livingView.addMessage(livingView.convertMessage(message));
+                            livingView.addChatEntity(livingView.toChatEntity(message));
                         }
                         break;
                     case LIVE_PET_FOOD_PRIZE_MORE:
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case LIVE_QIX_ATTACK_REWARD:
                         QIXInfoBean qixInfoBean = gson.fromJson(jsonObject, QIXInfoBean.class);
-                        if (AppFlags.isCurrentRoomMsgOnly(mContext)) {
+                        if (AppFlags.isSwitchBEnabled(mContext)) {
                             if (liveItem.getRoom_id().equals(String.valueOf(qixInfoBean.getFrom_roomid()))) {
-                                livingView.addMessage(livingView.convertMessage(message));
+                                livingView.addChatEntity(livingView.toChatEntity(message));
                             }
                         } else {
-                            livingView.addMessage(livingView.convertMessage(message));
+                            livingView.addChatEntity(livingView.toChatEntity(message));
                         }
                         break;
                     case LIVE_QIX_KILL_REWARD:
                         QIXInfoBean qixInfoBean1 = gson.fromJson(jsonObject, QIXInfoBean.class);
-                        if (AppFlags.isCurrentRoomMsgOnly(mContext)) {
+                        if (AppFlags.isSwitchBEnabled(mContext)) {
                             if (liveItem.getRoom_id().equals(String.valueOf(qixInfoBean1.getFrom_roomid()))) {
-                                livingView.addMessage(livingView.convertMessage(message));
+                                livingView.addChatEntity(livingView.toChatEntity(message));
                             }
                         } else {
-                            livingView.addMessage(livingView.convertMessage(message));
+                            livingView.addChatEntity(livingView.toChatEntity(message));
                         }
                         GiftAnimationParamBean paramBean = new GiftAnimationParamBean();
                         paramBean.setMsgType(CustomerNotificationMsgType.LIVE_QIX_KILL_REWARD.getType());
@@ -843,18 +843,18 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         break;
                     case LIVE_PK_SMOKE:
                         PKRanGiftBean smokeGiftBean = gson.fromJson(jsonObject, PKRanGiftBean.class);
-                        livingView.setPkSmoke(smokeGiftBean.getPk_mask() == 1);
+                        livingView.setPkMask(smokeGiftBean.getPk_mask() == 1);
                         break;
                     case LIVE_PK_BUFF:
                         PKRanGiftBean ranGiftBean = gson.fromJson(jsonObject, PKRanGiftBean.class);
-                        livingView.showPkBuff(ranGiftBean.getBuff(), ranGiftBean.getDuration());
+                        livingView.startPkBuff(ranGiftBean.getBuff(), ranGiftBean.getDuration());
                         break;
                     case ROOM_PK_HELP_TO_ANCHOR:
                         livingView.showHelpAvatar(liveRoomMsgBean.getAvatar());
                         break;
                     case ROOM_PK_HELP_RED:
                         livingView.showHelpRed();
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case LIVE_WARN_OR_ILLEGAL:
                         if (liveRoomMsgBean.getType() == 8) {
@@ -875,7 +875,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                             dialog1.setCancelable(false);
                             dialog1.build().show();
                         } else if (liveRoomMsgBean.getType() == 11) {
-                            mPresenter.leaveRoom(userId, 2, liveRoomMsgBean.getMsg());
+                            mPresenter.closeLiveRoom(userId, 2, liveRoomMsgBean.getMsg());
                         }
                         break;
                     case LIVE_FLOAT_WINDOW:
@@ -892,7 +892,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         if (UserSessionManager.getInstance(mContext).getUserId2().equals(userGetBean.getUid())) {
                            new MidAutumnUserDialog(mContext,userGetBean).show();
                         }
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case MID_AUTUMN_ANCHOR_GET:
                         MidAutumnAnchorGetBean getBean = gson.fromJson(jsonObject, MidAutumnAnchorGetBean.class);
@@ -907,18 +907,18 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                         paramBean1.setAnchor_id(getBean.getAnchor_id());
                         paramBean1.setRecord_id(getBean.getRecord_id());
                         giftAnimationManager.addGift(paramBean1);
-                        livingView.addMessage(livingView.convertMessage(message));
+                        livingView.addChatEntity(livingView.toChatEntity(message));
                         break;
                     case ROOM_COMMON_FESTIVAL_DIALOG:
                         YRCommonFestivalBean festivalBean = gson.fromJson(jsonObject, YRCommonFestivalBean.class);
                         livingView.showFestivalDialog(festivalBean, userId, roomId, isManager);
                         break;
                     case LIVE_VIEW_ERROR:
-                        mPresenter.reloadLiveView();
+                        mPresenter.onLiveResumed();
                         break;
                 }
             } else {
-                livingView.addMessage(livingView.convertMessage(message));
+                livingView.addChatEntity(livingView.toChatEntity(message));
             }
         }
     }
@@ -929,9 +929,8 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
         isLiveActive = true;
         isDrawing = liveItem.getDraw_data().getStatus() == 1;
         livingView.bindLiveItem(liveItem, true);
-        livingView.updateSweetInfo(liveItem.getSweet());
-        livingView.setAnchorId(this.liveItem.getAnchor_id());
-        livingView.setFloatIcon(liveItem.getFloat_icon());
+        livingView.updateSweet(liveItem.getSweet());
+        livingView.setupFloatBanner(liveItem.getFloat_icon());
         checkManagerStatus();
 
     }
@@ -954,7 +953,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
             closingContentText.setTextSize(12);
             closingContentText.setText(closeInfo.getCloseInfo());
         }
-        ImageLoader.loadImage(mContext, liveItem.getAnchor_avatar(), closingPortraitImage);
+        ImageLoader.displayImage(mContext, liveItem.getAnchor_avatar(), closingPortraitImage);
         allSendUserNumText.setText(closeInfo.getUser_donate().getNum() + StringDecoder.decode(""));
         closingGiftUserLayout.setVisibility(View.VISIBLE);
         if (closeInfo.getUser_donate().getList().size() > 0) {
@@ -972,7 +971,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.iv_user_avatar) {
-                        Navigator.openUserHome(mContext, donateList.get(position).getUid());
+                        Navigator.openRouteWithValue(mContext, donateList.get(position).getUid());
                     }
                 }
             });
@@ -1010,7 +1009,7 @@ public class LiveRoomActivity extends YRBaseActivity<PkRoomView> implements ILiv
      * @param animDuration 持续时间
      */
     public void requestRoomAction(String svgUrl, int animDuration, boolean immediate) {
-        mPresenter.playRoomAnimation(svgUrl, animDuration, immediate);
+        mPresenter.downloadSticker(svgUrl, animDuration, immediate);
     }
 
 }

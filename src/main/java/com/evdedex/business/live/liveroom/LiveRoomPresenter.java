@@ -23,8 +23,8 @@ import com.wellanix.agora.event.PKDialogCloseEvent;
 import com.wellanix.agora.event.PKFlagChangeEvent;
 import com.evdedex.bridge.events.RtcEventListener;
 import com.evdedex.agora.rtc.RtcManager;
-import com.agorasensetime.agora.bean.BeautyFilterItem;
-import com.agorasensetime.agora.bean.BeautyOptionsItem;
+import com.weldetec.agora.bean.BeautyFilterItem;
+import com.weldetec.agora.bean.BeautyOptionsItem;
 import com.weldetec.agora.event.ResetBeautyOptionsEvent;
 import com.weldetec.agora.event.UpdateBeautyOptionsEvent;
 import com.dralefen.StringDecoder;
@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import beauty.effects.view.options.BeautyOptionTabItem;
+import livekit.core.feature.option.BeautyOption;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -79,13 +79,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements Settings2 {
+public class LiveRoomPresenter extends BaseMvpPresenter<ILiveRoomView> implements Settings2 {
 
     private String roomId;
     private String nickname;
     private int userId;
     private SurfaceView localSurface;
-    HashMap<BeautyOptionTabItem, Float> beautyOptions = new HashMap<>();
+    HashMap<BeautyOption, Float> beautyOptions = new HashMap<>();
     private BeautyFilterItem beautyFilter;
     private LiveRoomMessageObserver pkController;
     RtcManager rtcManager = new RtcManager();
@@ -104,6 +104,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
     public boolean pushStarted = false;
     private CountDownTimer countDownTimer;
     private int pkId;
+    private int pkState;
     private RtcEventListener rtcEventListener = new RtcEventListener() {
         @Override
         public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
@@ -136,7 +137,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
         }
 
         @Override
-        public void onRtcNotice() {
+        public void onConnectionLost() {
             CommonDialog.Builder builder = new CommonDialog.Builder(mContext);
             builder.setTitle(StringDecoder.decode(""));
             builder.setMessage(StringDecoder.decode(""));
@@ -264,7 +265,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
         sendPkLog(pkId, 1, StringDecoder.decode(""), userId, roomId);
     }
 
-    public LiveRoomPresenter(Context context, LiveRoomView view) {
+    public LiveRoomPresenter(Context context, ILiveRoomView view) {
         super(context, view);
         EventBus.getDefault().register(this);
 
@@ -283,7 +284,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
     private void setupLocalPreview() {
         if (localSurface == null) {
             localSurface = rtcManager.createRenderView();
-            mView.showLocalSurface(localSurface);
+            mView.setPreviewSurface(localSurface);
         }
         rtcManager.startPreview(localSurface, userId);
     }
@@ -351,7 +352,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OpenGiftDialogBeanEvent(OpenGiftDialogBean openGiftDialogBean) {
-        mView.openGiftDialog();
+        mView.openSendGift();
     }
 
 
@@ -362,7 +363,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
                 .subscribe(new SimpleObserver<LiveItemBean>(mView) {
                     @Override
                     public void handleResult(LiveItemBean liveItemBean) {
-                        mView.showLiveDetail(liveItemBean);
+                        mView.bindLiveItem(liveItemBean);
                     }
 
                     @Override
@@ -378,14 +379,14 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mView.showLiveStarted();
+                mView.hideLivingView();
 
                 rtcManager.setupLocalVideo(localSurface);
-                mView.showRemoteSurface(localSurface);
+                mView.setLocalSurface(localSurface);
 
                 SurfaceView videoSurface = rtcManager.createRemoteRenderView();
                 videoSurface.setZOrderMediaOverlay(true);
-                mView.showPkSurface(videoSurface);
+                mView.setRemoteSurface(videoSurface);
 
                 rtcManager.setupRemoteVideo(videoSurface, pendingRemoteUid);
                 startPkTranscoding(pendingRemoteUid);
@@ -416,11 +417,11 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
             @Override
             public void run() {
                 rtcManager.setupLocalVideo(localSurface);
-                mView.showRemoteSurface(localSurface);
+                mView.setLocalSurface(localSurface);
 
                 SurfaceView videoSurface = rtcManager.createRemoteRenderView();
                 videoSurface.setZOrderMediaOverlay(true);
-                mView.showPkSurface(videoSurface);
+                mView.setRemoteSurface(videoSurface);
 
                 rtcManager.setupRemoteVideo(videoSurface, pendingRemoteUid);
                 startPkTranscoding(pendingRemoteUid);
@@ -467,7 +468,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pkFlagChangeEvent(PKFlagChangeEvent pkFlagChangeEvent) {
-        mView.setPkFlag(pkFlagChangeEvent.getFlag());
+        mView.updatePkFlag(pkFlagChangeEvent.getFlag());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -535,7 +536,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
 
     @SuppressLint("CheckResult")
     public void submitRoomMeta(String sessionId, String openId, String coverList) {
-        CommentApi.updateRoomMeta(sessionId, openId, coverList)
+        CommentApi.reportImages(sessionId, openId, coverList)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<Void>(null) {
                     @Override
@@ -568,9 +569,9 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
             localSurface = rtcManager.createRenderView();
 
             if (remoteUid == 0) {
-                mView.showLocalSurface(localSurface);
+                mView.setPreviewSurface(localSurface);
             } else {
-                mView.showRemoteSurface(localSurface);
+                mView.setLocalSurface(localSurface);
             }
 
             rtcManager.startPreview(localSurface, userId);
@@ -595,6 +596,16 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
         } else {
             setPkLayout(pendingRemoteUid, layout == 1);
         }
+    }
+
+    @Override
+    public void updatePkState(int state) {
+        pkState = state;
+    }
+
+    @Override
+    public void notifyPkStateChanged() {
+        changeLayout(pkState);
     }
 
     public void resetBeautyEffects() {
@@ -646,7 +657,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
                 });
     }
 
-    private void setBeautyOption(BeautyOptionTabItem beautyOptionTabItem, float progress) {
+    private void setBeautyOption(BeautyOption beautyOptionTabItem, float progress) {
         rtcManager.setBeautyOption(beautyOptionTabItem, progress);
     }
 
@@ -682,7 +693,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
                 startChannelRelay(String.valueOf(pkMessage.getRoomid()));
                 otherRoomId = String.valueOf(pkMessage.getRoomid());
             }
-            mView.showPkInvite(pkMessage, false);
+            mView.handlePkMessage(pkMessage, false);
             timeoutHandler.sendEmptyMessageDelayed(0, 20000);
         }
     }
@@ -704,7 +715,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
             this.pkRoom = pkRoom;
         }
 
-        mView.showLocalSurface(localSurface);
+        mView.setPreviewSurface(localSurface);
 
         rtcManager.setupLocalVideo(localSurface);
         rtcManager.stopPushing();
@@ -756,7 +767,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
             Retrofit retrofit = builder.build();
             LiveRoomApi uploadImageRequest = retrofit.create(LiveRoomApi.class);
 
-            retrofit2.Call<ResponseBody> call = uploadImageRequest.getPagedResult(url);
+            retrofit2.Call<ResponseBody> call = uploadImageRequest.getData(url);
             call.enqueue(new StickerDownloadCallback(this, duration, front));
         }
     }
@@ -846,7 +857,7 @@ public class LiveRoomPresenter extends BaseMvpPresenter<LiveRoomView> implements
                         mView.hideLoadingView();
                         closeRoomInfo.setCloseInfo(closeInfo);
                         uploadScreenshots();
-                        mView.showCloseInfo(closeRoomInfo);
+                        mView.showCloseRoomInfo(closeRoomInfo);
 
                     }
 

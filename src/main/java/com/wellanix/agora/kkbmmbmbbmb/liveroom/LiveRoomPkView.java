@@ -721,6 +721,10 @@ public class LiveRoomPkView implements View.OnClickListener {
         countDownAnimLayout.startAnimation(numberAnim);
     }
 
+    public void showHelpPrompt() {
+        helpPromptIcon.setVisibility(VISIBLE);
+    }
+
     public void setPkVisible(boolean visible) {
         rootView.setVisibility(visible ? VISIBLE : GONE);
     }

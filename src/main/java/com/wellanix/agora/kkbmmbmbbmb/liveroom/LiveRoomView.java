@@ -1075,6 +1075,16 @@ public class LiveRoomView implements View.OnClickListener {
         pkPresenter.setRightVideo(surface);
     }
 
+    /** A viewer helped the anchor in the PK: the helper's avatar floats up. */
+    public void showHelpAvatar(String avatar) {
+        pkPresenter.showFloatingText(avatar);
+    }
+
+    /** The anchor's PK got help: the help prompt shows again. */
+    public void showHelpRed() {
+        pkPresenter.showHelpPrompt();
+    }
+
     public void startPkBuff(String svgaUrl, int cellTime) {
         pkPresenter.showRevenge(svgaUrl, cellTime);
     }
