@@ -166,7 +166,7 @@ public class LiveRoomUserListDialogFragment extends BaseMvpDialogFragment implem
         fragments.add(rankListFragment);
         fragments.add(onlineUserListFragment);
 
-        if (showUserList) {
+        if (showUserList && !isAnchor) {
             fragments.add(userListFragment);
         }
         // Anchors additionally get the manager, user and black list tabs
