@@ -1,0 +1,100 @@
+package com.wellanix.agora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.evdedex.Navigator;
+import com.evdedex.agora.R;
+import com.evdedex.agora.business.wish.fillwishinfo.FillAnchorWishInfoActivity;
+import com.evdedex.business.openliveroom.UpdateLiveRoomCoverActivity;
+import com.evdedex.dialog.liveuserinfo.FollowDialog;
+import com.evdedex.dialog.liveuserinfo.LiveRoomWebviewDialog;
+import com.solsarex.player.playback.PlayerWrapper;
+import com.wellanix.agora.business.mylive.MyLiveActivity;
+import com.wellanix.agora.business.wish.wishjoinway.AnchorWishJoinWayActivity;
+import com.wellanix.agora.dialog.medal.globaldialog.GlobalMedalDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobsTest {
+
+    @Test
+    public void followPromptShowsTheAnchorAndConfirms() {
+        Activity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        FollowDialog dialog = new FollowDialog(host, "Ann", "");
+        final boolean[] confirmed = new boolean[1];
+        dialog.setListener(new FollowDialog.OnClickConfirmListener() {
+            @Override
+            public void onClickConfirm() {
+                confirmed[0] = true;
+            }
+        });
+        dialog.show();
+        assertEquals("Ann", ((TextView) dialog.findViewById(R.id.tv_dialog_follow_name)).getText().toString());
+        dialog.findViewById(R.id.im_dialog_follow_button).performClick();
+        assertTrue(confirmed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void wishTypeThreeOpensTheJoinWayOthersThePrize() {
+        Activity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(host);
+        Navigator.startWishPage(host, 3, "anchor");
+        ShadowActivity.IntentForResult joinWay = shadow.getNextStartedActivityForResult();
+        assertEquals(AnchorWishJoinWayActivity.class.getName(), joinWay.intent.getComponent().getClassName());
+        assertEquals(3, joinWay.requestCode);
+        Navigator.startWishPage(host, 1, "anchor");
+        assertEquals(FillAnchorWishInfoActivity.class.getName(),
+                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void inRoomWebPageOpensOnTheRoom() {
+        Activity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        Navigator.openLiveRoomWebview(host, "https://example.invalid/page");
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveRoomWebviewDialog.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void liveCoverIsNotUploadedWithoutAPicture() {
+        UpdateLiveRoomCoverActivity activity = Robolectric.buildActivity(UpdateLiveRoomCoverActivity.class).setup().get();
+        activity.findViewById(R.id.iv_submit).performClick();
+        // no picture yet: no upload starts (no loading dialog)
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void globalMedalPopShowsTheMedalGallery() {
+        GlobalMedalDialogActivity activity = Robolectric.buildActivity(GlobalMedalDialogActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.rv_medal_list));
+    }
+
+    @Test
+    public void playerWrapperPlaysInTheGivenLayout() {
+        Activity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        FrameLayout layout = new FrameLayout(host);
+        PlayerWrapper player = new PlayerWrapper(host);
+        player.attachTo(layout, "https://example.invalid/live.flv");
+        assertEquals(1, layout.getChildCount());
+        assertSame(player.getPlayer(), layout.getChildAt(0));
+        assertEquals("https://example.invalid/live.flv", player.getVideoUrl());
+    }
+}
