@@ -5,7 +5,9 @@ public class StickerBean {
     private int duration;
     private String path;
 
-    public StickerBean(String arg0, int arg1) {
+    public StickerBean(String path, int duration) {
+        this.path = path;
+        this.duration = duration;
     }
 
     public StickerBean() {
