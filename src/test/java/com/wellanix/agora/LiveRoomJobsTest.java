@@ -16,6 +16,7 @@ import com.evdedex.Navigator;
 import com.evdedex.agora.R;
 import com.evdedex.agora.business.wish.fillwishinfo.FillAnchorWishInfoActivity;
 import com.evdedex.business.openliveroom.UpdateLiveRoomCoverActivity;
+import com.evdedex.business.wish.AnchorWishSettingActivity;
 import com.evdedex.dialog.liveuserinfo.FollowDialog;
 import com.evdedex.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.solsarex.player.playback.PlayerWrapper;
@@ -53,16 +54,17 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void wishTypeThreeOpensTheJoinWayOthersThePrize() {
-        Activity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
-        ShadowActivity shadow = Shadows.shadowOf(host);
-        Navigator.startWishPage(host, 3, "anchor");
+    public void wishSetupOpensThePrizeAndJoinWayPages() {
+        AnchorWishSettingActivity activity = Robolectric.buildActivity(AnchorWishSettingActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        activity.findViewById(R.id.rl_join_way).performClick();
         ShadowActivity.IntentForResult joinWay = shadow.getNextStartedActivityForResult();
         assertEquals(AnchorWishJoinWayActivity.class.getName(), joinWay.intent.getComponent().getClassName());
         assertEquals(3, joinWay.requestCode);
-        Navigator.startWishPage(host, 1, "anchor");
-        assertEquals(FillAnchorWishInfoActivity.class.getName(),
-                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        activity.findViewById(R.id.rl_lottery_rewards).performClick();
+        ShadowActivity.IntentForResult prize = shadow.getNextStartedActivityForResult();
+        assertEquals(FillAnchorWishInfoActivity.class.getName(), prize.intent.getComponent().getClassName());
+        assertEquals(1, prize.requestCode);
     }
 
     @Test
