@@ -13,4 +13,6 @@ public class a {
     public void a(long expire) { this.expire = expire; }
     public void a(String name, c service) { services.put(name, service); }
     public c b(String name) { return services.get(name); }
+    public String a() { return version; }
+    public Map<String, c> getServices() { return services; }
 }

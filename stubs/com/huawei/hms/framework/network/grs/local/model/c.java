@@ -16,6 +16,7 @@ public class c {
     public void a(String groupId, d serving) { servings.put(groupId, serving); }
     public void a(List<b> countryGroups) { this.countryGroups = countryGroups; }
     public String b() { return routing; }
+    public String getName() { return name; }
     public List<b> c() { return countryGroups; }
     public d b(String groupId) { return servings.get(groupId); }
 }

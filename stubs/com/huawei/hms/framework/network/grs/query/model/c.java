@@ -16,4 +16,5 @@ public class c {
     public List<String> c() { return urls; }
     public String a() { return pathWithAppName; }
     public String b() { return pathWithoutAppName; }
+    public int d() { return timeout; }
 }

@@ -7,6 +7,8 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.query.ResponseResult;
+import com.huawei.hms.framework.network.grs.query.c;
 import com.huawei.hms.framework.network.grs.query.model.b;
 
 import java.util.Map;
@@ -24,7 +26,7 @@ public class h {
     private final Object c = new Object();
     private Map<String, b> b = new ConcurrentHashMap(16);
 
-    private void a(d result, com.huawei.hms.framework.network.grs.b_2 callback) {
+    private void a(ResponseResult result, com.huawei.hms.framework.network.grs.b_2 callback) {
         if (callback != null) {
             if (result == null) {
                 Logger.v(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -36,10 +38,10 @@ public class h {
         }
     }
 
-    public d a(final GrsBaseInfo grsBaseInfo, final Context context, final String requestParam) {
+    public ResponseResult a(final GrsBaseInfo grsBaseInfo, final Context context, final String requestParam) {
         Logger.d(StringDecoder.decode(""), StringDecoder.decode("") + requestParam);
         String grsParasKey = grsBaseInfo.getGrsParasKey(false, true, context);
-        Future<d> future = null;
+        Future<ResponseResult> future = null;
         synchronized (this.c) {
             com.huawei.hms.framework.network.grs.c.d.a cache = com.huawei.hms.framework.network.grs.c.d.a(grsParasKey);
             b queryTask = this.b.get(grsParasKey);
@@ -49,9 +51,9 @@ public class h {
                     return null;
                 }
                 Logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
-                Future<d> submit = this.a.submit(new Callable<d>() {
+                Future<ResponseResult> submit = this.a.submit(new Callable<ResponseResult>() {
                     @Override
-                    public d call() {
+                    public ResponseResult call() {
                         return new c(grsBaseInfo, context, h.this.d_3).a(h.this.a, requestParam);
                     }
                 });

@@ -7,9 +7,9 @@ import com.dralefen.StringDecoder;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.https.SecureConnectionOpener;
-import com.huawei.hms.framework.network.grs.local.LocalGrsRegistry;
-import com.huawei.hms.framework.network.grs.local.model.GrsConfig;
-import com.huawei.hms.framework.network.grs.local.model.ServiceInfo2;
+import com.huawei.hms.framework.network.grs.local.a;
+import com.huawei.hms.framework.network.grs.local.b;
+import com.huawei.hms.framework.network.grs.local.model.c;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,18 +40,18 @@ public class PostTask extends RequestTask implements Callable {
      */
     private String buildPostBody() {
         Set<String> services = new HashSet<>();
-        LocalGrsRegistry grsRegistry = LocalGrsRegistry.getInstance(getContext().getPackageName());
+        a grsRegistry = b.a(getContext().getPackageName());
         // 从注册过的包缓存中获取服务列表
-        GrsConfig config = grsRegistry.getGrsConfig();
+        com.huawei.hms.framework.network.grs.local.model.a config = grsRegistry.a();
         if (config == null) {
             Logger.w(TAG, StringDecoder.decode(""));
             return "";
         }
 
-        Map<String, ServiceInfo2> servicesRegDefaults = config.getServices();
+        Map<String, c> servicesRegDefaults = config.getServices();
         if (servicesRegDefaults != null && !servicesRegDefaults.isEmpty()) {
-            for (Map.Entry<String, ServiceInfo2> entry : servicesRegDefaults.entrySet()) {
-                ServiceInfo2 serviceInfo2 = entry.getValue();
+            for (Map.Entry<String, c> entry : servicesRegDefaults.entrySet()) {
+                c serviceInfo2 = entry.getValue();
                 services.add(serviceInfo2.getName());
             }
         } else {
@@ -72,7 +72,7 @@ public class PostTask extends RequestTask implements Callable {
         } catch (JSONException e) {
             return "";
         }
-        Logger.v(TAG, StringDecoder.decode(""), jsonPostBody.toString(), config.getName());
+        Logger.v(TAG, StringDecoder.decode(""), jsonPostBody.toString(), config.a());
 
         return jsonPostBody.toString();
     }

@@ -23,12 +23,12 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 
-public class c implements a_2 {
+public class c implements TaskCallback {
     private static final String a_4 = "";
 
-    private ArrayList<Future<d>> f = new ArrayList<Future<d>>();
+    private ArrayList<Future<ResponseResult>> f = new ArrayList<Future<ResponseResult>>();
 
-    private ArrayList<d> g = new ArrayList<d>();
+    private ArrayList<ResponseResult> g = new ArrayList<ResponseResult>();
 
     private JSONArray h = new JSONArray();
 
@@ -40,7 +40,7 @@ public class c implements a_2 {
 
     private com.huawei.hms.framework.network.grs.query.model.c k;
 
-    private d e_3;
+    private ResponseResult e_3;
 
     private ArrayList<String> i = new ArrayList<String>();
 
@@ -55,20 +55,20 @@ public class c implements a_2 {
         b();
     }
 
-    private d a(ExecutorService executor, ArrayList<String> assemblyUrls, final String serviceName) {
-        d localResponse = null;
+    private ResponseResult a(ExecutorService executor, ArrayList<String> assemblyUrls, final String serviceName) {
+        ResponseResult localResponse = null;
         for (int i = 0; i < assemblyUrls.size(); i++) {
             String singleUrls = assemblyUrls.get(i);
             // stays true on success, cancellation or interruption, which ends the loop
             boolean finished = true;
             if (!TextUtils.isEmpty(singleUrls)) {
-                b_2 task = new b_2(singleUrls, i, this, c_3, serviceName);
-                Future<d> future = executor.submit(task.f());
+                GetTask task = new GetTask(singleUrls, i, this, c_3, serviceName);
+                Future<ResponseResult> future = executor.submit(task::fetch);
 
                 f.add(future);
                 try {
                     localResponse = future.get(l, TimeUnit.SECONDS);
-                    if (localResponse != null && localResponse.h()) {
+                    if (localResponse != null && localResponse.isSuccess()) {
                         Logger.i(a_4, StringDecoder.decode(""));
                     } else {
                         finished = false;
@@ -95,11 +95,11 @@ public class c implements a_2 {
         return b(localResponse);
     }
 
-    private d b(d localResponse) {
-        d response = localResponse;
+    private ResponseResult b(ResponseResult localResponse) {
+        ResponseResult response = localResponse;
         int size = f.size();
         for (int i = 0; i < size; i++) {
-            if (response != null && response.h()) {
+            if (response != null && response.isSuccess()) {
                 break;
             }
             try {
@@ -120,14 +120,14 @@ public class c implements a_2 {
         return response;
     }
 
-    private d b(ExecutorService executor, String serviceName) {
+    private ResponseResult b(ExecutorService executor, String serviceName) {
         long startTime = SystemClock.elapsedRealtime();
-        d response = a(executor, j, serviceName);
+        ResponseResult response = a(executor, j, serviceName);
         int code;
         if (response == null) {
             code = 0;
         } else {
-            code = response.l();
+            code = response.getStatusCode();
         }
         Logger.v(a_4, StringDecoder.decode(""), code);
         if (code == 404 || code == 401) {
@@ -142,7 +142,7 @@ public class c implements a_2 {
         }
         long endTime = SystemClock.elapsedRealtime();
         long duration = endTime - startTime;
-        e.a(g, duration, h, c_3);
+        RequestReporter.reportRequests(g, duration, h, c_3);
         return response;
     }
 
@@ -209,7 +209,7 @@ public class c implements a_2 {
         return k;
     }
 
-    public d a(final ExecutorService executor, final String serviceName) {
+    public ResponseResult a(final ExecutorService executor, final String serviceName) {
         if (i == null || j == null) {
             return null;
         }
@@ -219,9 +219,9 @@ public class c implements a_2 {
             if (config != null) {
                 timeOut = config.d();
             }
-            Future<d> resultFuture = executor.submit(new Callable<d>() {
+            Future<ResponseResult> resultFuture = executor.submit(new Callable<ResponseResult>() {
                 @Override
-                public d call() {
+                public ResponseResult call() {
                     return b(executor, serviceName);
                 }
             });
@@ -245,27 +245,27 @@ public class c implements a_2 {
     }
 
     @Override
-    public synchronized void a(d response) {
+    public synchronized void onResponse(ResponseResult response) {
         g.add(response);
-        if (e_3 != null && e_3.h()) {
+        if (e_3 != null && e_3.isSuccess()) {
             Logger.v(a_4, StringDecoder.decode(""));
             return;
         }
-        if (response.i()) {
+        if (response.isServiceUnavailable()) {
             Logger.i(a_4, StringDecoder.decode(""));
             com.huawei.hms.framework.network.grs.c.d.a(b_3.getGrsParasKey(false, true, c_3),
                     new com.huawei.hms.framework.network.grs.c.d.a(
-                            response.e(), SystemClock.elapsedRealtime()));
+                            response.getCacheDuration(), SystemClock.elapsedRealtime()));
             return;
         }
-        if (!response.h()) {
+        if (!response.isSuccess()) {
             Logger.v(a_4, StringDecoder.decode(""));
             return;
         }
         e_3 = response;
         d_3.a(b_3, e_3, c_3);
         for (int i = 0; i < f.size(); ++i) {
-            if (!this.i.get(i).equals(response.k()) && !j.get(i).equals(response.k())) {
+            if (!this.i.get(i).equals(response.getUrl()) && !j.get(i).equals(response.getUrl())) {
                 if (!f.get(i).isCancelled()) {
                     Logger.i(a_4, StringDecoder.decode(""));
                     f.get(i).cancel(true);
