@@ -1,0 +1,14 @@
+package com.coloros.ocs.base.common.syberen;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** The OPPO service status texts: a known code has its own (hidden) text, an unknown one is named by its number. */
+public class PushOppoStatusTest {
+    @Test
+    public void unknownCodeIsNamedByItsNumber() {
+        assertEquals("", mbkkkmmk_2.mbkkkmmk(1001));
+        assertEquals("4242", mbkkkmmk_2.mbkkkmmk(4242));
+    }
+}
