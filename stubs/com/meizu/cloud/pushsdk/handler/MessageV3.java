@@ -3,6 +3,10 @@ package com.meizu.cloud.pushsdk.handler;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageV3 implements Parcelable {
     private String taskId;
@@ -58,4 +62,29 @@ public class MessageV3 implements Parcelable {
     public String getThroughMessage() { return throughMessage; }
     public void setThroughMessage(String v) { throughMessage = v; }
     public String getUploadDataPackageName() { return uploadDataPackageName; }
+    public void setTaskId(String v) { taskId = v; }
+    public void setSeqId(String v) { seqId = v; }
+    public void setDeviceId(String v) { deviceId = v; }
+    public void setPushTimestamp(String v) { pushTimestamp = v; }
+    public void setUploadDataPackageName(String v) { uploadDataPackageName = v; }
+
+    /** A platform message (JSON with the task, sequence, device and time) for the package it names, else for this app. */
+    public static MessageV3 parse(String selfPackage, String messageType, String wakeUpPackage, String packageName,
+                                  String platformMessage, String appId, String extraMessage) {
+        MessageV3 message = new MessageV3();
+        message.uploadDataPackageName = TextUtils.isEmpty(packageName) ? selfPackage : packageName;
+        message.throughMessage = extraMessage;
+        if (!TextUtils.isEmpty(platformMessage)) {
+            try {
+                JSONObject json = new JSONObject(platformMessage);
+                message.taskId = json.optString("taskId");
+                message.seqId = json.optString("seqId");
+                message.deviceId = json.optString("deviceId");
+                message.pushTimestamp = json.optString("pushTimestamp");
+            } catch (JSONException e) {
+                message.throughMessage = platformMessage;
+            }
+        }
+        return message;
+    }
 }

@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.message.c;
+import com.meizu.cloud.pushsdk.handler.message.MessageHolder;
+import com.meizu.cloud.pushsdk.notification.resource.NotificationHelper;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
 public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.syberen_2 {
@@ -34,8 +35,8 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.sy
         return false;
     }
 
-    protected void mbkkkmmk(c messageHolder) {
-        switch (messageHolder.kbkbkbbbbmb()) {
+    protected void mbkkkmmk(MessageHolder messageHolder) {
+        switch (messageHolder.getStatus()) {
             case 0:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 break;
@@ -45,20 +46,20 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.sy
             case -2:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mbmbbmbbbkkb(syberen(),
-                        messageHolder.mbkkkmmk().getUploadDataPackageName(),
-                        messageHolder.mbkkkmmk().getDeviceId(),
-                        messageHolder.mbkkkmmk().getTaskId(),
-                        messageHolder.mbkkkmmk().getSeqId(),
-                        messageHolder.mbkkkmmk().getPushTimestamp());
+                        messageHolder.getMessage().getUploadDataPackageName(),
+                        messageHolder.getMessage().getDeviceId(),
+                        messageHolder.getMessage().getTaskId(),
+                        messageHolder.getMessage().getSeqId(),
+                        messageHolder.getMessage().getPushTimestamp());
                 break;
             case -1:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mmbkmmm(syberen(),
-                        messageHolder.mbkkkmmk().getUploadDataPackageName(),
-                        messageHolder.mbkkkmmk().getDeviceId(),
-                        messageHolder.mbkkkmmk().getTaskId(),
-                        messageHolder.mbkkkmmk().getSeqId(),
-                        messageHolder.mbkkkmmk().getPushTimestamp());
+                        messageHolder.getMessage().getUploadDataPackageName(),
+                        messageHolder.getMessage().getDeviceId(),
+                        messageHolder.getMessage().getTaskId(),
+                        messageHolder.getMessage().getSeqId(),
+                        messageHolder.getMessage().getPushTimestamp());
                 break;
             default:
                 break;
@@ -67,10 +68,10 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.sy
 
     @Override
     protected void syberen(Object o) {
-        mbkkkmmk((c) o);
+        mbkkkmmk((MessageHolder) o);
     }
 
-    protected c kkkkbmkbbmkmb(Intent intent) {
+    protected MessageHolder kkkkbmkbbmkmb(Intent intent) {
         String messageType = intent.getStringExtra(StringDecoder.decode(""));
         String platformMessage = intent.getStringExtra(StringDecoder.decode(""));
         String appId = intent.getStringExtra(StringDecoder.decode(""));
@@ -80,24 +81,24 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.sy
         DebugLogger.i(StringDecoder.decode(""), StringDecoder.decode("") + platformMessage + StringDecoder.decode("") + appId + StringDecoder.decode("") + packageName + StringDecoder.decode("") + messageType);
         MessageV3 message = MessageV3.parse(syberen().getPackageName(),
                 messageType, wakeUpPkg, packageName, platformMessage, appId, extraMessage);
-        c holder = new c(message);
+        MessageHolder holder = new MessageHolder(message);
         String title = intent.getStringExtra(StringDecoder.decode(""));
         int type = intent.getIntExtra(StringDecoder.decode(""), 0);
         int status = intent.getIntExtra(StringDecoder.decode(""), 0);
-        holder.mbkkkmmk(type);
-        holder.mbkkkmmk(title);
-        holder.syberen(status);
+        holder.setType(type);
+        holder.setTitle(title);
+        holder.setStatus(status);
         return holder;
     }
 
 
-    protected void mbkkkmmk(c messageHolder, kkbmmbmbbmb_2 resourceAdapter) {
-        DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + messageHolder.syberen());
-        com.meizu.cloud.pushsdk.notification.kbbbbmkmkkbbm.syberen_2.syberen(syberen(), messageHolder.mbkkkmmk().getUploadDataPackageName(), messageHolder.syberen());
+    protected void mbkkkmmk(MessageHolder messageHolder, kkbmmbmbbmb_2 resourceAdapter) {
+        DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + messageHolder.getType());
+        NotificationHelper.removeNotificationId(syberen(), messageHolder.getMessage().getUploadDataPackageName(), messageHolder.getType());
     }
 
     @Override
     protected void mbkkkmmk(Object o, kkbmmbmbbmb_2 resourceAdapter) {
-        mbkkkmmk((c) o, resourceAdapter);
+        mbkkkmmk((MessageHolder) o, resourceAdapter);
     }
 }
