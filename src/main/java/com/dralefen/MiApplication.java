@@ -43,10 +43,6 @@ public class MiApplication extends Application {
 
     private void configureServers(AppInitManager pool) {
         AppConfigBean appConfigBean = ConfigLoader.loadAppConfig(this, StringDecoder.decode(""));
-        if (appConfigBean == null) {
-            // 配置文件读取失败时不设置服务器
-            return;
-        }
 
         List<ModuleConfig> combined = new ArrayList<>();
         if (AppInitManager.getInstance().isDebugMode()) {
