@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.identity.IdManager;
 import app.log.Log2;
-import app.sdk.core.internal.common.prefs.registry.PrefsRegistry;
+import app.sdk.core.common.device.storage.cache.PrefsRegistry;
 import app.prefs.PrefsStore;
 import app.util.Validator;
 import com.dralefen.StringDecoder;

@@ -13,8 +13,8 @@ import app.prefs2.ScopedPrefs;
 
 public abstract class ValueResolver {
     private static String readCachedValue(Context context, String extra, String paramName) {
-        if (!TextUtils.isEmpty(KeyedPrefs.getDescription(extra, paramName))) {
-            return KeyedPrefs.getDescription(extra, paramName);
+        if (!TextUtils.isEmpty(KeyedPrefs.getTitle(extra, paramName))) {
+            return KeyedPrefs.getTitle(extra, paramName);
         }
         final PrefsRegistry registry = PrefsRegistry.getInstance();
         final CacheEntry cacheEntry = registry.getEntry();
