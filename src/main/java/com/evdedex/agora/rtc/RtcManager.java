@@ -41,11 +41,11 @@ public class RtcManager {
     }
 
     public SurfaceView createRenderView() {
-        return RtcEngine.CreateRendererView(context);
+        return engine == null ? new SurfaceView(context) : RtcEngine.CreateRendererView(context);
     }
 
     public SurfaceView createRemoteRenderView() {
-        return RtcEngine.CreateRendererView(context);
+        return createRenderView();
     }
 
     public void startPreview(SurfaceView view, int uid) {
