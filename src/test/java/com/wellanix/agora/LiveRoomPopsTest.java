@@ -18,7 +18,12 @@ import com.evdedex.business.live.liveroom.pk.view.dialog.FightingListDialog;
 import com.wellanix.agora.bean.SendMsgBean;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
 import com.wellanix.agora.business.task.TaskPopActivity;
+import com.alrirel.usermanager.event.SweetBreakthroughInfoEvent;
+import com.google.gson.Gson;
+import com.wellanix.agora.bean.MidAutumnUserGetBean;
 import com.wellanix.agora.dialog.AnchorChargerDialog;
+import com.wellanix.agora.dialog.MidAutumnUserDialog;
+import com.wellanix.agora.dialog.SweetBreakthroughDialog;
 import com.wellanix.agora.dialog.InputMessageDialog;
 import com.wellanix.agora.dialog.TreasureProtocolDialog;
 import com.wellanix.agora.dialog.liveuserinfo.leaverecommend.LeaveRecommendDialog;
@@ -119,6 +124,29 @@ public class LiveRoomPopsTest {
         ShadowLooper.idleMainLooper();
         dialog.getView().findViewById(R.id.iv_ok).performClick();
         assertTrue(ok[0]);
+    }
+
+    @Test
+    public void midAutumnPopShowsThePrizeAndCloses() {
+        MidAutumnUserGetBean bean = new Gson().fromJson("{\"prize_text\":\"Mooncake\",\"num\":3}", MidAutumnUserGetBean.class);
+        MidAutumnUserDialog dialog = new MidAutumnUserDialog(host, bean);
+        dialog.show();
+        assertEquals("Mooncake", ((TextView) dialog.findViewById(R.id.tv_gitf_name)).getText().toString());
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.tv_gift_number)).getText().toString());
+        dialog.findViewById(R.id.tv_submit_button).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sweetBreakthroughShowsTheAnchorAndTheMvp() {
+        SweetBreakthroughInfoEvent event = new Gson().fromJson(
+                "{\"title\":\"Level 3\",\"anchor_nickname\":\"Mia\",\"mvp_nickname\":\"Bo\"}", SweetBreakthroughInfoEvent.class);
+        SweetBreakthroughDialog dialog = new SweetBreakthroughDialog(host);
+        dialog.setEvent(event);
+        dialog.show();
+        assertEquals("Level 3", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Mia", ((TextView) dialog.findViewById(R.id.tv_anchor_name)).getText().toString());
+        assertEquals("Bo", ((TextView) dialog.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
