@@ -26,7 +26,7 @@ public class ShellPopupRulesTest {
     public void recommendPopupIsLeftOutOnceTodaysPromotionWasShown() {
         AppInitManager manager = new AppInitManager();
         manager.init(RuntimeEnvironment.getApplication());
-        PopupQueueTest.Host host = Robolectric.buildActivity(PopupQueueTest.Host.class).setup().get();
+        ShellPopupQueueTest.Host host = Robolectric.buildActivity(ShellPopupQueueTest.Host.class).setup().get();
         WonderfulRecommendBean movie = new Gson().fromJson("{movie_id:3,images:'a.png'}", WonderfulRecommendBean.class);
 
         manager.setStatisticsEnabled(true);

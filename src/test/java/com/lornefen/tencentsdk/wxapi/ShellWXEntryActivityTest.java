@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
+public class ShellWXEntryActivityTest {
 
     public static class Events {
         final List<Object> received = new ArrayList<>();

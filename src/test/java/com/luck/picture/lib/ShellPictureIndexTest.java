@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class PictureIndexTest {
+public class ShellPictureIndexTest {
 
     private static LocalMedia media(boolean cut, boolean compressed) {
         LocalMedia media = new LocalMedia();

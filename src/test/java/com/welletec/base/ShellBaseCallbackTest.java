@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** How an API answer reaches a page: the transformers' rules and the observer's error handling. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseCallbackTest {
+public class ShellBaseCallbackTest {
 
     private static BaseNewRespBean<String> answer(String json) {
         return new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<BaseNewRespBean<String>>() {

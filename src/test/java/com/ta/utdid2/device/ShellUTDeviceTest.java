@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UTDeviceTest {
+public class ShellUTDeviceTest {
 
     @Test
     public void withoutAStoredIdTheDefaultIsReturned() {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Route navigation as the app starts it (Router.init at start), the route table format and the not-found page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class RouterTest {
+public class ShellRouterTest {
     private Application app;
 
     @Before

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 /** Pages of the base module: comment list, web fragment and web view setup; the app config's server choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BasePagesTest {
+public class ShellBasePagesTest {
 
     @Test
     public void commentListShowsTheCommentsItIsHanded() {

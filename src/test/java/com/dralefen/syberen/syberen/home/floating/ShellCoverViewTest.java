@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dralefen.home.popup.PopupQueueTest;
+import com.dralefen.home.popup.ShellPopupQueueTest;
 import com.dralefen.syberen.syberen.home.HomePresenter;
 import com.mkbb.bbkm.R;
 
@@ -15,11 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoverViewTest {
+public class ShellCoverViewTest {
 
     @Test
     public void coverShowsAndItsButtonsCloseNoDisturbOrHideIt() {
-        PopupQueueTest.Host host = Robolectric.buildActivity(PopupQueueTest.Host.class).setup().get();
+        ShellPopupQueueTest.Host host = Robolectric.buildActivity(ShellPopupQueueTest.Host.class).setup().get();
         FrameLayout parent = new FrameLayout(host);
         final int[] closeRequests = {0};
         HomePresenter presenter = new HomePresenter() {

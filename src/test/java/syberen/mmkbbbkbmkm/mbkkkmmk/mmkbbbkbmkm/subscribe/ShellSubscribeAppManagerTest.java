@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubscribeAppManagerTest {
+public class ShellSubscribeAppManagerTest {
 
     @Test
     public void onlyStoredTopicsAndAliasesAreSwitched() {

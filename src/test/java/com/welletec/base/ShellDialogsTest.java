@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The base module's pop-ups: bind phone, pay success, festival result, discount. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class DialogsTest {
+public class ShellDialogsTest {
     private Activity activity;
 
     @Before

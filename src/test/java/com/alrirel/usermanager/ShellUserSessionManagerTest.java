@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /** The logged-in user as the session keeps it, and logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UserSessionManagerTest {
+public class ShellUserSessionManagerTest {
 
     @Test
     public void userIsLoggedInOnlyWithIdAndAuthorizationAndLogoutClearsIt() {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PopupQueueTest {
+public class ShellPopupQueueTest {
 
     public static class Host extends YRBaseActivity<BasePresenter> {
         @Override

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dralefen.home.popup.PopupQueueTest;
+import com.dralefen.home.popup.ShellPopupQueueTest;
 import com.mkbb.bbkm.R;
 
 import org.junit.Test;
@@ -14,11 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatingWindowTest {
+public class ShellFloatingWindowTest {
 
     @Test
     public void promoVideoWindowShowsAndClosesWithItsButton() {
-        PopupQueueTest.Host host = Robolectric.buildActivity(PopupQueueTest.Host.class).setup().get();
+        ShellPopupQueueTest.Host host = Robolectric.buildActivity(ShellPopupQueueTest.Host.class).setup().get();
         FrameLayout parent = new FrameLayout(host);
         FloatingWindow window = new FloatingWindow(host, parent);
         View root = parent.getChildAt(0);

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class YoungPeopleTipDialogTest {
+public class ShellYoungPeopleTipDialogTest {
 
     @Test
     public void closeHandsBackToTheQueueAndGotoOpensTheTeenModeRoute() {
