@@ -12,9 +12,10 @@ public class GetRecommendUserListRespBean extends BaseRespBean {
     private int vip_level;
     private List<ListsBean> lists;
 
+    /** 每项都是 ListsBean, 也就是 RecommendUser: 按调用方要的类型给出 */
     @SuppressWarnings("unchecked")
-    public List<RecommendUser> getLists() {
-        return (List<RecommendUser>) (List<?>) lists;
+    public <T extends RecommendUser> List<T> getLists() {
+        return (List<T>) lists;
     }
 
     public static class ListsBean implements RecommendUser {

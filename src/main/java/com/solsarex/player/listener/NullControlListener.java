@@ -8,4 +8,10 @@ public class NullControlListener implements ControlMarker {
     public void onFullScreen() {
         throw null;
     }
+
+    public void onPlayStart() {
+    }
+
+    public void onPlayComplete() {
+    }
 }

@@ -34,17 +34,17 @@ public class AnchorRecommendationData {
             return profession_tags;
         }
 
-        private int user_id;
+        private String user_id;
 
-        public int getUser_id() {
+        public String getUser_id() {
             return user_id;
         }
 
     }
 
-    private List<String> list;
+    private List<ListBean> list;
 
-    public List<String> getList() {
+    public List<ListBean> getList() {
         return list;
     }
 

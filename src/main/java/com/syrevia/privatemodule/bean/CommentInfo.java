@@ -1,11 +1,12 @@
 package com.syrevia.privatemodule.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 评论, 含二级评论
  */
-public class CommentInfo {
+public class CommentInfo implements Serializable {
     public int id;
     public int is_praise;
     public int uid;

@@ -4,12 +4,12 @@ import java.util.List;
 
 public class ImageInfoData {
     private Bottom_adEntity bottom_ad;
-    private List<Bottom_adEntity> goddess_lists;
+    private List<AnchorRecommendationData.ListBean> goddess_lists;
     private List<String> images;
     private int follow_status;
-    private String user_id;
+    private int user_id;
     private int play_status;
-    private String comment_lists;
+    private List<CommentInfo> comment_lists;
     private int comment_num;
     private String user_nickname;
     private String image_num;
@@ -19,7 +19,7 @@ public class ImageInfoData {
         return bottom_ad;
     }
 
-    public List<Bottom_adEntity> getGoddess_lists() {
+    public List<AnchorRecommendationData.ListBean> getGoddess_lists() {
         return goddess_lists;
     }
 
@@ -31,7 +31,7 @@ public class ImageInfoData {
         return follow_status;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
@@ -39,7 +39,7 @@ public class ImageInfoData {
         return play_status;
     }
 
-    public String getComment_lists() {
+    public List<CommentInfo> getComment_lists() {
         return comment_lists;
     }
 
@@ -74,7 +74,7 @@ public class ImageInfoData {
 
         private String jump_id;
         private int type;
-        private String jump_type;
+        private int jump_type;
         private String url;
 
         public String getJump_id() {
@@ -85,7 +85,7 @@ public class ImageInfoData {
             return type;
         }
 
-        public String getJump_type() {
+        public int getJump_type() {
             return jump_type;
         }
 

@@ -15,7 +15,7 @@ public class ImageListResp {
         private String user_nickname;
         private String cover;
         private String user_avatar;
-        private String star_rating;
+        private int star_rating;
         private String has_try;
         private String is_recommend;
         private String is_hot;
@@ -42,7 +42,7 @@ public class ImageListResp {
             return user_avatar;
         }
 
-        public String getStar_rating() {
+        public int getStar_rating() {
             return star_rating;
         }
 

@@ -10,9 +10,9 @@ public class MovieInfoData {
             return images;
         }
 
-        private int jump_id;
+        private String jump_id;
 
-        public int getJump_id() {
+        public String getJump_id() {
             return jump_id;
         }
 
@@ -99,25 +99,25 @@ public class MovieInfoData {
 
     }
 
-    private Object ad;
+    private Bottom_adEntity ad;
     private Bottom_adEntity bottom_ad;
-    private List<String> goddess_lists;
-    private String comment_lists;
+    private List<AnchorRecommendationData.ListBean> goddess_lists;
+    private List<CommentInfo> comment_lists;
     private int play_status;
     private String cover;
     private int has_try;
     private String title;
     private int follow_status;
-    private String user_id;
+    private int user_id;
     private String fans_number_text;
-    private String star_rating;
+    private int star_rating;
     private String avatar;
     private String nickname;
     private String play_url;
     private int comment_num;
-    private String lists;
+    private List<MovieListItemData> lists;
 
-    public Object getAd() {
+    public Bottom_adEntity getAd() {
         return ad;
     }
 
@@ -125,11 +125,11 @@ public class MovieInfoData {
         return bottom_ad;
     }
 
-    public List<String> getGoddess_lists() {
+    public List<AnchorRecommendationData.ListBean> getGoddess_lists() {
         return goddess_lists;
     }
 
-    public String getComment_lists() {
+    public List<CommentInfo> getComment_lists() {
         return comment_lists;
     }
 
@@ -153,7 +153,7 @@ public class MovieInfoData {
         return follow_status;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
@@ -161,7 +161,7 @@ public class MovieInfoData {
         return fans_number_text;
     }
 
-    public String getStar_rating() {
+    public int getStar_rating() {
         return star_rating;
     }
 
@@ -181,7 +181,7 @@ public class MovieInfoData {
         return comment_num;
     }
 
-    public String getLists() {
+    public List<MovieListItemData> getLists() {
         return lists;
     }
 

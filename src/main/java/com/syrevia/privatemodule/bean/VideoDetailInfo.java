@@ -1,8 +1,8 @@
 package com.syrevia.privatemodule.bean;
 
-import java.util.List;
+import com.solsarex.player.bean.IVideoInfo;
 
-public class VideoDetailInfo {
+public class VideoDetailInfo implements IVideoInfo {
     private String title;
 
     public void setTitle(String title) {
@@ -15,5 +15,13 @@ public class VideoDetailInfo {
         this.videoPath = videoPath;
     }
 
+    @Override
+    public String getVideoPath() {
+        return videoPath;
+    }
 
+    @Override
+    public String getVideoTitle() {
+        return title;
+    }
 }

@@ -34,9 +34,9 @@ public class VideoListResp {
             return movie_id;
         }
 
-        private String star_rating;
+        private int star_rating;
 
-        public String getStar_rating() {
+        public int getStar_rating() {
             return star_rating;
         }
 

@@ -134,7 +134,7 @@ public class AllCommentActivity extends YRBaseActivity {
     }
 
     private void praiseComment(int comment) {
-        ContentRepository.fetchPraiseComment(comment)
+        ContentRepository.praiseComment(comment)
                 .subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {

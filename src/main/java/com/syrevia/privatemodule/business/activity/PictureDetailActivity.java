@@ -19,7 +19,7 @@ import com.welletec.base.permission.CallVideoPermission;
 import com.welletec.base.permission.LiveInvitePermission;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
-import com.welletec.base.utils.SchemeRouter;
+import com.welletec.base.web.WebLauncher;
 import com.bumptech.glide.request.RequestOptions;
 import com.liyi.grid.AutoGridView;
 import com.syrevia.privatemodule.NearbyRouter;
@@ -29,7 +29,7 @@ import com.syrevia.privatemodule.bean.AnchorRecommendationData;
 import com.syrevia.privatemodule.bean.ImageInfoData;
 import com.syrevia.privatemodule.bean.MovieInfoData;
 import com.syrevia.privatemodule.dialog.InputDialog;
-import com.syrevia.privatemodule.dialog.GoddessRecommendDialog;
+import com.syrevia.privatemodule.dialog.GoddessDialog;
 import com.syrevia.privatemodule.utils.MyImageViewer;
 import com.syrevia.privatemodule.utils.SpDataUtils;
 import com.evmevio.router.Router;
@@ -55,7 +55,7 @@ import java.util.List;
 import io.reactivex.Observer;
 
 import app.stats.event.EventReporter;
-import app.stats.event.type.ContentType;
+import app.stats.event.page.ContentType;
 import app.stats.event.page.PageName;
 import app.stats.event.page.PageType;
 
@@ -118,7 +118,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
             @Override
             public void onClick(View v) {
                 if (isFirstViewToday()) {
-                    new GoddessRecommendDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
+                    new GoddessDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
                     return;
                 }
                 PictureDetailActivity.this.finish();
@@ -211,7 +211,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     @Override
     public void onBackPressed() {
         if (isFirstViewToday()) {
-            new GoddessRecommendDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
+            new GoddessDialog(PictureDetailActivity.this, imageInfo.getGoddess_lists()).show();
             return;
         }
         super.onBackPressed();
@@ -386,7 +386,7 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
                 switch (bottom_adEntity.getJump_type()) {
                     case 1:
                         //外链地址
-                        SchemeRouter.openUrl(mContext, bottom_adEntity.getUrl());
+                        WebLauncher.open(mContext, bottom_adEntity.getUrl());
                         break;
                     case 2: {
                         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
@@ -438,8 +438,8 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     }
 
     public void openAnchorRecord(final String jump_id) {
-        ContentRepository.getAnchorStatus(jump_id).map(ResponseTransformers.dataTransformer())
-                .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
+        ContentRepository.fetchAnchorStatus(jump_id).map(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
+                .subscribe(new SimpleObserver<GetAnchorStatusRespBean>(this) {
                     @Override
                     public void handleResult(GetAnchorStatusRespBean result) {
                         RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
@@ -558,9 +558,9 @@ public class PictureDetailActivity extends YRBaseActivity<ContentPresenter> impl
     }
 
     private void sendComment(int to_user_id, String comment_content) {
-        ContentRepository.sendComment(to_user_id, comment_content, 2)
-                .syberen(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .mbkkkmmk(io.reactivex.schedulers.Schedulers.io())
+        ContentRepository.postCommentByType(to_user_id, comment_content, 2)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<BaseNewRespBean>() {
                     @Override
                     public void onSubscribe(@NotNull io.reactivex.disposables.Disposable disposable) {

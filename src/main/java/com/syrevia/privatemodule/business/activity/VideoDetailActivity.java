@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.stats.event.EventReporter;
-import app.stats.event.constant.ContentType;
+import app.stats.event.page.ContentType;
 import app.stats.event.page.PageName;
 import app.stats.event.page.PageType;
 import io.reactivex.Observer;
@@ -157,7 +157,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         recyclerParams.width = recyclerWidth;
         recommendRecycler.setLayoutParams(recyclerParams);
         recommendAdapter.setLayoutMode(0);
-        recommendAdapter.setContainerWidth(recyclerWidth);
+        recommendAdapter.setScreenWidth(recyclerWidth);
         recommendAdapter.notifyDataSetChanged();
         recommendScrollStep = recyclerWidth / 3;
     }
@@ -192,7 +192,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         recyclerParams.width = recyclerWidth;
         recommendRecycler.setLayoutParams(recyclerParams);
         recommendAdapter.setLayoutMode(1);
-        recommendAdapter.setContainerWidth(recyclerWidth);
+        recommendAdapter.setScreenWidth(recyclerWidth);
         recommendAdapter.notifyDataSetChanged();
         recommendScrollStep = recyclerWidth / 3;
     }
@@ -255,14 +255,14 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
 
         LinearLayoutManager commentLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean syberen() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
 
         LinearLayoutManager videoLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean syberen() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -307,16 +307,16 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         superContent.setLayoutParams(maxParams);
         player.player.videoControl.setOnVideoControlListener(new ControlListener() {
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 onBackPressed();
             }
 
             @Override
-            public void onPositionChanged(int position) {
+            public void onControlEvent(int event) {
             }
 
             @Override
-            public void onFullScreenClick() {
+            public void onFullScreen() {
                 OrientationUtils.toggleOrientation(VideoDetailActivity.this);
                 applyRegularRecommendLayout();
             }
@@ -618,8 +618,8 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
     public void openAnchorDetail(final String jumpId) {
         ContentRepository
             .fetchAnchorStatus(jumpId)
-            .map(ResponseTransformers.dataTransformer())
-            .syberen(new SimpleObserver<GetAnchorStatusRespBean>(this) {
+            .map(ResponseTransformers.<GetAnchorStatusRespBean>dataTransformer())
+            .subscribe(new SimpleObserver<GetAnchorStatusRespBean>(this) {
 
                 @Override
                 public void handleResult(GetAnchorStatusRespBean data) {
@@ -659,7 +659,7 @@ public class VideoDetailActivity extends YRBaseActivity<ContentPresenter> implem
         recommendList = rcmdList;
         recommendAdapter = new AnchorAdapter(mContext, recommendList);
         recommendAdapter.setLayoutMode(0);
-        recommendAdapter.setContainerWidth(AppUtils.getScreenWidth(mContext) - AppUtils.dp2px(mContext, 74));
+        recommendAdapter.setScreenWidth(AppUtils.getScreenWidth(mContext) - AppUtils.dp2px(mContext, 74));
         recommendRecycler.setAdapter(recommendAdapter);
         recommendScrollStep = (AppUtils.getScreenWidth(mContext) - AppUtils.dp2px(mContext, 74)) / 3;
         recommendAdapter.setmOnItemClickListener(new AnchorAdapter.OnItemClickListener() {

@@ -6,6 +6,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class CardLayoutManager extends RecyclerView.LayoutManager {
     private View.OnTouchListener touchListener;
+    private OnCardSelectedListener cardSelectedListener;
+
+    /** 最上层的卡片摆好时告知 */
+    public interface OnCardSelectedListener {
+        void onCardSelected(View cardView);
+    }
+
+    public void setOnCardSelectedListener(OnCardSelectedListener listener) {
+        cardSelectedListener = listener;
+    }
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -14,9 +24,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        mbkkkmmk(recycler);
+        detachAndScrapAttachedViews(recycler);
 
-        int itemCount = kkkkbmkbbmkmb();
+        int itemCount = getItemCount();
 
         // 最多摆放4张卡片，第4张与第3张重叠
         if (itemCount > 3) {
@@ -24,19 +34,19 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 View child = recycler.getViewForPosition(i);
 
                 // 将View添加到RecyclerView中
-                syberen(child);
+                addView(child);
 
                 // 测量View的宽高
-                mbkkkmmk(child, 0, 0);
+                measureChildWithMargins(child, 0, 0);
 
                 // 计算出位置信息，然后自己将View放置到对应的位置
-                int widthSpace = kkmbbmbbbbbkb() - kmmbkmmbmmmm(child);
-                int heightSpace = kmmbkmmbmmmm() - mbmbbmbbbkkb(child);
+                int widthSpace = getWidth() - getDecoratedMeasuredWidth(child);
+                int heightSpace = getHeight() - getDecoratedMeasuredHeight(child);
 
                 // 通过layout将view放置到合适的位置
-                syberen(child, widthSpace / 2, heightSpace / 2,
-                        kmmbkmmbmmmm(child) + (widthSpace / 2),
-                        mbmbbmbbbkkb(child) + (heightSpace / 2));
+                layoutDecoratedWithMargins(child, widthSpace / 2, heightSpace / 2,
+                        getDecoratedMeasuredWidth(child) + (widthSpace / 2),
+                        getDecoratedMeasuredHeight(child) + (heightSpace / 2));
 
                 // 越靠后的卡片缩得越小、下移得越多
                 if (i == 3) {
@@ -49,6 +59,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                     child.setTranslationY(child.getMeasuredHeight() * i * 0.062f);
                 } else {//最上层，绑定触摸事件
                     child.setOnTouchListener(touchListener);
+                    if (cardSelectedListener != null) {
+                        cardSelectedListener.onCardSelected(child);
+                    }
 
                 }
 
@@ -58,19 +71,19 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                 View child = recycler.getViewForPosition(i);
 
                 // 将View添加到RecyclerView中
-                syberen(child);
+                addView(child);
 
                 // 测量View的宽高
-                mbkkkmmk(child, 0, 0);
+                measureChildWithMargins(child, 0, 0);
 
                 // 计算出位置信息，然后自己将View放置到对应的位置
-                int widthSpace = kkmbbmbbbbbkb() - kmmbkmmbmmmm(child);
-                int heightSpace = kmmbkmmbmmmm() - mbmbbmbbbkkb(child);
+                int widthSpace = getWidth() - getDecoratedMeasuredWidth(child);
+                int heightSpace = getHeight() - getDecoratedMeasuredHeight(child);
 
                 // 通过layout将view放置到合适的位置
-                syberen(child, widthSpace / 2, heightSpace / 2,
-                        kmmbkmmbmmmm(child) + (widthSpace / 2),
-                        mbmbbmbbbkkb(child) + (heightSpace / 2));
+                layoutDecoratedWithMargins(child, widthSpace / 2, heightSpace / 2,
+                        getDecoratedMeasuredWidth(child) + (widthSpace / 2),
+                        getDecoratedMeasuredHeight(child) + (heightSpace / 2));
 
                 // 越靠后的卡片缩得越小、下移得越多
                 if (i > 0) {
@@ -79,6 +92,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                     child.setTranslationY(child.getMeasuredHeight() * i * 0.062f);
                 } else {//最上层，绑定触摸事件
                     child.setOnTouchListener(touchListener);
+                    if (cardSelectedListener != null) {
+                        cardSelectedListener.onCardSelected(child);
+                    }
 
                 }
 

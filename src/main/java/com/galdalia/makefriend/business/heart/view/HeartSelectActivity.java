@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galdalia.makefriend.PageNavigator;
 import com.galdalia.makefriend.R;
 import com.galdalia.makefriend.bean.GetRecommendUserListRespBean;
+import com.galdalia.makefriend.business.heart.swipecard.CardLayoutManager;
 import com.galdalia.makefriend.layout.LayoutHelper;
-import com.galdalia.makefriend.layout.OverLayCardLayoutManager;
 import com.galdalia.makefriend.layout.SwipeCallback;
-import com.galdalia.makefriend.mvp.recommend.RecommendLoader;
+import com.galdalia.makefriend.mvp.recommend.RecommendPresenterContract;
 import com.galdalia.makefriend.mvp.recommend.RecommendPresenter;
 import com.galdalia.makefriend.mvp.recommend.RecommendView;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class HeartSelectActivity extends YRBaseActivity<RecommendLoader>
+public class HeartSelectActivity extends YRBaseActivity<RecommendPresenterContract>
         implements RecommendView {
 
     private RecyclerView recyclerView;
@@ -76,10 +76,10 @@ public class HeartSelectActivity extends YRBaseActivity<RecommendLoader>
             }
         });
 
-        final OverLayCardLayoutManager layoutManager = new OverLayCardLayoutManager(mContext);
+        final CardLayoutManager layoutManager = new CardLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         LayoutHelper.init(mContext);
-        layoutManager.setOnCardSelectedListener(new OverLayCardLayoutManager.OnCardSelectedListener() {
+        layoutManager.setOnCardSelectedListener(new CardLayoutManager.OnCardSelectedListener() {
             @Override
             public void onCardSelected(View cardView) {
 
@@ -264,7 +264,7 @@ public class HeartSelectActivity extends YRBaseActivity<RecommendLoader>
     }
 
     @Override
-    protected RecommendLoader initPresenter() {
+    protected RecommendPresenterContract initPresenter() {
         return new RecommendPresenter(mContext, this);
     }
 

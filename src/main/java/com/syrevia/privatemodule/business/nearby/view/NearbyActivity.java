@@ -44,7 +44,7 @@ public class NearbyActivity extends YRBaseActivity<NearbyPresenterContract> impl
             builder.setDialogClickListener(new CommonDialog.DialogClickListener() {
                 @Override
                 public void onPosClick() {
-                    if (helper.canRequest(mContext, StringDecoder.decode(""))) {
+                    if (helper.shouldShowRationale(mContext, StringDecoder.decode(""))) {
                         helper.request(new String[]{StringDecoder.decode("")}).subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
