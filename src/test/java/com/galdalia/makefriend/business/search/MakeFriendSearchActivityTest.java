@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,5 +53,17 @@ public class MakeFriendSearchActivityTest {
         List<String> kept = activity.loadHistoryKeys();
         assertEquals(20, kept.size());
         assertEquals("key0", kept.get(0));
+    }
+
+    @Test
+    public void searchKeysDeletedAreGoneOnTheNextVisit() {
+        open().get().saveHistoryKeys(new ArrayList<>(Arrays.asList("anna")));
+        ActivityController<SearchActivity> visit = open();
+        visit.get().findViewById(R.id.iv_btn_delete_keys).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(View.GONE, visit.get().findViewById(R.id.ll_record).getVisibility());
+        visit.pause().stop().destroy();
+
+        assertEquals(View.GONE, open().get().findViewById(R.id.ll_record).getVisibility());
     }
 }

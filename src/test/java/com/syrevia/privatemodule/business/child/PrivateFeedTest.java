@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syrevia.privatemodule.R;
+import com.syrevia.privatemodule.bean.ImageListResp;
 import com.syrevia.privatemodule.bean.RecommendInfoResp;
 import com.syrevia.privatemodule.business.activity.PictureDetailActivity;
 import com.syrevia.privatemodule.business.activity.VideoDetailActivity;
+import com.syrevia.privatemodule.business.child.photo.PictureVipFragment;
 import com.syrevia.privatemodule.business.child.recommend.view.RecommendFragment;
 import com.syrevia.privatemodule.business.child.video.MovieVipFragment;
 
@@ -70,5 +72,22 @@ public class PrivateFeedTest {
         }
         assertTrue(loading.isClickable());
         assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void aVipPhotoSetOpensItsPictures() {
+        PictureVipFragment photos = new PictureVipFragment();
+        FragmentActivity activity = host(photos);
+        List<ImageListResp.MovieListItemData> sets = new Gson().fromJson("[{\"movie_id\":8,\"star_rating\":2}]",
+                new TypeToken<List<ImageListResp.MovieListItemData>>() { }.getType());
+        photos.showPictureList(sets);
+        RecyclerView list = photos.getView().findViewById(R.id.rcy_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), album.getComponent().getClassName());
     }
 }
