@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syrevia.privatemodule.R;
 import com.syrevia.privatemodule.bean.CommentInfo;
+import com.syrevia.privatemodule.bean.MovieInfoData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,5 +64,18 @@ public class PrivateAllCommentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theCommentBarOfAVideoOpensAllItsComments() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailActivity.actionStart(host, 7);
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        video.showMovieInfo(new Gson().fromJson("{\"comment_lists\":[{\"id\":1}]}", MovieInfoData.class));
+
+        video.findViewById(R.id.rl_bottom).performClick();
+        Intent next = shadowOf(video).getNextStartedActivity();
+        assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
     }
 }
