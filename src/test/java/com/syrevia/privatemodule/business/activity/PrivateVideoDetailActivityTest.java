@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.syrevia.privatemodule.R;
+import com.syrevia.privatemodule.bean.AnchorRecommendationData;
 import com.syrevia.privatemodule.bean.CommentInfo;
 import com.syrevia.privatemodule.bean.MovieInfoData;
 
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateVideoDetailActivityTest {
@@ -101,5 +106,16 @@ public class PrivateVideoDetailActivityTest {
         heart.performClick();
         assertEquals(2, comment.is_praise);
         assertEquals("4", comment.praise_num);
+    }
+
+    @Test
+    public void theFullScreenButtonOfAPlayingVideoTurnsItToLandscape() {
+        VideoDetailActivity activity = open(7);
+        activity.showMovieInfo(new Gson().fromJson("{\"has_try\":1,\"play_url\":\"http://v/1.mp4\"}", MovieInfoData.class));
+        activity.showAnchorRecommendation(new Gson().fromJson("[{\"user_id\":\"5\"}]",
+                new TypeToken<ArrayList<AnchorRecommendationData.ListBean>>() { }.getType()));
+
+        activity.findViewById(com.solsarex.player.R.id.video_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 }
