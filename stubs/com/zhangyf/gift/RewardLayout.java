@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.AnimationSet;
 import android.widget.LinearLayout;
 
 import java.util.HashMap;
@@ -22,6 +23,14 @@ public class RewardLayout extends LinearLayout {
         boolean checkUnique(T bean, T shown);
 
         T generateBean(T bean);
+
+        void addAnim(View view);
+
+        AnimationSet outAnim();
+
+        void onKickEnd(T bean);
+
+        void onComboEnd(T bean);
     }
 
     private final int itemRes;
@@ -66,10 +75,11 @@ public class RewardLayout extends LinearLayout {
         final View row = adapter.onInit(LayoutInflater.from(getContext()).inflate(itemRes, this, false), bean);
         shown.put(row, adapter.generateBean(bean));
         addView(row);
+        adapter.addAnim(row);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                shown.remove(row);
+                adapter.onKickEnd(shown.remove(row));
                 removeView(row);
             }
         }, SHOW_MILLIS);

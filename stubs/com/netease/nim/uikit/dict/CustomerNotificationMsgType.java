@@ -78,7 +78,8 @@ public enum CustomerNotificationMsgType {
     ROOM_TOAST_SWEET_BREAKTHROUGH_CRIT(74),
     ROOM_TOAST_TREASURE_BOX_ALL(75),
     ROOM_TOAST_TRUMPET_HTML(76),
-    USER_LEVEL_UPDATE(77);
+    USER_LEVEL_UPDATE(77),
+    AVCHAT_ACCEPT(78);
 
     private final int type;
 

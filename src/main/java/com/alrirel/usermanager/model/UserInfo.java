@@ -179,6 +179,14 @@ public class UserInfo implements Serializable {
         this.loginGender = loginGender;
     }
 
+    public int getBalance() {
+        return balance;
+    }
+
+    public int getIsFistCalls() {
+        return isFistCalls;
+    }
+
     public void setBalance(int balance) {
         this.balance = balance;
     }

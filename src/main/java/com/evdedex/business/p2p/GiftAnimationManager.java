@@ -100,25 +100,25 @@ public class GiftAnimationManager {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         joinTipContainer = view.findViewById(R.id.fl_join_room_tip);
 
-        rewardLayout.setGiftAdapter(new RewardLayout.mkbbkbbmkbkb<GiftAnimationParamBean>() {
+        rewardLayout.setGiftAdapter(new RewardLayout.GiftAdapter<GiftAnimationParamBean>() {
             @Override
-            public GiftAnimationParamBean kbkbkbbbbmb(GiftAnimationParamBean bean) {
+            public GiftAnimationParamBean generateBean(GiftAnimationParamBean bean) {
                 return cloneBean(bean);
             }
 
             @Override
-            public boolean mbkkkmmk(GiftAnimationParamBean toBeShown, GiftAnimationParamBean queueTail) {
+            public boolean checkUnique(GiftAnimationParamBean toBeShown, GiftAnimationParamBean queueTail) {
                 return isSameGift(toBeShown, queueTail);
             }
 
             @Override
-            public View mbkkkmmk(View convertView, GiftAnimationParamBean bean,
+            public View onUpdate(View convertView, GiftAnimationParamBean bean,
                                  GiftAnimationParamBean lastBean) {
                 return bindLuckyGiftView(convertView, bean, lastBean);
             }
 
             @Override
-            public View mbkkkmmk(View convertView, GiftAnimationParamBean bean) {
+            public View onInit(View convertView, GiftAnimationParamBean bean) {
                 return bindGiftView(convertView, bean);
             }
 
@@ -277,7 +277,7 @@ public class GiftAnimationManager {
             }
 
             @Override
-            public void mbkkkmmk(View view) {
+            public void addAnim(View view) {
                 final MagicTextView tvCount = view.findViewById(R.id.tv_gift_number);
                 final ImageView ivIcon = view.findViewById(R.id.iv_gift);
 
@@ -306,17 +306,17 @@ public class GiftAnimationManager {
             }
 
             @Override
-            public AnimationSet mbkkkmmk() {
+            public AnimationSet outAnim() {
                 AnimationSet outAnim = GiftAnimations.loadGiftOutAnimation(context);
                 return outAnim;
             }
 
             @Override
-            public void mbkkkmmk(GiftAnimationParamBean giftAnimationParamBean) {
+            public void onKickEnd(GiftAnimationParamBean giftAnimationParamBean) {
             }
 
             @Override
-            public void syberen(GiftAnimationParamBean item) {
+            public void onComboEnd(GiftAnimationParamBean item) {
             }
         });
     }
@@ -349,7 +349,7 @@ public class GiftAnimationManager {
         if (bean.getMsgType() == CustomerNotificationMsgType.LIVE_GIFT.getType() || bean.getMsgType() == 0
                 || CustomerNotificationMsgType.ROOM_TOAST_SEND_LUCKY_BIG_AWARD_ALL.getType() == bean.getMsgType()
         ) {
-            rewardLayout.mbkkkmmk(new GiftAnimationParamBean(bean.getTopContent(), bean.getToname(), bean.getNumber(), bean.getTip(), bean.getImgUrl(), bean.getsVagUrl(), bean.getLucky_get(), bean.getFromImages(), bean.getMsgType(), 2000L, bean.getBig_prize(), bean.getScene(), bean.isCurrentRoomFlag()));
+            rewardLayout.put(new GiftAnimationParamBean(bean.getTopContent(), bean.getToname(), bean.getNumber(), bean.getTip(), bean.getImgUrl(), bean.getsVagUrl(), bean.getLucky_get(), bean.getFromImages(), bean.getMsgType(), 2000L, bean.getBig_prize(), bean.getScene(), bean.isCurrentRoomFlag()));
         }
     }
 
@@ -586,7 +586,7 @@ public class GiftAnimationManager {
         iv_user_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openRouteWithData(context,moon.getUid());
+                Navigator.openRouteWithData(context, String.valueOf(moon.getUid()));
             }
         });
 

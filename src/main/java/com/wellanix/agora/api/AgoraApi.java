@@ -1,10 +1,12 @@
 package com.wellanix.agora.api;
 
 import com.alrirel.usermanager.model.BaseNewRespBean;
+import com.alrirel.usermanager.model.BaseRespBean;
 import com.calvelix.network.NetworkClient;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.wellanix.agora.bean.RechargeInfoRespBean;
 import com.wellanix.agora.live.api.LiveRoomApi;
+import com.welletec.base.presenter.callback.ResponseTransformers;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,12 +25,12 @@ public class AgoraApi {
         return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> getRechargeTaskInfo() {
-        return api().getRechargeInfo();
+    public static Observable<RechargeInfoRespBean> getRechargeTaskInfo() {
+        return api().getRechargeInfo().map(ResponseTransformers.<RechargeInfoRespBean>dataTransformer());
     }
 
-    public static Observable<BaseNewRespBean<RechargeInfoRespBean>> receiveRechargeReward(String taskId) {
-        return api().rewardRechargeTask(taskId);
+    public static Observable<RechargeInfoRespBean> receiveRechargeReward(String taskId) {
+        return api().rewardRechargeTask(taskId).map(ResponseTransformers.<RechargeInfoRespBean>dataTransformer());
     }
 
     public static Observable<BaseNewRespBean<AgoraCallInfoData>> getCallInfo(int callType, int toUid, int autoType, String extStr) {
@@ -41,6 +43,18 @@ public class AgoraApi {
 
     public static Observable<BaseNewRespBean<String>> cancel(String roomId, int duration) {
         return on(api().getChatAccount(roomId, duration));
+    }
+
+    public static Observable<BaseNewRespBean<String>> getRoomStatus(String roomId) {
+        return on(api().answerChat(roomId));
+    }
+
+    public static Observable<BaseRespBean> acceptCall(int toUserId) {
+        return on(api().followUser(toUserId));
+    }
+
+    public static Observable<BaseRespBean> endRoom(int toUserId) {
+        return on(api().cancelFollow(toUserId));
     }
 
     public static Observable<BaseNewRespBean<Void>> reportStatus(String callId, String steps, String log) {

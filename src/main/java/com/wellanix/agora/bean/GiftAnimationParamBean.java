@@ -1,9 +1,35 @@
 package com.wellanix.agora.bean;
 
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 
-public class GiftAnimationParamBean {
+public class GiftAnimationParamBean implements Cloneable {
+
+    public GiftAnimationParamBean() {
+    }
+
+    public GiftAnimationParamBean(String topContent, String toname, int number, String tip, String imgUrl, String sVagUrl,
+                                  String lucky_get, String fromImages, int msgType, long showTime, int big_prize, int scene,
+                                  boolean currentRoomFlag) {
+        this.topContent = topContent;
+        this.toname = toname;
+        this.number = number;
+        this.tip = tip;
+        this.imgUrl = imgUrl;
+        this.sVagUrl = sVagUrl;
+        this.lucky_get = lucky_get;
+        this.fromImages = fromImages;
+        this.msgType = msgType;
+        this.showTime = showTime;
+        this.big_prize = big_prize;
+        this.scene = scene;
+        this.currentRoomFlag = currentRoomFlag;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
 
     public void setRecord_id(String record_id) {
         this.record_id = record_id;
@@ -34,7 +60,7 @@ public class GiftAnimationParamBean {
         this.avatar = avatar;
     }
 
-    public void setMsgType(MsgTypeEnum msgType) {
+    public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
 
@@ -109,7 +135,8 @@ public class GiftAnimationParamBean {
     private String images_bg;
     private String imgUrl;
     private String lucky_get;
-    private MsgTypeEnum msgType;
+    private int msgType;
+    private long showTime;
     private String nickname;
     private int number;
     private String record_id;
@@ -166,7 +193,7 @@ public class GiftAnimationParamBean {
         return lucky_get;
     }
 
-    public MsgTypeEnum getMsgType() {
+    public int getMsgType() {
         return msgType;
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class RechargeTask {
     private int get_status;
-    private int id;
+    private String id;
     private String money;
     private String name;
     private List<RewardEntity> reward_list;
@@ -13,7 +13,7 @@ public class RechargeTask {
         return get_status;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 

@@ -466,12 +466,12 @@ public class AnchorFightingService {
         return on(api().getChatAccount(roomId, agoraDuration));
     }
 
-    public static Observable<BaseNewRespBean<String>> hangUp(int callId) {
-        return on(api().cancelCall(String.valueOf(callId)));
+    public static Observable<BaseRespBean> hangUp(int toUserId) {
+        return on(api().cancelFollow(toUserId));
     }
 
-    public static Observable<BaseNewRespBean<String>> refuseCall(int callId) {
-        return on(api().cancelCall(String.valueOf(callId)));
+    public static Observable<BaseRespBean> refuseCall(int toUserId) {
+        return on(api().followUser(toUserId));
     }
 
     public static Observable<BaseNewRespBean> submitComment(List<LiveRequests.LiveRequestBody> bodies) {

@@ -116,8 +116,8 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
                 yunxinAccid = callInfo.getYunxin_accid();
                 String acceptRoomId = callInfo.getRoom_id();
                 callInfo.getAgora_url();
-                bindCallInfo(callInfo);
-                mPresenter.acceptCall(acceptRoomId, StringDecoder.decode(""), Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId2()),
+                showCallInfo(callInfo);
+                mPresenter.reportCallStatus(acceptRoomId, StringDecoder.decode(""), Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId2()),
                         userId, acceptRoomId, StringDecoder.decode(""));
                 break;
 
@@ -131,7 +131,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
             finish();
             return;
         }
-        mPresenter.initCall(callId, callInfo, this.callType, callSource, roomId);
+        mPresenter.startCallSession(callId, callInfo, this.callType, callSource, roomId);
     }
 
     @Override
@@ -303,17 +303,17 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
             };
 
     private boolean checkPermissions() {
-        boolean request_camera_access_success = ContextCompat.mbkkkmmk(this,
+        boolean request_camera_access_success = ContextCompat.checkSelfPermission(this,
                 REQUIRED_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
         if (!request_camera_access_success) {
             return false;
         }
-        boolean request_read_storage_success = ContextCompat.mbkkkmmk(this,
+        boolean request_read_storage_success = ContextCompat.checkSelfPermission(this,
                 REQUIRED_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED;
         if (!request_read_storage_success) {
             return false;
         }
-        boolean request_record_audio_success = ContextCompat.mbkkkmmk(this,
+        boolean request_record_audio_success = ContextCompat.checkSelfPermission(this,
                 REQUIRED_PERMISSIONS[2]) == PackageManager.PERMISSION_GRANTED;
         if (!request_record_audio_success) {
             return false;
@@ -322,7 +322,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     }
 
     @Override
-    public void bindCallInfo(AgoraCallInfoData info) {
+    public void showCallInfo(AgoraCallInfoData info) {
         callInfo = info;
         callController.bindCallInfo(info);
         panelView.bindCallInfo(info);
@@ -344,12 +344,12 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     }
 
     @Override
-    public void setLocalAudio(boolean muted) {
+    public void setRewardEnabled(boolean muted) {
         panelView.setMicSelected(muted);
     }
 
     @Override
-    public void setSpeakerOn(boolean speakerOn) {
+    public void setVideoEnabled(boolean speakerOn) {
         panelView.setSoundSelected(speakerOn);
     }
 
@@ -370,38 +370,38 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     }
 
     @Override
-    public void onFollowStatusChanged(boolean isFollowed) {
+    public void setAudioEnabled(boolean isFollowed) {
         int isFollowedPC = isFollowed ? 1 : 2;
         callInfo.setFollow_status(isFollowedPC);
         panelView.setFunSelected(isFollowed);
     }
 
     @Override
-    public void onMuteChanged(boolean enable) {
+    public void setGameVisible(boolean enable) {
         callController.showCallControls(enable);
         panelView.setGiftStyle(enable);
     }
 
     @Override
-    public void hangUp() {
-        callController.onResume();
+    public void showRewardDialog() {
+        callController.onClosed();
     }
 
     @Override
-    public void showTip(String tip) {
+    public void showGiftTip(String tip) {
         panelView.setCallingDuration(tip);
 
     }
 
     @Override
-    public void setVideoEnabled(boolean enable) {
+    public void setGiftAnimationVisible(boolean enable) {
         callController.showPickUpButton(enable);
         panelView.setGiftMode(enable);
     }
 
     @Override
-    public void showPanel() {
-        panelView.showPanel();
+    public void hideGiftTip() {
+        panelView.showView();
     }
 
     @Override
@@ -431,14 +431,14 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
      * 礼物dialog impl
      *******************************/
     @Override
-    public void startRecording() {
+    public void hideGiftAnimation() {
         if (null != stateManager) {
             stateManager.showSendGiftDialog(yunxinAccid);
         }
     }
 
     @Override
-    public void onGiftReceived(String talkId, OneGiftData data) {
+    public void showGift(String talkId, OneGiftData data) {
         if (yunxinAccid.equals(talkId)) {
             // 是对方发送的
             if (null != stateManager) {
@@ -455,7 +455,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     }
 
     @Override
-    public void onAction(String talkId, String mesg) {
+    public void showGiftMessage(String talkId, String mesg) {
         if (mesg.equals(StringDecoder.decode(""))) {
             if (!UserSessionManager.getInstance(mContext).isGoddess2()) {
                 // 如果不是女神
@@ -481,12 +481,12 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     }
 
     @Override
-    public void showInviteDialog() {
+    public void showGame() {
         new CallInviteDialog(this, callInfo.getYunxin_accid(), 0).show();
     }
 
     @Override
-    public void showRejectDialog() {
+    public void hideGiftView() {
         new CallInviteDialog(this, callInfo.getYunxin_accid(), 1).show();
     }
 
@@ -495,7 +495,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     }
 
     @Override
-    public void showCallStatus(String callStatus) {
+    public void showReward(String callStatus) {
         panelView.showMessage(callStatus);
     }
 

@@ -83,11 +83,11 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
         ivBottomBtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callListener.hangUp();
+                callListener.showCallGame();
             }
         });
 
-        ImageLoader.loadImage(activity, R.mipmap.agora_bg_wait_bg, ivWaitBg);
+        ImageLoader.displayImage(activity, R.mipmap.agora_bg_wait_bg, ivWaitBg);
     }
 
     public void hideBottomRight() {
@@ -95,8 +95,8 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onClosed() {
+        super.onClosed();
         refreshBackground();
     }
 
@@ -134,14 +134,14 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
             tvVideoCallPrice.setText(callInfo.getPrice_text());
         }
         tvName.setText(callInfo.getNickname());
-        ImageLoader.loadImage(this.activity, callInfo.getAvatar(), ivHeader);
+        ImageLoader.displayImage(this.activity, callInfo.getAvatar(), ivHeader);
 
         switch (callInfo.getCall_bg_status()) {
             case 1:// 默认背景图
-                ImageLoader.loadImage(this.activity, R.mipmap.agora_bg_wait_bg, this.ivWaitBg);
+                ImageLoader.displayImage(this.activity, R.mipmap.agora_bg_wait_bg, this.ivWaitBg);
                 break;
             case 2:// 背景图
-                ImageLoader.loadImage(this.activity, callInfo.getCall_images(), ivWaitBg, R.mipmap.agora_bg_wait_bg, R.mipmap.agora_bg_wait_bg);
+                ImageLoader.displayImage(this.activity, callInfo.getCall_images(), ivWaitBg, R.mipmap.agora_bg_wait_bg, R.mipmap.agora_bg_wait_bg);
                 break;
             case 3:// 视频播放
                 String videoUrl = callInfo.getCall_video();
@@ -166,7 +166,7 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
 
     /** 显示接听控件可选项 */
     public void showCallControls(final boolean isCalled) {
-        show();
+        showView();
         if (isCalled) {
             llBottomRight.setVisibility(View.GONE);
         } else {
@@ -182,7 +182,7 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
                         ToastUtils.showToast(activity, callInfo.getCamera_time_text());
                     } else {
                         boolean isSelected = !ivBottomBtnRight.isSelected();
-                        callListener.onToggle(isSelected, StringDecoder.decode(""));
+                        callListener.showCameraTip(isSelected, StringDecoder.decode(""));
                     }
                 }
             });
@@ -191,7 +191,7 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
 
     /** 显示接听 */
     public void showPickUpButton(boolean isCalled) {
-        show();
+        showView();
         if (!isCalled) {
             ivBottomBtnRight.setSelected(true);
             btnBottomTipRight.setText(StringDecoder.decode(""));
@@ -199,7 +199,7 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
                 @Override
                 public void onClick(View v) {
                     boolean isSelected = !ivBottomBtnRight.isSelected();
-                    callListener.onToggle(isSelected, StringDecoder.decode(""));
+                    callListener.showCameraTip(isSelected, StringDecoder.decode(""));
                 }
             });
         }
@@ -210,7 +210,7 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
         ivBottomBtnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callListener.pickUp();
+                callListener.showCallReward();
             }
         });
     }

@@ -122,21 +122,21 @@ public class VideoCallingView extends BaseMvpView<YRBaseActivity> implements Vie
                 Navigator.openRouteWithInts(activity, OriginType.ORIGIN_BY_MESSAGE.getType(), 0);
             }
         } else if (R.id.iv_switch_beauty == viewId) { // 美颜切换
-            callPageHost.toggleBeauty();
+            callPageHost.stopRecording();
         } else if (R.id.iv_gift == viewId) { // 送礼物
-            callPageHost.showGiftPanel();
+            callPageHost.hideGiftAnimation();
         } else if (R.id.ll_small_illegal_camera == viewId || R.id.rl_small_video == viewId) { // 视频切换
             swapVideoViews();
         } else if (R.id.iv_front_back_camera == viewId) { // 切换前后置摄像头
             if (ClickThrottle.isFastClick(switchCameraButton, 1000)) {
                 return;
             }
-            callController.switchFrontBackCamera();
+            callController.switchCamera();
         } else if (R.id.iv_hang_up == viewId) { // 挂断视频通话
-            callController.hangUp();
+            callController.showCallGame();
         } else if (R.id.iv_switch_sound == viewId) { // 在视频和静音间切换
             boolean selected = soundButton.isSelected();
-            callController.setSoundEnabled(!selected);
+            callController.setCallRewardEnabled(!selected);
         } else if (R.id.iv_switch_camera == viewId) { // 打开和关闭本地摄像头
             if (ClickThrottle.isFastClick(switchCameraButton, 1000)) {
                 return;
@@ -149,17 +149,17 @@ public class VideoCallingView extends BaseMvpView<YRBaseActivity> implements Vie
                     callPageHost.toastMessage(callInfo.getCamera_time_text());
                 } else {
                     boolean selected = switchCameraButton.isSelected();
-                    callController.setCameraEnabled(!selected, StringDecoder.decode(""));
+                    callController.showCameraTip(!selected, StringDecoder.decode(""));
                 }
             }
         } else if (R.id.iv_switch_mic == viewId) { // 禁麦和正常模式的切换
             boolean selected = micButton.isSelected();
-            callController.setMicEnabled(!selected);
+            callController.setCallGameVisible(!selected);
         } else if (R.id.iv_switch_fun == viewId) { // 切换关注非关注状态
             if (funButton.isSelected()) { // 当前是关注的状态 点击后取消关注
-                callController.hideFun();
+                callController.hideCallWindow();
             } else { // 当前是取消关注状态 点击后关注
-                callController.showFun();
+                callController.hideCallView();
             }
         } else if (R.id.iv_switch_game == viewId) { // 转盘游戏
             showGameDialog(callInfo.getYunxin_accid(), 1);
@@ -190,7 +190,7 @@ public class VideoCallingView extends BaseMvpView<YRBaseActivity> implements Vie
             smallVideoContainer.addView(smallVideoSurface);
             largeVideoContainer.addView(largeVideoSurface);
         }
-        callController.onVideoSwapped();
+        callController.startRemoteVideo();
         updateLocalVideo(localVideoOn, localTips);
         updateRemoteVideo(remoteVideoOn, remoteTips);
     }
@@ -300,7 +300,7 @@ public class VideoCallingView extends BaseMvpView<YRBaseActivity> implements Vie
      * 清除首次通话的标记
      */
     public void clearFirstCallFlag() {
-        if (callController.isCallFree()) {
+        if (callController.isConnected()) {
             if (!UserSessionManager.getInstance(activity).isGoddess2() && UserSessionManager.getInstance(activity).getUser().getIsFistCalls() == 1) {
                 UserSessionManager.getInstance(activity).getUser().setIsFistCalls(0);
             }

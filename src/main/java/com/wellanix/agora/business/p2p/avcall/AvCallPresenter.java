@@ -44,7 +44,7 @@ import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 
-public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2pCallView {
+public class AvCallPresenter extends BaseMvpPresenter<CallInfoProvider> implements CallLauncher {
     private P2pPresenter ringtone;
 
     private int myUid;
@@ -65,7 +65,7 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
     private Disposable durationDisposable;
 
     @SuppressLint("HandlerLeak")
-    public AvCallPresenter(Context context, P2pGiftView callView) {
+    public AvCallPresenter(Context context, CallInfoProvider callView) {
         super(context, callView);
     }
 
@@ -399,7 +399,7 @@ public class AvCallPresenter extends BaseMvpPresenter<P2pGiftView> implements P2
     };
 
     @Override
-    public void showCallTip(boolean show, String message) {
+    public void showCameraTip(boolean show, String message) {
     }
 
     @Override

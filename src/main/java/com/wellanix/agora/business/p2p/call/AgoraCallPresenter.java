@@ -11,10 +11,10 @@ import android.view.SurfaceView;
 
 import com.evdedex.AgoraManager;
 import com.wellanix.agora.api.AgoraApi;
-import com.evdedex.business.p2p.CallNotifier;
+import com.evdedex.business.p2p.P2pPresenter;
 import com.wellanix.agora.business.p2p.game.GameLotteryActivity;
 import com.wellanix.agora.engine.CallEngine;
-import com.wellanix.agora.listener.AgoraEventListener;
+import com.evdedex.bridge.events.RtcEventListener;
 import com.wellanix.agora.call.CallType;
 import com.evdedex.utils.NotificationSender;
 import com.weldetec.agora.bean.BeautyFilterItem;
@@ -24,7 +24,7 @@ import com.weldetec.agora.event.UpdateBeautyOptionsEvent;
 import com.app.base.AppConfig;
 import com.welletec.base.constant.CallConstants;
 import com.welletec.base.mvp.ActivityStack;
-import com.welletec.base.mvp.BasePresenter;
+import com.welletec.base.mvp.BaseMvpPresenter;
 import com.welletec.base.net.rx.BaseObserver;
 import com.welletec.base.net.rx.ResponseTransformer;
 import com.welletec.base.utils.ResourceRegistry;
@@ -57,7 +57,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
-public class AgoraCallPresenter extends BasePresenter<CallView> implements CallListener {
+import livekit.core.feature.option.BeautyOption;
+
+public class AgoraCallPresenter extends BaseMvpPresenter<CallView> implements CallListener {
 
     private int userId;  // 对方的userid
     private int myUserId;  // 自己的userid
@@ -68,7 +70,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     private SurfaceView localView;
     private SurfaceView remoteView;
     private int durationSeconds;
-    private CallNotifier notifier;
+    private P2pPresenter notifier;
     private io.reactivex.disposables.Disposable timerDisposable;
     private AgoraCallInfoData callInfo;
     private int mode;
@@ -85,9 +87,9 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
     CallEngine callEngine = new CallEngine();
 
-    private AgoraEventListener engineListener = new AgoraEventListener() {
+    private RtcEventListener engineListener = new RtcEventListener() {
         @Override
-        public void onCallError(int rtc_error, int cdn_error) {
+        public void onUserOffline(int rtc_error, int cdn_error) {
             Activity activity = ActivityStack.getTopActivity();
             if(activity instanceof GameLotteryActivity){
                 activity.finish();
@@ -102,9 +104,9 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             }
             setupRemoteView(uid);
             handler.removeCallbacksAndMessages(null);  // 认为已接通状态，取消呼叫超时
-            mView.onConnecting();
-            mView.onConnected();
-            mView.onRemoteMuteChanged(localFirst, com.dralefen.StringDecoder.decode(""));
+            mView.showRewardDialog();
+            mView.hideGiftTip();
+            mView.onRemoteStateChanged(localFirst, com.dralefen.StringDecoder.decode(""));
             if (localFirst) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -153,8 +155,8 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
             }
             connected = true;
-            onSpeakerChanged(!speakerOn, com.dralefen.StringDecoder.decode(""));
-            mView.onRemoteMuteChanged(localFirst, com.dralefen.StringDecoder.decode(""));
+            showCameraTip(!speakerOn, com.dralefen.StringDecoder.decode(""));
+            mView.onRemoteStateChanged(localFirst, com.dralefen.StringDecoder.decode(""));
             if (CallType.CALL == callRole) {
                 requestRoomStatus();
             }
@@ -167,11 +169,11 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
             if (1 == state) {
                 reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
-                mView.onRemoteMuteChanged(false, "");
+                mView.onRemoteStateChanged(false, "");
             } else if (5 == reason) {
-                mView.onRemoteMuteChanged(true, com.dralefen.StringDecoder.decode(""));
+                mView.onRemoteStateChanged(true, com.dralefen.StringDecoder.decode(""));
             } else if (6 == reason) {
-                mView.onRemoteMuteChanged(false, "");
+                mView.onRemoteStateChanged(false, "");
             } else if (7 == reason) {
                 mView.closeCurrPage();
             }
@@ -246,7 +248,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 mView.toastMessage(com.dralefen.StringDecoder.decode(""));
                 AgoraCallPresenter presenter = mWeakReferenceObject.get();
                 if (presenter != null) {
-                    presenter.checkCallEnded();
+                    presenter.hideCallTip();
                 }
             }
         };
@@ -283,14 +285,14 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void toggleCamera(boolean toggle) {
+    public void setCameraEnabled(boolean toggle) {
         cameraEnabled = !toggle;
         muteLocalVideo(cameraEnabled);
-        mView.toggleCamera(toggle);
+        mView.setVideoVisible(toggle);
     }
 
     @Override
-    public void checkCallEnded() {
+    public void hideCallTip() {
         if (!callEngine.isInChannel()) {
             mView.closeCurrPage();
         }
@@ -317,7 +319,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void endRoom() {
+    public void hideCallWindow() {
         mView.showLoadingView();
         AgoraApi.endRoom(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
@@ -330,7 +332,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 if (response.getCode() == 200) {
                     mView.hideLoadingView();
                     mView.toastMessage(response.getMessage());
-                    mView.updateAcceptState(false);
+                    mView.setAudioEnabled(false);
                 }
             }
 
@@ -353,17 +355,17 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void setAudioMuted(boolean muted) {
+    public void setCallGameVisible(boolean muted) {
         audioMuted = muted;
         muteLocalAudio(this.audioMuted);
-        mView.setAudioMuted(muted);
+        mView.setRewardEnabled(muted);
     }
 
     @Override
-    public void onRemoteMuteChanged(boolean muted, String tips) {
+    public void showCameraWarning(boolean muted, String tips) {
         this.remoteMuted = muted;
         muteRemoteVideo(muted);
-        mView.onRemoteMuteChanged(muted, tips);
+        mView.onRemoteStateChanged(muted, tips);
     }
 
     public void muteLocalAudio(boolean muted) {
@@ -394,13 +396,13 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             } else {
                 seconds = minutes + com.dralefen.StringDecoder.decode("") + second;
             }
-            mView.showDuration(seconds);
+            mView.showGiftTip(seconds);
         }
     }
 
     @Override
-    public void rejectCall() {
-        NotificationSender.sendNotification(CustomerNotificationMsgType.AVCHAT_REFUSE, peerAccid, roomId);
+    public void showCallGame() {
+        NotificationSender.sendNotificationWithData(CustomerNotificationMsgType.AVCHAT_REFUSE, peerAccid, roomId);
         mView.closeCurrPage();
     }
 
@@ -411,19 +413,19 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void answerCall() {
-        if (!UserSessionManager.getInstance(mContext).isVideoCall()) {
+    public void showCallReward() {
+        if (!UserSessionManager.getInstance(mContext).isGoddess2()) {
             int answerOneMinute = callInfo.getAnswer_one_minute();
             if (2 == answerOneMinute) {
-                mView.showTips(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
+                mView.showGiftMessage(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode(""));
                 return;
             }
             if (3 == answerOneMinute) {
-                mView.showTips("", com.dralefen.StringDecoder.decode(""));
+                mView.showGiftMessage("", com.dralefen.StringDecoder.decode(""));
                 return;
             }
         }
-        mView.onAnswered();
+        mView.switchCamera();
         startCall();
         reportCallStatus(roomId, com.dralefen.StringDecoder.decode(""), myUserId, userId, roomId, com.dralefen.StringDecoder.decode(""));
     }
@@ -450,11 +452,11 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     @Override
     public void startCallSession(int mode, AgoraCallInfoData jsonObj, CallType type, int extra_mode, String pagePath) {
         if (AppConfig.getInstance().isDebugMode()) {
-            mView.showDebugInfo();
+            mView.hideRemoteVideo();
         }
         setCallTimeout(true);//设置超时
         ResourceRegistry.getInstance().setResourceFlag(CallConstants.CALL_AV_CHAT_RING, true);
-        notifier = new CallNotifier(mView, this);
+        notifier = new P2pPresenter(mView, this);
         notifier.registerObservers();
         callInfo = jsonObj;
         if (callInfo != null) {
@@ -467,17 +469,17 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         this.mode = extra_mode;
         this.extraInfo = pagePath;
         this.callMode = mode;
-        myUserId = Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId());
-        localFirst = UserSessionManager.getInstance(mContext).isVideoCall();
+        myUserId = Integer.parseInt(UserSessionManager.getInstance(mContext).getUserId2());
+        localFirst = UserSessionManager.getInstance(mContext).isGoddess2();
         speakerOn = this.localFirst;
         switch (callRole) {
             case CALL: {
-                mView.onCallStart(this.localFirst);
+                mView.setGameVisible(this.localFirst);
                 requestCallInfo();
                 break;
             }
             case ACCEPT: {
-                mView.onAcceptStart(this.localFirst);
+                mView.setGiftAnimationVisible(this.localFirst);
                 break;
             }
 
@@ -485,7 +487,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void onRoomJoined(String ccount) {
+    public void showCallRewardText(String ccount) {
         if (!TextUtils.isEmpty(ccount) && !roomId.equals(ccount)) {
             mView.toastMessage(com.dralefen.StringDecoder.decode(""));
             mView.closeCurrPage();
@@ -494,8 +496,8 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         if (connected) {
             return;
         }
-        mView.onConnecting();
-        mView.onConnected();
+        mView.showRewardDialog();
+        mView.hideGiftTip();
         startCall();
     }
 
@@ -525,7 +527,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         callEngine.resetBeautyOptions();
     }
 
-    private void applyBeautyOption(syberen.mbkkkmmk.mbkkkmmk.syberen.mbkkkmmk_2 option, float value) {
+    private void applyBeautyOption(BeautyOption option, float value) {
         callEngine.applyBeautyOption(option, value);
     }
 
@@ -542,7 +544,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
             ob.put(com.dralefen.StringDecoder.decode(""), channel);
             ob.put(com.dralefen.StringDecoder.decode(""), detail);
             Observable apiCall = AgoraApi.reportStatus(room, action, ob.toString())
-                    .syberen(ResponseTransformer.dataTransformer());
+                    .map(ResponseTransformer.dataTransformer());
             BaseObserver<Void> callback = new BaseObserver<Void>(mView) {
                 @Override
                 public boolean isToastBusinessError() {
@@ -572,19 +574,19 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void onSpeakerChanged(boolean dis, String tips) {
+    public void showCameraTip(boolean dis, String tips) {
         speakerOn = !dis;
         setSpeakerOn(speakerOn);
-        mView.onSpeakerChanged(dis, tips);
+        mView.onUserStateChanged(dis, tips);
     }
 
     @Override
-    public void onLocalVideoChanged(boolean enabled) {
-        mView.onLocalVideoChanged(enabled);
+    public void setCallRewardEnabled(boolean enabled) {
+        mView.setVideoEnabled(enabled);
     }
 
     @Override
-    public void onCallEnded(String ccount, String roomId, boolean isConnected) {
+    public void showRefuseTip(String ccount, String roomId, boolean isConnected) {
         if (!TextUtils.isEmpty(ccount)) {
             mView.toastMessage(ccount);
         }
@@ -605,7 +607,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         if (notifier != null) {
             notifier.unregisterObservers();
         }
-        checkCallEnded();
+        hideCallTip();
         AgoraManager.getInstance().removeListener(engineListener);
         AgoraManager.getInstance().destroy();
         if (connected) {
@@ -639,7 +641,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     }
 
     @Override
-    public void setCallAccepted() {
+    public void hideCallView() {
         mView.showLoadingView();
         AgoraApi.acceptCall(userId).subscribe(new Observer<BaseRespBean>() {
             @Override
@@ -652,7 +654,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
                 if (response.getCode() == 200) {
                     mView.hideLoadingView();
                     mView.toastMessage(response.getMessage());
-                    mView.updateAcceptState(true);
+                    mView.setAudioEnabled(true);
                 }
             }
 
@@ -673,7 +675,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
     public void requestCallInfo() {
         mView.showLoadingView();
         Observable apiCall = AgoraApi.getCallInfo(callMode, userId, mode, extraInfo)
-                .syberen(ResponseTransformer.dataTransformer());
+                .map(ResponseTransformer.dataTransformer());
         BaseObserver<AgoraCallInfoData> callback = new BaseObserver<AgoraCallInfoData>(mView) {
             @Override
             public void handleException(Throwable e, String code, String message) {
@@ -707,7 +709,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
      */
     public void requestRoomStatus() {
         Observable apiCall = AgoraApi.getRoomStatus(roomId)
-                .syberen(ResponseTransformer.dataTransformer());
+                .map(ResponseTransformer.dataTransformer());
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
             public boolean isToastBusinessError() {
@@ -738,13 +740,13 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
         builder.withString(com.dralefen.StringDecoder.decode(""), callInfo.getAvatar());
         builder.withString(com.dralefen.StringDecoder.decode(""), callInfo.getNickname());
         builder.withString(com.dralefen.StringDecoder.decode(""), callInfo.getYunxin_accid());
-        builder.withInt(com.dralefen.StringDecoder.decode(""), UserSessionManager.getInstance(mContext).isVideoCall() ? 1 : 0);
+        builder.withInt(com.dralefen.StringDecoder.decode(""), UserSessionManager.getInstance(mContext).isGoddess2() ? 1 : 0);
         builder.navigate(mContext);
     }
 
     public void hangUpCall() {
         Observable apiCall = AgoraApi.hangUp(roomId)
-                .syberen(ResponseTransformer.dataTransformer());
+                .map(ResponseTransformer.dataTransformer());
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
             public boolean isToastBusinessError() {
@@ -772,7 +774,7 @@ public class AgoraCallPresenter extends BasePresenter<CallView> implements CallL
 
     public void cancelCall() {
         Observable apiCall = AgoraApi.cancel(roomId, durationSeconds)
-                .syberen(ResponseTransformer.dataTransformer());
+                .map(ResponseTransformer.dataTransformer());
         BaseObserver<String> callback = new BaseObserver<String>(mView) {
             @Override
             public boolean isToastBusinessError() {

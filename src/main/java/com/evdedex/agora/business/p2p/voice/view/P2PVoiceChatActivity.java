@@ -293,7 +293,7 @@ public class P2PVoiceChatActivity extends YRBaseActivity<CallLauncher> implement
 
     @Override
     public void hideGiftTip() {
-        controlPanel.hideGiftTip();
+        controlPanel.showView();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class P2PVoiceChatActivity extends YRBaseActivity<CallLauncher> implement
 
     @Override
     public void showRewardDialog() {
-        contentPanel.onResume();
+        contentPanel.onClosed();
     }
 
     @Override

@@ -209,21 +209,21 @@ public class VoiceCallingView extends BaseMvpView<YRBaseActivity> implements Vie
     public void onClick(View v) {
         int clickId = v.getId();
         if (R.id.iv_gift == clickId) {
-            callActions.onGiftClick();
+            callActions.hideGiftAnimation();
         } else if (R.id.iv_hang_up == clickId) {
-            callController.hangUp();
+            callController.hideCallTip();
         } else if (R.id.iv_switch_sound == clickId) {
             boolean selected = soundSwitch.isSelected();
-            callController.setSpeakerEnabled(!selected);
+            callController.setCallRewardEnabled(!selected);
         } else if (R.id.iv_switch_mic == clickId) {
             boolean micSelected = micSwitch.isSelected();
-            callController.setMicEnabled(!micSelected);
+            callController.setCallGameVisible(!micSelected);
         } else if (R.id.iv_switch_fun == clickId) {
             boolean followed = funSwitch.isSelected();
             if (followed) {
-                callController.disableFun();
+                callController.hideCallWindow();
             } else {
-                callController.enableFun();
+                callController.hideCallView();
             }
         } else if (R.id.iv_switch_game == clickId) {
 

@@ -60,7 +60,7 @@ public class VoiceWaitView extends BaseMvpView<YRBaseActivity> {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callListener.cancelCall();
+                callListener.showCallGame();
             }
         });
     }
@@ -76,8 +76,8 @@ public class VoiceWaitView extends BaseMvpView<YRBaseActivity> {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onClosed() {
+        super.onClosed();
         stopVideo();
     }
 
@@ -101,9 +101,16 @@ public class VoiceWaitView extends BaseMvpView<YRBaseActivity> {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callListener.acceptCall();
+                callListener.showCallReward();
             }
         });
+    }
+
+    private void resetButtons() {
+        showView();
+        bottomRightLayout.setVisibility(View.VISIBLE);
+        leftTipText.setVisibility(View.VISIBLE);
+        rightTipText.setVisibility(View.VISIBLE);
     }
 
     public void releaseVideo() {
