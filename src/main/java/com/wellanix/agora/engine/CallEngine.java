@@ -51,11 +51,11 @@ public class CallEngine {
     }
 
     public SurfaceView createLocalRenderView() {
-        return RtcEngine.CreateRendererView(context);
+        return new SurfaceView(context);
     }
 
     public SurfaceView createRemoteRenderView() {
-        return RtcEngine.CreateRendererView(context);
+        return new SurfaceView(context);
     }
 
     public void setupLocalVideo(SurfaceView view, int uid) {
