@@ -1,0 +1,53 @@
+package com.evdedex.business.goddess;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alrirel.usermanager.UserSessionManager;
+import com.alrirel.usermanager.model.UserInfo;
+import com.app.base.AppInitManager;
+import com.evdedex.agora.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallGoddessInvitationTest {
+
+    private GoddessInvitationActivity page;
+
+    @Before
+    public void openInvitation() {
+        UserInfo me = new UserInfo();
+        me.setUserId("7");
+        me.setYunxinAccid("me");
+        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(me);
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(GoddessInvitationActivity.class,
+                new Intent().putExtra(GoddessInvitationActivity.EXTRA_SESSION_ID, "peer")).setup().get();
+    }
+
+    @Test
+    public void refusingTheInvitationClosesIt() {
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.iv_refuse).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void unansweredInvitationEndsAfterItsCountdown() {
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertFalse(page.isFinishing());
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertTrue(page.isFinishing());
+    }
+}
