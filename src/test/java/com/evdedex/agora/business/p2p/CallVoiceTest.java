@@ -2,6 +2,7 @@ package com.evdedex.agora.business.p2p;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,11 +16,16 @@ import com.app.base.AppInitManager;
 import com.evdedex.AgoraManager;
 import com.evdedex.agora.R;
 import com.evdedex.agora.business.p2p.voice.view.P2PVoiceChatActivity;
+import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
+import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.wellanix.agora.business.p2p.avcall.AvCallPresenter;
 import com.wellanix.agora.call.CallType;
+import com.wellanix.agora.dialog.CallInviteDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallVoiceTest {
@@ -76,5 +84,24 @@ public class CallVoiceTest {
         assertTrue(call.findViewById(R.id.iv_switch_mic).isSelected());
         presenter.setCallGameVisible(false);
         assertTrue(!call.findViewById(R.id.iv_switch_mic).isSelected());
+    }
+
+    @Test
+    public void peerNoticeOfTheGameOpensTheInviteDialogAndUnknownNoticesAreSkipped() {
+        AvCallPresenter presenter = new AvCallPresenter(call, call);
+        presenter.launch(1, CallType.ACCEPT, 9, "peer", "room", "room");
+        receive(-1);
+        assertNull(ShadowDialog.getLatestDialog());
+        receive(CustomerNotificationMsgType.AVCHAT_GAME.getType());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CallInviteDialog);
+    }
+
+    /** The IM SDK hands a custom notice of the given kind from the peer to its observers. */
+    private static void receive(int kind) {
+        CustomNotification notice = new CustomNotification();
+        notice.setSessionId("peer");
+        notice.setContent("{\"\":" + kind + "}");
+        EventPoster.post(MsgServiceObserve.class.getSimpleName() + "observeCustomNotification", notice);
+        ShadowLooper.idleMainLooper();
     }
 }
