@@ -207,10 +207,6 @@ public class UserInfo implements Serializable {
         this.mz_level = mz_level;
     }
 
-    public int getIsFistCalls() {
-        return isFistCalls;
-    }
-
     public void setIsFistCalls(int isFistCalls) {
         this.isFistCalls = isFistCalls;
     }
