@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
  * (the default window), and a cached value reads back until the cache is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigCacheTest {
+public class PayFingerprintCacheTest {
 
     @Test
     public void checkIsRecentOnlyWithinTheDayWindow() {

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 /** Installing a downloaded update: through UpdateFileProvider, and never when a checksum can't be verified. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ApkInstallTest {
+public class PayApkInstallTest {
 
     @Test
     public void installGoesThroughTheFileProviderAndAChecksumMismatchBlocksIt() throws Exception {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Start: the privacy gate of LaunchActivity and where the app goes next (LaunchPresenterImpl via LoginRouter). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LaunchFlowTest {
+public class LoginLaunchFlowTest {
     private Application app;
 
     @Before

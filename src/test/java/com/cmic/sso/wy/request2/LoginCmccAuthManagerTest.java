@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  * sign-in reachable, comes back once to the caller as a failure (code and message in the JSON).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AuthManagerTest {
+public class LoginCmccAuthManagerTest {
 
     @Test
     public void loginRequestEndsInOneFailureAnswer() {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * requester; with no sign-in server to reach it answers the app once, as a failure.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OauthManagerTest {
+public class LoginCuccOauthManagerTest {
 
     private final List<Integer> failures = new ArrayList<>();
     private final CallBack<Object> callBack = new CallBack<Object>() {
