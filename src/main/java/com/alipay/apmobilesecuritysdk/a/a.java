@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.alipay.apmobilesecuritysdk.d.e;
-import com.alipay.apmobilesecuritysdk.store.b;
-import com.alipay.apmobilesecuritysdk.store.g;
-import com.alipay.apmobilesecuritysdk.store.h;
-import com.alipay.apmobilesecuritysdk.store.i;
+import com.alipay.apmobilesecuritysdk.store.BasicState;
+import com.alipay.apmobilesecuritysdk.store.ConfigCache;
+import com.alipay.apmobilesecuritysdk.store.DeviceStore;
+import com.alipay.apmobilesecuritysdk.store.ExtraRecord;
 import com.alipay.apmobilesecuritysdk.otherid.UmidSdkWrapper;
 import com.alipay.security.mobile.module.http.model.c;
 import com.alipay.security.mobile.module.http.model.d;
@@ -25,6 +25,7 @@ import vendor.sdk.security.device.core.http.ReportServiceFactory;
 import device.report.ReportService;
 import vendor.sdk.security.device.core.info.DeviceInfo;
 import app.log.file.LogCleaner;
+import app.log.file.LogWriter;
 import util.common.StringUtils2;
 
 public final class a {
@@ -38,18 +39,18 @@ public final class a {
 
     public static String a(Context context) {
         String devicePrintValue = b(context);
-        return StringUtils2.isBlank(devicePrintValue) ? h.f(context) : devicePrintValue;
+        return StringUtils2.isBlank(devicePrintValue) ? DeviceStore.getDeviceId(context) : devicePrintValue;
     }
 
     public static String a(Context context, String tag) {
         try {
             b();
-            String cachedValue = i.a(tag);
+            String cachedValue = ConfigCache.getCachedValue(tag);
             if (!StringUtils2.isBlank(cachedValue)) {
                 return cachedValue;
             }
-            cachedValue = g.a(context, tag);
-            i.a(tag, cachedValue);
+            cachedValue = com.alipay.apmobilesecuritysdk.e.g.a(context, tag);
+            ConfigCache.putCachedValue(tag, cachedValue);
             if (!StringUtils2.isBlank(cachedValue)) {
                 return cachedValue;
             }
@@ -97,7 +98,7 @@ public final class a {
             String appKey = StringUtils2.getOrDefault(params, StringDecoder.decode(""), "");
             String phoneId = a(context, devKey);
             String miniSdkAppKey = UmidSdkWrapper.getSecurityToken(context);
-            String bootTime = h.d(context);
+            String bootTime = DeviceStore.loadValue(context);
             if (StringUtils2.isNotBlank(oldToken)) {
                 req.c = oldToken;
             } else {
@@ -106,31 +107,31 @@ public final class a {
             req.d = miniSdkAppKey;
             req.e = bootTime;
             req.a = StringDecoder.decode("");
-            com.alipay.apmobilesecuritysdk.e.c cfg = com.alipay.apmobilesecuritysdk.e.d.c(context);
+            ExtraRecord cfg = com.alipay.apmobilesecuritysdk.e.d.c(context);
             String configSrc = "";
             String configSrcNew = "";
             if (cfg != null) {
-                configSrc = cfg.a;
-                configSrcNew = cfg.c;
+                configSrc = cfg.appKey;
+                configSrcNew = cfg.clientId;
             }
             if (StringUtils2.isBlank(configSrc)) {
-                b sp = com.alipay.apmobilesecuritysdk.e.a.c(context);
+                BasicState sp = com.alipay.apmobilesecuritysdk.e.a.c(context);
                 if (sp != null) {
-                    configSrc = sp.a;
-                    configSrcNew = sp.c;
+                    configSrc = sp.appKey;
+                    configSrcNew = sp.clientId;
                 }
             }
             String payloadNewOther = "";
-            com.alipay.apmobilesecuritysdk.e.c defaultcfg = com.alipay.apmobilesecuritysdk.e.d.b();
+            ExtraRecord defaultcfg = com.alipay.apmobilesecuritysdk.e.d.b();
             if (defaultcfg != null) {
-                payloadNew = defaultcfg.a;
-                payloadNewOther = defaultcfg.c;
+                payloadNew = defaultcfg.appKey;
+                payloadNewOther = defaultcfg.clientId;
             }
             if (StringUtils2.isBlank(payloadNew)) {
-                b sp = com.alipay.apmobilesecuritysdk.e.a.b();
+                BasicState sp = com.alipay.apmobilesecuritysdk.e.a.b();
                 if (sp != null) {
-                    payloadNew = sp.a;
-                    payloadNewOther = sp.c;
+                    payloadNew = sp.appKey;
+                    payloadNewOther = sp.clientId;
                 }
             }
             req.h = configSrc;
@@ -147,29 +148,29 @@ public final class a {
             return ReportServiceFactory.create(this.a_4, this.b.c()).report(req);
         } catch (Throwable t) {
             t.printStackTrace();
-            com.alipay.apmobilesecuritysdk.c.a.a(t);
+            LogWriter.writeLog(t);
             return null;
         }
     }
 
     private static String b(Context context) {
         try {
-            String ak = i.b();
+            String ak = ConfigCache.getAppKey();
             if (!StringUtils2.isBlank(ak)) {
                 return ak;
             }
-            com.alipay.apmobilesecuritysdk.e.c ext = com.alipay.apmobilesecuritysdk.e.d.b(context);
+            ExtraRecord ext = com.alipay.apmobilesecuritysdk.e.d.b(context);
             if (ext != null) {
-                i.a(ext);
-                String ak2 = ext.a;
+                ConfigCache.applyFullState(ext);
+                String ak2 = ext.appKey;
                 if (StringUtils2.isNotBlank(ak2)) {
                     return ak2;
                 }
             }
-            b ent = com.alipay.apmobilesecuritysdk.e.a.b(context);
+            BasicState ent = com.alipay.apmobilesecuritysdk.e.a.b(context);
             if (ent != null) {
-                i.a(ent);
-                String ak2 = ent.a;
+                ConfigCache.applyBasicState(ent);
+                String ak2 = ent.appKey;
                 if (StringUtils2.isNotBlank(ak2)) {
                     return ak2;
                 }
@@ -200,15 +201,15 @@ public final class a {
             b();
             b(this.a_4);
             a(this.a_4, devKey);
-            i.a();
+            ConfigCache.flush();
             boolean stale = a();
             if (!stale && !com.alipay.apmobilesecuritysdk.common.a.a(this.a_4)) {
                 e.a();
-                stale = !StringUtils2.equalsSafe(e.b(this.a_4, params), i.c());
+                stale = !StringUtils2.equalsSafe(e.b(this.a_4, params), ConfigCache.getTokenValue());
                 if (!stale) {
                     String appKey1 = StringUtils2.getOrDefault(params, StringDecoder.decode(""), "");
                     String appKey2 = StringUtils2.getOrDefault(params, StringDecoder.decode(""), "");
-                    if ((StringUtils2.isNotBlank(appKey1) && !StringUtils2.equalsSafe(appKey1, i.d())) || ((StringUtils2.isNotBlank(appKey2) && !StringUtils2.equalsSafe(appKey2, i.e())) || !i.a(this.a_4, devKey) || StringUtils2.isBlank(a(this.a_4, devKey)) || StringUtils2.isBlank(b(this.a_4)))) {
+                    if ((StringUtils2.isNotBlank(appKey1) && !StringUtils2.equalsSafe(appKey1, ConfigCache.getExtraA())) || ((StringUtils2.isNotBlank(appKey2) && !StringUtils2.equalsSafe(appKey2, ConfigCache.getExtraB())) || !ConfigCache.isRecentlyChecked(this.a_4, devKey) || StringUtils2.isBlank(a(this.a_4, devKey)) || StringUtils2.isBlank(b(this.a_4)))) {
                         stale = true;
                     }
                 }
@@ -216,7 +217,7 @@ public final class a {
                 stale = StringUtils2.isBlank(a(this.a_4, devKey)) || StringUtils2.isBlank(b(this.a_4));
             }
             DeviceInfo.prepare();
-            h.b(this.a_4, String.valueOf(DeviceInfo.readValue()));
+            DeviceStore.saveValue(this.a_4, String.valueOf(DeviceInfo.readValue()));
             c respond = null;
             int retCode;
             if (stale) {
@@ -229,46 +230,46 @@ public final class a {
                     retCode = 2;
                 }
                 if (retCode == 1) {
-                    h.a(this.a_4, respond.b());
-                    h.d(this.a_4, respond.c());
-                    h.e(this.a_4, respond.l);
-                    h.a(this.a_4, respond.m);
-                    h.f(this.a_4, respond.n);
-                    h.g(this.a_4, respond.p);
-                    i.c(e.b(this.a_4, params));
-                    i.a(devKey, respond.i);
-                    i.b(respond.h);
-                    i.d(respond.o);
+                    DeviceStore.saveMarker(this.a_4, respond.b());
+                    DeviceStore.saveSetting(this.a_4, respond.c());
+                    DeviceStore.saveCode(this.a_4, respond.l);
+                    DeviceStore.saveFlag(this.a_4, respond.m);
+                    DeviceStore.saveName(this.a_4, respond.n);
+                    DeviceStore.saveLabel(this.a_4, respond.p);
+                    ConfigCache.setTokenValue(e.b(this.a_4, params));
+                    ConfigCache.putCachedValue(devKey, respond.i);
+                    ConfigCache.setAppKey(respond.h);
+                    ConfigCache.setClientId(respond.o);
                     String appKeyA = StringUtils2.getOrDefault(params, StringDecoder.decode(""), "");
-                    if (StringUtils2.isNotBlank(appKeyA) && !StringUtils2.equalsSafe(appKeyA, i.d())) {
-                        i.e(appKeyA);
+                    if (StringUtils2.isNotBlank(appKeyA) && !StringUtils2.equalsSafe(appKeyA, ConfigCache.getExtraA())) {
+                        ConfigCache.setExtraA(appKeyA);
                     } else {
-                        appKeyA = i.d();
+                        appKeyA = ConfigCache.getExtraA();
                     }
-                    i.e(appKeyA);
+                    ConfigCache.setExtraA(appKeyA);
                     String appKeyB = StringUtils2.getOrDefault(params, StringDecoder.decode(""), "");
-                    if (StringUtils2.isNotBlank(appKeyB) && !StringUtils2.equalsSafe(appKeyB, i.e())) {
-                        i.f(appKeyB);
+                    if (StringUtils2.isNotBlank(appKeyB) && !StringUtils2.equalsSafe(appKeyB, ConfigCache.getExtraB())) {
+                        ConfigCache.setExtraB(appKeyB);
                     } else {
-                        appKeyB = i.e();
+                        appKeyB = ConfigCache.getExtraB();
                     }
-                    i.f(appKeyB);
-                    i.a();
-                    com.alipay.apmobilesecuritysdk.e.c conf = i.g();
+                    ConfigCache.setExtraB(appKeyB);
+                    ConfigCache.flush();
+                    ExtraRecord conf = ConfigCache.snapshot();
                     com.alipay.apmobilesecuritysdk.e.d.a(this.a_4, conf);
                     com.alipay.apmobilesecuritysdk.e.d.a();
-                    b sp = new b(i.b(), i.c(), i.f());
+                    BasicState sp = new BasicState(ConfigCache.getAppKey(), ConfigCache.getTokenValue(), ConfigCache.getClientId());
                     com.alipay.apmobilesecuritysdk.e.a.a(this.a_4, sp);
                     com.alipay.apmobilesecuritysdk.e.a.a();
-                    String tokenNew = i.a(devKey);
-                    g.a(this.a_4, devKey, tokenNew);
-                    g.a();
-                    h.a(this.a_4, devKey, System.currentTimeMillis());
+                    String tokenNew = ConfigCache.getCachedValue(devKey);
+                    com.alipay.apmobilesecuritysdk.e.g.a(this.a_4, devKey, tokenNew);
+                    com.alipay.apmobilesecuritysdk.e.g.a();
+                    DeviceStore.saveTimestamp(this.a_4, devKey, System.currentTimeMillis());
                     retCode = 0;
                 } else if (retCode == 3) {
                     retCode = 1;
                 } else {
-                    com.alipay.apmobilesecuritysdk.c.a.a(respond != null ? new StringBuilder(StringDecoder.decode("")).append(respond.b).toString() : StringDecoder.decode(""));
+                    LogWriter.writeLog(respond != null ? new StringBuilder(StringDecoder.decode("")).append(respond.b).toString() : StringDecoder.decode(""));
                     if (StringUtils2.isBlank(a(this.a_4, devKey))) {
                         retCode = 4;
                     } else {
@@ -293,12 +294,12 @@ public final class a {
                     stale = false;
                 }
             }
-            if (stale && h.c(ctx)) {
+            if (stale && DeviceStore.isFlagSet(ctx)) {
                 String path = ctx.getFilesDir().getAbsolutePath() + StringDecoder.decode("");
                 new LogCleaner(path, rs).start();
             }
         } catch (Exception ex) {
-            com.alipay.apmobilesecuritysdk.c.a.a(ex);
+            LogWriter.writeLog(ex);
         }
         return this.c;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import securitysdk.core.module.support.util.common.crypto.KeyCodec;
+import security.client.common.core.support.util.crypto.Digest;
 
 public final class e {
    private static Map<String, String> a_4;
@@ -74,7 +74,7 @@ public final class e {
          }
       }
 
-      return KeyCodec.digest(a(selected));
+      return Digest.digest(a(selected));
    }
 
    private static synchronized void c(Context context, Map<String, String> map) {
