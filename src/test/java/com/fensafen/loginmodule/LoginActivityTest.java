@@ -9,9 +9,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.app.base.AppInitManager;
+import com.alrirel.usermanager.event.WeChatLoginEvent;
 import com.fensafen.loginmodule.ui.login.LoginActivity;
 import com.mkbb.bbkm.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,14 @@ public class LoginActivityTest {
         // no code typed: still asked for the phone login fields, nothing sent
         assertEquals(activity.getString(R.string.login_input_phone), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.shownToastCount() >= 3);
+    }
+
+    @Test
+    public void weChatAnswerWithoutCodeIsALoginFailure() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // what WXEntryActivity posts when WeChat hands back no code
+        EventBus.getDefault().post(new WeChatLoginEvent(null));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.login_login_fail), ShadowToast.getTextOfLatestToast());
     }
 }
