@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import app.device.identity.SessionInfo;
 import app.device.info.AppInfoUtils;
-import app.sdk.device.info.DeviceInfo;
+import app.device.info.DeviceInfo;
 import app.device.info.LogUtil;
 import app.storage.LocalStore;
 import com.dralefen.StringDecoder;
@@ -115,7 +115,7 @@ public class DeviceInfoCollector {
 
         this.sessionId = sessionIdentifier();
         this.appInfo = buildAppInfo(context);
-        long time = isDebug ? 0L : TraceLogger.SequenceCounter.next2(context);
+        long time = isDebug ? 0L : com.alipay.sdk.app.mmbkmmm.mbkkkmmk_2.kbkbkbbbbmb_2.mbkkkmmk(context);
         this.systemTime = formatElapsed(time);
 
         this.systemInfo = buildSystemInfo();
@@ -125,7 +125,7 @@ public class DeviceInfoCollector {
     }
 
     private synchronized void appendInfoLog(String category, String event, String detail) {
-        LogUtil.logInfo(StringDecoder.decode(""), String.format(StringDecoder.decode(""),
+        LogUtil._log_info(StringDecoder.decode(""), String.format(StringDecoder.decode(""),
                 category, event, detail));
         String str = "";
         if (!TextUtils.isEmpty(this.infoLog)) {
@@ -139,7 +139,7 @@ public class DeviceInfoCollector {
     }
 
     private synchronized void appendErrorLog(String category, String event, String detail) {
-        LogUtil.logDebug(StringDecoder.decode(""),
+        LogUtil._log_debug(StringDecoder.decode(""),
                 String.format(StringDecoder.decode(""),
                         category, event, detail));
         String separator = "";
@@ -152,11 +152,11 @@ public class DeviceInfoCollector {
         this.errorLog += separator + entry;
     }
 
-    void logInfo(String event, String key, String value) {
+    public void logInfo(String event, String key, String value) {
         this.appendInfoLog("", event, key + StringDecoder.decode("") + value);
     }
 
-    void logError(String category, String event, Throwable throwable) {
+    public void logError(String category, String event, Throwable throwable) {
         this.appendErrorLog(category, event, stackTraceToString(throwable));
     }
 
@@ -174,16 +174,16 @@ public class DeviceInfoCollector {
         }
     }
 
-    void logErrorWithMessage(String category, String event, Throwable throwable, String message) {
+    public void logErrorWithMessage(String category, String event, Throwable throwable, String message) {
         String stackTrace = stackTraceToString(throwable);
         this.appendErrorLog(category, event, message + StringDecoder.decode("") + stackTrace);
     }
 
-    void logTagged(String category, String event, String detail) {
+    public void logTagged(String category, String event, String detail) {
         this.appendErrorLog(category, event, detail);
     }
 
-    void logInfoMessage(String event, String detail) {
+    public void logInfoMessage(String event, String detail) {
         this.appendInfoLog("", event, detail);
     }
 

@@ -11,6 +11,8 @@ import app.device.identity.SessionInfo;
 import app.device.info.LogUtil;
 import app.device.info.PreferenceCache;
 
+import com.alipay.sdk.app.cache.DeviceInfoCollector;
+
 import com.dralefen.StringDecoder;
 
 import java.util.ArrayList;
@@ -34,10 +36,10 @@ public class mbkkkmmk_2 {
             return;
         }
         try {
-            String prefixedKey = session.config.mbkkkmmk(eventKey);
+            String prefixedKey = session.config.buildReport(eventKey);
             mbkkkmmk_3.mbkkkmmk(context, prefixedKey, eventData);
         } catch (Throwable e) {
-            LogUtil.logThrowable(e);
+            LogUtil.log_exc(e);
         }
     }
 
@@ -45,42 +47,42 @@ public class mbkkkmmk_2 {
         if (session == null) {
             return;
         }
-        session.config.syberen(tag, message, eventKey);
+        session.config.logInfo(tag, message, eventKey);
     }
 
     public static void mbkkkmmk(SessionInfo session, String tag, Throwable error) {
         if (session == null || error == null || error.getClass() == null) {
             return;
         }
-        session.config.mbkkkmmk(tag, error.getClass().getSimpleName(), error);
+        session.config.logError(tag, error.getClass().getSimpleName(), error);
     }
 
     public static void mbkkkmmk(SessionInfo session, String tag, String message, Throwable error, String extra) {
         if (session == null) {
             return;
         }
-        session.config.mbkkkmmk(tag, message, error, extra);
+        session.config.logErrorWithMessage(tag, message, error, extra);
     }
 
     public static void mbkkkmmk(SessionInfo session, String tag, String message, Throwable error) {
         if (session == null) {
             return;
         }
-        session.config.mbkkkmmk(tag, message, error);
+        session.config.logError(tag, message, error);
     }
 
     public static void mbkkkmmk(SessionInfo session, String tag, String message, String eventKey) {
         if (session == null) {
             return;
         }
-        session.config.mbkkkmmk(tag, message, eventKey);
+        session.config.logTagged(tag, message, eventKey);
     }
 
     public static void mbkkkmmk(SessionInfo session, String tag, String message) {
         if (session == null) {
             return;
         }
-        session.config.mbkkkmmk(tag, message);
+        session.config.logInfoMessage(tag, message);
     }
 
     /**
@@ -89,7 +91,7 @@ public class mbkkkmmk_2 {
     private static final class syberen_2 {
 
         private static synchronized boolean syberen(Context context, String eventData) {
-            LogUtil.logMessage(
+            LogUtil.log_msg(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + eventData
             );
@@ -101,16 +103,16 @@ public class mbkkkmmk_2 {
                     return true;
                 }
             } catch (Throwable e) {
-                LogUtil.logThrowable(e);
+                LogUtil.log_exc(e);
             }
             return false;
         }
 
-        static synchronized void mbkkkmmk(Context context, com.alipay.sdk.app.mmbkmmm.syberen_2 config, String eventKey, String eventData) {
+        static synchronized void mbkkkmmk(Context context, DeviceInfoCollector config, String eventKey, String eventData) {
             if (context == null || config == null || eventKey == null) {
                 return;
             }
-            String reportData = config.mbkkkmmk(eventKey);
+            String reportData = config.buildReport(eventKey);
             mbkkkmmk(context, reportData, eventData);
         }
 
@@ -162,7 +164,7 @@ public class mbkkkmmk_2 {
                         mbkkkmmk.put(key, value);
                     }
                 } catch (Throwable e) {
-                    LogUtil.logThrowable(e);
+                    LogUtil.log_exc(e);
                 }
             }
 
@@ -176,7 +178,7 @@ public class mbkkkmmk_2 {
                     }
                     return outerArray.toString();
                 } catch (Throwable e) {
-                    LogUtil.logThrowable(e);
+                    LogUtil.log_exc(e);
                     return new JSONArray().toString();
                 }
             }
@@ -190,7 +192,7 @@ public class mbkkkmmk_2 {
                 }
                 return new mbkkkmmk_4(json);
             } catch (Throwable e) {
-                LogUtil.logThrowable(e);
+                LogUtil.log_exc(e);
                 return new mbkkkmmk_4();
             }
         }
@@ -203,12 +205,12 @@ public class mbkkkmmk_2 {
                 String json = records.mbkkkmmk();
                 PreferenceCache.putValue(null, context, syberen_5, json);
             } catch (Throwable e) {
-                LogUtil.logThrowable(e);
+                LogUtil.log_exc(e);
             }
         }
 
         static synchronized String mbkkkmmk(Context context) {
-            LogUtil.logMessage(
+            LogUtil.log_msg(
                     mbkkkmmk,
                     StringDecoder.decode("")
             );
@@ -223,13 +225,13 @@ public class mbkkkmmk_2 {
                 Map.Entry<String, String> firstEntry = records.mbkkkmmk.entrySet().iterator().next();
                 return firstEntry.getValue();
             } catch (Throwable e) {
-                LogUtil.logThrowable(e);
+                LogUtil.log_exc(e);
             }
             return null;
         }
 
         static synchronized String mbkkkmmk(Context context, String reportData, String reportId) {
-            LogUtil.logMessage(
+            LogUtil.log_msg(
                     mbkkkmmk,
                     StringDecoder.decode("")
                             + reportId
@@ -252,7 +254,7 @@ public class mbkkkmmk_2 {
         }
 
         static synchronized int mbkkkmmk(Context context, String reportData) {
-            LogUtil.logMessage(
+            LogUtil.log_msg(
                     mbkkkmmk,
                     StringDecoder.decode("")
                             + reportData
@@ -277,7 +279,7 @@ public class mbkkkmmk_2 {
                 mbkkkmmk(context, records);
                 return keysToRemove.size();
             } catch (Throwable e) {
-                LogUtil.logThrowable(e);
+                LogUtil.log_exc(e);
             }
             int size = records.mbkkkmmk.size();
             mbkkkmmk(context, new mbkkkmmk_4());
@@ -288,11 +290,11 @@ public class mbkkkmmk_2 {
     /**
      * Persistent counter, incremented on each call.
      */
-    static final class kbkbkbbbbmb_2 {
+    public static final class kbkbkbbbbmb_2 {
 
         private static final String mbkkkmmk = StringDecoder.decode("");
 
-        static synchronized long mbkkkmmk(Context context) {
+        public static synchronized long mbkkkmmk(Context context) {
             long current = 0;
             try {
                 String stored = PreferenceCache.getCachedValue(null, context, mbkkkmmk, null);
