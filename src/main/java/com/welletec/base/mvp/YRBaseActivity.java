@@ -15,7 +15,7 @@ import java.util.List;
  * Page base: lays out getLayoutId(), makes the presenter, then hands over to initEventAndData.
  */
 public abstract class YRBaseActivity<P extends BasePresenter> extends AppCompatActivity implements BaseView {
-    protected AppCompatActivity mContext;
+    public AppCompatActivity mContext;
     protected P mPresenter;
     private Dialog loadingDialog;
 

@@ -138,7 +138,7 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
     }
 
     final void submitAction(String isSuperScript, String mobileIcon) {
-        UserInfoApi.updateUserDetail(isSuperScript,mobileIcon)
+        UserInfoApi.updateValues(isSuperScript,mobileIcon)
             .map(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
             .subscribe(new SimpleObserver<BaseNewRespBean>(this) {
                 @Override
@@ -184,6 +184,6 @@ public class GoodMobileActivity extends YRBaseActivity implements View.OnClickLi
     private void selectNumber(String userId,String userName) {
       UserInfoApi.saveUserInfo(userId,userName)
                .map(ResponseTransformers.<BaseNewRespBean>newRespTransformer())
-               .kbbbbmkmkkbbm(new ResultCallback(this, this, userId, userName));
+               .subscribe(new ResultCallback(this, this, userId, userName));
     }
 }

@@ -225,7 +225,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                     @Override
                     public void onPosClick() {
                         if (userInfo.getBlack_status() == 1) {
-                            mPresenter.removeFromBlacklist(targetUserId);
+                            mPresenter.updateSignature(targetUserId);
                         } else {
                             mPresenter.updateNickname(targetUserId);
                         }
@@ -493,7 +493,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                             mPresenter.updateUserField(1, String.valueOf(userInfo.getUser_id()));
                         } else {
                             EventReporter.recordEvent(PageType.Action, PageName.grzy_spbdclick);
-                            UserInfoNavigator.openRouteByThreeInts(mContext, 1, userInfo.getUser_id(), PageName.grzy_spbdclick);
+                            UserInfoNavigator.openRouteByPageInfo(mContext, 1, userInfo.getUser_id(), PageName.grzy_spbdclick);
                         }
                     }
                 });
@@ -661,7 +661,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                 mPresenter.updateUserField(2, String.valueOf(userInfo.getUser_id()));
             } else {
                 EventReporter.recordEvent(PageType.Action, PageName.grzy_yybdclick);
-                UserInfoNavigator.openRouteByThreeInts(mContext, 2, userInfo.getUser_id(), PageName.grzy_yybdclick);
+                UserInfoNavigator.openRouteByPageInfo(mContext, 2, userInfo.getUser_id(), PageName.grzy_yybdclick);
             }
         } else if (id == R.id.videoChat) {
             String identify = StringDecoder.decode("");
@@ -672,7 +672,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
                 mPresenter.updateUserField(1, String.valueOf(userInfo.getUser_id()));
             } else {
                 EventReporter.recordEvent(PageType.Action, PageName.grzy_spbdclick);
-                UserInfoNavigator.openRouteByThreeInts(mContext, 1, userInfo.getUser_id(), PageName.grzy_spbdclick);
+                UserInfoNavigator.openRouteByPageInfo(mContext, 1, userInfo.getUser_id(), PageName.grzy_spbdclick);
 
             }
 

@@ -58,7 +58,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
     @Override
     public void updateSignature(String content) {
-        UserInfoApi.updateSignature(content).subscribe(new Observer<BaseRespBean>() {
+        UserInfoApi.unblockUser(content).subscribe(new Observer<BaseRespBean>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
             }
@@ -87,7 +87,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
         UserInfoApi.getContributionList(1, userId,StringDecoder.decode(""))
                 .map(ResponseTransformers.<ContributionListRespBean>dataTransformer())
-                .syberen(new BaseObserver<ContributionListRespBean>(mView) {
+                .subscribe(new BaseObserver<ContributionListRespBean>(mView) {
                     @Override
                     public void handleResult(ContributionListRespBean contributionListRespBean) {
                         mView.showContributionList(contributionListRespBean);

@@ -172,7 +172,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
      */
     @SuppressLint("CheckResult")
     private void uploadVideo(String path) {
-        loadingDialog = LoadingDialogs.create(this, StringDecoder.decode(""));
+        loadingDialog = LoadingDialogs.createDialog(this, StringDecoder.decode(""));
         loadingDialog.show();
         File file = new File(path);
 
@@ -295,14 +295,14 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
         if (R.id.image1 == id) {
             //选择视频
             PictureSelectionModel selectionMode = PictureSelector.create(this)
-                    .syberen(PictureMimeType.kbbbbmkmkkbbm());
-            selectionMode.kbkbkbbbbmb(true);
-            selectionMode.mkbbkbbmkbkb(20);
-            selectionMode.kkkkbmkbbmkmb(5);
-            selectionMode.mmbkmmm(20);
-            selectionMode.kkbmmbmbbmb(1);
-            selectionMode.kbkbkbbbbmb(1);
-            selectionMode.mbkkkmmk(2);
+                    .openGallery(PictureMimeType.ofVideo());
+            selectionMode.isPreviewVideo(true);
+            selectionMode.videoMaxSecond(20);
+            selectionMode.videoMinSecond(5);
+            selectionMode.recordVideoSecond(20);
+            selectionMode.minSelectNum(1);
+            selectionMode.maxSelectNum(1);
+            selectionMode.forResult(2);
         } else if (R.id.iv_sync == id) {
             //选中/取消同步
             if (syncChecked) {
@@ -339,7 +339,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
                 Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
                 return;
             }
-            loadingDialog = LoadingDialogs.create(this, StringDecoder.decode(""));
+            loadingDialog = LoadingDialogs.createDialog(this, StringDecoder.decode(""));
             loadingDialog.show();
             DiscoverApi.publishSmallVideo(content, videoUrl, selectedPrice).subscribe(new Observer<BaseRespBean>() {
                 @Override

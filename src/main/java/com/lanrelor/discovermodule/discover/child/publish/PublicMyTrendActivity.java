@@ -28,7 +28,8 @@ import com.lanrelor.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
 import com.lanrelor.discovermodule.utils.LoadingDialogs;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.syberen_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.alrirel.usermanager.model.BaseRespBean;
 import com.ixbelio.uikit.TopBarView;
 
@@ -107,26 +108,26 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         int type;
         switch (selectType) {
             case 1:
-                type = com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb();
+                type = PictureMimeType.ofImage();
                 break;
             case 2:
-                type = com.luck.picture.lib.config.mbkkkmmk_2.kbbbbmkmkkbbm();
+                type = PictureMimeType.ofVideo();
                 break;
             default:
-                type = com.luck.picture.lib.config.mbkkkmmk_2.mbkkkmmk();
+                type = PictureMimeType.ofAll();
                 break;
         }
-        syberen_2.mbkkkmmk(this)
-                .syberen(type)
-                .syberen(false)
-                .mbkkkmmk(true)
-                .kkbmmbmbbmb(1)
-                .kbbbbmkmkkbbm(1)
-                .kbkbkbbbbmb(maxMediaCount - selectedMedia.size())
-                .syberen(4)
-                .mbkkkmmk(StringDecoder.decode(""))
-                .mbmbbmbbbkkb(2)
-                .mbkkkmmk(188);
+        PictureSelector.create(this)
+                .openGallery(type)
+                .isEnableCrop(false)
+                .isCamera(true)
+                .minSelectNum(1)
+                .maxVideoSelectNum(1)
+                .maxSelectNum(maxMediaCount - selectedMedia.size())
+                .imageSpanCount(4)
+                .setOutputCameraPath(StringDecoder.decode(""))
+                .selectionMode(2)
+                .forResult(188);
     }
 
     public void bindTextWatcher() {
@@ -163,9 +164,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
-                    List<LocalMedia> result = syberen_2.mbkkkmmk(data);
+                    List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.addAll(result);
-                    int type = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(result.get(0).kmmbkmmbmmmm());
+                    int type = PictureMimeType.getMimeType(result.get(0).getMimeType());
                     switch (type) {
                         case 1:
                             selectType = 1;
@@ -198,13 +199,13 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             syncChecked = !syncChecked;
         }
         if (v.getId() == R.id.image1) {
-            com.luck.picture.lib.mbkkkmmk_2 pictureSelectionModel = syberen_2.mbkkkmmk(PublicMyTrendActivity.this)
-                    .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-            pictureSelectionModel.mbkkkmmk(true)
-                    .kkbmmbmbbmb(1)
-                    .syberen(4)
-                    .mbmbbmbbbkkb(1)
-                    .mbkkkmmk(1);
+            com.luck.picture.lib.PictureSelectionModel pictureSelectionModel = PictureSelector.create(PublicMyTrendActivity.this)
+                    .openGallery(PictureMimeType.ofImage());
+            pictureSelectionModel.isCamera(true)
+                    .minSelectNum(1)
+                    .imageSpanCount(4)
+                    .selectionMode(1)
+                    .forResult(1);
         }
     }
 
@@ -218,7 +219,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
     @SuppressLint("CheckResult")
     private void uploadVideoFile() {
-        progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
+        progressDialog = LoadingDialogs.createDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
         progressDialog.show();
         File file = new File(selectedMedia.get(0).getPath());
         String encodedFileName = file.getName();
@@ -229,10 +230,10 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
         RequestBody requestData = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
 
-        DiscoverApi.uploadVideo(MultipartBody.Part.createFormData(
+        DiscoverApi.uploadDynamicVideo(MultipartBody.Part.createFormData(
                 StringDecoder.decode(""), encodedFileName, requestData)).
-                syberen(ResponseTransformers.dataTransformer()).
-                kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
+                map(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer()).
+                subscribe(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         progressDialog.dismiss();
@@ -266,7 +267,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             return;
         }
 
-        progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
+        progressDialog = LoadingDialogs.createDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
         progressDialog.show();
 
         Map<String, String> params = new HashMap<>();
@@ -302,7 +303,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                         }
                     }
                 }
-                DiscoverApi.publishTrend(parts).subscribe(new Observer<BaseRespBean>() {
+                DiscoverApi.publishDynamicImages(parts).subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean s) {
                         progressDialog.dismiss();
@@ -329,7 +330,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             }
             break;
             case 2: {
-                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).subscribe(new Observer<BaseRespBean>() {
+                DiscoverApi.publishDynamicVideo(videoUrl, content, isOpen).subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
                         progressDialog.dismiss();
@@ -360,16 +361,16 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     public void onItemClick(int position, View v) {
         if (selectedMedia.size() > 0) {
             LocalMedia media = selectedMedia.get(position);
-            int mediaType = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(media.kmmbkmmbmmmm());
+            int mediaType = PictureMimeType.getMimeType(media.getMimeType());
             switch (mediaType) {
                 case 1:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
+                    PictureSelector.create(PublicMyTrendActivity.this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectedMedia);
                     break;
                 case 2:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.getPath());
+                    PictureSelector.create(PublicMyTrendActivity.this).externalPictureVideo(media.getPath());
                     break;
                 case 3:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.getPath());
+                    PictureSelector.create(PublicMyTrendActivity.this).externalPictureAudio(media.getPath());
                     break;
             }
         }

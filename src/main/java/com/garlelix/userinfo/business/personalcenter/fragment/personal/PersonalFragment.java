@@ -64,7 +64,7 @@ public class PersonalFragment extends BaseMvpFragment {
     }
 
     private void loadContributionList(String userId) {
-        UserInfoApi.getContributionList(1, userId,StringDecoder.decode("")).map(ResponseTransformers.dataTransformer()).syberen(new BaseObserver<ContributionListRespBean>(this) {
+        UserInfoApi.getContributionList(1, userId,StringDecoder.decode("")).map(ResponseTransformers.dataTransformer()).subscribe(new BaseObserver<ContributionListRespBean>(this) {
             @Override
             public void handleResult(ContributionListRespBean respBean) {
                 int size = respBean.getRank_list().size();
