@@ -22,7 +22,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.lanrelor.discovermodule.R;
-import com.lanrelor.discovermodule.adapter.MediaAdapter;
+import com.garlelix.userinfo.business.child.editmydata.PhotoAdapter;
 import com.lanrelor.discovermodule.api.DiscoverApi;
 import com.lanrelor.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
@@ -49,7 +49,7 @@ import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
-public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClickListener, MediaAdapter.OnItemListener {
+public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClickListener, PhotoAdapter.OnItemClickListener {
     private RecyclerView mediaRecyclerView;
     private TopBarView topBar;
     private EditText contentEdit;
@@ -57,7 +57,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     private ImageView addMediaImage, syncImage;
     private boolean syncChecked = true;//是否同步选择
     private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
-    private MediaAdapter mediaAdapter;
+    private PhotoAdapter mediaAdapter;
     private int maxMediaCount = 9;
     private String videoUrl = "";
     private Dialog progressDialog;
@@ -80,9 +80,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         addMediaImage.setOnClickListener(this);
         FullyGridLayoutManager mLayoutManager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mediaRecyclerView.setLayoutManager(mLayoutManager);
-        mediaAdapter = new MediaAdapter(this);
-        mediaAdapter.setList(selectedMedia);
-        mediaAdapter.setSelectMax(maxMediaCount);
+        mediaAdapter = new PhotoAdapter(this);
+        mediaAdapter.setMedias(selectedMedia);
+        mediaAdapter.setMaxCount(maxMediaCount);
         mediaRecyclerView.setAdapter(mediaAdapter);
         mediaAdapter.setOnItemClickListener(this);
 
@@ -104,7 +104,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     }
 
     @Override
-    public void openImagePicker() {
+    public void onAddClick() {
         int type;
         switch (selectType) {
             case 1:
@@ -170,17 +170,17 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                     switch (type) {
                         case 1:
                             selectType = 1;
-                            mediaAdapter.setSelectMax(9);
+                            mediaAdapter.setMaxCount(9);
                             break;
                         case 2:
                             selectType = 2;
                             uploadVideoFile();
-                            mediaAdapter.setSelectMax(1);
+                            mediaAdapter.setMaxCount(1);
                             break;
                         default:
                             return;
                     }
-                    mediaAdapter.setList(selectedMedia);
+                    mediaAdapter.setMedias(selectedMedia);
                     mediaAdapter.notifyDataSetChanged();
                     break;
             }
@@ -377,7 +377,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemDelete(int position, View v) {
+    public void onDeleteClick(int position, View v) {
         if (selectedMedia.size() > 0) {
             if (selectedMedia.size() == 1) {
                 selectType = 0;
