@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.constant.GenderType;
 import com.alrirel.usermanager.model.UserInfo;
@@ -20,6 +22,7 @@ import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.garlelix.userinfo.business.child.editmydata.ModifyActivity;
 import com.garlelix.userinfo.business.child.editmydata.UploadPhotoAlbumActivity;
+import com.garlelix.userinfo.business.feedback.FeedbackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +77,18 @@ public class ProfileEditTest {
 
         edit.findViewById(R.id.rl_btn).performClick();
         next(edit, UploadPhotoAlbumActivity.class);
+    }
+
+    @Test
+    public void feedbackPicksItsPicturesInTheGallery() {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+
+        RecyclerView images = feedback.findViewById(R.id.rcy_images);
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 300);
+        images.getChildAt(0).performClick();
+
+        assertTrue(shadowOf(feedback).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib"));
     }
 }

@@ -14,6 +14,7 @@ import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.api.UserInfoApi;
@@ -38,7 +39,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 	private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
 
 	private void openImagePicker() {
-		com.luck.picture.lib.PictureSelectionModel config = com.luck.picture.lib.PictureSelector.create(this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+		com.luck.picture.lib.PictureSelectionModel config = com.luck.picture.lib.PictureSelector.create(this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
 		config.isCamera(true);
 		config.imageSpanCount(4);
 		config.selectionMode(2);

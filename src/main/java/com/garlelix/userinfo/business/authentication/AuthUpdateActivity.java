@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dralefen.StringDecoder;
 import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -129,7 +130,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
 
     private void openPicker() {
         if(authType == 2){
-            PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
+            PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo()).imageEngine(new PictureImageEngine());
             pickerBuilder.isPreviewVideo(true);
             pickerBuilder.videoMaxSecond(20);
             pickerBuilder.videoMinSecond(5);
@@ -138,7 +139,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             pickerBuilder.maxSelectNum(1);
             pickerBuilder.forResult(2);
         }else{
-            PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofImage());
+            PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
             pickerBuilder.isCamera(true);
             pickerBuilder.isEnableCrop(true);
             pickerBuilder.withAspectRatio(1, 1);

@@ -12,6 +12,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -81,7 +82,7 @@ public class AuthUpdateVideoActivity extends YRBaseActivity {
      * @param requestCode 请求码
      */
     private void openPicker(int requestCode){
-        PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo());
+        PictureSelectionModel pickerBuilder = PictureSelector.create(this).openGallery(PictureMimeType.ofVideo()).imageEngine(new PictureImageEngine());
         pickerBuilder.isPreviewVideo(true);
         pickerBuilder.videoMaxSecond(20);
         pickerBuilder.videoMinSecond(5);

@@ -15,6 +15,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evmevio.router.Router;
 import com.evmevio.router.model.RouteBuilder;
@@ -53,7 +54,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
 
     private void openPicker(int requestCode){
         com.luck.picture.lib.PictureSelectionModel pictureSelectionModel = com.luck.picture.lib.PictureSelector.create(SettingIDActivity.this)
-                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
         pictureSelectionModel.isCamera(true);
         pictureSelectionModel.minSelectNum(1);
         pictureSelectionModel.imageSpanCount(4);

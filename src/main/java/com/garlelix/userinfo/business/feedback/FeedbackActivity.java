@@ -15,6 +15,7 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -86,7 +87,7 @@ public class FeedbackActivity extends YRBaseActivity {
                 if (selectedCount < 3 && selectedCount < selectedMedia.size()) {
                     selectedMedia.remove(selectedCount);
                 }
-                PictureSelectionModel selector = PictureSelector.create(FeedbackActivity.this).openGallery(PictureMimeType.ofImage());
+                PictureSelectionModel selector = PictureSelector.create(FeedbackActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
                 selector.isCamera(true);
                 selector.minSelectNum(1);
                 selector.maxSelectNum(3);

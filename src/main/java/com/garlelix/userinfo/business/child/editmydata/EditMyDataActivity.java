@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welletec.base.mvp.YRBaseActivity;
 import com.dralefen.StringDecoder;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.alrirel.usermanager.UserSessionManager;
@@ -375,7 +376,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
             } else {
                 //打开相册选择图片
                 com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(this)
-                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
                 selectionModel.isEnableCrop(true);
                 selectionModel.withAspectRatio(1, 1);
                 selectionModel.isCamera(true);

@@ -12,6 +12,7 @@ import com.dralefen.StringDecoder;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.welletec.base.mvp.YRBaseActivity;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.alrirel.usermanager.model.BaseRespBean;
 import com.garlelix.userinfo.R;
@@ -61,7 +62,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     @Override
     public void onAddClick() {
         com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(this)
-                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
         selectionModel.isEnableCrop(true);
         selectionModel.withAspectRatio(1, 1);
         selectionModel.isCamera(true);

@@ -30,6 +30,7 @@ import com.lanrelor.discovermodule.bean.GetSmallPriceRespBean;
 import com.lanrelor.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lanrelor.discovermodule.api.DiscoverApi;
 import com.lanrelor.discovermodule.utils.LoadingDialogs;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -295,7 +296,7 @@ public class PublicMySmallVideoActivity extends YRBaseActivity implements View.O
         if (R.id.image1 == id) {
             //选择视频
             PictureSelectionModel selectionMode = PictureSelector.create(this)
-                    .openGallery(PictureMimeType.ofVideo());
+                    .openGallery(PictureMimeType.ofVideo()).imageEngine(new PictureImageEngine());
             selectionMode.isPreviewVideo(true);
             selectionMode.videoMaxSecond(20);
             selectionMode.videoMinSecond(5);

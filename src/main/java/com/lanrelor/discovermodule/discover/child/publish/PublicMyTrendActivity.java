@@ -27,6 +27,7 @@ import com.lanrelor.discovermodule.api.DiscoverApi;
 import com.lanrelor.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
 import com.lanrelor.discovermodule.utils.LoadingDialogs;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -118,7 +119,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                 break;
         }
         PictureSelector.create(this)
-                .openGallery(type)
+                .openGallery(type).imageEngine(new PictureImageEngine())
                 .isEnableCrop(false)
                 .isCamera(true)
                 .minSelectNum(1)
@@ -200,7 +201,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
         if (v.getId() == R.id.image1) {
             com.luck.picture.lib.PictureSelectionModel pictureSelectionModel = PictureSelector.create(PublicMyTrendActivity.this)
-                    .openGallery(PictureMimeType.ofImage());
+                    .openGallery(PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
             pictureSelectionModel.isCamera(true)
                     .minSelectNum(1)
                     .imageSpanCount(4)

@@ -3,6 +3,7 @@ package com.lanrelor.discovermodule.discover.child.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,5 +60,15 @@ public class DiscoverPublishTest {
 
         assertNotNull(ShadowToast.getLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aTrendPicksItsPicturesInTheGallery() {
+        Activity publish = Robolectric.buildActivity(PublicMyTrendActivity.class).setup().get();
+
+        publish.findViewById(R.id.image1).performClick();
+
+        assertTrue(shadowOf(publish).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib"));
     }
 }
