@@ -2,10 +2,13 @@ package com.garlelix.userinfo.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.app.base.AppInitManager;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.UserInfoNavigator;
 import com.garlelix.userinfo.business.about.SettingAboutActivity;
+import com.garlelix.userinfo.business.input.InputWXOrQQActivity;
 import com.garlelix.userinfo.business.phonebind.PhoneBindingActivity;
 import com.garlelix.userinfo.business.setting.SettingActivity;
 import com.garlelix.userinfo.business.unreg.AccountSafeActivity;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -132,5 +137,24 @@ public class ProfileSettingsTest {
         videos.findViewById(R.id.back_btn).performClick();
 
         next(videos, YoungPeoplePasswordActivity.class);
+    }
+
+    @Test
+    public void aContactNumberIsSentOnlyWhenTypedAndThePageStaysWhenItIsNotSaved() throws Exception {
+        UserInfoNavigator.openInputWXOrQQ(host, "", 2);
+        Activity input = next(host, InputWXOrQQActivity.class);
+
+        input.findViewById(R.id.btn_submit).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ((EditText) input.findViewById(R.id.et_number)).setText("12345");
+        input.findViewById(R.id.btn_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        for (int i = 0; i < 4 && loading.isShowing(); i++) {
+            settle();
+        }
+        assertFalse(loading.isShowing());
+        assertFalse(input.isFinishing());
     }
 }

@@ -1,10 +1,13 @@
 package com.garlelix.userinfo.business;
 
 import static com.garlelix.userinfo.business.ProfileSettingsTest.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,13 +16,19 @@ import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.UserInfoNavigator;
 import com.garlelix.userinfo.business.authentication.AuthLiveActivity;
 import com.garlelix.userinfo.business.authentication.AuthSelectTypeActivity;
+import com.garlelix.userinfo.business.authentication.AuthTypeActivity;
+import com.garlelix.userinfo.business.authentication.AuthTypeUnionActivity;
+import com.garlelix.userinfo.business.authentication.AuthUpdateActivity;
+import com.garlelix.userinfo.business.authentication.AuthUpdateVideoActivity;
 import com.garlelix.userinfo.business.authentication.AuthenticationActivity;
+import com.garlelix.userinfo.business.authentication.preview.AuthPreviewDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileVerificationTest {
@@ -39,5 +48,60 @@ public class ProfileVerificationTest {
         pick.findViewById(R.id.iv_agreement).performClick();
         pick.findViewById(R.id.rl_friend).performClick();
         assertNull(shadowOf(pick).getNextStartedActivity());
+    }
+
+    @Test
+    public void beforeItsStatusHasLoadedRealPersonVerificationOpensNoStep() {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        Activity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+
+        auth.findViewById(R.id.ll_base_auth).performClick();
+
+        assertNull(shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuildNameIsHandedBackToTheVerificationType() {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        Activity type = Robolectric.buildActivity(AuthTypeActivity.class).setup().get();
+        type.findViewById(R.id.ll_personage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        type.findViewById(R.id.ll_union).performClick();
+        Activity union = next(type, AuthTypeUnionActivity.class);
+        ((EditText) union.findViewById(R.id.et_content)).setText("guild");
+        union.findViewById(R.id.iv_commit).performClick();
+
+        assertTrue(union.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(union).getResultCode());
+        assertEquals("guild", shadowOf(union).getResultIntent().getExtras()
+                .getString(shadowOf(union).getResultIntent().getExtras().keySet().iterator().next()));
+    }
+
+    @Test
+    public void reUploadingShowsTheCurrentPictureAndPicksANewOneInTheGallery() {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        UserInfoNavigator.openAuthUpdate(host, 1, "file:///sdcard/auth.png");
+        Activity update = next(host, AuthUpdateActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AuthPreviewDialog);
+
+        update.findViewById(R.id.iv_image).performClick();
+        assertTrue(shadowOf(update).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib"));
+    }
+
+    @Test
+    public void reUploadingTheVideoPicksItInTheGallery() {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserInfoNavigator.openAuthUpdateVideo(host, "");
+        Activity update = next(host, AuthUpdateVideoActivity.class);
+
+        update.findViewById(R.id.iv_image1).performClick();
+
+        assertTrue(shadowOf(update).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib"));
     }
 }
