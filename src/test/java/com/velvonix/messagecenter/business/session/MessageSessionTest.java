@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.velvonix.messagecenter.MessageCenterAppLike;
+import com.velvonix.messagecenter.R;
+import com.velvonix.messagecenter.common.gift.send.SendRequestGiftDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageSessionTest {
 
     @Test
-    public void aChatPreviewOpensTheChatWindowAndCloses() {
+    public void aChatPreviewOpensTheChatWindowWhoseGiftActionOpensTheGiftPanel() {
         Application app = RuntimeEnvironment.getApplication();
         new AppInitManager().init(app);
         UserInfo me = new UserInfo();
@@ -46,6 +51,27 @@ public class MessageSessionTest {
         }
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(preview.isFinishing());
+
+        // the chat window offers the actions that SessionHelper set up: the gift action opens the gift panel
+        P2PMessageActivity window = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
+        findButton(window.getWindow().getDecorView(), window.getString(R.string.input_panel_receivegift)).performClick();
+        window.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(window.getSupportFragmentManager().findFragmentByTag(SendRequestGiftDialog.class.getSimpleName()) != null);
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
