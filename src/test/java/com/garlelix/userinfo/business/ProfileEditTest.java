@@ -80,8 +80,10 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void feedbackPicksItsPicturesInTheGallery() {
+    public void feedbackCountsItsTextAndPicksItsPicturesInTheGallery() {
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_import)).setText("hello");
+        assertEquals("5", ((TextView) feedback.findViewById(R.id.tv_index)).getText().toString());
 
         RecyclerView images = feedback.findViewById(R.id.rcy_images);
         images.measure(0, 0);
