@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrirel.usermanager.UserSessionManager;
 import com.app.base.AppInitManager;
+import com.dralefen.StringDecoder;
+import com.garlelix.userinfo.R;
+import com.garlelix.userinfo.business.personalcenter.fragment.dynamiclist.UserDynamicListFragment;
 import com.garlelix.userinfo.business.personalcenter.bean.UserInfo;
 import com.garlelix.userinfo.bean.ContributionListRespBean;
 import com.garlelix.userinfo.business.personalcenter.view.PersonalCenterActivity;
@@ -69,5 +76,23 @@ public class ProfileHomepageTest {
         }
 
         assertEquals(Arrays.asList("loading", "error"), shown);
+    }
+
+    @Test
+    public void theHomepageDynamicsStopLoadingWhenTheyCannotBeFetched() throws Exception {
+        // PersonalCenterActivity hands its tabs the user id under the (hidden) argument name
+        Bundle args = new Bundle();
+        args.putString(StringDecoder.decode(""), "42");
+        UserDynamicListFragment dynamics = new UserDynamicListFragment();
+        dynamics.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dynamics).commitNow();
+        View loading = dynamics.getView().findViewById(R.id.loading_init);
+
+        for (int i = 0; i < 4 && loading.getVisibility() == View.VISIBLE; i++) {
+            settle();
+        }
+
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }
