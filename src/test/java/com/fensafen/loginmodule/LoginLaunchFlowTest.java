@@ -95,6 +95,15 @@ public class LoginLaunchFlowTest {
     }
 
     @Test
+    public void refusingThePrivacyTermsClosesTheLauncher() {
+        LaunchActivity activity = startLauncher();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(ProtocolSpUtil.isPrivacyAgreed(activity));
+    }
+
+    @Test
     public void launcherClosesWhenTheAppAlreadyRuns() {
         for (int i = 0; i < 3; i++) {
             com.welletec.base.mvp.ActivityStack.add(Robolectric.buildActivity(Activity.class).get());
