@@ -131,7 +131,7 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter>
             public void onOptionSelected(int position, String item) {
                 if (StringDecoder.decode("").equals(item)) {
                     com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(SexChooseActivity.this)
-                            .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                            .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(new com.luck.picture.lib.PictureImageEngine());
                     selectionModel.isEnableCrop(true);
                     selectionModel.withAspectRatio(1, 1);
                     selectionModel.isCompress(true);
@@ -140,7 +140,7 @@ public class SexChooseActivity extends BaseLoginActivity<SexChoosePresenter>
 
                 } else if (StringDecoder.decode("").equals(item)) {
                     com.luck.picture.lib.PictureSelectionModel selectionModel = com.luck.picture.lib.PictureSelector.create(SexChooseActivity.this)
-                            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                            .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).imageEngine(new com.luck.picture.lib.PictureImageEngine());
                     selectionModel.isEnableCrop(true);
                     selectionModel.withAspectRatio(1, 1);
                     selectionModel.isCompress(true);
