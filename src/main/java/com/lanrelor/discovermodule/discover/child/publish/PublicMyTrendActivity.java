@@ -22,13 +22,15 @@ import com.welletec.base.mvp.BasePresenter;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.lanrelor.discovermodule.R;
-import com.lanrelor.discovermodule.adapter.MediaAdapter;
+import com.garlelix.userinfo.business.child.editmydata.PhotoAdapter;
 import com.lanrelor.discovermodule.api.DiscoverApi;
 import com.lanrelor.discovermodule.bean.GetVideoFileNameDataRespBean;
 import com.lanrelor.discovermodule.utils.FullyGridLayoutManager;
 import com.lanrelor.discovermodule.utils.LoadingDialogs;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.syberen_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.alrirel.usermanager.model.BaseRespBean;
 import com.ixbelio.uikit.TopBarView;
 
@@ -48,7 +50,7 @@ import okhttp3.MediaType;
 
 import org.jetbrains.annotations.NotNull;
 
-public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClickListener, MediaAdapter.OnItemListener {
+public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClickListener, PhotoAdapter.OnItemClickListener {
     private RecyclerView mediaRecyclerView;
     private TopBarView topBar;
     private EditText contentEdit;
@@ -56,7 +58,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     private ImageView addMediaImage, syncImage;
     private boolean syncChecked = true;//是否同步选择
     private ArrayList<LocalMedia> selectedMedia = new ArrayList<>();
-    private MediaAdapter mediaAdapter;
+    private PhotoAdapter mediaAdapter;
     private int maxMediaCount = 9;
     private String videoUrl = "";
     private Dialog progressDialog;
@@ -79,9 +81,9 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         addMediaImage.setOnClickListener(this);
         FullyGridLayoutManager mLayoutManager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mediaRecyclerView.setLayoutManager(mLayoutManager);
-        mediaAdapter = new MediaAdapter(this);
-        mediaAdapter.setList(selectedMedia);
-        mediaAdapter.setSelectMax(maxMediaCount);
+        mediaAdapter = new PhotoAdapter(this);
+        mediaAdapter.setMedias(selectedMedia);
+        mediaAdapter.setMaxCount(maxMediaCount);
         mediaRecyclerView.setAdapter(mediaAdapter);
         mediaAdapter.setOnItemClickListener(this);
 
@@ -103,30 +105,30 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     }
 
     @Override
-    public void openImagePicker() {
+    public void onAddClick() {
         int type;
         switch (selectType) {
             case 1:
-                type = com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb();
+                type = PictureMimeType.ofImage();
                 break;
             case 2:
-                type = com.luck.picture.lib.config.mbkkkmmk_2.kbbbbmkmkkbbm();
+                type = PictureMimeType.ofVideo();
                 break;
             default:
-                type = com.luck.picture.lib.config.mbkkkmmk_2.mbkkkmmk();
+                type = PictureMimeType.ofAll();
                 break;
         }
-        syberen_2.mbkkkmmk(this)
-                .syberen(type)
-                .syberen(false)
-                .mbkkkmmk(true)
-                .kkbmmbmbbmb(1)
-                .kbbbbmkmkkbbm(1)
-                .kbkbkbbbbmb(maxMediaCount - selectedMedia.size())
-                .syberen(4)
-                .mbkkkmmk(StringDecoder.decode(""))
-                .mbmbbmbbbkkb(2)
-                .mbkkkmmk(188);
+        PictureSelector.create(this)
+                .openGallery(type).imageEngine(new PictureImageEngine())
+                .isEnableCrop(false)
+                .isCamera(true)
+                .minSelectNum(1)
+                .maxVideoSelectNum(1)
+                .maxSelectNum(maxMediaCount - selectedMedia.size())
+                .imageSpanCount(4)
+                .setOutputCameraPath(StringDecoder.decode(""))
+                .selectionMode(2)
+                .forResult(188);
     }
 
     public void bindTextWatcher() {
@@ -163,23 +165,23 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
-                    List<LocalMedia> result = syberen_2.mbkkkmmk(data);
+                    List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     selectedMedia.addAll(result);
-                    int type = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(result.get(0).kmmbkmmbmmmm());
+                    int type = PictureMimeType.getMimeType(result.get(0).getMimeType());
                     switch (type) {
                         case 1:
                             selectType = 1;
-                            mediaAdapter.setSelectMax(9);
+                            mediaAdapter.setMaxCount(9);
                             break;
                         case 2:
                             selectType = 2;
                             uploadVideoFile();
-                            mediaAdapter.setSelectMax(1);
+                            mediaAdapter.setMaxCount(1);
                             break;
                         default:
                             return;
                     }
-                    mediaAdapter.setList(selectedMedia);
+                    mediaAdapter.setMedias(selectedMedia);
                     mediaAdapter.notifyDataSetChanged();
                     break;
             }
@@ -198,13 +200,13 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             syncChecked = !syncChecked;
         }
         if (v.getId() == R.id.image1) {
-            com.luck.picture.lib.mbkkkmmk_2 pictureSelectionModel = syberen_2.mbkkkmmk(PublicMyTrendActivity.this)
-                    .syberen(com.luck.picture.lib.config.mbkkkmmk_2.kbkbkbbbbmb());
-            pictureSelectionModel.mbkkkmmk(true)
-                    .kkbmmbmbbmb(1)
-                    .syberen(4)
-                    .mbmbbmbbbkkb(1)
-                    .mbkkkmmk(1);
+            com.luck.picture.lib.PictureSelectionModel pictureSelectionModel = PictureSelector.create(PublicMyTrendActivity.this)
+                    .openGallery(PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
+            pictureSelectionModel.isCamera(true)
+                    .minSelectNum(1)
+                    .imageSpanCount(4)
+                    .selectionMode(1)
+                    .forResult(1);
         }
     }
 
@@ -218,7 +220,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
     @SuppressLint("CheckResult")
     private void uploadVideoFile() {
-        progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
+        progressDialog = LoadingDialogs.createDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
         progressDialog.show();
         File file = new File(selectedMedia.get(0).getPath());
         String encodedFileName = file.getName();
@@ -229,10 +231,10 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
         }
         RequestBody requestData = RequestBody.create(MediaType.parse(StringDecoder.decode("")), file);
 
-        DiscoverApi.uploadVideo(MultipartBody.Part.createFormData(
+        DiscoverApi.uploadDynamicVideo(MultipartBody.Part.createFormData(
                 StringDecoder.decode(""), encodedFileName, requestData)).
-                syberen(ResponseTransformers.dataTransformer()).
-                kbbbbmkmkkbbm(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
+                map(ResponseTransformers.<GetVideoFileNameDataRespBean>dataTransformer()).
+                subscribe(new SimpleObserver<GetVideoFileNameDataRespBean>(PublicMyTrendActivity.this) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
                         progressDialog.dismiss();
@@ -266,7 +268,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             return;
         }
 
-        progressDialog = LoadingDialogs.createLoadingDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
+        progressDialog = LoadingDialogs.createDialog(PublicMyTrendActivity.this, StringDecoder.decode(""));
         progressDialog.show();
 
         Map<String, String> params = new HashMap<>();
@@ -302,7 +304,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
                         }
                     }
                 }
-                DiscoverApi.publishTrend(parts).subscribe(new Observer<BaseRespBean>() {
+                DiscoverApi.publishDynamicImages(parts).subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean s) {
                         progressDialog.dismiss();
@@ -329,7 +331,7 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
             }
             break;
             case 2: {
-                DiscoverApi.publishVideoTrend(videoUrl, content, isOpen).subscribe(new Observer<BaseRespBean>() {
+                DiscoverApi.publishDynamicVideo(videoUrl, content, isOpen).subscribe(new Observer<BaseRespBean>() {
                     @Override
                     public void onNext(@NotNull BaseRespBean baseRespBean) {
                         progressDialog.dismiss();
@@ -360,23 +362,23 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
     public void onItemClick(int position, View v) {
         if (selectedMedia.size() > 0) {
             LocalMedia media = selectedMedia.get(position);
-            int mediaType = com.luck.picture.lib.config.mbkkkmmk_2.mkbbkbbmkbkb(media.kmmbkmmbmmmm());
+            int mediaType = PictureMimeType.getMimeType(media.getMimeType());
             switch (mediaType) {
                 case 1:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).kbkbkbbbbmb(R.style.SelectPic_picture_default_style).mbkkkmmk(position, selectedMedia);
+                    PictureSelector.create(PublicMyTrendActivity.this).themeStyle(R.style.SelectPic_picture_default_style).openExternalPreview(position, selectedMedia);
                     break;
                 case 2:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).syberen(media.getPath());
+                    PictureSelector.create(PublicMyTrendActivity.this).externalPictureVideo(media.getPath());
                     break;
                 case 3:
-                    syberen_2.mbkkkmmk(PublicMyTrendActivity.this).mbkkkmmk(media.getPath());
+                    PictureSelector.create(PublicMyTrendActivity.this).externalPictureAudio(media.getPath());
                     break;
             }
         }
     }
 
     @Override
-    public void onItemDelete(int position, View v) {
+    public void onDeleteClick(int position, View v) {
         if (selectedMedia.size() > 0) {
             if (selectedMedia.size() == 1) {
                 selectType = 0;
