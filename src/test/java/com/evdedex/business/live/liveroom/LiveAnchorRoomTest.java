@@ -1,11 +1,14 @@
 package com.evdedex.business.live.liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.alrirel.usermanager.UserSessionManager;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import beauty.ui.widget.dialog.options.BeautyOptionsDialog;
@@ -61,6 +65,35 @@ public class LiveAnchorRoomTest {
                 new Intent().putExtra(LiveRoomActivity.EXTRA_ROOM_ID, "12")).create().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_liveroom_livingpage).getVisibility());
         assertNotNull(activity.findViewById(R.id.fl_agora_pk_view));
+    }
+
+    @Test
+    public void endingTheLiveWithoutAServerClosesTheRoom() throws InterruptedException {
+        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class,
+                new Intent().putExtra(LiveRoomActivity.EXTRA_ROOM_ID, "12")).create().get();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.iv_hang_up).performClick();
+        ViewGroup confirm = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        lastButton(confirm).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Button lastButton(ViewGroup group) {
+        Button last = null;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button) {
+                last = (Button) child;
+            } else if (child instanceof ViewGroup) {
+                Button inner = lastButton((ViewGroup) child);
+                last = inner != null ? inner : last;
+            }
+        }
+        return last;
     }
 
     @Test
