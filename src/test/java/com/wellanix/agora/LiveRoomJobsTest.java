@@ -76,11 +76,13 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void liveCoverIsNotUploadedWithoutAPicture() {
+    public void liveCoverIsNotUploadedWithoutAPictureAndTheGalleryOpens() {
         UpdateLiveRoomCoverActivity activity = Robolectric.buildActivity(UpdateLiveRoomCoverActivity.class).setup().get();
         activity.findViewById(R.id.iv_submit).performClick();
         // no picture yet: no upload starts (no loading dialog)
         assertNull(ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.iv_image).performClick();
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

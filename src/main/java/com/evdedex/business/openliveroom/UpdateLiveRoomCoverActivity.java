@@ -14,6 +14,7 @@ import com.welletec.base.mvp.YRBaseActivity;
 import com.welletec.base.presenter.callback.ResponseTransformers;
 import com.welletec.base.presenter.callback.SimpleObserver;
 import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureImageEngine;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -73,7 +74,7 @@ public class UpdateLiveRoomCoverActivity extends YRBaseActivity {
 
     private void openPictureSelector(){
         PictureSelectionModel model = PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofImage());
+                .openGallery(PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
         model.isEnableCrop(true);
         model.isCompress(true);
         model.withAspectRatio(1, 1);
