@@ -8,6 +8,9 @@ import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.lifecycle.ForegroundTracker;
 import com.netease.nimlib.mixpush.MixPushChannels;
+import com.netease.nimlib.plugin.interact.IMixPushInteract;
+import com.netease.nimlib.plugin.interact.InteractManager;
+import com.netease.nimlib.plugin.interact.MixPushInteract;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
@@ -35,6 +38,7 @@ public final class NimCore {
         if (options.mixPushConfig != null) {
             MixPushChannels.setConfig(options.mixPushConfig);
         }
+        InteractManager.getInstance().register(IMixPushInteract.class, new MixPushInteract());
         EventPoster.init(context);
     }
 

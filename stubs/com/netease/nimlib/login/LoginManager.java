@@ -1,10 +1,16 @@
-// Stand-in for the NetEase IM SDK internals (not served): sends requests over the link to the IM server; the link is never up here (the server's address is hidden), so requests are dropped and their callers time out.
+// Stand-in for the NetEase IM SDK internals (not served): sends requests over the link to the IM server; the link is never up here (the server's address is hidden), so each request that waits for an answer gets the link's failure (415).
 package com.netease.nimlib.login;
 
 import com.netease.nimlib.biz.request.Request;
+import com.netease.nimlib.login.protocol.response.ProtocolResponse;
+import com.netease.nimlib.login.request.PushConfigRequest;
+import com.netease.nimlib.report.BatchRequest;
 import com.netease.nimlib.util.log.NimLog;
 
 public final class LoginManager {
+    /** The IM server can't be reached. */
+    static final short CODE_NET_BROKEN = 415;
+
     private static final LoginManager INSTANCE = new LoginManager();
 
     public static LoginManager getInstance() {
@@ -12,6 +18,11 @@ public final class LoginManager {
     }
 
     public void sendRequest(Request request) {
-        NimLog.logWarn("LoginManager", "no link, request dropped: " + request.getClass().getSimpleName());
+        NimLog.logWarn("LoginManager", "no link, request failed: " + request.getClass().getSimpleName());
+        if (request instanceof BatchRequest) {
+            ((BatchRequest) request).onResponse(new ProtocolResponse(CODE_NET_BROKEN));
+        } else if (request instanceof PushConfigRequest && ((PushConfigRequest) request).getCallback() != null) {
+            ((PushConfigRequest) request).getCallback().setCode(CODE_NET_BROKEN).post();
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the NetEase IM SDK internals (not served): the push no-disturb period.
 package com.netease.nimlib.login;
 
-public class SessionIdStore {
+public class SessionIdStore extends com.netease.nimlib.sdk.settings.model.NoDisturbConfig {
     private boolean open;
     private boolean alertEnabled;
     private boolean custom;
@@ -33,6 +33,10 @@ public class SessionIdStore {
 
     public void setCustom(boolean custom) {
         this.custom = custom;
+    }
+
+    public boolean isShowNoDetail() {
+        return showNoDetail;
     }
 
     public void setShowNoDetail(boolean showNoDetail) {

@@ -4,6 +4,8 @@ package com.netease.nimlib.plugin;
 import com.netease.nimlib.login.service.ChatRoomServiceImpl;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.mixpush.service.MixPushServiceImpl;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
@@ -17,6 +19,7 @@ public final class Plugins {
 
     private Plugins() {
         services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
+        services.put(MixPushService.class, MixPushServiceImpl.class);
     }
 
     public static Plugins getInstance() {

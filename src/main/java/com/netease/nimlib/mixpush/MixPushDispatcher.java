@@ -89,7 +89,7 @@ public class MixPushDispatcher {
         String message = ipcResult.getMessage();
         String deviceId = PushPrefs.getDeviceId();
         boolean deviceChanged = !TextUtils.isEmpty(message) && !TextUtils.isEmpty(deviceId) && !message.equals(deviceId);
-        boolean isSyncEnabled = SyncUtils.isSyncEnabled();
+        boolean isSyncEnabled = SyncUtils.isNotificationEnabled();
         int code = ipcResult.getCode();
         // type 8 takes the type of a valid saved push info
         if (code == 8) {

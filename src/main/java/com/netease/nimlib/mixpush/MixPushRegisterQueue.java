@@ -67,7 +67,7 @@ class MixPushRegisterQueue {
                 public void onResponse(ProtocolPacket protocolPacket) {
                     if (protocolPacket.isSuccess()) {
                         PushInfo.save(null);
-                        SyncUtils.setSyncEnabled(false);
+                        SyncUtils.setNotificationEnabled(false);
                         NimLogger.logMessage(StringDecoder.decode(""));
                     } else {
                         NimLogger.logMessage(StringDecoder.decode("") + ((int) protocolPacket.getResultCode()));
@@ -83,9 +83,9 @@ class MixPushRegisterQueue {
             finishRequest(2);
             return;
         }
-        MixPushManager.requestToken(NimCore.getContext(), pushType, new PushCallback() {
+        MixPushManager.register(NimCore.getContext(), pushType, new PushCallback() {
             @Override
-            public void onRegistered(String tokenName, String token) {
+            public void onResult(String tokenName, String token) {
                 if (TextUtils.isEmpty(token)) {
                     NimLogger.logMessage(StringDecoder.decode(""));
                     MixPushRegisterQueue.this.finishRequest(3);
@@ -97,7 +97,7 @@ class MixPushRegisterQueue {
                     public void onResponse(ProtocolPacket protocolPacket) {
                         if (protocolPacket.isSuccess()) {
                             PushInfo.save(registeredInfo);
-                            SyncUtils.setSyncEnabled(true);
+                            SyncUtils.setNotificationEnabled(true);
                             NimLogger.logMessage(StringDecoder.decode(""));
                         } else {
                             NimLogger.logMessage(StringDecoder.decode("") + ((int) protocolPacket.getResultCode()));

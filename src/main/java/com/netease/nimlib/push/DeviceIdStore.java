@@ -3,7 +3,8 @@ package com.netease.nimlib.push;
 import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.util.log.a;
+import com.netease.nimlib.NimCore;
+import com.netease.nimlib.util.log.NimLog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -25,10 +26,10 @@ public class DeviceIdStore {
             FileChannel channel = lock != null ? lock.channel() : null;
             cacheDeviceId = readIdFromChannel(channel);
             if (TextUtils.isEmpty(cacheDeviceId)) {
-                a.c(StringDecoder.decode(""), StringDecoder.decode(""));
+                NimLog.logWarn(StringDecoder.decode(""), StringDecoder.decode(""));
                 cacheDeviceId = PushPrefs.getPrefString1();
                 if (TextUtils.isEmpty(cacheDeviceId)) {
-                    a.c(StringDecoder.decode(""), StringDecoder.decode(""));
+                    NimLog.logWarn(StringDecoder.decode(""), StringDecoder.decode(""));
                     cacheDeviceId = UUID.randomUUID().toString();
                 }
                 writeIdToChannel(cacheDeviceId, channel);
@@ -39,7 +40,7 @@ public class DeviceIdStore {
     }
 
     private static String getLockFilePath() {
-        return com.netease.nimlib.a_2.a_4 + StringDecoder.decode("") + StringDecoder.decode("");
+        return NimCore.getStorageRoot() + StringDecoder.decode("") + StringDecoder.decode("");
     }
 
     private static File ensureFile(String filePath) {
@@ -47,7 +48,7 @@ public class DeviceIdStore {
             File targetFile = new File(filePath);
             File parentFile = targetFile.getParentFile();
             if (parentFile == null) {
-                a.C(StringDecoder.decode("") + targetFile.getCanonicalPath());
+                NimLog.logNotice(StringDecoder.decode("") + targetFile.getCanonicalPath());
                 return null;
             }
             if (!parentFile.exists()) {
@@ -59,13 +60,13 @@ public class DeviceIdStore {
             }
             if (!targetFile.exists()) {
                 if (!targetFile.createNewFile()) {
-                    a.C(StringDecoder.decode("") + filePath);
+                    NimLog.logNotice(StringDecoder.decode("") + filePath);
                     return null;
                 }
             }
             return targetFile;
         } catch (Throwable e) {
-            a.C(StringDecoder.decode("") + filePath + StringDecoder.decode("") + e);
+            NimLog.logNotice(StringDecoder.decode("") + filePath + StringDecoder.decode("") + e);
             return null;
         }
     }
@@ -73,7 +74,7 @@ public class DeviceIdStore {
     private static String readIdFromChannel(FileChannel channel) {
         String deviceId = null;
         if (channel == null) {
-            a.C(StringDecoder.decode(""));
+            NimLog.logNotice(StringDecoder.decode(""));
             return deviceId;
         }
         try {
@@ -85,7 +86,7 @@ public class DeviceIdStore {
                 deviceId = new String(buffer.array());
             }
         } catch (Throwable e) {
-            a.C(StringDecoder.decode("") + e);
+            NimLog.logNotice(StringDecoder.decode("") + e);
         }
         return deviceId;
     }
@@ -97,7 +98,7 @@ public class DeviceIdStore {
         try {
             channel.write(ByteBuffer.wrap(deviceId.getBytes()));
         } catch (Throwable e) {
-            a.C(StringDecoder.decode("") + e);
+            NimLog.logNotice(StringDecoder.decode("") + e);
         }
     }
 
@@ -111,7 +112,7 @@ public class DeviceIdStore {
             RandomAccessFile randomAccessFile = new RandomAccessFile(lockFilePath, StringDecoder.decode(""));
             lock = randomAccessFile.getChannel().lock();
         } catch (Throwable e) {
-            a.C(StringDecoder.decode("") + e);
+            NimLog.logNotice(StringDecoder.decode("") + e);
         }
         return lock;
     }
@@ -121,14 +122,14 @@ public class DeviceIdStore {
             try {
                 lock.release();
             } catch (Throwable e) {
-                a.C(StringDecoder.decode("") + e);
+                NimLog.logNotice(StringDecoder.decode("") + e);
             }
         }
         if (fileChannel != null) {
             try {
                 fileChannel.close();
             } catch (Throwable e) {
-                a.C(StringDecoder.decode("") + e);
+                NimLog.logNotice(StringDecoder.decode("") + e);
             }
         }
     }

@@ -6,21 +6,21 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.c_2;
-import com.netease.nimlib.util.log.a;
+import com.netease.nimlib.NimCore;
+import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.push.net.lbs.IPVersion;
 
 public class PushPrefs {
 
     static {
         // to make sure sp file is cleaned
-        SharedPreferences oldPref = c_2.d().getSharedPreferences(StringDecoder.decode("") + c_2.f(), Context.MODE_PRIVATE);
+        SharedPreferences oldPref = NimCore.getContext().getSharedPreferences(StringDecoder.decode("") + NimCore.getAppKey(), Context.MODE_PRIVATE);
         oldPref.edit().clear().commit();
     }
 
     public static String getDeviceId() {
         String deviceId = DeviceIdStore.getDeviceId();
-        a.C(StringDecoder.decode("") + deviceId);
+        NimLog.logNotice(StringDecoder.decode("") + deviceId);
         return deviceId;
     }
     
@@ -57,12 +57,12 @@ public class PushPrefs {
     }
     
     public static IPVersion getIpVersion() {
-        int ipVersion = getPrefInt(StringDecoder.decode(""), com.netease.nimlib.push.net.lbs.a.a_4.getValue());
+        int ipVersion = getPrefInt(StringDecoder.decode(""), IPVersion.IPV4.getValue());
         return IPVersion.value(ipVersion);
     }
 
     static SharedPreferences getPrefs() {
-        return c_2.d().getSharedPreferences(StringDecoder.decode("") + c_2.f(), Context.MODE_PRIVATE);
+        return NimCore.getContext().getSharedPreferences(StringDecoder.decode("") + NimCore.getAppKey(), Context.MODE_PRIVATE);
     }
     
     public static void setPrefString1(String v) {
@@ -95,7 +95,7 @@ public class PushPrefs {
     
     public static void setIpVersion(IPVersion ipVersion) {
         if (ipVersion == null)
-            ipVersion = com.netease.nimlib.push.net.lbs.a.a_4;
+            ipVersion = IPVersion.IPV4;
         putPrefInt(StringDecoder.decode(""), ipVersion.getValue());
     }
     
@@ -109,7 +109,7 @@ public class PushPrefs {
             byte[] decode = Base64.decode(value, Base64.NO_WRAP);
             return new String(decode);
         } catch (Exception e) {
-            a.d(StringDecoder.decode(""), StringDecoder.decode(""), e);
+            NimLog.logError(StringDecoder.decode(""), StringDecoder.decode(""), e);
         }
         return null;
     }
@@ -128,7 +128,7 @@ public class PushPrefs {
             editor.putString(prefKey, Base64.encodeToString(value.getBytes(), Base64.NO_WRAP));
             editor.apply();
         } catch (Exception e) {
-            a.d(StringDecoder.decode(""), StringDecoder.decode(""), e);
+            NimLog.logError(StringDecoder.decode(""), StringDecoder.decode(""), e);
         }
     }
     

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.velvonix.messagecenter.IIMMessageManager;
+import com.velvonix.messagecenter.MessageCenterAppLike;
 import com.velvonix.messagecenter.bean.UnReadMsgNumBean;
 import com.velvonix.messagecenter.msgreceive.CustomNotificationReceiveObserver;
 import com.velvonix.messagecenter.msgreceive.IMUserInfoUpdateObserver;
@@ -36,6 +37,7 @@ public class IMMessageHelper implements IIMMessageManager {
 
     private final Context mContext;
     private boolean mShouldLogin;
+    private SDKOptions mOptions;
 
     private final MessageReceiveObserver mMessageReceiveObserver;
     private final CustomNotificationReceiveObserver mCustomNotificationReceiveObserver;
@@ -61,11 +63,14 @@ public class IMMessageHelper implements IIMMessageManager {
 
     /** 云信SDK初始化, 在Application中调用 */
     public void initNIMClient() {
-        NIMClient.init(mContext, getLoginInfo(), new SDKOptions());
+        mOptions = new SDKOptions();
+        NIMClient.init(mContext, getLoginInfo(), mOptions);
     }
 
     /** 会话界面与消息监听的注册 */
     public void initIM() {
+        // 推送配置在SDK初始化之后才设置, SDK在登录后注册推送时从其选项读取
+        mOptions.mixPushConfig = MessageCenterAppLike.getInstance().getPushConfig();
         SessionHelper.init(mContext);
         registerObservers(true);
         checkLogin();

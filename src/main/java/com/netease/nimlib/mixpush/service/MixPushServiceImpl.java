@@ -27,29 +27,29 @@ public class MixPushServiceImpl extends Interceptor implements MixPushService {
 
     @Override
     public boolean isEnable() {
-        return SyncUtils.isSyncEnabled();
+        return SyncUtils.isNotificationEnabled();
     }
 
     @Override
     public boolean isPushNoDisturbConfigExist() {
-        SessionIdStore config = SyncUtils.getNoDisturbConfig();
+        SessionIdStore config = SyncUtils.getSessionIdStore();
         return config != null && config.isValid();
     }
 
     @Override
     public NoDisturbConfig getPushNoDisturbConfig() {
-        return SyncUtils.getNoDisturbConfig();
+        return SyncUtils.getSessionIdStore();
     }
 
     @Override
     public InvocationFuture<Void> setPushNoDisturbConfig(boolean enable, String startTime, String endTime) {
         if(NimStatus.getStatusCode() != StatusCode.LOGINED) {
             NimLog.logInfo(StringDecoder.decode(""));
-            getTransaction().setResult(1).reply();
+            getTransaction().setCode(1).post();
             return null;
         }
 
-        SessionIdStore config = SyncUtils.getNoDisturbConfig();
+        SessionIdStore config = SyncUtils.getSessionIdStore();
         config.setOpen(enable);
         config.setStartTime(startTime);
         config.setStopTime(endTime);
@@ -63,12 +63,12 @@ public class MixPushServiceImpl extends Interceptor implements MixPushService {
 
     @Override
     public boolean isPushShowNoDetail() {
-        return SyncUtils.getNoDisturbConfig().isShowNoDetail();
+        return SyncUtils.getSessionIdStore().isShowNoDetail();
     }
 
     @Override
     public InvocationFuture<Void> setPushShowNoDetail(boolean showDetail) {
-        SessionIdStore config = SyncUtils.getNoDisturbConfig();
+        SessionIdStore config = SyncUtils.getSessionIdStore();
         config.setShowNoDetail(showDetail);
 
         PushConfigRequest request = new SetPushConfigRequest(config);

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SyncInvokerTest {
+public class NimSyncInvokerTest {
 
     @Before
     public void setUp() {

@@ -21,7 +21,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UploadTaskTest {
+public class NimUploadTaskTest {
 
     @Test
     public void uploadWithoutAnUploadAddressFailsThroughTheCallback() throws Exception {

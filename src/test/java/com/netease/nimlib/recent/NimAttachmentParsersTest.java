@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AttachmentParsersTest {
+public class NimAttachmentParsersTest {
 
     @Test
     public void eachMessageTypeGoesToItsParser() {

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MsgServiceInvocationTest {
+public class NimMsgServiceInvocationTest {
 
     @Before
     public void setUp() {

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpamFilterTest {
+public class NimSpamFilterTest {
 
     private static List<SpamRuleConfig.SpamRule> regexRule(String pattern, int category) throws Exception {
         // every key of a rule is a hidden string, so the pattern is the one value the rule holds

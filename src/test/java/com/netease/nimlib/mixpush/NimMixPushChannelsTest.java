@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class MixPushChannelsTest {
+public class NimMixPushChannelsTest {
 
     @Test
     public void aVendorIsEnabledOnlyWhenAllItsFieldsAreGiven() {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MatchHighlighterTest {
+public class NimMatchHighlighterTest {
 
     private static String ranges(List<MatchHighlighter.Range2> list) {
         StringBuilder sb = new StringBuilder();
