@@ -11,6 +11,7 @@ import com.netease.nimlib.mixpush.MixPushChannels;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.plugin.interact.MixPushInteract;
+import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
@@ -40,6 +41,7 @@ public final class NimCore {
         }
         InteractManager.getInstance().register(IMixPushInteract.class, new MixPushInteract());
         EventPoster.init(context);
+        PushManager.getInstance().start(context);
     }
 
     /** A service was called before NIMClient.init. */

@@ -29,6 +29,11 @@ public final class NimStatus {
         return true;
     }
 
+    /** The UI process is linked to the push process (always: one process here). */
+    public static boolean isIpcReady() {
+        return true;
+    }
+
     public static boolean isSecondaryMode() {
         return false;
     }

@@ -24,6 +24,7 @@ public class SDKOptions {
     public boolean notifyStickTopSession;
     public boolean preloadAttach = true;
     public String customPushContentType;
+    public String loginCustomTag;
     public boolean shouldConsiderRevokedMessageUnreadCount;
     /** Upload token scenes: scene name to days the uploaded files are kept (0: for ever). */
     private HashMap<String, Long> nosTokenScene;

@@ -1,15 +1,12 @@
-// Stand-in for the NetEase IM SDK internals (not served): the login service behind AuthService.
+// Stand-in for the NetEase IM SDK internals (not served): the login service behind AuthService; login and logout go to the link (PushManager).
 package com.netease.nimlib.login.service;
 
-import com.dralefen.StringDecoder;
 import com.netease.nimlib.NimCore;
-import com.netease.nimlib.NimStatus;
-import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.g_2;
+import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.invocation.Interceptor;
 import com.netease.nimlib.sdk.AbortableFuture;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class AuthServiceImpl extends Interceptor implements AuthService {
@@ -21,25 +18,16 @@ public class AuthServiceImpl extends Interceptor implements AuthService {
         if (info == null || !info.valid()) {
             throw new IllegalArgumentException("invalid login info");
         }
-        NimCore.setLoginInfo(info);
-        setStatus(StatusCode.CONNECTING);
-        // the link needs the IM server, whose address is hidden
-        setStatus(StatusCode.NET_BROKEN);
-        getTransaction().setCode(CODE_NET_BROKEN).post();
+        // the link answers the call with the status that ends the attempt
+        g_2.setPendingLogin(getTransaction());
+        PushManager.getInstance().onLogin(info);
         return null;
     }
 
     @Override
     public void logout() {
         NimCore.setLoginInfo(null);
-        setStatus(StatusCode.UNLOGIN);
+        PushManager.getInstance().checkLoginStatus();
     }
 
-    static void setStatus(StatusCode status) {
-        if (NimStatus.getStatus() == status) {
-            return;
-        }
-        NimStatus.setStatus(status);
-        EventPoster.post(AuthServiceObserver.class.getSimpleName() + StringDecoder.decode("") + "observeOnlineStatus", status);
-    }
 }

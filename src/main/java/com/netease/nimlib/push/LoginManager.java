@@ -8,21 +8,24 @@ import android.text.TextUtils;
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.c_2;
 import com.netease.nimlib.g_2;
-import com.netease.nimlib.util.log.a;
+import com.netease.nimlib.ipc.session.IpcEvent;
+import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
-import com.netease.nimlib.plugin.interact.b;
+import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.util.k;
-import com.netease.nimlib.util.l;
-import com.netease.nimlib.util.q;
+import com.netease.nimlib.util.DeviceInfo;
+import com.netease.nimlib.util.NetworkUtils;
+import com.netease.nimlib.push.net.NetClient;
+import com.netease.nimlib.push.network.ReconnectManager;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public class LoginManager implements com.netease.nimlib.push.b.c.a {
+public class LoginManager implements ReconnectManager.ReconnectCallback {
     private Context context;
-    private com.netease.nimlib.push.net.d connection;
-    private com.netease.nimlib.push.b.c pushChannel; // 负责自动重连
+    private NetClient connection;
+    private ReconnectManager pushChannel; // 负责自动重连
     private AtomicReference<StatusCode> status = new AtomicReference<>(StatusCode.UNLOGIN); // 当前状态
     private Handler mainHandler;
     private com.netease.nimlib.push.a.b.c pendingLoginPacket; // 为空表示未在登录
@@ -38,14 +41,14 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
         getHandler().removeCallbacks(loginTimeoutTask);
         pendingLoginPacket = null;
         if (!firstLogin && resCode != 200) {
-            pushChannel.a();
+            pushChannel.stop();
             c_2.a((LoginInfo) null);
         }
         firstLogin = true;
 
         StatusCode statusCode = StatusCode.statusOfResCode(resCode);
         if (statusCode.wontAutoLogin()) {
-            connection.a();
+            connection.disconnect();
             c_2.a((LoginInfo) null);
         }
 
@@ -59,10 +62,10 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
     /**
      * 初始化
      */
-    public void init(Context context, com.netease.nimlib.push.net.d connection) {
+    public void init(Context context, NetClient connection) {
         this.context = context;
         this.connection = connection;
-        pushChannel = new com.netease.nimlib.push.b.c(this);
+        pushChannel = new ReconnectManager(this);
 
         if (hasValidLoginInfo()) {
             login(c_2.j(), true);
@@ -71,7 +74,7 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
     
     void stopHeartbeat() {
         if (pushChannel != null) {
-            pushChannel.b();
+            pushChannel.stop();
         }
     }
 
@@ -80,7 +83,7 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
      */
     public void release() {
         if (pushChannel != null) {
-            pushChannel.a();
+            pushChannel.stop();
             pushChannel = null;
         }
         c_2.a((LoginInfo) null);
@@ -98,13 +101,13 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
         if (info == null || !info.valid()) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         } else if (autoReconnect) {
-            a.C(StringDecoder.decode("") + info.getAccount() + StringDecoder.decode("") + info.getCustomClientType());
+            NimLog.logNotice(StringDecoder.decode("") + info.getAccount() + StringDecoder.decode("") + info.getCustomClientType());
         } else {
-            a.C(StringDecoder.decode("") + info.getAccount() + StringDecoder.decode("") + info.getCustomClientType());
+            NimLog.logNotice(StringDecoder.decode("") + info.getAccount() + StringDecoder.decode("") + info.getCustomClientType());
         }
 
         if (status.get() == StatusCode.LOGINED) {
-            a.C(StringDecoder.decode("") + c_2.k() + StringDecoder.decode(""));
+            NimLog.logNotice(StringDecoder.decode("") + c_2.k() + StringDecoder.decode(""));
             c_2.a((LoginInfo) null);
             f.k().d();
         }
@@ -132,12 +135,12 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
     void onConnectResult(int result) {
         switch (result) {
             case 0:
-                a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+                NimLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                 checkNetwork();
                 break;
 
             case 2:
-                a.b(StringDecoder.decode(""), StringDecoder.decode(""));
+                NimLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
                 tryLogin();
                 break;
 
@@ -147,14 +150,14 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
     }
 
     @Override
-    public boolean d() {
+    public boolean shouldRetry() {
         return status.get() != StatusCode.LOGINING && status.get()!=StatusCode.LOGINED && connect();
     }
 
     @Override
-    public void e() {
-        a.C(StringDecoder.decode(""));
-        connection.a();
+    public void onNetworkRefresh() {
+        NimLog.logNotice(StringDecoder.decode(""));
+        connection.disconnect();
         setStatus(StatusCode.NET_BROKEN);
     }
     
@@ -172,12 +175,12 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
         setStatus(kickoutStatus);
     }
 
-    void handleCommand(com.netease.nimlib.ipc.a.a ipcEvent) {
+    void handleCommand(IpcEvent ipcEvent) {
         if (pushChannel != null) {
-            pushChannel.a(ipcEvent);
+            pushChannel.onAvailabilityChanged(ipcEvent);
         }
-        if (connection != null && ipcEvent.a()) {
-            connection.d();
+        if (connection != null && ipcEvent.isAvailable()) {
+            connection.resume();
         }
     }
     
@@ -188,11 +191,11 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
     }
 
     private void checkNetwork() {
-        boolean online = l.c(context);
-        a.C(StringDecoder.decode("") + online);
+        boolean online = NetworkUtils.isNetworkAvailable(context);
+        NimLog.logNotice(StringDecoder.decode("") + online);
         setStatus(online ? StatusCode.UNLOGIN : StatusCode.NET_BROKEN);
         if (!firstLogin) {
-            pushChannel.a();
+            pushChannel.stop();
         }
     }
 
@@ -213,33 +216,33 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
         public void run() {
             final com.netease.nimlib.d.c.a_2 loginPacket = pendingLoginPacket;
             if (status.get() == StatusCode.LOGINING && loginPacket != null) {
-                a.C(StringDecoder.decode(""));
+                NimLog.logNotice(StringDecoder.decode(""));
                 com.netease.nimlib.b_2.d().b();
                 com.netease.nimlib.d.d.a_2.a request = com.netease.nimlib.d.d.a_2.a.a(loginPacket.i(), (short) 408);
                 f.k().a(request);
                 com.netease.nimlib.push.net.lbs.d.a().g();
-                connection.a();
+                connection.disconnect();
             }
         }
     };
 
     private boolean connect() {
         if (!hasValidLoginInfo()) {
-            a.C(StringDecoder.decode(""));
+            NimLog.logNotice(StringDecoder.decode(""));
             return false;
         }
         if (connection == null) {
-            a.C(StringDecoder.decode(""));
+            NimLog.logNotice(StringDecoder.decode(""));
             return false;
         }
 
-        connection.a();
+        connection.disconnect();
         setStatus(StatusCode.CONNECTING, false);
-        pushChannel.a(context);
+        pushChannel.start(context);
 
         com.netease.nimlib.push.net.lbs.c server = com.netease.nimlib.push.net.lbs.d.a().d();
-        a.C(StringDecoder.decode("") + server + StringDecoder.decode("") + !com.netease.nimlib.f.e.a());
-        connection.a(server);
+        NimLog.logNotice(StringDecoder.decode("") + server + StringDecoder.decode("") + !com.netease.nimlib.f.e.a());
+        connection.connect(server);
 
         return true;
     }
@@ -265,23 +268,23 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
         requestBody.a(9, 1);
         requestBody.a(26, c_2.o());
         requestBody.a(114, c_2.g().customPushContentType);
-        requestBody.a(4, q.c());
+        requestBody.a(4, DeviceInfo.getOsVersion());
         requestBody.a(13, PushPrefs.getDeviceId());
-        String mac = l.h(context);
+        String mac = NetworkUtils.getMacAddress(context);
         if (!TextUtils.isEmpty(mac)) {
             requestBody.a(5, mac);
         }
-        requestBody.a(14, l.m(context));
-        requestBody.a(27, q.b());
-        String androidId = q.d();
+        requestBody.a(14, NetworkUtils.getNetworkName(context));
+        requestBody.a(27, DeviceInfo.getModel());
+        String androidId = DeviceInfo.getSystemSettingId();
         if (!TextUtils.isEmpty(androidId)) {
             requestBody.a(28, androidId);
         }
-        String imei = q.e();
+        String imei = DeviceInfo.getImei();
         if (!TextUtils.isEmpty(imei)) {
             requestBody.a(29, imei);
         }
-        requestBody.a(31, q.g());
+        requestBody.a(31, DeviceInfo.getSerial());
         requestBody.a(32, getDeviceInfo());
 
         if (!firstLogin) {
@@ -290,12 +293,12 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
 
         requestBody.a(33, Build.MANUFACTURER);
 
-        String bssid = l.i(context);
+        String bssid = NetworkUtils.getBssid(context);
         if (!TextUtils.isEmpty(bssid)) {
             requestBody.a(34, bssid);
         }
         // 网络类型映射为协议中的取值
-        int netType = l.l(context);
+        int netType = NetworkUtils.getNetworkCategory(context);
         int c_type;
         switch (netType) {
             case 1:
@@ -334,16 +337,16 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
         }
 
         if (statusCode.wontAutoLogin()) {
-            pushChannel.a();
+            pushChannel.stop();
         }
 
         status.set(statusCode);
-        pushChannel.a(statusCode);
+        pushChannel.onStatusChanged(statusCode);
         notifyStatus(statusCode);
-        a.C(StringDecoder.decode("") + statusCode);
+        NimLog.logNotice(StringDecoder.decode("") + statusCode);
 
         if (statusCode == StatusCode.LOGINED || statusCode == StatusCode.NET_BROKEN || statusCode == StatusCode.UNLOGIN) {
-            a.b();
+            NimLog.release();
         }
     }
 
@@ -367,7 +370,7 @@ public class LoginManager implements com.netease.nimlib.push.b.c.a {
     }
 
     private String getDeviceInfo() {
-        IMixPushInteract pushService = (IMixPushInteract) b.a().a(IMixPushInteract.class);
+        IMixPushInteract pushService = (IMixPushInteract) InteractManager.getInstance().getInteract(IMixPushInteract.class);
         return pushService != null ? pushService.d() : DeviceInfoJson.toJson();
     }
 }

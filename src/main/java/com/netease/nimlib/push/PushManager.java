@@ -13,7 +13,7 @@ import com.netease.nimlib.biz.request.OutgoingPacket;
 import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.biz.task.PacketSender;
 import com.netease.nimlib.schema.DatabaseManager;
-import com.netease.nimlib.framework.executor.Handlers;
+import com.netease.nimlib.concurrent.HandlerManager;
 import com.netease.nimlib.concurrent.TaskExecutor;
 import com.netease.nimlib.ipc.IpcDispatcher;
 import com.netease.nimlib.ipc.session.IpcEvent;
@@ -32,7 +32,7 @@ public class PushManager {
     private Context context;
     private IpcEvent ipcClient;
     private AtomicInteger state = new AtomicInteger(1);
-    private PushConnector connector = new PushConnector();
+    private LoginManager connector = new LoginManager();
     private NetClient netClient = new NetClient(new NetClient.Listener() {
         @Override
         public void onConnectResult(final int result) {
@@ -43,7 +43,7 @@ public class PushManager {
                 if (ctx == null) {
                     return;
                 }
-                Handlers.getMainHandler(ctx).post(new Runnable() {
+                HandlerManager.getMainHandler(ctx).post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -124,7 +124,7 @@ public class PushManager {
     }
 
     public void onLogin(final LoginInfo loginInfo) {
-        Handlers.getMainHandler(context).post(new Runnable() {
+        HandlerManager.getMainHandler(context).post(new Runnable() {
             @Override
             public void run() {
                 connector.login(loginInfo, false);
@@ -165,7 +165,7 @@ public class PushManager {
 
     public void checkLoginStatus() {
 
-        Handlers.getMainHandler(context).post(new Runnable() {
+        HandlerManager.getMainHandler(context).post(new Runnable() {
             @Override
             public void run() {
                 NimLog.logNotice(StringDecoder.decode(""));
@@ -174,7 +174,7 @@ public class PushManager {
         });
 
         // restart only if still logged out after 100 ms
-        Handlers.getMainHandler(context).postDelayed(new Runnable() {
+        HandlerManager.getMainHandler(context).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(NimCore.getAccount()) && NimStatus.getStatus() == StatusCode.UNLOGIN) {
@@ -219,7 +219,7 @@ public class PushManager {
     }
 
     public void dispatchPacket(final IpcEvent event) {
-        Handlers.getMainHandler(context).post(new Runnable() {
+        HandlerManager.getMainHandler(context).post(new Runnable() {
             @Override
             public void run() {
                 ipcClient = event;

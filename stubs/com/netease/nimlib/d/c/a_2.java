@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM SDK internals (not served): a request sent over the link, with the header its answer is matched by.
+package com.netease.nimlib.d.c;
+
+import com.netease.nimlib.push.packet.PacketHeader;
+
+public abstract class a_2 {
+    private final PacketHeader header;
+
+    protected a_2(byte service, byte command) {
+        header = new PacketHeader(service, command);
+    }
+
+    /** The request's header. */
+    public PacketHeader i() {
+        return header;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the NetEase IM SDK internals (not served): a request the UI process hands to the link, already encoded.
+package com.netease.nimlib.ipc.model;
+
+import java.nio.ByteBuffer;
+
+public class IpcRequest {
+    private final ByteBuffer body;
+
+    public IpcRequest(ByteBuffer body) {
+        this.body = body;
+    }
+
+    public ByteBuffer getBody() {
+        return body;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the NetEase IM SDK internals (not served): the login request (service 2, command 2) with its property body.
+package com.netease.nimlib.push.a.b;
+
+public class c extends com.netease.nimlib.d.c.a_2 {
+    private com.netease.nimlib.push.packet.b.c body;
+
+    public c() {
+        super((byte) 2, (byte) 2);
+    }
+
+    public void a(com.netease.nimlib.push.packet.b.c body) {
+        this.body = body;
+    }
+
+    public com.netease.nimlib.push.packet.b.c getBody() {
+        return body;
+    }
+}
