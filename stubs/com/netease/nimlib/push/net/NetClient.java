@@ -1,24 +1,28 @@
-// Stand-in for the NetEase IM SDK internals (not served): the TCP link to the IM server. It connects on its own thread and reports 2 (connected) or 0 (failed); the server's address is hidden here, so every connect fails.
+// Stand-in for the NetEase IM SDK internals (not served): the link to the IM server on the SDK's channel layer (NioChannel/Pipeline); reports 2 (connected) or 0 (failed). The server's address is hidden here, so every connect fails.
 package com.netease.nimlib.push.net;
+
+import android.util.SparseArray;
 
 import com.netease.nimlib.biz.request.OutgoingPacket;
 import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.ipc.model.IpcRequest;
+import com.netease.nimlib.net.channel.Initializer;
+import com.netease.nimlib.net.channel.NioChannel;
+import com.netease.nimlib.net.channel.Pipeline;
+import com.netease.nimlib.net.channel.Promise;
+import com.netease.nimlib.net.nio.handler.EventExecutor;
 import com.netease.nimlib.push.net.lbs.c;
 import com.netease.nimlib.push.packet.pack.PacketBuilder;
 import com.netease.nimlib.util.log.NimLog;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.nio.ByteBuffer;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class NetClient {
     public static final int CONNECT_FAILED = 0;
     public static final int CONNECTED = 2;
-    private static final int CONNECT_TIMEOUT = 10000;
+    private static final long CONNECT_TIMEOUT = 10000;
+
 
     public interface Listener {
         void onConnectResult(int result);
@@ -31,8 +35,8 @@ public class NetClient {
     }
 
     private final Listener listener;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private volatile Socket socket;
+    private EventExecutor executor;
+    private volatile NioChannel channel;
     private volatile c server;
     private volatile boolean paused;
 
@@ -40,35 +44,48 @@ public class NetClient {
         this.listener = listener;
     }
 
+    private synchronized EventExecutor executor() throws IOException {
+        if (executor == null) {
+            executor = new EventExecutor("nim-link");
+        }
+        return executor;
+    }
+
     public void connect(final c target) {
         server = target;
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                if (target == null) {
-                    NimLog.logWarn("NetClient", "no link server address");
-                    listener.onConnectResult(CONNECT_FAILED);
-                    return;
+        if (target == null) {
+            NimLog.logWarn("NetClient", "no link server address");
+            listener.onConnectResult(CONNECT_FAILED);
+            return;
+        }
+        try {
+            final NioChannel ch = new NioChannel(executor());
+            channel = ch;
+            ch.getPipeline().connect(target.host, target.port, new SparseArray<Object>(), new Initializer() {
+                @Override
+                public void initChannel(Pipeline pipeline) {
                 }
-                Socket s = new Socket();
-                try {
-                    s.connect(new InetSocketAddress(target.host, target.port), CONNECT_TIMEOUT);
-                    socket = s;
-                    listener.onConnectResult(CONNECTED);
-                } catch (IOException | IllegalArgumentException e) {
-                    NimLog.logWarn("NetClient", "connect to " + target + " failed: " + e);
-                    closeQuietly(s);
-                    listener.onConnectResult(CONNECT_FAILED);
+            }, CONNECT_TIMEOUT).addListener(new com.netease.nimlib.net.channel.Listener() {
+                @Override
+                public void operationComplete(Promise promise) {
+                    boolean connected = promise.isSuccess() && ch.getSocket().isConnected();
+                    if (!connected) {
+                        NimLog.logWarn("NetClient", "connect to " + target + " failed");
+                        ch.close();
+                    }
+                    listener.onConnectResult(connected ? CONNECTED : CONNECT_FAILED);
                 }
-            }
-        });
+            });
+        } catch (IOException e) {
+            listener.onConnectResult(CONNECT_FAILED);
+        }
     }
 
     public void disconnect() {
-        Socket s = socket;
-        socket = null;
-        if (s != null) {
-            closeQuietly(s);
+        NioChannel ch = channel;
+        channel = null;
+        if (ch != null) {
+            ch.close();
             listener.onDisconnected();
         }
     }
@@ -90,10 +107,6 @@ public class NetClient {
         paused = false;
     }
 
-    public boolean isConnected() {
-        return socket != null;
-    }
-
     /** Writes the packet's header (its body is the request manager's) when the link is up; dropped otherwise. */
     public void send(OutgoingPacket packet) {
         PacketBuilder builder = new PacketBuilder();
@@ -105,30 +118,12 @@ public class NetClient {
         write(request.getBody());
     }
 
-    private void write(final ByteBuffer data) {
-        final Socket s = socket;
-        if (s == null || paused || data == null) {
+    private void write(ByteBuffer data) {
+        NioChannel ch = channel;
+        if (ch == null || paused || data == null || !ch.getSocket().isConnected()) {
             NimLog.logWarn("NetClient", "link down, packet dropped");
             return;
         }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    byte[] bytes = new byte[data.remaining()];
-                    data.get(bytes);
-                    s.getOutputStream().write(bytes);
-                } catch (IOException e) {
-                    disconnect();
-                }
-            }
-        });
-    }
-
-    private static void closeQuietly(Socket s) {
-        try {
-            s.close();
-        } catch (IOException ignored) {
-        }
+        ch.write(data);
     }
 }

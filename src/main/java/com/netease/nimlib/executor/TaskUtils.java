@@ -2,7 +2,7 @@ package com.netease.nimlib.executor;
 
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.util.log.NimLog;
-import com.netease.nimlib.net.channel.concurrent.EventExecutor;
+import com.netease.nimlib.net.nio.handler.EventExecutor;
 import com.netease.nimlib.net.channel.Channel;
 
 import java.nio.channels.ClosedChannelException;
@@ -23,7 +23,7 @@ public class TaskUtils {
 
     // null while the channel is connected
     public static Exception getConnectionError(Channel channel) {
-        if (channel.getState().isConnected()) {
+        if (channel.getSocket().isConnected()) {
             return null;
         }
         return channel.isOpen() ? NOT_CONNECTED_EXCEPTION : CLOSED_CHANNEL_EXCEPTION;
