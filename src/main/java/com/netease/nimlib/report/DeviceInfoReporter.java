@@ -16,7 +16,7 @@ import com.netease.nimlib.http.HttpDispatcher;
 import com.netease.nimlib.protocol.packet.ProtocolPacket;
 import com.netease.nimlib.push.PushPrefs;
 import com.netease.nimlib.util.DigestUtils;
-import com.netease.nimlib.util.cache3.CacheDirUtil;
+import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.cache3.CacheFileType;
 
 import java.io.BufferedReader;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class DeviceInfoReporter {
 
-    private static final String logDir = CacheDirUtil.getDir(CacheFileType.LOG); // 日志文件的目录
+    private static final String logDir = CacheDir.getInstance().getTypeDirPath(CacheFileType.LOG); // 日志文件的目录
     private static final String deviceId = PushPrefs.getDeviceId();
 
     private static volatile int reportState = 0; // 上报状态
