@@ -138,6 +138,16 @@ public final class NimCore {
         return getAppKey();
     }
 
+    /** A revoked message is announced like a new one (no option turns it off here). */
+    public static boolean isRevokeNotifyEnabled() {
+        return isNotificationEnabled();
+    }
+
+    /** The customer-service sessions' user info: the app's own provider (no separate one here). */
+    public static com.netease.nimlib.sdk.uinfo.UserInfoProvider getYsfUserInfoProvider() {
+        return options == null ? null : options.userInfoProvider;
+    }
+
     public static boolean isNotificationEnabled() {
         return notificationEnabled;
     }

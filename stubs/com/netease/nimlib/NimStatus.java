@@ -34,6 +34,27 @@ public final class NimStatus {
         return true;
     }
 
+    private static volatile boolean notificationActive;
+    private static volatile String currentSessionKey = "";
+
+    /** Whether the open chat hides its notifications (the screen is on and unlocked). */
+    public static boolean isNotificationActive() {
+        return notificationActive;
+    }
+
+    public static void setNotificationActive(boolean active) {
+        notificationActive = active;
+    }
+
+    /** The key of the chat the app shows ("" for none). */
+    public static String getCurrentSessionKey() {
+        return currentSessionKey;
+    }
+
+    public static void setCurrentSessionKey(String key) {
+        currentSessionKey = key == null ? "" : key;
+    }
+
     public static boolean isSecondaryMode() {
         return false;
     }

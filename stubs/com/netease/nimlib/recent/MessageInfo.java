@@ -298,6 +298,10 @@ public class MessageInfo implements IMMessage {
         this.pushPayloadJson = pushPayloadJson;
     }
 
+    public com.netease.nimlib.sdk.msg.model.MemberPushOption getMemberPushOption() {
+        return com.netease.nimlib.sdk.msg.model.MemberPushOption.fromJson(memberPushJson);
+    }
+
     public String getMemberPushJson() {
         return memberPushJson;
     }

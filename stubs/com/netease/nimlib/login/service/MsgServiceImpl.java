@@ -2,6 +2,10 @@
 package com.netease.nimlib.login.service;
 
 import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.notification.NotificationController;
+import com.netease.nimlib.recent.RecentSessionUtils;
+
+import com.netease.nimlib.NimStatus;
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.antispam.SpamChecker;
 import com.netease.nimlib.invocation.EventPoster;
@@ -173,6 +177,26 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        // the open chat's session gets no status bar notifications, and its shown ones go
+        NimStatus.setCurrentSessionKey(account == null ? "" : RecentSessionUtils.prefixWithIndex(account, sessionType.getValue()));
+        NotificationController.clearAllNotifications();
+    }
+
+    /** Whether the session has a recent contact here. */
+    public static boolean hasRecentContact(String sessionId) {
+        synchronized (MESSAGES) {
+            for (MessageRecord record : CONTACTS.values()) {
+                if (record.getContactId().equals(sessionId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The app's filter of messages that must not be announced, if it set one. */
+    public static IMMessageFilter getMessageFilter() {
+        return filter;
     }
 
     @Override

@@ -7,4 +7,7 @@ public interface MessageNotifierCustomization {
     String makeNotifyContent(String nick, IMMessage message);
 
     String makeTicker(String nick, IMMessage message);
+
+    /** The notification text of a message revoked by revokeAccount. */
+    String makeRevokeMsgTip(String revokeAccount, IMMessage message);
 }

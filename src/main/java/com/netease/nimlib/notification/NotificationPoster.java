@@ -139,8 +139,8 @@ class NotificationPoster {
 
         String displayName = resolveSenderName((IMMessage) message, notifyContent);
         String title = resolveTitle(message, displayName);
-        String content = config.hideContent ? StringDecoder.decode("") : notificationStyle.buildContentText(message, totalUnreadCount, sessionUnreadMap, title, config.titleOnlyShowAppName);
-        CharSequence contentTitle = notificationStyle.buildTitle(message, displayName, sessionUnreadMap, config.hideContent);
+        String content = config.hideContent ? StringDecoder.decode("") : notificationStyle.buildTitle(message, totalUnreadCount, sessionUnreadMap, title, config.titleOnlyShowAppName);
+        CharSequence contentTitle = notificationStyle.getContentText(message, displayName, sessionUnreadMap, config.hideContent);
         int notificationId = notificationStyle.getNotificationIdForSession(message);
 
         CharSequence ticker = buildTicker(message, displayName, title);
@@ -192,7 +192,7 @@ class NotificationPoster {
         Notification notification = builder.build();
         notificationStyle.setBadgeNumber(notification, totalUnreadCount);
 
-        notificationManager.notify(NotificationIds.INSTANCE.nextId(), notificationId, notification);
+        notificationManager.notify(NotificationIds.INSTANCE.getTag(), notificationId, notification);
     }
 
     private PendingIntent createContentIntent(Map<String, MessageInfo> sessionUnreadMap) {
@@ -229,7 +229,7 @@ class NotificationPoster {
             String teamName = null;
 
             if (sessionType == SessionTypeEnum.Team) {
-                teamName = TeamTable.getTeamName(sessionId);
+                teamName = TeamTable.queryTeamString(sessionId);
             } else {
                 teamName = SuperTeamHelper.getTeamName(sessionId);
             }
@@ -346,7 +346,7 @@ class NotificationPoster {
         }
 
         if (message.getSessionType() == SessionTypeEnum.Team) { // 先找群昵称
-            TeamMember tm = TeamTable.getTeamMember(message.getSessionId(), message.getFromAccount());
+            TeamMember tm = TeamTable.queryMember(message.getSessionId(), message.getFromAccount());
             if (tm != null && !TextUtils.isEmpty(tm.getTeamNick())) {
                 return tm.getTeamNick();
             }
