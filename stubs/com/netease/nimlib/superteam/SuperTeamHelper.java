@@ -1,8 +1,6 @@
 // Stand-in for the NetEase IM SDK internals (not served): super teams (large groups); this app keeps none, so none is found.
 package com.netease.nimlib.superteam;
 
-import com.netease.nimlib.sdk.superteam.SuperTeamMember;
-
 public final class SuperTeamHelper {
     private SuperTeamHelper() {
     }
@@ -12,6 +10,10 @@ public final class SuperTeamHelper {
     }
 
     public static SuperTeamMember getTeamMember(String teamId, String account) {
+        return null;
+    }
+
+    public static SuperTeamMember queryMember(String teamId, String account) {
         return null;
     }
 }

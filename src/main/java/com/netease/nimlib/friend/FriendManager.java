@@ -31,12 +31,12 @@ public class FriendManager {
 
         FriendDao.saveFriend(friend);
 
-        SyncStatusManager.notifyChanged(new FriendChangedNotify(friend, null));
+        SyncStatusManager.notifyFriendChanged(new FriendChangedNotify(friend, null));
     }
 
     public static void onFriendDeleted(String account) {
         FriendDao.deleteFriend(account);
-        SyncStatusManager.notifyChanged(new FriendChangedNotify(null, account));
+        SyncStatusManager.notifyFriendChanged(new FriendChangedNotify(null, account));
     }
 
     /**
@@ -80,7 +80,7 @@ public class FriendManager {
     public static void onFriendRelationChanged(String account, boolean isFriend) {
         FriendDao.setFriendFlag(account, isFriend);
 
-        SyncStatusManager.notifyChanged(new FriendChangedNotify(null, account));
+        SyncStatusManager.notifyFriendChanged(new FriendChangedNotify(null, account));
     }
 
     public static void onFriendPacket(SyncCommand command) {
@@ -114,13 +114,13 @@ public class FriendManager {
                     friendEntity.setAccount(command.getString(k));
                     break;
                 case 5:
-                    friendEntity.setStatus(command.getInt(i));
+                    friendEntity.setStatus(command.getInt(k));
                     break;
                 case 7:
-                    friendEntity.setRelation((byte) command.getInt(i));
+                    friendEntity.setRelation((byte) command.getInt(k));
                     break;
                 case 6:
-                    friendEntity.setFlags(command.getInt(i));
+                    friendEntity.setFlags(command.getInt(k));
                     break;
                 case 12:
                     friendEntity.setVersion(command.getLong(k));
@@ -132,7 +132,7 @@ public class FriendManager {
 
         FriendDao.saveFriend(friendEntity);
 
-        SyncStatusManager.notifyChanged(new FriendChangedNotify(friendEntity, null));
+        SyncStatusManager.notifyFriendChanged(new FriendChangedNotify(friendEntity, null));
     }
 
     public static String mapToJson(Map<String, Object> map) {
