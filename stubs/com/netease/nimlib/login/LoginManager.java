@@ -4,6 +4,7 @@ package com.netease.nimlib.login;
 import com.netease.nimlib.biz.request.Request;
 import com.netease.nimlib.login.protocol.response.ProtocolResponse;
 import com.netease.nimlib.login.request.PushConfigRequest;
+import com.netease.nimlib.login.request.msg.RequestTask;
 import com.netease.nimlib.report.BatchRequest;
 import com.netease.nimlib.util.log.NimLog;
 
@@ -15,6 +16,14 @@ public final class LoginManager {
 
     public static LoginManager getInstance() {
         return INSTANCE;
+    }
+
+    /** A queued request (a message to send): the link is down, so its call fails. */
+    public void dispatchRequest(RequestTask task) {
+        NimLog.logWarn("LoginManager", "no link, request failed: " + task.getRequest().getClass().getSimpleName());
+        if (task.getRequest().getRequest() != null) {
+            task.getRequest().getRequest().setCode(CODE_NET_BROKEN).post();
+        }
     }
 
     public void sendRequest(Request request) {

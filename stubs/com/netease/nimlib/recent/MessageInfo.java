@@ -444,6 +444,39 @@ public class MessageInfo implements IMMessage {
         this.quickCommentUpdateTime = time;
     }
 
+    private com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption antiSpamOption;
+    private boolean sessionUpdate = true;
+    private String yidunAntiCheating;
+
+    public com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption getNIMAntiSpamOption() {
+        return antiSpamOption;
+    }
+
+    public void setNIMAntiSpamOption(com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption option) {
+        this.antiSpamOption = option;
+    }
+
+    /** Whether sending the message updates the session's last message. */
+    public boolean isSessionUpdate() {
+        return sessionUpdate;
+    }
+
+    public void setSessionUpdate(boolean sessionUpdate) {
+        this.sessionUpdate = sessionUpdate;
+    }
+
+    public String getYidunAntiCheating() {
+        return yidunAntiCheating;
+    }
+
+    public void setYidunAntiCheating(String value) {
+        this.yidunAntiCheating = value;
+    }
+
+    public void setMsgType(int type) {
+        setMsgTypeValue(type);
+    }
+
     public MsgThreadOption getThreadOption() {
         return threadOption;
     }

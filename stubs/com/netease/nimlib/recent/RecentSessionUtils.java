@@ -1,7 +1,11 @@
-// Stand-in for the NetEase IM SDK internals (not served): recent-session helpers (the key of a session: its type and id; logging of the messages announced).
+// Stand-in for the NetEase IM SDK internals (not served): recent-session helpers (the key of a session: its type and id; the recent contact of a message being sent; logging).
 package com.netease.nimlib.recent;
 
 import com.netease.nimlib.util.log.NimLog;
+
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -12,6 +16,25 @@ public final class RecentSessionUtils {
     /** The session's key: its type number, a separator and its id. */
     public static String prefixWithIndex(String sessionId, int sessionType) {
         return sessionType + "|" + sessionId;
+    }
+
+    /** The recent contact of a message that is being sent: its last message, failed until the send succeeds. */
+    public static MessageRecord createFailedRecent(MessageInfo m) {
+        MessageRecord record = new MessageRecord();
+        record.setContactId(m.getSessionId());
+        record.setSessionType(m.getSessionType());
+        record.setFromAccount(m.getFromAccount());
+        record.setRecentMessageId(m.getUuid());
+        record.setContent(m.getContent());
+        record.setTime(m.getTime());
+        record.setMsgTypeValue(m.getMsgType().getValue());
+        record.setAttachment(m.getAttachment());
+        record.setMsgStatus(MsgStatusEnum.fail);
+        return record;
+    }
+
+    public static String toJsonArrayString(List<String> values) {
+        return new JSONArray(values).toString();
     }
 
     /** Logs the messages handed to the app's observers. */

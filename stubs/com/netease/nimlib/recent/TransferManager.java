@@ -1,6 +1,9 @@
 // Stand-in for the NetEase IM SDK internals (not served): the SDK's message transfer state: the attachment parsers and the attachments in transfer.
 package com.netease.nimlib.recent;
 
+import com.netease.nimlib.upload.cache.UploadCacheManager;
+
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,6 +12,7 @@ public final class TransferManager {
 
     private final AttachmentParsers parsers = new AttachmentParsers();
     private final Set<String> transferring = ConcurrentHashMap.newKeySet();
+    private final Map<String, UploadCacheManager.UploadTask> tasks = new ConcurrentHashMap<>();
 
     public static TransferManager getInstance() {
         return INSTANCE;
@@ -28,6 +32,15 @@ public final class TransferManager {
 
     public void removeTask(String uuid) {
         transferring.remove(uuid);
+        tasks.remove(uuid);
+    }
+
+    /** The upload of the message's attachment, cancelled by cancel(uuid). */
+    public void addTask(String uuid, UploadCacheManager.UploadTask task) {
+        if (task != null) {
+            transferring.add(uuid);
+            tasks.put(uuid, task);
+        }
     }
 
     public void removeUploading(String uuid) {
@@ -36,6 +49,10 @@ public final class TransferManager {
 
     public void cancel(String uuid) {
         transferring.remove(uuid);
+        UploadCacheManager.UploadTask task = tasks.remove(uuid);
+        if (task != null) {
+            task.cancel();
+        }
     }
 
     public boolean isTransferring(String uuid) {

@@ -3,6 +3,8 @@ package com.netease.nimlib.login.service;
 
 import com.netease.nimlib.NimStatus;
 import com.netease.nimlib.notification.NotificationController;
+import com.netease.nimlib.recent.MessageInfo;
+import com.netease.nimlib.recent.MsgSender;
 import com.netease.nimlib.recent.RecentSessionUtils;
 
 import com.netease.nimlib.NimStatus;
@@ -44,14 +46,18 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
-        boolean online = NimStatus.getStatus() == StatusCode.LOGINED;
-        msg.setStatus(online ? MsgStatusEnum.sending : MsgStatusEnum.fail);
+        // kept for the app's lists as failed until the link confirms it (it can't here)
+        msg.setStatus(MsgStatusEnum.fail);
         store(msg);
         notifyObservers("observeMsgStatus", msg);
-        if (online) {
-            msg.setStatus(MsgStatusEnum.fail);
-        }
-        getTransaction().setCode(online ? AuthServiceImpl.CODE_NET_BROKEN : CODE_UNLOGIN).post();
+        MsgSender.sendMessage((MessageInfo) msg, resend, getTransaction());
+        return null;
+    }
+
+    @Override
+    public InvocationFuture<String> transVoiceToText(String voiceUrl, String path, long duration) {
+        // the server turns voice into text: no link here
+        getTransaction().setCode(AuthServiceImpl.CODE_NET_BROKEN).post();
         return null;
     }
 

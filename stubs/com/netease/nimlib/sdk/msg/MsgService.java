@@ -25,6 +25,9 @@ public interface MsgService {
 
     void updateIMMessage(IMMessage message);
 
+    /** Turns a voice message into text on the server. */
+    InvocationFuture<String> transVoiceToText(String voiceUrl, String path, long duration);
+
     void updateIMMessageStatus(IMMessage message);
 
     void deleteChattingHistory(IMMessage message);

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.NimCore;
-import com.netease.nimlib.util.cache.CacheFilePaths;
+import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.cache3.CacheFileType;
 import com.netease.nimlib.fileutil.FileUtils;
 import com.netease.nimlib.invocation.InvocationRequest;
 import com.netease.nimlib.invocation.SyncStatusManager;
 import com.netease.nimlib.login.LoginManager;
 import com.netease.nimlib.push.PushPrefs;
-import com.netease.nimlib.push.packet.model.SyncCommand;
+import com.netease.nimlib.push.packet.property.SyncCommand;
 import com.netease.nimlib.report.RequestPriority;
 import com.netease.nimlib.login.request.msg.MessageRequest;
 import com.netease.nimlib.login.request.msg.RequestTask;
@@ -65,7 +65,7 @@ public class MsgSender {
         // 重发时检查sequence，本地已存在则更新记录
         boolean update;
         if (resend) {
-            long sequence = MessageDao.queryTimestampByKey(messageInfo.getUuid());
+            long sequence = MessageDao.queryLongByKey(messageInfo.getUuid());
             messageInfo.setSequence(sequence);
             messageInfo.setTime(System.currentTimeMillis());
             // 大于0表示本地已存在
@@ -89,7 +89,7 @@ public class MsgSender {
         // 停止正在上传的操作
         TransferManager.getInstance().cancel(messageInfo.getUuid());
         record.setMsgStatus(MsgStatusEnum.sending);
-        SyncStatusManager.notifyRecord(record);
+        SyncStatusManager.notifyMessageRecords(java.util.Collections.singletonList(record));
         // 判断文件消息
         if (sendAttachmentMessage(messageInfo, resend, timeTag, request, messageRequest)) {
             return;
@@ -118,7 +118,7 @@ public class MsgSender {
 
             @Override
             public void onUploadProgress(InvocationRequest invocationRequest, long currentSize, long totalSize) {
-                SyncStatusManager.updateProgress(uuid, currentSize, totalSize);
+                SyncStatusManager.notifyAttachmentProgress(uuid, currentSize, totalSize);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class MsgSender {
                 messageInfo.setAttachStatus(AttachStatusEnum.fail);
                 try {
                     MessageDao.updateMessageWithStatus(messageInfo, MsgStatusEnum.fail);
-                    SyncStatusManager.notifyMessage(messageInfo);
+                    SyncStatusManager.notifyMessageInfo(messageInfo);
                     if (request != null) {
                         request.setCode(code).post();
                     }
@@ -174,7 +174,7 @@ public class MsgSender {
                 messageInfo.setAttachStatus(AttachStatusEnum.cancel);
                 try {
                     MessageDao.updateMessageWithStatus(messageInfo, MsgStatusEnum.fail);
-                    SyncStatusManager.notifyMessage(messageInfo);
+                    SyncStatusManager.notifyMessageInfo(messageInfo);
                     if (request != null) {
                         request.setCode(400).post();
                     }
@@ -213,7 +213,7 @@ public class MsgSender {
                     public void onFailed(int code) {
                         messageInfo.setStatus(MsgStatusEnum.fail);
                         messageInfo.setAttachStatus(AttachStatusEnum.fail);
-                        SyncStatusManager.notifyMessage(messageInfo);
+                        SyncStatusManager.notifyMessageInfo(messageInfo);
                         TransferManager.getInstance().removeTask(messageInfo.getUuid());
                     }
 
@@ -221,7 +221,7 @@ public class MsgSender {
                     public void onException(Throwable exception) {
                         messageInfo.setStatus(MsgStatusEnum.fail);
                         messageInfo.setAttachStatus(AttachStatusEnum.fail);
-                        SyncStatusManager.notifyMessage(messageInfo);
+                        SyncStatusManager.notifyMessageInfo(messageInfo);
                         TransferManager.getInstance().removeTask(messageInfo.getUuid());
                     }
                 });
@@ -375,7 +375,7 @@ public class MsgSender {
         return UploadCacheManager.getInstance().upload(fileAttachment, request, new UploadCallback<InvocationRequest>() {
             @Override
             public void onUploadProgress(InvocationRequest invocationRequest, long currentSize, long totalSize) {
-                SyncStatusManager.updateProgress(fileAttachment.getPath(), currentSize, totalSize);
+                SyncStatusManager.notifyAttachmentProgress(fileAttachment.getPath(), currentSize, totalSize);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class MsgSender {
         } else if (attachment instanceof VideoAttachment) {
             type = CacheFileType.VIDEO;
         }
-        String newPath = CacheFilePaths.buildPath(md5, type) + StringDecoder.decode("") + attachment.getExtension();
+        String newPath = CacheDir.getInstance().getFilePath(md5, type) + StringDecoder.decode("") + attachment.getExtension();
         if (!FileUtils.fileExists(newPath)) {
             FileUtils.copyFile(attachment.getPath(), newPath);
             File file = new File(newPath);

@@ -15,6 +15,17 @@ public class AudioAttachment extends FileAttachment {
         super(attach);
     }
 
+    private boolean autoTransform;
+
+    /** Whether the voice is turned into text before it is sent. */
+    public boolean getAutoTransform() {
+        return autoTransform;
+    }
+
+    public void setAutoTransform(boolean autoTransform) {
+        this.autoTransform = autoTransform;
+    }
+
     public long getDuration() {
         return duration;
     }
