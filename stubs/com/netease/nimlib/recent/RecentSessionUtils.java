@@ -33,6 +33,18 @@ public final class RecentSessionUtils {
         return record;
     }
 
+    /** A field map as a JSON object keyed by the field numbers. */
+    public static String mapToJsonString(java.util.Map<Integer, Object> fields) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            for (java.util.Map.Entry<Integer, Object> e : fields.entrySet()) {
+                json.put(String.valueOf(e.getKey()), e.getValue());
+            }
+        } catch (org.json.JSONException ignored) {
+        }
+        return json.toString();
+    }
+
     public static String toJsonArrayString(List<String> values) {
         return new JSONArray(values).toString();
     }

@@ -54,7 +54,7 @@ public class MessageCodec {
         map.put(1, msgInfo.getSessionId());
         map.put(2, msgInfo.getFromAccount());
         map.put(4, msgInfo.getFromClientType());
-        if (msgInfo.getSessionId().equals(NimCore.getCurrentAccountId())) {
+        if (msgInfo.getSessionId().equals(NimCore.getAccount())) {
             map.put(5, PushPrefs.getDeviceId());
         }
         String fromNick = msgInfo.getFromNick();
@@ -73,11 +73,11 @@ public class MessageCodec {
         }
         map.put(11, msgInfo.getUuid());
         map.put(12, msgInfo.getServerId());
-        String remoteExtension = msgInfo.getRemoteExtension();
+        String remoteExtension = msgInfo.getRemoteExtensionJson();
         if (!TextUtils.isEmpty(remoteExtension)) {
             map.put(15, remoteExtension);
         }
-        String localExtension = msgInfo.getLocalExtension();
+        String localExtension = msgInfo.getLocalExtensionJson();
         if (!TextUtils.isEmpty(localExtension)) {
             map.put(16, localExtension);
         }
