@@ -10,9 +10,9 @@ import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.util.file.FileUtil2;
 import com.netease.nimlib.invocation.InvocationRequest;
 import com.netease.nimlib.login.LoginManager;
-import com.netease.nimlib.login.packet.ProtocolPacket;
+import com.netease.nimlib.login.protocol.ProtocolPacket;
 import com.netease.nimlib.report.BatchRequest;
-import com.netease.nimlib.net.upload.cache.ChatRoomStateCache;
+import com.netease.nimlib.upload.cache.ChatRoomStateCache;
 import com.netease.nimlib.upload.cache.UploadCacheManager;
 import com.netease.nimlib.recent.MessageDao;
 import com.netease.nimlib.recent.MessageInfo;
@@ -82,7 +82,7 @@ public class MessageExportTask extends ExportTask {
                 return;
             }
 
-            ArrayList<IMMessage> msgList = MessageDao.queryMessagesByRange(step, offset, true);
+            ArrayList<IMMessage> msgList = MessageDao.queryMessagesPaged(step, offset, true);
             offset += step;
 
             finish = msgList.size() < step;
@@ -285,7 +285,7 @@ public class MessageExportTask extends ExportTask {
             }
 
             @Override
-            public void onCancel(Object param) {
+            public void onCanceled(Object param) {
 
             }
         });
@@ -303,9 +303,9 @@ public class MessageExportTask extends ExportTask {
             public void onResponse(ProtocolPacket packet) {
 
                 long endTime = System.currentTimeMillis();
-                NimLog.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + (endTime - startTime) + StringDecoder.decode("") + packet.getResCode());
+                NimLog.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + (endTime - startTime) + StringDecoder.decode("") + packet.getResultCode());
 
-                abort(packet.getResCode());
+                abort(packet.getResultCode());
             }
         };
 
@@ -342,7 +342,7 @@ public class MessageExportTask extends ExportTask {
             return;
         }
 
-        int lastId = MessageDao.getLastMessageId();
+        int lastId = MessageDao.querySingleInt();
         if (lastId <= 0) {
             abort(-100);
             return;
