@@ -23,7 +23,7 @@ import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.index.TrackingIndexWriter;
-import org.apache.lucene.portmobile.file.Paths;
+import java.nio.file.Paths;
 import org.apache.lucene.queryparser.classic.ParseException;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
@@ -66,7 +66,7 @@ public final class LuceneIndexManager {
 
     private final boolean forceCommit = false;
 
-    private org.apache.lucene.store.c directory;
+    private org.apache.lucene.store.Directory directory;
 
     private IndexWriter indexWriter;
 
@@ -168,7 +168,7 @@ public final class LuceneIndexManager {
         }
 
         if (success) {
-            NimLog.logTraceWithThrowable(logTag, StringDecoder.decode(""));
+            NimLog.logTrace(logTag, StringDecoder.decode(""));
         }
         return success;
     }
@@ -254,7 +254,7 @@ public final class LuceneIndexManager {
         }
 
         if (success) {
-            NimLog.logTraceWithThrowable(logTag, StringDecoder.decode(""));
+            NimLog.logTrace(logTag, StringDecoder.decode(""));
         }
         return success;
     }
@@ -292,7 +292,7 @@ public final class LuceneIndexManager {
         }
 
         if (success) {
-            NimLog.logTraceWithThrowable(logTag, StringDecoder.decode(""));
+            NimLog.logTrace(logTag, StringDecoder.decode(""));
         }
         return success;
     }
@@ -313,7 +313,7 @@ public final class LuceneIndexManager {
         }
 
         if (success) {
-            NimLog.logTraceWithThrowable(logTag, StringDecoder.decode(""));
+            NimLog.logTrace(logTag, StringDecoder.decode(""));
         }
         return success;
     }
@@ -341,7 +341,7 @@ public final class LuceneIndexManager {
         }
 
         if (success) {
-            NimLog.logTraceWithThrowable(logTag, StringDecoder.decode(""));
+            NimLog.logTrace(logTag, StringDecoder.decode(""));
         }
         return success;
     }
