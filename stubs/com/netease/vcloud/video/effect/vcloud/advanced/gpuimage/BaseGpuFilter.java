@@ -96,6 +96,11 @@ public class BaseGpuFilter {
         runOnDraw(() -> GLES20.glUniform2fv(location, 1, FloatBuffer.wrap(value)));
     }
 
+    /** Loads a texture on the GL thread before the next draw. */
+    protected void addTextureLoader(Runnable loader) {
+        runOnDraw(loader);
+    }
+
     protected void runOnDraw(Runnable task) {
         synchronized (pending) {
             pending.addLast(task);
