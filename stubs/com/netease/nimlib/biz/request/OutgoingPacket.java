@@ -17,6 +17,10 @@ public class OutgoingPacket {
         return header;
     }
 
+    public com.netease.nimlib.push.packet.pack.PacketBuilder getBody() {
+        return request.encodeBody();
+    }
+
     public a_2 getRequest() {
         return request;
     }

@@ -2,6 +2,7 @@
 package com.netease.nimlib.d.c;
 
 import com.netease.nimlib.push.packet.PacketHeader;
+import com.netease.nimlib.push.packet.pack.PacketBuilder;
 
 public abstract class a_2 {
     private final PacketHeader header;
@@ -13,5 +14,10 @@ public abstract class a_2 {
     /** The request's header. */
     public PacketHeader i() {
         return header;
+    }
+
+    /** The request's body as written on the link (none by default). */
+    public PacketBuilder encodeBody() {
+        return new PacketBuilder();
     }
 }

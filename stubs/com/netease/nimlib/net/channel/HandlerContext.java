@@ -3,6 +3,7 @@ package com.netease.nimlib.net.channel;
 
 import com.netease.nimlib.net.nio.handler.ConnectHandler;
 import com.netease.nimlib.net.nio.handler.HandlerCallback;
+import com.netease.nimlib.net.nio.handler.LoggingHandler;
 
 public abstract class HandlerContext {
     protected final Pipeline pipeline;
@@ -27,6 +28,40 @@ public abstract class HandlerContext {
 
     public Channel channel() {
         return pipeline.getChannel();
+    }
+
+    /** Hands a read message to the next inbound handler. */
+    public void fireChannelRead(Object message) {
+        HandlerContext ctx = findNextInbound();
+        if (ctx != null) {
+            ((LoggingHandler) ctx.handler()).channelRead(message);
+        }
+    }
+
+    public void fireChannelReadComplete() {
+        HandlerContext ctx = findNextInbound();
+        if (ctx != null) {
+            ((LoggingHandler) ctx.handler()).channelReadComplete();
+        }
+    }
+
+    public void fireChannelInactive() {
+        HandlerContext ctx = findNextInbound();
+        if (ctx != null) {
+            ((LoggingHandler) ctx.handler()).channelInactive();
+        }
+    }
+
+    public void fireExceptionCaught(Throwable cause) {
+        HandlerContext ctx = next;
+        if (ctx != null) {
+            ctx.handler().exceptionCaught(cause);
+        }
+    }
+
+    /** The next outbound handler towards the socket. */
+    public ConnectHandler nextOutbound() {
+        return outboundHandler();
     }
 
     HandlerContext findNextInbound() {

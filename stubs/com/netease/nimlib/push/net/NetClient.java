@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK internals (not served): the link to the IM server on the SDK's channel layer (NioChannel/Pipeline); reports 2 (connected) or 0 (failed). The server's address is hidden here, so every connect fails.
+// Stand-in for the NetEase IM SDK internals (not served): the link to the IM server on the SDK's channel layer (NioChannel/Pipeline with its Encoder/Decoder); reports 2 (connected) or 0 (failed) and hands each packet read to its listener. The server's address is hidden here, so every connect fails.
 package com.netease.nimlib.push.net;
 
 import android.util.SparseArray;
@@ -12,11 +12,14 @@ import com.netease.nimlib.net.channel.Pipeline;
 import com.netease.nimlib.net.channel.Promise;
 import com.netease.nimlib.net.nio.handler.EventExecutor;
 import com.netease.nimlib.push.net.lbs.c;
-import com.netease.nimlib.push.packet.pack.PacketBuilder;
+import com.netease.nimlib.login.outbound.SessionIdStore;
+import com.netease.nimlib.net.channel.HandlerContext;
+import com.netease.nimlib.net.nio.handler.LoggingHandler;
+import com.netease.nimlib.push.net.codec.Decoder;
+import com.netease.nimlib.push.net.codec.Encoder;
 import com.netease.nimlib.util.log.NimLog;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 public class NetClient {
     public static final int CONNECT_FAILED = 0;
@@ -35,6 +38,7 @@ public class NetClient {
     }
 
     private final Listener listener;
+    private final Connection connection = new Connection();
     private EventExecutor executor;
     private volatile NioChannel channel;
     private volatile c server;
@@ -64,6 +68,9 @@ public class NetClient {
             ch.getPipeline().connect(target.host, target.port, new SparseArray<Object>(), new Initializer() {
                 @Override
                 public void initChannel(Pipeline pipeline) {
+                    pipeline.addHandler("encoder", new Encoder(connection));
+                    pipeline.addHandler("decoder", new Decoder(connection));
+                    pipeline.addHandler("packets", new PacketHandler());
                 }
             }, CONNECT_TIMEOUT).addListener(new com.netease.nimlib.net.channel.Listener() {
                 @Override
@@ -107,23 +114,50 @@ public class NetClient {
         paused = false;
     }
 
-    /** Writes the packet's header (its body is the request manager's) when the link is up; dropped otherwise. */
+    /** Writes the packet (framed by the connection) when the link is up; dropped otherwise. */
     public void send(OutgoingPacket packet) {
-        PacketBuilder builder = new PacketBuilder();
-        packet.getHeader().getPacketHeader().writeTo(builder);
-        write(builder.getBuffer());
+        write(new SessionIdStore(packet.getHeader().getPacketHeader(), packet.getBody()));
     }
 
     public void send(IpcRequest request) {
         write(request.getBody());
     }
 
-    private void write(ByteBuffer data) {
+    private void write(Object data) {
         NioChannel ch = channel;
         if (ch == null || paused || data == null || !ch.getSocket().isConnected()) {
             NimLog.logWarn("NetClient", "link down, packet dropped");
             return;
         }
         ch.write(data);
+    }
+
+    /** Hands each frame read to the listener. */
+    private class PacketHandler implements LoggingHandler {
+        @Override
+        public void channelRead(Object message) {
+            if (message instanceof com.netease.nimlib.login.inbound.ProtocolPacket.Frame) {
+                com.netease.nimlib.login.inbound.ProtocolPacket.Frame frame = (com.netease.nimlib.login.inbound.ProtocolPacket.Frame) message;
+                listener.onPacket(new ProtocolPacket.Payload(frame.header, frame.body));
+            }
+        }
+
+        @Override
+        public void channelReadComplete() {
+        }
+
+        @Override
+        public void channelInactive() {
+            listener.onDisconnected();
+        }
+
+        @Override
+        public void handlerAdded(HandlerContext context) {
+        }
+
+        @Override
+        public void exceptionCaught(Throwable cause) {
+            NimLog.logWarn("NetClient", "link error: " + cause);
+        }
     }
 }

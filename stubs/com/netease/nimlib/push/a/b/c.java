@@ -15,4 +15,17 @@ public class c extends com.netease.nimlib.d.c.a_2 {
     public com.netease.nimlib.push.packet.b.c getBody() {
         return body;
     }
+
+    /** The properties: their count, then each tag (short) and value (string). */
+    @Override
+    public com.netease.nimlib.push.packet.pack.PacketBuilder encodeBody() {
+        com.netease.nimlib.push.packet.pack.PacketBuilder builder = new com.netease.nimlib.push.packet.pack.PacketBuilder();
+        java.util.Map<Integer, String> properties = body == null ? java.util.Collections.<Integer, String>emptyMap() : body.getProperties();
+        builder.writeShort((short) properties.size());
+        for (java.util.Map.Entry<Integer, String> e : properties.entrySet()) {
+            builder.writeShort(e.getKey().shortValue());
+            builder.addString(e.getValue());
+        }
+        return builder;
+    }
 }
