@@ -50,6 +50,11 @@ public class NetPacket {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
+    /** Skips a frame's length field. */
+    public void skipLength() {
+        readInt();
+    }
+
     public ByteBuffer getBuffer() {
         return buffer;
     }

@@ -54,6 +54,22 @@ public class PacketBuilder {
         return this;
     }
 
+    public PacketBuilder putHeader(com.netease.nimlib.push.packet.PacketHeader header) {
+        header.writeTo(this);
+        return this;
+    }
+
+    public PacketBuilder putBody(ByteBuffer body) {
+        ByteBuffer b = body.duplicate();
+        ensure(b.remaining());
+        buffer.put(b);
+        return this;
+    }
+
+    public ByteBuffer build() {
+        return getBuffer();
+    }
+
     /** The bytes written so far, ready to read. */
     public ByteBuffer getBuffer() {
         ByteBuffer out = buffer.duplicate();

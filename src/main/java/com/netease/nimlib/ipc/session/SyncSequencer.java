@@ -5,7 +5,7 @@ import com.netease.nimlib.config.SwitchConfig;
 import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.push.request.sync.SyncRequest;
 import com.netease.nimlib.push.packet.PacketHeader;
-import com.netease.nimlib.push.packet.buffer.NetPacket;
+import com.netease.nimlib.push.packet.pack.NetPacket;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -58,11 +58,11 @@ public final class SyncSequencer {
             NimLogger.log(StringDecoder.decode(""));
             syncing = true;
             syncStartTime = System.currentTimeMillis();
-            com.netease.nimlib.push.packet.body.SyncCommand syncCommand = new com.netease.nimlib.push.packet.body.SyncCommand();
+            com.netease.nimlib.push.packet.property.SyncCommand syncCommand = new com.netease.nimlib.push.packet.property.SyncCommand();
             syncCommand.put(com.netease.nimlib.login.sync.tag.SyncTag.DeviceInfo.getTag(), 0);
             SyncRequest syncRequest = new SyncRequest();
             syncRequest.setCommand(syncCommand);
-            com.netease.nimlib.push.PushManager.getInstance().send(syncRequest);
+            com.netease.nimlib.push.PushManager.getInstance().sendPacket(new com.netease.nimlib.biz.request.OutgoingPacket(syncRequest));
             NimLogger.log(StringDecoder.decode(""));
         }
     }

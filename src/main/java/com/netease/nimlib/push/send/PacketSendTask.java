@@ -5,8 +5,8 @@ import com.netease.nimlib.core.packet.PacketType;
 import com.netease.nimlib.core.packet.ProtocolPacket;
 import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.push.packet.PacketHeader;
-import com.netease.nimlib.push.packet.marshal.NetPacket;
-import com.netease.nimlib.push.packet.marshal.PacketBuilder;
+import com.netease.nimlib.push.packet.pack.NetPacket;
+import com.netease.nimlib.push.packet.pack.PacketBuilder;
 
 @PacketType(service = 4, commands = { "1", "2", "10", "11" })
 public class PacketSendTask extends ProtocolPacket
