@@ -215,7 +215,7 @@ public class AckTimeoutManager implements RequestTracker {
         int state = this.state.get();
         boolean action = state == activeState;  // 是否允许执行操作
         if (!action) {
-            NimLog.log(StringDecoder.decode(""), operation + StringDecoder.decode(""));
+            NimLog.logInfo(StringDecoder.decode(""), operation + StringDecoder.decode(""));
         }
         return action;
     }
