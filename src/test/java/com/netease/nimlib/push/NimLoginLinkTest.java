@@ -76,4 +76,41 @@ public class NimLoginLinkTest {
         assertTrue(statuses.toString(), statuses.contains(StatusCode.CONNECTING));
         assertEquals(StatusCode.NET_BROKEN, NIMClient.getStatus());
     }
+
+    /** A kick-out reported by the link becomes the status of its kind (2: forbidden, 3: another client, else kicked). */
+    @Test
+    public void kickOutTypesBecomeTheirStatus() throws Exception {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        final List<StatusCode> statuses = new CopyOnWriteArrayList<>();
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+            @Override
+            public void onEvent(StatusCode status) {
+                statuses.add(status);
+            }
+        }, true);
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        NIMClient.getService(AuthService.class).login(new LoginInfo("bob", "token")).setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo param) {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                outcome.set(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                outcome.set(exception);
+            }
+        });
+        awaitMain(outcome);
+
+        PushManager.getInstance().onConnectFailed(3, 1, "other client", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(statuses.toString(), statuses.contains(StatusCode.KICK_BY_OTHER_CLIENT));
+        assertEquals("other client", StatusCode.KICK_BY_OTHER_CLIENT.getDesc());
+    }
 }
