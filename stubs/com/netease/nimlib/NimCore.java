@@ -12,6 +12,7 @@ import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.plugin.interact.MixPushInteract;
 import com.netease.nimlib.push.PushManager;
+import com.netease.nimlib.util.CrashReporter;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
@@ -42,6 +43,7 @@ public final class NimCore {
         InteractManager.getInstance().register(IMixPushInteract.class, new MixPushInteract());
         EventPoster.init(context);
         PushManager.getInstance().start(context);
+        CrashReporter.installUncaughtHandler(context);
     }
 
     /** A service was called before NIMClient.init. */
