@@ -1,5 +1,6 @@
 package com.netease.nimlib.util;
 
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -24,9 +25,11 @@ public class NimCrashReporterTest {
     public void crashesStillReachTheAppsHandler() {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         final AtomicReference<Throwable> seen = new AtomicReference<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> seen.set(e));
+        Thread.UncaughtExceptionHandler app = (thread, e) -> seen.set(e);
+        Thread.setDefaultUncaughtExceptionHandler(app);
         try {
             NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+            assertNotSame("the SDK's logger is installed", app, Thread.getDefaultUncaughtExceptionHandler());
             RuntimeException crash = new RuntimeException("boom");
 
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
