@@ -12,7 +12,11 @@ import com.netease.nimlib.ipc.session.IpcResult;
 import com.netease.nimlib.mixpush.client.MixPushManager;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
 import com.velvonix.messagecenter.MessageCenterAppLike;
 
 import org.junit.Test;
@@ -58,5 +62,33 @@ public class NimMixPushRegistrationTest {
         });
         assertEquals("VIVO", tokenName.get());
         assertNull(token.get());
+    }
+
+    /** Switching vendor push on needs a logged-in link: the register queue answers 1 without one. */
+    @Test
+    public void enablingPushWhileLoggedOutFails() throws Exception {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        NIMClient.getService(MixPushService.class).enable(true).setCallback(new RequestCallback<Void>() {
+            @Override
+            public void onSuccess(Void param) {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                outcome.set(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                outcome.set(exception);
+            }
+        });
+        for (int i = 0; i < 300 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, outcome.get());
     }
 }
