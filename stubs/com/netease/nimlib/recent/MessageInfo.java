@@ -298,6 +298,10 @@ public class MessageInfo implements IMMessage {
         this.pushPayloadJson = pushPayloadJson;
     }
 
+    public com.netease.nimlib.sdk.msg.model.MemberPushOption getMemberPushOption() {
+        return com.netease.nimlib.sdk.msg.model.MemberPushOption.fromJson(memberPushJson);
+    }
+
     public String getMemberPushJson() {
         return memberPushJson;
     }
@@ -438,6 +442,39 @@ public class MessageInfo implements IMMessage {
 
     public void setQuickCommentUpdateTime(long time) {
         this.quickCommentUpdateTime = time;
+    }
+
+    private com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption antiSpamOption;
+    private boolean sessionUpdate = true;
+    private String yidunAntiCheating;
+
+    public com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption getNIMAntiSpamOption() {
+        return antiSpamOption;
+    }
+
+    public void setNIMAntiSpamOption(com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption option) {
+        this.antiSpamOption = option;
+    }
+
+    /** Whether sending the message updates the session's last message. */
+    public boolean isSessionUpdate() {
+        return sessionUpdate;
+    }
+
+    public void setSessionUpdate(boolean sessionUpdate) {
+        this.sessionUpdate = sessionUpdate;
+    }
+
+    public String getYidunAntiCheating() {
+        return yidunAntiCheating;
+    }
+
+    public void setYidunAntiCheating(String value) {
+        this.yidunAntiCheating = value;
+    }
+
+    public void setMsgType(int type) {
+        setMsgTypeValue(type);
     }
 
     public MsgThreadOption getThreadOption() {
