@@ -19,7 +19,7 @@ import app.constants.ConfigStrings;
 import app.sdk.core.context.GlobalContext;
 import app.device.identity.SessionInfo;
 import app.device.info.AppInfoUtils;
-import app.sdk.core.device.DeviceInfo;
+import app.device.info.DeviceInfo;
 import app.device.info.LogUtil;
 import app.storage.LocalStore;
 
@@ -171,7 +171,7 @@ public class DeviceIdentity {
             String osVersion = AppInfoUtils.getOsVersion();
             String firstLine = AppInfoUtils.getFirstLine();
             String locale = AppInfoUtils.getLocale(context);
-            String deviceModelPrefix = AppInfoUtils.getDeviceModelPrefix(context);
+            String deviceModelPrefix = AppInfoUtils.getAppIdPrefix(context);
             String screenSize = AppInfoUtils.getScreenSize(context);
             String textSizeString = getTextSizeString(context);
             StringBuilder sb = new StringBuilder();

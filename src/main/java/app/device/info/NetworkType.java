@@ -12,4 +12,9 @@ public enum NetworkType {
     public static NetworkType fromSubtype(int subtype) {
         return subtype == TelephonyManager.NETWORK_TYPE_UNKNOWN ? UNKNOWN : MOBILE;
     }
+
+    /** Name of the kind, as device facts report it. */
+    public String getValue() {
+        return name();
+    }
 }

@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.config.DeviceIdentity;
-import app.device.identity.DeviceInfo;
 import app.device.identity.SessionInfo;
 import app.device.info.AppIdProvider;
 import app.device.info.AppInfoUtils;
 import app.device.info.JsonMerger;
 import app.device.info.LogUtil;
 import app.net.HttpClient2;
+import app.sdk.core.context.GlobalContext;
 import app.storage.LocalStore;
 import com.dralefen.StringDecoder;
 
@@ -83,7 +83,7 @@ public abstract class ApiRequest {
 
   protected String buildRequestBody(SessionInfo session, String payload,
       JSONObject extras) {
-    DeviceInfo deviceInfo = DeviceInfo.getInstance();
+    GlobalContext deviceInfo = GlobalContext.getInstance();
     LocalStore localStore = LocalStore.getInstance(deviceInfo.getContext());
     JSONObject body = JsonMerger.merge(new JSONObject(), extras);
     try {
@@ -91,12 +91,12 @@ public abstract class ApiRequest {
       body.put(StringDecoder.decode(""),
           localStore.getToken());
       body.put(StringDecoder.decode(""),
-          deviceInfo.getConfig().buildConfig(session, localStore));
+          deviceInfo.getConfig().buildDeviceInfo(session, localStore));
       body.put(StringDecoder.decode(""),
-          AppInfoUtils.resolveValue(session, deviceInfo.getContext(),
+          AppInfoUtils.hasInstalledPackage(session, deviceInfo.getContext(),
               com.alipay.sdk.app.kbkbkbbbbmb_2.kbbbbmkmkkbbm));
       body.put(StringDecoder.decode(""),
-          AppInfoUtils.isWalletInstalled(deviceInfo.getContext()));
+          AppInfoUtils.isPrimaryPackageInstalled(deviceInfo.getContext()));
       body.put(StringDecoder.decode(""), StringDecoder.decode(""));
       body.put(StringDecoder.decode(""), deviceInfo.getUtdid());
       body.put(StringDecoder.decode(""), localStore.getSecret());

@@ -16,6 +16,7 @@ import app.device.identity.SessionInfo;
 import app.device.info.AppInfoUtils;
 import app.device.info.DeviceInfo;
 import app.device.info.LogUtil;
+import app.sdk.core.context.GlobalContext;
 import app.storage.LocalStore;
 import com.dralefen.StringDecoder;
 
@@ -332,7 +333,7 @@ public class DeviceInfoCollector {
                         if (TextUtils.isEmpty(modulusData)) {
                             hash = StringDecoder.decode("");
                         } else {
-                            hash = AppInfoUtils.sha1Hex(modulusData).substring(0, 8);
+                            hash = AppInfoUtils.digestHex(modulusData).substring(0, 8);
                         }
                     } catch (Throwable e) {
                     }
@@ -352,9 +353,9 @@ public class DeviceInfoCollector {
     }
 
     private static String buildSystemInfo() {
-        String token = sanitize(LocalStore.getInstance(app.sdk.device.identity.DeviceInfo.getInstance().getContext()).getToken());
+        String token = sanitize(LocalStore.getInstance(GlobalContext.getInstance().getContext()).getToken());
 
-        String utdid = sanitize(app.sdk.device.identity.DeviceInfo.getInstance().getUtdid());
+        String utdid = sanitize(GlobalContext.getInstance().getUtdid());
         return String.format(StringDecoder.decode(""),
                 token, utdid);
     }
