@@ -38,11 +38,11 @@ public class b implements a {
 
     @Override
     public void a(byte[] data, int offset, int size, long pts, int flags) {
-        muxer.writeVideo(data, offset, size, pts, flags);
+        muxer.writeAudio(data, offset, size, pts, flags);
     }
 
     @Override
     public void b(byte[] data, int offset, int size, long pts, int flags) {
-        muxer.writeAudio(data, offset, size, pts, flags);
+        muxer.writeVideo(data, offset, size, pts, flags);
     }
 }
