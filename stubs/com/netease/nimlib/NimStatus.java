@@ -29,6 +29,32 @@ public final class NimStatus {
         return true;
     }
 
+    /** The UI process is linked to the push process (always: one process here). */
+    public static boolean isIpcReady() {
+        return true;
+    }
+
+    private static volatile boolean notificationActive;
+    private static volatile String currentSessionKey = "";
+
+    /** Whether the open chat hides its notifications (the screen is on and unlocked). */
+    public static boolean isNotificationActive() {
+        return notificationActive;
+    }
+
+    public static void setNotificationActive(boolean active) {
+        notificationActive = active;
+    }
+
+    /** The key of the chat the app shows ("" for none). */
+    public static String getCurrentSessionKey() {
+        return currentSessionKey;
+    }
+
+    public static void setCurrentSessionKey(String key) {
+        currentSessionKey = key == null ? "" : key;
+    }
+
     public static boolean isSecondaryMode() {
         return false;
     }

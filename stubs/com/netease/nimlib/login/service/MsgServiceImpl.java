@@ -2,6 +2,12 @@
 package com.netease.nimlib.login.service;
 
 import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.notification.NotificationController;
+import com.netease.nimlib.recent.MessageInfo;
+import com.netease.nimlib.recent.MsgSender;
+import com.netease.nimlib.recent.RecentSessionUtils;
+
+import com.netease.nimlib.NimStatus;
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.antispam.SpamChecker;
 import com.netease.nimlib.invocation.EventPoster;
@@ -40,14 +46,18 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
-        boolean online = NimStatus.getStatus() == StatusCode.LOGINED;
-        msg.setStatus(online ? MsgStatusEnum.sending : MsgStatusEnum.fail);
+        // kept for the app's lists as failed until the link confirms it (it can't here)
+        msg.setStatus(MsgStatusEnum.fail);
         store(msg);
         notifyObservers("observeMsgStatus", msg);
-        if (online) {
-            msg.setStatus(MsgStatusEnum.fail);
-        }
-        getTransaction().setCode(online ? AuthServiceImpl.CODE_NET_BROKEN : CODE_UNLOGIN).post();
+        MsgSender.sendMessage((MessageInfo) msg, resend, getTransaction());
+        return null;
+    }
+
+    @Override
+    public InvocationFuture<String> transVoiceToText(String voiceUrl, String path, long duration) {
+        // the server turns voice into text: no link here
+        getTransaction().setCode(AuthServiceImpl.CODE_NET_BROKEN).post();
         return null;
     }
 
@@ -173,6 +183,26 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        // the open chat's session gets no status bar notifications, and its shown ones go
+        NimStatus.setCurrentSessionKey(account == null ? "" : RecentSessionUtils.prefixWithIndex(account, sessionType.getValue()));
+        NotificationController.clearAllNotifications();
+    }
+
+    /** Whether the session has a recent contact here. */
+    public static boolean hasRecentContact(String sessionId) {
+        synchronized (MESSAGES) {
+            for (MessageRecord record : CONTACTS.values()) {
+                if (record.getContactId().equals(sessionId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The app's filter of messages that must not be announced, if it set one. */
+    public static IMMessageFilter getMessageFilter() {
+        return filter;
     }
 
     @Override
