@@ -5,7 +5,7 @@ import android.content.Context;
 
 public interface PushClient {
     /** Asks the vendor for a token; the answer goes to MixPushManager.dispatchResult. */
-    void register(Context context, String appId, String appKey, String certificateName);
+    void register(Context context, String appId, String appKey, String appSecret);
 
     /** True when the vendor client cleared its notifications itself. */
     boolean clearNotification(Context context);

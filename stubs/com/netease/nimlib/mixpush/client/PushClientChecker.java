@@ -3,11 +3,22 @@ package com.netease.nimlib.mixpush.client;
 
 import android.content.Context;
 
+import com.meizu.cloud.pushsdk.util.MzSystemUtils;
+
 import app.core.device.PushManager;
 
 public class PushClientChecker {
-    /** vivo asks the app's vivo push client; the other vendors' services are not on this host. */
+    /** Each vendor's client answers: vivo's push switch, a Meizu device, HMS Core's push core; the other vendors have no client here. */
     public static boolean isClientAvailable(Context context, int type) {
-        return type == 9 && PushManager.getInstance(context).isPushEnabled();
+        switch (type) {
+            case 6:
+                return com.huawei.hms.support.api.push.c.a_2.a(context);
+            case 7:
+                return MzSystemUtils.isBrandMeizu(context);
+            case 9:
+                return PushManager.getInstance(context).isPushEnabled();
+            default:
+                return false;
+        }
     }
 }

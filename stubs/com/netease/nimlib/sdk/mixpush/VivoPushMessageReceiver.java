@@ -1,12 +1,7 @@
-// Stand-in for the NetEase IM SDK public API (not served in a usable version): base of the app's receiver for vivo push; the vivo push SDK is not on this host, so no push reaches it.
+// Stand-in for the NetEase IM SDK public API (not served in a usable version): base of the app's receiver for vivo push; it is the vivo push client's receiver, so what the push service delivers goes through the client's routing.
 package com.netease.nimlib.sdk.mixpush;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
+import com.vivo.push.sdk.PushReceiver;
 
-public class VivoPushMessageReceiver extends BroadcastReceiver {
-    @Override
-    public void onReceive(Context context, Intent intent) {
-    }
+public class VivoPushMessageReceiver extends PushReceiver {
 }
