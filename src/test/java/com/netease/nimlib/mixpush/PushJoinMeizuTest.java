@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.app.base.AppInitManager;
+import com.netease.nimlib.ipc.session.IpcResult;
 import com.netease.nimlib.mixpush.client.MixPushManager;
+import com.netease.nimlib.plugin.interact.IMixPushInteract;
+import com.netease.nimlib.plugin.interact.InteractManager;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.velvonix.messagecenter.MessageCenterAppLike;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,5 +58,23 @@ public class PushJoinMeizuTest {
         Intent status = Shadows.shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(app.getPackageName(), status.getPackage());
         assertEquals("the request's failure, no HTTP answer", "0", status.getStringExtra("code"));
+    }
+
+    /** The login answer's Meizu push state is kept on a Meizu device only: the Meizu client is the one that can work there. */
+    @Test
+    public void meizuPushStateIsKeptOnAMeizuDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppInitManager().init(app);
+        MessageCenterAppLike messageCenter = new MessageCenterAppLike();
+        messageCenter.initNIMClient(app);
+        messageCenter.onCreate(app);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        IMixPushInteract plugin = (IMixPushInteract) InteractManager.getInstance().getInteract(IMixPushInteract.class);
+
+        plugin.onMixPushResult(new IpcResult(7, true, null));
+        assertEquals(0, MixPushDispatcher.getPushType());
+        ShadowBuild.setBrand("Meizu");
+        plugin.onMixPushResult(new IpcResult(7, true, null));
+        assertEquals(7, MixPushDispatcher.getPushType());
     }
 }
