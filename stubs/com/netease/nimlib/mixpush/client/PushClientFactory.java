@@ -48,7 +48,7 @@ class PushClientFactory {
     /** The Meizu push client: its register task asks the push service or the push server; the status it sends the app carries the push id. */
     static class MeizuClient implements PushClient {
         @Override
-        public void register(final Context context, String appId, String appKey, String appSecret) {
+        public void register(Context context, String appId, String appKey, String appSecret) {
             RegisterPush task = new RegisterPush(context, new PushApiClient(context), ExecutorFactory.getScheduledExecutor()) {
                 @Override
                 public void sendRegisterStatus(RegisterStatus status) {
@@ -56,6 +56,7 @@ class PushClientFactory {
                     MixPushManager.dispatchResult(7, status.getPushId());
                 }
             };
+            task.setTargetPackage(context.getPackageName());
             task.setAppid(appId);
             task.setAppKey(appKey);
             task.execute();
@@ -63,7 +64,9 @@ class PushClientFactory {
 
         @Override
         public boolean clearNotification(Context context) {
-            new ClearNotificationTask(context, ExecutorFactory.getScheduledExecutor(), true).execute();
+            ClearNotificationTask task = new ClearNotificationTask(context, ExecutorFactory.getScheduledExecutor(), true);
+            task.setTargetPackage(context.getPackageName());
+            task.execute();
             return true;
         }
     }
