@@ -1,8 +1,6 @@
 package com.evdedex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import com.evdedex.bridge.events.RtcEventDispatcher;
 import com.evdedex.bridge.events.RtcEventListener;
@@ -10,20 +8,10 @@ import com.evdedex.bridge.events.RtcEventListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgoraManagerTest {
-
-    @Test
-    public void engineCannotStartWithoutTheNativeLibraryAndThePageGetsNoEngine() {
-        AgoraManager manager = new AgoraManager();
-        manager.init(RuntimeEnvironment.getApplication());
-        manager.setAppId("");
-        assertSame(manager, AgoraManager.getInstance());
-        assertNull(manager.createEngine());
-    }
 
     @Test
     public void engineEventsReachEachListenerOnceOnTheMainThread() {

@@ -42,7 +42,7 @@ public class CallEngine {
             return -1;
         }
         int code = engine.joinChannel(AgoraManager.getInstance().getToken(), roomId, "", uid);
-        inChannel = code >= 0;
+        inChannel |= code >= 0;
         return code;
     }
 

@@ -85,7 +85,7 @@ public class CallVideoTest {
         presenter.showCallReward();
         ViewGroup ownCamera = call.findViewById(R.id.rl_small_video);
         assertTrue(ownCamera.getChildAt(0) instanceof SurfaceView);
-        // without the engine's native library the join fails: the call is not connected
+        // the engine has not answered the join yet: the call is not connected
         assertFalse(presenter.isConnected());
 
         // the accept notice for this room: the wait page gives way to the call panel
