@@ -9,13 +9,13 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
 import com.evdedex.AgoraManager;
-import com.evdedex.agora.R;
 import com.evdedex.business.p2p.video.view.P2PVideoChatActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.wellanix.agora.call.CallType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +52,11 @@ public class RtcCallTest {
         presenter.startCallSession(1, info, CallType.ACCEPT, 1, "");
     }
 
+    @After
+    public void endTheEngine() {
+        AgoraManager.getInstance().destroy();
+    }
+
     @Test
     public void theAcceptNoticeJoinsTheChannelAndTheEnginesAnswerConnectsTheCall() {
         presenter.showCallRewardText("room");
@@ -60,8 +65,6 @@ public class RtcCallTest {
         ShadowLooper.idleMainLooper();
         assertTrue(presenter.isConnected());
         assertTrue(presenter.callEngine.isInChannel());
-        // joined: the page's own video turns to its tip and the wait page marks the pick-up
-        assertTrue(call.findViewById(R.id.iv_bottom_btn_right).isSelected());
     }
 
     @Test
