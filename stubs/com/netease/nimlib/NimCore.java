@@ -8,6 +8,11 @@ import com.netease.nimlib.cache3.CacheDir;
 import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.lifecycle.ForegroundTracker;
 import com.netease.nimlib.mixpush.MixPushChannels;
+import com.netease.nimlib.plugin.interact.IMixPushInteract;
+import com.netease.nimlib.plugin.interact.InteractManager;
+import com.netease.nimlib.plugin.interact.MixPushInteract;
+import com.netease.nimlib.push.PushManager;
+import com.netease.nimlib.util.CrashReporter;
 import com.netease.nimlib.sdk.NimStrings;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.ServerAddresses;
@@ -35,7 +40,10 @@ public final class NimCore {
         if (options.mixPushConfig != null) {
             MixPushChannels.setConfig(options.mixPushConfig);
         }
+        InteractManager.getInstance().register(IMixPushInteract.class, new MixPushInteract());
         EventPoster.init(context);
+        PushManager.getInstance().start(context);
+        CrashReporter.installUncaughtHandler(context);
     }
 
     /** A service was called before NIMClient.init. */
@@ -130,6 +138,16 @@ public final class NimCore {
     /** The app key a chat room is entered with: the SDK's own one (no independent rooms here). */
     public static String getAppKey(String roomId) {
         return getAppKey();
+    }
+
+    /** A revoked message is announced like a new one (no option turns it off here). */
+    public static boolean isRevokeNotifyEnabled() {
+        return isNotificationEnabled();
+    }
+
+    /** The customer-service sessions' user info: the app's own provider (no separate one here). */
+    public static com.netease.nimlib.sdk.uinfo.UserInfoProvider getYsfUserInfoProvider() {
+        return options == null ? null : options.userInfoProvider;
     }
 
     public static boolean isNotificationEnabled() {
