@@ -60,7 +60,7 @@ public class LiveAnchorRoomTest {
     }
 
     @Test
-    public void anchorRoomStartsWithoutAnEngineAndShowsTheLivePage() {
+    public void anchorRoomStartsAndShowsTheLivePage() {
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class,
                 new Intent().putExtra(LiveRoomActivity.EXTRA_ROOM_ID, "12")).create().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_liveroom_livingpage).getVisibility());
