@@ -124,6 +124,11 @@ public final class NimCore {
         return loginInfo == null ? null : loginInfo.getAccount();
     }
 
+    /** The login tag sent when entering a chat room (SDKOptions.loginCustomTag). */
+    public static String getLoginProperty() {
+        return options == null ? null : options.loginCustomTag;
+    }
+
     public static String getAppKey() {
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getAppKey())) {
             return loginInfo.getAppKey();

@@ -16,6 +16,11 @@ public final class NimStatus {
         return status;
     }
 
+    /** IM once the SDK is set up (chat rooms then go with the IM login), else INIT. */
+    public static com.netease.nimlib.sdk.ModeCode getModeCode() {
+        return NimCore.getContext() != null ? com.netease.nimlib.sdk.ModeCode.IM : com.netease.nimlib.sdk.ModeCode.INIT;
+    }
+
     public static StatusCode getStatusCode() {
         return status;
     }

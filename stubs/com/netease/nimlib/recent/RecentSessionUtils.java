@@ -34,15 +34,33 @@ public final class RecentSessionUtils {
     }
 
     /** A field map as a JSON object keyed by the field numbers. */
-    public static String mapToJsonString(java.util.Map<Integer, Object> fields) {
+    public static String mapToJsonString(java.util.Map<?, ?> fields) {
         org.json.JSONObject json = new org.json.JSONObject();
         try {
-            for (java.util.Map.Entry<Integer, Object> e : fields.entrySet()) {
+            for (java.util.Map.Entry<?, ?> e : fields.entrySet()) {
                 json.put(String.valueOf(e.getKey()), e.getValue());
             }
         } catch (org.json.JSONException ignored) {
         }
         return json.toString();
+    }
+
+    /** A JSON object as a map (null when the text is empty or no object). */
+    public static java.util.Map<String, Object> parseJsonToMap(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            java.util.Map<String, Object> map = new java.util.HashMap<>();
+            for (java.util.Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, object.get(key));
+            }
+            return map;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     public static String toJsonArrayString(List<String> values) {

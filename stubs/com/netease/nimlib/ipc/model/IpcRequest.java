@@ -10,6 +10,11 @@ public class IpcRequest {
         this.body = body;
     }
 
+    /** A chat-room request handed to its room link. */
+    public IpcRequest(com.netease.nimlib.login.request.ProtocolRequest request) {
+        this.body = null;
+    }
+
     public ByteBuffer getBody() {
         return body;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.LinkManager;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.NimStatus;
 import com.netease.nimlib.chatroom.request.ExitRoomRequest;
@@ -14,7 +13,7 @@ import com.netease.nimlib.concurrent.HandlerManager;
 import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.module.chatroom.independent.IndependentModeManager;
-import com.netease.nimlib.protocol.response.ProtocolPacket;
+import com.netease.nimlib.login.response.ProtocolPacket;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -71,7 +70,7 @@ class ChatRoomLoginManager {
     public void exit(String roomId) {
         ExitRoomRequest request = new ExitRoomRequest();
         request.getHeader().setOptions(RequestDefaults.defaultOptions());
-        ChatRoomManager.getInstance().sendRequest(request, roomId);
+        ChatRoomManager.getInstance().sendMessageInternal(request, roomId);
     }
 
     private boolean updateStatus(String roomId, StatusCode newStatus) {
@@ -99,7 +98,7 @@ class ChatRoomLoginManager {
 
         request.getHeader().setOptions(RequestDefaults.defaultOptions());
 
-        ChatRoomManager.getInstance().sendRequest(request, roomId);
+        ChatRoomManager.getInstance().sendMessageInternal(request, roomId);
 
         // 记录请求超时任务
         scheduleTimeout(roomId, request);
@@ -117,7 +116,7 @@ class ChatRoomLoginManager {
         TimeoutTask timeoutTask = new TimeoutTask(roomId, request);
         timeouts.put(roomId, timeoutTask);
 
-        int timeout = NimCore.getTimeoutConfig().getTimeout();
+        int timeout = com.netease.nimlib.c_2.h().a();
         NimLogger.logTrace(StringDecoder.decode("") + timeout + StringDecoder.decode("") + roomId);
         getHandler().postDelayed(timeoutTask, timeout);
     }
@@ -137,14 +136,14 @@ class ChatRoomLoginManager {
 
             if (status == StatusCode.LOGINING) {
                 NimLogger.logTrace(StringDecoder.decode(""));
-                LinkManager.getInstance().onLoginTimeout(roomId);
+                sessionManager.onLoginTimeout(roomId);
 
                 // 构造超时(408)响应并分发
-                ProtocolPacket.Builder responseBuilder = ProtocolPacket.Builder.create(request.getHeader(), (short) 408);
+                ProtocolPacket.Frame responseBuilder = ProtocolPacket.Frame.create(request.getHeader(), (short) 408);
                 responseBuilder.header.setRoomId(roomId);
-                ChatRoomManager.getInstance().onPushEvent(responseBuilder);
+                ChatRoomManager.getInstance().routeResponse(responseBuilder);
 
-                RoomLinkManager2.getInstance().resetLink(roomId);
+                sessionManager.resetLink(roomId);
             }
         }
     }
@@ -323,7 +322,7 @@ class ChatRoomLoginManager {
 
     private void notifyResult(String roomId, int code, StatusCode status, ChatRoomInfo roomInfo, ChatRoomMember me) {
         setResultCode(roomId, code);
-        ChatRoomManager.getInstance().handleEnterResult(new EnterChatRoomResultData(roomId, code, status, roomInfo, me, NimCore.getLocalInfo()));
+        ChatRoomManager.getInstance().handleEnterResult(new EnterChatRoomResultData(roomId, code, status, roomInfo, me, NimCore.getCurrentAccount()));
     }
 
     void onNetworkChanged(boolean connect) {

@@ -8,7 +8,8 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.NimStatus;
 import com.netease.nimlib.chatroom.handler.ResponseRouter;
-import com.netease.nimlib.chatroom.notification.ChatRoomNotify;
+import com.netease.nimlib.chatroom.request.RoomRequest;
+import com.netease.nimlib.chatroom.response.ChatRoomResponse;
 import com.netease.nimlib.chatroom.notification.KickOutNotify;
 import com.netease.nimlib.concurrent.HandlerManager;
 import com.netease.nimlib.concurrent.TaskExecutor;
@@ -21,7 +22,7 @@ import com.netease.nimlib.login.request.ProtocolRequest;
 import com.netease.nimlib.login.response.ProtocolPacket;
 import com.netease.nimlib.login.task.RequestTask;
 import com.netease.nimlib.monitor.ConnectivityWatcher;
-import com.netease.nimlib.push.network.NetworkChangeListener;
+import com.netease.nimlib.push.network.NetworkState;
 import com.netease.nimlib.push.network.NetworkMonitor;
 import com.netease.nimlib.sdk.ModeCode;
 import com.netease.nimlib.sdk.NIMClient;
@@ -50,7 +51,7 @@ public class ChatRoomManager {
 
     private Handler handler;
 
-    private RoomLinkManager roomLinkManager = new RoomLinkManager();
+    private ChatRoomLoginManager roomLinkManager = new ChatRoomLoginManager();
 
     private RoomDispatcher sessionController = new RoomDispatcher();
 
@@ -128,14 +129,14 @@ public class ChatRoomManager {
     }
 
     private void releaseRoomResources() {
-        roomLinkManager.clear();
-        Collection<Runnable> tasks = RoomRegistry.getInstance().getExitTasks();
+        roomLinkManager.cancelAllTimeouts();
+        Collection<Runnable> tasks = ChatRoomStateCache.getInstance().getRunnables();
         if (tasks != null && !tasks.isEmpty()) {
             for (Runnable task : tasks) {
                 handler.removeCallbacks(task);
             }
         }
-        RoomRegistry.getInstance().clear();
+        ChatRoomStateCache.getInstance().clearAll();
         roomSession.stopAll();
         NimLogger.debug(StringDecoder.decode(""));
     }
@@ -148,7 +149,7 @@ public class ChatRoomManager {
     }
 
     private void onLoggedIn() {
-        RoomRegistry.getInstance().resetStatus();
+        ChatRoomStateCache.getInstance().cancelAllRetries();
         roomSession.checkSessions();
     }
 
@@ -160,7 +161,7 @@ public class ChatRoomManager {
     }
 
     void updateRoomState(String roomId) {
-        roomLinkManager.updateRoom(roomId, RoomRegistry.getInstance().isIndependentMode(roomId), RoomRegistry.getInstance().isAnonymous(roomId));
+        roomLinkManager.startLink(roomId, ChatRoomStateCache.getInstance().isIndependentMode(roomId), ChatRoomStateCache.getInstance().getAppKey(roomId));
     }
 
     void startPush() {
@@ -172,7 +173,7 @@ public class ChatRoomManager {
     }
 
     private boolean isRoomInactive(String roomId) {
-        return !TextUtils.isEmpty(roomId) && !RoomRegistry.getInstance().hasRoom(roomId);
+        return !TextUtils.isEmpty(roomId) && !ChatRoomStateCache.getInstance().hasRoom(roomId);
     }
 
     void exitRoom(String roomId) {
@@ -224,17 +225,17 @@ public class ChatRoomManager {
             return;
         }
         sessionController.removeRoom(roomId);
-        roomLinkManager.removeRoom(roomId);
-        Runnable task = RoomRegistry.getInstance().getExitTask(roomId);
+        roomLinkManager.cancelTimeout(roomId);
+        Runnable task = ChatRoomStateCache.getInstance().getRunnable(roomId);
         if (task != null) {
             handler.removeCallbacks(task);
         }
-        RoomRegistry.getInstance().removeRoom(roomId);
+        ChatRoomStateCache.getInstance().removeRoom(roomId);
         roomSession.removeSession(roomId);
         if (!internal) {
             NimLogger.debug(StringDecoder.decode("") + roomId);
             // 独立模式下最后一个房间退出后停止网络监听
-            if (RoomRegistry.getInstance().isIndependentMode(roomId) && !roomSession.hasSessions()) {
+            if (ChatRoomStateCache.getInstance().isIndependentMode(roomId) && !roomSession.hasSessions()) {
                 stopPush();
             }
         }
@@ -255,9 +256,9 @@ public class ChatRoomManager {
         return sessionController.handleResponse(msg);
     }
 
-    private void onPushEvent(NetworkChangeListener.Event event) {
+    private void onPushEvent(NetworkState.Event event) {
         switch (event) {
-            case CONNECTED:
+            case AVAILABLE:
                 onLoggedIn();
                 break;
             default:
@@ -304,34 +305,34 @@ public class ChatRoomManager {
         if (!data.isIndependentMode() && NimStatus.getStatus() != StatusCode.LOGINED) {
             NimLogger.debug(StringDecoder.decode(""));
             EnterChatRoomResultData resultData = buildEnterResult(data);
-            roomLinkManager.onEnterFailed(resultData.getRoomId(), resultData.getResCode());
+            roomLinkManager.setResultCode(resultData.getRoomId(), resultData.getResCode());
             NimLogger.debug(StringDecoder.decode("") + data.getRoomId() + StringDecoder.decode("") + resultData.getResCode());
             req.setCode(resultData.getResCode()).setData(resultData).post();
             return;
         }
         // 独立模式下未指定账号时生成匿名账号
         if (data.isIndependentMode() && TextUtils.isEmpty(data.getAccount())) {
-            String sessionId = SessionIdStore.create();
+            String sessionId = SessionIdStore.getSessionId();
             NimLogger.debug(StringDecoder.decode("") + sessionId + StringDecoder.decode("") + data.getRoomId());
             data.setIndependentMode(data.getIndependentModeCallback(), sessionId, data.getToken());
         }
-        if (RoomRegistry.getInstance().hasRoom(data.getRoomId())) {
+        if (ChatRoomStateCache.getInstance().hasRoom(data.getRoomId())) {
             handleRoomExit(data.getRoomId(), true);
         }
         if (data.isIndependentMode()) {
             NimCore.setLoginInfo(new LoginInfo(data.getAccount(), data.getToken()));
         }
-        RoomRegistry.getInstance().putEnterRequest(data.getRoomId(), req);
+        ChatRoomStateCache.getInstance().setRequest(data.getRoomId(), req);
         roomLinkManager.enter(data);
     }
 
     private void updateRoomStatus(String roomId, int errorCode) {
-        roomLinkManager.updateStatus(roomId, errorCode);
+        roomLinkManager.onConnectFailed(roomId, errorCode);
     }
 
-    public void dispatchMessage(ChatRoomNotify message) {
+    public void dispatchMessage(ChatRoomResponse message) {
         String roomId = message.getHeader().getRoomId();
-        roomLinkManager.onNotify(roomId, message);
+        roomLinkManager.onEnterResult(roomId, message);
     }
 
     void handleEnterResult(EnterChatRoomResultData result) {
@@ -339,8 +340,8 @@ public class ChatRoomManager {
             return;
         }
         String roomId = result.getRoomId();
-        InvocationRequest req = RoomRegistry.getInstance().getEnterRequest(roomId);
-        boolean queued = RoomRegistry.getInstance().isEnterResponded(roomId);
+        InvocationRequest req = ChatRoomStateCache.getInstance().getRequest(roomId);
+        boolean queued = ChatRoomStateCache.getInstance().isReady(roomId);
         if (req == null || queued) {
             return;
         }
@@ -348,8 +349,8 @@ public class ChatRoomManager {
         // 415/408 时若还有重试次数则稍后重新进入
         if (code == 415 || code == 408) {
             if (req.consumeRetry() > 0) {
-                final EnterChatRoomData data = RoomRegistry.getInstance().getEnterData(roomId);
-                RoomRegistry.getInstance().prepareRetry(roomId);
+                final EnterChatRoomData data = ChatRoomStateCache.getInstance().getEnterData(roomId);
+                ChatRoomStateCache.getInstance().removeRequest(roomId);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -362,16 +363,16 @@ public class ChatRoomManager {
         }
         NimLogger.debug(StringDecoder.decode("") + roomId + StringDecoder.decode("") + result.getResCode());
         req.setCode(result.getResCode()).setData(result).post();
-        RoomRegistry.getInstance().markEnterResponded(roomId);
+        ChatRoomStateCache.getInstance().markReady(roomId);
     }
 
     public void scheduleExit(String roomId) {
-        if (!RoomRegistry.getInstance().hasRoom(roomId)) {
+        if (!ChatRoomStateCache.getInstance().hasRoom(roomId)) {
             NimLogger.info(StringDecoder.decode(""));
             return;
         }
         NimLogger.debug(StringDecoder.decode("") + roomId);
-        Runnable task = RoomRegistry.getInstance().getExitTask(roomId);
+        Runnable task = ChatRoomStateCache.getInstance().getRunnable(roomId);
         if (task != null) {
             handler.removeCallbacks(task);
         }
@@ -382,7 +383,7 @@ public class ChatRoomManager {
                 handleRoomExit(roomId, false);
             }
         };
-        RoomRegistry.getInstance().putExitTask(roomId, task);
+        ChatRoomStateCache.getInstance().setRunnable(roomId, task);
         roomLinkManager.exit(roomId);
         handler.postDelayed(task, 3500);
     }
@@ -400,7 +401,7 @@ public class ChatRoomManager {
         String roomId = kick.getHeader().getRoomId();
         int reason = kick.getReason();
         exitRoom(roomId);
-        ChatRoomEventNotifier.notifyKickOut(new ChatRoomKickOutEvent(roomId, reason, RecentSessionUtils.parseExtension(kick.getExtension())));
+        ChatRoomEventNotifier.notifyKickOut(new ChatRoomKickOutEvent(roomId, reason, RecentSessionUtils.parseJsonToMap(kick.getExtension())));
         ChatRoomEventNotifier.notifyStatusChange(new ChatRoomStatusChangeData(StatusCode.KICKOUT, roomId));
         NimLogger.debug(StringDecoder.decode("") + roomId + StringDecoder.decode("") + reason);
     }
@@ -462,8 +463,8 @@ public class ChatRoomManager {
         message.getHeader().setSerialId(SerialIdGenerator.next());
         message.getHeader().setRoomId(roomId);
         boolean logged = false;
-        if (RoomRegistry.getInstance().isIndependentMode(roomId) || NimStatus.getStatus() == StatusCode.LOGINED) {
-            StatusCode status = RoomRegistry.getInstance().getStatus(roomId);
+        if (ChatRoomStateCache.getInstance().isIndependentMode(roomId) || NimStatus.getStatus() == StatusCode.LOGINED) {
+            StatusCode status = ChatRoomStateCache.getInstance().getStatus(roomId);
             if (status != null && status == StatusCode.LOGINED) {
                 logged = true;
             }
@@ -499,11 +500,11 @@ public class ChatRoomManager {
                 } else {
                     NimLogger.debug(StringDecoder.decode("") + sessionId);
                 }
-                roomLinkManager.onLinkBroken(sessionId);
+                roomLinkManager.onDisconnected(sessionId);
                 break;
             case 2:
                 NimLogger.debug(StringDecoder.decode("") + sessionId);
-                roomLinkManager.onLinkReady(sessionId);
+                roomLinkManager.retryEnter(sessionId);
                 break;
             default:
                 break;
@@ -511,6 +512,6 @@ public class ChatRoomManager {
     }
 
     void setRoomsEnabled(boolean enabled) {
-        roomLinkManager.setEnabled(enabled);
+        roomLinkManager.onNetworkChanged(enabled);
     }
 }

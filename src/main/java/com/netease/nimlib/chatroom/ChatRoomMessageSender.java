@@ -8,7 +8,7 @@ import com.netease.nimlib.chatroom.request.ChatRoomPacket;
 import com.netease.nimlib.chatroom.request.ChatRoomSendTask;
 import com.netease.nimlib.invocation.InvocationRequest;
 import com.netease.nimlib.util.log.NimLog;
-import com.netease.nimlib.push.packet.data.SyncCommand;
+import com.netease.nimlib.push.packet.property.SyncCommand;
 import com.netease.nimlib.recent.MsgSender;
 import com.netease.nimlib.recent.RecentSessionUtils;
 import com.netease.nimlib.recent.TransferManager;
@@ -118,15 +118,15 @@ public class ChatRoomMessageSender extends MsgSender {
         if (message.getMsgType() == MsgTypeEnum.text || message.getMsgType() == MsgTypeEnum.tip) {
             contentOrJson = message.getContent();
         } else {
-            contentOrJson = message.toAttachmentJson(true);
+            contentOrJson = message.getAttachmentJson(true);
         }
         if (!TextUtils.isEmpty(contentOrJson)) {
             packet.put(3, contentOrJson);
         } else {
             packet.put(3, "");
         }
-        if (!TextUtils.isEmpty(message.getExtensionJson())) {
-            packet.put(4, message.getExtensionJson());
+        if (!TextUtils.isEmpty(message.getRemoteExtensionJson())) {
+            packet.put(4, message.getRemoteExtensionJson());
         }
 
         if (msgResend) {
@@ -187,7 +187,7 @@ public class ChatRoomMessageSender extends MsgSender {
 
     // 将消息包包装为任务，等待发送
     private static void dispatchPacket(ChatRoomPacket packet, String sessionId) {
-        ChatRoomManager.getInstance().submit(new ChatRoomSendTask(sessionId, packet, RequestPriority.NORMAL), sessionId);
+        ChatRoomManager.getInstance().handleIncoming(new ChatRoomSendTask(sessionId, packet, RequestPriority.DEFAULT), sessionId);
     }
 
 }

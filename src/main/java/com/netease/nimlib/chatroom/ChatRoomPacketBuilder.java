@@ -7,7 +7,7 @@ import com.netease.nimlib.NimCore;
 import com.netease.nimlib.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.push.PushPrefs;
-import com.netease.nimlib.push.packet.data.SyncCommand;
+import com.netease.nimlib.push.packet.property.SyncCommand;
 import com.netease.nimlib.recent.MessageInfo;
 import com.netease.nimlib.recent.RecentSessionUtils;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
@@ -26,7 +26,7 @@ public class ChatRoomPacketBuilder {
     static boolean shouldRetry(String roomId, int code) {
         if (code == 408 || code == 415 || code == 500 ||
                 code == 1001) {
-            return !RoomRegistry.getInstance().hasEntered(roomId);
+            return !ChatRoomStateCache.getInstance().isOnline(roomId);
         }
 
         return false;
@@ -57,7 +57,7 @@ public class ChatRoomPacketBuilder {
         packet.put(1, TextUtils.isEmpty(appKey) ?  NimCore.getAppKey() : appKey);
         packet.put(2, data.getAccount());
 
-        if (SessionIdStore.contains(data.getAccount())) {
+        if (SessionIdStore.isValidSessionId(data.getAccount())) {
             packet.put(38, 1);
         }
 
@@ -88,7 +88,7 @@ public class ChatRoomPacketBuilder {
         final SyncCommand packet = new SyncCommand();
         packet.put(3, PushPrefs.getDeviceId());
         packet.put(5, data.getRoomId());
-        packet.put(8, !RoomRegistry.getInstance().hasEntered(data.getRoomId()) ? 1 : 0);
+        packet.put(8, !ChatRoomStateCache.getInstance().isOnline(data.getRoomId()) ? 1 : 0);
         if (!TextUtils.isEmpty(data.getNick())) {
             packet.put(20, data.getNick());
         }
@@ -110,8 +110,8 @@ public class ChatRoomPacketBuilder {
     static SyncCommand buildReconnectRequest() {
         final SyncCommand packet = buildBaseRequest();
         // 辅助数据
-        if (NimCore.getCustomClientType() != null) {
-            packet.put(1, NimCore.getCustomClientType().intValue());
+        if (com.netease.nimlib.c_2.q() != null) {
+            packet.put(1, com.netease.nimlib.c_2.q().intValue());
         }
         packet.put(19, NimCore.getLoginInfo().getAccount());
         packet.put(18, NimCore.getAppKey());
@@ -127,11 +127,11 @@ public class ChatRoomPacketBuilder {
         roomInfo.setAnnouncement(p.getString(4));
         roomInfo.setBroadcastUrl(p.getString(5));
         roomInfo.setCreator(p.getString(100));
-        roomInfo.setValidFlag(p.getInteger(9));
+        roomInfo.setValidFlag(p.getInt(9));
         roomInfo.setExtension(RecentSessionUtils.parseJsonToMap(p.getString(12)));
-        roomInfo.setOnlineUserCount(p.getInteger(101));
-        roomInfo.setMute(p.getInteger(102));
-        roomInfo.setQueueLevel(p.getInteger(16));
+        roomInfo.setOnlineUserCount(p.getInt(101));
+        roomInfo.setMute(p.getInt(102));
+        roomInfo.setQueueLevel(p.getInt(16));
         return roomInfo;
     }
 
@@ -146,7 +146,7 @@ public class ChatRoomPacketBuilder {
         packet.put(6, 130);
 
         // 辅助数据
-        packet.put(25, NimCore.getSdkVersion());
+        packet.put(25, com.netease.nimlib.c_2.e());
         packet.put(9, 1);
         packet.put(4, DeviceInfo.getOsVersion());
         packet.put(13, PushPrefs.getDeviceId());
@@ -157,22 +157,22 @@ public class ChatRoomPacketBuilder {
         ChatRoomMember member = new ChatRoomMember();
         member.setRoomId(p.getString(1));
         member.setAccount(p.getString(2));
-        if (p.getInteger(9) == 1 && p.getInteger(3) != MemberType.ANONYMOUS.getValue()) {
+        if (p.getInt(9) == 1 && p.getInt(3) != MemberType.ANONYMOUS.getValue()) {
             member.setMemberType(MemberType.GUEST);
         } else {
-            member.setMemberType(MemberType.typeOfValue(p.getInteger(3)));
+            member.setMemberType(MemberType.typeOfValue(p.getInt(3)));
         }
-        member.setMemberLevel(p.getInteger(4));
+        member.setMemberLevel(p.getInt(4));
         member.setNick(p.getString(5));
         member.setAvatar(p.getString(6));
         member.setExtension(RecentSessionUtils.parseJsonToMap(p.getString(7)));
         member.setEnterTime(p.getLong(10));
-        member.setOnline(p.getInteger(8) == 1);
-        member.setInBlackList(p.getInteger(12) == 1);
-        member.setMuted(p.getInteger(13) == 1);
-        member.setValid(p.getInteger(14) == 1);
+        member.setOnline(p.getInt(8) == 1);
+        member.setInBlackList(p.getInt(12) == 1);
+        member.setMuted(p.getInt(13) == 1);
+        member.setValid(p.getInt(14) == 1);
         member.setUpdateTime(p.getLong(15));
-        member.setTempMuted(p.getInteger(16) == 1);
+        member.setTempMuted(p.getInt(16) == 1);
         member.setTempMuteDuration(p.getLong(17));
         return member;
     }

@@ -24,7 +24,7 @@ class ChatRoomRetryTask implements Runnable {
     }
 
     private boolean isConnectionReady() {
-        if (!RoomRegistry.getInstance().isIndependent(roomId) && NimStatus.getStatusCode().shouldReLogin()) {
+        if (!ChatRoomStateCache.getInstance().isIndependentMode(roomId) && NimStatus.getStatusCode().shouldReLogin()) {
             NimLogger.logChatRoom(StringDecoder.decode("")
                     + roomId);
             return false;
@@ -38,7 +38,7 @@ class ChatRoomRetryTask implements Runnable {
     }
 
     private boolean isStatusRecoverable() {
-        StatusCode statusCode = RoomRegistry.getInstance().getStatus(roomId);
+        StatusCode statusCode = ChatRoomStateCache.getInstance().getStatus(roomId);
         if (statusCode == null || !statusCode.shouldReLogin()) {
             NimLogger.logChatRoom(StringDecoder.decode("") + statusCode + StringDecoder.decode("") + roomId);
             return false;

@@ -8,7 +8,7 @@ import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMemberUpdate;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
-import com.netease.nimlib.invocation.PendingRequest;
+import com.netease.nimlib.invocation.InvocationRequest;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +25,7 @@ public class ChatRoomStateCache {
 
     private Map<String, StatusCode> statuses = new ConcurrentHashMap<>();   // 房间的状态
     private Map<String, Integer> codes = new ConcurrentHashMap<>();   // 最后一次响应的结果
-    private Map<String, PendingRequest> requests = new ConcurrentHashMap<>(); // 最后一次请求
+    private Map<String, InvocationRequest> requests = new ConcurrentHashMap<>(); // 最后一次请求
     private Map<String, Boolean> flags = new ConcurrentHashMap<>();
     private Map<String, ChatRoomBatchSender> batchSenders = new ConcurrentHashMap<>(); // 每个roomId有一个
     private Map<String, EnterChatRoomData> enterDataMap = new ConcurrentHashMap<>();
@@ -101,7 +101,7 @@ public class ChatRoomStateCache {
         return batchSenders.get(roomId);
     }
 
-    PendingRequest getRequest(String roomId) {
+    InvocationRequest getRequest(String roomId) {
         return requests.get(roomId);
     }
 
@@ -226,7 +226,7 @@ public class ChatRoomStateCache {
         codes.put(roomId, code);
     }
 
-    void setRequest(String roomId, PendingRequest request) {
+    void setRequest(String roomId, InvocationRequest request) {
         requests.put(roomId, request);
     }
 

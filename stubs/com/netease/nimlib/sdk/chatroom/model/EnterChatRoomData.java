@@ -16,6 +16,7 @@ public class EnterChatRoomData implements Serializable {
     private String account;
     private String token;
     private boolean independentMode;
+    private ChatRoomIndependentCallback independentModeCallback;
 
     public EnterChatRoomData(String roomId) {
         this.roomId = roomId;
@@ -77,9 +78,13 @@ public class EnterChatRoomData implements Serializable {
         return independentMode;
     }
 
-    public void setIndependentMode(String appKey, String account, String token) {
+    public ChatRoomIndependentCallback getIndependentModeCallback() {
+        return independentModeCallback;
+    }
+
+    public void setIndependentMode(ChatRoomIndependentCallback callback, String account, String token) {
         this.independentMode = true;
-        this.appKey = appKey;
+        this.independentModeCallback = callback;
         this.account = account;
         this.token = token;
     }

@@ -1,0 +1,86 @@
+package com.netease.nimlib.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NimChatRoomTest {
+
+    @Before
+    public void setUp() {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+    }
+
+    private static <T> RequestCallback<T> into(final AtomicReference<Object> outcome) {
+        return new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T param) {
+                outcome.set("success");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                outcome.set(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                outcome.set(exception);
+            }
+        };
+    }
+
+    private static void await(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 200 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Without the IM login a room of the IM mode is not entered: ChatRoomManager answers 1000 and keeps the code. */
+    @Test
+    public void enteringWithoutTheImLoginFailsThroughChatRoomManager() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("room-1"), 1)
+                .setCallback(NimChatRoomTest.<EnterChatRoomResultData>into(outcome));
+        await(outcome);
+
+        assertEquals(1000, outcome.get());
+        assertEquals(1000, ChatRoomStateCache.getInstance().getResCode("room-1"));
+    }
+
+    /** A message to a room not entered is refused by ChatRoomManager with 415. */
+    @Test
+    public void sendingInARoomNotEnteredFails() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+
+        NIMClient.getService(ChatRoomService.class)
+                .sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("room-2", "hi"), false)
+                .setCallback(NimChatRoomTest.<Void>into(outcome));
+        await(outcome);
+
+        assertEquals(415, outcome.get());
+    }
+}
