@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomIndependentCallback;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +54,10 @@ public class NimChatRoomTest {
         };
     }
 
+    /** Runs the main looper (and its clock) until the chat room's executor has answered. */
     private static void await(AtomicReference<?> ref) throws InterruptedException {
         for (int i = 0; i < 200 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -69,6 +73,25 @@ public class NimChatRoomTest {
 
         assertEquals(1000, outcome.get());
         assertEquals(1000, ChatRoomStateCache.getInstance().getResCode("room-1"));
+    }
+
+    /** An independent-mode enter runs up to its room link, which has no address: 415, once more after its retry. */
+    @Test
+    public void independentEnterFailsAtItsLinkAfterItsRetry() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        EnterChatRoomData data = new EnterChatRoomData("room-3");
+        data.setIndependentMode(new ChatRoomIndependentCallback() {
+            @Override
+            public List<String> getChatRoomLinkAddresses(String roomId, String account) {
+                return null;
+            }
+        }, "guest", "token");
+
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(data, 1)
+                .setCallback(NimChatRoomTest.<EnterChatRoomResultData>into(outcome));
+        await(outcome);
+
+        assertEquals(415, outcome.get());
     }
 
     /** A message to a room not entered is refused by ChatRoomManager with 415. */
