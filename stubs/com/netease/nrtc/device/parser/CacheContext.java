@@ -35,6 +35,33 @@ public class CacheContext {
         }
     }
 
+    /** A downloaded config (a JSON object of sections of settings) as sections of string values. */
+    public Map<String, Map<String, String>> parse(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        JSONObject json = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        Map<String, Map<String, String>> sections = new HashMap<>();
+        Iterator<String> names = json.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            JSONObject section = json.optJSONObject(name);
+            if (section == null) {
+                continue;
+            }
+            Map<String, String> values = new HashMap<>();
+            Iterator<String> keys = section.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                values.put(key, String.valueOf(section.get(key)));
+            }
+            sections.put(name, values);
+        }
+        return sections;
+    }
+
     /** A section's entries as they are; subclasses may widen them. */
     public Map expandSection(Map section) {
         return section;

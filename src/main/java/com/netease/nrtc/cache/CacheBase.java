@@ -77,7 +77,7 @@ public abstract class CacheBase implements Comparable {
         Trace.i(StringDecoder.decode(""), builder.toString());
     }
 
-    void addEntries(Map<String, Object> values, boolean override) {
+    void addEntries(Map<String, ?> values, boolean override) {
         if (values != null && !values.isEmpty()) {
             if (override) {
                 this.overrides.putAll(values);

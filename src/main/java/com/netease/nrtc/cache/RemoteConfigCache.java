@@ -1,7 +1,7 @@
 package com.netease.nrtc.cache;
 
 import com.dralefen.StringDecoder;
-import com.netease.nrtc.device.config.CacheContext;
+import com.netease.nrtc.device.parser.CacheContext;
 import com.netease.nrtc.engine.rawapi.IRtcEngine;
 import com.netease.yunxin.base.trace.Trace;
 import com.netease.yunxin.base.utils.StreamUtils;
@@ -38,7 +38,6 @@ public class RemoteConfigCache extends CacheBase{
         download(cacheFile, eTag);
     }
 
-    @Override
     public void load() {
         if (decoder == null) {
             Trace.e(StringDecoder.decode(""),
