@@ -1,0 +1,123 @@
+package com.netease.vcloud.video.capture.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+
+import com.netease.vcloud.video.capture.CameraVideoCapturer;
+import com.netease.vcloud.video.capture.CaptureConfig;
+import com.netease.vcloud.video.capture.CapturerObserver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NimDeviceCaptureTest {
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final CountDownLatch started = new CountDownLatch(1);
+
+    private final CameraVideoCapturer.CameraEventsHandler eventsHandler = new CameraVideoCapturer.CameraEventsHandler() {
+        @Override
+        public void onCameraError(String errorDescription) {
+            events.add("error");
+        }
+
+        @Override
+        public void onCameraOpening(int cameraId) {
+            events.add("opening " + cameraId);
+        }
+
+        @Override
+        public void onFirstFrameAvailable() {
+            events.add("first frame");
+        }
+
+        @Override
+        public void onCameraClosed() {
+            events.add("closed");
+        }
+    };
+
+    private final CapturerObserver observer = new CapturerObserver() {
+        @Override
+        public void onCapturerStarted(boolean success) {
+            events.add("started " + success);
+            started.countDown();
+        }
+
+        @Override
+        public void onCapturerStopped() {
+            events.add("stopped");
+        }
+
+        @Override
+        public void onByteBufferFrameCaptured(int textureId, byte[] data, CaptureConfig config, int cameraOrientation,
+                int displayOrientation, boolean frontFacing, long timestampMs) {
+        }
+
+        @Override
+        public void onTextureFrameCaptured(int textureId, SurfaceTexture texture, int width, int height,
+                int cameraOrientation, int displayOrientation, int facing, long timestampMs) {
+        }
+    };
+
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    @Test
+    public void startOpensTheCameraOnItsThreadAndAFailedSetupClosesItAndReportsNotStarted() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        CameraCapturer capturer = new CameraCapturer(true, eventsHandler, false);
+        capturer.initialize(RuntimeEnvironment.getApplication(), observer, null);
+
+        capturer.startCapture(640, 480, 15);
+
+        // The window service's name is a hidden string (""), so the display rotation can't be read while the
+        // preview is set up: the capturer releases the camera and reports the failed start.
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        assertEquals("opening 1", events.get(0));
+        assertTrue(events.contains("closed"));
+        assertTrue(events.contains("started false"));
+        assertTrue(events.contains("error"));
+        capturer.dispose();
+    }
+
+    @Test
+    public void switchWithASingleCameraFailsAtOnce() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        CameraCapturer capturer = new CameraCapturer(false, eventsHandler, false);
+        final List<String> switches = new CopyOnWriteArrayList<>();
+        capturer.switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
+            @Override
+            public void onCameraSwitchDone(boolean isFrontCamera) {
+                switches.add("done");
+            }
+
+            @Override
+            public void onCameraSwitchError(String errorDescription) {
+                switches.add("error");
+            }
+        });
+        assertEquals(1, switches.size());
+        assertEquals("error", switches.get(0));
+    }
+}
