@@ -7,6 +7,8 @@ import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
+import com.netease.nrtc.voice.device.AudioDevice;
+import com.netease.nrtc.voice.device.capture.AudioCaptureDevice;
 import com.netease.vcloud.video.capture.CameraVideoCapturer;
 import com.netease.vcloud.video.capture.CaptureConfig;
 import com.netease.vcloud.video.capture.CapturerObserver;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -119,5 +122,36 @@ public class NimDeviceCaptureTest {
         });
         assertEquals(1, switches.size());
         assertEquals("error", switches.get(0));
+    }
+
+    @Test
+    public void audioDeviceHandsOnWrittenSamplesInTenMillisecondFramesInOrder() throws Exception {
+        final List<byte[]> frames = new CopyOnWriteArrayList<>();
+        final CountDownLatch delivered = new CountDownLatch(2);
+        AudioCaptureDevice device = new AudioCaptureDevice(new AudioDevice.AudioDataCallback() {
+            @Override
+            public void onData(byte[] data, int length, int sampleRate, int channels, int delayMs) {
+                if (sampleRate == 16000 && channels == 1) {
+                    frames.add(Arrays.copyOf(data, length));
+                    delivered.countDown();
+                }
+            }
+        }, null);
+        assertTrue(device.start(16000, 1, 2));
+        // 10 ms of 16 kHz mono is 160 samples (320 bytes); frames flow once more than 60 ms are buffered.
+        for (int i = 1; i <= 7; i++) {
+            byte[] samples = new byte[320];
+            Arrays.fill(samples, (byte) i);
+            assertEquals(0, device.write(samples, 160, 16000, 1, 2, false));
+        }
+        assertTrue(delivered.await(5, TimeUnit.SECONDS));
+        device.stop();
+
+        byte[] first = new byte[320];
+        Arrays.fill(first, (byte) 1);
+        byte[] second = new byte[320];
+        Arrays.fill(second, (byte) 2);
+        assertTrue(Arrays.equals(first, frames.get(0)));
+        assertTrue(Arrays.equals(second, frames.get(1)));
     }
 }
