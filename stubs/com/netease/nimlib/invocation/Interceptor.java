@@ -12,6 +12,11 @@ public class Interceptor {
         CURRENT.remove();
     }
 
+    /** The call now being served on this thread (the request side answers it). */
+    public static InvocationRequest current() {
+        return CURRENT.get();
+    }
+
     /** The call now being served; complete it with setSuccess/setCode(...).post(). */
     protected InvocationRequest getTransaction() {
         return CURRENT.get();

@@ -2,8 +2,11 @@
 package com.netease.nimlib.login;
 
 import com.netease.nimlib.biz.request.Request;
+import com.netease.nimlib.invocation.Interceptor;
+import com.netease.nimlib.invocation.InvocationRequest;
 import com.netease.nimlib.login.protocol.response.ProtocolResponse;
 import com.netease.nimlib.login.request.PushConfigRequest;
+import com.netease.nimlib.login.request.SessionIdStore;
 import com.netease.nimlib.login.request.msg.RequestTask;
 import com.netease.nimlib.report.BatchRequest;
 import com.netease.nimlib.util.log.NimLog;
@@ -32,6 +35,15 @@ public final class LoginManager {
             ((BatchRequest) request).onResponse(new ProtocolResponse(CODE_NET_BROKEN));
         } else if (request instanceof PushConfigRequest && ((PushConfigRequest) request).getCallback() != null) {
             ((PushConfigRequest) request).getCallback().setCode(CODE_NET_BROKEN).post();
+        }
+    }
+
+    /** A request sent by a service call (AV call signalling): the link is down, so that call fails. */
+    public void sendRequest(SessionIdStore request) {
+        NimLog.logWarn("LoginManager", "no link, request failed: " + request.getClass().getSimpleName());
+        InvocationRequest call = Interceptor.current();
+        if (call != null && call.getRequestId() == request.getSessionId()) {
+            call.setCode(CODE_NET_BROKEN).post();
         }
     }
 }

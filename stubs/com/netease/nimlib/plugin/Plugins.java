@@ -1,6 +1,8 @@
-// Stand-in for the NetEase IM SDK internals (not served): the services that the SDK's plugins add (chat room, mix push).
+// Stand-in for the NetEase IM SDK internals (not served): the services that the SDK's plugins add (chat room, mix push, AV call).
 package com.netease.nimlib.plugin;
 
+import com.netease.nimlib.avchat.AVChatService;
+import com.netease.nimlib.avchat.service.AVChatServiceImpl;
 import com.netease.nimlib.login.service.ChatRoomServiceImpl;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -20,6 +22,7 @@ public final class Plugins {
     private Plugins() {
         services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
         services.put(MixPushService.class, MixPushServiceImpl.class);
+        services.put(AVChatService.class, AVChatServiceImpl.class);
     }
 
     public static Plugins getInstance() {

@@ -4,6 +4,17 @@ package com.netease.nimlib.login.request;
 import com.netease.nimlib.push.packet.pack.PacketBuilder;
 
 public abstract class SessionIdStore {
+    private int sessionId;
+
+    /** The id of the service call that sent this request; its answer completes that call. */
+    public void setSessionId(int sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
     public abstract byte getServiceId();
 
     public abstract byte getCommandId();
