@@ -58,4 +58,20 @@ public class NetPacket {
     public ByteBuffer getBuffer() {
         return buffer;
     }
+
+    /** Reads a numbered-property body: the count, then each tag and value. */
+    public void readInto(com.netease.nimlib.push.packet.property.SyncCommand command) {
+        int count = readInt();
+        for (int i = 0; i < count; i++) {
+            command.put(readInt(), readString());
+        }
+    }
+
+    /** Reads a name-to-number map: the count, then each name and number. */
+    public void readInto(com.netease.nimlib.push.packet.attr.SyncPayload payload) {
+        int count = readInt();
+        for (int i = 0; i < count; i++) {
+            payload.map.put(readString(), readLong());
+        }
+    }
 }

@@ -3,11 +3,11 @@ package com.netease.nimlib.rts.signal;
 import android.util.Log;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.login.packet.PacketType;
+import com.netease.nimlib.core.packet.PacketType;
 import com.netease.nimlib.login.packet.ProtocolPacket;
-import com.netease.nimlib.push.packet.attr.SyncCommand;
+import com.netease.nimlib.push.packet.property.SyncCommand;
 import com.netease.nimlib.push.packet.attr.SyncPayload;
-import com.netease.nimlib.push.packet.stream.NetPacket;
+import com.netease.nimlib.push.packet.pack.NetPacket;
 import com.netease.nimlib.push.packet.stream.PacketReader;
 import com.netease.nimlib.sdk.rts.constant.RTSTunnelType;
 import com.netease.nimlib.sdk.rts.model.RTSNotifyOption;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-@PacketType(service = 11, command = "3")
+@PacketType(service = 11, commands = "3")
 public class SessionInfo extends ProtocolPacket {
     private String account;
     private Map<String, Long> extras;
@@ -93,25 +93,25 @@ public class SessionInfo extends ProtocolPacket {
         RTSNotifyOption rc = new RTSNotifyOption();
         try {
             if (this.notifyPacket != null) {
-                if (this.notifyPacket.hasKey(1)) {
+                if (this.notifyPacket.has(1)) {
                     rc.apnsInuse = Integer.parseInt(this.notifyPacket.getString(1)) == 1;
                 }
-                if (this.notifyPacket.hasKey(2)) {
+                if (this.notifyPacket.has(2)) {
                     rc.apnsBadge = Integer.parseInt(this.notifyPacket.getString(2)) == 1;
                 }
-                if (this.notifyPacket.hasKey(3)) {
+                if (this.notifyPacket.has(3)) {
                     rc.apnsWithPrefix = Integer.parseInt(this.notifyPacket.getString(3)) == 1;
                 }
-                if (this.notifyPacket.hasKey(5)) {
+                if (this.notifyPacket.has(5)) {
                     rc.extendMessage = this.notifyPacket.getString(5);
                 }
-                if (this.notifyPacket.hasKey(4)) {
+                if (this.notifyPacket.has(4)) {
                     rc.apnsContent = this.notifyPacket.getString(4);
                 }
-                if (this.notifyPacket.hasKey(6)) {
+                if (this.notifyPacket.has(6)) {
                     rc.apnsPayload = this.notifyPacket.getString(6);
                 }
-                if (this.notifyPacket.hasKey(7)) {
+                if (this.notifyPacket.has(7)) {
                     rc.apnsSound = this.notifyPacket.getString(7);
                 }
             }

@@ -1,7 +1,7 @@
 package com.netease.nimlib.rts.signal;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.push.packet.attr.SyncCommand;
+import com.netease.nimlib.push.packet.property.SyncCommand;
 import com.netease.nimlib.rts.signal.packet.model.tag.SessionIdStore;
 import com.netease.nimlib.sdk.rts.constant.RTSTunnelType;
 
