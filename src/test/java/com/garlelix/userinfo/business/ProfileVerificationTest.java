@@ -23,6 +23,7 @@ import com.garlelix.userinfo.business.authentication.AuthUpdateVideoActivity;
 import com.garlelix.userinfo.business.authentication.AuthenticationActivity;
 import com.garlelix.userinfo.business.authentication.preview.AuthPreviewDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileVerificationTest {
+    /** The picker ignores an open within 800 ms of the last one (wall clock): two tests here open it. */
+    @Before
+    public void forgetTheLastPickerOpen() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
+    }
+
 
     @Test
     public void theVerificationPickOpensRealPersonOrAnchorVerificationUntilTheAgreementMarkIsToggled() {
