@@ -3,7 +3,9 @@ package com.netease.nimlib.r;
 import android.database.Cursor;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.schema.a_2;
+import com.netease.nimlib.schema.DatabaseManager;
+import com.netease.nimlib.schema.MainDatabaseHelper;
+import com.netease.nimlib.schema.base.SqlStringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,7 @@ public class c
 {
   public static f a(String id)
   {
-    ArrayList sessions = b(String.format(StringDecoder.decode(""), new Object[] { d(), StringDecoder.decode(""), com.netease.nimlib.g.a.c.a(id) }));
+    ArrayList sessions = b(String.format(StringDecoder.decode(""), new Object[] { d(), StringDecoder.decode(""), SqlStringUtils.escapeSqlString(id) }));
     if ((sessions != null) && (sessions.size() == 1)) {
       return (f)sessions.get(0);
     }
@@ -48,7 +50,7 @@ public class c
   private static ArrayList<String> c(String column)
   {
     String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), column });
-    Cursor sqlCursor = e().b(sql);
+    Cursor sqlCursor = e().rawQuery(sql);
     if (sqlCursor == null) {
       return new ArrayList(0);
     }
@@ -74,7 +76,7 @@ public class c
       } else {
         sb.append(StringDecoder.decode(""));
       }
-      sb.append(com.netease.nimlib.g.a.c.a(session.a()));
+      sb.append(SqlStringUtils.escapeSqlString(session.a()));
       sb.append(StringDecoder.decode(""));
       sb.append(session.b() ? 1 : 0);
       sb.append(StringDecoder.decode(""));
@@ -87,24 +89,24 @@ public class c
       // execute in batches so a single statement does not grow too large
       if (sb.length() > 10000)
       {
-        e().a(base + sb);
+        e().execSql(base + sb);
         sb = new StringBuilder();
       }
     }
     if (sb.length() > 0) {
-      e().a(base + sb);
+      e().execSql(base + sb);
     }
   }
   
   public static void c()
   {
     String sql = String.format(StringDecoder.decode(""), StringDecoder.decode(""));
-    e().a(sql);
+    e().execSql(sql);
   }
   
-  private static a_2 e()
+  private static MainDatabaseHelper e()
   {
-    return com.netease.nimlib.g.e.a().e();
+    return DatabaseManager.getInstance().getMainHelper();
   }
   
   public static ArrayList<String> a()
@@ -130,7 +132,7 @@ public class c
   
   private static ArrayList<f> b(String sql)
   {
-    Cursor sqlCursor = e().b(sql);
+    Cursor sqlCursor = e().rawQuery(sql);
     if (sqlCursor == null) {
       return new ArrayList(0);
     }

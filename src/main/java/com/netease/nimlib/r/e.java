@@ -3,7 +3,9 @@ package com.netease.nimlib.r;
 import android.database.Cursor;
 
 import com.dralefen.StringDecoder;
-import com.netease.nimlib.schema.a_2;
+import com.netease.nimlib.schema.DatabaseManager;
+import com.netease.nimlib.schema.MainDatabaseHelper;
+import com.netease.nimlib.schema.base.SqlStringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,43 +25,43 @@ public class e
       } else {
         sb.append(StringDecoder.decode(""));
       }
-      sb.append(com.netease.nimlib.g.a.c.a(u.getAccount()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getAccount()));
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getName()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getName()));
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getAvatar()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getAvatar()));
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getSignature()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getSignature()));
       sb.append(StringDecoder.decode(""));
       sb.append(u.a());
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getEmail()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getEmail()));
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getBirthday()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getBirthday()));
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getMobile()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getMobile()));
       sb.append(StringDecoder.decode(""));
-      sb.append(com.netease.nimlib.g.a.c.a(u.getExtension()));
+      sb.append(SqlStringUtils.escapeSqlString(u.getExtension()));
       sb.append(StringDecoder.decode(""));
       sb.append(u.b());
       sb.append(StringDecoder.decode(""));
       // execute in batches so a single statement does not grow too large
       if (sb.length() > 10000)
       {
-        c().a(base + sb);
+        c().execSql(base + sb);
         sb = new StringBuilder();
       }
     }
     if (sb.length() > 0) {
-      c().a(base + sb);
+      c().execSql(base + sb);
     }
   }
   
   public static ArrayList<String> b(String accountStr)
   {
-    String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), com.netease.nimlib.g.a.c.a(accountStr) });
+    String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), SqlStringUtils.escapeSqlString(accountStr) });
     ArrayList<String> accounts = new ArrayList(0);
-    Cursor sqlCursor = c().b(sql);
+    Cursor sqlCursor = c().rawQuery(sql);
     if (sqlCursor != null)
     {
       while (sqlCursor.moveToNext()) {
@@ -74,8 +76,8 @@ public class e
   
   public static long c(String id)
   {
-    String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), com.netease.nimlib.g.a.c.a(id) });
-    Cursor sqlCursor = c().b(sql);
+    String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), SqlStringUtils.escapeSqlString(id) });
+    Cursor sqlCursor = c().rawQuery(sql);
     long time = 0L;
     if (sqlCursor != null)
     {
@@ -91,12 +93,12 @@ public class e
   
   public static List<b> d(String keyword)
   {
-    return e(String.format(StringDecoder.decode(""), new Object[] { b(), StringDecoder.decode(""), com.netease.nimlib.g.a.c.b(keyword) }));
+    return e(String.format(StringDecoder.decode(""), new Object[] { b(), StringDecoder.decode(""), SqlStringUtils.escapeLikeString(keyword) }));
   }
   
   private static ArrayList<b> e(String sql)
   {
-    Cursor sqlCursor = c().b(sql);
+    Cursor sqlCursor = c().rawQuery(sql);
     if (sqlCursor == null) {
       return new ArrayList(0);
     }
@@ -122,9 +124,9 @@ public class e
     return users;
   }
   
-  private static a_2 c()
+  private static MainDatabaseHelper c()
   {
-    return com.netease.nimlib.g.e.a().e();
+    return DatabaseManager.getInstance().getMainHelper();
   }
   
   public static ArrayList<b> b(List<String> accounts)
@@ -135,7 +137,7 @@ public class e
     {
       String account = (String)iterator.next();
       ins.append(StringDecoder.decode(""));
-      ins.append(com.netease.nimlib.g.a.c.a(account));
+      ins.append(SqlStringUtils.escapeSqlString(account));
       ins.append(StringDecoder.decode(""));
       ins.append(StringDecoder.decode(""));
     }
@@ -155,7 +157,7 @@ public class e
   
   public static b a(String account)
   {
-    List users = e(String.format(StringDecoder.decode(""), new Object[] { b(), StringDecoder.decode(""), com.netease.nimlib.g.a.c.a(account) }));
+    List users = e(String.format(StringDecoder.decode(""), new Object[] { b(), StringDecoder.decode(""), SqlStringUtils.escapeSqlString(account) }));
     if ((users != null) && (users.size() == 1)) {
       return (b)users.get(0);
     }
@@ -164,7 +166,7 @@ public class e
   
   public static void a(String id, long lastUpdateTime)
   {
-    String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), Long.valueOf(lastUpdateTime), com.netease.nimlib.g.a.c.a(id) });
-    c().a(sql);
+    String sql = String.format(StringDecoder.decode(""), new Object[] { StringDecoder.decode(""), Long.valueOf(lastUpdateTime), SqlStringUtils.escapeSqlString(id) });
+    c().execSql(sql);
   }
 }
