@@ -235,4 +235,34 @@ public class TeamInfo implements Team {
     public static void setMemberBits(TeamInfo team, long bits) {
         team.memberBits = bits;
     }
+
+    /** A team as the server sends it: numbered properties (1 id, 8 valid flag, 13 member flag; the rest in the table's column order). */
+    public static TeamInfo fromSyncCommand(com.netease.nimlib.push.packet.property.SyncCommand sc) {
+        TeamInfo t = new TeamInfo();
+        t.setId(sc.getString(1));
+        t.setName(sc.getString(2));
+        t.setCreator(sc.getString(3));
+        t.setType(sc.getInt(4));
+        t.setCapacity(sc.getInt(5));
+        t.setMemberCount(sc.getInt(6));
+        t.setTimetag(sc.getLong(7));
+        t.setValidFlag(sc.getInt(8));
+        t.setIntroduce(sc.getString(9));
+        t.setAnnouncement(sc.getString(10));
+        t.setConfig(sc.getString(11));
+        t.setConfigBits(sc.getLong(12));
+        t.setMemberFlag(sc.getInt(13));
+        t.setExtension(sc.getString(14));
+        t.setCreateTime(sc.getLong(15));
+        t.setVerifyType(sc.getInt(16));
+        t.setExtServer(sc.getString(17));
+        t.setUpdateTime(sc.getLong(18));
+        t.setIcon(sc.getString(19));
+        t.setTeamBeInviteMode(sc.getInt(20));
+        t.setTeamInviteMode(sc.getInt(21));
+        t.setTeamUpdateMode(sc.getInt(22));
+        t.setTeamExtensionUpdateMode(sc.getInt(23));
+        t.setMuteMode(sc.getInt(24));
+        return t;
+    }
 }

@@ -111,4 +111,21 @@ public class TeamMemberRecord implements TeamMember {
     public void setInvitorAccid(String invitorAccid) {
         this.invitorAccid = invitorAccid;
     }
+
+    /** A member as the server sends it: numbered properties in the member table's column order (5: valid flag). */
+    public static TeamMemberRecord fromSyncCommand(com.netease.nimlib.push.packet.property.SyncCommand sc) {
+        TeamMemberRecord m = new TeamMemberRecord();
+        m.setTid(sc.getString(1));
+        m.setAccount(sc.getString(2));
+        m.setType(sc.getInt(3));
+        m.setTeamNick(sc.getString(4));
+        m.setValid(sc.getLong(5));
+        m.setValidFlag(sc.getInt(5));
+        m.setJoinTime(sc.getLong(6));
+        m.setBits(sc.getInt(7));
+        m.setExtensionJson(sc.getString(8));
+        m.setMute(sc.getInt(9));
+        m.setInvitorAccid(sc.getString(10));
+        return m;
+    }
 }

@@ -14,6 +14,10 @@ public class ProtocolPacket {
         return header;
     }
 
+    public boolean isSuccess() {
+        return resCode == 200;
+    }
+
     public short getResCode() {
         return resCode;
     }

@@ -4,7 +4,7 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.login.SyncUtils;
 import com.netease.nimlib.login.handler.QuickCommentHandler;
-import com.netease.nimlib.login.response.ProtocolPacket;
+import com.netease.nimlib.protocol.packet.ProtocolPacket;
 import com.netease.nimlib.login.response.team.QuickCommentBatchPacket;
 import com.netease.nimlib.invocation.SyncStatusManager;
 import com.netease.nimlib.push.packet.property.SyncCommand;
@@ -34,13 +34,13 @@ public class QuickCommentBatchHandler extends QuickCommentHandler {
         List<TeamInfo> updates = new ArrayList<>();
 
         for (SyncCommand team : teams) {
-            if (team.getInteger(8) == 0 || team.getInteger(13) == 0) {
+            if (team.getInt(8) == 0 || team.getInt(13) == 0) {
 
-                boolean invalid = team.getInteger(8) != 0;
+                boolean invalid = team.getInt(8) != 0;
 
                 String tid = team.getString(1);
 
-                TeamInfo record = TeamTable.queryTeam(tid);
+                TeamInfo record = TeamTable.queryTeamRecord(tid);
                 if (record == null) {
                     TeamCache.saveTeam(TeamInfo.fromSyncCommand(team));
                 }
@@ -56,13 +56,13 @@ public class QuickCommentBatchHandler extends QuickCommentHandler {
 
         if (updates.size() > 0) {
             TeamTable.saveTeams(updates);
-            NimLog.logMessage(StringDecoder.decode("") + updates.size());
+            NimLog.logInfo(StringDecoder.decode("") + updates.size());
         }
 
         if (updates.size() > 0) {
-            SyncStatusManager.notifyTeamUpdate(updates);
+            SyncStatusManager.notifyTeamInfos(updates);
         }
 
-        SyncUtils.saveTeamTimetag(quickCommentBatchPacket.getTimetag());
+        SyncUtils.setTeamListTimetag(quickCommentBatchPacket.getTimetag());
     }
 }

@@ -4,7 +4,7 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.login.SyncUtils;
 import com.netease.nimlib.login.handler.QuickCommentHandler;
-import com.netease.nimlib.login.response.ProtocolPacket;
+import com.netease.nimlib.protocol.packet.ProtocolPacket;
 import com.netease.nimlib.login.response.team.QuickCommentDeletePacket;
 import com.netease.nimlib.push.packet.property.SyncCommand;
 import com.netease.nimlib.team.TeamCache;
@@ -42,6 +42,6 @@ public class QuickCommentDeleteHandler extends QuickCommentHandler  {
             TeamCache.saveTeamMembers(records);
         }
 
-        SyncUtils.saveTeamMemberBatchTimetag(timestamp);
+        SyncUtils.setTeamMemberTimetag(timestamp);
     }
 }

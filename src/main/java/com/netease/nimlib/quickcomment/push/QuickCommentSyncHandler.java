@@ -5,7 +5,7 @@ import com.netease.nimlib.NimCore;
 import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.login.SyncUtils;
 import com.netease.nimlib.login.handler.QuickCommentHandler;
-import com.netease.nimlib.login.response.ProtocolPacket;
+import com.netease.nimlib.protocol.packet.ProtocolPacket;
 import com.netease.nimlib.login.response.team.QuickCommentPushPacket;
 import com.netease.nimlib.invocation.SyncStatusManager;
 import com.netease.nimlib.push.packet.property.SyncCommand;
@@ -66,7 +66,7 @@ public class QuickCommentSyncHandler extends QuickCommentHandler {
                 }
             }
 
-            List<TeamMemberRecord> tableMembers = TeamTable.queryTeamMembers(tid);
+            List<TeamMemberRecord> tableMembers = TeamTable.queryMembers(tid);
             for (TeamMemberRecord tableMember : tableMembers) {
                 if (set.contains(tableMember.getAccount())) {
                     continue;
@@ -76,11 +76,11 @@ public class QuickCommentSyncHandler extends QuickCommentHandler {
                 deletes.add(tableMember);
             }
 
-            TeamTable.updateTeamMembers(tid, adds, deletes);
+            TeamTable.saveTeamWithMembers(tid, adds, deletes);
 
-            SyncStatusManager.notifyTeamMemberUpdate(adds);
+            SyncStatusManager.notifyTeamMembers(adds);
 
-            SyncStatusManager.notifyTeamMemberRemove(deletes);
+            SyncStatusManager.notifyTeamMemberRecords(deletes);
         } else {
             List<SyncCommand> syncCommands = quickCommentSyncPacket.getMembers();
             for (SyncCommand sc : syncCommands) {
@@ -88,9 +88,9 @@ public class QuickCommentSyncHandler extends QuickCommentHandler {
                 TeamMemberRecord quickComment = TeamMemberRecord.fromSyncCommand(sc);
                 if (quickComment.getValidFlag() != 1) {
                     //删除操作
-                    TeamMemberRecord old = TeamTable.queryTeamMember(tid, quickComment.getAccount());
+                    TeamMemberRecord old = TeamTable.queryMember(tid, quickComment.getAccount());
                     if (old != null) {
-                        TeamTable.deleteTeamMember(tid, quickComment.getAccount());
+                        TeamTable.deleteMember(tid, quickComment.getAccount());
                         deletes.add(quickComment);
                     }
                     continue;
@@ -108,10 +108,10 @@ public class QuickCommentSyncHandler extends QuickCommentHandler {
                 TeamCache.saveTeamMembers(adds);
             }
 
-            SyncStatusManager.notifyTeamMemberRemove(deletes);
+            SyncStatusManager.notifyTeamMemberRecords(deletes);
         }
 
-        SyncUtils.saveTeamMemberTimetag(tid, quickCommentSyncPacket.getTimetag());
+        SyncUtils.setTeamMemberSyncTime(tid, quickCommentSyncPacket.getTimetag());
 
         if (syncAccounts && !accounts.isEmpty()) {
             AccountCache.fetchUserInfo(accounts);
