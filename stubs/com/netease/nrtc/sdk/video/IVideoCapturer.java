@@ -26,7 +26,9 @@ public abstract class IVideoCapturer {
 
     public abstract void changeCaptureFormat(int width, int height, int frameRate);
 
-    public abstract void dispose();
+    /** Frees what the capturer holds past stopCapture; nothing by default. */
+    public void dispose() {
+    }
 
     public abstract Type getType();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase yunxin base thread helpers (not served): runs work on the main thread.
+// Stand-in for the NetEase yunxin base thread helpers (not served): runs work on the main thread or a given handler's thread.
 package com.netease.yunxin.base.thread;
 
 import android.os.Handler;
@@ -20,6 +20,43 @@ public final class ThreadUtils {
 
     public static void runOnUiThreadDelay(Runnable runnable, long delayMs) {
         UI.postDelayed(runnable, delayMs);
+    }
+
+    /** Runs the work on the handler's thread (at once when already there). */
+    public static void runOnThread(Handler handler, Runnable runnable) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    /** Runs the work on the handler's thread and waits until it has run. */
+    public static void runOnThreadBlocking(Handler handler, Runnable runnable) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            runnable.run();
+            return;
+        }
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        handler.post(() -> {
+            try {
+                runnable.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        boolean interrupted = false;
+        while (true) {
+            try {
+                done.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static Handler getUiThreadHandler() {

@@ -168,12 +168,12 @@ public class AutoSwitchCapturer extends VideoCapturerBase {
             capturer.initialize(context, surfaceTextureHelper, observer);
             if (capturer instanceof CameraControl) {
                 if (null != listener) {
-                    ((CameraControl) capturer).setCapturerListener(listener);
+                    ((CameraControl) capturer).setEventCallback(listener);
                 }
             }
             if (capturer instanceof VideoCapturerBase) {
-                if (null != errorCallback || null != eventCallback) {
-                    ((VideoCapturerBase) capturer).setCallbacks(errorCallback, eventCallback);
+                if (null != errorCallback || null != eventListener) {
+                    ((VideoCapturerBase) capturer).setCallbacks(errorCallback, eventListener);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class AutoSwitchCapturer extends VideoCapturerBase {
         }
 
         @Override
-        public void onCaptureError(CapturerErrorType errorType, String errorMsg) {
+        public void onError(CapturerErrorType errorType, String errorMsg) {
             Trace.i(StringDecoder.decode(""), StringDecoder.decode("") + errorType + StringDecoder.decode("") + errorMsg);
             initialized.set(false);
             capturing.set(false);

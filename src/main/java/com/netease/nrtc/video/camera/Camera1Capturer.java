@@ -12,7 +12,7 @@ import com.netease.nrtc.profile.ProfileReporter;
 import com.netease.nrtc.sdk.video.IVideoCapturer;
 import com.netease.nrtc.sdk.video.VideoFrame;
 import com.netease.nrtc.video.capture.VideoCapturerBase;
-import com.netease.nrtc.video.channel.type.VideoProfileType;
+import com.netease.nrtc.video.channel.profile.VideoProfileType;
 import com.netease.nrtc.video.frame.JavaNV21Buffer;
 import com.netease.nrtc.video.frame.TextureFrameBuffer;
 import com.netease.nrtc.video.gl.SurfaceTextureHelper;
@@ -94,7 +94,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
         if (applicationContext == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
-        if (preferFront && CaptureFormatUtils.getHardwareLevel() >= 2) {
+        if (mirror && CaptureFormatUtils.getHardwareLevel() >= 2) {
             cameraId = 1;
         } else {
             cameraId = 0;
@@ -130,7 +130,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
         } else if (!postOnCaptureThread(() -> startOpenCamera(width, height, fps))) {
             notifyCapturerStarted(false);
             if (eventListener != null) {
-                eventListener.onCaptureError(StringDecoder.decode(""));
+                eventListener.onCameraError(StringDecoder.decode(""));
             }
 
             capturing.set(false);
@@ -157,7 +157,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
                 Trace.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 logSurfaceHelper();
                 if (eventListener != null) {
-                    eventListener.onCaptureError(StringDecoder.decode(""));
+                    eventListener.onCameraError(StringDecoder.decode(""));
                 }
             }
         }
@@ -387,7 +387,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
             switching = false;
         }
         if (cameraObserver != null) {
-            cameraObserver.onFacingChanged(CameraUtils.isFrontFacing(cameraInfo));
+            cameraObserver.onSwitchDone(CameraUtils.isFrontFacing(cameraInfo));
         }
     }
 
@@ -420,7 +420,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
             Trace.e(StringDecoder.decode(""), StringDecoder.decode("") + currentFormat);
         } else {
             if (eventListener != null && !firstFrameReported) {
-                eventListener.onFirstFrame();
+                eventListener.onFirstFrameAvailable();
                 firstFrameReported = true;
             }
 
@@ -484,7 +484,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
                     synchronized (cameraLock) {
                         Trace.i(StringDecoder.decode(""), StringDecoder.decode("") + cameraId);
                         if (eventListener != null) {
-                            eventListener.onCameraSelected(String.valueOf(cameraId));
+                            eventListener.onCameraOpened(String.valueOf(cameraId));
                         }
                         camera = Camera.open(cameraId);
                         if (focusHelper != null) {
@@ -509,7 +509,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
                 configurePreview(width, height, fps);
                 notifyCapturerStarted(true);
                 if (eventCallback != null) {
-                    eventCallback.onCameraOpened();
+                    eventCallback.onCaptureStarted();
                 }
             } catch (IOException | RuntimeException e) {
                 Trace.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
@@ -535,7 +535,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
             surfaceTextureHelper.returnTextureFrame();
         } else {
             if (eventListener != null && !firstFrameReported) {
-                eventListener.onFirstFrame();
+                eventListener.onFirstFrameAvailable();
                 firstFrameReported = true;
             }
             Matrix textureMatrix = RenderCommon.convertMatrixToAndroidGraphicsMatrix(transformMatrix);
@@ -551,8 +551,8 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
                         }
                     });
             VideoFrame.TextureBuffer buffer = CameraUtils.isFrontFacing(cameraInfo)
-                    ? TextureFrameBuffer.wrapForFacing(rawBuffer, false, true, 0)
-                    : TextureFrameBuffer.wrapForFacing(rawBuffer, false, false, 0);
+                    ? TextureFrameBuffer.createRotated(rawBuffer, false, true, 0)
+                    : TextureFrameBuffer.createRotated(rawBuffer, false, false, 0);
             VideoFrame videoFrame = new VideoFrame(buffer, cameraInfo.orientation, SystemClock.elapsedRealtime());
             reportProfile(videoFrame.getTimestampMs());
             frameTracker.onFrame();
@@ -681,7 +681,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
             frameTracker = null;
         }
         if (eventListener != null) {
-            eventListener.onCameraStopped();
+            eventListener.onCameraClosed();
         }
         Trace.i(StringDecoder.decode(""), StringDecoder.decode(""));
     }

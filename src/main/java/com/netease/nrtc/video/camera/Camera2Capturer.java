@@ -120,6 +120,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
     private CameraDevice cameraDevice;
     private CameraCaptureSession captureSession;
     private IVideoCapturer.VideoCapturerObserver capturerObserver;
+    private SurfaceTextureHelper textureHelper;
     private int captureWidth = 0;
     private int captureHeight = 0;
     private int captureFps = 0;
@@ -159,7 +160,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
                 createSession();
                 cameraOpened.set(true);
                 if (eventsCallback != null) {
-                    eventsCallback.onOpened();
+                    eventsCallback.onCaptureStarted();
                 }
                 if (null != eventListener) {
                     eventListener.onCameraOpened(cameraId);
@@ -269,12 +270,12 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
             switch (failure.getReason()) {
                 case CaptureFailure.REASON_ERROR:
                     if (null != eventListener) {
-                        eventListener.onError(StringDecoder.decode(""));
+                        eventListener.onCameraError(StringDecoder.decode(""));
                     }
                     // 继续执行下一分支
                 case CaptureFailure.REASON_FLUSHED:
                     if (null != eventListener) {
-                        eventListener.onError(StringDecoder.decode(""));
+                        eventListener.onCameraError(StringDecoder.decode(""));
                     }
                 default:
                     break;
@@ -308,7 +309,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
                 }
             }
             if (null != eventListener && !firstFrameReported) {
-                eventListener.onFirstFrame();
+                eventListener.onFirstFrameAvailable();
                 firstFrameReported = true;
             }
             int width = image.getWidth();
@@ -400,7 +401,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
     }
 
     @Override
-    public void setEventsCallback(CapturerListener callback) {
+    public void setEventCallback(CapturerListener callback) {
         eventsCallback = callback;
     }
 
@@ -420,7 +421,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         if (!completed) {
             Trace.e(StringDecoder.decode(""), StringDecoder.decode(""));
             if (null != eventListener) {
-                eventListener.onError(StringDecoder.decode(""));
+                eventListener.onCameraError(StringDecoder.decode(""));
             }
         }
         stopCameraThread();
@@ -548,7 +549,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         try {
             requestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
 
-            if (textureCapture) {
+            if (textureMode) {
                 try {
                     setupTextureListener();
                 } catch (Exception e) {
@@ -622,7 +623,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
             try {
                 cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
                 Integer facing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
-                if (preferFrontCamera) {
+                if (mirror) {
                     if (facing.equals(CameraCharacteristics.LENS_FACING_FRONT)) {
                         isFrontFacing = true;
                     } else {
@@ -665,7 +666,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         this.textureHelper = textureHelper;
 
         this.capturerObserver = observer;
-        isFrontFacing = preferFrontCamera;
+        isFrontFacing = mirror;
         setupCameraThread();
         initialized = true;
         ForegroundMonitor.getInstance().addListener(foregroundListener);
@@ -701,7 +702,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         } catch (SecurityException | CameraAccessException e) {
             e.printStackTrace();
             if (null != eventListener) {
-                eventListener.onError(StringDecoder.decode(""));
+                eventListener.onCameraError(StringDecoder.decode(""));
             }
         }
     }
@@ -735,8 +736,8 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         boolean ret = postToCameraThread(() -> switchCameraOnThread());
         if (!ret) {
             Trace.i(StringDecoder.decode(""), StringDecoder.decode(""));
-            if (null != captureObserver) {
-                captureObserver.onSwitchFailed(StringDecoder.decode(""));
+            if (null != cameraObserver) {
+                cameraObserver.onSwitchError(StringDecoder.decode(""));
             }
             return -1;
         }
@@ -776,7 +777,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         }
         focusHelper.setAreaSize(200);
         RectF areaF = focusHelper.createFocusArea(x, y);
-        Rect area = focusHelper.toRect(areaF);
+        Rect area = focusHelper.mapRect(areaF);
         postToCameraThread(() -> applyFocusRegions(area));
     }
 
@@ -845,8 +846,8 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         try {
             if (null != cameraIds && cameraIds.size() < 2) {
                 Trace.e(StringDecoder.decode(""), StringDecoder.decode("") + cameraIds.size());
-                if (captureObserver != null) {
-                    captureObserver.onSwitchFailed(StringDecoder.decode(""));
+                if (cameraObserver != null) {
+                    cameraObserver.onSwitchError(StringDecoder.decode(""));
                 }
                 return false;
             }
@@ -881,8 +882,8 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
      */
     private void switchCameraOnThread() {
         restartCapture();
-        if (null != captureObserver) {
-            captureObserver.onSwitched(isFrontFacing);
+        if (null != cameraObserver) {
+            cameraObserver.onSwitchDone(isFrontFacing);
         }
         // 切换结束，重置标记
         synchronized (switchLock) {
@@ -979,7 +980,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         // 选择帧率范围
         CaptureConfig2.FpsRange fpsRange = CaptureFormatUtils.selectFpsRange(ranges, captureFps);
         // 选择最合适的尺寸
-        Size size = CaptureFormatUtils.selectPreviewSize(sizes, width, height);
+        Size size = CaptureFormatUtils.selectSize(sizes, width, height);
         // 设置采集输出
         currentFormat = new CaptureConfig2(StringDecoder.decode(""), size.getWidth(), size.getHeight(), fpsRange);
 
@@ -1006,7 +1007,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         }
 
         if (null != eventListener && !firstFrameReported) {
-            eventListener.onFirstFrame();
+            eventListener.onFirstFrameAvailable();
             firstFrameReported = true;
         }
         final Matrix matrix = RenderCommon.convertMatrixToAndroidGraphicsMatrix(transformMatrix);
@@ -1090,7 +1091,7 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
         }
         focusHelper.setAreaSize(300);
         RectF areaF = focusHelper.createFocusArea(x, y);
-        Rect area = focusHelper.toRect(areaF);
+        Rect area = focusHelper.mapRect(areaF);
         MeteringRectangle rectangle = new MeteringRectangle(area, 500);
         postToCameraThread(() -> applyMeteringRegions(rectangle));
     }

@@ -143,7 +143,7 @@ public class CameraCapturer extends VideoCapturerBase {
     public void startCapture(int width, int height, int framerate) {
         if (delegate == null) {
             boolean useCamera2 = Camera2Support.shouldUseCamera2(width, height, framerate);
-            delegate = new AutoSwitchCapturer(useTextureFrame, useCamera2 ? IVideoCapturer.Type.CAMERA2 : IVideoCapturer.Type.CAMERA1, useCamera2);
+            delegate = new AutoSwitchCapturer(mirror, useCamera2 ? IVideoCapturer.Type.CAMERA2 : IVideoCapturer.Type.CAMERA1, useCamera2);
             initDelegate();
         }
         delegate.startCapture(width, height, framerate);
