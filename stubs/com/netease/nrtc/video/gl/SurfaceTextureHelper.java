@@ -61,7 +61,6 @@ public class SurfaceTextureHelper {
     }
 
     public void stopListening() {
-        handler.removeCallbacksAndMessages(null);
         listener = null;
     }
 
