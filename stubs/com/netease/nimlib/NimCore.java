@@ -51,6 +51,11 @@ public final class NimCore {
         NimLog.logWarn("NimCore", "SDK used before NIMClient.init");
     }
 
+    /** The name under which a session's extras carry its start time (the stand-in's name). */
+    public static String getStartTimeKey() {
+        return "startTime";
+    }
+
     public static boolean isReady() {
         return context != null;
     }

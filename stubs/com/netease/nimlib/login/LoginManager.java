@@ -38,6 +38,11 @@ public final class LoginManager {
         }
     }
 
+    /** A request that waits for no answer (a refusal): the link is down, so it is dropped. */
+    public void dispatchPacket(SessionIdStore request) {
+        NimLog.logWarn("LoginManager", "no link, request dropped: " + request.getClass().getSimpleName());
+    }
+
     /** A request sent by a service call (AV call signalling): the link is down, so that call fails. */
     public void sendRequest(SessionIdStore request) {
         NimLog.logWarn("LoginManager", "no link, request failed: " + request.getClass().getSimpleName());

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK internals (not served): a notice packet that the link hands in and that reads its own body.
 package com.netease.nimlib.login.packet;
 
+import com.netease.nimlib.core.packet.PacketType;
 import com.netease.nimlib.push.packet.pack.NetPacket;
 
 public abstract class ProtocolPacket {
@@ -10,5 +11,16 @@ public abstract class ProtocolPacket {
     /** Packets of this kind are read off the link (the server's notices), never written. */
     public boolean isInbound() {
         return true;
+    }
+
+    /** Made on this side rather than read off the link: none are (see isInbound). */
+    public boolean isLocal() {
+        return false;
+    }
+
+    /** The command this packet kind is read under (the first of its @PacketType). */
+    public int getType() {
+        PacketType type = getClass().getAnnotation(PacketType.class);
+        return type == null ? 0 : Integer.parseInt(type.commands()[0]);
     }
 }

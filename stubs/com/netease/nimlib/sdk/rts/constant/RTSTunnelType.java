@@ -4,7 +4,7 @@ package com.netease.nimlib.sdk.rts.constant;
 public enum RTSTunnelType {
     UNDEFINED(-1),
     AUDIO(1),
-    TCP(2);
+    DATA(2);
 
     private final int value;
 

@@ -1,0 +1,14 @@
+// Stand-in for the NetEase IM SDK internals (not served): the answer to closing an RTS session (no body) (service 11; the body's layout is this stand-in's).
+package com.netease.nimlib.rts.signal;
+
+import com.netease.nimlib.core.packet.PacketType;
+import com.netease.nimlib.login.packet.ProtocolPacket;
+import com.netease.nimlib.push.packet.pack.NetPacket;
+
+@PacketType(service = 11, commands = {"13"})
+public class CallClose extends ProtocolPacket {
+    @Override
+    public NetPacket unmarshal(NetPacket packet) throws Exception {
+        return null;
+    }
+}
