@@ -1,0 +1,95 @@
+package com.netease.nimlib.rts.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.netease.nimlib.push.packet.pack.NetPacket;
+import com.netease.nimlib.push.packet.pack.PacketBuilder;
+import com.netease.nimlib.rts.RtsSessionInfo;
+import com.netease.nimlib.rts.signal.SessionInfo;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NimRtsNoticeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        NIMClient.init(app, null, new SDKOptions());
+    }
+
+    /** The network the notice comes over; capability 14 (trusted) lets the dispatcher take RTS sessions. */
+    private void activeNetwork(boolean trusted) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (trusted) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED);
+        } else {
+            shadowOf(caps).removeCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** An incoming session notice as the link hands it in: session 77 from "peer", one data tunnel. */
+    private static SessionInfo incomingSession() throws Exception {
+        PacketBuilder body = new PacketBuilder()
+                .writeLong(77L).addString("peer").writeLong(1000L)
+                .writeInt(1).writeInt(2).writeInt(1).addString("5").writeInt(2).addString("2")
+                .writeInt(1).addString("startTime").writeLong(1234L)
+                .addBoolean(true).addString("").writeLong(1234L).addString("token")
+                .writeInt(1).writeInt(4).addString("whiteboard");
+        SessionInfo notice = new SessionInfo();
+        notice.unmarshal(new NetPacket(body.getBuffer()));
+        return notice;
+    }
+
+    private List<Intent> broadcasts() {
+        return shadowOf(app).getBroadcastIntents();
+    }
+
+    /** A notice of an incoming session reaches the app as a broadcast that carries the session. */
+    @Test
+    public void anIncomingSessionIsBroadcastToTheApp() throws Exception {
+        activeNetwork(true);
+
+        new RtsEventDispatcher().handlePacket(incomingSession());
+
+        assertEquals(1, broadcasts().size());
+        Intent intent = broadcasts().get(0);
+        assertTrue(intent.getAction().startsWith(app.getPackageName()));
+        RtsSessionInfo info = (RtsSessionInfo) intent.getSerializableExtra("");
+        assertEquals(77L, info.getSessionId());
+        assertEquals("peer", info.getAccount());
+    }
+
+    /** On a network without capability 14 the session is refused, and the app hears nothing of it. */
+    @Test
+    public void aSessionOnAnUntrustedNetworkIsRefused() throws Exception {
+        activeNetwork(false);
+
+        new RtsEventDispatcher().handlePacket(incomingSession());
+
+        assertTrue(broadcasts().isEmpty());
+    }
+}
