@@ -1,4 +1,4 @@
-package com.netease.nimlib.rts.event;
+package com.netease.nimlib.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import com.netease.nimlib.push.packet.pack.NetPacket;
+import com.netease.nimlib.biz.response.ProtocolPacket;
+import com.netease.nimlib.push.packet.PacketHeader;
 import com.netease.nimlib.push.packet.pack.PacketBuilder;
 import com.netease.nimlib.rts.RtsSessionInfo;
-import com.netease.nimlib.rts.signal.SessionInfo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 
@@ -51,29 +51,31 @@ public class NimRtsNoticeTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** An incoming session notice as the link hands it in: session 77 from "peer", one data tunnel. */
-    private static SessionInfo incomingSession() throws Exception {
+    /** An incoming session notice (service 11, command 3) as the link hands it in: session 77 from "peer", one data tunnel. */
+    private static ProtocolPacket.Payload incomingSession() {
         PacketBuilder body = new PacketBuilder()
                 .writeLong(77L).addString("peer").writeLong(1000L)
                 .writeInt(1).writeInt(2).writeInt(1).addString("5").writeInt(2).addString("2")
                 .writeInt(1).addString("startTime").writeLong(1234L)
                 .addBoolean(true).addString("").writeLong(1234L).addString("token")
                 .writeInt(1).writeInt(4).addString("whiteboard");
-        SessionInfo notice = new SessionInfo();
-        notice.unmarshal(new NetPacket(body.getBuffer()));
-        return notice;
+        return new ProtocolPacket.Payload(new PacketHeader((byte) 11, (byte) 3), body.getBuffer());
     }
 
-    private List<Intent> broadcasts() {
+    /** The link's packets are handled on its own thread: wait for what it sends, or give up. */
+    private List<Intent> broadcasts() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         return shadowOf(app).getBroadcastIntents();
     }
 
-    /** A notice of an incoming session reaches the app as a broadcast that carries the session. */
+    /** A notice of an incoming session that the link receives reaches the app as a broadcast that carries the session. */
     @Test
     public void anIncomingSessionIsBroadcastToTheApp() throws Exception {
         activeNetwork(true);
 
-        new RtsEventDispatcher().handlePacket(incomingSession());
+        PushManager.getInstance().forwardPacket(incomingSession());
 
         assertEquals(1, broadcasts().size());
         Intent intent = broadcasts().get(0);
@@ -88,7 +90,7 @@ public class NimRtsNoticeTest {
     public void aSessionOnAnUntrustedNetworkIsRefused() throws Exception {
         activeNetwork(false);
 
-        new RtsEventDispatcher().handlePacket(incomingSession());
+        PushManager.getInstance().forwardPacket(incomingSession());
 
         assertTrue(broadcasts().isEmpty());
     }
