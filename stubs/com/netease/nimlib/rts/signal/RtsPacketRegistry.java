@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK internals (not served): the link's registry of RTS packets (service 11): reads a received packet into its class by command (@PacketType) and hands it to the first commit's RtsEventDispatcher.
+// Stand-in for the NetEase IM SDK internals (not served): the link's registry of RTS packets (service 11): reads a received notice into its class by command (@PacketType) and hands it to the first commit's RtsEventDispatcher; answers are dropped, no RTS request waits for one.
 package com.netease.nimlib.rts.signal;
 
 import com.netease.nimlib.core.packet.PacketType;
@@ -16,6 +16,9 @@ public final class RtsPacketRegistry {
             CalleeAck.class, OnlineClientAck.class, PeerHangUp.class, ControlNotice.class, EmptySignal.class,
             CallClose.class, TunnelOpen.class, AccountIdMapping.class};
 
+    /** Answers to the RTS service's requests; that service is not in the first commit, so none waits for them. */
+    private static final Class<?>[] ANSWERS = {CallInvite.class, CallAck.class, CallRequest.class, CallClose.class, TunnelOpen.class};
+
     private static final RtsEventDispatcher HANDLER = new RtsEventDispatcher();
 
     private RtsPacketRegistry() {
@@ -26,6 +29,12 @@ public final class RtsPacketRegistry {
         if (packet == null) {
             NimLog.logInfo("RtsPacketRegistry", "no RTS packet of command " + command);
             return;
+        }
+        for (Class<?> c : ANSWERS) {
+            if (c == packet.getClass()) {
+                NimLog.logInfo("RtsPacketRegistry", "no request waits for RTS answer " + command);
+                return;
+            }
         }
         try {
             packet.unmarshal(new NetPacket(body == null ? ByteBuffer.allocate(0) : body.duplicate()));
