@@ -4,7 +4,7 @@ package com.netease.nrtc.engine.impl;
 import android.content.Context;
 
 public final class EngineConfig {
-    public static long channelId;
+    public static String channelId;
     public static long userId;
     public static String appId;
     public static int clientType;

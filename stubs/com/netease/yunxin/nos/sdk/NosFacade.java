@@ -14,6 +14,13 @@ public final class NosFacade {
         return component;
     }
 
+    /** The address of the object a token (NosToken's saved form) uploads to; null without the NOS address. */
+    public static String buildFormatUrl(String token) {
+        NosToken t = token == null ? null : NosToken.parseTokenFromString(token);
+        String host = component.getUploadDefaultLink();
+        return t == null || host == null ? null : host + "/" + t.getBucket() + "/" + t.getObjectName();
+    }
+
     public static final class NosComponent {
         private final Context context;
         private final String appKey;
