@@ -6,6 +6,8 @@ import android.graphics.ImageFormat;
 import com.netease.nrtc.video.frame.JavaI420Buffer;
 import com.netease.nrtc.video.frame.JavaNV21Buffer;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class VideoFrame {
 
     /** Pixels of a frame; the format is an android.graphics.ImageFormat code. */
@@ -37,6 +39,7 @@ public class VideoFrame {
     private final Buffer buffer;
     private final int rotation;
     private final long timestampMs;
+    private final AtomicInteger refCount = new AtomicInteger(1);
 
     public VideoFrame(Buffer buffer, int rotation, long timestampMs) {
         if (buffer == null) {
@@ -81,7 +84,14 @@ public class VideoFrame {
         return rotation % 180 == 0 ? buffer.getHeight() : buffer.getWidth();
     }
 
+    /** One more holder: the buffer is released with the last release. */
+    public void retain() {
+        refCount.incrementAndGet();
+    }
+
     public void release() {
-        buffer.release();
+        if (refCount.decrementAndGet() == 0) {
+            buffer.release();
+        }
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the NetEase RTC engine's capture format chooser (not served): picks the closest camera size and fps range to a request.
 package com.netease.nrtc.video.camera;
 
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+
 import com.netease.yunxin.base.utils.Size;
 
 import java.util.List;
@@ -44,5 +47,20 @@ public final class CaptureFormatUtils {
             }
         }
         return best != null ? best : new Size(width, height);
+    }
+
+    /** The video encoder the device offers: 1 a hardware H.264 encoder, 0 none (software). */
+    public static int getType() {
+        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+            if (!info.isEncoder()) {
+                continue;
+            }
+            for (String type : info.getSupportedTypes()) {
+                if ("video/avc".equalsIgnoreCase(type)) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
     }
 }
