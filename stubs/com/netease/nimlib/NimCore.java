@@ -28,7 +28,26 @@ public final class NimCore {
     private static boolean notificationEnabled = true;
     private static final NimStrings STRINGS = new NimStrings();
 
+    private static volatile boolean loggedIn;
+    private static volatile boolean syncing = true;
+    private static volatile boolean loginSynced;
+
     private NimCore() {
+    }
+
+    /** The link's login was accepted. */
+    public static void setLoggedIn(boolean value) {
+        loggedIn = value;
+    }
+
+    /** Whether the login's data sync is still running. */
+    public static void setSyncing(boolean value) {
+        syncing = value;
+    }
+
+    /** The login's data sync has ended. */
+    public static void onLoginSynced() {
+        loginSynced = true;
     }
 
     public static void init(Context ctx, LoginInfo info, SDKOptions opts) {

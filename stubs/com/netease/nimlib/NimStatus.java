@@ -9,7 +9,14 @@ public final class NimStatus {
     private static volatile StatusCode status = StatusCode.UNLOGIN;
     private static volatile LoginSyncStatus loginSyncStatus = LoginSyncStatus.NO_BEGIN;
 
+    private static volatile com.netease.nimlib.sdk.ModeCode mode;
+
     private NimStatus() {
+    }
+
+    /** The mode the link's login answer put the SDK in. */
+    public static void setMode(com.netease.nimlib.sdk.ModeCode m) {
+        mode = m;
     }
 
     public static StatusCode getStatus() {
@@ -18,6 +25,9 @@ public final class NimStatus {
 
     /** IM once the SDK is set up (chat rooms then go with the IM login), else INIT. */
     public static com.netease.nimlib.sdk.ModeCode getModeCode() {
+        if (mode != null) {
+            return mode;
+        }
         return NimCore.getContext() != null ? com.netease.nimlib.sdk.ModeCode.IM : com.netease.nimlib.sdk.ModeCode.INIT;
     }
 

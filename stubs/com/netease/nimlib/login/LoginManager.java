@@ -38,6 +38,11 @@ public final class LoginManager {
         }
     }
 
+    /** A request of the login's data sync, queued with its priority: it goes out like any other. */
+    public void sendRequestWithFlag(Request request, com.netease.nimlib.report.RequestPriority priority) {
+        sendRequest(request);
+    }
+
     /** A request sent by a service call (AV call signalling): the link is down, so that call fails. */
     public void sendRequest(SessionIdStore request) {
         NimLog.logWarn("LoginManager", "no link, request failed: " + request.getClass().getSimpleName());

@@ -25,10 +25,11 @@ public final class f {
         }
     }
 
-    /** An answer made on this side: a login answer goes to the login state. */
+    /** An answer made on this side (a timeout): a login answer goes to the login answer's handler. */
     public void a(com.netease.nimlib.d.d.a_2.a response) {
         if (response.getHeader().getType() == 2 && response.getHeader().getChannel() == 2) {
-            PushManager.getInstance().onStatusChange(response.getCode());
+            new com.netease.nimlib.push.login.LoginPacketHandler(true).onPacket(
+                    new com.netease.nimlib.push.protocol.response.LoginResponse(response.getCode(), null, null, null));
         }
     }
 

@@ -436,6 +436,13 @@ public class MessageInfo implements IMMessage {
         this.teamMsgUnAckCount = count;
     }
 
+    /** What identifies the message across devices (to: the other side, or this account for a received P2P message). */
+    public com.netease.nimlib.sdk.msg.model.MessageKey getMessageKey() {
+        String to = sessionType == SessionTypeEnum.P2P && sessionId != null && sessionId.equals(fromAccount)
+                ? com.netease.nimlib.NimCore.getAccount() : sessionId;
+        return new com.netease.nimlib.sdk.msg.model.MessageKey(sessionType, fromAccount, to, getTime(), serverId, uuid);
+    }
+
     public long getQuickCommentUpdateTime() {
         return quickCommentUpdateTime;
     }

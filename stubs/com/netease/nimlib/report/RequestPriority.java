@@ -2,5 +2,5 @@
 package com.netease.nimlib.report;
 
 public enum RequestPriority {
-    HIGH, DEFAULT, LOW
+    HIGH, DEFAULT, LOW, SYNC
 }

@@ -13,6 +13,15 @@ public final class SuperTeamHelper {
         return null;
     }
 
+    /** The account's super teams: none. */
+    public static java.util.List<com.netease.nimlib.sdk.superteam.SuperTeam> queryCurrentTeams() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** Drops the super teams of the ids: none is kept. */
+    public static void deleteTeamIds(java.util.List<String> teamIds) {
+    }
+
     public static SuperTeamMember queryMember(String teamId, String account) {
         return null;
     }

@@ -1,9 +1,17 @@
-// Stand-in for the NetEase IM SDK internals (not served): hands received packets to their handlers on the link's executor (the handlers of the server's packets are not here: each packet is logged).
+// Stand-in for the NetEase IM SDK internals (not served): hands received packets to their handlers on the link's executor: the login answer (service 2, command 2) to LoginPacketHandler, the data-sync answer (service 4, command 4) to TeamSyncTask; other packets are logged.
 package com.netease.nimlib.biz.task;
 
 import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.concurrent.TaskExecutor;
+import com.netease.nimlib.push.login.LoginPacketHandler;
+import com.netease.nimlib.push.login.TeamSyncTask;
+import com.netease.nimlib.push.packet.pack.NetPacket;
+import com.netease.nimlib.push.packet.property.SyncCommand;
+import com.netease.nimlib.push.protocol.response.LoginResponse;
+import com.netease.nimlib.push.send.PacketResponse;
 import com.netease.nimlib.util.log.NimLog;
+
+import java.nio.ByteBuffer;
 
 public class PacketSender {
     private final TaskExecutor executor;
@@ -17,7 +25,34 @@ public class PacketSender {
             @Override
             public void run() {
                 NimLog.logInfo("PacketSender", "packet " + payload.header);
+                dispatch(payload);
             }
         });
+    }
+
+    /** An answer's code travels in its header (200 when it carries none). */
+    static void dispatch(ProtocolPacket.Payload payload) {
+        short code = payload.header.getWindow();
+        if (payload.header.getType() == 2 && payload.header.getChannel() == 2) {
+            new LoginPacketHandler(true).onPacket(new LoginResponse(code, readProperties(payload.body), null, null));
+        } else if (payload.header.getType() == 4 && payload.header.getChannel() == 4) {
+            long syncTime = payload.body != null && payload.body.remaining() >= 8 ? new NetPacket(payload.body.duplicate()).readLong() : 0L;
+            PacketResponse response = new PacketResponse(code, syncTime);
+            new TeamSyncTask(true).onSyncFinished(response);
+            new TeamSyncTask(false).onSyncFinished(response);
+        }
+    }
+
+    /** The answer's numbered properties, when its body holds them. */
+    private static SyncCommand readProperties(ByteBuffer body) {
+        SyncCommand properties = new SyncCommand();
+        if (body != null && body.remaining() >= 4) {
+            try {
+                new NetPacket(body.duplicate()).readInto(properties);
+            } catch (RuntimeException e) {
+                NimLog.logInfo("PacketSender", "unreadable login answer: " + e);
+            }
+        }
+        return properties;
     }
 }

@@ -20,6 +20,11 @@ public class BaseDatabaseHelper {
         callback.execSql(sql);
     }
 
+    /** Runs the SQL with its values bound to its parameters. */
+    public void execSql(String sql, Object[] bindArgs) {
+        callback.execSql(sql, bindArgs);
+    }
+
     public void execSQL(String sql) {
         callback.execSql(sql);
     }

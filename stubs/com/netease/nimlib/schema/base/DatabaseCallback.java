@@ -10,6 +10,8 @@ public abstract class DatabaseCallback {
 
     public abstract void execSql(String sql);
 
+    public abstract void execSql(String sql, Object[] bindArgs);
+
     public abstract Cursor rawQuery(String sql);
 
     public abstract void beginTransaction();

@@ -55,6 +55,19 @@ public class SyncStatusManager {
 
     public static final String teamObserverName = TeamServiceObserver.class.getSimpleName();
 
+    private static volatile boolean teamSynced;
+    private static volatile boolean superTeamSynced;
+
+    /** Whether the login's sync of team members has nothing left to fetch. */
+    public static void setTeamSynced(boolean synced) {
+        teamSynced = synced;
+    }
+
+    /** Whether the login's sync of super teams has nothing left to fetch. */
+    public static void setSuperTeamSynced(boolean synced) {
+        superTeamSynced = synced;
+    }
+
     public static void notifyLoginStatusCode(StatusCode code) {
         EventPoster.post(AuthServiceObserver.class.getSimpleName() + StringDecoder.decode(""), code);
     }

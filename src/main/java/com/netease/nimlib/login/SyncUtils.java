@@ -391,4 +391,14 @@ public class SyncUtils {
     public static void setTeamMemberSyncTime(String teamId, long time) {
         putLong(StringDecoder.decode("") + teamId, time);
     }
+
+    /** The time of the team's last member sync (kept by setTeamMemberSyncTime). */
+    public static long getTeamSyncTime(String teamId) {
+        return getLong(StringDecoder.decode("") + teamId);
+    }
+
+    /** The time of the super team's last sync. */
+    public static long getSuperTeamSyncTime(String teamId) {
+        return getLong(StringDecoder.decode("") + teamId);
+    }
 }

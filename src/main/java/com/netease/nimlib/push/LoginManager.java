@@ -31,13 +31,26 @@ public class LoginManager implements ReconnectManager.ReconnectCallback {
     private com.netease.nimlib.push.a.b.c pendingLoginPacket; // 为空表示未在登录
     private boolean firstLogin = true;
     
+    private static LoginManager instance;
+
     LoginManager() {
+        instance = this;
+    }
+
+    /** The push link's login manager (PushManager makes the one). */
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    /** A request over the link: the request manager sends it once logged in. */
+    public void sendRequest(com.netease.nimlib.d.c.a_2 request) {
+        f.k().a(request);
     }
 
     /**
      * 收到登录响应，判断是否成功。
      */
-    void onLoginResponse(int resCode) {
+    public void onLoginResponse(int resCode) {
         getHandler().removeCallbacks(loginTimeoutTask);
         pendingLoginPacket = null;
         if (!firstLogin && resCode != 200) {

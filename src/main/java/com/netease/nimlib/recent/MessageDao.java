@@ -985,6 +985,20 @@ public class MessageDao {
         }
     }
 
+    /** The quick-comment table; its name is hidden like the SQL of saveQuickComments and queryQuickComments. */
+    private static final String QUICK_COMMENT_TABLE = StringDecoder.decode("");
+
+    /** Deletes one account's quick comment of a reply type on the message. */
+    public static void deleteQuickComment(String uuid, String fromAccount, long replyType) {
+        getDatabase().execSql("DELETE FROM " + QUICK_COMMENT_TABLE + " WHERE uuid = ? AND from_account = ? AND reply_type = ?",
+                new Object[]{uuid, fromAccount, replyType});
+    }
+
+    /** Deletes all quick comments kept for the message (before the server's full list replaces them). */
+    public static void deleteRecentContact(String uuid) {
+        getDatabase().execSql("DELETE FROM " + QUICK_COMMENT_TABLE + " WHERE uuid = ?", new Object[]{uuid});
+    }
+
     public static boolean hasUnreadSession(String account, SessionTypeEnum sessionTypeEnum) {
         String sql = String.format(StringDecoder.decode(""),
                 SqlStringUtils.escapeSqlString(account), Integer.valueOf(sessionTypeEnum.getValue()));

@@ -3,11 +3,11 @@ package com.netease.nimlib.push.login;
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.NimStatus;
-import com.netease.nimlib.biz.LoginManager;
-import com.netease.nimlib.login.LoginStore;
+import com.netease.nimlib.push.LoginManager;
+import com.netease.nimlib.d.g;
 import com.netease.nimlib.biz.SessionItem;
 import com.netease.nimlib.login.SyncUtils;
-import com.netease.nimlib.biz.constant.sync.SyncKeys;
+import com.netease.nimlib.login.sync.tag.SyncTag;
 import com.netease.nimlib.report.DeviceInfoReporter;
 import com.netease.nimlib.biz.request.auth.AuthRequest;
 import com.netease.nimlib.biz.response.ProtocolPacket;
@@ -16,7 +16,8 @@ import com.netease.nimlib.ipc.IpcDispatcher;
 import com.netease.nimlib.ipc.session.IpcResult;
 import com.netease.nimlib.log2.NimLogger;
 import com.netease.nimlib.util.log.NimLog;
-import com.netease.nimlib.login.AntiSpamInfo;
+import com.netease.nimlib.antispam.a;
+import com.netease.nimlib.biz.request.OutgoingPacket;
 import com.netease.nimlib.invocation.SyncStatusManager;
 import com.netease.nimlib.plugin.interact.IMixPushInteract;
 import com.netease.nimlib.plugin.interact.InteractManager;
@@ -24,8 +25,8 @@ import com.netease.nimlib.push.PushManager;
 import com.netease.nimlib.push.PushPrefs;
 import com.netease.nimlib.push.ResultInfo;
 import com.netease.nimlib.push.SessionCache;
-import com.netease.nimlib.push.packet.model.SyncCommand;
-import com.netease.nimlib.push.protocol.request.SyncRequest;
+import com.netease.nimlib.push.packet.property.SyncCommand;
+import com.netease.nimlib.push.request.sync.SyncRequest;
 import com.netease.nimlib.push.protocol.response.LoginResponse;
 import com.netease.nimlib.sdk.ModeCode;
 import com.netease.nimlib.sdk.StatusCode;
@@ -107,8 +108,8 @@ public class LoginPacketHandler extends NetTask {
     private void initSession(LoginResponse response) {
 
         long serverTimeStamp = response.getHeader().getLong(103);
-        SyncUtils.setSyncTime(serverTimeStamp);
-        SyncUtils.setReadCursor(DateUtils.currentTimeMillis());
+        SyncUtils.updateSyncTimetag(serverTimeStamp);
+        SyncUtils.updateReadReceiptTimetag(DateUtils.currentTimeMillis());
 
         // 发起数据同步的请求
         sendSyncRequest();
@@ -125,11 +126,11 @@ public class LoginPacketHandler extends NetTask {
 
             NimLog.logInfo(StringDecoder.decode(""));
 
-            SyncStatusManager.setSyncStatus(LoginSyncStatus.BEGIN_SYNC);
+            SyncStatusManager.notifyLoginSyncStatus(LoginSyncStatus.BEGIN_SYNC);
 
-            AntiSpamInfo info = LoginStore.loadLoginInfo();
-            AuthRequest authRequest = new AuthRequest(info.getToken(), info.getNonce(),
-                    info.getSign());
+            a info = g.a();
+            AuthRequest authRequest = new AuthRequest(info.b(), info.c(),
+                    info.a());
 
             LoginManager.getInstance().sendRequest(authRequest);
         }
@@ -156,86 +157,86 @@ public class LoginPacketHandler extends NetTask {
 
         SyncCommand syncCommand = new SyncCommand();
 
-        syncCommand.addEntry(SyncKeys.DeviceInfo.getKey(), 0);
-        syncCommand.addEntry(SyncKeys.Platform.getKey(), 0);
+        syncCommand.put(SyncTag.DeviceInfo.getTag(), 0);
+        syncCommand.put(SyncTag.Platform.getTag(), 0);
 
-        long syncTimestamp = SyncUtils.getTimestamp();
-        syncCommand.addEntry(SyncKeys.Timestamp.getKey(), syncTimestamp);
+        long syncTimestamp = SyncUtils.getSyncTimetag();
+        syncCommand.put(SyncTag.Timestamp.getTag(), syncTimestamp);
 
-        long lastMsgTime = SyncUtils.getLastMessageTime();
-        syncCommand.addEntry(SyncKeys.LastMessageTime.getKey(), lastMsgTime);
-        syncCommand.addEntry(SyncKeys.Reserved.getKey(), 0);
+        long lastMsgTime = SyncUtils.getOfflineMessageTimetag();
+        syncCommand.put(SyncTag.LastMessageTime.getTag(), lastMsgTime);
+        syncCommand.put(SyncTag.Reserved.getTag(), 0);
 
-        long sessionCursor = SyncUtils.getSessionCursor();
-        syncCommand.addEntry(SyncKeys.SessionCursor.getKey(), sessionCursor);
+        long sessionCursor = SyncUtils.getSessionHistoryTimetag();
+        syncCommand.put(SyncTag.SessionCursor.getTag(), sessionCursor);
 
-        long readCursor = SyncUtils.getReadCursor();
-        syncCommand.addEntry(SyncKeys.ReadCursor.getKey(), readCursor);
+        long readCursor = SyncUtils.getReadReceiptTimetag();
+        syncCommand.put(SyncTag.ReadCursor.getTag(), readCursor);
 
-        long sessionSeq = SyncUtils.getSequence();
-        syncCommand.addEntry(SyncKeys.Sequence.getKey(),sessionSeq);
+        long sessionSeq = SyncUtils.getRoamingMessageTimetag();
+        syncCommand.put(SyncTag.Sequence.getTag(),sessionSeq);
 
-        long sessionOffset = SyncUtils.getOffset();
-        syncCommand.addEntry(SyncKeys.Offset.getKey(),sessionOffset);
+        long sessionOffset = SyncUtils.getDeleteHistoryTimetag();
+        syncCommand.put(SyncTag.Offset.getTag(),sessionOffset);
 
-        long syncRevision = SyncUtils.getRevision();
-        syncCommand.addEntry(SyncKeys.Revision.getKey(),syncRevision);
+        long syncRevision = SyncUtils.getRevokeMessageTimetag();
+        syncCommand.put(SyncTag.Revision.getTag(),syncRevision);
 
-        long sessionCount = SyncUtils.getSessionCount();
-        syncCommand.addEntry(SyncKeys.SessionCount.getKey(), sessionCount);
+        long sessionCount = SyncUtils.getFriendListTimetag();
+        syncCommand.put(SyncTag.SessionCount.getTag(), sessionCount);
 
-        long blockListVersion = SyncUtils.getBlockListVersion();
-        syncCommand.addEntry(SyncKeys.BlockListVersion.getKey(),blockListVersion);
+        long blockListVersion = SyncUtils.getBlacklistTimetag();
+        syncCommand.put(SyncTag.BlockListVersion.getTag(),blockListVersion);
 
-        long teamVersion = SyncUtils.getTeamVersion();
-        syncCommand.addEntry(SyncKeys.TeamVersion.getKey(),teamVersion);
+        long teamVersion = SyncUtils.getTeamListTimetag();
+        syncCommand.put(SyncTag.TeamVersion.getTag(),teamVersion);
 
-        long tag = SyncUtils.getTag();
-        syncCommand.addEntry(SyncKeys.Tag.getKey(),tag);
+        long tag = SyncUtils.getTeamMemberTimetag();
+        syncCommand.put(SyncTag.Tag.getTag(),tag);
 
         if(NimCore.getOptions().sessionReadAck) {
-            long sessionAck = SyncUtils.getSessionAck();
-            syncCommand.addEntry(SyncKeys.SessionAck.getKey(), sessionAck);
+            long sessionAck = SyncUtils.getSessionAckTimetag();
+            syncCommand.put(SyncTag.SessionAck.getTag(), sessionAck);
             NimLogger.logSession(StringDecoder.decode("") + sessionAck);
         }
 
-        long chatVersion = SyncUtils.getChatVersion();
-        syncCommand.addEntry(SyncKeys.ChatVersion.getKey(),chatVersion);
+        long chatVersion = SyncUtils.getSuperTeamTimetag();
+        syncCommand.put(SyncTag.ChatVersion.getTag(),chatVersion);
 
-        long userVersion = SyncUtils.getUserVersion();
-        syncCommand.addEntry(SyncKeys.UserVersion.getKey(),userVersion);
+        long userVersion = SyncUtils.getUserInfoTimetag();
+        syncCommand.put(SyncTag.UserVersion.getTag(),userVersion);
 
-        syncCommand.addEntry(SyncKeys.ClientType.getKey(), 0);
+        syncCommand.put(SyncTag.ClientType.getTag(), 0);
 
-        long marker = SyncUtils.getMarker();
-        syncCommand.addEntry(SyncKeys.Marker.getKey(),marker);
+        long marker = SyncUtils.getMuteListTimetag();
+        syncCommand.put(SyncTag.Marker.getTag(),marker);
 
-        long flag = SyncUtils.getFlags();
-        syncCommand.addEntry(SyncKeys.Flags.getKey(),flag);
+        long flag = SyncUtils.getBroadcastTimetag();
+        syncCommand.put(SyncTag.Flags.getTag(),flag);
 
         if(NimCore.getOptions().sessionReadAck) {
-            long ack = SyncUtils.getAck();
+            long ack = SyncUtils.getSuperTeamMemberTimetag();
             NimLogger.logSession(StringDecoder.decode("") + ack);
-            syncCommand.addEntry(SyncKeys.Ack.getKey(),ack);
+            syncCommand.put(SyncTag.Ack.getTag(),ack);
         }
 
-        long cursor = SyncUtils.getCursor();
-        syncCommand.addEntry(SyncKeys.Cursor.getKey(), cursor);
+        long cursor = SyncUtils.getRobotListTimetag();
+        syncCommand.put(SyncTag.Cursor.getTag(), cursor);
 
         if (NimCore.getOptions().notifyStickTopSession) {
-            long stickTop = SyncUtils.getStickTop();
-            syncCommand.addEntry(SyncKeys.StickTop.getKey(), stickTop);
+            long stickTop = SyncUtils.getStickTopTimetag();
+            syncCommand.put(SyncTag.StickTop.getTag(), stickTop);
         }
 
-        syncCommand.addEntry(SyncKeys.SessionCursorAlt.getKey(), sessionCursor);
+        syncCommand.put(SyncTag.SessionCursorAlt.getTag(), sessionCursor);
 
-        long configList = SyncUtils.getConfig();
-        syncCommand.addEntry(SyncKeys.Config.getKey(), configList);
+        long configList = SyncUtils.getCollectionTimetag();
+        syncCommand.put(SyncTag.Config.getTag(), configList);
 
         SyncRequest syncRequest = new SyncRequest();
         syncRequest.setCommand(syncCommand);
 
-        PushManager.getInstance().sendPacket(syncRequest);
+        PushManager.getInstance().sendPacket(new OutgoingPacket(syncRequest));
 
         NimLog.logNotice(StringDecoder.decode(""));
 

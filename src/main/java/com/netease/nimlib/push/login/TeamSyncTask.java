@@ -6,7 +6,7 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.login.LoginManager;
 import com.netease.nimlib.login.SyncUtils;
-import com.netease.nimlib.core.packet.ProtocolPacket;
+import com.netease.nimlib.login.protocol.ProtocolPacket;
 import com.netease.nimlib.core.request.team.TeamIdListRequest;
 import com.netease.nimlib.core.request.team.TeamInfoRequest;
 import com.netease.nimlib.report.BatchRequest;
@@ -53,7 +53,7 @@ public class TeamSyncTask extends NetTask
             if (!packet.isSuccess())
             {
                 NimLog.logNotice(StringDecoder.decode("")
-                        + (int) packet.getResCode());
+                        + (int) packet.getResultCode());
                 PushManager.getInstance().reconnectNet();
             }
         }
@@ -73,7 +73,7 @@ public class TeamSyncTask extends NetTask
 
             if (packet.isSuccess())
             {
-                SyncUtils.setSyncTime(curTime);
+                SyncUtils.updateSyncTimetag(curTime);
             }
 
             NimLog.logInfo(StringDecoder.decode(""));
@@ -81,7 +81,7 @@ public class TeamSyncTask extends NetTask
             NimCore.onLoginSynced();
 
             // 同步完成
-            SyncStatusManager.setLoginSyncStatus(LoginSyncStatus.SYNC_COMPLETED);
+            SyncStatusManager.notifyLoginSyncStatus(LoginSyncStatus.SYNC_COMPLETED);
 
             // 群组
             syncTeams();
@@ -242,7 +242,7 @@ public class TeamSyncTask extends NetTask
             @Override
             public void onResponse(ProtocolPacket packet)
             {
-                NimLog.logInfo(StringDecoder.decode("") + start + StringDecoder.decode("") + end + StringDecoder.decode("") + (int) packet.getResCode());
+                NimLog.logInfo(StringDecoder.decode("") + start + StringDecoder.decode("") + end + StringDecoder.decode("") + (int) packet.getResultCode());
                 sendBatch(teams, end, count);
             }
         };

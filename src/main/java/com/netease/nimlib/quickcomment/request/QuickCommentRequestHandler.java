@@ -9,7 +9,7 @@ import com.netease.nimlib.login.handler.QuickCommentHandler;
 import com.netease.nimlib.login.request.msg.QuickCommentAddResponse;
 import com.netease.nimlib.login.request.msg.QuickCommentQueryResponse;
 import com.netease.nimlib.login.request.msg.QuickCommentRemoveResponse;
-import com.netease.nimlib.login.response.ProtocolPacket;
+import com.netease.nimlib.protocol.packet.ProtocolPacket;
 import com.netease.nimlib.login.response.msg.QuickCommentAddPacket;
 import com.netease.nimlib.login.response.msg.QuickCommentHandlePacket;
 import com.netease.nimlib.login.response.msg.QuickCommentRemovePacket;
@@ -181,7 +181,7 @@ public class QuickCommentRequestHandler extends QuickCommentHandler {
         QuickCommentOption option = handleOption.getCommentOption();
 
         if (messageKey == null || option == null) {
-            SyncStatusManager.notifyQuickCommentAdd(handleOption);
+            SyncStatusManager.notifyQuickCommentOption(handleOption);
             return;
         }
 
@@ -190,7 +190,7 @@ public class QuickCommentRequestHandler extends QuickCommentHandler {
         MessageInfo messageInfo = (MessageInfo) MessageDao.queryMessageByUuid(messageUuid);
 
         if (messageInfo == null || !messageInfo.isAvailable()) {
-            SyncStatusManager.notifyQuickCommentAdd(handleOption);
+            SyncStatusManager.notifyQuickCommentOption(handleOption);
             return;
         }
 
@@ -198,7 +198,7 @@ public class QuickCommentRequestHandler extends QuickCommentHandler {
         saveOptionLocally(messageUuid, option);
         updateLocalTime(messageInfo, option.getTime());
 
-        SyncStatusManager.notifyQuickCommentAdd(handleOption);
+        SyncStatusManager.notifyQuickCommentOption(handleOption);
     }
 
     /**
@@ -213,7 +213,7 @@ public class QuickCommentRequestHandler extends QuickCommentHandler {
         QuickCommentOption option = handleOption.getCommentOption();
 
         if (messageKey == null || option == null) {
-            SyncStatusManager.notifyQuickCommentRemove(handleOption);
+            SyncStatusManager.notifyQuickComment(handleOption);
             return;
         }
 
@@ -222,7 +222,7 @@ public class QuickCommentRequestHandler extends QuickCommentHandler {
         MessageInfo messageInfo = (MessageInfo) MessageDao.queryMessageByUuid(messageUuid);
 
         if (messageInfo == null || !messageInfo.isAvailable()) {
-            SyncStatusManager.notifyQuickCommentRemove(handleOption);
+            SyncStatusManager.notifyQuickComment(handleOption);
             return;
         }
 
@@ -230,7 +230,7 @@ public class QuickCommentRequestHandler extends QuickCommentHandler {
         MessageDao.deleteQuickComment(messageUuid, option.getFromAccount(), option.getReplyType());
         updateLocalTime(messageInfo, option.getTime());
 
-        SyncStatusManager.notifyQuickCommentRemove(handleOption);
+        SyncStatusManager.notifyQuickComment(handleOption);
     }
 
     /**

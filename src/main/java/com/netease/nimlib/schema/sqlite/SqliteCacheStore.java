@@ -93,6 +93,18 @@ public class SqliteCacheStore extends DatabaseCallback {
     }
 
     @Override
+    public void execSql(String sql, Object[] bindArgs) {
+        SQLiteDatabase db = database;
+        if (db != null) {
+            try {
+                db.execSQL(sql, bindArgs);
+            } catch (SQLiteException e) {
+                NimLogger.logWarnWithThrowable(e.getMessage(), e);
+            }
+        }
+    }
+
+    @Override
     public Cursor rawQuery(String sql) {
         SQLiteDatabase db = database;
         return db != null ? SqlExecutor.rawQueryWithRetry(db, sql) : null;
