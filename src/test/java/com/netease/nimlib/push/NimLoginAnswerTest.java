@@ -113,7 +113,7 @@ public class NimLoginAnswerTest {
         NimStatus.setStatus(StatusCode.LOGINING);
 
         PushManager.getInstance().forwardPacket(answer(2, 2, 200, properties(103, "5000")));
-        await(() -> statuses.contains(StatusCode.LOGINED));
+        await(() -> statuses.contains(StatusCode.LOGINED) && SyncUtils.getSyncTimetag() != 0L);
 
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
         assertEquals(5000L, SyncUtils.getSyncTimetag());

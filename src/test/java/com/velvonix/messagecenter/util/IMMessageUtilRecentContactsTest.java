@@ -36,11 +36,14 @@ public class IMMessageUtilRecentContactsTest {
 
     /** A stored chat message makes its peer a recent contact with the last content; deleting the contact drops it. */
     @Test
-    public void recentContactListsThePeerUntilItIsDeleted() {
+    public void recentContactListsThePeerUntilItIsDeleted() throws InterruptedException {
         NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
         NIMClient.getService(MsgService.class).saveMessageToLocal(
                 MessageBuilder.createTextMessage("recent-peer", SessionTypeEnum.P2P, "see you"), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && find("recent-peer") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         IMChatMsgBean bean = find("recent-peer");
         assertEquals("see you", bean.getChatContent());
