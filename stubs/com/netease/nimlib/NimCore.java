@@ -43,6 +43,7 @@ public final class NimCore {
         InteractManager.getInstance().register(IMixPushInteract.class, new MixPushInteract());
         EventPoster.init(context);
         PushManager.getInstance().start(context);
+        com.netease.nimlib.d.f_2.a().c();
         CrashReporter.installUncaughtHandler(context);
     }
 

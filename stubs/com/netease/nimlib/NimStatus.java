@@ -18,7 +18,17 @@ public final class NimStatus {
 
     /** IM once the SDK is set up (chat rooms then go with the IM login), else INIT. */
     public static com.netease.nimlib.sdk.ModeCode getModeCode() {
+        if (modeCode != null) {
+            return modeCode;
+        }
         return NimCore.getContext() != null ? com.netease.nimlib.sdk.ModeCode.IM : com.netease.nimlib.sdk.ModeCode.INIT;
+    }
+
+    private static volatile com.netease.nimlib.sdk.ModeCode modeCode;
+
+    /** The mode the UI core has set (login or logout). */
+    public static void setModeCode(com.netease.nimlib.sdk.ModeCode mode) {
+        modeCode = mode;
     }
 
     public static StatusCode getStatusCode() {

@@ -14,6 +14,13 @@ public final class b_2 {
         loginTimeouts++;
     }
 
+    /** A chat room's link failed to connect. */
+    public synchronized void a(String roomId) {
+        roomLinkFailures++;
+    }
+
+    private int roomLinkFailures;
+
     public synchronized int getLoginTimeouts() {
         return loginTimeouts;
     }

@@ -29,7 +29,30 @@ public final class c_2 {
     }
 
     public static String k() {
-        return NimCore.getAccount();
+        return completeAccount != null ? completeAccount : NimCore.getAccount();
+    }
+
+    private static String completeAccount;
+
+    /** The account whose data is set up on this device (null: none). */
+    public static void b(String account) {
+        completeAccount = account;
+    }
+
+    private static String account;
+
+    /** The account the push service reports logged in. */
+    public static void a(String acc) {
+        account = acc;
+    }
+
+    /** The account of the current login. */
+    public static String m() {
+        return account != null ? account : NimCore.getAccount();
+    }
+
+    /** Starts the SDK's background work after login (none runs without the IM server). */
+    public static void u() {
     }
 
     public static Context d() {

@@ -64,6 +64,18 @@ public final class g_2 {
         kickReason = reason;
     }
 
+    /** The SDK's mode (INIT until logged in, then IM). */
+    public static void a(com.netease.nimlib.sdk.ModeCode mode) {
+        NimStatus.setModeCode(mode);
+    }
+
+    private static java.util.ArrayList onlineClients;
+
+    /** The account's other online clients. */
+    public static void a(java.util.ArrayList clients) {
+        onlineClients = clients;
+    }
+
     public static int getKickClientType() {
         return kickClientType;
     }

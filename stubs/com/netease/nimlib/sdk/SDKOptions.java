@@ -19,6 +19,7 @@ public class SDKOptions {
     public int thumbnailSize = 350;
     public boolean animatedImageThumbnailEnabled;
     public boolean sessionReadAck;
+    public boolean enableTeamMsgAck;
     public boolean reportImLog;
     public boolean enableBackOffReconnectStrategy = true;
     public boolean notifyStickTopSession;

@@ -20,4 +20,9 @@ public abstract class a_2 {
     public PacketBuilder encodeBody() {
         return new PacketBuilder();
     }
+
+    /** An empty answer of the kind this request gets (a plain one unless the request says otherwise). */
+    public com.netease.nimlib.d.d.a_2 newResponse() {
+        return new com.netease.nimlib.d.d.a_2();
+    }
 }

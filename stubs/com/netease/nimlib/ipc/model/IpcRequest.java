@@ -13,6 +13,14 @@ public class IpcRequest {
     /** A chat-room request handed to its room link. */
     public IpcRequest(com.netease.nimlib.login.request.ProtocolRequest request) {
         this.body = null;
+        this.header = request.getHeader();
+    }
+
+    private com.netease.nimlib.login.response.ProtocolPacket.Header header;
+
+    /** The chat-room request's header (null for an encoded one). */
+    public com.netease.nimlib.login.response.ProtocolPacket.Header getHeader() {
+        return header;
     }
 
     public ByteBuffer getBody() {

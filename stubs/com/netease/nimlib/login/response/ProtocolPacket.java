@@ -25,6 +25,17 @@ public class ProtocolPacket {
         private String roomId;
         private int options;
         short resCode = 200;
+        private byte service = 13;
+        private byte command;
+
+        /** The service a packet belongs to: 13, the chat room's. */
+        public byte getService() {
+            return service;
+        }
+
+        public byte getCommand() {
+            return command;
+        }
 
         public int getSerialId() {
             return serialId;

@@ -33,10 +33,10 @@ import java.util.concurrent.ConcurrentHashMap;
 class ChatRoomLoginManager {
     private Context context;
     private Handler handler;
-    private RoomSessionManager sessionManager;
+    private m sessionManager;
     private Map<String, TimeoutTask> timeouts = new ConcurrentHashMap<>();
 
-    void init(Context context, RoomSessionManager sessionManager) {
+    void init(Context context, m sessionManager) {
         this.context = context;
         this.sessionManager = sessionManager;
     }
@@ -136,14 +136,14 @@ class ChatRoomLoginManager {
 
             if (status == StatusCode.LOGINING) {
                 NimLogger.logTrace(StringDecoder.decode(""));
-                sessionManager.onLoginTimeout(roomId);
+                com.netease.nimlib.b_2.d().b();
 
                 // 构造超时(408)响应并分发
                 ProtocolPacket.Frame responseBuilder = ProtocolPacket.Frame.create(request.getHeader(), (short) 408);
                 responseBuilder.header.setRoomId(roomId);
                 ChatRoomManager.getInstance().routeResponse(responseBuilder);
 
-                sessionManager.resetLink(roomId);
+                l.a().c(roomId);
             }
         }
     }
@@ -155,7 +155,7 @@ class ChatRoomLoginManager {
             NimLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
-        sessionManager.startSession(roomId, independent, appKey);
+        sessionManager.a(roomId, independent, appKey);
     }
 
     void onDisconnected(String roomId) {

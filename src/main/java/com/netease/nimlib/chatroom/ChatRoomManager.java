@@ -71,9 +71,9 @@ public class ChatRoomManager {
 
     private ResponseRouter messageRouter = new ResponseRouter(executor, messageFilter);
 
-    private RoomSessionManager roomSession = new RoomSessionManager(new RoomSessionManager.RoomSessionListener() {
+    private m roomSession = new m(new m.a() {
         @Override
-        public void onSessionState(String sessionId, int state) {
+        public void a(String sessionId, int state) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -87,7 +87,7 @@ public class ChatRoomManager {
         }
 
         @Override
-        public void onSessionError(String sessionId, int reason) {
+        public void b(String sessionId, int reason) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -97,7 +97,7 @@ public class ChatRoomManager {
         }
 
         @Override
-        public void onSessionData(ProtocolPacket.Frame response) {
+        public void a(ProtocolPacket.Frame response) {
             String roomId = response.header.getRoomId();
             if (isRoomInactive(roomId)) {
                 return;
@@ -137,20 +137,20 @@ public class ChatRoomManager {
             }
         }
         ChatRoomStateCache.getInstance().clearAll();
-        roomSession.stopAll();
+        roomSession.b();
         NimLogger.debug(StringDecoder.decode(""));
     }
 
     private void onNetworkBroken() {
-        roomSession.stopSessions(false);
-        for (String sessionId : roomSession.getSessionKeys()) {
+        roomSession.a(false);
+        for (String sessionId : roomSession.d()) {
             handleConnectResult(sessionId, 0, false);
         }
     }
 
     private void onLoggedIn() {
         ChatRoomStateCache.getInstance().cancelAllRetries();
-        roomSession.checkSessions();
+        roomSession.a();
     }
 
     boolean isConnected() {
@@ -231,11 +231,11 @@ public class ChatRoomManager {
             handler.removeCallbacks(task);
         }
         ChatRoomStateCache.getInstance().removeRoom(roomId);
-        roomSession.removeSession(roomId);
+        roomSession.a(roomId);
         if (!internal) {
             NimLogger.debug(StringDecoder.decode("") + roomId);
             // 独立模式下最后一个房间退出后停止网络监听
-            if (ChatRoomStateCache.getInstance().isIndependentMode(roomId) && !roomSession.hasSessions()) {
+            if (ChatRoomStateCache.getInstance().isIndependentMode(roomId) && !roomSession.c()) {
                 stopPush();
             }
         }
@@ -428,7 +428,7 @@ public class ChatRoomManager {
     }
 
     public boolean parseMessage(ProtocolRequest message) {
-        String roomId = roomSession.getFirstSessionKey();
+        String roomId = roomSession.e();
         if (TextUtils.isEmpty(roomId)) {
             return false;
         }
@@ -446,7 +446,7 @@ public class ChatRoomManager {
         if (RequestManager.getInstance().addRequest(message, roomId, pushListener)) {
             try {
                 IpcRequest ipcMessage = new IpcRequest(message);
-                roomSession.dispatchMessage(ipcMessage, roomId);
+                roomSession.a(ipcMessage, roomId);
             } catch (Exception e) {
                 NimLogger.debug(StringDecoder.decode("") + e.toString());
                 return false;

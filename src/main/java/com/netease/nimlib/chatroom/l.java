@@ -1,7 +1,10 @@
 package com.netease.nimlib.chatroom;
 
-import com.netease.nimlib.report.c;
-import com.netease.nimlib.login.f_2;
+import com.netease.nimlib.concurrent.HandlerManager;
+import com.netease.nimlib.d.f.c;
+import com.netease.nimlib.d.f_2;
+import com.netease.nimlib.log2.NimLogger;
+import com.netease.nimlib.push.packet.PacketHeader;
 import com.netease.nimlib.push.net.lbs.e;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.dralefen.StringDecoder;
@@ -71,9 +74,9 @@ public class l {
             timeout = 15;
         }
         if (local) {
-            final EnterChatRoomData request = c_2.a().j(roomId);
+            final EnterChatRoomData request = ChatRoomStateCache.getInstance().getEnterData(roomId);
             final b pendingEnter2 = pendingEnter;
-            com.netease.nimlib.e.b.a.c().b().post(new Runnable() {
+            HandlerManager.getInstance().getWorkHandler().post(new Runnable() {
                 public void run() {
                     l.this.a(request, pendingEnter2);
                 }
@@ -88,7 +91,7 @@ public class l {
                 }
             });
         }
-        com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + timeout * 1000 + StringDecoder.decode("") + roomId + StringDecoder.decode("") + local);
+        NimLogger.logChatRoom(StringDecoder.decode("") + timeout * 1000 + StringDecoder.decode("") + roomId + StringDecoder.decode("") + local);
     }
 
     private void a(EnterChatRoomData request, b pendingEnter) {
@@ -136,29 +139,29 @@ public class l {
     // Builds the response locally from the addresses given by the independent mode callback
     private com.netease.nimlib.push.a.c.f a(EnterChatRoomData data) {
         com.netease.nimlib.push.a.c.f request = new com.netease.nimlib.push.a.c.f();
-        com.netease.nimlib.push.packet.a_2 header = new com.netease.nimlib.push.packet.a_2();
+        PacketHeader header = new PacketHeader();
         request.a(header);
         boolean fetchFailed = true;
         try {
             List<String> addresses = data.getIndependentModeCallback().getChatRoomLinkAddresses(data.getRoomId(), data.getAccount());
             if (addresses == null || addresses.isEmpty()) {
-                com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + data.getRoomId());
+                NimLogger.logChatRoom(StringDecoder.decode("") + data.getRoomId());
             } else {
                 request.a(addresses);
-                com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + addresses.size());
+                NimLogger.logChatRoom(StringDecoder.decode("") + addresses.size());
                 fetchFailed = false;
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (data == null) {
-                com.netease.nimlib.k.b_2.g(StringDecoder.decode(""));
+                NimLogger.logChatRoom(StringDecoder.decode(""));
             } else {
-                com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + data.getRoomId() + StringDecoder.decode("") + e.getMessage() + StringDecoder.decode(""));
+                NimLogger.logChatRoom(StringDecoder.decode("") + data.getRoomId() + StringDecoder.decode("") + e.getMessage() + StringDecoder.decode(""));
             }
         }
         if (fetchFailed) {
             // Mark the response as failed
-            header.b((short) 1001);
+            header.setWindow((short) 1001);
         }
         return request;
     }

@@ -1,6 +1,10 @@
 package com.netease.nimlib.chatroom;
 
-import com.netease.nimlib.g_2;
+import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.ipc.model.IpcRequest;
+import com.netease.nimlib.log2.NimLogger;
+import com.netease.nimlib.login.response.ProtocolPacket;
+import com.netease.nimlib.util.log.NimLog;
 import com.netease.nimlib.push.net.d;
 import com.netease.nimlib.push.net.lbs.c;
 import com.netease.nimlib.sdk.ModeCode;
@@ -16,7 +20,7 @@ class m {
     private final HashMap<String, d> a_4 = new HashMap<>();
 
     public interface a {
-        void a(com.netease.nimlib.d.d.a_2.a data);
+        void a(ProtocolPacket.Frame data);
 
         void b(String roomId, int code);
 
@@ -76,9 +80,9 @@ class m {
                 com.netease.nimlib.b_2.d().a(roomId);
             }
 
-            public void a(com.netease.nimlib.d.d.a_2.a message) {
+            public void a(ProtocolPacket.Frame message) {
                 if (m.this.b != null) {
-                    message.a.a(roomId);
+                    message.header.setRoomId(roomId);
                     m.this.b.a(message);
                 }
             }
@@ -91,19 +95,19 @@ class m {
     void a() {
         if (this.a_4.size() != 0) {
             synchronized (this.a_4) {
-                String mode = StringDecoder.decode(g_2.f() == ModeCode.IM ? "" : "");
+                String mode = StringDecoder.decode(NimStatus.getModeCode() == ModeCode.IM ? "" : "");
                 for (Map.Entry<String, d> entry : this.a_4.entrySet()) {
                     String roomId = entry.getKey();
                     if (entry.getValue().b()) {
-                        com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + mode + StringDecoder.decode("") + roomId);
+                        NimLogger.logChatRoom(StringDecoder.decode("") + mode + StringDecoder.decode("") + roomId);
                     } else {
-                        com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + mode + StringDecoder.decode("") + roomId);
+                        NimLogger.logChatRoom(StringDecoder.decode("") + mode + StringDecoder.decode("") + roomId);
                         entry.getValue().a();
                         c address = l.a().a(roomId);
                         if (address == null || !address.a()) {
-                            b(roomId, c_2.a().k(roomId), c_2.a().l(roomId));
+                            b(roomId, ChatRoomStateCache.getInstance().isIndependentMode(roomId), ChatRoomStateCache.getInstance().getAppKey(roomId));
                         } else {
-                            com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + roomId + StringDecoder.decode("") + address.toString() + StringDecoder.decode("") + this.a_4.size());
+                            NimLogger.logChatRoom(StringDecoder.decode("") + roomId + StringDecoder.decode("") + address.toString() + StringDecoder.decode("") + this.a_4.size());
                             entry.getValue().a(address);
                         }
                     }
@@ -118,7 +122,7 @@ class m {
                 session.a();
             }
             this.a_4.clear();
-            com.netease.nimlib.k.b_2.g(StringDecoder.decode(""));
+            NimLogger.logChatRoom(StringDecoder.decode(""));
         }
     }
 
@@ -143,7 +147,7 @@ class m {
         d session = new d(c(roomId), roomId, account);
         synchronized (this.a_4) {
             this.a_4.put(roomId, session);
-            com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + roomId + StringDecoder.decode("") + address.toString() + StringDecoder.decode("") + this.a_4.size());
+            NimLogger.logChatRoom(StringDecoder.decode("") + roomId + StringDecoder.decode("") + address.toString() + StringDecoder.decode("") + this.a_4.size());
         }
         return session.a(address);
     }
@@ -165,23 +169,23 @@ class m {
             d session = this.a_4.remove(roomId);
             if (session != null) {
                 session.e();
-                com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + roomId + StringDecoder.decode("") + this.a_4.size());
+                NimLogger.logChatRoom(StringDecoder.decode("") + roomId + StringDecoder.decode("") + this.a_4.size());
             }
         }
     }
 
-    void a(com.netease.nimlib.ipc.a.d msg, String roomId) {
-        d session = a(msg.b(), roomId);
+    void a(IpcRequest msg, String roomId) {
+        d session = a(msg.getHeader(), roomId);
         if (session != null) {
             session.a(msg);
         } else {
-            com.netease.nimlib.k.b.b.a.c(StringDecoder.decode(""), StringDecoder.decode(""));
+            NimLog.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
 
     private void a(String roomId, String account, int code) {
         if (code != 200) {
-            com.netease.nimlib.k.b_2.g(StringDecoder.decode("") + code + StringDecoder.decode("") + roomId);
+            NimLogger.logChatRoom(StringDecoder.decode("") + code + StringDecoder.decode("") + roomId);
             if (this.b != null) {
                 this.b.b(roomId, code);
                 return;
@@ -191,8 +195,8 @@ class m {
         a(roomId, false, account);
     }
 
-    private d a(com.netease.nimlib.push.packet.a_2 header, String roomId) {
-        if ((header.i() != 13 || header.j() == 1) && !p.a(header)) {
+    private d a(ProtocolPacket.Header header, String roomId) {
+        if ((header.getService() != 13 || header.getCommand() == 1) && !p.a(header)) {
             return null;
         }
         synchronized (this.a_4) {

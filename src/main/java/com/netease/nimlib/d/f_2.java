@@ -6,7 +6,6 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.d.b.h_2;
 import com.netease.nimlib.report.e;
 import com.netease.nimlib.g_2;
-import com.netease.nimlib.friend.a;
 import com.netease.nimlib.ipc.b;
 import com.netease.nimlib.invocation.k;
 import com.netease.nimlib.recent.d;
@@ -14,7 +13,6 @@ import com.netease.nimlib.recent.t;
 import com.netease.nimlib.recent.u;
 import com.netease.nimlib.q.i;
 import com.netease.nimlib.q.j;
-import com.netease.nimlib.cache2.c;
 import com.netease.nimlib.util.f;
 import com.netease.nimlib.sdk.ModeCode;
 import com.netease.nimlib.sdk.StatusCode;
@@ -36,11 +34,11 @@ public class f_2 {
     /** 请求队列 */
     private e g_3 = new e();
     /** 消息队列，用于处理协议包 */
-    private com.netease.nimlib.e.b.b h_3 = new com.netease.nimlib.e.b.b(StringDecoder.decode(""),
-            com.netease.nimlib.e.b.b.c, false);
+    private com.netease.nimlib.concurrent.TaskExecutor h_3 = new com.netease.nimlib.concurrent.TaskExecutor(StringDecoder.decode(""),
+            com.netease.nimlib.concurrent.TaskExecutor.singleThreadConfig, false);
 
     private f c_3;
-    private com.netease.nimlib.c.b.a d_3;
+    private com.netease.nimlib.lifecycle.AppForegroundMonitor.Callback d_3;
 
     private h_2 i_3 = new h_2() {
         @Override
@@ -60,7 +58,7 @@ public class f_2 {
 
     public void c() {
         g_3.a();
-        h_3.a();
+        h_3.start();
         j_2 = new com.netease.nimlib.d.b.d_2(h_3, i_3);
         j();
 
@@ -75,12 +73,12 @@ public class f_2 {
 
         com.netease.nimlib.c_2.b((String) null);
         d.a().b();
-        h_3.b();
+        h_3.stop();
         g_3.b();
         k();
 
         a(false);
-        com.netease.nimlib.k.b.b.a.b();
+        com.netease.nimlib.util.log.NimLog.release();
     }
 
     public void e() {
@@ -99,7 +97,7 @@ public class f_2 {
         }
     }
 
-    public com.netease.nimlib.e.b.b b() {
+    public com.netease.nimlib.concurrent.TaskExecutor b() {
         return h_3;
     }
 
@@ -130,8 +128,8 @@ public class f_2 {
      * 建立连接
      */
     private synchronized void j() {
-        if (!TextUtils.isEmpty(com.netease.nimlib.c_2.k()) && !com.netease.nimlib.g.e.a().b()) {
-            com.netease.nimlib.g.e.a().a(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.k());
+        if (!TextUtils.isEmpty(com.netease.nimlib.c_2.k()) && !com.netease.nimlib.schema.DatabaseManager.getInstance().isMainOpen()) {
+            com.netease.nimlib.schema.DatabaseManager.getInstance().openMainDatabase(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.k());
             l();
         }
     }
@@ -140,7 +138,7 @@ public class f_2 {
      * 断开连接
      */
     private void k() {
-        com.netease.nimlib.g.e.a().d();
+        com.netease.nimlib.schema.DatabaseManager.getInstance().closeAll();
     }
 
     /**
@@ -157,7 +155,7 @@ public class f_2 {
      * 刷新开关标记
      */
     private void m() {
-        e_3 = h.a();
+        e_3 = com.netease.nimlib.login.SyncUtils.isNotificationEnabled();
     }
 
     /**
@@ -184,7 +182,7 @@ public class f_2 {
         com.netease.nimlib.c_2.a(info);
 
         com.netease.nimlib.a_2.a(com.netease.nimlib.c_2.d(), com.netease.nimlib.c_2.f());
-        com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + info.getAccount() + StringDecoder.decode("") + info.getCustomClientType());
+        com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode("") + info.getAccount() + StringDecoder.decode("") + info.getCustomClientType());
         this.b_3 = callback;
         f.a(info);
     }
@@ -219,40 +217,40 @@ public class f_2 {
 
     private void g() {
         try {
-            if (h.t() == 0) {
-                a.c();
-                com.netease.nimlib.k.b.b.a.B(StringDecoder.decode(""));
+            if (com.netease.nimlib.login.SyncUtils.getFriendListTimetag() == 0) {
+                com.netease.nimlib.friend.FriendDao.deleteAll();
+                com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode(""));
             }
 
-            if (h.u() == 0) {
-                c.c();
-                com.netease.nimlib.k.b.b.a.B(StringDecoder.decode(""));
+            if (com.netease.nimlib.login.SyncUtils.getUserInfoTimetag() == 0) {
+                com.netease.nimlib.cache2.c.c();
+                com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode(""));
             }
 
-            if (h.q() == 0) {
-                List<String> teamIds = com.netease.nimlib.q.b.c();
+            if (com.netease.nimlib.login.SyncUtils.getTeamListTimetag() == 0) {
+                List<String> teamIds = com.netease.nimlib.q.TeamTable.queryCurrentTeamIds();
                 for (String teamId : teamIds) {
-                    h.a(teamId, 0L);
+                    com.netease.nimlib.login.SyncUtils.setTeamMemberSyncTime(teamId, 0L);
                 }
-                com.netease.nimlib.q.b.a();
-                com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + teamIds.size());
+                com.netease.nimlib.q.TeamTable.clearCurrentAccountTeams();
+                com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode("") + teamIds.size());
             }
 
-            if (h.c() == 0) {
+            if (com.netease.nimlib.login.SyncUtils.getRobotListTimetag() == 0) {
                 com.netease.nimlib.o.b.a();
-                com.netease.nimlib.k.b.b.a.B(StringDecoder.decode(""));
+                com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode(""));
             }
-            if (h.r() == 0) {
+            if (com.netease.nimlib.login.SyncUtils.getSuperTeamTimetag() == 0) {
                 List<String> superteamIDs;
                 superteamIDs = com.netease.nimlib.superteam.a.d();
                 for (String teamId : superteamIDs) {
-                    h.b(teamId, 0L);
+                    com.netease.nimlib.login.SyncUtils.setSuperTeamMemberSyncTime(teamId, 0L);
                 }
                 com.netease.nimlib.superteam.a.c();
-                com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + superteamIDs.size());
+                com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode("") + superteamIDs.size());
             }
         } catch (Throwable e) {
-            com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + e.getMessage());
+            com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode("") + e.getMessage());
         }
     }
 
@@ -276,8 +274,8 @@ public class f_2 {
         }
         final com.netease.nimlib.d.c.a_2 request = batchRequest.b();
 
-        request.i().a(d_2.a(false));
-        final boolean connected = g_2.e() == StatusCode.LOGINED;
+        request.i().setSerial(d_2.a(false));
+        final boolean connected = com.netease.nimlib.NimStatus.getStatus() == StatusCode.LOGINED;
 
         boolean result = false;
         if (batchRequest.e() > 0) {
@@ -291,7 +289,7 @@ public class f_2 {
                 f.a(new com.netease.nimlib.ipc.a.d(request));
             }
         } catch (Exception e) {
-            com.netease.nimlib.k.b.b.a.C(StringDecoder.decode("") + e.toString());
+            com.netease.nimlib.log2.NimLogger.logC(StringDecoder.decode("") + e.toString());
             batchRequest.a((short) 1000);
         }
 
@@ -320,7 +318,7 @@ public class f_2 {
         com.netease.nimlib.d.d.a_2.a receivd = new com.netease.nimlib.d.d.a_2.a();
         receivd.a = aux.b();
         if (aux.c() != null) {
-            receivd.b = new com.netease.nimlib.push.packet.c.f(aux.c());
+            receivd.b = new com.netease.nimlib.push.packet.pack.NetPacket(aux.c());
         }
         receivd.c = aux.d();
 
@@ -343,11 +341,11 @@ public class f_2 {
         StatusCode status = event.a.getStatus();
         status.setDesc(event.a.getDesc());
 
-        StatusCode current = g_2.e();
+        StatusCode current = com.netease.nimlib.NimStatus.getStatus();
         if (status == current) {
             return;
         }
-        com.netease.nimlib.k.b.b.a.B(StringDecoder.decode("") + current + StringDecoder.decode("") + status);
+        com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode("") + current + StringDecoder.decode("") + status);
         if ((status == StatusCode.CONNECTING || status == StatusCode.LOGINING) && current == StatusCode.LOGINED) {
             // already logged in, nothing to do
         } else {
@@ -363,7 +361,7 @@ public class f_2 {
                 com.netease.nimlib.search.b_2.g().b();
 
                 a(true);
-                b(com.netease.nimlib.c.b.a());
+                b(com.netease.nimlib.lifecycle.ForegroundTracker.isBackground());
                 g_2.a(ModeCode.IM);
             }
 
@@ -381,7 +379,7 @@ public class f_2 {
         }
     }
 
-    public void a(ArrayList<b_2> list) {
+    public void a(ArrayList<com.netease.nimlib.login.LoginStatusInfo> list) {
         g_2.a(list);
         com.netease.nimlib.j.b.a((List) list);
     }
@@ -389,25 +387,25 @@ public class f_2 {
     private void a(boolean state) {
         if (state) {
             if (d_3 == null) {
-                d_3 = new com.netease.nimlib.c.b.a() {
+                d_3 = new com.netease.nimlib.lifecycle.AppForegroundMonitor.Callback() {
                     @Override
-                    public void a() {
+                    public void onForeground() {
                         f_2.this.f.a(new com.netease.nimlib.ipc.a.a(true));
                         f_2.this.b(false);
-                        com.netease.nimlib.k.b.b.a.b();
+                        com.netease.nimlib.util.log.NimLog.release();
                     }
 
                     @Override
-                    public void b() {
+                    public void onBackground() {
                         f_2.this.f.a(new com.netease.nimlib.ipc.a.a(false));
                         f_2.this.b(true);
-                        com.netease.nimlib.k.b.b.a.b();
+                        com.netease.nimlib.util.log.NimLog.release();
                     }
                 };
             }
-            com.netease.nimlib.c.b.a(d_3);
+            com.netease.nimlib.lifecycle.ForegroundTracker.addCallback(d_3);
         } else {
-            com.netease.nimlib.c.b.b(d_3);
+            com.netease.nimlib.lifecycle.ForegroundTracker.removeCallback(d_3);
         }
     }
 
@@ -420,7 +418,7 @@ public class f_2 {
                 @Override
                 public void a(com.netease.nimlib.d.d.a_2 rsp) {
                     if (rsp.n()) {
-                        h.a(enabled);
+                        com.netease.nimlib.login.SyncUtils.setNotificationEnabled(enabled);
                     }
                 }
             });
@@ -437,7 +435,7 @@ public class f_2 {
 
         String lastCompleteAccount = com.netease.nimlib.c_2.k();
         if (!TextUtils.isEmpty(lastCompleteAccount) && !lastCompleteAccount.equals(account)) {
-            com.netease.nimlib.k.b.b.a.B(StringDecoder.decode(""));
+            com.netease.nimlib.log2.NimLogger.logB(StringDecoder.decode(""));
             return false;
         }
 
@@ -446,12 +444,12 @@ public class f_2 {
             h();
         }
 
-        if (!com.netease.nimlib.g.e.a().b()) {
-            com.netease.nimlib.g.e.a().a(com.netease.nimlib.c_2.d(), account);
+        if (!com.netease.nimlib.schema.DatabaseManager.getInstance().isMainOpen()) {
+            com.netease.nimlib.schema.DatabaseManager.getInstance().openMainDatabase(com.netease.nimlib.c_2.d(), account);
         }
 
-        boolean validate = com.netease.nimlib.g.e.a().b();
-        com.netease.nimlib.k.b.b.a.B(new StringBuilder().append(StringDecoder.decode("")).
+        boolean validate = com.netease.nimlib.schema.DatabaseManager.getInstance().isMainOpen();
+        com.netease.nimlib.log2.NimLogger.logB(new StringBuilder().append(StringDecoder.decode("")).
                 append(StringDecoder.decode(validate ? "" : "")).toString());
 
         if (validate) {

@@ -391,4 +391,8 @@ public class SyncUtils {
     public static void setTeamMemberSyncTime(String teamId, long time) {
         putLong(StringDecoder.decode("") + teamId, time);
     }
+
+    public static void setSuperTeamMemberSyncTime(String teamId, long time) {
+        putLong(StringDecoder.decode("") + teamId, time);
+    }
 }

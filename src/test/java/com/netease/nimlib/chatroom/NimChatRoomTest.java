@@ -1,20 +1,24 @@
 package com.netease.nimlib.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
+import com.netease.nimlib.NimStatus;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomIndependentCallback;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,11 @@ public class NimChatRoomTest {
     @Before
     public void setUp() {
         NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+    }
+
+    @After
+    public void tearDown() {
+        NimStatus.setStatus(StatusCode.UNLOGIN);
     }
 
     private static <T> RequestCallback<T> into(final AtomicReference<Object> outcome) {
@@ -75,9 +84,9 @@ public class NimChatRoomTest {
         assertEquals(1000, ChatRoomStateCache.getInstance().getResCode("room-1"));
     }
 
-    /** An independent-mode enter runs up to its room link, which has no address: 415, once more after its retry. */
+    /** An independent-mode room whose callback gives no link address: l answers its token with 1001, reported as the enter's code (no retry). */
     @Test
-    public void independentEnterFailsAtItsLinkAfterItsRetry() throws Exception {
+    public void independentEnterWithoutLinkAddressesFailsWith1001() throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
         EnterChatRoomData data = new EnterChatRoomData("room-3");
         data.setIndependentMode(new ChatRoomIndependentCallback() {
@@ -91,7 +100,26 @@ public class NimChatRoomTest {
                 .setCallback(NimChatRoomTest.<EnterChatRoomResultData>into(outcome));
         await(outcome);
 
-        assertEquals(415, outcome.get());
+        assertEquals(1001, outcome.get());
+    }
+
+    /** Logged in to IM, an enter asks the IM link for the room's token; the answer is waited for 30 s and, with no server, the enter ends with 408. */
+    @Test
+    public void imEnterWaitsForItsRoomTokenAndFailsWith408() throws Exception {
+        NimStatus.setStatus(StatusCode.LOGINED);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("room-4"), 0)
+                .setCallback(NimChatRoomTest.<EnterChatRoomResultData>into(outcome));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        Thread.sleep(50);
+        assertNull(outcome.get());
+        for (int i = 0; i < 100 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+
+        assertEquals(408, outcome.get());
     }
 
     /** A message to a room not entered is refused by ChatRoomManager with 415. */

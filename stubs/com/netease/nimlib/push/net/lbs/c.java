@@ -10,6 +10,18 @@ public class c {
         this.port = port;
     }
 
+    /** The address in "host:port" text. */
+    public c(String link) {
+        c parsed = parse(link);
+        this.host = parsed == null ? null : parsed.host;
+        this.port = parsed == null ? 0 : parsed.port;
+    }
+
+    /** Whether this is an address a link can connect to. */
+    public boolean a() {
+        return host != null && !host.isEmpty() && port > 0;
+    }
+
     /** The address of "host:port" text, null when it is not one. */
     static c parse(String link) {
         if (link == null) {
