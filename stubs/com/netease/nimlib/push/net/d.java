@@ -59,6 +59,7 @@ public class d {
 
             @Override
             public void onPacket(com.netease.nimlib.biz.response.ProtocolPacket.Payload payload) {
+                // the room service's packets are not decoded here (its protocol is the server's)
             }
         }, null, null);
         client.connect(address);
