@@ -14,7 +14,7 @@ public final class NimStatus {
     private NimStatus() {
     }
 
-    /** The mode the link's login answer put the SDK in. */
+    /** The mode the link's login answer or the UI core (login, logout) put the SDK in. */
     public static void setMode(com.netease.nimlib.sdk.ModeCode m) {
         mode = m;
     }

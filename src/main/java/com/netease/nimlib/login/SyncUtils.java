@@ -401,4 +401,8 @@ public class SyncUtils {
     public static long getSuperTeamSyncTime(String teamId) {
         return getLong(StringDecoder.decode("") + teamId);
     }
+
+    public static void setSuperTeamMemberSyncTime(String teamId, long time) {
+        putLong(StringDecoder.decode("") + teamId, time);
+    }
 }
