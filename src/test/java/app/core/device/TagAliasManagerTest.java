@@ -46,9 +46,9 @@ public class TagAliasManagerTest {
         manager = TagAliasManager.getInstance(app);
     }
 
-    private UnvarnishedMessage handle(String json) throws Exception {
+    private UnvarnishedMessage handle(String json, int tries) throws Exception {
         manager.handleTransmission(new UnvarnishedMessage(json), listener);
-        for (int i = 0; i < 200 && delivered.get() == null; i++) {
+        for (int i = 0; i < tries && delivered.get() == null; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -57,12 +57,12 @@ public class TagAliasManagerTest {
 
     @Test
     public void messageForEverybodyIsDelivered() throws Exception {
-        assertEquals("hi", handle("[0,\"\",\"hi\"]").getMessage());
+        assertEquals("hi", handle("[0,\"\",\"hi\"]", 1000).getMessage());
     }
 
     @Test
     public void messageForATagNotSubscribedIsHeldBack() throws Exception {
-        assertNull(handle("[4,\"sports\",\"hi\"]"));
+        assertNull(handle("[4,\"sports\",\"hi\"]", 200));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package app.stats.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -40,7 +43,11 @@ public class EventReporterTest {
 
         EventReporter.recordEvent(PageType.Page, PageName.sf_tpck, ContentType.Picture, "7");
         assertEquals(0, list("cachedEvents").size());
-        Thread.sleep(500);
+        // the upload's failure is answered on the main thread: wait for that answer and run it
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, list("batchEvents").size());
     }
 }

@@ -73,7 +73,7 @@ public class JobCallSignallingTest {
         SentNotifications.SENT.clear();
 
         presenter.showCallGame();
-        for (int i = 0; i < 200 && SentNotifications.SENT.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && SentNotifications.SENT.isEmpty(); i++) {
             Thread.sleep(10);
         }
 

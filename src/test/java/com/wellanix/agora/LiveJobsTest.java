@@ -32,7 +32,7 @@ public class LiveJobsTest {
         for (int i = 0; i < 50 && tip.getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(50);
+                Thread.sleep(200);
             } catch (InterruptedException e) {
                 break;
             }

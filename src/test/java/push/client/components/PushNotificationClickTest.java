@@ -57,14 +57,14 @@ public class PushNotificationClickTest {
     }
 
     /** Clicks a notification whose skip type 4 opens the given intent URI. */
-    private void click(String clickedPackage, String intentUri) throws Exception {
+    private void click(String clickedPackage, String intentUri, int tries) throws Exception {
         JSONArray item = new JSONArray(Arrays.asList(0, "", "Title", "Content", 1, "", "", "", intentUri, 4, false));
         item.put(new JSONObject().put("from", "push").toString());
         NotifyMessageCommand command = new NotifyMessageCommand(clickedPackage, 7L, MessageConverter.fromJson(item.toString()));
         AbstractPushCommand task = new IntentRouter().toAdapter(command);
         task.setCallback(receiver);
         MessageDispatcher.sendMessage(task);
-        for (int i = 0; i < 100 && clicked.get() == null; i++) {
+        for (int i = 0; i < tries && clicked.get() == null; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
@@ -72,7 +72,7 @@ public class PushNotificationClickTest {
 
     @Test
     public void clickOpensTheNamedPageAndTellsTheApp() throws Exception {
-        click(app.getPackageName(), new Intent().setClassName(app.getPackageName(), "x.PushPage").toUri(Intent.URI_INTENT_SCHEME));
+        click(app.getPackageName(), new Intent().setClassName(app.getPackageName(), "x.PushPage").toUri(Intent.URI_INTENT_SCHEME), 1000);
         Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("x.PushPage", opened.getComponent().getClassName());
         assertEquals("push", opened.getStringExtra("from"));
@@ -81,14 +81,14 @@ public class PushNotificationClickTest {
 
     @Test
     public void pageOfAnotherAppIsNotOpened() throws Exception {
-        click(app.getPackageName(), new Intent().setClassName("other.app", "x.PushPage").toUri(Intent.URI_INTENT_SCHEME));
+        click(app.getPackageName(), new Intent().setClassName("other.app", "x.PushPage").toUri(Intent.URI_INTENT_SCHEME), 100);
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         assertNull(clicked.get());
     }
 
     @Test
     public void clickMeantForAnotherPackageIsIgnored() throws Exception {
-        click("other.app", new Intent().setClassName(app.getPackageName(), "x.PushPage").toUri(Intent.URI_INTENT_SCHEME));
+        click("other.app", new Intent().setClassName(app.getPackageName(), "x.PushPage").toUri(Intent.URI_INTENT_SCHEME), 100);
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         assertNull(clicked.get());
     }

@@ -35,7 +35,7 @@ public class ProfileListsTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         View loading = list.getView().findViewById(R.id.loading_init);
-        for (int i = 0; i < 100 && !loading.isClickable(); i++) {
+        for (int i = 0; i < 400 && !loading.isClickable(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

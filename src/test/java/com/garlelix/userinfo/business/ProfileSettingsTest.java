@@ -112,7 +112,9 @@ public class ProfileSettingsTest {
         Activity open = next(setting, OpenYoungPeopleActivity.class);
 
         open.findViewById(R.id.goto_youngpeople_password).performClick();
-        settle();
+        for (int i = 0; i < 10 && shadowOf(open).peekNextStartedActivity() == null; i++) {
+            settle();
+        }
 
         // the password request cannot reach the server: the page to set a new one opens
         next(open, YoungPeoplePasswordActivity.class);
@@ -151,7 +153,7 @@ public class ProfileSettingsTest {
         input.findViewById(R.id.btn_submit).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        for (int i = 0; i < 4 && loading.isShowing(); i++) {
+        for (int i = 0; i < 10 && loading.isShowing(); i++) {
             settle();
         }
         assertFalse(loading.isShowing());

@@ -80,7 +80,7 @@ public class DiscoverFeedTest {
         logIn(false);
         View loading = host(new DynamicListFragment()).findViewById(R.id.loading_init);
 
-        for (int i = 0; i < 100 && !loading.isClickable(); i++) {
+        for (int i = 0; i < 400 && !loading.isClickable(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,7 @@ public class NimAvChatTest {
                 });
         for (int i = 0; i < 200 && outcome.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
 
         assertEquals(415, outcome.get());

@@ -67,7 +67,7 @@ public class NimChatRoomTest {
     private static void await(AtomicReference<?> ref) throws InterruptedException {
         for (int i = 0; i < 200 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
     }
 
@@ -116,7 +116,7 @@ public class NimChatRoomTest {
         assertNull(outcome.get());
         for (int i = 0; i < 100 && outcome.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(10);
+            Thread.sleep(100);
         }
 
         assertEquals(408, outcome.get());

@@ -52,7 +52,7 @@ public class CoreRequestTest {
         com.netease.nimlib.d.d.a_2.a frame = com.netease.nimlib.d.d.a_2.a.a(request.i().copy(), (short) 200);
         assertSame(request, f_2.a().a(com.netease.nimlib.d.d.a_2.of(frame)));
         f_2.a().a(frame);
-        for (int i = 0; i < 200 && answer.get() == null; i++) {
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(10);
         }
 

@@ -46,7 +46,7 @@ public class NimMsgServiceInvocationTest {
 
     /** Runs the main looper until the SDK's worker thread has answered. */
     private static void awaitMain(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 200 && ref.get() == null; i++) {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

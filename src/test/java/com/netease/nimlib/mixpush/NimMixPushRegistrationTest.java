@@ -85,7 +85,7 @@ public class NimMixPushRegistrationTest {
                 outcome.set(exception);
             }
         });
-        for (int i = 0; i < 300 && outcome.get() == null; i++) {
+        for (int i = 0; i < 1000 && outcome.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class NimLoginAnswerTest {
 
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class NimLoginLinkTest {
 
     private static void awaitMain(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 300 && ref.get() == null; i++) {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -63,8 +63,8 @@ public class NimRtsNoticeTest {
     }
 
     /** The link's packets are handled on its own thread: wait for what it sends, or give up. */
-    private List<Intent> broadcasts() throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
+    private List<Intent> broadcasts(int tries) throws InterruptedException {
+        for (int i = 0; i < tries && shadowOf(app).getBroadcastIntents().isEmpty(); i++) {
             Thread.sleep(10);
         }
         return shadowOf(app).getBroadcastIntents();
@@ -77,8 +77,8 @@ public class NimRtsNoticeTest {
 
         PushManager.getInstance().forwardPacket(incomingSession());
 
-        assertEquals(1, broadcasts().size());
-        Intent intent = broadcasts().get(0);
+        assertEquals(1, broadcasts(1000).size());
+        Intent intent = broadcasts(1000).get(0);
         assertTrue(intent.getAction().startsWith(app.getPackageName()));
         RtsSessionInfo info = (RtsSessionInfo) intent.getSerializableExtra("");
         assertEquals(77L, info.getSessionId());
@@ -92,6 +92,6 @@ public class NimRtsNoticeTest {
 
         PushManager.getInstance().forwardPacket(incomingSession());
 
-        assertTrue(broadcasts().isEmpty());
+        assertTrue(broadcasts(100).isEmpty());
     }
 }

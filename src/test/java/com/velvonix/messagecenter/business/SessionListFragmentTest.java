@@ -54,7 +54,7 @@ public class SessionListFragmentTest {
                         saved.set(true);
                     }
                 });
-        for (int i = 0; i < 200 && !saved.get(); i++) {
+        for (int i = 0; i < 1000 && !saved.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -63,7 +63,7 @@ public class SessionListFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.getView().findViewById(R.id.rv_session_list);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

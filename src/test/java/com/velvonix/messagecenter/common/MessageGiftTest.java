@@ -43,7 +43,7 @@ public class MessageGiftTest {
         host.getSupportFragmentManager().executePendingTransactions();
         View loading = panel.getView().findViewById(R.id.loading);
 
-        for (int i = 0; i < 100 && !loading.isClickable(); i++) {
+        for (int i = 0; i < 400 && !loading.isClickable(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

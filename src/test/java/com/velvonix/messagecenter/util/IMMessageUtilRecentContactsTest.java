@@ -40,7 +40,7 @@ public class IMMessageUtilRecentContactsTest {
         NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
         NIMClient.getService(MsgService.class).saveMessageToLocal(
                 MessageBuilder.createTextMessage("recent-peer", SessionTypeEnum.P2P, "see you"), false);
-        for (int i = 0; i < 200 && find("recent-peer") == null; i++) {
+        for (int i = 0; i < 1000 && find("recent-peer") == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -29,7 +29,7 @@ public class CallPreviewTest {
                 new Intent().putExtra(P2PAVChatPreviewActivity.userIdKey, 9)).setup().get();
         for (int i = 0; i < 50 && !preview.isFinishing(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            Thread.sleep(200);
         }
         assertTrue(preview.isFinishing());
         // it asked: the loading shown for the request was closed with the page

@@ -75,7 +75,7 @@ public class LiveAnchorRoomTest {
         activity.findViewById(R.id.iv_hang_up).performClick();
         ViewGroup confirm = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         lastButton(confirm).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

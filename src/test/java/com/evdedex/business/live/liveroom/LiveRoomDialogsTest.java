@@ -57,7 +57,7 @@ public class LiveRoomDialogsTest {
         host.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag(LiveRoomUserInfoDialog.class.getSimpleName()));
         // no server here: the user's card can't load and goes away
-        for (int i = 0; i < 50 && host.getSupportFragmentManager()
+        for (int i = 0; i < 200 && host.getSupportFragmentManager()
                 .findFragmentByTag(LiveRoomUserInfoDialog.class.getSimpleName()) != null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

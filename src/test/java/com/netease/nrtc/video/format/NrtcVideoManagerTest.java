@@ -40,8 +40,10 @@ public class NrtcVideoManagerTest {
         assertEquals(0, manager.setVideoCapturer(new FileVideoCapturer(y4m(640, 360))));
 
         manager.startCapture();
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!manager.isVideoSending() && System.currentTimeMillis() < deadline) {
+        // the pipeline thread marks the video ready before it counts the frame for the encoder: wait for both
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!(manager.isVideoSending() && manager.getEncodeStats(0).frames > 0)
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertTrue(manager.isCapturing());

@@ -31,12 +31,14 @@ import java.util.concurrent.TimeUnit;
 public class NimDeviceCaptureTest {
 
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final CountDownLatch started = new CountDownLatch(1);
+    // The failed start is reported in two calls on the camera thread: "started false", then the error.
+    private final CountDownLatch reported = new CountDownLatch(2);
 
     private final CameraVideoCapturer.CameraEventsHandler eventsHandler = new CameraVideoCapturer.CameraEventsHandler() {
         @Override
         public void onCameraError(String errorDescription) {
             events.add("error");
+            reported.countDown();
         }
 
         @Override
@@ -59,7 +61,7 @@ public class NimDeviceCaptureTest {
         @Override
         public void onCapturerStarted(boolean success) {
             events.add("started " + success);
-            started.countDown();
+            reported.countDown();
         }
 
         @Override
@@ -96,7 +98,7 @@ public class NimDeviceCaptureTest {
 
         // The window service's name is a hidden string (""), so the display rotation can't be read while the
         // preview is set up: the capturer releases the camera and reports the failed start.
-        assertTrue(started.await(5, TimeUnit.SECONDS));
+        assertTrue(reported.await(5, TimeUnit.SECONDS));
         assertEquals("opening 1", events.get(0));
         assertTrue(events.contains("closed"));
         assertTrue(events.contains("started false"));

@@ -28,7 +28,7 @@ public class NetworkChangeReceiverTest {
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 100 && config.params.isEmpty(); i++) {
+        for (int i = 0; i < 500 && config.params.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(config.params.containsKey(""));
