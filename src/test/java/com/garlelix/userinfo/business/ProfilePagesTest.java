@@ -11,13 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.UserInfoNavigator;
 import com.garlelix.userinfo.business.chat.ChatWithCustomerActivity;
@@ -25,10 +29,13 @@ import com.garlelix.userinfo.business.child.backpack.BackpackActivity;
 import com.garlelix.userinfo.business.child.checkfriend.AttentionListActivity;
 import com.garlelix.userinfo.business.child.checkfriend.CheckFriendActivity;
 import com.garlelix.userinfo.business.child.checkfriend.TrackActivity;
+import com.garlelix.userinfo.business.child.mygiftlist.GiftAdapter;
 import com.garlelix.userinfo.business.child.mygiftlist.MyGiftListActivity;
 import com.garlelix.userinfo.business.contribution.view.ContributionListActivity;
 import com.garlelix.userinfo.business.index.UserGradeInfo;
 import com.garlelix.userinfo.business.level.MyLevelActivity;
+import com.google.gson.Gson;
+import com.velvonix.messagecenter.bean.AvchatGiftData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +85,14 @@ public class ProfilePagesTest {
         ViewPager pager = backpack.findViewById(R.id.view_pager);
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+
+        // a gift of the bag shows as a row of the gift tab
+        RecyclerView gifts = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.rv_list);
+        GiftAdapter adapter = (GiftAdapter) gifts.getAdapter();
+        adapter.addData(new Gson().fromJson("{\"name\":\"Rose\",\"gift_num\":\"2\"}", AvchatGiftData.class));
+        BaseViewHolder row = adapter.onCreateViewHolder(gifts, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Rose", ((TextView) row.getView(R.id.gift_name)).getText().toString());
     }
 
     @Test

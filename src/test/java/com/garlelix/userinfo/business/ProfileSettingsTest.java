@@ -12,22 +12,29 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.base.AppInitManager;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.UserInfoNavigator;
+import com.garlelix.userinfo.bean.GetYoungVideoListRespBean;
 import com.garlelix.userinfo.business.about.SettingAboutActivity;
 import com.garlelix.userinfo.business.input.InputWXOrQQActivity;
 import com.garlelix.userinfo.business.phonebind.PhoneBindingActivity;
 import com.garlelix.userinfo.business.setting.SettingActivity;
 import com.garlelix.userinfo.business.unreg.AccountSafeActivity;
 import com.garlelix.userinfo.business.unreg.AccountUnRegDetailActivity;
+import com.garlelix.userinfo.business.youngpeople.YoungPeopleVideoAdapter;
 import com.garlelix.userinfo.business.youngpeople.view.OpenYoungPeopleActivity;
 import com.garlelix.userinfo.business.youngpeople.view.YoungPeoplePasswordActivity;
 import com.garlelix.userinfo.business.youngpeople.view.YoungPeopleVideoListActivity;
+import com.google.gson.Gson;
+import com.solsarex.player.player.SuperPlayerView;
 import com.welletec.base.utils.PromoPrefs;
 
 import org.junit.Before;
@@ -36,7 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
@@ -133,8 +143,21 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void leavingTheTeenVideoListAsksForThePassword() {
-        Activity videos = Robolectric.buildActivity(YoungPeopleVideoListActivity.class).setup().get();
+    public void theTeenVideoPausesWithItsPageAndLeavingAsksForThePassword() {
+        ActivityController<YoungPeopleVideoListActivity> page = Robolectric.buildActivity(YoungPeopleVideoListActivity.class).setup();
+        Activity videos = page.get();
+        RecyclerView list = videos.findViewById(R.id.rv_user_list);
+        YoungPeopleVideoAdapter adapter = (YoungPeopleVideoAdapter) list.getAdapter();
+        adapter.setNewData(Collections.singletonList(new Gson().fromJson(
+                "{\"video_url\":\"https://example.com/a.mp4\"}", GetYoungVideoListRespBean.VideoList.class)));
+        BaseViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        row.getView(R.id.start_btn).performClick();
+        SuperPlayerView player = (SuperPlayerView) ((ViewGroup) row.getView(R.id.video_bg)).getChildAt(0);
+        assertEquals(1, player.getPlayState());
+
+        page.pause();
+        assertEquals(2, player.getPlayState());
 
         videos.findViewById(R.id.back_btn).performClick();
 

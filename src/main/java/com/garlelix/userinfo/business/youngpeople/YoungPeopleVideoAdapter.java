@@ -30,7 +30,7 @@ public class YoungPeopleVideoAdapter extends BaseQuickAdapter<GetYoungVideoListR
 
     public void onPause() {
         if (player != null) {
-            player.resume();
+            player.pause();
         }
     }
 

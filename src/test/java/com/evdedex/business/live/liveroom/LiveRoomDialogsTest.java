@@ -3,20 +3,25 @@ package com.evdedex.business.live.liveroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.base.AppInitManager;
+import com.google.gson.Gson;
 
 import com.evdedex.R;
 import com.evdedex.agora.dialog.liveuserinfo.banner.LiveBannerDialogFragment;
 import com.evdedex.business.live.liveroom.pk.view.dialog.PkSettingsDialog;
 import com.evdedex.dialog.liveuserinfo.LiveRoomUserInfoDialog;
 import com.evdedex.dialog.liveuserinfo.LiveRoomUserListDialogFragment;
+import com.wellanix.agora.bean.MedalInfo;
+import com.wellanix.agora.gift.GiftSendDialog;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,6 +68,17 @@ public class LiveRoomDialogsTest {
             ShadowLooper.idleMainLooper();
         }
         assertNull(host.getSupportFragmentManager().findFragmentByTag(LiveRoomUserInfoDialog.class.getSimpleName()));
+    }
+
+    @Test
+    public void aMedalOfTheUserCardOpensItsSendPop() {
+        MedalInfo medal = new Gson().fromJson("{\"gift_id\":3,\"gift_name\":\"Star\",\"gift_price\":\"10\"}", MedalInfo.class);
+        // as MedalListDialog opens it for a tapped medal (that list's own layout has none of its views)
+        GiftSendDialog pop = new GiftSendDialog(host, medal, true, "room");
+        pop.show();
+
+        assertTrue(pop.isShowing());
+        assertEquals("Star", ((TextView) pop.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.base.AppInitManager;
 import com.lanrelor.discovermodule.R;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPublishTest {
@@ -42,14 +50,26 @@ public class DiscoverPublishTest {
     }
 
     @Test
-    public void aTrendWithoutPicturesIsNotSent() {
-        Activity publish = Robolectric.buildActivity(PublicMyTrendActivity.class).setup().get();
-
+    public void aTrendIsSentWithItsLoadingDialogOnlyOnceItHasPictures() {
+        PublicMyTrendActivity publish = Robolectric.buildActivity(PublicMyTrendActivity.class).setup().get();
         // the top bar's image menu sends the trend
-        ((ViewGroup) publish.findViewById(R.id.title)).getChildAt(3).performClick();
+        View send = ((ViewGroup) publish.findViewById(R.id.title)).getChildAt(3);
 
+        send.performClick();
         assertNotNull(ShadowToast.getLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the gallery that the add cell opens (request 188) answers with one picture
+        LocalMedia picture = new LocalMedia();
+        picture.setPath("/sdcard/DCIM/a.jpg");
+        picture.setMimeType("image/jpeg");
+        publish.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(picture))));
+        send.performClick();
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading.findViewById(R.id.img));
+        assertNotNull(loading.findViewById(R.id.tipTextView));
     }
 
     @Test
