@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.base.AppInitManager;
@@ -20,6 +21,7 @@ import com.evdedex.agora.dialog.liveuserinfo.banner.LiveBannerDialogFragment;
 import com.evdedex.business.live.liveroom.pk.view.dialog.PkSettingsDialog;
 import com.evdedex.dialog.liveuserinfo.LiveRoomUserInfoDialog;
 import com.evdedex.dialog.liveuserinfo.LiveRoomUserListDialogFragment;
+import com.evdedex.dialog.liveuserinfo.MedalListDialog;
 import com.wellanix.agora.bean.MedalInfo;
 import com.wellanix.agora.gift.GiftSendDialog;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
@@ -31,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import beauty.ui.widget.dialog.options.BeautyOptionsDialog;
 import livekit.core.feature.option.BeautyOption;
@@ -73,10 +78,15 @@ public class LiveRoomDialogsTest {
     @Test
     public void aMedalOfTheUserCardOpensItsSendPop() {
         MedalInfo medal = new Gson().fromJson("{\"gift_id\":3,\"gift_name\":\"Star\",\"gift_price\":\"10\"}", MedalInfo.class);
-        // as MedalListDialog opens it for a tapped medal (that list's own layout has none of its views)
-        GiftSendDialog pop = new GiftSendDialog(host, medal, true, "room");
-        pop.show();
+        MedalListDialog.newInstance(Collections.singletonList(medal), false, "room")
+                .show(host.getSupportFragmentManager(), "medals");
+        host.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = host.getSupportFragmentManager().findFragmentByTag("medals").getView().findViewById(R.id.rcv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
+        GiftSendDialog pop = (GiftSendDialog) ShadowDialog.getLatestDialog();
         assertTrue(pop.isShowing());
         assertEquals("Star", ((TextView) pop.findViewById(R.id.tv_name)).getText().toString());
     }
