@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,9 +21,13 @@ import com.evdedex.business.wish.AnchorWishSettingActivity;
 import com.evdedex.dialog.liveuserinfo.FollowDialog;
 import com.evdedex.dialog.liveuserinfo.LiveRoomWebviewDialog;
 import com.solsarex.player.playback.PlayerWrapper;
+import com.tencent.rtmp.TXLivePlayer;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
 import com.wellanix.agora.business.wish.wishjoinway.AnchorWishJoinWayActivity;
 import com.wellanix.agora.dialog.medal.globaldialog.GlobalMedalDialogActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,13 +97,31 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void playerWrapperPlaysInTheGivenLayout() {
+    public void playerWrapperPlaysALiveAddressThroughTheLivePlayer() {
         Activity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
         FrameLayout layout = new FrameLayout(host);
         PlayerWrapper player = new PlayerWrapper(host);
+        final List<Integer> events = new ArrayList<>();
+        player.setListener(new PlayerWrapper.PlayerListener() {
+            @Override
+            public void onPlayEvent(int playState, Bundle param) {
+                events.add(playState);
+            }
+        });
         player.attachTo(layout, "https://example.invalid/live.flv");
         assertEquals(1, layout.getChildCount());
         assertSame(player.getPlayer(), layout.getChildAt(0));
         assertEquals("https://example.invalid/live.flv", player.getVideoUrl());
+        // the live player (a_2) runs its core; the on-demand player stays idle
+        TXLivePlayer live = player.getPlayer().getLivePlayer();
+        assertTrue(live.isPlaying());
+        assertFalse(player.getVodPlayer().isPlaying());
+        player.pause();
+        assertFalse(live.isPlaying());
+        player.resume();
+        assertTrue(live.isPlaying());
+        // no time-shift source: a_2 answers a seek with -2301 to PlayerWrapper's listener
+        live.seek(10);
+        assertEquals(List.of(-2301), events);
     }
 }

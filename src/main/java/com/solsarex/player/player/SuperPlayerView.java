@@ -8,17 +8,21 @@ import android.widget.FrameLayout;
 import com.solsarex.player.R;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * A video view that plays one url with the LiteAV on-demand player. Play state: 0 idle, 1 playing,
- * 2 paused. Where the player can't be made (no native decoder on this device) the view stays idle.
+ * A video view that plays one url with the LiteAV on-demand player, or a live stream address (rtmp, http-flv)
+ * with the LiteAV live player. Play state: 0 idle, 1 playing, 2 paused. Where the on-demand player can't be made
+ * (no native decoder on this device) the view stays idle for on-demand addresses.
  */
 public class SuperPlayerView extends FrameLayout {
 
     protected TXCloudVideoView videoView;
     protected TXVodPlayer vodPlayer;
+    protected TXLivePlayer livePlayer;
+    private boolean live;
     private ITXVodPlayListener vodPlayListener;
     private ITXLivePlayListener livePlayListener;
     private int playState;
@@ -39,6 +43,8 @@ public class SuperPlayerView extends FrameLayout {
         } catch (LinkageError e) {
             vodPlayer = null;
         }
+        livePlayer = new TXLivePlayer(context);
+        livePlayer.setPlayerView(videoView);
     }
 
     protected int getLayoutId() {
@@ -47,6 +53,10 @@ public class SuperPlayerView extends FrameLayout {
 
     public TXVodPlayer getVodPlayer() {
         return vodPlayer;
+    }
+
+    public TXLivePlayer getLivePlayer() {
+        return livePlayer;
     }
 
     public void setITXVodPlayListener(ITXVodPlayListener listener) {
@@ -58,6 +68,7 @@ public class SuperPlayerView extends FrameLayout {
 
     public void setITXLivePlayListener(ITXLivePlayListener listener) {
         livePlayListener = listener;
+        livePlayer.setPlayListener(listener);
     }
 
     public int getPlayState() {
@@ -65,6 +76,14 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void play(String url) {
+        int liveType = url == null ? -1 : livePlayType(url);
+        live = liveType >= 0;
+        if (live) {
+            if (livePlayer.startPlay(url, liveType) == 0) {
+                playState = 1;
+            }
+            return;
+        }
         if (vodPlayer == null || url == null) {
             return;
         }
@@ -81,21 +100,39 @@ public class SuperPlayerView extends FrameLayout {
         play(url);
     }
 
+    /** The LiteAV live play type of a live stream address (rtmp, http-flv); -1 for an on-demand address. */
+    private static int livePlayType(String url) {
+        if (url.startsWith("rtmp://")) {
+            return TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
+        }
+        if ((url.startsWith("http://") || url.startsWith("https://")) && url.contains(".flv")) {
+            return TXLivePlayer.PLAY_TYPE_LIVE_FLV;
+        }
+        return -1;
+    }
+
     public void pause() {
-        if (vodPlayer != null) {
+        if (live) {
+            livePlayer.pause();
+        } else if (vodPlayer != null) {
             vodPlayer.pause();
         }
         playState = 2;
     }
 
     public void resume() {
-        if (vodPlayer != null && playState == 2) {
+        if (live && playState == 2) {
+            livePlayer.resume();
+            playState = 1;
+        } else if (vodPlayer != null && playState == 2) {
             vodPlayer.resume();
             playState = 1;
         }
     }
 
     public void resetPlayer() {
+        livePlayer.stopPlay(true);
+        live = false;
         if (vodPlayer != null) {
             vodPlayer.stopPlay(true);
         }
@@ -104,6 +141,7 @@ public class SuperPlayerView extends FrameLayout {
 
     public void setRenderMode(int mode) {
         renderMode = mode;
+        livePlayer.setRenderMode(mode);
         if (vodPlayer != null) {
             vodPlayer.setRenderMode(mode);
         }
@@ -111,6 +149,7 @@ public class SuperPlayerView extends FrameLayout {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+        livePlayer.setMute(mute);
         if (vodPlayer != null) {
             vodPlayer.setMute(mute);
         }
