@@ -8,19 +8,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.app.base.AppInitManager;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.constant.GenderType;
 import com.fensafen.loginmodule.bean.SelectLoginGenderRespBean;
 import com.fensafen.loginmodule.business.sexchoose.SexChooseActivity;
-import com.fensafen.loginmodule.ui.loginpage.LoginPagePresenter;
-import com.fensafen.loginmodule.ui.loginpage.LoginPageView;
+import com.fensafen.loginmodule.ui.loginpage.LoginPageActivity;
 import com.fensafen.loginmodule.util.CustomVideoView;
 import com.google.gson.Gson;
 import com.mkbb.bbkm.R;
 import com.welletec.base.config.ModuleConfig;
+import com.welletec.base.config.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Gender choice after login, the debug server switch and the background video's sizing. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,22 +69,25 @@ public class LoginPagesTest {
     }
 
     @Test
-    public void debugServerAddressIsStoredAndShownAgain() {
-        final List<String> shown = new ArrayList<>();
-        final List<String> toasts = new ArrayList<>();
-        LoginPageView view = new LoginPageView() {
-            @Override public void showServerUrl(String url) { shown.add(url); }
-            @Override public void showEnvironments(List<ModuleConfig> moduleList) { }
-            @Override public void toastMessage(String message) { toasts.add(message); }
-            @Override public void showLoadingView() { }
-            @Override public void hideLoadingView() { }
-            @Override public void closeCurrPage() { }
-        };
-        new LoginPagePresenter(app, view).saveServerUrl("http://test.invalid/");
-        assertEquals(app.getString(R.string.login_change_url_need_reboot_app), toasts.get(0));
+    public void serverSwitchPageListsEnvironmentsAndSavesTheChoice() {
+        List<ModuleConfig> modules = new ArrayList<>();
+        for (String name : new String[]{"release", "test"}) {
+            ModuleConfig module = new ModuleConfig();
+            module.setModuleName(name);
+            modules.add(module);
+        }
+        AppInitManager.getInstance().setModules(modules);
 
-        new LoginPagePresenter(app, view).init();
-        assertEquals("http://test.invalid/", shown.get(shown.size() - 1));
+        LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ListView list = page.findViewById(R.id.lv_environment);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("test", list.getAdapter().getItem(1));
+
+        Shadows.shadowOf(list).performItemClick(1);
+        page.findViewById(R.id.btn_save).performClick();
+        assertEquals("test", PreferenceHelper.getString(app));
+        assertEquals("test", ((TextView) page.findViewById(R.id.tv_server_url)).getText().toString());
+        assertEquals(app.getString(R.string.login_change_url_need_reboot_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
