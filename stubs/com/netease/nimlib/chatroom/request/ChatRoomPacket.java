@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK internals (not served): a chat-room message request; the call that sent it waits for its answer.
+// Stand-in for the NetEase IM SDK internals (not served): a chat-room request (a message, the history query); the call that sent it waits for its answer.
 package com.netease.nimlib.chatroom.request;
 
 import com.netease.nimlib.invocation.InvocationRequest;

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK internals (not served): the task of a chat-room message request: its result code completes the sender's call.
+// Stand-in for the NetEase IM SDK internals (not served): the task of a chat-room request (a message, the history query): its result code completes the sender's call.
 package com.netease.nimlib.chatroom.request;
 
 import com.netease.nimlib.login.task.RequestTask;

@@ -52,7 +52,7 @@ public abstract class QuickCommentHandler {
     public void handlePacket(com.netease.nimlib.login.packet.ProtocolPacket packet) {
     }
 
-    /** The request that this answer came back for: the link keeps none waiting (each request fails at once, 415), so none. */
+    /** The request that this answer came back for: none is kept here, so none. */
     protected SessionIdStore findSession(com.netease.nimlib.login.packet.ProtocolPacket answer) {
         return null;
     }

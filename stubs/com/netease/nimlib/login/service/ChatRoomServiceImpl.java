@@ -1,10 +1,14 @@
-// Stand-in for the NetEase IM SDK internals (not served): the chat room service behind ChatRoomService; enter, exit and send go to the first commit's ChatRoomManager and ChatRoomMessageSender.
+// Stand-in for the NetEase IM SDK internals (not served): the chat room service behind ChatRoomService; enter, exit, send and the history request go to the first commit's ChatRoomManager and ChatRoomMessageSender.
 package com.netease.nimlib.login.service;
 
 import com.netease.nimlib.NimCore;
 import com.netease.nimlib.chatroom.ChatRoomManager;
 import com.netease.nimlib.chatroom.ChatRoomMessageSender;
+import com.netease.nimlib.chatroom.request.ChatRoomPacket;
+import com.netease.nimlib.chatroom.request.ChatRoomSendTask;
 import com.netease.nimlib.invocation.Interceptor;
+import com.netease.nimlib.push.packet.property.SyncCommand;
+import com.netease.nimlib.report.RequestPriority;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -49,8 +53,19 @@ public class ChatRoomServiceImpl extends Interceptor implements ChatRoomService 
     @Override
     public InvocationFuture<List<ChatRoomMessage>> pullMessageHistoryExType(String roomId, long startTime, int limit,
                                                                             QueryDirectionEnum direction, MsgTypeEnum[] types) {
-        // the history comes from the chat room server, whose address is hidden
-        getTransaction().setCode(MsgServiceImpl.CODE_UNLOGIN).post();
+        // asked of the room's server over the room link (the body's tags are this stand-in's); the answer's code ends the call
+        SyncCommand query = new SyncCommand();
+        query.put(1, startTime);
+        query.put(2, limit);
+        query.put(3, direction.ordinal());
+        StringBuilder typeValues = new StringBuilder();
+        for (MsgTypeEnum type : types) {
+            typeValues.append(typeValues.length() > 0 ? "," : "").append(type.getValue());
+        }
+        query.put(4, typeValues.toString());
+        ChatRoomPacket request = new ChatRoomPacket(query);
+        request.setRequest(getTransaction());
+        manager().handleIncoming(new ChatRoomSendTask(roomId, request, RequestPriority.DEFAULT), roomId);
         return null;
     }
 }

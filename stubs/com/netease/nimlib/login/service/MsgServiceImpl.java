@@ -12,11 +12,12 @@ import com.dralefen.StringDecoder;
 import com.netease.nimlib.antispam.SpamChecker;
 import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.invocation.Interceptor;
+import com.netease.nimlib.login.LoginManager;
+import com.netease.nimlib.push.packet.pack.PacketBuilder;
 import com.netease.nimlib.recent.AttachmentParsers;
 import com.netease.nimlib.recent.MessageInfo;
 import com.netease.nimlib.recent.MessageRecord;
 import com.netease.nimlib.sdk.InvocationFuture;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -56,15 +57,18 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public InvocationFuture<String> transVoiceToText(String voiceUrl, String path, long duration) {
-        // the server turns voice into text: no link here
-        getTransaction().setCode(AuthServiceImpl.CODE_NET_BROKEN).post();
+        // the server turns voice into text: asked over the link (service 7; command and body are this stand-in's)
+        LoginManager.getInstance().sendRequest(new LoginManager.Packet(7, 20,
+                new PacketBuilder().addString(voiceUrl).writeLong(duration)), getTransaction());
         return null;
     }
 
     @Override
     public InvocationFuture<Void> sendCustomNotification(CustomNotification notification) {
-        getTransaction().setCode(NimStatus.getStatus() != StatusCode.LOGINED
-                ? CODE_UNLOGIN : AuthServiceImpl.CODE_NET_BROKEN).post();
+        // sent over the link (service 7; command and body are this stand-in's)
+        LoginManager.getInstance().sendRequest(new LoginManager.Packet(7, 10, new PacketBuilder()
+                .addString(notification.getSessionId()).writeInt(notification.getSessionType().getValue())
+                .addString(notification.getContent()).addBoolean(notification.isSendToOnlineUserOnly())), getTransaction());
         return null;
     }
 

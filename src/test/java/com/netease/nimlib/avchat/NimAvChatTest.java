@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class NimAvChatTest {
 
-    /** A call goes through the service router to AVChatServiceImpl, which sends its request; the link is down: 415. */
+    /** A call goes through the service router to AVChatServiceImpl, which hands its request to the request queue; the link is down, no answer comes: the queue ends it with 408 after its 30 s. */
     @Test
     public void aCallRunsToItsRequestAndFailsAtTheLink() throws Exception {
         NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
@@ -49,10 +49,10 @@ public class NimAvChatTest {
                     }
                 });
         for (int i = 0; i < 200 && outcome.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
 
-        assertEquals(415, outcome.get());
+        assertEquals(408, outcome.get());
     }
 }

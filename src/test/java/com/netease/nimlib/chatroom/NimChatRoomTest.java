@@ -15,8 +15,11 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomIndependentCallback;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +133,19 @@ public class NimChatRoomTest {
         NIMClient.getService(ChatRoomService.class)
                 .sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("room-2", "hi"), false)
                 .setCallback(NimChatRoomTest.<Void>into(outcome));
+        await(outcome);
+
+        assertEquals(415, outcome.get());
+    }
+
+    /** A history request goes to ChatRoomManager like a message: the room is not entered, so its room link refuses it with 415. */
+    @Test
+    public void historyOfARoomNotEnteredFails() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+
+        NIMClient.getService(ChatRoomService.class)
+                .pullMessageHistoryExType("room-5", 0L, 10, QueryDirectionEnum.QUERY_OLD, new MsgTypeEnum[]{MsgTypeEnum.text})
+                .setCallback(NimChatRoomTest.<List<ChatRoomMessage>>into(outcome));
         await(outcome);
 
         assertEquals(415, outcome.get());

@@ -10,10 +10,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.netease.nimlib.NimStatus;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,16 +55,10 @@ public class NimMsgServiceInvocationTest {
         }
     }
 
-    @Test
-    public void customNotificationFailsWhileNotLoggedIn() throws Exception {
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId("peer");
-        notification.setContent("{}");
-        final AtomicReference<Object> outcome = new AtomicReference<>();
-
-        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(new RequestCallback<Void>() {
+    private static <T> RequestCallback<T> into(final AtomicReference<Object> outcome) {
+        return new RequestCallback<T>() {
             @Override
-            public void onSuccess(Void param) {
+            public void onSuccess(T param) {
                 outcome.set("success");
             }
 
@@ -74,10 +71,29 @@ public class NimMsgServiceInvocationTest {
             public void onException(Throwable exception) {
                 outcome.set(exception);
             }
-        });
-        awaitMain(outcome);
+        };
+    }
 
-        assertEquals(1000, outcome.get());
+    /** Logged in, a custom notification (and a voice-to-text request) goes to the request queue and out on the link; no answer comes (the link is down): the queue ends each with 408 after its 30 s. */
+    @Test
+    public void customNotificationGoesOverTheLinkAndEndsWithItsTimeout() throws Exception {
+        NimStatus.setStatus(StatusCode.LOGINED);
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId("peer");
+        notification.setContent("{}");
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        final AtomicReference<Object> text = new AtomicReference<>();
+
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(NimMsgServiceInvocationTest.<Void>into(outcome));
+        NIMClient.getService(MsgService.class).transVoiceToText("url", "path", 1000L).setCallback(NimMsgServiceInvocationTest.<String>into(text));
+        for (int i = 0; i < 200 && (outcome.get() == null || text.get() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        NimStatus.setStatus(StatusCode.UNLOGIN);
+
+        assertEquals(408, outcome.get());
+        assertEquals(408, text.get());
     }
 
     @Test

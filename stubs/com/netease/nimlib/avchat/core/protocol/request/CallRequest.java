@@ -19,7 +19,7 @@ public class CallRequest extends SessionIdStore {
         this.invitationTag = invitationTag;
     }
 
-    /** The caller gave up the request; nothing is in flight here (the link fails each request at once). */
+    /** The caller gave up the request: the request queue still ends it (its answer ends the call). */
     public void cancel() {
     }
 

@@ -15,7 +15,7 @@ public class JoinChannelRequest extends SessionIdStore {
         this.remark = remark;
     }
 
-    /** The caller gave up the request; nothing is in flight here (the link fails each request at once). */
+    /** The caller gave up the request: the request queue still ends it (its answer ends the call). */
     public void cancel() {
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +53,12 @@ public class NimSyncInvokerTest {
                 NIMClient.getService(MsgService.class).sendCustomNotification(notification()), 5000)));
         worker.start();
         for (int i = 0; i < 500 && worker.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(10);
         }
         worker.join(1000);
 
-        // not logged in: the call fails with the SDK's code
-        assertEquals(1000, result.get().code);
+        // no answer comes over the link: the request queue ends the call with 408 after its 30 s
+        assertEquals(408, result.get().code);
     }
 }
