@@ -1,8 +1,9 @@
-// Stand-in for the NetEase IM SDK internals (not served): hands received packets to their handlers on the link's executor: the login answer (service 2, command 2) to LoginPacketHandler, the data-sync answer (service 4, command 4) to TeamSyncTask; the RTS packets (service 11) to the RTS registry and its RtsEventDispatcher; other packets are logged.
+// Stand-in for the NetEase IM SDK internals (not served): hands received packets to their handlers on the link's executor: the login answer (service 2, command 2) to LoginPacketHandler, the data-sync answer (service 4, command 4) to TeamSyncTask; the RTS packets (service 11) to the RTS registry and its RtsEventDispatcher; every other packet to the first commit's request queue d/f_2, which ends the request of its serial with it (else takes it as a notification).
 package com.netease.nimlib.biz.task;
 
 import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.concurrent.TaskExecutor;
+import com.netease.nimlib.d.f_2;
 import com.netease.nimlib.push.login.LoginPacketHandler;
 import com.netease.nimlib.push.login.TeamSyncTask;
 import com.netease.nimlib.push.packet.pack.NetPacket;
@@ -43,6 +44,12 @@ public class PacketSender {
             new TeamSyncTask(false).onSyncFinished(response);
         } else if (payload.header.getType() == RtsPacketRegistry.SERVICE) {
             RtsPacketRegistry.dispatch(payload.header.getChannel(), payload.body);
+        } else {
+            com.netease.nimlib.d.d.a_2.a frame = new com.netease.nimlib.d.d.a_2.a();
+            frame.a = payload.header;
+            frame.b = payload.body != null ? new NetPacket(payload.body) : null;
+            frame.c = code;
+            f_2.a().a(frame);
         }
     }
 

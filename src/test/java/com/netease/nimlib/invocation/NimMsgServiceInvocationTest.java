@@ -11,6 +11,10 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.biz.response.ProtocolPacket;
+import com.netease.nimlib.biz.task.PacketSender;
+import com.netease.nimlib.concurrent.TaskExecutor;
+import com.netease.nimlib.push.packet.PacketHeader;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +99,27 @@ public class NimMsgServiceInvocationTest {
 
         assertEquals(408, outcome.get());
         assertEquals(408, text.get());
+    }
+
+    /** The server's answer (the request's serial, code 200), handed in by the link's packet dispatch, ends the custom notification's call with success. */
+    @Test
+    public void customNotificationEndsWithTheAnswerOfItsSerial() throws Exception {
+        NimStatus.setStatus(StatusCode.LOGINED);
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId("peer");
+        notification.setContent("{}");
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        short serial = (short) (com.netease.nimlib.d.d_2.a(false) + 1);  // the serial the queue gives the next request
+
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(NimMsgServiceInvocationTest.<Void>into(outcome));
+        PacketHeader answer = new PacketHeader((byte) 7, (byte) 10);
+        answer.setSerial(serial);
+        answer.setWindow((short) 200);
+        new PacketSender(new TaskExecutor("link", TaskExecutor.singleThreadConfig), null).send(new ProtocolPacket.Payload(answer, ByteBuffer.allocate(0)));
+        awaitMain(outcome);
+        NimStatus.setStatus(StatusCode.UNLOGIN);
+
+        assertEquals("success", outcome.get());
     }
 
     @Test
