@@ -10,10 +10,16 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.biz.response.ProtocolPacket;
+import com.netease.nimlib.biz.task.PacketSender;
+import com.netease.nimlib.concurrent.TaskExecutor;
+import com.netease.nimlib.push.packet.PacketHeader;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -31,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,16 +60,10 @@ public class NimMsgServiceInvocationTest {
         }
     }
 
-    @Test
-    public void customNotificationFailsWhileNotLoggedIn() throws Exception {
-        CustomNotification notification = new CustomNotification();
-        notification.setSessionId("peer");
-        notification.setContent("{}");
-        final AtomicReference<Object> outcome = new AtomicReference<>();
-
-        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(new RequestCallback<Void>() {
+    private static <T> RequestCallback<T> into(final AtomicReference<Object> outcome) {
+        return new RequestCallback<T>() {
             @Override
-            public void onSuccess(Void param) {
+            public void onSuccess(T param) {
                 outcome.set("success");
             }
 
@@ -74,10 +76,50 @@ public class NimMsgServiceInvocationTest {
             public void onException(Throwable exception) {
                 outcome.set(exception);
             }
-        });
-        awaitMain(outcome);
+        };
+    }
 
-        assertEquals(1000, outcome.get());
+    /** Logged in, a custom notification (and a voice-to-text request) goes to the request queue and out on the link; no answer comes (the link is down): the queue ends each with 408 after its 30 s. */
+    @Test
+    public void customNotificationGoesOverTheLinkAndEndsWithItsTimeout() throws Exception {
+        NimStatus.setStatus(StatusCode.LOGINED);
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId("peer");
+        notification.setContent("{}");
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        final AtomicReference<Object> text = new AtomicReference<>();
+
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(NimMsgServiceInvocationTest.<Void>into(outcome));
+        NIMClient.getService(MsgService.class).transVoiceToText("url", "path", 1000L).setCallback(NimMsgServiceInvocationTest.<String>into(text));
+        for (int i = 0; i < 200 && (outcome.get() == null || text.get() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        NimStatus.setStatus(StatusCode.UNLOGIN);
+
+        assertEquals(408, outcome.get());
+        assertEquals(408, text.get());
+    }
+
+    /** The server's answer (the request's serial, code 200), handed in by the link's packet dispatch, ends the custom notification's call with success. */
+    @Test
+    public void customNotificationEndsWithTheAnswerOfItsSerial() throws Exception {
+        NimStatus.setStatus(StatusCode.LOGINED);
+        CustomNotification notification = new CustomNotification();
+        notification.setSessionId("peer");
+        notification.setContent("{}");
+        final AtomicReference<Object> outcome = new AtomicReference<>();
+        short serial = (short) (com.netease.nimlib.d.d_2.a(false) + 1);  // the serial the queue gives the next request
+
+        NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(NimMsgServiceInvocationTest.<Void>into(outcome));
+        PacketHeader answer = new PacketHeader((byte) 7, (byte) 10);
+        answer.setSerial(serial);
+        answer.setWindow((short) 200);
+        new PacketSender(new TaskExecutor("link", TaskExecutor.singleThreadConfig), null).send(new ProtocolPacket.Payload(answer, ByteBuffer.allocate(0)));
+        awaitMain(outcome);
+        NimStatus.setStatus(StatusCode.UNLOGIN);
+
+        assertEquals("success", outcome.get());
     }
 
     @Test
