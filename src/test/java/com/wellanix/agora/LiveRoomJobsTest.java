@@ -123,5 +123,12 @@ public class LiveRoomJobsTest {
         // no time-shift source: a_2 answers a seek with -2301 to PlayerWrapper's listener
         live.seek(10);
         assertEquals(List.of(-2301), events);
+        // an on-demand address on the same view stops the live player, and a live one stops the on-demand player
+        player.attachTo(layout, "https://media.test/clip.mp4");
+        assertFalse(live.isPlaying());
+        assertTrue(player.getVodPlayer().isPlaying());
+        player.attachTo(layout, "https://live.test/app/room43.flv");
+        assertFalse(player.getVodPlayer().isPlaying());
+        assertTrue(live.isPlaying());
     }
 }

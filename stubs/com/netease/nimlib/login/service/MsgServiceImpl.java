@@ -11,7 +11,11 @@ import com.netease.nimlib.NimStatus;
 import com.dralefen.StringDecoder;
 import com.netease.nimlib.antispam.SpamChecker;
 import com.netease.nimlib.invocation.EventPoster;
+import com.netease.nimlib.d.d.a_2;
+import com.netease.nimlib.d.f.c;
+import com.netease.nimlib.d.f_2;
 import com.netease.nimlib.invocation.Interceptor;
+import com.netease.nimlib.invocation.InvocationRequest;
 import com.netease.nimlib.login.LoginManager;
 import com.netease.nimlib.push.packet.pack.PacketBuilder;
 import com.netease.nimlib.recent.AttachmentParsers;
@@ -57,9 +61,14 @@ public class MsgServiceImpl extends Interceptor implements MsgService {
 
     @Override
     public InvocationFuture<String> transVoiceToText(String voiceUrl, String path, long duration) {
-        // the server turns voice into text: asked over the link (service 7; command and body are this stand-in's)
-        LoginManager.getInstance().sendRequest(new LoginManager.Packet(7, 20,
-                new PacketBuilder().addString(voiceUrl).writeLong(duration)), getTransaction());
+        // the server turns voice into text: asked over the link (service 7; command and body are this stand-in's); a 200 answer's body holds the text
+        final InvocationRequest call = getTransaction();
+        f_2.a().a(new c(new LoginManager.Packet(7, 20, new PacketBuilder().addString(voiceUrl).writeLong(duration))) {
+            @Override
+            public void a(a_2 response) {
+                call.setCode(response.r()).setData(response.n() ? response.getBody().readString() : null).post();
+            }
+        });
         return null;
     }
 

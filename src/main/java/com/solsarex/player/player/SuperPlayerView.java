@@ -79,11 +79,15 @@ public class SuperPlayerView extends FrameLayout {
         int liveType = url == null ? -1 : livePlayType(url);
         live = liveType >= 0;
         if (live) {
+            if (vodPlayer != null) {
+                vodPlayer.stopPlay(true);
+            }
             if (livePlayer.startPlay(url, liveType) == 0) {
                 playState = 1;
             }
             return;
         }
+        livePlayer.stopPlay(true);
         if (vodPlayer == null || url == null) {
             return;
         }

@@ -15,6 +15,7 @@ import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.biz.task.PacketSender;
 import com.netease.nimlib.concurrent.TaskExecutor;
 import com.netease.nimlib.push.packet.PacketHeader;
+import com.netease.nimlib.push.packet.pack.PacketBuilder;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -101,25 +102,49 @@ public class NimMsgServiceInvocationTest {
         assertEquals(408, text.get());
     }
 
-    /** The server's answer (the request's serial, code 200), handed in by the link's packet dispatch, ends the custom notification's call with success. */
+    /** The server's answers (each request's serial, code 200), handed in by the link's packet dispatch, end the custom notification's call with success and give the voice-to-text call the text that its answer's body holds. */
     @Test
-    public void customNotificationEndsWithTheAnswerOfItsSerial() throws Exception {
+    public void requestsEndWithTheAnswersOfTheirSerials() throws Exception {
         NimStatus.setStatus(StatusCode.LOGINED);
         CustomNotification notification = new CustomNotification();
         notification.setSessionId("peer");
         notification.setContent("{}");
         final AtomicReference<Object> outcome = new AtomicReference<>();
+        final AtomicReference<Object> text = new AtomicReference<>();
         short serial = (short) (com.netease.nimlib.d.d_2.a(false) + 1);  // the serial the queue gives the next request
 
         NIMClient.getService(MsgService.class).sendCustomNotification(notification).setCallback(NimMsgServiceInvocationTest.<Void>into(outcome));
+        NIMClient.getService(MsgService.class).transVoiceToText("https://nos.test/v1.aac", "/sdcard/v1.aac", 2300).setCallback(new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String param) {
+                text.set(String.valueOf(param));
+            }
+
+            @Override
+            public void onFailed(int code) {
+                text.set(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                text.set(exception);
+            }
+        });
+        PacketSender link = new PacketSender(new TaskExecutor("link", TaskExecutor.singleThreadConfig), null);
         PacketHeader answer = new PacketHeader((byte) 7, (byte) 10);
         answer.setSerial(serial);
         answer.setWindow((short) 200);
-        new PacketSender(new TaskExecutor("link", TaskExecutor.singleThreadConfig), null).send(new ProtocolPacket.Payload(answer, ByteBuffer.allocate(0)));
+        link.send(new ProtocolPacket.Payload(answer, ByteBuffer.allocate(0)));
+        PacketHeader voiceAnswer = new PacketHeader((byte) 7, (byte) 20);
+        voiceAnswer.setSerial((short) (serial + 1));
+        voiceAnswer.setWindow((short) 200);
+        link.send(new ProtocolPacket.Payload(voiceAnswer, new PacketBuilder().addString("hello there").getBuffer()));
         awaitMain(outcome);
+        awaitMain(text);
         NimStatus.setStatus(StatusCode.UNLOGIN);
 
         assertEquals("success", outcome.get());
+        assertEquals("hello there", text.get());
     }
 
     @Test
