@@ -30,6 +30,7 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter2>
     private EditText codeEdit;
     private Button sendCodeButton;
     private AgreementView agreementView;
+    private ButtonCountDownTimer countDownTimer;
 
     @Override
     protected LoginPresenter2 initPresenter() {
@@ -120,11 +121,15 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter2>
         if (mobilePresenter != null) {
             mobilePresenter.onDestroy();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
     public void onCodeSent() {
-        new ButtonCountDownTimer(sendCodeButton, 60000, 1000).start();
+        countDownTimer = new ButtonCountDownTimer(sendCodeButton, 60000, 1000);
+        countDownTimer.start();
     }
 
     @Override
