@@ -217,8 +217,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, HomeUserItem item) {
-        // The star badge shows only for goddess status 1; ratings outside 1 to 6 leave the image
-        // unchanged.
+        // The star badge shows only for goddess status 1; ratings outside 1 to 6 clear the image.
         if (item.getGoddessStatus() == 1) {
             helper.setGone(R.id.iv_star, true);
             switch (item.getStarRating()) {
@@ -240,7 +239,12 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
                 case 6:
                     helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
                     break;
+                default:
+                    ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
+                    break;
             }
+        } else {
+            helper.setGone(R.id.iv_star, false);
         }
         // 直播状态
         LiveStatusTagView liveStatus = helper.getView(R.id.live_status);
@@ -269,7 +273,7 @@ public class NewAndFocusUserAdapter extends BaseQuickAdapter<HomeUserItem, BaseV
     public void onPause() {
         resumed = false;
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.pause();
         }
     }
 
