@@ -168,23 +168,28 @@ public class LoadingView extends FrameLayout {
 
     public void showError() {
         showMessage(0, messageText.getText() == null ? null : messageText.getText().toString(), null);
+        messageImage.setVisibility(GONE);
     }
 
     /** Shows the failure; a click on it runs retry. */
     public void showError(String text, View.OnClickListener retry) {
         showMessage(0, text, retry);
+        messageImage.setVisibility(GONE);
     }
 
     public void setErrorView(String text, View.OnClickListener retry) {
         showMessage(0, text, retry);
+        messageImage.setVisibility(GONE);
     }
 
     public void showFailed(String text, View.OnClickListener retry) {
         showMessage(0, text, retry);
+        messageImage.setVisibility(GONE);
     }
 
     public void showDataFail(View.OnClickListener retry) {
         showMessage(0, messageText.getText() == null ? null : messageText.getText().toString(), retry);
+        messageImage.setVisibility(GONE);
     }
 
     private void showMessage(int imageRes, String text, View.OnClickListener retry) {
