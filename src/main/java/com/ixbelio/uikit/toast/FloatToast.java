@@ -58,13 +58,28 @@ public class FloatToast<X> {
             return;
         }
         final View anchor = activity.getWindow().getDecorView();
+        final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (window.isShowing()) {
+                    window.dismiss();
+                }
+            }
+        };
         window.showAtLocation(anchor, gravity, 0, yOffset);
+        anchor.addOnAttachStateChangeListener(detachListener);
         if (listener != null) {
             listener.onShow(this);
         }
         anchor.postDelayed(new Runnable() {
             @Override
             public void run() {
+                anchor.removeOnAttachStateChangeListener(detachListener);
                 if (window.isShowing()) {
                     window.dismiss();
                 }
