@@ -78,6 +78,7 @@ public class SuperPlayerView extends FrameLayout {
     public void play(String url) {
         int liveType = url == null ? -1 : livePlayType(url);
         live = liveType >= 0;
+        playState = 0;
         if (live) {
             if (vodPlayer != null) {
                 vodPlayer.stopPlay(true);
@@ -116,6 +117,9 @@ public class SuperPlayerView extends FrameLayout {
     }
 
     public void pause() {
+        if (playState != 1) {
+            return;
+        }
         if (live) {
             livePlayer.pause();
         } else if (vodPlayer != null) {
