@@ -48,8 +48,7 @@ public class MovieVipAdapter
     @Override
     protected void convert(BaseViewHolder helper, VideoListResp.MovieListItemData item) {
 
-        // Ratings outside 1 to 6 set no image, so a recycled row keeps the star drawable of the
-        // item it showed before.
+        // Ratings outside 1 to 6 clear the star image, so a recycled row shows no stars for them.
         switch (item.getStar_rating()) {
             case 1:
                 helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);
@@ -68,6 +67,9 @@ public class MovieVipAdapter
                 break;
             case 6:
                 helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
+                break;
+            default:
+                ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
                 break;
         }
         if(helper.getAdapterPosition()==0){
