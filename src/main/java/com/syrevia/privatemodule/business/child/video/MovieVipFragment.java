@@ -112,6 +112,7 @@ public class MovieVipFragment extends BaseMvpFragment<MovieVipPresenter> impleme
         }, recyclerView);
         // This replaces the whole list; appendMovies adds to it.
         adapter.setNewData(items);
+        hideInitLoadingView();
     }
 
     @Override
