@@ -17,6 +17,8 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
 
     private int pageIndex;
 
+    private int listGeneration;
+
     public MovieVipPresenterImpl(Context mContext, MovieVipView mView) {
         super(mContext, mView);
     }
@@ -25,6 +27,7 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
     public void init() {
         // Both init and refresh restart at 1, so the next getMoreData asks for page 2.
         pageIndex = 1;
+        listGeneration++;
         mView.showInitLoadingView();
         ContentRepository.fetchMovieList(pageIndex).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
             @Override
@@ -60,6 +63,7 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
     @Override
     public void refreshData() {
         pageIndex = 1;
+        listGeneration++;
         ContentRepository.fetchMovieList(pageIndex).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorInfo) {
@@ -84,10 +88,15 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
         // The index is raised before the request and lowered on failure. For example, page 3
         // fails, the index goes back to 2, and the retry asks for 3 again.
         pageIndex += 1;
+        final int generation = listGeneration;
         ContentRepository.fetchMovieList(pageIndex).map(ResponseTransformers.dataTransformer()).subscribe(new SimpleObserver<List<VideoListResp.MovieListItemData>>(mView, mCompositeDisposable) {
 
             @Override
             public void handleException(Throwable throwable, String errorCode, String errorInfo) {
+                if (generation != listGeneration) {
+                    mView.showLoadMoreComplete();
+                    return;
+                }
                 mView.showLoadMoreFailed();
                 pageIndex--;
             }
@@ -96,6 +105,10 @@ public class MovieVipPresenterImpl extends BaseMvpPresenter<MovieVipView> implem
             public void handleResult(List<VideoListResp.MovieListItemData> result) {
                 // A null or empty page counts as the end of the list. pageIndex keeps that page's
                 // number.
+                if (generation != listGeneration) {
+                    mView.showLoadMoreComplete();
+                    return;
+                }
                 if (result != null && !result.isEmpty()) {
                     mView.showLoadMoreComplete();
                     mView.appendMovies(result);
