@@ -31,8 +31,10 @@ public class MedalDetailDialog extends DialogFragment {
 
     public static MedalDetailDialog newInstance(String userId, String subType) {
         MedalDetailDialog dialog = new MedalDetailDialog();
-        dialog.userId = userId;
-        dialog.subType = subType;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        args.putString("subType", subType);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -48,6 +50,10 @@ public class MedalDetailDialog extends DialogFragment {
         adapter = new MedalListAdapter();
         list.setAdapter(adapter);
         view.findViewById(R.id.iv_medal_detail_close).setOnClickListener(v -> dismiss());
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+            subType = getArguments().getString("subType");
+        }
         request = AnchorFightingService.getMedalDetail(userId, subType)
                 .map(ResponseTransformers.<List<MedalBean>>dataTransformer())
                 .subscribe(medals -> adapter.setNewData(medals), error -> { });
