@@ -92,11 +92,13 @@ public class WheelSurfView extends View {
         super(context, attrs);
         centerView = new ImageView(context);
         setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP && rotateListener != null) {
+            if (rotateListener != null) {
                 float dx = event.getX() - getWidth() / 2f;
                 float dy = event.getY() - getHeight() / 2f;
                 if (dx * dx + dy * dy < Math.pow(Math.min(getWidth(), getHeight()) * 0.15f, 2)) {
-                    rotateListener.onCenterClick(centerView);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        rotateListener.onCenterClick(centerView);
+                    }
                     return true;
                 }
             }
@@ -137,7 +139,7 @@ public class WheelSurfView extends View {
         float segment = 360f / segments;
         float target = 360f * 4 - (position - 1) * segment - segment / 2;
         if (config.direction != 1) {
-            target = -target;
+            target -= 360f * 8;
         }
         setRotation(0);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotation", 0, target);
