@@ -32,6 +32,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = initPresenter();
         initEventAndData(savedInstanceState);
     }
