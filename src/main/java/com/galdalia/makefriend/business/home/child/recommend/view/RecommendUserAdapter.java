@@ -74,7 +74,12 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
                 case 6:
                     helper.setImageResource(R.id.iv_star,R.drawable.base_six_star);
                     break;
+                default:
+                    ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
+                    break;
             }
+        } else {
+            helper.setGone(R.id.iv_star, false);
         }
         ((LiveStatusTagView) helper.getView(R.id.live_status)).setLiveStatus(item.getLiveStatus());
         ImageView ivBackground = helper.getView(R.id.iv_background);
@@ -125,7 +130,7 @@ public class RecommendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseVi
     public void disableAutoPlay() {
         autoPlayEnabled = false;
         if (null != player) {
-            player.resume();
+            player.pause();
         }
     }
 
