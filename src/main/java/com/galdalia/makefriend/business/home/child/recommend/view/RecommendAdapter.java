@@ -141,7 +141,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
     public void onPause() {
         resumed = false;
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.pause();
         }
     }
 
@@ -244,7 +244,11 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                     helper.setImageResource(R.id.iv_star, R.drawable.base_five_star);
                 } else if (item.getStarRating() == 6) {//女神的星级
                     helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
+                } else {
+                    ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
                 }
+            } else {
+                helper.setGone(R.id.iv_star, false);
             }
 
             LiveStatusTagView statusTagView = helper.getView(R.id.live_status);
