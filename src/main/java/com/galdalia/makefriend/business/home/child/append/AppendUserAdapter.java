@@ -39,6 +39,9 @@ public class AppendUserAdapter extends BaseQuickAdapter<RecommendUser, BaseViewH
                 case 6:
                     helper.setImageResource(R.id.iv_star, R.drawable.base_six_star);
                     break;
+                default:
+                    ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
+                    break;
             }
         } else {
             helper.setVisible(R.id.iv_star, false);
