@@ -174,6 +174,9 @@ public class PictureVipFragment extends BaseMvpFragment<PictureVipPresenter> imp
                 case 1:
                     helper.setImageResource(R.id.iv_star, R.drawable.base_one_star);
                     break;
+                default:
+                    ((ImageView) helper.getView(R.id.iv_star)).setImageDrawable(null);
+                    break;
             }
             helper.setText(R.id.movie_title, item.getTitle());
             helper.setText(R.id.tv_name, item.getUser_nickname());
