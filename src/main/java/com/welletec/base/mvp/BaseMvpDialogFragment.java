@@ -40,6 +40,9 @@ public abstract class BaseMvpDialogFragment<P extends BasePresenter> extends Dia
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
         mPresenter = initPresenter();
         initEventAndData(savedInstanceState);
     }
