@@ -130,5 +130,11 @@ public class LiveRoomJobsTest {
         player.attachTo(layout, "https://live.test/app/room43.flv");
         assertFalse(player.getVodPlayer().isPlaying());
         assertTrue(live.isPlaying());
+        // once stopped, a pause leaves the view idle and a resume plays nothing
+        player.getPlayer().resetPlayer();
+        player.getPlayer().pause();
+        player.resume();
+        assertEquals(0, player.getPlayer().getPlayState());
+        assertFalse(live.isPlaying());
     }
 }

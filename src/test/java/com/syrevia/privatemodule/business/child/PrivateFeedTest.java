@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syrevia.privatemodule.R;
 import com.syrevia.privatemodule.bean.ImageListResp;
 import com.syrevia.privatemodule.bean.RecommendInfoResp;
+import com.syrevia.privatemodule.bean.VideoListResp;
 import com.syrevia.privatemodule.business.activity.PictureDetailActivity;
 import com.syrevia.privatemodule.business.activity.VideoDetailActivity;
 import com.syrevia.privatemodule.business.child.photo.PictureVipFragment;
@@ -72,6 +73,16 @@ public class PrivateFeedTest {
         }
         assertTrue(loading.isClickable());
         assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void vipMoviesAfterAnEmptyRefreshTakeThePlaceOfTheEmptyView() {
+        MovieVipFragment movies = new MovieVipFragment();
+        host(movies);
+        movies.showDataEmpty();
+        movies.showMovies(new Gson().<List<VideoListResp.MovieListItemData>>fromJson("[{\"movie_id\":7,\"star_rating\":3}]",
+                new TypeToken<List<VideoListResp.MovieListItemData>>() { }.getType()));
+        assertEquals(View.GONE, movies.getView().findViewById(R.id.loading_init).getVisibility());
     }
 
     @Test

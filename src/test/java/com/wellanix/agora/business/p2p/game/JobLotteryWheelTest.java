@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.evdedex.R;
+import com.wellanix.agora.widget.rotate.listener.RotateListener;
+import com.wellanix.agora.widget.wheel.view.WheelSurfView;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -18,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobLotteryWheelTest {
@@ -48,5 +59,34 @@ public class JobLotteryWheelTest {
         // the draw buttons are armed only once the prizes are set on the wheel
         assertFalse(game.findViewById(R.id.ll_draw1).hasOnClickListeners());
         assertFalse(game.findViewById(R.id.ll_draw10).hasOnClickListeners());
+    }
+
+    @Test
+    public void aTapOnTheWheelsCentreReachesItsListener() {
+        FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
+        WheelSurfView wheel = new WheelSurfView(RuntimeEnvironment.getApplication());
+        frame.addView(wheel, new FrameLayout.LayoutParams(400, 400));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 400, 400);
+        final List<ImageView> taps = new ArrayList<>();
+        wheel.setRotateListener(new RotateListener() {
+            @Override
+            public void onRotateEnd(int position, String des) {
+            }
+
+            @Override
+            public void onRotateUpdate(ValueAnimator animation) {
+            }
+
+            @Override
+            public void onCenterClick(ImageView v) {
+                taps.add(v);
+            }
+        });
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 200, 0));
+        assertEquals(1, taps.size());
     }
 }
