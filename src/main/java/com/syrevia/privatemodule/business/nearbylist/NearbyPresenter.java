@@ -15,6 +15,8 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
 
     private long page;
 
+    private int listGeneration;
+
     public NearbyPresenter(Context applicationContext, NearbyView nearbyView) {
         super(applicationContext, nearbyView);
     }
@@ -22,6 +24,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
     @Override
     public void getMoreData() {
         page++;
+        final int generation = listGeneration;
         ContentRepository.fetchNearbyList(page)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
@@ -37,12 +40,20 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         page--;
                     }
 
                     @Override
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.finishRefresh();
                         List list = getNearbyListRespBean.getNearby_lists();
                         if (list == null || list.isEmpty()) {
@@ -59,6 +70,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
     @Override
     public void init() {
         page = 1L;
+        listGeneration++;
         mView.showInitLoadingView();
         ContentRepository.fetchNearbyList(page)
                 .map(ResponseTransformers.dataTransformer())
@@ -94,6 +106,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyView> implements Nea
     @Override
     public void refreshData() {
         page = 1L;
+        listGeneration++;
         ContentRepository.fetchNearbyList(page)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
