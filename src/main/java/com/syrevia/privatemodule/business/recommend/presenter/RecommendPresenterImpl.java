@@ -17,6 +17,8 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
 
     private int page;
 
+    private int listGeneration;
+
     public RecommendPresenterImpl(Context context, RecommendView view) {
         super(context, view);
     }
@@ -24,11 +26,16 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
     @Override
     public void getMoreData() {
         page++;
+        final int generation = listGeneration;
         ContentRepository.fetchPrivateMedia(page)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(RecommendInfoResp resp) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreComplete();
                         if (resp != null && resp.media_lists != null && !resp.media_lists.isEmpty()) {
                             mView.appendMediaList(resp.media_lists);
@@ -39,6 +46,10 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
 
                     @Override
                     public void handleException(Throwable throwable, String code, String message) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         page--;
                     }
@@ -49,6 +60,7 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
     public void init() {
         mView.showInitLoadingView();
         page = 1;
+        listGeneration++;
         ContentRepository.fetchPrivateMedia(page)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
@@ -99,6 +111,7 @@ public class RecommendPresenterImpl extends BaseMvpPresenter<RecommendView> impl
     @Override
     public void refreshData() {
         page = 1;
+        listGeneration++;
         ContentRepository.fetchPrivateMedia(page)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribeWith(new SimpleObserver<RecommendInfoResp>(mView, mCompositeDisposable) {
