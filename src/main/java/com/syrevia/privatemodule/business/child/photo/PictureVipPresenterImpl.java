@@ -11,6 +11,9 @@ import com.syrevia.privatemodule.bean.ImageListResp;
 import java.util.List;
 
 public class PictureVipPresenterImpl extends BaseMvpPresenter<PictureVipView> implements PictureVipPresenter {
+
+    private int listGeneration;
+
     public PictureVipPresenterImpl(Context context, PictureVipView view) {
         super(context, view);
     }
@@ -18,12 +21,20 @@ public class PictureVipPresenterImpl extends BaseMvpPresenter<PictureVipView> im
     @Override
     public void loadPictures(final long page) {
 
+        if (page == 1L) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         ContentRepository.fetchAlbumList(page)
                 .map(ResponseTransformers.<ImageListResp>dataTransformer())
                 .subscribe(new SimpleObserver<ImageListResp>(mView) {
                     @Override
                     public void handleResult(ImageListResp imageListResp) {
 
+                        if (page != 1L && generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.hideInitLoadingView();
                         mView.finishRefresh();
                         mView.showLoadMoreComplete();
@@ -54,6 +65,10 @@ public class PictureVipPresenterImpl extends BaseMvpPresenter<PictureVipView> im
 
                     @Override
                     public void handleException(Throwable e, String errorCode, String errorMessage) {
+                        if (page != 1L && generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showDataEmpty();
                     }
                 });
