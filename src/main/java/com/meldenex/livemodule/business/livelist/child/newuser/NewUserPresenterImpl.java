@@ -17,6 +17,8 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
 
     private long page;
 
+    private int listGeneration;
+
     public NewUserPresenterImpl(Context context, NewUserView view) {
         super(context, view);
     }
@@ -24,6 +26,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     @Override
     public void init() {
         page = 1;
+        listGeneration++;
 
         //显示加载初始化动画
         mView.showInitLoadingView();
@@ -65,6 +68,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     @Override
     public void refreshData() {
         page = 1;
+        listGeneration++;
 
         Observable info = LiveRoomApi.getLiveRoomInfo(page)
                 .map(ResponseTransformers.baseRespTransformer());
@@ -92,6 +96,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
     @Override
     public void getMoreData() {
         page++;
+        final int generation = listGeneration;
 
         Observable info = LiveRoomApi.getLiveRoomInfo(page)
                 .map(ResponseTransformers.baseRespTransformer());
@@ -99,6 +104,10 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         info.subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean result) {
+                if (generation != listGeneration) {
+                    mView.showLoadMoreComplete();
+                    return;
+                }
                 mView.finishRefresh();
                 List<LiveRoomInfoBean> userList = result.getData();
                 if (userList != null && !userList.isEmpty()) {
@@ -111,6 +120,10 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
 
             @Override
             public void handleException(Throwable e, String code, String errorMsg) {
+                if (generation != listGeneration) {
+                    mView.showLoadMoreComplete();
+                    return;
+                }
                 mView.showLoadMoreFailed();
                 page--;
             }
