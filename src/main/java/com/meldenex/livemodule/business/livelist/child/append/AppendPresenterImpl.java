@@ -19,6 +19,8 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
      */
     private long page;
 
+    private int listGeneration;
+
     public AppendPresenterImpl(Context context, AppendView view) {
         super(context, view);
     }
@@ -26,6 +28,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void loadFirstPage(String userId) {
         page = 1;
+        listGeneration++;
         mView.showInitLoadingView();
         LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
@@ -59,9 +62,14 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void loadNextPage(String userId) {
         page++;
+        final int generation = listGeneration;
         LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean bean) {
+                if (generation != listGeneration) {
+                    mView.showLoadMoreComplete();
+                    return;
+                }
                 mView.finishRefresh();
                 List<LiveRoomInfoBean> list = bean.getData();
                 if (list == null || list.isEmpty()) {
@@ -74,6 +82,10 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
 
             @Override
             public void handleException(Throwable throwable, String code, String msg) {
+                if (generation != listGeneration) {
+                    mView.showLoadMoreComplete();
+                    return;
+                }
                 mView.showLoadMoreFailed();
                 page--;
             }
@@ -93,6 +105,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void refreshList(String userId) {
         page = 1;
+        listGeneration++;
         LiveRoomApi.getUserLiveRooms(page, userId).map(ResponseTransformers.baseRespTransformer()).subscribe(new BaseObserver<GetLiveRoomInfoRespBean>(mView) {
             @Override
             public void handleResult(GetLiveRoomInfoRespBean bean) {
