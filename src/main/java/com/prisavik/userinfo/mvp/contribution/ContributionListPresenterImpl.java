@@ -17,6 +17,8 @@ public class ContributionListPresenterImpl extends BaseMvpPresenter<Contribution
      */
     private int page;
 
+    private int listGeneration;
+
     public ContributionListPresenterImpl(Context context, ContributionListView view) {
         super(context, view);
     }
@@ -30,6 +32,7 @@ public class ContributionListPresenterImpl extends BaseMvpPresenter<Contribution
     @Override
     public void loadData(String userId, String dateRange) {
         page = 1;
+        listGeneration++;
         UserInfoApi.getContributionList(page, userId, dateRange).map(ResponseTransformers.<ContributionListRespBean>dataTransformer())
                 .subscribe(new BaseObserver<ContributionListRespBean>(mView) {
                     @Override
@@ -53,10 +56,15 @@ public class ContributionListPresenterImpl extends BaseMvpPresenter<Contribution
     @Override
     public void loadMore(String userId, String dateRange) {
         page++;
+        final int generation = listGeneration;
         UserInfoApi.getContributionList(page, userId, dateRange).map(ResponseTransformers.<ContributionListRespBean>dataTransformer())
                 .subscribe(new BaseObserver<ContributionListRespBean>(mView) {
                     @Override
                     public void handleResult(ContributionListRespBean bean) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         if (bean.getRank_list().isEmpty()) {
                             mView.showLoadMoreEnd();
                         } else {
@@ -67,6 +75,10 @@ public class ContributionListPresenterImpl extends BaseMvpPresenter<Contribution
 
                     @Override
                     public void handleException(Throwable throwable, String code, String msg) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         page--;
                     }
