@@ -28,6 +28,8 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
 
     private long pageIndex;
 
+    private int listGeneration;
+
     public RecommendPresenter(Context context, RecommendView view) {
         super(context, view);
     }
@@ -35,11 +37,16 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     @Override
     public void getMoreData() {
         pageIndex++;
+        final int generation = listGeneration;
         ApiClient.getRecommendUserList(pageIndex)
                 .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribe(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
                     @Override
                     public void handleResult(GetRecommendUserListRespBean recommendUserListRespBean) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.finishRefresh();
                         List<RecommendUser> tempList = recommendUserListRespBean.getLists();
                         if (tempList == null || tempList.isEmpty()) {
@@ -52,6 +59,10 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
 
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         pageIndex--;
                     }
@@ -71,6 +82,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     @Override
     public void init() {
         pageIndex = 1;
+        listGeneration++;
         mView.showInitLoadingView();
         ApiClient.getBannerList()
                 .map(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
@@ -117,6 +129,7 @@ public class RecommendPresenter extends BaseMvpPresenter<RecommendView> implemen
     @Override
     public void refreshData() {
         pageIndex = 1;
+        listGeneration++;
         ApiClient.getBannerList()
                 .map(ResponseTransformers.<GetRecommendBannerListRespBean>dataTransformer())
                 .flatMap(new Function<GetRecommendBannerListRespBean, ObservableSource<BaseNewRespBean<GetRecommendUserListRespBean>>>() {
