@@ -25,6 +25,8 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
      */
     private long currentPage;
 
+    private int listGeneration;
+
     public NewUserPresenterImpl(Context context, NewUserView view) {
         super(context, view);
     }
@@ -34,6 +36,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
 
 
         currentPage = 1;
+        listGeneration++;
         mView.showInitLoadingView();
         ApiClient.getNewUserList(currentPage)
                 .map(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
@@ -73,6 +76,7 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         // No toast flags are overridden here, so SimpleObserver's defaults apply. A failure only
         // stops the spinner and leaves the current list in place.
         currentPage = 1;
+        listGeneration++;
         ApiClient.getNewUserList(currentPage)
                 .map(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetNewUserListRespBean>(mView) {
@@ -100,17 +104,26 @@ public class NewUserPresenterImpl extends BaseMvpPresenter<NewUserView> implemen
         // The page is incremented before the request so the call asks for the next page;
         // handleException rolls it back.
         currentPage++;
+        final int generation = listGeneration;
         ApiClient.getNewUserList(currentPage)
                 .map(ResponseTransformers.<GetNewUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetNewUserListRespBean>(mView) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        if (generation != listGeneration) {
+                            NewUserPresenterImpl.this.mView.showLoadMoreComplete();
+                            return;
+                        }
                         NewUserPresenterImpl.this.mView.showLoadMoreFailed();
                         currentPage--;
                     }
 
                     @Override
                     public void handleResult(GetNewUserListRespBean result) {
+                        if (generation != listGeneration) {
+                            NewUserPresenterImpl.this.mView.showLoadMoreComplete();
+                            return;
+                        }
                         NewUserPresenterImpl.this.mView.finishRefresh();
                         List<HomeUserItem> lists = result.getLists();
                         if (lists != null && !lists.isEmpty()) {
