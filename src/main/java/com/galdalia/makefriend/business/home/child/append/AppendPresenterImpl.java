@@ -16,6 +16,8 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
 
     private long page;
 
+    private int listGeneration;
+
 
     public AppendPresenterImpl(Context context, AppendView view) {
         super(context, view);
@@ -24,6 +26,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void refresh(String key) {
         this.page = 1;
+        listGeneration++;
         ApiClient.getRecommendUserList(page, key)
                 .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
@@ -49,6 +52,7 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void loadInitData(String key) {
         this.page = 1;
+        listGeneration++;
         mView.showInitLoadingView();
         ApiClient.getRecommendUserList(page, key)
                 .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
@@ -85,12 +89,17 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
     @Override
     public void loadMore(String key) {
         page++;
+        final int generation = listGeneration;
         ApiClient.getRecommendUserList(page, key)
                 .map(ResponseTransformers.<GetRecommendUserListRespBean>dataTransformer())
                 .subscribeWith(new SimpleObserver<GetRecommendUserListRespBean>(mView) {
 
                     @Override
                     public void handleResult(GetRecommendUserListRespBean getRecommendUserListRespBean) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.finishRefresh();
                         List<RecommendUser> dataList = getRecommendUserListRespBean.getLists();
                         if (dataList == null || dataList.isEmpty()) {
@@ -113,6 +122,10 @@ public class AppendPresenterImpl extends BaseMvpPresenter<AppendView> implements
 
                     @Override
                     public void handleException(Throwable e, String code, String message) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         page--;
                     }
