@@ -17,6 +17,8 @@ import java.util.List;
 public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements FocusPresenter {
     private long pageNum;
 
+    private int listGeneration;
+
     public FocusPresenterImpl(Context context, FocusView mView) {
         super(context, mView);
     }
@@ -24,6 +26,7 @@ public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements F
     @Override
     public void init() {
         pageNum = 1;
+        listGeneration++;
         mView.showInitLoadingView();
         ApiClient.getDefaultFollowPage()
                 .map(ResponseTransformers.dataTransformer())
@@ -53,6 +56,7 @@ public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements F
     @Override
     public void refreshData() {
         pageNum = 1;
+        listGeneration++;
         ApiClient.getDefaultFollowPage()
                 .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<FollowPageInfo>(mView, mCompositeDisposable) {
@@ -82,17 +86,26 @@ public class FocusPresenterImpl extends BaseMvpPresenter<FocusView> implements F
     @Override
     public void getMoreData() {
         pageNum += 1;
+        final int generation = listGeneration;
         ApiClient.getFollowPage(pageNum)
                 .map(ResponseTransformers.dataTransformer())
                 .subscribe(new SimpleObserver<FollowPageInfo>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String message) {
+                        if (generation != listGeneration) {
+                            FocusPresenterImpl.this.mView.showLoadMoreComplete();
+                            return;
+                        }
                         FocusPresenterImpl.this.mView.showLoadMoreFailed();
                         pageNum -= 1;
                     }
 
                     @Override
                     public void handleResult(FollowPageInfo informations) {
+                        if (generation != listGeneration) {
+                            FocusPresenterImpl.this.mView.showLoadMoreComplete();
+                            return;
+                        }
                         FocusPresenterImpl.this.mView.finishRefresh();
                         List<GetUserDynamicDataRespBean.UserDynamicData> dynamic_list = informations.getDynamic_list();
                         if (dynamic_list == null || dynamic_list.isEmpty()) {
