@@ -15,6 +15,8 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
 
     private long page;
 
+    private int listGeneration;
+
 
     public NotificationPresenter(Context context, DynamicListView view) {
         super(context, view);
@@ -23,12 +25,17 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
     @Override
     public void getMoreData() {
         ++page;
+        final int generation = listGeneration;
 
         DiscoverApi.fetchAllDynamics(page)
                 .map(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
                 .subscribeWith(new SimpleObserver<List<GetUserDynamicDataRespBean.UserDynamicData>>(mView, mCompositeDisposable) {
                     @Override
                     public void handleResult(List<GetUserDynamicDataRespBean.UserDynamicData> data) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.finishRefresh();
 
                         if (data != null && !data.isEmpty()) {
@@ -52,6 +59,10 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
 
                     @Override
                     public void handleException(Throwable e, String code, String tip) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         --page;
                     }
@@ -62,6 +73,7 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
     @Override
     public void init() {
         page = 1;
+        listGeneration++;
 
         mView.showInitLoadingView();
 
@@ -99,6 +111,7 @@ public class NotificationPresenter extends BaseMvpPresenter<DynamicListView> imp
     @Override
     public void refreshData() {
         page = 1;
+        listGeneration++;
 
         DiscoverApi.fetchAllDynamics(page)
                 .map(ResponseTransformers.<List<GetUserDynamicDataRespBean.UserDynamicData>>dataTransformer())
