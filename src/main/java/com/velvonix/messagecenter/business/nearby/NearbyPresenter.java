@@ -16,6 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> implements NearbyContract.Presenter {
     private long mCurrentPageIndex;
+    private int listGeneration;
     private Disposable mDisposable;
 
     public NearbyPresenter(Context context, NearbyContract.View v) {
@@ -25,6 +26,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
     @Override
     public void getMoreData() {
         mCurrentPageIndex++;
+        final int generation = listGeneration;
 
         MsgApi
                 .getNearbyList(mCurrentPageIndex)
@@ -32,12 +34,20 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
                 .subscribe(new SimpleObserver<GetNearbyListRespBean>(mView, mCompositeDisposable) {
                     @Override
                     public void handleException(Throwable e, String code, String msg) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.showLoadMoreFailed();
                         mCurrentPageIndex--;
                     }
 
                     @Override
                     public void handleResult(GetNearbyListRespBean getNearbyListRespBean) {
+                        if (generation != listGeneration) {
+                            mView.showLoadMoreComplete();
+                            return;
+                        }
                         mView.finishRefresh();
                         List<NearbyUser> nearbyUsers = new ArrayList<NearbyUser>(getNearbyListRespBean.getNearby_lists());
                         if (null == nearbyUsers || nearbyUsers.isEmpty()) {
@@ -63,6 +73,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
     @Override
     public void init() {
         mCurrentPageIndex = 1L;
+        listGeneration++;
 
         mView.showInitLoadingView();
 
@@ -101,6 +112,7 @@ public class NearbyPresenter extends BaseMvpPresenter<NearbyContract.View> imple
     @Override
     public void refreshData() {
         mCurrentPageIndex = 1L;
+        listGeneration++;
         MsgApi
                 .getNearbyList(mCurrentPageIndex)
                 .map(ResponseTransformers.dataTransformer())
