@@ -232,6 +232,7 @@ public class RecommendFragment extends BaseMvpFragment<RecommendPresenter> imple
             }
         },recyclerView);
         adapter.setNewData(mediaList);
+        hideInitLoadingView();
     }
 
     @Override
