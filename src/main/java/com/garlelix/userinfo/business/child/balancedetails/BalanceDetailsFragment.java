@@ -105,6 +105,7 @@ public class BalanceDetailsFragment extends BaseMvpFragment<BalanceDetailsPresen
     @Override
     public void showList(ArrayList<BalancedetailsItem> list) {
         this.adapter.setNewData(list);
+        this.hideInitLoadingView();
     }
 
     @Override
