@@ -186,6 +186,7 @@ public class RecommendFragment extends BaseChildFragment<RecommendPresenterContr
                 adapter.playCurrentVideo();
             }
         }, 200);
+        hideInitLoadingView();
     }
 
     @Override
