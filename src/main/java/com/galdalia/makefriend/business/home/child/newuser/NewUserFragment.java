@@ -156,6 +156,7 @@ public class NewUserFragment extends BaseChildFragment<NewUserPresenter> impleme
                 adapter.refreshCurrentVideo();
             }
         }, 200);
+        hideInitLoadingView();
     }
 
     @Override
