@@ -135,6 +135,7 @@ public class AppendFragment extends BaseChildFragment<AppendPresenter> implement
         } else {
             userAdapter.setNewData(dataList);
         }
+        hideInitLoadingView();
     }
 
 
