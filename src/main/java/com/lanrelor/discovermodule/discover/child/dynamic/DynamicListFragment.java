@@ -307,6 +307,7 @@ public class DynamicListFragment extends BaseMvpFragment<DynamicListPresenterCon
     @Override
     public void showList(ArrayList<GetUserDynamicDataRespBean.UserDynamicData> list) {
         adapter.setNewData(list);
+        hideInitLoadingView();
     }
 
     @Override
