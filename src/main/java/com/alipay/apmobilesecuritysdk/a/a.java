@@ -255,14 +255,11 @@ public final class a {
                     }
                     ConfigCache.setExtraB(appKeyB);
                     ConfigCache.flush();
-                    ExtraRecord conf = ConfigCache.snapshot();
-                    com.alipay.apmobilesecuritysdk.e.d.a(this.a_4, conf);
+                    com.alipay.apmobilesecuritysdk.e.d.a(this.a_4, ConfigCache.snapshot());
                     com.alipay.apmobilesecuritysdk.e.d.a();
-                    BasicState sp = new BasicState(ConfigCache.getAppKey(), ConfigCache.getTokenValue(), ConfigCache.getClientId());
-                    com.alipay.apmobilesecuritysdk.e.a.a(this.a_4, sp);
+                    com.alipay.apmobilesecuritysdk.e.a.a(this.a_4, new BasicState(ConfigCache.getAppKey(), ConfigCache.getTokenValue(), ConfigCache.getClientId()));
                     com.alipay.apmobilesecuritysdk.e.a.a();
-                    String tokenNew = ConfigCache.getCachedValue(devKey);
-                    com.alipay.apmobilesecuritysdk.e.g.a(this.a_4, devKey, tokenNew);
+                    com.alipay.apmobilesecuritysdk.e.g.a(this.a_4, devKey, ConfigCache.getCachedValue(devKey));
                     com.alipay.apmobilesecuritysdk.e.g.a();
                     DeviceStore.saveTimestamp(this.a_4, devKey, System.currentTimeMillis());
                     retCode = 0;
@@ -287,8 +284,7 @@ public final class a {
                 stale = false;
             } else {
                 NetworkInfo ni = cm.getActiveNetworkInfo();
-                // type 1 is a Wi-Fi connection
-                if (ni != null && ni.isConnected() && ni.getType() == 1) {
+                if (ni != null && ni.isConnected() && ni.getType() == ConnectivityManager.TYPE_WIFI) {
                     stale = true;
                 } else {
                     stale = false;

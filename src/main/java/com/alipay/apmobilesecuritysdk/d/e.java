@@ -52,8 +52,7 @@ public final class e {
          c(context, map);
       }
 
-      Map<String, String> safeInfo = d.a();
-      a_4.putAll(safeInfo);
+      a_4.putAll(d.a());
       return a_4;
    }
 
@@ -64,11 +63,9 @@ public final class e {
    public static synchronized String b(Context context, Map<String, String> map) {
       a(context, map);
       TreeMap<String, String> selected = new TreeMap<>();
-      String[] keyArray = b_3;
-      int count = keyArray.length;
 
-      for(int i = 0; i < count; ++i) {
-         String key = keyArray[i];
+      for(int i = 0; i < b_3.length; ++i) {
+         String key = b_3[i];
          if (a_4.containsKey(key)) {
             selected.put(key, a_4.get(key));
          }
@@ -79,13 +76,9 @@ public final class e {
 
    private static synchronized void c(Context context, Map<String, String> map) {
       a_4 = new TreeMap<>();
-      Map<String, String> requestParams = b.a(context, map);
-      a_4.putAll(requestParams);
-      Map<String, String> systemInfo = d.a(context);
-      a_4.putAll(systemInfo);
-      Map<String, String> deviceInfo = c.a(context);
-      a_4.putAll(deviceInfo);
-      Map<String, String> params = a.a(context, map);
-      a_4.putAll(params);
+      a_4.putAll(b.a(context, map));
+      a_4.putAll(d.a(context));
+      a_4.putAll(c.a(context));
+      a_4.putAll(a.a(context, map));
    }
 }

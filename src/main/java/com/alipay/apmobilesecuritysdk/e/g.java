@@ -25,7 +25,7 @@ public final class g {
    }
 
    public static synchronized void a(Context context) {
-      SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit();
       if (editor != null) {
          editor.clear();
          editor.commit();
@@ -34,7 +34,7 @@ public final class g {
 
    public static synchronized void a(Context context, String key, String value) {
       try {
-         SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), 0).edit();
+         SharedPreferences.Editor editor = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit();
          if (editor != null) {
             editor.putString(StringDecoder.decode("") + key, KeyCipher.encrypt(KeyCipher.decodeKey(), value));
             editor.commit();

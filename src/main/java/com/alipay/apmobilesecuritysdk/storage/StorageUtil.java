@@ -21,8 +21,7 @@ public class StorageUtil {
     public static void writeToPrefs(Context context, String sdCardKey, String key, String value) {
         if (!StringUtils2.isBlank(sdCardKey) && !StringUtils2.isBlank(key) && context != null) {
             try {
-                String cryptKey = KeyCipher.decodeKey();
-                value = KeyCipher.encrypt(cryptKey, value);
+                value = KeyCipher.encrypt(KeyCipher.decodeKey(), value);
                 Map<String, String> sdCardPrfs = new HashMap();
                 sdCardPrfs.put(key, value);
                 GiftAdapter.writePref(context, sdCardKey, sdCardPrfs);

@@ -25,7 +25,7 @@ public class DeviceStore {
                 String prefsKey = StringDecoder.decode("");
                 String id = deviceId;
                 if (id != null) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
                     if (editor != null) {
                         editor.putString(prefsKey, id);
                         editor.commit();

@@ -3,6 +3,7 @@ package com.alipay.sdk.app.cache;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.text.TextUtils;
@@ -116,8 +117,7 @@ public class DeviceInfoCollector {
 
         this.sessionId = sessionIdentifier();
         this.appInfo = buildAppInfo(context);
-        long time = isDebug ? 0L : com.alipay.sdk.app.mmbkmmm.mbkkkmmk_2.kbkbkbbbbmb_2.mbkkkmmk(context);
-        this.systemTime = formatElapsed(time);
+        this.systemTime = formatElapsed(isDebug ? 0L : com.alipay.sdk.app.mmbkmmm.mbkkkmmk_2.kbkbkbbbbmb_2.mbkkkmmk(context));
 
         this.systemInfo = buildSystemInfo();
         this.deviceInfo = buildDeviceInfo(context);
@@ -306,8 +306,7 @@ public class DeviceInfoCollector {
             try {
                 Context appContext = context.getApplicationContext();
                 packageName = appContext.getPackageName();
-                // 64 = PackageManager.GET_SIGNATURES
-                PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, 64);
+                PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                 String versionName = packageInfo.versionName;
                 String signatureInfo = buildSignatureInfo(packageInfo);
                 versionInfo = versionName + StringDecoder.decode("") + signatureInfo;
