@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mbkkkmmk.kbbbbmkmkkbbm;
+package com.meizu.cloud.pushsdk.handler.impl.notification;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
-public class kbkbkbbbbmb_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.syberen_2 {
+public class kbkbkbbbbmb_2 extends com.meizu.cloud.pushsdk.handler.impl.syberen_2 {
 
     public kbkbkbbbbmb_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 configService) {
         super(context, configService);

@@ -1,5 +1,5 @@
 // Stand-in for the Meizu push SDK (not served): base of the message handlers (which intent a handler takes, the message it reads from it, where it hands it).
-package com.meizu.cloud.pushsdk.handler.mbkkkmmk;
+package com.meizu.cloud.pushsdk.handler.impl;
 
 import android.content.Context;
 import android.content.Intent;

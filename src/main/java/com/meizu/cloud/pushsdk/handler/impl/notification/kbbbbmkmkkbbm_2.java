@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mbkkkmmk.kbbbbmkmkkbbm;
+package com.meizu.cloud.pushsdk.handler.impl.notification;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import com.meizu.cloud.pushsdk.handler.message.MessageHolder;
 import com.meizu.cloud.pushsdk.notification.resource.NotificationHelper;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
-public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.mbkkkmmk.syberen_2 {
+public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.syberen_2 {
 
     public kbbbbmkmkkbbm_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 configService) {
         super(context, configService);

@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.mbkkkmmk;
+package com.meizu.cloud.pushsdk.handler.impl;
 
 import android.content.Context;
 import android.content.Intent;
