@@ -8,10 +8,10 @@ import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 
-public class mkbbkbbmkbkb extends syberen_2 {
+public class mkbbkbbmkbkb extends AbstractMessageHandler {
 
-    public mkbbkbbmkbkb(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 configService) {
-        super(context, configService);
+    public mkbbkbbmkbkb(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+        super(context, listener);
     }
 
     @Override
@@ -20,20 +20,20 @@ public class mkbbkbbmkbkb extends syberen_2 {
     }
 
     @Override
-    protected Object kbkbkbbbbmb(Intent intent) {
-        return kkkkbmkbbmkmb(intent);
+    protected Object readMessage(Intent intent) {
+        return parseMessage(intent);
     }
 
     @Override
-    public boolean syberen(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder.decode(""), StringDecoder.decode(""));
-        if(!mbkkkmmk(1, mbmbbmbbbkkb(intent))) return false;
+        if(!isMessageSwitchOn(1, getPackageName(intent))) return false;
         if (StringDecoder.decode("").equals(intent.getAction())) {
-            if (StringDecoder.decode("").equals(mkbbkbbmkbkb(intent))) {
+            if (StringDecoder.decode("").equals(getMethod(intent))) {
                 return true;
-            } else if (TextUtils.isEmpty(mkbbkbbmkbkb(intent))){
+            } else if (TextUtils.isEmpty(getMethod(intent))){
                 String throughMessage = intent.getStringExtra(StringDecoder.decode(""));
-                if (!TextUtils.isEmpty(throughMessage) && !mbkkkmmk(throughMessage)){
+                if (!TextUtils.isEmpty(throughMessage) && !isNotificationMessage(throughMessage)){
                     return true;
                 }
             }
@@ -42,48 +42,48 @@ public class mkbbkbbmkbkb extends syberen_2 {
         return StringDecoder.decode("").equals(intent.getAction());
     }
 
-    protected void kbkbkbbbbmb(MessageV3 message) {
+    protected void reportMessage(MessageV3 message) {
         if (message == null || TextUtils.isEmpty(message.getDeviceId()) || TextUtils.isEmpty(message.getTaskId()))
             return;
 
-        final String data = syberen(message.getThroughMessage());
+        final String data = getReportPackageName(message.getThroughMessage());
         if (!TextUtils.isEmpty(data)) {
-            com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.kbbbbmkmkkbbm(syberen(), data, message.getDeviceId(),
+            com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.kbbbbmkmkkbbm(getContext(), data, message.getDeviceId(),
                     message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
         } else {
-            com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.kbbbbmkmkkbbm(syberen(), message.getUploadDataPackageName(), message.getDeviceId(),
+            com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.kbbbbmkmkkbbm(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
                     message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
         }
 
     }
 
     @Override
-    protected void syberen(Object o) {
-        kbkbkbbbbmb((MessageV3) o);
+    protected void reportMessage(Object o) {
+        reportMessage((MessageV3) o);
     }
 
-    protected MessageV3 kkkkbmkbbmkmb(Intent intent) {
+    protected MessageV3 parseMessage(Intent intent) {
         MessageV3 message = new MessageV3();
         if (StringDecoder.decode("").equals(intent.getAction())) {
             // This action is handed straight to the receiver; no message is produced.
-            mbkkkmmk().mbkkkmmk(syberen(), intent);
+            getListener().mbkkkmmk(getContext(), intent);
             return null;
         }
         message.setThroughMessage(intent.getStringExtra(StringDecoder.decode("")));
-        message.setTaskId(kkbmmbmbbmb(intent));
-        message.setDeviceId(kbbbbmkmkkbbm(intent));
-        message.setSeqId(mmbkmmm(intent));
-        message.setPushTimestamp(kmmbkmmbmmmm(intent));
-        message.setUploadDataPackageName(mbmbbmbbbkkb(intent));
+        message.setTaskId(getTaskId(intent));
+        message.setDeviceId(getDeviceId(intent));
+        message.setSeqId(getSeqId(intent));
+        message.setPushTimestamp(getPushTimestamp(intent));
+        message.setUploadDataPackageName(getPackageName(intent));
         return message;
     }
 
-    protected void mbkkkmmk(MessageV3 message, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
-        if (mbkkkmmk() != null) {
+    protected void deliverMessage(MessageV3 message, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
+        if (getListener() != null) {
             if (message != null && !TextUtils.isEmpty(message.getThroughMessage())) {
-                mbkkkmmk().syberen(syberen(), message.getThroughMessage());
-                com.meizu.cloud.pushsdk.handler.kbkbkbbbbmb_2 callback = mbkkkmmk();
-                Context context = syberen();
+                getListener().syberen(getContext(), message.getThroughMessage());
+                com.meizu.cloud.pushsdk.handler.kbkbkbbbbmb_2 callback = getListener();
+                Context context = getContext();
                 String throughMessage = message.getThroughMessage();
                 com.meizu.cloud.pushsdk.handler.a.b.mbkkkmmk_2.mbkkkmmk_3 builder = com.meizu.cloud.pushsdk.handler.a.b.mbkkkmmk_2.mmbkmmm();
                 builder.mbkkkmmk(message.getTaskId());
@@ -96,7 +96,7 @@ public class mkbbkbbmkbkb extends syberen_2 {
     }
 
     @Override
-    protected void mbkkkmmk(Object o, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
-        mbkkkmmk((MessageV3) o, resourceAdapter);
+    protected void deliverMessage(Object o, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
+        deliverMessage((MessageV3) o, resourceAdapter);
     }
 }

@@ -10,10 +10,10 @@ import com.meizu.cloud.pushsdk.handler.message.MessageHolder;
 import com.meizu.cloud.pushsdk.notification.resource.NotificationHelper;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
-public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.syberen_2 {
+public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
-    public kbbbbmkmkkbbm_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 configService) {
-        super(context, configService);
+    public kbbbbmkmkkbbm_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+        super(context, listener);
     }
 
     @Override
@@ -22,20 +22,20 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.sybere
     }
 
     @Override
-    protected Object kbkbkbbbbmb(Intent intent) {
-        return kkkkbmkbbmkmb(intent);
+    protected Object readMessage(Intent intent) {
+        return parseMessage(intent);
     }
 
     @Override
-    public boolean syberen(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (StringDecoder.decode("").equals(intent.getAction()) && StringDecoder.decode("").equals(mkbbkbbmkbkb(intent))) {
+        if (StringDecoder.decode("").equals(intent.getAction()) && StringDecoder.decode("").equals(getMethod(intent))) {
             return true;
         }
         return false;
     }
 
-    protected void mbkkkmmk(MessageHolder messageHolder) {
+    protected void reportMessage(MessageHolder messageHolder) {
         switch (messageHolder.getStatus()) {
             case 0:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -45,7 +45,7 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.sybere
                 break;
             case -2:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
-                com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mbmbbmbbbkkb(syberen(),
+                com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mbmbbmbbbkkb(getContext(),
                         messageHolder.getMessage().getUploadDataPackageName(),
                         messageHolder.getMessage().getDeviceId(),
                         messageHolder.getMessage().getTaskId(),
@@ -54,7 +54,7 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.sybere
                 break;
             case -1:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
-                com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mmbkmmm(syberen(),
+                com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mmbkmmm(getContext(),
                         messageHolder.getMessage().getUploadDataPackageName(),
                         messageHolder.getMessage().getDeviceId(),
                         messageHolder.getMessage().getTaskId(),
@@ -67,11 +67,11 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.sybere
     }
 
     @Override
-    protected void syberen(Object o) {
-        mbkkkmmk((MessageHolder) o);
+    protected void reportMessage(Object o) {
+        reportMessage((MessageHolder) o);
     }
 
-    protected MessageHolder kkkkbmkbbmkmb(Intent intent) {
+    protected MessageHolder parseMessage(Intent intent) {
         String messageType = intent.getStringExtra(StringDecoder.decode(""));
         String platformMessage = intent.getStringExtra(StringDecoder.decode(""));
         String appId = intent.getStringExtra(StringDecoder.decode(""));
@@ -79,7 +79,7 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.sybere
         String wakeUpPkg = intent.getStringExtra(StringDecoder.decode(""));
         String extraMessage = intent.getStringExtra(StringDecoder.decode(""));
         DebugLogger.i(StringDecoder.decode(""), StringDecoder.decode("") + platformMessage + StringDecoder.decode("") + appId + StringDecoder.decode("") + packageName + StringDecoder.decode("") + messageType);
-        MessageV3 message = MessageV3.parse(syberen().getPackageName(),
+        MessageV3 message = MessageV3.parse(getContext().getPackageName(),
                 messageType, wakeUpPkg, packageName, platformMessage, appId, extraMessage);
         MessageHolder holder = new MessageHolder(message);
         String title = intent.getStringExtra(StringDecoder.decode(""));
@@ -92,13 +92,13 @@ public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.sybere
     }
 
 
-    protected void mbkkkmmk(MessageHolder messageHolder, kkbmmbmbbmb_2 resourceAdapter) {
+    protected void deliverMessage(MessageHolder messageHolder, kkbmmbmbbmb_2 resourceAdapter) {
         DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + messageHolder.getType());
-        NotificationHelper.removeNotificationId(syberen(), messageHolder.getMessage().getUploadDataPackageName(), messageHolder.getType());
+        NotificationHelper.removeNotificationId(getContext(), messageHolder.getMessage().getUploadDataPackageName(), messageHolder.getType());
     }
 
     @Override
-    protected void mbkkkmmk(Object o, kkbmmbmbbmb_2 resourceAdapter) {
-        mbkkkmmk((MessageHolder) o, resourceAdapter);
+    protected void deliverMessage(Object o, kkbmmbmbbmb_2 resourceAdapter) {
+        deliverMessage((MessageHolder) o, resourceAdapter);
     }
 }

@@ -9,10 +9,10 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
-public class kbkbkbbbbmb_2 extends com.meizu.cloud.pushsdk.handler.impl.syberen_2 {
+public class kbkbkbbbbmb_2 extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
-    public kbkbkbbbbmb_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 configService) {
-        super(context, configService);
+    public kbkbkbbbbmb_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+        super(context, listener);
     }
 
     @Override
@@ -21,40 +21,40 @@ public class kbkbkbbbbmb_2 extends com.meizu.cloud.pushsdk.handler.impl.syberen_
     }
 
     @Override
-    protected Object kbkbkbbbbmb(Intent intent) {
-        return kkkkbmkbbmkmb(intent);
+    protected Object readMessage(Intent intent) {
+        return parseMessage(intent);
     }
 
     @Override
-    public boolean syberen(Intent intent) {
+    public boolean canHandle(Intent intent) {
         DebugLogger.i(StringDecoder.decode(""), StringDecoder.decode(""));
-        return StringDecoder.decode("").equals(intent.getAction()) && StringDecoder.decode("").equals(mkbbkbbmkbkb(intent));
+        return StringDecoder.decode("").equals(intent.getAction()) && StringDecoder.decode("").equals(getMethod(intent));
     }
 
-    protected void kbkbkbbbbmb(MessageV3 message) {
-        com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.syberen(syberen(), message.getUploadDataPackageName(), message.getDeviceId(),
+    protected void reportMessage(MessageV3 message) {
+        com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.syberen(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
                 message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
     }
 
     @Override
-    protected void syberen(Object o) {
-        kbkbkbbbbmb((MessageV3) o);
+    protected void reportMessage(Object o) {
+        reportMessage((MessageV3) o);
     }
 
-    protected MessageV3 kkkkbmkbbmkmb(Intent intent) {
+    protected MessageV3 parseMessage(Intent intent) {
         return intent.getParcelableExtra(StringDecoder.decode(""));
     }
 
-    protected void mbkkkmmk(MessageV3 message, kkbmmbmbbmb_2 resourceAdapter) {
-        if (mbkkkmmk() != null && message != null) {
+    protected void deliverMessage(MessageV3 message, kkbmmbmbbmb_2 resourceAdapter) {
+        if (getListener() != null && message != null) {
             MzPushMessage pushMessage = MzPushMessage.fromMessageV3(message);
-            mbkkkmmk().syberen(syberen(), pushMessage);
-            mbkkkmmk(message);
+            getListener().syberen(getContext(), pushMessage);
+            onMessageDelivered(message);
         }
     }
 
     @Override
-    protected void mbkkkmmk(Object o, kkbmmbmbbmb_2 resourceAdapter) {
-        mbkkkmmk((MessageV3) o, resourceAdapter);
+    protected void deliverMessage(Object o, kkbmmbmbbmb_2 resourceAdapter) {
+        deliverMessage((MessageV3) o, resourceAdapter);
     }
 }

@@ -14,14 +14,14 @@ import com.meizu.cloud.pushsdk.util.PushSwitchUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class syberen_2 {
-    /** Message switch checked by {@link #mbkkkmmk(int, String)}: notification messages. */
+public abstract class AbstractMessageHandler {
+    /** Message switch checked by {@link #isMessageSwitchOn(int, String)}: notification messages. */
     private static final int SWITCH_NOTIFICATION = 0;
 
     private final Context context;
     private final com.meizu.cloud.pushsdk.handler.syberen_2 listener;
 
-    protected syberen_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    protected AbstractMessageHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
     }
@@ -30,34 +30,34 @@ public abstract class syberen_2 {
     public abstract int a();
 
     /** Whether this handler takes the intent. */
-    public abstract boolean syberen(Intent intent);
+    public abstract boolean canHandle(Intent intent);
 
     /** The message read from the intent, or null. */
-    protected abstract Object kbkbkbbbbmb(Intent intent);
+    protected abstract Object readMessage(Intent intent);
 
     /** Hands the message to the app. */
-    protected abstract void mbkkkmmk(Object message, kkbmmbmbbmb_2 style);
+    protected abstract void deliverMessage(Object message, kkbmmbmbbmb_2 style);
 
     /** Reports the message. */
-    protected abstract void syberen(Object message);
+    protected abstract void reportMessage(Object message);
 
-    protected Context syberen() {
+    protected Context getContext() {
         return context;
     }
 
-    protected kbkbkbbbbmb_2 mbkkkmmk() {
+    protected kbkbkbbbbmb_2 getListener() {
         return listener;
     }
 
     /** Whether the message switch (0 notification, else pass-through) is on for the package. */
-    protected boolean mbkkkmmk(int switchType, String packageName) {
+    protected boolean isMessageSwitchOn(int switchType, String packageName) {
         return switchType == SWITCH_NOTIFICATION
                 ? PushSwitchUtils.isNotificationMessageSwitchOn(context, packageName)
                 : PushSwitchUtils.isThroughMessageSwitchOn(context, packageName);
     }
 
     /** Whether a pass-through message is a notification message (a JSON object with a title), which another handler shows. */
-    protected boolean mbkkkmmk(String throughMessage) {
+    protected boolean isNotificationMessage(String throughMessage) {
         try {
             return new JSONObject(throughMessage).has("title");
         } catch (JSONException e) {
@@ -66,7 +66,7 @@ public abstract class syberen_2 {
     }
 
     /** The package a pass-through message names for its report, or null. */
-    protected String syberen(String throughMessage) {
+    protected String getReportPackageName(String throughMessage) {
         try {
             return new JSONObject(throughMessage).optString("package", null);
         } catch (JSONException e) {
@@ -74,32 +74,32 @@ public abstract class syberen_2 {
         }
     }
 
-    protected void mbkkkmmk(MessageV3 message) {
+    protected void onMessageDelivered(MessageV3 message) {
         DebugLogger.i("PushHandler", "delivered task " + message.getTaskId());
     }
 
-    protected String mkbbkbbmkbkb(Intent intent) {
+    protected String getMethod(Intent intent) {
         return intent.getStringExtra("method");
     }
 
-    protected String mbmbbmbbbkkb(Intent intent) {
+    protected String getPackageName(Intent intent) {
         String packageName = intent.getStringExtra("packageName");
         return TextUtils.isEmpty(packageName) ? context.getPackageName() : packageName;
     }
 
-    protected String kkbmmbmbbmb(Intent intent) {
+    protected String getTaskId(Intent intent) {
         return intent.getStringExtra("taskId");
     }
 
-    protected String kbbbbmkmkkbbm(Intent intent) {
+    protected String getDeviceId(Intent intent) {
         return intent.getStringExtra("deviceId");
     }
 
-    protected String mmbkmmm(Intent intent) {
+    protected String getSeqId(Intent intent) {
         return intent.getStringExtra("seqId");
     }
 
-    protected String kmmbkmmbmmmm(Intent intent) {
+    protected String getPushTimestamp(Intent intent) {
         return intent.getStringExtra("pushTimestamp");
     }
 }
