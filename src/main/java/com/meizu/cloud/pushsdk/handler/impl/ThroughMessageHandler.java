@@ -8,9 +8,9 @@ import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 
-public class mkbbkbbmkbkb extends AbstractMessageHandler {
+public class ThroughMessageHandler extends AbstractMessageHandler {
 
-    public mkbbkbbmkbkb(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    public ThroughMessageHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
         super(context, listener);
     }
 
