@@ -10,9 +10,9 @@ import com.meizu.cloud.pushsdk.handler.message.MessageHolder;
 import com.meizu.cloud.pushsdk.notification.resource.NotificationHelper;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
-public class kbbbbmkmkkbbm_2 extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
+public class NotificationStateHandler extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
-    public kbbbbmkmkkbbm_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    public NotificationStateHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
         super(context, listener);
     }
 
