@@ -9,9 +9,9 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
-public class kbkbkbbbbmb_2 extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
+public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
-    public kbkbkbbbbmb_2(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    public NotificationArrivedHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
         super(context, listener);
     }
 
