@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.kbkbkbbbbmb_2;
+import com.meizu.cloud.pushsdk.handler.PushMessageListener;
 import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 import com.meizu.cloud.pushsdk.util.PushSwitchUtils;
 
@@ -45,7 +45,7 @@ public abstract class AbstractMessageHandler {
         return context;
     }
 
-    protected kbkbkbbbbmb_2 getListener() {
+    protected PushMessageListener getListener() {
         return listener;
     }
 

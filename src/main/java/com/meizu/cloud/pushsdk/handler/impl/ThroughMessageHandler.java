@@ -66,7 +66,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
         MessageV3 message = new MessageV3();
         if (StringDecoder.decode("").equals(intent.getAction())) {
             // This action is handed straight to the receiver; no message is produced.
-            getListener().mbkkkmmk(getContext(), intent);
+            getListener().onPushIntent(getContext(), intent);
             return null;
         }
         message.setThroughMessage(intent.getStringExtra(StringDecoder.decode("")));
@@ -81,8 +81,8 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     protected void deliverMessage(MessageV3 message, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
         if (getListener() != null) {
             if (message != null && !TextUtils.isEmpty(message.getThroughMessage())) {
-                getListener().syberen(getContext(), message.getThroughMessage());
-                com.meizu.cloud.pushsdk.handler.kbkbkbbbbmb_2 callback = getListener();
+                getListener().onThroughMessage(getContext(), message.getThroughMessage());
+                com.meizu.cloud.pushsdk.handler.PushMessageListener callback = getListener();
                 Context context = getContext();
                 String throughMessage = message.getThroughMessage();
                 com.meizu.cloud.pushsdk.handler.a.b.mbkkkmmk_2.mbkkkmmk_3 builder = com.meizu.cloud.pushsdk.handler.a.b.mbkkkmmk_2.mmbkmmm();

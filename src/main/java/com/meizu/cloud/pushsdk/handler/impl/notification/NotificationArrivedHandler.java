@@ -48,7 +48,7 @@ public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.
     protected void deliverMessage(MessageV3 message, kkbmmbmbbmb_2 resourceAdapter) {
         if (getListener() != null && message != null) {
             MzPushMessage pushMessage = MzPushMessage.fromMessageV3(message);
-            getListener().syberen(getContext(), pushMessage);
+            getListener().onNotificationArrived(getContext(), pushMessage);
             onMessageDelivered(message);
         }
     }

@@ -4,16 +4,16 @@ package com.meizu.cloud.pushsdk.handler;
 import android.content.Context;
 import android.content.Intent;
 
-public interface kbkbkbbbbmb_2 {
+public interface PushMessageListener {
     /** A pass-through message. */
-    void syberen(Context context, String message);
+    void onThroughMessage(Context context, String message);
 
     /** A pass-through message with its platform data (task, sequence, time, device as JSON). */
     void a(Context context, String message, String platformExtra);
 
     /** A notification message that arrived. */
-    void syberen(Context context, MzPushMessage message);
+    void onNotificationArrived(Context context, MzPushMessage message);
 
     /** A push intent the app's receiver takes as it is. */
-    void mbkkkmmk(Context context, Intent intent);
+    void onPushIntent(Context context, Intent intent);
 }
