@@ -19,9 +19,9 @@ public abstract class AbstractMessageHandler {
     private static final int SWITCH_NOTIFICATION = 0;
 
     private final Context context;
-    private final com.meizu.cloud.pushsdk.handler.syberen_2 listener;
+    private final com.meizu.cloud.pushsdk.handler.MessageHandlerListener listener;
 
-    protected AbstractMessageHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    protected AbstractMessageHandler(Context context, com.meizu.cloud.pushsdk.handler.MessageHandlerListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
     }

@@ -10,7 +10,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 
 public class ThroughMessageHandler extends AbstractMessageHandler {
 
-    public ThroughMessageHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    public ThroughMessageHandler(Context context, com.meizu.cloud.pushsdk.handler.MessageHandlerListener listener) {
         super(context, listener);
     }
 

@@ -11,7 +11,7 @@ import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
 public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
-    public NotificationArrivedHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    public NotificationArrivedHandler(Context context, com.meizu.cloud.pushsdk.handler.MessageHandlerListener listener) {
         super(context, listener);
     }
 

@@ -12,7 +12,7 @@ import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
 
 public class NotificationStateHandler extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
-    public NotificationStateHandler(Context context, com.meizu.cloud.pushsdk.handler.syberen_2 listener) {
+    public NotificationStateHandler(Context context, com.meizu.cloud.pushsdk.handler.MessageHandlerListener listener) {
         super(context, listener);
     }
 

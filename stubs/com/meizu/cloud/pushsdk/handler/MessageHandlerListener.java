@@ -1,5 +1,5 @@
 // Stand-in for the Meizu push SDK (not served): the listener a message handler is created with.
 package com.meizu.cloud.pushsdk.handler;
 
-public interface syberen_2 extends PushMessageListener {
+public interface MessageHandlerListener extends PushMessageListener {
 }
