@@ -85,12 +85,12 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
                 com.meizu.cloud.pushsdk.handler.PushMessageListener callback = getListener();
                 Context context = getContext();
                 String throughMessage = message.getThroughMessage();
-                com.meizu.cloud.pushsdk.handler.a.b.mbkkkmmk_2.mbkkkmmk_3 builder = com.meizu.cloud.pushsdk.handler.a.b.mbkkkmmk_2.mmbkmmm();
-                builder.mbkkkmmk(message.getTaskId());
-                builder.syberen(message.getSeqId());
-                builder.kbkbkbbbbmb(message.getPushTimestamp());
-                builder.kbbbbmkmkkbbm(message.getDeviceId());
-                callback.a(context, throughMessage, builder.mbkkkmmk().mbkkkmmk());
+                com.meizu.cloud.pushsdk.handler.a.b.PlatformExtra.Builder builder = com.meizu.cloud.pushsdk.handler.a.b.PlatformExtra.builder();
+                builder.taskId(message.getTaskId());
+                builder.seqId(message.getSeqId());
+                builder.pushTimestamp(message.getPushTimestamp());
+                builder.deviceId(message.getDeviceId());
+                callback.a(context, throughMessage, builder.build().toJson());
             }
         }
     }
