@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.PushMessageListener;
-import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
+import com.meizu.cloud.pushsdk.notification.NotificationStyle;
 import com.meizu.cloud.pushsdk.util.PushSwitchUtils;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public abstract class AbstractMessageHandler {
     protected abstract Object readMessage(Intent intent);
 
     /** Hands the message to the app. */
-    protected abstract void deliverMessage(Object message, kkbmmbmbbmb_2 style);
+    protected abstract void deliverMessage(Object message, NotificationStyle style);
 
     /** Reports the message. */
     protected abstract void reportMessage(Object message);

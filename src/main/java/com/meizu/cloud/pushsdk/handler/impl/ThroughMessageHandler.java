@@ -78,7 +78,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
         return message;
     }
 
-    protected void deliverMessage(MessageV3 message, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
+    protected void deliverMessage(MessageV3 message, com.meizu.cloud.pushsdk.notification.NotificationStyle style) {
         if (getListener() != null) {
             if (message != null && !TextUtils.isEmpty(message.getThroughMessage())) {
                 getListener().onThroughMessage(getContext(), message.getThroughMessage());
@@ -96,7 +96,7 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
     }
 
     @Override
-    protected void deliverMessage(Object o, com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2 resourceAdapter) {
-        deliverMessage((MessageV3) o, resourceAdapter);
+    protected void deliverMessage(Object o, com.meizu.cloud.pushsdk.notification.NotificationStyle style) {
+        deliverMessage((MessageV3) o, style);
     }
 }

@@ -7,7 +7,7 @@ import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
-import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
+import com.meizu.cloud.pushsdk.notification.NotificationStyle;
 
 public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
@@ -45,7 +45,7 @@ public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.
         return intent.getParcelableExtra(StringDecoder.decode(""));
     }
 
-    protected void deliverMessage(MessageV3 message, kkbmmbmbbmb_2 resourceAdapter) {
+    protected void deliverMessage(MessageV3 message, NotificationStyle style) {
         if (getListener() != null && message != null) {
             MzPushMessage pushMessage = MzPushMessage.fromMessageV3(message);
             getListener().onNotificationArrived(getContext(), pushMessage);
@@ -54,7 +54,7 @@ public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.
     }
 
     @Override
-    protected void deliverMessage(Object o, kkbmmbmbbmb_2 resourceAdapter) {
-        deliverMessage((MessageV3) o, resourceAdapter);
+    protected void deliverMessage(Object o, NotificationStyle style) {
+        deliverMessage((MessageV3) o, style);
     }
 }

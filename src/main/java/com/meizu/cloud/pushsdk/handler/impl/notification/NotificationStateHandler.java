@@ -8,7 +8,7 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.message.MessageHolder;
 import com.meizu.cloud.pushsdk.notification.resource.NotificationHelper;
-import com.meizu.cloud.pushsdk.notification.kkbmmbmbbmb_2;
+import com.meizu.cloud.pushsdk.notification.NotificationStyle;
 
 public class NotificationStateHandler extends com.meizu.cloud.pushsdk.handler.impl.AbstractMessageHandler {
 
@@ -92,13 +92,13 @@ public class NotificationStateHandler extends com.meizu.cloud.pushsdk.handler.im
     }
 
 
-    protected void deliverMessage(MessageHolder messageHolder, kkbmmbmbbmb_2 resourceAdapter) {
+    protected void deliverMessage(MessageHolder messageHolder, NotificationStyle style) {
         DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + messageHolder.getType());
         NotificationHelper.removeNotificationId(getContext(), messageHolder.getMessage().getUploadDataPackageName(), messageHolder.getType());
     }
 
     @Override
-    protected void deliverMessage(Object o, kkbmmbmbbmb_2 resourceAdapter) {
-        deliverMessage((MessageHolder) o, resourceAdapter);
+    protected void deliverMessage(Object o, NotificationStyle style) {
+        deliverMessage((MessageHolder) o, style);
     }
 }
