@@ -48,10 +48,10 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
 
         final String data = getReportPackageName(message.getThroughMessage());
         if (!TextUtils.isEmpty(data)) {
-            com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.kbbbbmkmkkbbm(getContext(), data, message.getDeviceId(),
+            com.meizu.cloud.pushsdk.util.MessageTracker.trackThroughMessage(getContext(), data, message.getDeviceId(),
                     message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
         } else {
-            com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.kbbbbmkmkkbbm(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
+            com.meizu.cloud.pushsdk.util.MessageTracker.trackThroughMessage(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
                     message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
         }
 

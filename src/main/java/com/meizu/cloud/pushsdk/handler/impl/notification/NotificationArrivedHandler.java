@@ -32,7 +32,7 @@ public class NotificationArrivedHandler extends com.meizu.cloud.pushsdk.handler.
     }
 
     protected void reportMessage(MessageV3 message) {
-        com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.syberen(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
+        com.meizu.cloud.pushsdk.util.MessageTracker.trackNotificationArrived(getContext(), message.getUploadDataPackageName(), message.getDeviceId(),
                 message.getTaskId(), message.getSeqId(), message.getPushTimestamp());
     }
 

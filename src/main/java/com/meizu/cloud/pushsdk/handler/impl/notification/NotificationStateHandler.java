@@ -45,7 +45,7 @@ public class NotificationStateHandler extends com.meizu.cloud.pushsdk.handler.im
                 break;
             case -2:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
-                com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mbmbbmbbbkkb(getContext(),
+                com.meizu.cloud.pushsdk.util.MessageTracker.trackNotificationStateMinus2(getContext(),
                         messageHolder.getMessage().getUploadDataPackageName(),
                         messageHolder.getMessage().getDeviceId(),
                         messageHolder.getMessage().getTaskId(),
@@ -54,7 +54,7 @@ public class NotificationStateHandler extends com.meizu.cloud.pushsdk.handler.im
                 break;
             case -1:
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
-                com.meizu.cloud.pushsdk.util.kbkbkbbbbmb_2.mmbkmmm(getContext(),
+                com.meizu.cloud.pushsdk.util.MessageTracker.trackNotificationStateMinus1(getContext(),
                         messageHolder.getMessage().getUploadDataPackageName(),
                         messageHolder.getMessage().getDeviceId(),
                         messageHolder.getMessage().getTaskId(),

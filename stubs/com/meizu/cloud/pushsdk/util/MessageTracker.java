@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 
-public final class kbkbkbbbbmb_2 {
-    private kbkbkbbbbmb_2() {
+public final class MessageTracker {
+    private MessageTracker() {
     }
 
     private static void track(String event, String packageName, String deviceId, String taskId, String seqId, String time) {
@@ -15,22 +15,22 @@ public final class kbkbkbbbbmb_2 {
     }
 
     /** A pass-through message was received. */
-    public static void kbbbbmkmkkbbm(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
+    public static void trackThroughMessage(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
         track("through", packageName, deviceId, taskId, seqId, time);
     }
 
     /** A notification message was received. */
-    public static void syberen(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
+    public static void trackNotificationArrived(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
         track("arrived", packageName, deviceId, taskId, seqId, time);
     }
 
     /** A notification state -2 was reported. */
-    public static void mbmbbmbbbkkb(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
+    public static void trackNotificationStateMinus2(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
         track("state-2", packageName, deviceId, taskId, seqId, time);
     }
 
     /** A notification state -1 was reported. */
-    public static void mmbkmmm(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
+    public static void trackNotificationStateMinus1(Context context, String packageName, String deviceId, String taskId, String seqId, String time) {
         track("state-1", packageName, deviceId, taskId, seqId, time);
     }
 }
