@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.core.device.PushManager2;
 
-public class PushReceiver extends BroadcastReceiver implements mbkkkmmk_2 {
+public class PushReceiver extends BroadcastReceiver implements PushMessageCallback {
     @Override
     public void onReceive(Context context, Intent intent) {
         PushManager2.getInstance().init(context);

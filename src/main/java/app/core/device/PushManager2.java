@@ -357,7 +357,7 @@ public final class PushManager2 {
         handleMessage(msg);
     }
 
-    public final void handleIntent(Intent initialIntent, com.vivo.push.sdk.mbkkkmmk_2 pushIntentService) {
+    public final void handleIntent(Intent initialIntent, com.vivo.push.sdk.PushMessageCallback pushIntentService) {
         BaseCommand command = messageParser.parseIntent(initialIntent);
         Context context = getInstance().context;
         if (command == null) {

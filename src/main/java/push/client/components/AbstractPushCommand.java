@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dralefen.StringDecoder;
-import com.vivo.push.sdk.mbkkkmmk_2;
+import com.vivo.push.sdk.PushMessageCallback;
 
 import app.core.device.BaseCommand;
 import app.core.device.PushManager2;
@@ -19,7 +19,7 @@ import java.security.PublicKey;
  */
 public abstract class AbstractPushCommand extends Task {
 
-    protected mbkkkmmk_2 callback;
+    protected PushMessageCallback callback;
 
     AbstractPushCommand(BaseCommand target) {
         super(target);
@@ -28,7 +28,7 @@ public abstract class AbstractPushCommand extends Task {
     /**
      * 设置回调
      */
-    public final void setCallback(mbkkkmmk_2 callback) {
+    public final void setCallback(PushMessageCallback callback) {
         this.callback = callback;
     }
 

@@ -8,7 +8,7 @@ import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.List;
 
-public interface mbkkkmmk_2 {
+public interface PushMessageCallback {
     boolean onNotificationMessageArrived(Context context, UPSNotificationMessage message);
 
     void onNotificationMessageClicked(Context context, UPSNotificationMessage message);
