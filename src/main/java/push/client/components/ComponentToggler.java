@@ -147,7 +147,7 @@ public final class ComponentToggler extends AbstractPushCommand {
             } else {
                 DebugLogger2.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            com.vivo.push.sdk.syberen_2.syberen().mbkkkmmk();
+            com.vivo.push.sdk.ReceiverState.getInstance().reset();
         } else if (receiver_config == 1) {
             Context context = this.context;
             List<ResolveInfo> receivers = ComponentToggler.queryReceivers(context);
