@@ -1,4 +1,4 @@
-package com.coloros.ocs.base.common.syberen;
+package com.coloros.ocs.base.common.status;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,4 +1,4 @@
-package com.coloros.ocs.base.common.syberen;
+package com.coloros.ocs.base.common.status;
 
 public class mbkkkmmk_2 {
     // Returns the message text for a status code.
