@@ -8,7 +8,7 @@ import org.junit.Test;
 public class PushOppoStatusTest {
     @Test
     public void unknownCodeIsNamedByItsNumber() {
-        assertEquals("", mbkkkmmk_2.mbkkkmmk(1001));
-        assertEquals("4242", mbkkkmmk_2.mbkkkmmk(4242));
+        assertEquals("", StatusCodes.getStatusText(1001));
+        assertEquals("4242", StatusCodes.getStatusText(4242));
     }
 }

@@ -1,8 +1,8 @@
 package com.coloros.ocs.base.common.status;
 
-public class mbkkkmmk_2 {
+public class StatusCodes {
     // Returns the message text for a status code.
-    public static String mbkkkmmk(int i) {
+    public static String getStatusText(int i) {
         switch (i) {
             case -1:
                 return com.dralefen.StringDecoder.decode("");
