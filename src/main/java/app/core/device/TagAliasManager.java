@@ -16,8 +16,8 @@ import app.core.device.settings.DebugLogger2;
 import app.core.device.settings.ThreadPools;
 import app.push.store.SubscriptionStore;
 import app.push.store.TagStore;
-import syberen.mmkbbbkbmkm.mbkkkmmk.mmkbbbkbmkm.subscribe.SubscribeAppManager;
-import syberen.mmkbbbkbmkm.mbkkkmmk.mmkbbbkbmkm.subscribe.SubscribeStore;
+import app.push.store.subscribe.SubscribeAppManager;
+import app.push.store.subscribe.SubscribeStore;
 
 public class TagAliasManager {
     public static final String LOG_TAG = com.dralefen.StringDecoder.decode("");

@@ -1,4 +1,4 @@
-package syberen.mmkbbbkbmkm.mbkkkmmk.mmkbbbkbmkm.subscribe;
+package app.push.store.subscribe;
 
 import android.content.Context;
 import android.text.TextUtils;
