@@ -43,7 +43,7 @@ public class PushBatch implements Parcelable {
 		this.count = parcel.readInt();
 		this.enabled = parcel.readByte() != 0;
 		this.tags = parcel.createStringArrayList();
-		this.info = (PushMessage) parcel.readParcelable(PushMessage.class.getClassLoader());
+		this.info = parcel.readParcelable(PushMessage.class.getClassLoader());
 		this.payload = parcel.readString();
 	}
 

@@ -33,7 +33,7 @@ public class RegisterPush extends BasePushTask{
 
     public RegisterPush(Context context, PushApiClient client, ScheduledExecutorService taskExecutor) {
         this(context, null, null, client, taskExecutor);
-        scheduler = (ScheduledExecutorService) ExecutorFactory.getScheduledExecutor();
+        scheduler = ExecutorFactory.getScheduledExecutor();
         handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
