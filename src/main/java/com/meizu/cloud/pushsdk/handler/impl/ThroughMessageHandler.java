@@ -82,15 +82,12 @@ public class ThroughMessageHandler extends AbstractMessageHandler {
         if (getListener() != null) {
             if (message != null && !TextUtils.isEmpty(message.getThroughMessage())) {
                 getListener().onThroughMessage(getContext(), message.getThroughMessage());
-                com.meizu.cloud.pushsdk.handler.PushMessageListener callback = getListener();
-                Context context = getContext();
-                String throughMessage = message.getThroughMessage();
                 com.meizu.cloud.pushsdk.handler.a.b.PlatformExtra.Builder builder = com.meizu.cloud.pushsdk.handler.a.b.PlatformExtra.builder();
                 builder.taskId(message.getTaskId());
                 builder.seqId(message.getSeqId());
                 builder.pushTimestamp(message.getPushTimestamp());
                 builder.deviceId(message.getDeviceId());
-                callback.a(context, throughMessage, builder.build().toJson());
+                getListener().a(getContext(), message.getThroughMessage(), builder.build().toJson());
             }
         }
     }

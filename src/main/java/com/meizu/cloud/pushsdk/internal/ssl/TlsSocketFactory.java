@@ -49,9 +49,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
 
     private Socket configureSocket(Socket socket) {
         if (socket instanceof SSLSocket) {
-            boolean value = true;
             ReflectResult result = Reflector.forObject(socket).methodCaller(StringDecoder.decode(""), boolean.class)
-                    .invoke(socket, new Object[]{value});
+                    .invoke(socket, new Object[]{true});
             DebugLogger.i(tag, StringDecoder.decode("") + result.success);
         }
         return socket;
@@ -61,40 +60,30 @@ public class TlsSocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket(String host, int port)
             throws IOException {
-        Socket socket = delegate.createSocket(host, port);
-        socket = configureSocket(socket);
-        return socket;
+        return configureSocket(delegate.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket(String host, int port,
                                InetAddress localHost, int localPort)
             throws IOException, UnknownHostException {
-        Socket socket = delegate.createSocket(host, port, localHost, localPort);
-        socket = configureSocket(socket);
-        return socket;
+        return configureSocket(delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
-        Socket socket = delegate.createSocket(host, port);
-        socket = configureSocket(socket);
-        return socket;
+        return configureSocket(delegate.createSocket(host, port));
     }
 
     @Override
     public Socket createSocket(InetAddress address, int port,
                                InetAddress localAddress, int localPort) throws IOException {
-        Socket socket = delegate.createSocket(address, port, localAddress, localPort);
-        socket = configureSocket(socket);
-        return socket;
+        return configureSocket(delegate.createSocket(address, port, localAddress, localPort));
     }
 
     @Override
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        Socket socket = delegate.createSocket(s, host, port, autoClose);
-        socket = configureSocket(socket);
-        return socket;
+        return configureSocket(delegate.createSocket(s, host, port, autoClose));
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.meizu.cloud.pushsdk.network.http.GiftAdapter;
 import com.meizu.cloud.pushsdk.network.http.NotificationPresenter;
 import com.meizu.cloud.pushsdk.network.http.Request;
 import com.meizu.cloud.pushsdk.network.http.Sink;
-import com.meizu.cloud.pushsdk.network.http.WeekdayAdapter;
 import com.meizu.cloud.pushsdk.internal.error.ErrorInfo;
 import com.meizu.cloud.pushsdk.network.utils.FileStore;
 
@@ -44,8 +43,7 @@ public final class RequestExecutor {
             }
             Request request=internalBuilder.build();
             requestBuilder.setAdapter(new GiftAdapter());
-            Sink internalSink=requestBuilder.getClient().execute(request);
-            return internalSink;
+            return requestBuilder.getClient().execute(request);
         } catch (IOException e) {
             throw new ErrorInfo(e);
         }
@@ -98,12 +96,10 @@ public final class RequestExecutor {
             Request.Builder internalBuilder=new Request.Builder();
             internalBuilder.url(requestBuilder.getUrl());
             applyHeaders(internalBuilder,requestBuilder);
-            WeekdayAdapter buffer2 =  requestBuilder.getBody();
-            internalBuilder.post(new ConfigService(buffer2,requestBuilder.getPath()));
+            internalBuilder.post(new ConfigService(requestBuilder.getBody(),requestBuilder.getPath()));
             Request request=internalBuilder.build();
             requestBuilder.setAdapter(new GiftAdapter());
-            Sink internalSink=requestBuilder.getClient().execute(request);
-            return internalSink;
+            return requestBuilder.getClient().execute(request);
         } catch (IOException e) {
             throw new ErrorInfo(e);
         }

@@ -75,8 +75,7 @@ public class NotificationHelper {
         if (flagHolderField != null && flagField != null) {
             try {
                 Object flagInstance = flagHolderField.get(result);
-                int PowerFlag = enoughTime ? 1 : 0;
-                flagField.set(flagInstance, PowerFlag);
+                flagField.set(flagInstance, enoughTime ? 1 : 0);
             } catch (IllegalAccessException e) {
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());
             }

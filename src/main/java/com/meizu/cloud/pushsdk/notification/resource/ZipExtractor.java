@@ -64,8 +64,7 @@ public class ZipExtractor {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(target);
-                 int read = copyStream(zipFile1.getInputStream(entry), fos);
-                totalRead += read;
+                totalRead += copyStream(zipFile1.getInputStream(entry), fos);
                 fos.close();
 
             }

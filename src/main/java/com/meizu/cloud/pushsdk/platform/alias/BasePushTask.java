@@ -68,10 +68,9 @@ public abstract class BasePushTask<T extends BasicPushStatus>
   
   public boolean executeSync()
   {
-    boolean bool = isParamsValid();
     boolean result = true;
     BasicPushStatus localBasicPushStatus;
-    if (!bool)
+    if (!isParamsValid())
     {
       DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
       localBasicPushStatus = buildErrorStatus();
@@ -184,9 +183,8 @@ public abstract class BasePushTask<T extends BasicPushStatus>
   
   protected String resolveServiceName(Context paramContext, String paramString)
   {
-    boolean bool = TextUtils.isEmpty(paramString);
     String str = null;
-    if (!bool)
+    if (!TextUtils.isEmpty(paramString))
     {
       Intent localIntent = new Intent(paramString);
       List<ResolveInfo> localList = paramContext.getPackageManager().queryIntentServices(localIntent, 0);

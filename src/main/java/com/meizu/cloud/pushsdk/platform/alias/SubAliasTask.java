@@ -50,12 +50,11 @@ public class SubAliasTask
   
   private String getStoredAlias()
   {
-    Context localContext = this.context;
     String str = this.targetPackage;
     if (TextUtils.isEmpty(str)) {
       str = this.context.getPackageName();
     }
-    return PushSwitchUtils.getAlias(localContext, str);
+    return PushSwitchUtils.getAlias(this.context, str);
   }
   
   private boolean isRegisterPending()
@@ -79,12 +78,11 @@ public class SubAliasTask
   
   private void saveAlias(String paramString)
   {
-    Context localContext = this.context;
     String str = this.targetPackage;
     if (TextUtils.isEmpty(str)) {
       str = this.context.getPackageName();
     }
-    PushSwitchUtils.putAlias(localContext, str, paramString);
+    PushSwitchUtils.putAlias(this.context, str, paramString);
   }
   
   // Action type 0 subscribes the alias, 1 unsubscribes it, 2 only reports the stored alias.
@@ -94,13 +92,12 @@ public class SubAliasTask
     localSubAliasStatus.setPushId(this.pushId);
     String str = "";
     localSubAliasStatus.setMessage("");
-    int i = this.actionType;
     Optional localApiResult;
-    if (i != 0)
+    if (this.actionType != 0)
     {
-      if (i != 1)
+      if (this.actionType != 1)
       {
-        if (i == 2)
+        if (this.actionType == 2)
         {
           localSubAliasStatus.setAlias(getStoredAlias());
           localSubAliasStatus.setCode(StringDecoder.decode(""));
@@ -228,12 +225,11 @@ public class SubAliasTask
   
   protected void sendStatus(SubAliasStatus paramSubAliasStatus)
   {
-    Context localContext = this.context;
     String str = this.targetPackage;
     if (TextUtils.isEmpty(str)) {
       str = this.context.getPackageName();
     }
-    PlatformMessageSender.sendSubAlias(localContext, str, paramSubAliasStatus);
+    PlatformMessageSender.sendSubAlias(this.context, str, paramSubAliasStatus);
   }
   
   @Override

@@ -179,7 +179,6 @@ public class SwitchStatusTask extends BasePushTask {
     }
 
     protected PushSwitchStatus restoreSwitchState() {
-        PushSwitchStatus restoredSwitchStatus = null;
         switch (switchType) {
             case 0:
                 setNotifySwitch(enabled2);
@@ -193,7 +192,7 @@ public class SwitchStatusTask extends BasePushTask {
             default:
                 break;
         }
-        return restoredSwitchStatus;
+        return null;
     }
 
     @Override

@@ -33,8 +33,7 @@ public class UnRegisterTask extends BasePushTask {
 
     @Override
     protected void handleStatus(BasicPushStatus result) {
-        UnRegisterStatus status = (UnRegisterStatus) result;
-        sendStatus(status);
+        sendStatus((UnRegisterStatus) result);
     }
 
     @Override
