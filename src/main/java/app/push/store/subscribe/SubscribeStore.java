@@ -69,8 +69,7 @@ public class SubscribeStore extends AbstractSubscribeStore implements Subscripti
         synchronized (lock) {
             Iterator it = items.iterator();
             if (it.hasNext()) {
-                SubscribeAppInfo subscribeAppInfo = (SubscribeAppInfo) it.next();
-                return subscribeAppInfo;
+                return (SubscribeAppInfo) it.next();
             }
             return null;
         }
