@@ -111,7 +111,7 @@ public final class Streams {
                 if (byteCount == 0) return 0;
                 timeout.throwIfReached();
                 Segment tail = sink.writableSegment(1);
-                int maxToCopy = (int) Math.min(byteCount, 2048 - tail.limit);
+                int maxToCopy = (int) Math.min(byteCount, Segment.SIZE - tail.limit);
                 int bytesRead = in.read(tail.data, tail.limit, maxToCopy);
                 if (bytesRead == -1) return -1;
                 tail.limit += bytesRead;
