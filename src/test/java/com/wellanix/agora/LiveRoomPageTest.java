@@ -10,7 +10,7 @@ import com.evdedex.R;
 import com.google.gson.Gson;
 import com.wellanix.agora.bean.LiveItemBean;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
-import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomView;
+import com.wellanix.agora.view.liveroom.LiveRoomView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -14,7 +14,7 @@ import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.wellanix.agora.bean.LiveRoomMsgBean;
 import com.wellanix.agora.bean.StickerBean;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
-import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomMsgOverlay;
+import com.wellanix.agora.view.liveroom.LiveRoomMsgOverlay;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;

@@ -57,8 +57,8 @@ import com.wellanix.agora.dialog.liveuserinfo.leaverecommend.LeaveRecommendDialo
 import com.wellanix.agora.event.ReStartTimerEvent;
 import com.wellanix.agora.dialog.MidAutumnUserDialog;
 import com.wellanix.agora.sticker.StickerSelectFragment;
-import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomMsgOverlay;
-import com.wellanix.agora.kkbmmbmbbmb.liveroom.LiveRoomView;
+import com.wellanix.agora.view.liveroom.LiveRoomMsgOverlay;
+import com.wellanix.agora.view.liveroom.LiveRoomView;
 import com.evdedex.utils.AppFlags;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

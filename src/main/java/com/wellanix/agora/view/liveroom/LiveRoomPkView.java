@@ -1,4 +1,4 @@
-package com.wellanix.agora.kkbmmbmbbmb.liveroom;
+package com.wellanix.agora.view.liveroom;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;

@@ -1,4 +1,4 @@
-package com.wellanix.agora.kkbmmbmbbmb.liveroom;
+package com.wellanix.agora.view.liveroom;
 
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
