@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dralefen.syberen.syberen.home.HomePresenter;
-import com.dralefen.syberen.syberen.home.HomeView;
-import com.dralefen.syberen.syberen.home.MainIndexPresenter;
-import com.dralefen.syberen.syberen.home.floating.CoverView;
-import com.dralefen.syberen.syberen.home.floating.FloatingWindow;
-import com.dralefen.syberen.syberen.home.floating.MainBottomTabController;
+import com.dralefen.ui.main.home.HomePresenter;
+import com.dralefen.ui.main.home.HomeView;
+import com.dralefen.ui.main.home.MainIndexPresenter;
+import com.dralefen.ui.main.home.floating.CoverView;
+import com.dralefen.ui.main.home.floating.FloatingWindow;
+import com.dralefen.ui.main.home.floating.MainBottomTabController;
 import com.dralefen.feature.index.home.floating.popup.PopupDialog;
 import com.dralefen.home.popup.PopupQueue;
 import com.dralefen.ui.main.home.tab.MainTabType;

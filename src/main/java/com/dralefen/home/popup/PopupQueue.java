@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.dralefen.StringDecoder;
-import com.dralefen.syberen.syberen.home.HomePresenter;
-import com.dralefen.syberen.syberen.home.HomeView;
+import com.dralefen.ui.main.home.HomePresenter;
+import com.dralefen.ui.main.home.HomeView;
 import com.dralefen.main.bean.HelloGoddessRespBean;
 import com.dralefen.main.bean.WonderfulRecommendBean;
 import com.app.base.AppInitManager;

@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home;
+package com.dralefen.ui.main.home;
 
 import com.dralefen.main.bean.HelloGoddessRespBean;
 import com.dralefen.main.bean.MainIndexBottomTabSettingBean;

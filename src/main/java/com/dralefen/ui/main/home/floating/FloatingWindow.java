@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home.floating;
+package com.dralefen.ui.main.home.floating;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.evdedex.Navigator;
 import com.dralefen.StringDecoder;
-import com.dralefen.syberen.syberen.home.HomeView;
+import com.dralefen.ui.main.home.HomeView;
 import com.dralefen.ui.main.home.floating.popup.PushService;
 import com.welletec.base.mvp.BaseMvpView;
 import com.welletec.base.mvp.YRBaseActivity;

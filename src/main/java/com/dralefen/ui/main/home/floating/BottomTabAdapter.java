@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home.floating;
+package com.dralefen.ui.main.home.floating;
 
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;

@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home.floating;
+package com.dralefen.ui.main.home.floating;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralefen.MainActivity;
 import com.dralefen.StringDecoder;
-import com.dralefen.syberen.syberen.home.HomePresenter;
+import com.dralefen.ui.main.home.HomePresenter;
 import com.dralefen.ui.main.home.tab.MainTabType;
 import com.dralefen.main.bean.MainIndexBottomTabSettingBean;
 import com.dralefen.main.business.home.HomeFragment;

@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home.floating;
+package com.dralefen.ui.main.home.floating;
 
 import com.dralefen.ui.main.home.tab.MainTabType;
 

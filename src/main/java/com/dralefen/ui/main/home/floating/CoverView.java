@@ -1,11 +1,11 @@
-package com.dralefen.syberen.syberen.home.floating;
+package com.dralefen.ui.main.home.floating;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.dralefen.syberen.syberen.home.HomePresenter;
-import com.dralefen.syberen.syberen.home.HomeView;
+import com.dralefen.ui.main.home.HomePresenter;
+import com.dralefen.ui.main.home.HomeView;
 import com.welletec.base.mvp.BaseMvpView;
 import com.welletec.base.mvp.YRBaseActivity;
 import com.mkbb.bbkm.R;

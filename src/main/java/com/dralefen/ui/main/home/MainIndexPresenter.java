@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home;
+package com.dralefen.ui.main.home;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.dralefen.syberen.syberen.home.floating;
+package com.dralefen.ui.main.home.floating;
 
 import static org.junit.Assert.assertEquals;
 
@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dralefen.home.popup.ShellPopupQueueTest;
-import com.dralefen.syberen.syberen.home.HomePresenter;
+import com.dralefen.ui.main.home.HomePresenter;
 import com.mkbb.bbkm.R;
 
 import org.junit.Test;
