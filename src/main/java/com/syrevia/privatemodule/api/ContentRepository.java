@@ -35,7 +35,7 @@ public class ContentRepository {
     }
     
     public static Observable<BaseNewRespBean<RecommendInfoResp>> fetchPrivateMedia(long page) {
-        // Every method applies syberen with AndroidSchedulers.mainThread() first and mbkkkmmk
+        // Every method applies observeOn with AndroidSchedulers.mainThread() first and subscribeOn
         // with Schedulers.io() second. A new method should keep the same pair in the same
         // order so it behaves like the rest.
         return api().getPrivateMedia(page)
