@@ -757,7 +757,7 @@ public class LiveRoomView implements View.OnClickListener {
         headListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                HeadImageBean bean = (HeadImageBean) headListAdapter.getItem(position);
+                HeadImageBean bean = headListAdapter.getItem(position);
                 if (bean != null) {
                     liveRoomPresenter.showLotteryResult(bean.getUid(), liveItem.getRecord_id(), liveItem.getRoom_id(), sendFlag, true);
                 }
@@ -1461,7 +1461,7 @@ public class LiveRoomView implements View.OnClickListener {
             if (taskCountDown != null) {
                 taskCountDown.cancel();
             }
-            taskCountDown = new CountDownTimer((long) (taskBean.getCondition_num() * 1000), 1000) {
+            taskCountDown = new CountDownTimer(taskBean.getCondition_num() * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     taskCountdownSeconds = (int) (millisUntilFinished / 1000);
