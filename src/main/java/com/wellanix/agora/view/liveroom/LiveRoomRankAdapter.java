@@ -69,8 +69,7 @@ public class LiveRoomRankAdapter extends BaseQuickAdapter<LiveRoomUserListInfo, 
     public void setImageSaturation(ImageView iv, int isSaturation) {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(isSaturation);
-        ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(matrix);
-        iv.setColorFilter(colorMatrixColorFilter);
+        iv.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
     public void setGrayed(boolean isGrayed) {

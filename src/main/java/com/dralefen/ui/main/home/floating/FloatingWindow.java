@@ -163,8 +163,7 @@ public class FloatingWindow extends BaseMvpView<YRBaseActivity> {
                 }
                 hideFloatingWindow();
                 if (DailyPromptState.consumeFlag(context)) {
-                    PushService service = new PushService(context);
-                    service.show();
+                    new PushService(context).show();
                 }
             }
         });
