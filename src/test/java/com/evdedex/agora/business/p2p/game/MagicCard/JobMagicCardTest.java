@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.evdedex.agora.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +46,21 @@ public class JobMagicCardTest {
         ViewGroup loading = game.findViewById(R.id.loading_init);
         assertEquals(View.GONE, loading.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, loading.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void aFlippedCardTurnsToItsOtherSideAndTakesTapsAgainAfterwards() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        GameMagicCardActivity game = Robolectric.buildActivity(GameMagicCardActivity.class, new Intent().putExtra("", 3)).setup().get();
+        FrameLayout card = game.findViewById(R.id.fl_center_card_bg);
+        RelativeLayout front = game.findViewById(R.id.rl_center_card_front);
+        RelativeLayout back = game.findViewById(R.id.rl_center_card_back);
+        game.flipCardTrio(card, front, back, game.findViewById(R.id.tv_center_card_price));
+        assertEquals(false, card.isClickable());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, front.getAlpha(), 0f);
+        assertEquals(1f, back.getAlpha(), 0f);
+        assertEquals(0f, back.getRotationY(), 0f);
+        assertEquals(true, card.isClickable());
     }
 }
