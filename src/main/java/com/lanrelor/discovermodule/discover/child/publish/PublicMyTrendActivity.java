@@ -325,7 +325,6 @@ public class PublicMyTrendActivity extends YRBaseActivity implements View.OnClic
 
                     @Override
                     public void onSubscribe(@NotNull io.reactivex.disposables.Disposable d) {
-                        progressDialog.dismiss();
                     }
                 });
             }

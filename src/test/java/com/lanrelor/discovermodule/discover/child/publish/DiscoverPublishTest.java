@@ -73,6 +73,20 @@ public class DiscoverPublishTest {
     }
 
     @Test
+    public void theLoadingDialogStaysUpWhileTheTrendIsSent() {
+        PublicMyTrendActivity publish = Robolectric.buildActivity(PublicMyTrendActivity.class).setup().get();
+        LocalMedia picture = new LocalMedia();
+        picture.setPath("/sdcard/DCIM/a.jpg");
+        picture.setMimeType("image/jpeg");
+        publish.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                PictureConfig.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(picture))));
+
+        ((ViewGroup) publish.findViewById(R.id.title)).getChildAt(3).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aSmallVideoWithoutAnUploadedVideoIsNotSent() {
         Activity publish = Robolectric.buildActivity(PublicMySmallVideoActivity.class).setup().get();
 
