@@ -158,6 +158,7 @@ public class MethodCaller
                 	}
             		
             		m = findMethod();
+            		cacheKey = buildCacheKey();
             	}
             	methodCache.put(cacheKey, m);
             }
