@@ -38,7 +38,11 @@ public abstract class BasePushTask<T extends BasicPushStatus>
   
   private boolean isErrorCode(T paramT)
   {
-    int i = Integer.valueOf(paramT.getCode());
+    String str = paramT.getCode();
+    if (TextUtils.isEmpty(str)) {
+      str = StringDecoder.decode("");
+    }
+    int i = Integer.valueOf(str);
     return ((i > 200) && (i < 600)) || ((i > 1000) && (i < 2000)) || (i == 0);
   }
   
