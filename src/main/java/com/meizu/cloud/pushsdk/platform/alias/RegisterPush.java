@@ -29,10 +29,6 @@ public class RegisterPush extends BasePushTask{
 
     public RegisterPush(Context context, String appId, String appKey, PushApiClient client, ScheduledExecutorService taskExecutor) {
         super(context, appId, appKey, client, taskExecutor);
-    }
-
-    public RegisterPush(Context context, PushApiClient client, ScheduledExecutorService taskExecutor) {
-        this(context, null, null, client, taskExecutor);
         scheduler = ExecutorFactory.getScheduledExecutor();
         handler = new Handler(context.getMainLooper()) {
             @Override
@@ -42,6 +38,10 @@ public class RegisterPush extends BasePushTask{
                 }
             }
         };
+    }
+
+    public RegisterPush(Context context, PushApiClient client, ScheduledExecutorService taskExecutor) {
+        this(context, null, null, client, taskExecutor);
     }
 
     public RegisterPush(Context context, PushApiClient client, ScheduledExecutorService taskExecutor, boolean needCheckPackageAndSign) {
