@@ -138,6 +138,7 @@ public class SwitchStatusTask extends BasePushTask {
             if (pushSwitchStatusOptional.isValue()) {
                 PushSwitchStatus pushSwitchStatusTemp = new PushSwitchStatus(pushSwitchStatusOptional.getValue());
                 DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode("") + pushSwitchStatusTemp);
+                pushSwitchStatus.setCode(pushSwitchStatusTemp.getCode());
                 if (StringDecoder.decode("").equals(pushSwitchStatus.getCode())) {
                     cacheSwitchState(false);
                     DebugLogger.e(StringDecoder.decode(""), StringDecoder.decode(""));
