@@ -154,6 +154,7 @@ public class Pipeline {
                 } catch (Throwable e) {
                     channel.close();
                     promise.setFailure(e);
+                    return;
                 }
 
                 InetSocketAddress remote = new InetSocketAddress(host, port);

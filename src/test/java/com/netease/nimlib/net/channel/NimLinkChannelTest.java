@@ -1,6 +1,7 @@
 package com.netease.nimlib.net.channel;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +111,39 @@ public class NimLinkChannelTest {
         });
         assertTrue(failed.await(5, TimeUnit.SECONDS));
         assertFalse(write.get().isSuccess());
+    }
+
+    /** An initializer that throws fails the connect once; no connect is tried on the closed channel. */
+    @Test
+    public void failingInitializerFailsTheConnectOnce() throws Exception {
+        NioChannel channel = new NioChannel(executor);
+        final AtomicInteger completions = new AtomicInteger();
+        final CountDownLatch listening = new CountDownLatch(1);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    listening.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        Promise promise = channel.getPipeline().connect("127.0.0.1", 1, new SparseArray<Object>(), new Initializer() {
+            @Override
+            public void initChannel(Pipeline pipeline) {
+                throw new IllegalStateException("no handlers");
+            }
+        }, 5000);
+        promise.addListener(new Listener() {
+            @Override
+            public void operationComplete(Promise p) {
+                completions.incrementAndGet();
+            }
+        });
+        listening.countDown();
+
+        Thread.sleep(500);
+        assertFalse(promise.isSuccess());
+        assertEquals(1, completions.get());
     }
 }
