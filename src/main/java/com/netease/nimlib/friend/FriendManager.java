@@ -90,7 +90,7 @@ public class FriendManager {
 
         FriendEntity friendEntity = FriendDao.queryFriend(command.getString(4));
         if (friendEntity == null) {
-            return;
+            friendEntity = new FriendEntity();
         }
         for (int i = 0; i < command.size(); i++) {
             int k = command.getKey(i);
