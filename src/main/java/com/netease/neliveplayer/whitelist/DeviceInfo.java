@@ -31,7 +31,11 @@ public final class DeviceInfo {
             String deviceId;
             if (context != null && context.checkCallingOrSelfPermission(StringDecoder.decode("")) == 0) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(""));
-                deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+                try {
+                    deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+                } catch (SecurityException e) {
+                    deviceId = null;
+                }
             } else {
                 deviceId = null;
             }
