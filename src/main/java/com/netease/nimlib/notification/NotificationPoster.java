@@ -139,8 +139,8 @@ class NotificationPoster {
 
         String displayName = resolveSenderName((IMMessage) message, notifyContent);
         String title = resolveTitle(message, displayName);
-        String content = config.hideContent ? StringDecoder.decode("") : notificationStyle.buildTitle(message, totalUnreadCount, sessionUnreadMap, title, config.titleOnlyShowAppName);
-        CharSequence contentTitle = notificationStyle.getContentText(message, displayName, sessionUnreadMap, config.hideContent);
+        String contentTitle = config.hideContent ? StringDecoder.decode("") : notificationStyle.buildTitle(message, totalUnreadCount, sessionUnreadMap, title, config.titleOnlyShowAppName);
+        CharSequence content = notificationStyle.getContentText(message, displayName, sessionUnreadMap, config.hideContent);
         int notificationId = notificationStyle.getNotificationIdForSession(message);
 
         CharSequence ticker = buildTicker(message, displayName, title);
