@@ -801,7 +801,7 @@ public class MessageDao {
     }
 
     static long refreshSessionTime(String str, SessionTypeEnum type) {
-        long aID = queryCountBySession(str, type);
+        long aID = queryLastTimeBySession(str, type);
         if (aID > 0L) {
             updateSessionLastTime(str, type, aID);
         }
