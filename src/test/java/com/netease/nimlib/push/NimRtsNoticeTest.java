@@ -13,7 +13,11 @@ import android.net.NetworkCapabilities;
 import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.push.packet.PacketHeader;
 import com.netease.nimlib.push.packet.pack.PacketBuilder;
+import com.netease.nimlib.login.request.SessionIdStore;
 import com.netease.nimlib.rts.RtsSessionInfo;
+import com.netease.nimlib.rts.event.RtsEventDispatcher;
+import com.netease.nimlib.rts.signal.CallInvite;
+import com.netease.nimlib.rts.signal.packet.request.call.CallInviteRequest;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,61 @@ public class NimRtsNoticeTest {
         PushManager.getInstance().forwardPacket(incomingSession());
 
         assertTrue(broadcasts(100).isEmpty());
+    }
+
+    /** An incoming invite, while no other call is on, reaches the app with its timestamp and its start time apart. */
+    @Test
+    public void anIncomingInviteKeepsItsTimestamp() throws Exception {
+        CallInvite invite = new CallInvite();
+        setField(CallInvite.class, invite, "timestamp", 1000L);
+        setField(CallInvite.class, invite, "startTime", 1234L);
+        final Object[] dispatched = new Object[1];
+        new RtsEventDispatcher() {
+            @Override
+            protected SessionIdStore findSession(com.netease.nimlib.login.packet.ProtocolPacket answer) {
+                return new CallInviteRequest() {
+                    @Override
+                    public boolean isBusy() {
+                        return false;
+                    }
+
+                    @Override
+                    public byte getServiceId() {
+                        return 11;
+                    }
+
+                    @Override
+                    public byte getCommandId() {
+                        return 1;
+                    }
+
+                    @Override
+                    public PacketBuilder encode() {
+                        return null;
+                    }
+                };
+            }
+
+            @Override
+            protected void dispatchSignal(com.netease.nimlib.login.packet.ProtocolPacket answer, Object result) {
+                dispatched[0] = result;
+            }
+        }.handlePacket(invite);
+
+        RtsSessionInfo info = (RtsSessionInfo) dispatched[0];
+        assertEquals(1000L, getField(info, "timestamp"));
+        assertEquals(1234L, getField(info, "startTime"));
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    private static Object getField(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
     }
 }

@@ -132,7 +132,7 @@ public class RtsEventDispatcher extends QuickCommentHandler {
             }
             info = new RtsSessionInfo();
             info.setSessionId(invite.getSessionId());
-            info.setStartTime(invite.getTimestamp());
+            info.setTimestamp(invite.getTimestamp());
             info.setAccount(invite.getAccount());
             info.setTunnelInfos(invite.getTunnelInfos());
             info.setRemote(invite.isRemote());
