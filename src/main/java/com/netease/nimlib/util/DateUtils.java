@@ -113,7 +113,7 @@ public class DateUtils {
      * 毫秒转秒
      */
     public static long toSeconds(long milliseconds) {
-        BigDecimal bigDecimal = new BigDecimal(milliseconds / (float) 1000.0);
+        BigDecimal bigDecimal = new BigDecimal(milliseconds / 1000.0);
         BigDecimal roundData = bigDecimal.setScale(0, 4);
 
         return roundData.intValue();
