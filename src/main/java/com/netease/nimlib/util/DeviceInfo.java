@@ -84,7 +84,7 @@ public class DeviceInfo {
                     || ("".equals(deviceId))) {
                 // 获取不成功再获取设备串号
                 deviceId = getSerial();
-                if (deviceId == null) {
+                if (deviceId == null || android.os.Build.UNKNOWN.equals(deviceId)) {
                     deviceId = getMacAddress();
                     if (deviceId == null || deviceId.equals("")) {
                         deviceId = loadOrCreateId();
