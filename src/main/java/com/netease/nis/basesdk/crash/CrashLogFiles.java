@@ -45,7 +45,7 @@ class CrashLogFiles {
             StringBuilder logBuilder = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
-                logBuilder.append(line);
+                logBuilder.append(line).append('\n');
             }
             return logBuilder.toString();
         } catch (FileNotFoundException e) {
