@@ -8,9 +8,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.netease.nimlib.NimStatus;
+import com.netease.nimlib.biz.request.OutgoingPacket;
 import com.netease.nimlib.biz.response.ProtocolPacket;
 import com.netease.nimlib.login.SyncUtils;
+import com.netease.nimlib.login.sync.tag.SyncTag;
+import com.netease.nimlib.push.net.NetClient;
 import com.netease.nimlib.push.packet.PacketHeader;
+import com.netease.nimlib.push.request.sync.SyncRequest;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -106,17 +111,52 @@ public class NimLoginAnswerTest {
         assertEquals(StatusCode.PWD_ERROR, NIMClient.getStatus());
     }
 
-    /** An accepted login answer logs in and keeps the server time it carries (property 103) as the sync time tag. */
+    /**
+     * An accepted login answer logs in and keeps the server time it carries (property 103) as the sync time tag. The tags'
+     * hidden names all share one slot here, where the read-receipt tag saved right after (the current time) replaces a
+     * smaller value: so the server time is a later one.
+     */
     @Test
     public void acceptedLoginAnswerLogsInAndKeepsTheServerTime() throws Exception {
         final List<StatusCode> statuses = loginAs("dave");
         NimStatus.setStatus(StatusCode.LOGINING);
 
-        PushManager.getInstance().forwardPacket(answer(2, 2, 200, properties(103, "5000")));
+        PushManager.getInstance().forwardPacket(answer(2, 2, 200, properties(103, "4102444800000")));
         await(() -> statuses.contains(StatusCode.LOGINED) && SyncUtils.getSyncTimetag() != 0L);
 
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
-        assertEquals(5000L, SyncUtils.getSyncTimetag());
+        assertEquals(4102444800000L, SyncUtils.getSyncTimetag());
+    }
+
+    /** The data-sync request sent after an accepted login carries the time tags kept before it, not the login's own times. */
+    @Test
+    public void syncRequestAfterLoginCarriesTheKeptTimeTags() throws Exception {
+        loginAs("gina");
+        SyncUtils.updateSyncTimetag(1234L);
+        final List<SyncRequest> sent = new CopyOnWriteArrayList<>();
+        NetClient link = new NetClient(null, null, null) {
+            @Override
+            public void send(OutgoingPacket packet) {
+                if (packet.getRequest() instanceof SyncRequest) {
+                    sent.add((SyncRequest) packet.getRequest());
+                }
+            }
+        };
+        Field field = PushManager.class.getDeclaredField("netClient");
+        field.setAccessible(true);
+        Object kept = field.get(PushManager.getInstance());
+        field.set(PushManager.getInstance(), link);
+        try {
+            NimStatus.setStatus(StatusCode.LOGINING);
+            PushManager.getInstance().forwardPacket(answer(2, 2, 200, properties(103, "5000")));
+            await(() -> !sent.isEmpty());
+        } finally {
+            field.set(PushManager.getInstance(), kept);
+        }
+
+        assertEquals(1, sent.size());
+        assertEquals(1234L, sent.get(0).getCommand().getLong(SyncTag.Timestamp.getTag()));
+        assertEquals(1234L, sent.get(0).getCommand().getLong(SyncTag.ReadCursor.getTag()));
     }
 
     /** A login answer that comes when no login is under way is dropped. */

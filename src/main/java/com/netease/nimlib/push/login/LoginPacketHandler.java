@@ -107,12 +107,12 @@ public class LoginPacketHandler extends NetTask {
 
     private void initSession(LoginResponse response) {
 
+        // 发起数据同步的请求
+        sendSyncRequest();
+
         long serverTimeStamp = response.getHeader().getLong(103);
         SyncUtils.updateSyncTimetag(serverTimeStamp);
         SyncUtils.updateReadReceiptTimetag(DateUtils.currentTimeMillis());
-
-        // 发起数据同步的请求
-        sendSyncRequest();
     }
 
     // 处理协议栈鉴定包
