@@ -168,7 +168,7 @@ public class ReconnectManager
     {
         if (Build.VERSION.SDK_INT >= 14)
         {
-            return available.get();
+            return !available.get();
         }
         else
         {
