@@ -131,6 +131,9 @@ public class e
   
   public static ArrayList<b> b(List<String> accounts)
   {
+    if (accounts.isEmpty()) {
+      return new ArrayList(0);
+    }
     StringBuilder ins = new StringBuilder();
     Iterator iterator = accounts.iterator();
     while (iterator.hasNext())
