@@ -77,6 +77,7 @@ public class NetDetectEvent extends AbsEvent {
         private RtcConfig config;
         private NEMediaEngineConfig engineConfig;
         private int expectedCount;
+        private int answeredCount;
         private List<RtcNetDetectResult> results = new ArrayList<>();
 
         DetectResultHandler(RtcConfig config, NEMediaEngineConfig engineConfig, Set<Integer> transports) {
@@ -91,7 +92,7 @@ public class NetDetectEvent extends AbsEvent {
                 results.add(result);
             }
 
-            if (expectedCount == results.size()) {
+            if (expectedCount == ++answeredCount) {
                 ChatRoomStateCache.trackEvent(new NetDetectEvent(config, engineConfig, results));
             }
         }

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -65,6 +66,27 @@ public class NrtcNetDetectEventTest {
             }
             assertEquals(1, events.size());
             // the results (one a transport: two) are the last field written
+            JSONArray results = (JSONArray) ((NetDetectEvent) events.get(0)).toJson().get("");
+            assertEquals(2, results.length());
+        }
+    }
+
+    @Test
+    public void theEventIsTrackedWithTheSuccessesOnceAFailedAddressAnsweredToo() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            RtcConfig config = new RtcConfig();
+            // an address without a port is answered with an error on each transport
+            config.detect = Arrays.asList("127.0.0.1:" + server.getLocalPort(), "nohost");
+
+            NetDetectEvent.start(app, config, "s3", engineConfig);
+
+            List<Object> events = new ArrayList<>();
+            long deadline = System.currentTimeMillis() + 5000;
+            while (events.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                events.addAll(ChatRoomStateCache.drain());
+            }
+            assertEquals(1, events.size());
             JSONArray results = (JSONArray) ((NetDetectEvent) events.get(0)).toJson().get("");
             assertEquals(2, results.length());
         }
