@@ -292,6 +292,7 @@ public class AutoSwitchCapturer extends VideoCapturerBase {
                 case LOW_PERFORMANCE:
                     if (!lowPerformance) {
                         lowPerformance = true;
+                        nextType = currentType;
                         // 预期为重试
                         handler.postDelayed(retryTask, retryDelayMs);
                     }
