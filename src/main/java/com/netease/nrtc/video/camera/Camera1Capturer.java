@@ -497,7 +497,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
                 } catch (RuntimeException e) {
                     // Opening failed: give up once the retry budget is used, else retry later.
                     retryCount++;
-                    if (retryCount >= 1) {
+                    if (retryCount >= 3) {
                         throw e;
                     }
                     Trace.e(StringDecoder.decode(""), StringDecoder.decode("") + e.getMessage());

@@ -18,14 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Camera1 capture in texture mode: the camera opens on the helper's thread, previews, and each texture frame from the
@@ -76,9 +82,11 @@ public class Camera1CapturerTest {
     }
 
     @Test
+    @Config(shadows = BusyCamera.class)
     public void openFailureIsReportedToTheSwitcherAndNotAsAStart() throws Exception {
-        // the device lists a camera whose facts can't be read: opening it fails
-        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        // another app holds the camera: each open fails, the retries too
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        BusyCamera.failingOpens.set(3);
         Camera1Capturer capturer = newCapturer();
         CountDownLatch hold = holdCaptureThread();
 
@@ -86,8 +94,30 @@ public class Camera1CapturerTest {
         hold.countDown();
 
         waitForCaptureThread();
+        for (int retry = 0; retry < 2; retry++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            waitForCaptureThread();
+        }
         assertEquals(List.of("error ERROR"), switcherEvents);
         assertEquals(1, observer.started.getCount());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void openFailingOnceIsRetriedAndTheCaptureStarts() throws Exception {
+        // another app holds the camera briefly: the first open fails
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        BusyCamera.failingOpens.set(1);
+        Camera1Capturer capturer = newCapturer();
+
+        capturer.startCapture(640, 480, 15);
+        waitForCaptureThread();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+
+        assertTrue(observer.started.await(5, TimeUnit.SECONDS));
+        assertEquals(Boolean.TRUE, observer.startResult);
+        waitForCaptureThread();
+        assertEquals(List.of("started"), switcherEvents);
     }
 
     @Test
@@ -160,6 +190,20 @@ public class Camera1CapturerTest {
         CountDownLatch idle = new CountDownLatch(1);
         helper.getHandler().post(idle::countDown);
         assertTrue(idle.await(5, TimeUnit.SECONDS));
+    }
+
+    /** A camera that another app holds: its next opens fail as Camera.open fails then. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        static final AtomicInteger failingOpens = new AtomicInteger();
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (failingOpens.getAndDecrement() > 0) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
     }
 
     private static class Observer implements IVideoCapturer.VideoCapturerObserver {
