@@ -714,11 +714,6 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
             Trace.e(StringDecoder.decode(""), StringDecoder.decode(""));
             return -1;
         }
-        // 切换到下一个摄像头
-        if (!switchToNextCamera()) {
-            Trace.e(StringDecoder.decode(""), StringDecoder.decode(""));
-            return -1;
-        }
         // 更新标记
         synchronized (switchLock) {
             if (switching) {
@@ -727,6 +722,12 @@ public class Camera2Capturer extends VideoCapturerBase implements VideoCapturerB
             } else {
                 switching = true;
             }
+        }
+        // 切换到下一个摄像头
+        if (!switchToNextCamera()) {
+            Trace.e(StringDecoder.decode(""), StringDecoder.decode(""));
+            switching = false;
+            return -1;
         }
 
         if (null != currentFormat) {
