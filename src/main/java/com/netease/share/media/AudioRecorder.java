@@ -38,7 +38,7 @@ public class AudioRecorder {
     private int frameSize;
     private int sampleRateLimit;
     private Context context;
-    private int[] sampleRates = {};
+    private int[] sampleRates = {44100, 22050, 11025, 8000};
 
     private String outputPath;
     private int channelCount;
