@@ -52,7 +52,7 @@ public class NimLoginAnswerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in (the link can't connect: it ends NET_BROKEN) and watches the statuses. */
+    /** Logs in (the link can't connect: it ends NET_BROKEN), keeps a first time tag and watches the statuses. */
     private static List<StatusCode> loginAs(String account) throws Exception {
         NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
         final List<StatusCode> statuses = new CopyOnWriteArrayList<>();
@@ -80,6 +80,10 @@ public class NimLoginAnswerTest {
             }
         });
         await(ended::get);
+        // an account that has synced before: the tests read the time tags on their own thread while the link's thread
+        // saves them, and in one process the tags' MODE_MULTI_PROCESS preferences reload from disk on each read until
+        // their file exists, which can drop a tag saved meanwhile
+        SyncUtils.updateSyncTimetag(1L);
         return statuses;
     }
 
@@ -122,7 +126,7 @@ public class NimLoginAnswerTest {
         NimStatus.setStatus(StatusCode.LOGINING);
 
         PushManager.getInstance().forwardPacket(answer(2, 2, 200, properties(103, "4102444800000")));
-        await(() -> statuses.contains(StatusCode.LOGINED) && SyncUtils.getSyncTimetag() != 0L);
+        await(() -> statuses.contains(StatusCode.LOGINED) && SyncUtils.getSyncTimetag() != 1L);
 
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
         assertEquals(4102444800000L, SyncUtils.getSyncTimetag());
@@ -183,7 +187,7 @@ public class NimLoginAnswerTest {
 
         PushManager.getInstance().forwardPacket(answer(4, 4, 408, failed));
         PushManager.getInstance().forwardPacket(answer(4, 4, 200, done));
-        await(() -> SyncUtils.getSyncTimetag() != 0L);
+        await(() -> SyncUtils.getSyncTimetag() != 1L);
 
         assertEquals(777L, SyncUtils.getSyncTimetag());
     }
