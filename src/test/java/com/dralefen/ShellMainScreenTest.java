@@ -115,4 +115,21 @@ public class ShellMainScreenTest {
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
     }
+
+    @Test
+    public void homeTabWithASelectedTypeItDoesNotKnowOpensTheFirstPage() {
+        Router.init(RuntimeEnvironment.getApplication());
+        AppTabItemBean home = new Gson().fromJson("{type:'home',select:'nearby',tab_list:[{type:'makefriend'},{type:'discover'}]}",
+                AppTabItemBean.class);
+        HomeFragment fragment = new HomeFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(HomeFragment.TAB_ARGUMENT_KEY, home);
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        ViewPager pages = fragment.getView().findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
+    }
 }

@@ -174,11 +174,12 @@ public class HomeFragment extends BaseMvpFragment {
     }
 
     public void updateSubTab(String type) {
-        if (TextUtils.isEmpty(type)) {
+        HomeTabType tabType = HomeTabType.getInstanceByType(type);
+        if (TextUtils.isEmpty(type) || tabType == null) {
             return;
         }
         int position = 0;
-        switch (HomeTabType.getInstanceByType(type)) {
+        switch (tabType) {
             case MakeFriend:
                 position = pageFragments.indexOf(makeFriendFragment);
                 break;
