@@ -121,7 +121,7 @@ public class FloatingWindow extends BaseMvpView<YRBaseActivity> {
                                 player.removePlayerView();
                             }
                             if (!TextUtils.isEmpty(targetUrl))
-                                Navigator.openRouteWithArg((Context) homeView, targetUrl);
+                                Navigator.openRouteWithArg(context, targetUrl);
                             if (player != null) {
                                 player.removePlayerView();
                             }
