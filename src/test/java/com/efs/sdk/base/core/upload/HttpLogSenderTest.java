@@ -1,10 +1,14 @@
 package com.efs.sdk.base.core.upload;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.os.Message;
 
+import com.efs.sdk.base.core.config.prefs.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.model.LogRecord;
 import com.efs.sdk.base.http.HttpResponse;
@@ -39,5 +43,19 @@ public class HttpLogSenderTest {
         fileRecord.file = cached;
         assertFalse(sender.send(fileRecord, true).succ);
         assertTrue(cached.exists());
+    }
+
+    @Test
+    public void savedConfigLoadsBesideItsLevelAndRequestTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        ControllerCenter.getGlobalEnvStruct().mAppContext = app;
+        // the prefs' name and the level's key are hidden strings; "time" stands for the request time's key
+        app.getSharedPreferences("", Context.MODE_PRIVATE).edit()
+                .putInt("", 5).putLong("time", 1000L).putString("apm_domain", "log.invalid").commit();
+
+        ConfigManager manager = ConfigManager.getInstance();
+        manager.handleMessage(Message.obtain(null, 0));
+        assertEquals(5, manager.config.level);
+        assertEquals("log.invalid", manager.getConfigMap().get("apm_domain"));
     }
 }

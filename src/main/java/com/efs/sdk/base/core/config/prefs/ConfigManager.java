@@ -210,12 +210,13 @@ final public class ConfigManager implements Handler.Callback {
                     } else {
                         loadedConfig = RemoteConfig.create();
                         loadedConfig.level = prefsStore.prefs.getInt(StringDecoder.decode(""), -1);
-                        final Set<String> keys = prefsStore.prefs.getAll().keySet();
+                        final Map<String, ?> stored = prefsStore.prefs.getAll();
+                        final Set<String> keys = stored.keySet();
                         final Map<String, String> storedConfig = new HashMap<String, String>();
                         for (String key : keys) {
-                            final String value = prefsStore.prefs.getString(key, "");
-                            if (!TextUtils.isEmpty(value)) {
-                                storedConfig.put(key, value);
+                            final Object value = stored.get(key);
+                            if (value instanceof String && !TextUtils.isEmpty((String) value)) {
+                                storedConfig.put(key, (String) value);
                             }
                         }
                         loadedConfig.apply(storedConfig);
