@@ -8,9 +8,13 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Message;
 
+import com.efs.sdk.base.core.cache.CacheCleaner;
+import com.efs.sdk.base.core.cache.CacheManager;
 import com.efs.sdk.base.core.config.prefs.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.model.LogRecord;
+import com.efs.sdk.base.core.sender.handler.StatSendHandler;
+import com.efs.sdk.base.core.stat.WaStatReporter;
 import com.efs.sdk.base.http.HttpResponse;
 
 import java.io.File;
@@ -57,5 +61,20 @@ public class HttpLogSenderTest {
         manager.handleMessage(Message.obtain(null, 0));
         assertEquals(5, manager.config.level);
         assertEquals("log.invalid", manager.getConfigMap().get("apm_domain"));
+    }
+
+    @Test
+    public void fullCacheBeforeTheStatSenderIsSetIsMarkedWithoutCrashing() {
+        WaStatReporter reporter = WaStatReporter.WaStatReporterHolder.getInstance();
+        WaStatReporter.StatSender sender = reporter.sender;
+        reporter.sender = null;
+        CacheCleaner.getInstance().spaceAvailable = false;
+        try {
+            new StatSendHandler().handle(new LogRecord("perf", (byte) 2));
+            assertTrue(CacheManager.InstanceHolder.getInstance().enabled);
+        } finally {
+            reporter.sender = sender;
+            CacheCleaner.getInstance().spaceAvailable = true;
+        }
     }
 }

@@ -41,7 +41,7 @@ public final class StatSendHandler extends LogChainHandler {
             WaStatReporter statReporter = ((WaStatReporter.WaStatReporterHolder)null).getInstance();
             int level = ConfigManager.getInstance().config.level;
 
-            if (statReporter.sender != null || ControllerCenter.getGlobalEnvStruct()
+            if (statReporter.sender != null && ControllerCenter.getGlobalEnvStruct()
                     .isEnableWaStat()) {
                 statReporter.sender.send(statReporter.buildEvent(StringDecoder.decode(""), level));
             }
