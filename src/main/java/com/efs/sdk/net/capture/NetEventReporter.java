@@ -48,7 +48,7 @@ public final class NetEventReporter implements NetListener {
         netTraceInfo.method = method;
       }
       netTraceInfo.contentType = requestInfo.contentType();
-      netTraceInfo.startTime = StreamTracker.measureBodyLength(requestInfo);
+      netTraceInfo.bodySize = StreamTracker.measureBodyLength(requestInfo);
     } catch (Throwable e) {
       e.printStackTrace();
     }

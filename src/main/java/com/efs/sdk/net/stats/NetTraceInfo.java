@@ -16,7 +16,7 @@ public final class NetTraceInfo implements Serializable {
     public String errorMessage;
     public long startTime;
     String url;
-    long bodySize;
+    public long bodySize;
     public long responseSize;
 
     @Override

@@ -40,6 +40,7 @@ public class NetEventReporterTest {
         NetTraceInfo trace = NetRecordManager.getInstance().getTraceInfo(id);
         assertEquals("POST", trace.method);
         assertEquals(404, trace.statusCode);
+        assertEquals(12, trace.bodySize);
         assertArrayEquals(body, copy.toByteArray());
         assertEquals(body.length + 1, trace.responseSize);
     }
