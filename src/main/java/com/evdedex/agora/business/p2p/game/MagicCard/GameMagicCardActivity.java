@@ -283,7 +283,7 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenterCont
             }
             mPresenter.buyCard(openType, roomId);
         } else if (R.id.rl_perspective_magic_card == i) {
-            if (busy) {
+            if (null == cardData || busy) {
                 return;
             }
             boolean hasMatch = false;
@@ -325,6 +325,9 @@ public class GameMagicCardActivity extends YRBaseActivity<MagicCardPresenterCont
             mContext.startActivity(intent);
             closeCurrPage();
         } else if (R.id.iv_protocol == i) {
+            if (null == cardData) {
+                return;
+            }
             Navigator.openLiveRoomWebview(mContext, cardData.getAssistInfo().getRuler_url());
         } else if (R.id.rl_guide_view == i) {
             guideView.setVisibility(View.GONE);

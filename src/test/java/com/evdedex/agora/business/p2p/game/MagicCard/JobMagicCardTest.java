@@ -63,4 +63,15 @@ public class JobMagicCardTest {
         assertEquals(0f, back.getRotationY(), 0f);
         assertEquals(true, card.isClickable());
     }
+
+    @Test
+    public void peekAndRulesTappedBeforeTheCardsLoadLeaveTheEmptyStateOpen() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        GameMagicCardActivity game = Robolectric.buildActivity(GameMagicCardActivity.class, new Intent().putExtra("", 3)).setup().get();
+        ShadowLooper.idleMainLooper();
+        // no server: the cards never load
+        game.findViewById(R.id.rl_perspective_magic_card).performClick();
+        game.findViewById(R.id.iv_protocol).performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.rl_open_card_bg).getVisibility());
+    }
 }
