@@ -116,6 +116,9 @@ public class GoddessPresenterImpl extends BaseMvpPresenter<GoddessView> implemen
             return;
         }
         Map<String, Object> map = userInfo.getExtensionMap();
+        if (map == null || map.get(StringDecoder.decode("")) == null) {
+            return;
+        }
         int inviteUserId = (int) map.get(StringDecoder.decode(""));
         mView.showLoadingView();
         AnchorFightingService.checkCanAvChat(String.valueOf(chatType), inviteUserId, callId)

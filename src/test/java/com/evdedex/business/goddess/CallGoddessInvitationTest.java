@@ -9,6 +9,10 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
 import com.evdedex.agora.R;
+import com.netease.nimlib.login.service.UserServiceImpl;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,21 @@ public class CallGoddessInvitationTest {
         assertFalse(page.isFinishing());
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void acceptingWhenThePeersProfileHasNoExtrasKeepsTheInvitationOpen() {
+        NIMClient.init(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        // the IM server sent the peer's profile without its extension
+        NimUserInfo profile = (NimUserInfo) Proxy.newProxyInstance(NimUserInfo.class.getClassLoader(),
+                new Class<?>[]{NimUserInfo.class}, (proxy, method, args) -> null);
+        Map<String, NimUserInfo> profiles = ReflectionHelpers.getStaticField(UserServiceImpl.class, "CACHE");
+        profiles.put("peer", profile);
+        try {
+            page.findViewById(R.id.siv_accept).performClick();
+        } finally {
+            profiles.remove("peer");
+        }
+        assertFalse(page.isFinishing());
     }
 }
