@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,6 +112,19 @@ public class LiveRoomDialogsTest {
     public void roomBannersOpen() {
         dialogs.showInviteDialog("room", "user");
         assertNotNull(shown(LiveBannerDialogFragment.class).getView());
+    }
+
+    @Test
+    public void roomBannersOfARoomBehindCloseAfterThoseOfTheRoomOnTop() {
+        dialogs.showInviteDialog("room", "user");
+        LiveBannerDialogFragment behind = shown(LiveBannerDialogFragment.class);
+        ActivityController<MyLiveActivity> top = Robolectric.buildActivity(MyLiveActivity.class).setup();
+        new LiveRoomDialogHelper(top.get()).showInviteDialog("other", "user");
+        ShadowLooper.idleMainLooper();
+        top.pause().stop().destroy();
+        behind.closeCurrPage();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag(LiveBannerDialogFragment.class.getSimpleName()));
     }
 
     @Test

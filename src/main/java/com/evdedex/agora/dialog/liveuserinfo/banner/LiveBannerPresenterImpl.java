@@ -21,7 +21,7 @@ import java.util.List;
 public class LiveBannerPresenterImpl extends BaseMvpPresenter<LiveBannerView> implements LiveBannerPresenter {
 
     private List<LiveRoomBannerBean> banners;
-    private static WeakHandler<LiveBannerPresenterImpl> mHandler;
+    private WeakHandler<LiveBannerPresenterImpl> mHandler;
     private int rankIndex = 0;
 
      @SuppressLint("HandlerLeak")
