@@ -219,7 +219,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
         super.onPause();
 
         if (videoPlayer != null) {
-            videoPlayer.resume();
+            videoPlayer.pause();
         }
         ResourceRegistry.getInstance().clearResourceFlag(CallConstants.CALL_AV_CHAT_RING);
 
@@ -233,7 +233,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
         super.onResume();
 
         if (videoPlayer != null) {
-            videoPlayer.pause();
+            videoPlayer.resume();
         }
     }
 

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
 import com.evdedex.agora.R;
+import com.google.gson.Gson;
 import com.netease.nimlib.login.service.UserServiceImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+import com.solsarex.player.player.SuperPlayerView;
+import com.tencent.rtmp.TXVodPlayer;
+import com.wellanix.agora.bean.GetToInviteInfoRespBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CallGoddessInvitationTest {
 
+    private ActivityController<GoddessInvitationActivity> controller;
     private GoddessInvitationActivity page;
 
     @Before
@@ -39,8 +46,9 @@ public class CallGoddessInvitationTest {
         me.setYunxinAccid("me");
         UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(me);
         new AppInitManager().init(RuntimeEnvironment.getApplication());
-        page = Robolectric.buildActivity(GoddessInvitationActivity.class,
-                new Intent().putExtra(GoddessInvitationActivity.EXTRA_SESSION_ID, "peer")).setup().get();
+        controller = Robolectric.buildActivity(GoddessInvitationActivity.class,
+                new Intent().putExtra(GoddessInvitationActivity.EXTRA_SESSION_ID, "peer")).setup();
+        page = controller.get();
     }
 
     @Test
@@ -56,6 +64,17 @@ public class CallGoddessInvitationTest {
         assertFalse(page.isFinishing());
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBackgroundVideoPausesWithThePageAndPlaysAgainWhenItComesBack() {
+        page.showInviteInfo(new Gson().fromJson("{\"call_bg_status\":3,\"call_video\":\"https://video.invalid/bg.mp4\"}",
+                GetToInviteInfoRespBean.class));
+        TXVodPlayer video = ((SuperPlayerView) ((ViewGroup) page.findViewById(R.id.video_view_parent)).getChildAt(0)).getVodPlayer();
+        controller.pause();
+        assertFalse(video.isPlaying());
+        controller.resume();
+        assertTrue(video.isPlaying());
     }
 
     @Test
