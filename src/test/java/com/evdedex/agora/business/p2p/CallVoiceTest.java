@@ -1,6 +1,7 @@
 package com.evdedex.agora.business.p2p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,15 @@ import com.app.base.AppInitManager;
 import com.evdedex.AgoraManager;
 import com.evdedex.agora.R;
 import com.evdedex.agora.business.p2p.voice.view.P2PVoiceChatActivity;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.netease.nimlib.invocation.EventPoster;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.solsarex.player.player.SuperPlayerView;
+import com.tencent.rtmp.TXVodPlayer;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.wellanix.agora.business.p2p.avcall.AvCallPresenter;
 import com.wellanix.agora.call.CallType;
@@ -34,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallVoiceTest {
 
+    private ActivityController<P2PVoiceChatActivity> controller;
     private P2PVoiceChatActivity call;
     private AgoraCallInfoData info;
 
@@ -61,7 +67,8 @@ public class CallVoiceTest {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         P2PVoiceChatActivity.startAccept(preview, info);
         Intent started = Shadows.shadowOf(preview).getNextStartedActivity();
-        call = Robolectric.buildActivity(P2PVoiceChatActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(P2PVoiceChatActivity.class, started).setup();
+        call = controller.get();
     }
 
     @Test
@@ -94,6 +101,17 @@ public class CallVoiceTest {
         assertNull(ShadowDialog.getLatestDialog());
         receive(CustomerNotificationMsgType.AVCHAT_GAME.getType());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CallInviteDialog);
+    }
+
+    @Test
+    public void theWaitingVideoPausesWithThePageAndPlaysAgainWhenItComesBack() {
+        call.showCallInfo(new Gson().fromJson("{\"call_bg_status\":3,\"call_video\":\"https://video.invalid/bg.mp4\"}",
+                AgoraCallInfoData.class));
+        TXVodPlayer video = ((SuperPlayerView) ((ViewGroup) call.findViewById(R.id.fl_wait_video)).getChildAt(0)).getVodPlayer();
+        controller.pause();
+        assertFalse(video.isPlaying());
+        controller.resume();
+        assertTrue(video.isPlaying());
     }
 
     /** The IM SDK hands a custom notice of the given kind from the peer to its observers. */

@@ -89,7 +89,7 @@ public class VoiceWaitView extends BaseMvpView<YRBaseActivity> {
 
     public void resumeVideo() {
         if (player != null) {
-            player.pause();
+            player.resume();
         }
     }
 
@@ -115,7 +115,7 @@ public class VoiceWaitView extends BaseMvpView<YRBaseActivity> {
 
     public void releaseVideo() {
         if (player != null) {
-            player.resume();
+            player.pause();
         }
     }
 
