@@ -48,8 +48,8 @@ public class P2PAVChatPreviewActivity extends YRBaseActivity<P2PAVChatPresenter>
         sessionType = intent.getIntExtra(sessionTypeKey, 1);
         userId = intent.getIntExtra(userIdKey, -1);
         chatMode = intent.getIntExtra(chatModeKey, 1);
-        avatarUrl = intent.getStringExtra(nicknameKey);
-        nickname = intent.getStringExtra(avatarKey);
+        avatarUrl = intent.getStringExtra(avatarKey);
+        nickname = intent.getStringExtra(nicknameKey);
         price = intent.getIntExtra(priceKey, 0);
         if (-1 == userId) {
             toastMessage(StringDecoder.decode(""));
