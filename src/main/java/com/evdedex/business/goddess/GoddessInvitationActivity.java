@@ -369,7 +369,7 @@ public class GoddessInvitationActivity extends YRBaseActivity<GoddessPresenter> 
 
             @Override
             public void onClose() {
-                mPresenter.confirmInvite(inviteType, accountId, sessionId);
+                mPresenter.confirmInvite(inviteType, sessionId, accountId);
             }
         });
         dialog.show(getSupportFragmentManager(), AnchorChargerDialog.class.getSimpleName());
