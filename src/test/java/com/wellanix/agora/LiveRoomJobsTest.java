@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -70,6 +71,15 @@ public class LiveRoomJobsTest {
         ShadowActivity.IntentForResult prize = shadow.getNextStartedActivityForResult();
         assertEquals(FillAnchorWishInfoActivity.class.getName(), prize.intent.getComponent().getClassName());
         assertEquals(1, prize.requestCode);
+    }
+
+    @Test
+    public void wishSubmitBeforeTheRecordArrivesSendsNoWish() {
+        AnchorWishSettingActivity activity = Robolectric.buildActivity(AnchorWishSettingActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.tv_submit).performClick();
+        // no join way chosen yet: no wish request starts (no new loading dialog)
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 
     @Test

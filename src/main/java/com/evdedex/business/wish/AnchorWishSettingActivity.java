@@ -35,7 +35,7 @@ public class AnchorWishSettingActivity extends YRBaseActivity<WishPresenter> imp
     private TextView submitText;//提交的按钮
     private TextView feeInfoText;//费用信息
 
-    private AnchorWishRecordInfo wishInfo;
+    private AnchorWishRecordInfo wishInfo = new AnchorWishRecordInfo();
 
     static {
         StringDecoder.decode("");
