@@ -591,11 +591,13 @@ public class LiveRoomMessageAdapter extends RecyclerView.Adapter<LiveRoomMessage
                     offsetIcon=1;
                 }
                 List<Integer> startIndex =new ArrayList<>();
+                List<NormalActivityBean.ParamsEntity> foundParams =new ArrayList<>();
                 String tempText=entity.getNormalActivityBean().getText();
                 for (int pi=0;pi<params.size();pi++) {
 
                     if (tempText.contains(StringDecoder.decode("")+params.get(pi).getVname()+StringDecoder.decode(""))) {
                         startIndex.add(tempText.indexOf(StringDecoder.decode("")+params.get(pi).getVname()+StringDecoder.decode("")));
+                        foundParams.add(params.get(pi));
                         tempText = tempText.replace(StringDecoder.decode("")+params.get(pi).getVname()+StringDecoder.decode(""), params.get(pi).getNickname());
                     }
                 }
@@ -620,14 +622,14 @@ public class LiveRoomMessageAdapter extends RecyclerView.Adapter<LiveRoomMessage
                     spannableString.setSpan(remoteIconSpanAct, 0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 for (int pi=0;pi<startIndex.size();pi++) {
-                    spannableString.setSpan(new UserIdSpan(params.get(pi).getUid()),
+                    spannableString.setSpan(new UserIdSpan(foundParams.get(pi).getUid()),
                             startIndex.get(pi)+offsetIcon,
-                            startIndex.get(pi)+offsetIcon+params.get(pi).getNickname().length(),
+                            startIndex.get(pi)+offsetIcon+foundParams.get(pi).getNickname().length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableString.setSpan(
                             new ForegroundColorSpan(context.getResources().getColor(R.color.agora_chat_act_nickname_color)),
                             startIndex.get(pi)+offsetIcon,
-                            startIndex.get(pi)+offsetIcon+params.get(pi).getNickname().length(),
+                            startIndex.get(pi)+offsetIcon+foundParams.get(pi).getNickname().length(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 

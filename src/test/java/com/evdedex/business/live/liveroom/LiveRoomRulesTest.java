@@ -2,6 +2,8 @@ package com.evdedex.business.live.liveroom;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.view.View;
@@ -12,7 +14,9 @@ import com.evdedex.R;
 import com.google.gson.Gson;
 import com.netease.nim.uikit.dict.CustomerNotificationMsgType;
 import com.wellanix.agora.bean.LiveRoomMsgBean;
+import com.wellanix.agora.bean.NormalActivityBean;
 import com.wellanix.agora.bean.StickerBean;
+import com.wellanix.agora.bean.YRChatEntity;
 import com.wellanix.agora.business.mylive.MyLiveActivity;
 import com.wellanix.agora.view.liveroom.LiveRoomMsgOverlay;
 
@@ -83,6 +87,24 @@ public class LiveRoomRulesTest {
         }
         // the one already showing stays first; the waiting ones go by grade
         assertEquals(List.of("first", "high", "middle", "low"), shown);
+    }
+
+    @Test
+    public void activityNoticeLinksOnlyTheNamesItsTextHolds() {
+        MyLiveActivity host = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
+        YRChatEntity entity = new YRChatEntity();
+        entity.setType(23);
+        entity.setNormalActivityBean(new Gson().fromJson("{\"text\":\"winner won\",\"ext\":{},\"params\":["
+                + "{\"vname\":\"host\",\"nickname\":\"Bobby Brown\",\"uid\":\"1\"},"
+                + "{\"vname\":\"winner\",\"nickname\":\"Al\",\"uid\":\"2\"}]}", NormalActivityBean.class));
+        LiveRoomMessageAdapter adapter = new LiveRoomMessageAdapter(new ArrayList<>(List.of(entity)), host, false);
+        LiveRoomMessageAdapter.MessageViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        // the text holds only the winner: one link, over the winner's name
+        Spanned text = (Spanned) holder.contentText.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("Al", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
     private static LiveRoomMsgBean join(String text, int grade) {
