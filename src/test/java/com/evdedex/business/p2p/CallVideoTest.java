@@ -17,8 +17,11 @@ import com.evdedex.AgoraManager;
 import com.evdedex.agora.R;
 import com.evdedex.agora.business.p2p.preview.receive.ReceiveP2PAVChatPreviewActivity;
 import com.evdedex.business.p2p.video.view.P2PVideoChatActivity;
+import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.solsarex.player.player.SuperPlayerView;
+import com.tencent.rtmp.TXVodPlayer;
 import com.velvonix.messagecenter.bean.AgoraCallInfoData;
 import com.wellanix.agora.business.p2p.call.AgoraCallPresenter;
 import com.wellanix.agora.call.CallType;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoTest {
@@ -92,5 +96,18 @@ public class CallVideoTest {
         presenter.showCallRewardText("room");
         assertFalse(pickUp.isShown());
         assertTrue(call.findViewById(R.id.iv_hang_up).isShown());
+    }
+
+    @Test
+    public void waitingVideoPausesWithThePageAndPlaysAgainWhenItReturns() {
+        ActivityController<P2PVideoChatActivity> page = Robolectric.buildActivity(P2PVideoChatActivity.class, new Intent()).setup();
+        page.get().showCallInfo(new Gson().fromJson("{\"call_bg_status\":3,\"call_video\":\"https://media.test/clip.mp4\"}", AgoraCallInfoData.class));
+        ViewGroup waitVideo = page.get().findViewById(R.id.fl_wait_video);
+        TXVodPlayer player = ((SuperPlayerView) waitVideo.getChildAt(0)).getVodPlayer();
+        assertTrue(player.isPlaying());
+        page.pause();
+        assertFalse(player.isPlaying());
+        page.resume();
+        assertTrue(player.isPlaying());
     }
 }
