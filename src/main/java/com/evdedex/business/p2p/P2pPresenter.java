@@ -64,30 +64,31 @@ public class P2pPresenter {
                         return;
                     }
 
-                    IMMessage imMessage = messages.get(0);
+                    for (IMMessage imMessage : messages) {
 
-                    if (null == imMessage || null == imMessage.getAttachment()) {
-                        return;
-                    }
-
-                    String attachment = imMessage.getAttachment().toJson(true);
-
-                    if (TextUtils.isEmpty(attachment)) {
-                        return;
-                    }
-
-                    try {
-
-                        int customInt = JSON.parseObject(attachment).getIntValue(StringDecoder.decode(""));
-                        // 13: 礼物动画消息, 12: 单个礼物消息
-                        if (customInt == 13) {
-                            handleGiftAnimation(imMessage);
-                        } else if (customInt == 12) {
-                            handleOneGift(imMessage);
+                        if (null == imMessage || null == imMessage.getAttachment()) {
+                            continue;
                         }
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        String attachment = imMessage.getAttachment().toJson(true);
+
+                        if (TextUtils.isEmpty(attachment)) {
+                            continue;
+                        }
+
+                        try {
+
+                            int customInt = JSON.parseObject(attachment).getIntValue(StringDecoder.decode(""));
+                            // 13: 礼物动画消息, 12: 单个礼物消息
+                            if (customInt == 13) {
+                                handleGiftAnimation(imMessage);
+                            } else if (customInt == 12) {
+                                handleOneGift(imMessage);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             };
