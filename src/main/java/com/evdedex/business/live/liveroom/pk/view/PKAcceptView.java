@@ -46,7 +46,7 @@ public class PKAcceptView extends BaseMvpView<PKArenaActivity> {
             hostName.setText(activity.peerName);
         }
         ImageLoader.displayImage(activity, activity.peerAvatar, hostIcon);
-        new CountDownTimer(10000, 1000) {
+        final CountDownTimer countDownTimer = new CountDownTimer(10000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -61,6 +61,7 @@ public class PKAcceptView extends BaseMvpView<PKArenaActivity> {
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 respondPk(1);
                 activity.closeCurrPage();
             }
@@ -68,6 +69,7 @@ public class PKAcceptView extends BaseMvpView<PKArenaActivity> {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 respondPk(2);
                 activity.closeCurrPage();
             }
