@@ -229,7 +229,7 @@ public class P2PVideoChatActivity extends YRBaseActivity<CallListener>
     protected void onResume() {
         super.onResume();
         if (null != callController) {
-            callController.releasePlayer();
+            callController.resumePlayer();
         }
     }
 

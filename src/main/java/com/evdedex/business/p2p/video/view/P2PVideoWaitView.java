@@ -100,7 +100,7 @@ public class P2PVideoWaitView extends BaseMvpView<YRBaseActivity> {
         refreshBackground();
     }
 
-    public void releasePlayer() {
+    public void resumePlayer() {
         if (videoPlayer != null) videoPlayer.resume();
     }
 
