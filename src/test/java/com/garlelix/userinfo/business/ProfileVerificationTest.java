@@ -68,6 +68,17 @@ public class ProfileVerificationTest {
     }
 
     @Test
+    public void beforeItsStatusHasLoadedAnchorVerificationOpensNoStep() {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        Activity auth = Robolectric.buildActivity(AuthLiveActivity.class).setup().get();
+
+        auth.findViewById(R.id.ll_base_auth).performClick();
+        auth.findViewById(R.id.tv_commit).performClick();
+
+        assertNull(shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
     public void aGuildNameIsHandedBackToTheVerificationType() {
         new AppInitManager().init(RuntimeEnvironment.getApplication());
         Activity type = Robolectric.buildActivity(AuthTypeActivity.class).setup().get();

@@ -67,6 +67,9 @@ public class AuthLiveActivity extends YRBaseActivity implements View.OnClickList
     }
     @Override
     public void onClick(View v) {
+        if (authenInfo == null) {
+            return;
+        }
         if (R.id.ll_base_auth == v.getId()) {
             // 基础认证
             if (authenInfo.getRealname_status() == 2 || authenInfo.getRealname_status()== 4){
