@@ -77,7 +77,7 @@ public class CommonUtils {
         }
         for (int i = 0; i < filterList.size(); i++) {
             if (text.contains(filterList.get(i))) {
-                text = text.replaceAll(filterList.get(i), StringDecoder.decode(""));
+                text = text.replace(filterList.get(i), StringDecoder.decode(""));
             }
         }
         return text;
