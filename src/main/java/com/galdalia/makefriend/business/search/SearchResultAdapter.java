@@ -46,6 +46,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<GetSearchDataRespBean.
         }
         if (!TextUtils.isEmpty(item.getPer_sign())) {
             bHelper.setText(R.id.content, item.getPer_sign());
+        } else {
+            bHelper.setText(R.id.content, "");
         }
         if (item.getOnline_status() == 4) {
             bHelper.getView(R.id.itv_live).setVisibility(View.VISIBLE);
