@@ -259,6 +259,8 @@ public class Love extends RelativeLayout {
         private OneClickListener listener;
 
         private float totalMove = 0;
+        private float lastRawX;
+        private float lastRawY;
         private long lastClickTime;
 
         private int clickCount = 0;
@@ -275,8 +277,8 @@ public class Love extends RelativeLayout {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 try {
-                    event.getRawX();
-                    event.getRawY();
+                    lastRawX = event.getRawX();
+                    lastRawY = event.getRawY();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -301,6 +303,10 @@ public class Love extends RelativeLayout {
                         handler.removeCallbacksAndMessages(null);
                     }
                 }, 400);
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                totalMove += Math.abs(event.getRawX() - lastRawX) + Math.abs(event.getRawY() - lastRawY);
+                lastRawX = event.getRawX();
+                lastRawY = event.getRawY();
             }
 
             return false;
