@@ -89,7 +89,7 @@ public class AppFlags {
 
 
     public static boolean isSwitchBEnabled(Context context) {
-        return SpUtils.getBoolean2(context, PREFS_NAME, KEY_SWITCH_A, false);
+        return SpUtils.getBoolean2(context, PREFS_NAME, KEY_SWITCH_B, false);
     }
 
 
@@ -105,7 +105,7 @@ public class AppFlags {
     }
 
     public static boolean isSwitchAEnabled(Context context) {
-        return SpUtils.getBoolean2(context, PREFS_NAME, KEY_SWITCH_B, false);
+        return SpUtils.getBoolean2(context, PREFS_NAME, KEY_SWITCH_A, false);
     }
 
     public static boolean isOtherFlagSet(Context context) {
