@@ -72,6 +72,7 @@ import com.alrirel.usermanager.UserSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -300,7 +301,11 @@ public class SessionHelper {
                 if (account.equals(StringDecoder.decode(""))) {
                     return;
                 }
-                int userType = (int) NIMClient.getService(UserService.class).getUserInfo(account).getExtensionMap().get(StringDecoder.decode(""));
+                Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(account).getExtensionMap();
+                if (ext == null || ext.get(StringDecoder.decode("")) == null) {
+                    return;
+                }
+                int userType = (int) ext.get(StringDecoder.decode(""));
                 RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
                 builder.withString(StringDecoder.decode(""), "" + userType);
                 builder.navigate(context);

@@ -17,6 +17,8 @@ import app.stats.event.EventReporter;
 import app.stats.event.page.PageName;
 import app.stats.event.page.PageType;
 
+import java.util.Map;
+
 /**
  * 音视频通话
  */
@@ -31,7 +33,11 @@ public class AVChatAction extends BaseAction {
     }
 
     private void sendInviteAVChatMsg() {
-        MsgApi.sendInviteAVChatMsg(avChatType.getValue() == 1?2:1, String.valueOf((int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(StringDecoder.decode("")))).map(ResponseTransformers.<Void>dataTransformer()).subscribe(new SimpleObserver<Void>(null) {
+        Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap();
+        if (ext == null || ext.get(StringDecoder.decode("")) == null) {
+            return;
+        }
+        MsgApi.sendInviteAVChatMsg(avChatType.getValue() == 1?2:1, String.valueOf((int) ext.get(StringDecoder.decode("")))).map(ResponseTransformers.<Void>dataTransformer()).subscribe(new SimpleObserver<Void>(null) {
             @Override
             public void handleResult(Void data) {
 
@@ -62,7 +68,11 @@ public class AVChatAction extends BaseAction {
 
     public void startAudioVideoCall(AVChatType type, String pageid) {
         int callType = type == AVChatType.VIDEO ? 1 : 2;
-        int userid = (int) NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap().get(StringDecoder.decode(""));
+        Map<String, Object> ext = NIMClient.getService(UserService.class).getUserInfo(getAccount()).getExtensionMap();
+        if (ext == null || ext.get(StringDecoder.decode("")) == null) {
+            return;
+        }
+        int userid = (int) ext.get(StringDecoder.decode(""));
         RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
         builder.put(StringDecoder.decode(""),callType);
         builder.put(StringDecoder.decode(""),1);

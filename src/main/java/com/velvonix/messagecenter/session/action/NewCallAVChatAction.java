@@ -46,7 +46,8 @@ public class NewCallAVChatAction extends BaseAction {
     public void startAudioVideoCall(AVChatType type) {
         int callType = type == AVChatType.VIDEO ? 1 : 2;
        NimUserInfo userInfo =  NIMClient.getService(UserService.class).getUserInfo(getAccount());
-        if (userInfo == null) return;
+        if (userInfo == null || userInfo.getExtensionMap() == null
+                || userInfo.getExtensionMap().get(StringDecoder.decode("")) == null) return;
         int userid = (int) userInfo.getExtensionMap().get(StringDecoder.decode(""));
         get_avchat_call_info(callType, userid);
     }

@@ -48,6 +48,9 @@ public class MsgViewHolderGoddessInvitedAVChat extends MsgViewHolderBase {
     protected void onItemClick() {
         if (isReceivedMessage()) {
             Map<String, Object> feed = NIMClient.getService(UserService.class).getUserInfo(message.getSessionId()).getExtensionMap();
+            if (feed == null || feed.get(StringDecoder.decode("")) == null) {
+                return;
+            }
             int mOwner = (int) feed.get(StringDecoder.decode(""));
             RouteBuilder routeBuilder = Router.getInstance().resolve(StringDecoder.decode(""));
             routeBuilder.withInt(StringDecoder.decode(""),mType);

@@ -144,6 +144,9 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 else{
                     UserService phoneService = NIMClient.getService(UserService.class);
                     NimUserInfo userInfo = phoneService.getUserInfo(message.getSessionId());
+                    if (userInfo.getExtensionMap() == null || userInfo.getExtensionMap().get(StringDecoder.decode("")) == null) {
+                        return;
+                    }
                     int mUserId = (Integer) userInfo.getExtensionMap().get(StringDecoder.decode(""));
                     RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
                     builder.withInt(StringDecoder.decode(""),(attachment.getType() == AVChatType.VIDEO ? 1 : 2));
@@ -159,6 +162,9 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
                 else{
                     UserService phoneService = NIMClient.getService(UserService.class);
                     NimUserInfo userInfo = phoneService.getUserInfo(message.getSessionId());
+                    if (userInfo.getExtensionMap() == null || userInfo.getExtensionMap().get(StringDecoder.decode("")) == null) {
+                        return;
+                    }
                     int mUserId = (Integer) userInfo.getExtensionMap().get(StringDecoder.decode(""));
                     RouteBuilder builder = Router.getInstance().resolve(StringDecoder.decode(""));
                     builder.withInt(StringDecoder.decode(""),(attachment.getType() == 1 ? 1 : 2));
@@ -178,6 +184,9 @@ public class MsgViewHolderMiAVChatRefuse extends MsgViewHolderBase {
         }
         UserService phoneService = NIMClient.getService(UserService.class);
         NimUserInfo userInfo = phoneService.getUserInfo(message.getSessionId());
+        if (userInfo.getExtensionMap() == null || userInfo.getExtensionMap().get(StringDecoder.decode("")) == null) {
+            return;
+        }
         int mUserId = (Integer) userInfo.getExtensionMap().get(StringDecoder.decode(""));
         mDisInvitedAVChat = (Disposable) MsgApi.sendInviteAVChatMsg(avChatType,String.valueOf(mUserId)).map(ResponseTransformers
                 .dataTransformer()).subscribeWith(new SimpleObserver<Void>(null) {

@@ -15,6 +15,8 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.login.service.UserServiceImpl;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.velvonix.messagecenter.MessageCenterAppLike;
 import com.velvonix.messagecenter.R;
 import com.velvonix.messagecenter.common.gift.send.SendRequestGiftDialog;
@@ -24,12 +26,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageSessionTest {
 
     @Test
     public void aChatPreviewOpensTheChatWindowWhoseGiftActionOpensTheGiftPanel() {
+        P2PMessageActivity window = openChat();
+        findButton(window.getWindow().getDecorView(), window.getString(R.string.input_panel_receivegift)).performClick();
+        window.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(window.getSupportFragmentManager().findFragmentByTag(SendRequestGiftDialog.class.getSimpleName()) != null);
+    }
+
+    @Test
+    public void aVideoCallToAPeerWhoseProfileHasNoExtrasStaysInTheChat() {
+        P2PMessageActivity window = openChat();
+        // the IM server sent the peer's profile without its extension
+        NimUserInfo profile = (NimUserInfo) Proxy.newProxyInstance(NimUserInfo.class.getClassLoader(),
+                new Class<?>[]{NimUserInfo.class}, (proxy, method, args) -> null);
+        Map<String, NimUserInfo> profiles = ReflectionHelpers.getStaticField(UserServiceImpl.class, "CACHE");
+        profiles.put("peer", profile);
+        try {
+            findButton(window.getWindow().getDecorView(), window.getString(R.string.msgcenter_input_panel_video_call)).performClick();
+        } finally {
+            profiles.remove("peer");
+        }
+        assertEquals(null, shadowOf(window).getNextStartedActivity());
+    }
+
+    private static P2PMessageActivity openChat() {
         Application app = RuntimeEnvironment.getApplication();
         new AppInitManager().init(app);
         UserInfo me = new UserInfo();
@@ -52,11 +81,8 @@ public class MessageSessionTest {
         assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(preview.isFinishing());
 
-        // the chat window offers the actions that SessionHelper set up: the gift action opens the gift panel
-        P2PMessageActivity window = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
-        findButton(window.getWindow().getDecorView(), window.getString(R.string.input_panel_receivegift)).performClick();
-        window.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(window.getSupportFragmentManager().findFragmentByTag(SendRequestGiftDialog.class.getSimpleName()) != null);
+        // the chat window offers the actions that SessionHelper set up
+        return Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
     }
 
     private static View findButton(View view, String text) {
