@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,8 @@ import com.garlelix.userinfo.business.authentication.AuthUpdateActivity;
 import com.garlelix.userinfo.business.authentication.AuthUpdateVideoActivity;
 import com.garlelix.userinfo.business.authentication.AuthenticationActivity;
 import com.garlelix.userinfo.business.authentication.preview.AuthPreviewDialog;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileVerificationTest {
@@ -108,6 +116,27 @@ public class ProfileVerificationTest {
         update.findViewById(R.id.iv_image).performClick();
         assertTrue(shadowOf(update).getNextStartedActivity().getComponent().getClassName()
                 .startsWith("com.luck.picture.lib"));
+    }
+
+    @Test
+    public void aVideoOverFiftyMegabytesIsNotSubmitted() throws Exception {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        // the verification type (2: a video) is the one extra the page needs
+        Activity update = Robolectric.buildActivity(AuthUpdateActivity.class, new Intent().putExtra("", 2)).setup().get();
+        update.findViewById(R.id.iv_image).performClick();
+        File video = File.createTempFile("auth", ".mp4");
+        video.deleteOnExit();
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(51L * 1024 * 1024);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(video.getPath());
+        shadowOf(update).receiveResult(shadowOf(update).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+
+        update.findViewById(R.id.iv_submit).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -161,13 +161,14 @@ public class AuthUpdateActivity extends YRBaseActivity {
             }
             //选择视频
             if (requestCode == 2) {
-                imagePath = obtainResult.get(0).getPath();
-                File file = new File(imagePath);
+                String videoPath = obtainResult.get(0).getPath();
+                File file = new File(videoPath);
                 if (file.length() > (50 * 1024 * 1024)) {
                     //视频超过50M
                     toastMessage(StringDecoder.decode(""));
                     return;
                 }
+                imagePath = videoPath;
                 //显示图片
                 ImageLoader.displayImage(mContext, file.toString(), ivImage);
             }else{//选择图片
