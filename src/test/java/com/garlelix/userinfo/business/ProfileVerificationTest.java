@@ -22,8 +22,10 @@ import com.garlelix.userinfo.business.authentication.AuthTypeUnionActivity;
 import com.garlelix.userinfo.business.authentication.AuthUpdateActivity;
 import com.garlelix.userinfo.business.authentication.AuthUpdateVideoActivity;
 import com.garlelix.userinfo.business.authentication.AuthenticationActivity;
+import com.garlelix.userinfo.business.authentication.SettingIDActivity;
 import com.garlelix.userinfo.business.authentication.preview.AuthPreviewDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
@@ -41,7 +43,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileVerificationTest {
-    /** The picker ignores an open within 800 ms of the last one (wall clock): two tests here open it. */
+    /** The picker ignores an open within 800 ms of the last one (wall clock): several tests here open it. */
     @Before
     public void forgetTheLastPickerOpen() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
@@ -137,6 +139,18 @@ public class ProfileVerificationTest {
         update.findViewById(R.id.iv_submit).performClick();
 
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theIdPhotosArePickedCompressedAsThePageReadsTheCompressedPicture() {
+        new AppInitManager().init(RuntimeEnvironment.getApplication());
+        Activity settingId = Robolectric.buildActivity(SettingIDActivity.class).setup().get();
+
+        settingId.findViewById(R.id.image1).performClick();
+
+        assertTrue(shadowOf(settingId).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib"));
+        assertTrue(PictureSelectionConfig.getInstance().isCompress);
     }
 
     @Test

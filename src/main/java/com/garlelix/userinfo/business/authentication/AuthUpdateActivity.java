@@ -143,6 +143,7 @@ public class AuthUpdateActivity extends YRBaseActivity {
             pickerBuilder.isCamera(true);
             pickerBuilder.isEnableCrop(true);
             pickerBuilder.withAspectRatio(1, 1);
+            pickerBuilder.isCompress(true);
             pickerBuilder.minSelectNum(1);
             pickerBuilder.imageSpanCount(4);
             pickerBuilder.selectionMode(1);

@@ -59,6 +59,7 @@ public class SettingIDActivity extends YRBaseActivity implements View.OnClickLis
         pictureSelectionModel.minSelectNum(1);
         pictureSelectionModel.imageSpanCount(4);
         pictureSelectionModel.selectionMode(1);
+        pictureSelectionModel.isCompress(true);
         pictureSelectionModel.forResult(requestCode);
     }
 
