@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.base.AppInitManager;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.business.child.balancedetails.BalanceDetailsFragment;
+import com.garlelix.userinfo.business.child.balancedetails.BalanceDetailsPresenter;
 import com.garlelix.userinfo.business.mypacket.child.tabincome.MiLiIncomeFragment;
 import com.garlelix.userinfo.constant.MiLiIncomeType;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListsTest {
@@ -46,6 +48,24 @@ public class ProfileListsTest {
     @Test
     public void theBalanceDetailsOfferARetryWhenTheyCannotLoad() throws Exception {
         assertOffersARetry(BalanceDetailsFragment.newInstance(1));
+    }
+
+    @Test
+    public void aBalanceDetailsPageThatCannotLoadIsAskedForAgain() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BalanceDetailsFragment list = BalanceDetailsFragment.newInstance(1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        BalanceDetailsPresenter presenter = new BalanceDetailsPresenter(activity, list);
+
+        // page 2 is asked for; with no server it fails
+        presenter.loadMore(1);
+        for (int i = 0; i < 400 && (int) ReflectionHelpers.getField(presenter, "pageIndex") != 1; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // so the next load-more asks for page 2 again
+        assertEquals(1, (int) ReflectionHelpers.getField(presenter, "pageIndex"));
     }
 
     @Test

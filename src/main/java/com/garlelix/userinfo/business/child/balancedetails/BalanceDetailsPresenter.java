@@ -56,6 +56,7 @@ public class BalanceDetailsPresenter extends BaseMvpPresenter<BalanceDetailsView
         this.requestBalanceDetails( balanceType,new SimpleObserver<GetBalanceDetailsResp>(this.mView) {
             @Override
             public void handleException(Throwable e, String code, String msg) {
+                --BalanceDetailsPresenter.this.pageIndex;
                 ((BalanceDetailsView) BalanceDetailsPresenter.this.mView).showLoadMoreFailed();
             }
 
