@@ -13,6 +13,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,9 @@ import com.garlelix.userinfo.business.child.mygiftlist.GiftAdapter;
 import com.garlelix.userinfo.business.child.mygiftlist.MyGiftListActivity;
 import com.garlelix.userinfo.business.contribution.view.ContributionListActivity;
 import com.garlelix.userinfo.business.index.UserGradeInfo;
+import com.garlelix.userinfo.business.level.GoddessLevelFragment;
 import com.garlelix.userinfo.business.level.MyLevelActivity;
+import com.garlelix.userinfo.business.level.UserLevelFragment;
 import com.google.gson.Gson;
 import com.velvonix.messagecenter.bean.AvchatGiftData;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest {
@@ -135,6 +139,27 @@ public class ProfilePagesTest {
         UserInfoNavigator.openMyLevel(host, new UserGradeInfo());
         level = next(host, MyLevelActivity.class);
         assertEquals(0, ((ViewPager) level.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void myLevelKeepsBothLevelsWhenItIsRecreated() {
+        logIn(true);
+        UserGradeInfo info = new UserGradeInfo();
+        info.setNickname("Lily");
+        UserInfoNavigator.openMyLevel(host, info);
+        ActivityController<MyLevelActivity> level =
+                Robolectric.buildActivity(MyLevelActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+
+        level.recreate();
+
+        int levels = 0;
+        for (Fragment page : level.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof UserLevelFragment || page instanceof GoddessLevelFragment) {
+                assertEquals("Lily", ((TextView) page.getView().findViewById(R.id.tv_name)).getText().toString());
+                levels++;
+            }
+        }
+        assertEquals(2, levels);
     }
 
     @Test

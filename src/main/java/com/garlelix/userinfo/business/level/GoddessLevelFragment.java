@@ -151,4 +151,10 @@ public class GoddessLevelFragment extends BaseMvpFragment {
         return null;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(StringDecoder.decode(""), userInfo);
+    }
+
 }

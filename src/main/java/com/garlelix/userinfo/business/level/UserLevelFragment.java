@@ -218,4 +218,10 @@ public class UserLevelFragment extends BaseMvpFragment {
     public String getTitle() {
         return StringDecoder.decode("");
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(StringDecoder.decode(""), userInfo);
+    }
 }
