@@ -15,6 +15,7 @@ import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.business.child.balancedetails.BalanceDetailsFragment;
 import com.garlelix.userinfo.business.child.balancedetails.BalanceDetailsPresenter;
 import com.garlelix.userinfo.business.mypacket.child.tabincome.MiLiIncomeFragment;
+import com.garlelix.userinfo.business.mypacket.child.tabjs.MiLiTabJSFragment;
 import com.garlelix.userinfo.constant.MiLiIncomeType;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,22 @@ public class ProfileListsTest {
     @Test
     public void theIncomeDetailsOfferARetryWhenTheyCannotLoad() throws Exception {
         assertOffersARetry(MiLiIncomeFragment.newInstance(MiLiIncomeType.Live));
+    }
+
+    @Test
+    public void theSettlementDetailsLoadTheirTabAgainWhenRecreated() throws Exception {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MiLiTabJSFragment.newInstance(MiLiIncomeType.Live)).commitNow();
+
+        page.recreate();
+
+        View loading = page.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getView().findViewById(R.id.loading_init);
+        for (int i = 0; i < 400 && !loading.isClickable(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loading.isClickable());
     }
 }

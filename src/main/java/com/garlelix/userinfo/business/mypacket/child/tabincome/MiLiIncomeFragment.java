@@ -57,6 +57,11 @@ public class MiLiIncomeFragment extends BaseMvpFragment<MiLiIncomePresenterContr
     mPresenter.loadData(incomeParam);
   }
 
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable(argKey, incomeParam);
+  }
+
   private void initView() {
 
     loadingView = mContentView.findViewById(R.id.loading_init);

@@ -73,6 +73,11 @@ public class MiLiTabJSFragment extends BaseMvpFragment<MiLiTabJSPresenter> imple
     mPresenter.loadData(tabItem);
   }
 
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable(ARG_TAB_ITEM, tabItem);
+  }
+
   @Override public void startRefresh() {
     refreshLayout.autoRefresh(100);
   }
