@@ -73,6 +73,12 @@ public class MiLiIncomeDetailFragment extends BaseMvpFragment {
         loadDetailData();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARG_TAB_TYPE, tabType);
+    }
+
     private void initView() {
         loadingView = (LoadingView) mContentView.findViewById(R.id.loading_init);
         viewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
