@@ -76,6 +76,7 @@ public class PersonalFragment extends BaseMvpFragment {
                 for (int i=0; i < size; i++) {
                     avatarUrls.add(respBean.getRank_list().get(i).getIAvatarUrl());
                 }
+                infoAdapter.notifyDataSetChanged();
             }
 
             @Override
