@@ -54,6 +54,11 @@ public class ProfileHomepageTest {
     }
 
     @Test
+    public void followAndFanCountsInTheHundredThousandsShowTheirTenThousands() {
+        assertEquals("25", PersonalCenterActivity.formatCount(250000));
+    }
+
+    @Test
     public void aHomepageThatCannotLoadOffersARetry() throws Exception {
         final List<String> shown = new ArrayList<>();
         PersonalCenterPresenter presenter = new PersonalCenterPresenter(RuntimeEnvironment.getApplication(), new PersonalCenterView() {

@@ -749,7 +749,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
             Double n = new BigDecimal(num / (double) 10000).setScale(1, 1).doubleValue();
             return n + StringDecoder.decode("");
         } else if (num < 1000000) {
-            return num / 1000000 + StringDecoder.decode("");
+            return num / 10000 + StringDecoder.decode("");
         } else {
             return StringDecoder.decode("");
         }
