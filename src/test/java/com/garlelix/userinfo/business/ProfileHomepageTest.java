@@ -84,6 +84,32 @@ public class ProfileHomepageTest {
     }
 
     @Test
+    public void aPullToRefreshThatCannotLoadStopsRefreshing() throws Exception {
+        final List<String> shown = new ArrayList<>();
+        PersonalCenterPresenter presenter = new PersonalCenterPresenter(RuntimeEnvironment.getApplication(), new PersonalCenterView() {
+            public void showUserInfo(UserInfo userInfo) { }
+            public void finishRefresh() { shown.add("refreshed"); }
+            public void setNotificationEnabled(boolean enabled) { }
+            public void showInitLoadingView() { }
+            public void hideInitLoadingView() { }
+            public void showError(String message) { }
+            public void showContributionList(ContributionListRespBean bean) { }
+            public void toastMessage(String message) { }
+            public void showLoadingView() { }
+            public void hideLoadingView() { }
+            public void closeCurrPage() { }
+        });
+
+        presenter.loadUserInfo("42");
+        presenter.refreshData();
+        for (int i = 0; i < 4 && shown.isEmpty(); i++) {
+            settle();
+        }
+
+        assertEquals(Arrays.asList("refreshed"), shown);
+    }
+
+    @Test
     public void theHomepageDynamicsStopLoadingWhenTheyCannotBeFetched() throws Exception {
         // PersonalCenterActivity hands its tabs the user id under the (hidden) argument name
         Bundle args = new Bundle();

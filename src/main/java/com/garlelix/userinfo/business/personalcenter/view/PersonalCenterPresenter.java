@@ -122,7 +122,7 @@ public class PersonalCenterPresenter extends BaseMvpPresenter<PersonalCenterView
 
                     @Override
                     public void handleException(Throwable e, String code,String message) {
-
+                        mView.finishRefresh();
                     }
 
                     @Override
