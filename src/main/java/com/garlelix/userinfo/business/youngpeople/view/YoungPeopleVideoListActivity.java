@@ -74,8 +74,8 @@ public class YoungPeopleVideoListActivity extends YRBaseActivity
     @SuppressLint("CheckResult")
     @Override
     protected void initEventAndData(Bundle savedInstanceState) {
-        adapter = new YoungPeopleVideoAdapter(this, recyclerView);
         recyclerView = (RecyclerView) findViewById(R.id.rv_user_list);
+        adapter = new YoungPeopleVideoAdapter(this, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
