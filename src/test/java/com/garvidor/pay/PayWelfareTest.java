@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,16 +15,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.alrirel.usermanager.model.AppInitDataBean;
 import com.app.base.AppInitManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvidor.pay.bean.SignGiftInfo;
 import com.garvidor.pay.bean.SignInfoBean;
 import com.garvidor.pay.bean.TaskInfoResp;
 import com.garvidor.pay.welfare.task.TaskInfoFragment;
 import com.garvidor.pay.welfare.WelfareActivity;
 import com.garvidor.pay.welfare.levelwelfare.LevelWelfareFragment;
 import com.garvidor.pay.welfare.rechargereward.RechargeTaskFragment;
+import com.garvidor.pay.welfare.sign.ShowGetGiftsActivity;
 import com.garvidor.pay.welfare.sign.ShowSignInGiftActivity;
 import com.garvidor.pay.welfare.sign.SignInFragment;
 import com.google.gson.Gson;
 import com.pay.firstrecharge.FirstRechargeFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Welfare centre: which tabs the server's switches open, a sign-in day opening its gift page, the task tab's lists. */
+/** Welfare centre: which tabs the server's switches open, a sign-in day opening its gift page, the received gifts kept through a rotation, the task tab's lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayWelfareTest {
@@ -83,6 +90,17 @@ public class PayWelfareTest {
 
         Intent gift = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowSignInGiftActivity.class.getName(), gift.getComponent().getClassName());
+    }
+
+    @Test
+    public void receivedGiftsStayListedAfterRotation() {
+        Bundle extras = new Bundle();
+        extras.putSerializable(ShowGetGiftsActivity.GIFTS_EXTRA, new ArrayList<>(Collections.singletonList(new SignGiftInfo("", "Rose", 2))));
+        ActivityController<ShowGetGiftsActivity> page = Robolectric.buildActivity(ShowGetGiftsActivity.class,
+                new Intent(app, ShowGetGiftsActivity.class).putExtras(extras)).setup();
+        page.recreate();
+        RecyclerView gifts = page.get().findViewById(R.id.rv_get_gift);
+        assertEquals(1, gifts.getAdapter().getItemCount());
     }
 
     @Test

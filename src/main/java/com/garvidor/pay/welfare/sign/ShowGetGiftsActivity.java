@@ -35,7 +35,7 @@ public class ShowGetGiftsActivity extends YRBaseActivity implements View.OnClick
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         gifts = (List<SignGiftInfo>) extras.getSerializable(GIFTS_EXTRA);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(GIFTS_EXTRA)) {
             gifts = (List<SignGiftInfo>) savedInstanceState.getSerializable(GIFTS_EXTRA);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_get_gift);
