@@ -163,7 +163,7 @@ public class ShowContinuousSignInGiftActivity extends YRBaseActivity implements 
         position = extras.getInt(POSITION_EXTRA, 0);
         signDays = (List<Integer>) extras.getSerializable(SIGN_DAYS_EXTRA);
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(POSITION_EXTRA)) {
             signInfoList = (List<SignInfoBean.ContinuousDatalistBean>) savedInstanceState.getSerializable(SIGN_INFO_LIST_EXTRA);
             position = (int) savedInstanceState.getSerializable(POSITION_EXTRA);
             signDays = (List<Integer>) savedInstanceState.getSerializable(SIGN_DAYS_EXTRA);
