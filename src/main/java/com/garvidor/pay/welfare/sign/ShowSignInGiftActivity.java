@@ -82,7 +82,7 @@ public class ShowSignInGiftActivity extends YRBaseActivity implements View.OnCli
 
         //恢复数据
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(positionKey)) {
             signInfos = (List<SignInfoBean.DefaultDatalistBean>) savedInstanceState.getSerializable(signInfosKey);
             selectedIndex = (Integer) savedInstanceState.getSerializable(positionKey);
             statusList = (List<Integer>) savedInstanceState.getSerializable(weekdayListKey);
