@@ -113,7 +113,7 @@ public class WebViewHelper {
                     view.loadUrl(url, headers);
                     origin = uri.getScheme() + StringDecoder.decode("") + uri.getHost();
                 }
-                return false;
+                return true;
             }
         });
     }
