@@ -223,7 +223,7 @@ public class a implements Serializable {
     }
 
     /**
-     * 长度不足48时在前面补位，否则截取前48个字符
+     * 长度不足48时在前面补位，否则截取前48个字符；空串不处理
      */
     private void c(JSONObject jsonObj) throws JSONException {
         if (jsonObj.has(StringDecoder.decode(""))) {
@@ -236,7 +236,7 @@ public class a implements Serializable {
                 }
                 titlebuf.append(titlestr);
                 n = titlebuf.toString();
-            } else {
+            } else if (!TextUtils.isEmpty(titlestr)) {
                 n = titlestr.substring(0, 48);
             }
         }
