@@ -162,7 +162,7 @@ public class a {
         }
 
         boolean[] usages = certificate.getKeyUsage();
-        return usages[5]; // keyCertSign is at index 5
+        return usages != null && usages[5]; // keyCertSign is at index 5
     }
 
     public static boolean a(X509Certificate certificate,
