@@ -165,7 +165,7 @@ public class b {
             }
         }
 
-        return patternsFound + partial == matches;
+        return matches > 0 && patternsFound + partial == matches;
     }
 
     public static String b() {
