@@ -184,7 +184,7 @@ public class ApiTask extends AsyncTask {
                 result.setResponseCode(response.b());
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + result.getResponseCode());
                 if (response.b() / 100 == 5) {
-                    result.setStatus(0);
+                    result.setStatus(1);
                     return result;
                 } else if (isInvalidResponse(responseStr)) {
                     result.setStatus(1);
