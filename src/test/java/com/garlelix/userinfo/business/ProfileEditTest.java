@@ -1,12 +1,15 @@
 package com.garlelix.userinfo.business;
 
 import static com.garlelix.userinfo.business.ProfileSettingsTest.next;
+import static com.garlelix.userinfo.business.ProfileSettingsTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,11 +21,18 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.constant.GenderType;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlelix.userinfo.R;
 import com.garlelix.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.garlelix.userinfo.business.child.editmydata.ModifyActivity;
 import com.garlelix.userinfo.business.child.editmydata.UploadPhotoAlbumActivity;
 import com.garlelix.userinfo.business.feedback.FeedbackActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -92,5 +103,30 @@ public class ProfileEditTest {
 
         assertTrue(shadowOf(feedback).getNextStartedActivity().getComponent().getClassName()
                 .startsWith("com.luck.picture.lib"));
+    }
+
+    @Test
+    public void aFeedbackPictureThatCannotBeUploadedStaysChosen() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // the gallery hands back one picture
+        LocalMedia picture = new LocalMedia();
+        picture.setCompressPath(new File(feedback.getCacheDir(), "shot.jpg").getPath());
+        shadowOf(feedback).callOnActivityResult(1, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
+        ((EditText) feedback.findViewById(R.id.et_import)).setText("the call page stays black");
+
+        // no server: the picture's upload fails
+        feedback.findViewById(R.id.iv_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 10 && loading.isShowing(); i++) {
+            settle();
+        }
+        assertFalse(loading.isShowing());
+
+        // the picture and the "add" tile are still there
+        RecyclerView images = feedback.findViewById(R.id.rcy_images);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) images.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        assertEquals(picture.getCompressPath(), ((LocalMedia) adapter.getData().get(0)).getCompressPath());
     }
 }

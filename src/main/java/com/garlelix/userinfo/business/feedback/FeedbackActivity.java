@@ -234,7 +234,8 @@ public class FeedbackActivity extends YRBaseActivity {
             return;
         }
         showLoadingView();
-        uploadPhotos(selectedMedia);
+        uploadedImages.clear();
+        uploadPhotos(new ArrayList<>(selectedMedia));
     }
 
 
