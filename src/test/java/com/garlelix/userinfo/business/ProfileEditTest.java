@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +89,16 @@ public class ProfileEditTest {
 
         edit.findViewById(R.id.rl_btn).performClick();
         next(edit, UploadPhotoAlbumActivity.class);
+    }
+
+    @Test
+    public void anAlbumSubmittedWithoutPicturesCanBeSubmittedAgain() {
+        Activity album = Robolectric.buildActivity(UploadPhotoAlbumActivity.class).setup().get();
+        View submit = album.findViewById(R.id.application);
+
+        submit.performClick();
+
+        assertTrue(submit.isEnabled());
     }
 
     @Test

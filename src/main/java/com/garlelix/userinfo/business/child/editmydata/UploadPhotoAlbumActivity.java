@@ -157,6 +157,7 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
     private void submitPhotos() {
         if (selectedMedia.size() < 1) {
             toastMessage(StringDecoder.decode(""));
+            submitButton.setEnabled(true);
             return;
         }
         showLoadingView(StringDecoder.decode(""));
@@ -217,12 +218,15 @@ public class UploadPhotoAlbumActivity extends YRBaseActivity implements View.OnC
                     intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
                     setResult(104, intent);
                     finish();
+                } else {
+                    submitButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(@NotNull Throwable e) {
                 hideLoadingView();
+                submitButton.setEnabled(true);
             }
 
             @Override
