@@ -4,6 +4,7 @@ import static com.garlelix.userinfo.business.ProfileSettingsTest.next;
 import static com.garlelix.userinfo.business.ProfileSettingsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,16 +25,18 @@ import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.AppInitManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garlelix.userinfo.R;
+import com.garlelix.userinfo.bean.EditUserData;
 import com.garlelix.userinfo.business.child.editmydata.EditMyDataActivity;
 import com.garlelix.userinfo.business.child.editmydata.ModifyActivity;
 import com.garlelix.userinfo.business.child.editmydata.UploadPhotoAlbumActivity;
 import com.garlelix.userinfo.business.feedback.FeedbackActivity;
+import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +74,23 @@ public class ProfileEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
         assertTrue(((TextView) edit.findViewById(R.id.height_text)).getText().toString().startsWith("180"));
+    }
+
+    @Test
+    public void tagsChosenForAProfileWithoutTagsAreShown() {
+        EditMyDataActivity edit = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+        // the profile arrives without tags; the tag page hands back two under its hidden key
+        edit.showUserData(new Gson().fromJson("{\"album\":[]}", EditUserData.class));
+        edit.findViewById(R.id.rl_tags).performClick();
+        Intent request = shadowOf(edit).getNextStartedActivity();
+
+        shadowOf(edit).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("", new ArrayList<>(Arrays.asList("sunny", "funny"))));
+
+        RecyclerView tags = edit.findViewById(R.id.rcv_tags);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertNotNull(tags.getLayoutManager());
+        assertEquals(2, tags.getAdapter().getItemCount());
     }
 
     @Test
@@ -123,7 +143,7 @@ public class ProfileEditTest {
         LocalMedia picture = new LocalMedia();
         picture.setCompressPath(new File(feedback.getCacheDir(), "shot.jpg").getPath());
         shadowOf(feedback).callOnActivityResult(1, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
+                PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picture))));
         ((EditText) feedback.findViewById(R.id.et_import)).setText("the call page stays black");
 
         // no server: the picture's upload fails

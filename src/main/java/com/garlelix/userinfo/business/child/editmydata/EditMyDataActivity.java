@@ -306,9 +306,13 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
                     if (data != null) {
                         ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra(StringDecoder.decode(""));
                         userData.setMy_tags(stringArrayListExtra);
-                        if (tagsAdapter != null) {
-                            tagsAdapter.setNewData(stringArrayListExtra);
+                        if (tagsAdapter == null) {
+                            tagsRecycler.setVisibility(View.VISIBLE);
+                            tagsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+                            tagsAdapter = new TagsAdapter(mContext);
+                            tagsRecycler.setAdapter(tagsAdapter);
                         }
+                        tagsAdapter.setNewData(stringArrayListExtra);
                         break;
                     }
                     break;
