@@ -227,11 +227,13 @@ public class AttentionListActivity extends YRBaseActivity {
             @Override
             public void onNext(@NotNull BaseNewRespBean<GetUserItemDataResp> resp) {
                 if (resp.getCode() == 200) {
-                    attentionAdapter.loadMoreEnd();
                     GetUserItemDataResp data = resp.getData();
-                    if (data != null) {
+                    if (data != null && !isEmptyList(data.getUser_lists())) {
                         List<UserItemData> list = data.getUser_lists();
                         attentionAdapter.addData(list);
+                        attentionAdapter.loadMoreComplete();
+                    } else {
+                        attentionAdapter.loadMoreEnd();
                     }
                 } else {
                     attentionAdapter.loadMoreFail();

@@ -61,7 +61,11 @@ public class CheckFriendActivity extends YRBaseActivity {
                                 friendRecycler.setAdapter(friendAdapter);
                             }
                         } else {
-                            friendAdapter.loadMoreEnd();
+                            if (getUserItemDataResp.getUser_lists().size() == 0) {
+                                friendAdapter.loadMoreEnd();
+                            } else {
+                                friendAdapter.loadMoreComplete();
+                            }
                             friendAdapter.addData(getUserItemDataResp.getUser_lists());
                             emptyTip.setVisibility(View.GONE);
                             friendRecycler.setAdapter(friendAdapter);
