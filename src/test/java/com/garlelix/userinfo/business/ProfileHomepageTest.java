@@ -54,7 +54,8 @@ public class ProfileHomepageTest {
     }
 
     @Test
-    public void followAndFanCountsInTheHundredThousandsShowTheirTenThousands() {
+    public void followAndFanCountsUpTo9999ShowWholeAndInTheHundredThousandsTheirTenThousands() {
+        assertEquals("9999", PersonalCenterActivity.formatCount(9999));
         assertEquals("25", PersonalCenterActivity.formatCount(250000));
     }
 

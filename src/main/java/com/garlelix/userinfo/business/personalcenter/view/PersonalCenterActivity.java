@@ -743,7 +743,7 @@ public class PersonalCenterActivity extends YRBaseActivity<PersonalCenterPresent
         if (num < 0) {
             return StringDecoder.decode("");
         }
-        if (num < 9999) {
+        if (num < 10000) {
             return "" + num;
         } else if (num < 100000) {
             Double n = new BigDecimal(num / (double) 10000).setScale(1, 1).doubleValue();
