@@ -32,6 +32,7 @@ import com.garlelix.userinfo.business.child.editmydata.UploadPhotoAlbumActivity;
 import com.garlelix.userinfo.business.feedback.FeedbackActivity;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -134,6 +135,8 @@ public class ProfileEditTest {
 
         assertTrue(shadowOf(feedback).getNextStartedActivity().getComponent().getClassName()
                 .startsWith("com.luck.picture.lib"));
+        // the page shows and uploads the compressed pictures
+        assertTrue(PictureSelectionConfig.getInstance().isCompress);
     }
 
     @Test

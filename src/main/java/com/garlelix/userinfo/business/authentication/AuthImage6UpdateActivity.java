@@ -45,6 +45,7 @@ public class AuthImage6UpdateActivity extends YRBaseActivity {
 		config.selectionMode(2);
 		config.maxSelectNum(6);
 		config.minSelectNum(3);
+		config.isCompress(true);
 		config.forResult(1);
 	}
 

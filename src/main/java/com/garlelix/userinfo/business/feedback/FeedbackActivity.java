@@ -92,6 +92,7 @@ public class FeedbackActivity extends YRBaseActivity {
                 selector.minSelectNum(1);
                 selector.maxSelectNum(3);
                 selector.imageSpanCount(4);
+                selector.isCompress(true);
                 selector.selectionData(selectedMedia);
                 selector.selectionMode(2);
                 selector.forResult(1);
