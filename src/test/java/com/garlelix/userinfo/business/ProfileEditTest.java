@@ -135,8 +135,10 @@ public class ProfileEditTest {
 
         assertTrue(shadowOf(feedback).getNextStartedActivity().getComponent().getClassName()
                 .startsWith("com.luck.picture.lib"));
-        // the page shows and uploads the compressed pictures
+        // the page shows and uploads the compressed pictures, and keeps its "add" tile when the gallery is closed
         assertTrue(PictureSelectionConfig.getInstance().isCompress);
+        shadowOf(feedback).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) images.getAdapter()).getData().size());
     }
 
     @Test

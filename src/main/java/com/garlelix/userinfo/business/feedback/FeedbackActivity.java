@@ -83,9 +83,10 @@ public class FeedbackActivity extends YRBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // drop the trailing "add" placeholder before opening the picker
-                if (selectedCount < 3 && selectedCount < selectedMedia.size()) {
-                    selectedMedia.remove(selectedCount);
+                // hand the picker the chosen pictures without the trailing "add" placeholder, which the page keeps
+                List<LocalMedia> chosen = new ArrayList<>(selectedMedia);
+                if (selectedCount < 3 && selectedCount < chosen.size()) {
+                    chosen.remove(selectedCount);
                 }
                 PictureSelectionModel selector = PictureSelector.create(FeedbackActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(new PictureImageEngine());
                 selector.isCamera(true);
@@ -93,7 +94,7 @@ public class FeedbackActivity extends YRBaseActivity {
                 selector.maxSelectNum(3);
                 selector.imageSpanCount(4);
                 selector.isCompress(true);
-                selector.selectionData(selectedMedia);
+                selector.selectionData(chosen);
                 selector.selectionMode(2);
                 selector.forResult(1);
             }
