@@ -95,6 +95,16 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void beforeTheProfileHasLoadedTheAvatarRowOpensTheGallery() {
+        Activity edit = Robolectric.buildActivity(EditMyDataActivity.class).setup().get();
+
+        edit.findViewById(R.id.edit_avatar).performClick();
+
+        assertTrue(shadowOf(edit).getNextStartedActivity().getComponent().getClassName()
+                .startsWith("com.luck.picture.lib"));
+    }
+
+    @Test
     public void anEmptyFieldEditorReturnsNothing() {
         Activity modify = Robolectric.buildActivity(ModifyActivity.class).setup().get();
 

@@ -60,7 +60,7 @@ public class EditMyDataActivity extends YRBaseActivity<EditMyDataPresenter> impl
     private TextView qqText;
     private RecyclerView tagsRecycler;
     TagsAdapter tagsAdapter;
-    private EditUserData userData;
+    private EditUserData userData = new EditUserData();
 
     private void uploadAvatar(String imagePath) {
         mPresenter.uploadAvatar(imagePath);
