@@ -193,6 +193,7 @@ public class Camera1Capturer extends VideoCapturerBase implements VideoCapturerB
             switching = true;
         }
         if (!postOnCaptureThread(() -> restartCapture())) {
+            switching = false;
             if (cameraObserver != null) {
                 cameraObserver.onSwitchError(StringDecoder.decode(""));
             }

@@ -142,6 +142,33 @@ public class Camera1CapturerTest {
         assertEquals(List.of("error"), switches);
     }
 
+    @Test
+    public void switchBeforeTheCaptureStartsLeavesLaterSwitchesWorking() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        Camera1Capturer capturer = newCapturer();
+        List<String> switches = new CopyOnWriteArrayList<>();
+        capturer.setCaptureListeners(null, new VideoCapturerBase.CaptureObserver() {
+            @Override
+            public void onSwitchDone(boolean front) {
+                switches.add("done " + front);
+            }
+
+            @Override
+            public void onSwitchError(String sub) {
+                switches.add("error");
+            }
+        });
+
+        capturer.switchCamera();
+        capturer.startCapture(640, 480, 15);
+        assertTrue(observer.started.await(5, TimeUnit.SECONDS));
+        capturer.switchCamera();
+        waitForCaptureThread();
+
+        assertEquals(List.of("error", "done true"), switches);
+    }
+
     private Camera1Capturer newCapturer() {
         Camera1Capturer capturer = new Camera1Capturer(false, true);
         capturer.initialize(RuntimeEnvironment.getApplication(), helper, observer);
