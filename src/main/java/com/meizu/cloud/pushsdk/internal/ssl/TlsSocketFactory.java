@@ -2,7 +2,6 @@ package com.meizu.cloud.pushsdk.internal.ssl;
 
 import android.content.Context;
 import android.net.SSLSessionCache;
-import android.os.Environment;
 
 import com.dralefen.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
@@ -32,7 +31,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
             SSLContext sslContext = SSLContext.getDefault();
             SSLSessionCache sessionCache = null;
             try {
-                sessionCache = new SSLSessionCache(new File(Environment.getExternalStorageDirectory(), StringDecoder.decode("")));
+                sessionCache = new SSLSessionCache(new File(context.getCacheDir(), StringDecoder.decode("")));
             } catch (IOException e) {
                 DebugLogger.e(tag, e.getMessage());
                 sessionCache = new SSLSessionCache(context);
