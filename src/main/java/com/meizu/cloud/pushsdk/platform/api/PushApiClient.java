@@ -98,7 +98,6 @@ public class PushApiClient {
     public Optional postToUnregisterExtra(String appId, String appSecret, String pushId, String pushFlag) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder.decode(""), appId);
-        params.put(StringDecoder.decode(""), appSecret);
         params.put(StringDecoder.decode(""), pushId);
         params.put(StringDecoder.decode(""), pushFlag);
         Map<String, String> sign = new LinkedHashMap<>();
