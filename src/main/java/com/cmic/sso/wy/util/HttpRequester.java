@@ -15,9 +15,11 @@ import com.cmic.sso.wy.request3.AuthRequestInfo;
 import com.dralefen.StringDecoder;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -175,7 +177,8 @@ public class HttpRequester {
 
 
             responseCode = mConnection.getResponseCode();
-            reader = new BufferedReader(new InputStreamReader(mConnection.getInputStream()));
+            InputStream responseStream = responseCode >= 400 ? mConnection.getErrorStream() : mConnection.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(responseStream != null ? responseStream : new ByteArrayInputStream(new byte[0])));
             StringBuilder resultMsg = new StringBuilder();
             String mResponseLine;
             while ((mResponseLine = reader.readLine()) != null) {
