@@ -44,7 +44,7 @@ public class SimInfoProvider {
             SimInfo simInfo = SimCollector.getInstance().getSimInfo();
             int dataSlotId = simInfo.getDataSlotIndex();
             int otherSlotId = (dataSlotId + 1) % 2;// 1 - 0
-            iccid = simInfo.getImsiBySlot(otherSlotId);
+            iccid = simInfo.getIccIdBySlot(otherSlotId);
         } catch (Exception e) {
             return "";
         }
@@ -73,7 +73,7 @@ public class SimInfoProvider {
     public String getCurrentSlotIccid(){
         try {
             SimInfo simInfo = SimCollector.getInstance().getSimInfo();
-            String iccid = simInfo.getImsiBySlot(simInfo.getDataSlotIndex());
+            String iccid = simInfo.getIccIdBySlot(simInfo.getDataSlotIndex());
             return iccid;
         } catch (Exception e) {
             e.printStackTrace();
