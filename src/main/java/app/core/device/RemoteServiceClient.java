@@ -40,6 +40,8 @@ public final class RemoteServiceClient
         context = paramContext;
         action = paramString;
         packageName = PushPackageFinder.queryProviderPackage(paramContext);
+        state = new AtomicInteger(1);
+        handler = new Handler(Looper.getMainLooper(), new HandlerMessageCallback(this));
         if ((!TextUtils.isEmpty(packageName)) && (!TextUtils.isEmpty(action))) {
             long l = StringUtils2.getMetaDataLong(paramContext, packageName);
             boolean bool;
@@ -49,8 +51,6 @@ public final class RemoteServiceClient
                 bool = false;
             }
             versionSupported = bool;
-            state = new AtomicInteger(1);
-            handler = new Handler(Looper.getMainLooper(), new HandlerMessageCallback(this));
             scheduleBind();
             return;
         }
