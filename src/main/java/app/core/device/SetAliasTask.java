@@ -14,6 +14,6 @@ final class SetAliasTask implements Runnable {
 	@Override
 	public final void run() {
 		if ((this.tags != null) && (this.tags.size() > 0))
-			owner.aliasStore.removeAlias((String) this.tags.get(0));
+			owner.aliasStore.addAlias((String) this.tags.get(0));
 	}
 }

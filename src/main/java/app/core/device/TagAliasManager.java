@@ -57,13 +57,13 @@ public class TagAliasManager {
 
     public void addTags(List<String> data, String type) {
         if (TYPE_TAG.equals(type)) {
-            EXECUTOR.execute(new SetCallbackTask(this, data));
+            EXECUTOR.execute(new StringSetTask(this, data));
         }
     }
 
     public void delTags(List<String> data, String type) {
         if (TYPE_TAG.equals(type)) {
-            EXECUTOR.execute(new FirstItemTask(this, data));
+            EXECUTOR.execute(new SetCallbackTask(this, data));
         }
     }
 
@@ -75,7 +75,7 @@ public class TagAliasManager {
 
     public void delAliases(List<String> data, String type) {
         if (TYPE_TAG.equals(type)) {
-            EXECUTOR.execute(new StringSetTask(this, data));
+            EXECUTOR.execute(new FirstItemTask(this, data));
         }
     }
 
