@@ -37,6 +37,6 @@ final class SettingsStore2 implements SettingsBackend {
             exception.printStackTrace();
             DebugLogger2.info(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(key).toString());
         }
-        return str;
+        return str != null ? str : value;
     }
 }
