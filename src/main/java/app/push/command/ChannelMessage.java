@@ -33,7 +33,7 @@ public final class ChannelMessage extends DebugLogger2 {
     }
 
     public final String getChannel() {
-        return this.sound;
+        return this.channel;
     }
 
     @Override
