@@ -9,7 +9,7 @@ public class WebViewSetup {
 
     public static void configure(WebView webView, WebViewJsObject object) {
         webView.setBackgroundColor(0);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setJavaScriptEnabled(true);//webView与js交互
         webView.getSettings().setDomStorageEnabled(true);

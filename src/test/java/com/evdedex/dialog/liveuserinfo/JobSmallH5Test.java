@@ -3,6 +3,7 @@ package com.evdedex.dialog.liveuserinfo;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.evdedex.agora.R;
@@ -27,5 +28,12 @@ public class JobSmallH5Test {
         SmallWebviewActivity page = Robolectric.buildActivity(SmallWebviewActivity.class, started).setup().get();
         WebView web = page.findViewById(R.id.webview_dialog);
         assertEquals("https://example.com/pet?room=7", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void smallWebPageWithTheJsBridgeLoadsNoPlainSubresources() {
+        SmallWebviewActivity page = Robolectric.buildActivity(SmallWebviewActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.webview_dialog);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
