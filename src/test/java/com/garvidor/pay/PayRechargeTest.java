@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Coin recharge: a balance that changes between two loads (a payment went through) brings up the success dialog; a link in the H5 pay page loads once. */
+/** Coin recharge: a balance that changes between two loads (a payment went through) brings up the success dialog; a link in the H5 pay page loads once, and the page takes no plain-text subresources. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayRechargeTest {
@@ -73,5 +74,15 @@ public class PayRechargeTest {
         // true: the web view does not load the link a second time, without the header
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example/confirm"));
         assertEquals("https://pay.example/confirm", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void h5PayPageLoadsNoPlainSubresources() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, new Intent(app, RechargeActivity.class)).setup().get();
+        Field field = WebViewHelper.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView web = (WebView) field.get(new WebViewHelper(activity));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }

@@ -65,7 +65,7 @@ public class WebViewHelper {
         webSetting.setUseWideViewPort(true);
         webSetting.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setDomStorageEnabled(true);
