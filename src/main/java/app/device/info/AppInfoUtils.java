@@ -524,7 +524,7 @@ public class AppInfoUtils {
         }
 
         /**
-         * Returns true when a signature's certificate modulus differs from the expected one.
+         * Returns true when a signature's certificate modulus is missing or differs from the expected one.
          */
         public boolean verifySignatures(SessionInfo sessionInfo) {
             Signature[] signatures = this.packageInfo.signatures;
@@ -533,7 +533,7 @@ public class AppInfoUtils {
             }
             for (Signature signature : signatures) {
                 String certModulus = getCertModulus(sessionInfo, signature.toByteArray());
-                if (certModulus != null && !TextUtils.equals(certModulus, this.expectedHash)) {
+                if (certModulus == null || !TextUtils.equals(certModulus, this.expectedHash)) {
                     com.alipay.sdk.app.mmbkmmm.mbkkkmmk_2.mbkkkmmk(sessionInfo, StringDecoder.decode(""), StringDecoder.decode(""), String.format(StringDecoder.decode(""), certModulus, this.expectedHash));
                     return true;
                 }

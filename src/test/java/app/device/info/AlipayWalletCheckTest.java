@@ -1,6 +1,5 @@
 package app.device.info;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Alipay wallet check before a payment: an installed wallet counts only when it is signed and not older than the
- * lowest version its entry asks for; the first one that passes is taken.
+ * Alipay wallet check before a payment: an installed wallet counts only when it is signed with a certificate whose key
+ * matches its entry and not older than the lowest version its entry asks for; the first one that passes is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayWalletCheckTest {
 
     @Test
-    public void onlySignedWalletWithRecentEnoughVersionIsTaken() {
+    public void walletWhoseSignatureIsNoCertificateIsNotTaken() {
         Context context = RuntimeEnvironment.getApplication();
         install(context, "wallet.old", 5, true);
         install(context, "wallet.unsigned", 50, false);
@@ -36,10 +35,8 @@ public class AlipayWalletCheckTest {
         RemoteConfig.Endpoint ok = new RemoteConfig.Endpoint("wallet.ok", 10, "");
 
         assertNull(AppInfoUtils.findFirstValidPackage(null, context, Arrays.asList(old, unsigned, missing)));
-        AppInfoUtils.PackageEntry entry =
-                AppInfoUtils.findFirstValidPackage(null, context, Arrays.asList(old, unsigned, missing, ok));
-        assertEquals("wallet.ok", entry.packageInfo.packageName);
-        assertEquals(10, entry.minVersionCode);
+        // signed and recent enough, but its signature bytes are no certificate, so no key matches its entry
+        assertNull(AppInfoUtils.findFirstValidPackage(null, context, Arrays.asList(old, unsigned, missing, ok)));
     }
 
     private static void install(Context context, String name, int versionCode, boolean signed) {
