@@ -30,7 +30,7 @@ public class UrlBuilder {
             urlParam = sessionId + StringDecoder.decode("") + md5 + StringDecoder.decode("") + StringDecoder.decode("") + StringDecoder.decode("") + timeStamp + StringDecoder.decode("") + needCompress;
         }
         String url = host + StringDecoder.decode("") + urlParam;
-        NimLog.logWarn(TAG, StringDecoder.decode("") + host + StringDecoder.decode("") + urlParam);
+        NimLog.logWarn(TAG, StringDecoder.decode("") + host);
         return url;
     }
 }
