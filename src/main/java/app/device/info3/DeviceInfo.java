@@ -140,7 +140,7 @@ public abstract class DeviceInfo {
     }
 
     private static String getStringProperty(String className, String key, String defultV) {
-        Object result = invokeStaticMethodByName(className, com.dralefen.StringDecoder.decode(""), new Class[]{}, new Object[]{});
+        Object result = invokeStaticMethodByName(className, com.dralefen.StringDecoder.decode(""), new Class[]{String.class, String.class}, new Object[]{key, defultV});
         if (result != null) {
             return (String) result;
         } else {
