@@ -42,16 +42,16 @@ public abstract class ValueResolver {
 
     public static String resolveValue(Context context, String paramName, String extra) {
         if (extra.equals(com.dralefen.StringDecoder.decode(""))) {
-            return readCachedValue(context, paramName, extra);
+            return readCachedValue(context, extra, paramName);
         }
         if (extra.equals(com.dralefen.StringDecoder.decode(""))) {
-            return readCachedValue(context, paramName, extra);
+            return readCachedValue(context, extra, paramName);
         }
         if (extra.equals(com.dralefen.StringDecoder.decode(""))) {
-            return readCachedValue(context, paramName, extra);
+            return readCachedValue(context, extra, paramName);
         }
         if (extra.equals(com.dralefen.StringDecoder.decode(""))) {
-            return readCachedValue(context, paramName, extra);
+            return readCachedValue(context, extra, paramName);
         }
         Log2.w(com.dralefen.StringDecoder.decode(""), com.dralefen.StringDecoder.decode("") + extra);
         return "";
