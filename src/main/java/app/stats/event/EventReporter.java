@@ -17,21 +17,23 @@ import io.reactivex.functions.Consumer;
 public class EventReporter {
 
     private static List<StatisticsReqBean.EventBean> cachedEvents = new ArrayList<>();//cached数据
-    private static List<StatisticsReqBean.EventBean> batchEvents = new ArrayList<>();//当前上报数据
+    private static List<StatisticsReqBean.EventBean> batchEvents = new ArrayList<>();//上报失败、待下次上报的数据
 
 
     private static void flushEvents() {
         batchEvents.addAll(cachedEvents);
         cachedEvents.clear();
+        final List<StatisticsReqBean.EventBean> sendingEvents = new ArrayList<>(batchEvents);
+        batchEvents.clear();
 
-        StatisticsReporter.sendEvents(batchEvents).subscribe(new Consumer<BaseRespBean>() {
+        StatisticsReporter.sendEvents(sendingEvents).subscribe(new Consumer<BaseRespBean>() {
             @Override
             public void accept(BaseRespBean baseRespBean) throws Exception {
-                batchEvents.clear();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                batchEvents.addAll(0, sendingEvents);
             }
         });
     }
