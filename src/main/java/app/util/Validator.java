@@ -25,10 +25,10 @@ public class Validator {
         }
     }
 
-    // True when the name is empty or longer than the limit.
+    // True when the name is not empty and not longer than the limit.
     public static boolean isValidLength(String name) {
         int kMaxNameLength = 256;
-        return !isLengthWithin(StringDecoder.decode(""), name,
+        return isLengthWithin(StringDecoder.decode(""), name,
                 kMaxNameLength);
     }
 
