@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
 import com.app.base.business.comment.AllCommentActivity;
+import com.app.base.business.comment.CommentAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmevio.router.Router;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -56,6 +60,23 @@ public class ShellBasePagesTest {
         AllCommentActivity page = Robolectric.buildActivity(AllCommentActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.rcv_comments);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecycledCommentRowWithoutRepliesHidesTheRepliesOfTheCommentBefore() {
+        UserInfo user = new UserInfo();
+        user.setUserId("5");
+        UserSessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+        List<CommentInfo> comments = new Gson().fromJson(
+                "[{id:1,uid:6,content:'first',sub_comment_list:[{id:3,uid:7,content:'reply'}]},{id:2,uid:6,content:'second'}]",
+                new TypeToken<List<CommentInfo>>() {
+                }.getType());
+        CommentAdapter adapter = new CommentAdapter(comments);
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        BaseViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getView(R.id.verticalCommentLayout).getVisibility());
     }
 
     @Test

@@ -119,6 +119,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
                 commentLayout.setSubComments(item.sub_comment_list, 2, false,false);
             }
 
+        } else {
+            commentLayout.setVisibility(View.GONE);
         }
     }
 
