@@ -240,7 +240,7 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
     protected void onPause() {
         super.onPause();
         if(floatingWindow != null) {
-            floatingWindow.resumePlayer();
+            floatingWindow.pausePlayer();
         }
     }
 
@@ -260,7 +260,7 @@ public class MainActivity extends YRBaseActivity<HomePresenter> implements HomeV
         }
 
         if(floatingWindow != null) {
-            floatingWindow.pausePlayer();
+            floatingWindow.resumePlayer();
         }
     }
 
