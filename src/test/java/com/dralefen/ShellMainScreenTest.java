@@ -100,6 +100,20 @@ public class ShellMainScreenTest {
     }
 
     @Test
+    public void rechargePollerPollsAgainWhenStartedAfterItEndedForANewMainScreen() {
+        saveUser(true);
+        RechargePoller.getInstance().startPolling(Robolectric.buildActivity(MainActivity.class).get());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
+
+        saveUser(false);
+        RechargePoller.getInstance().startPolling(Robolectric.buildActivity(MainActivity.class).get());
+        looper.idleFor(1, TimeUnit.SECONDS);
+        assertNotEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
+    }
+
+    @Test
     public void homeTabShowsTheSubPagesOfItsConfigAndOpensTheSelectedOne() {
         Router.init(RuntimeEnvironment.getApplication());
         AppTabItemBean home = new Gson().fromJson("{type:'home',select:'discover',tab_list:[{type:'makefriend'},{type:'discover'}]}",

@@ -10,11 +10,14 @@ import com.alrirel.usermanager.UserSessionManager;
 import com.gartatia.tool.LogUtil;
 import com.ixbelio.uikit.handler.WeakRefHandler;
 
+import java.lang.ref.WeakReference;
+
 public class RechargePoller {
     private static RechargePoller instance;
     private static int maxAttempts = 300;
     private static int attemptCount = 0;
     private WeakRefHandler<MainActivity> handler;
+    private WeakReference<MainActivity> owner;
 
     private RechargePoller() {
     }
@@ -29,7 +32,11 @@ public class RechargePoller {
     @SuppressLint("HandlerLeak")
     public void startPolling(final MainActivity mainActivity) {
         attemptCount = 0;
-        if (handler == null) {
+        if (handler != null) {
+            handler.removeMessages(100);
+        }
+        if (handler == null || owner.get() != mainActivity) {
+            owner = new WeakReference<MainActivity>(mainActivity);
             handler = new WeakRefHandler<MainActivity>(mainActivity) {
                 @Override
                 public void handleMessage(Message msg) {
@@ -52,7 +59,7 @@ public class RechargePoller {
                     }
                 }
             };
-            handler.sendEmptyMessageDelayed(100, 1000);
         }
+        handler.sendEmptyMessageDelayed(100, 1000);
     }
 }
