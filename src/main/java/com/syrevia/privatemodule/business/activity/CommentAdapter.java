@@ -112,6 +112,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             } else {
                 commentLayout.setSubComments(item.sub_comment_list,2,false,false);
             }
+        } else {
+            commentLayout.setVisibility(View.GONE);
         }
     }
 

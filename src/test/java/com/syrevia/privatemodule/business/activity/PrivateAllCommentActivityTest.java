@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralefen.StringDecoder;
 import com.alrirel.usermanager.UserSessionManager;
 import com.alrirel.usermanager.model.UserInfo;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syrevia.privatemodule.R;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateAllCommentActivityTest {
@@ -77,5 +81,18 @@ public class PrivateAllCommentActivityTest {
         video.findViewById(R.id.rl_bottom).performClick();
         Intent next = shadowOf(video).getNextStartedActivity();
         assertEquals(AllCommentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledCommentRowWithoutRepliesHidesTheRepliesOfTheCommentBefore() {
+        List<CommentInfo> comments = new Gson().fromJson(
+                "[{id:1,uid:6,content:'first',sub_comment_list:[{id:3,uid:7,content:'reply'}]},{id:2,uid:6,content:'second'}]",
+                new TypeToken<List<CommentInfo>>() { }.getType());
+        CommentAdapter adapter = new CommentAdapter(comments);
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        BaseViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getView(R.id.verticalCommentLayout).getVisibility());
     }
 }
