@@ -15,12 +15,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdalia.makefriend.R;
+import com.galdalia.makefriend.bean.LiveInfoBean;
 import com.galdalia.makefriend.bean.GetNewUserListRespBean;
+import com.galdalia.makefriend.business.home.child.focus.AttentionAdapter;
 import com.galdalia.makefriend.business.home.child.focus.FocusFragment;
 import com.galdalia.makefriend.business.home.child.newuser.NewUserFragment;
 import com.google.gson.Gson;
 import com.solsarex.player.player.SuperPlayerView;
 import com.tencent.rtmp.TXVodPlayer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +78,14 @@ public class MakeFriendUserListsTest {
         assertTrue(video.isPlaying());
         adapter.onPause();
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void followedUsersSetAfterAnEmptyCountStillEndWithTheSeeAllEntry() {
+        AttentionAdapter adapter = new AttentionAdapter();
+        assertEquals(1, adapter.getItemCount());
+        adapter.setNewData(new ArrayList<>(Arrays.asList(new LiveInfoBean(), new LiveInfoBean())));
+        assertEquals(3, adapter.getItemCount());
+        assertTrue(adapter.getData().get(2).isMore());
     }
 }

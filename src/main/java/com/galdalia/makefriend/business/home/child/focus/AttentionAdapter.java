@@ -26,6 +26,12 @@ public class AttentionAdapter extends BaseQuickAdapter<LiveInfoBean, BaseViewHol
     }
 
     @Override
+    public void setNewData(List<LiveInfoBean> data) {
+        hasAddedMore = false;
+        super.setNewData(data);
+    }
+
+    @Override
     public int getItemCount() {
         List<LiveInfoBean> data = getData();
         if (data.size() > 4) {
